@@ -1,0 +1,77 @@
+package alerts
+
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.SuccessMessage
+import com.cyrelin.app.ui.home.alerts.AlertsFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import extensions.getString
+import app.network.ApiResult
+import snackbar.showSnackbar
+
+class AlertsStateHandler(private val fragment: AlertsFragment) : (ApiResult) -> Unit {
+    override fun invoke(apiResponse: ApiResult) {
+        val view = fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
+
+        when (apiResponse) {
+            is ApiResult.Loading -> {
+                view?.setLoadingState(emptyList())
+            }
+
+            is ApiResult.Success<*> -> {
+
+                if(apiResponse.data is SuccessMessage) {
+                    view?.let { layout ->
+                        layout.context?.showSnackbar(
+                            layout,
+                            message = (apiResponse.data as SuccessMessage).message,
+                            isError = false
+                        )
+                    }
+                }
+
+                // Refresh
+                (apiResponse.data as SuccessMessage?)?.let {
+                    fragment.alertsViewModel.loadNotifications(
+                        fragment.alertsAdapter.hasMore()
+                    )
+                }
+
+                view?.showSuccess(emptyList())
+            }
+
+            is ApiResult.ServerError -> {
+                view?.showSuccess(emptyList())
+                view?.let { layout ->
+                    layout.context?.showSnackbar(
+                        layout,
+                        message = apiResponse.errorMessage,
+                        isError = true
+                    )
+                }
+            }
+
+            is ApiResult.ApiError -> {
+                view?.showSuccess(emptyList())
+                view?.let { layout ->
+                    layout.context?.showSnackbar(
+                        layout,
+                        isError = true
+                    )
+                }
+            }
+
+            is ApiResult.Idle -> {
+                view?.showSuccess(emptyList())
+                view?.let { layout ->
+                    layout.context?.showSnackbar(
+                        layout,
+                        message = layout.getString(R.string.no_internet_message),
+                        isError = true
+                    )
+                }
+            }
+
+            else -> {}
+        }
+    }
+}

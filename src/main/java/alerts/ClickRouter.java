@@ -1,0 +1,209 @@
+package alerts;
+
+import android.util.SparseBooleanArray;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.SchoolFilterAdapter;
+import videoanalysis.AnalysisAdapter;
+import videoanalysis.AnalysisClickListener;
+import app.challenge.handlers.FeedItemNavigation;
+import app.challenge.handlers.HashTagAdapter;
+import app.coach.StringOptionAdapter;
+import app.collections.CollectionUtils2;
+import app.constants.AppConstants;
+import app.containers.ViewUtils;
+import app.extensions.CoroutineUtils;
+import app.feed.FeedAdapter;
+import app.feed.Player2UserIdNavigator;
+import app.profile.ProfileTabAdapter;
+import app.text.StringUtil;
+import app.train.ModeBundleWriter;
+import app.train.ModeBundleWriter2;
+import app.train.ModeBundleWriter3;
+import app.train.ModeBundleWriter4;
+import app.train.ModeBundleWriter5;
+import app.train.TrainModeAdapter;
+import app.training.preview.NavigationArgsBuilder;
+import app.training.preview.TrainingPreviewAdapter;
+import app.training.sessions.TrainerAdapter;
+import app.training.sessions.TrainerNavigationArgs;
+import app.ui.challenges.PastChallengesAdapter;
+import app.ui.challenges.ThumbnailUrlExtraSetter;
+
+import com.cyrelin.app.R;
+import com.cyrelin.app.ui.common.model.Notification;
+import com.cyrelin.app.ui.common.model.NotificationData;
+import com.cyrelin.app.ui.common.model.SchoolFilter;
+import com.cyrelin.app.ui.common.model.TrainMode;
+
+import matches.ProfileFragment;
+import matches.StoryClickListener;
+
+public final class ClickRouter implements View.OnClickListener {
+      public final int index;
+      public final RecyclerView.Adapter<?> adapter;
+      public final RecyclerView.ViewHolder holder;
+
+      public ClickRouter(RecyclerView.Adapter<?> adapter, RecyclerView.ViewHolder holder, int i) {
+            this.index = i;
+            this.adapter = adapter;
+            this.holder = holder;
+      }
+
+      @Override // android.view.View.OnClickListener
+      public final void onClick(View view) {
+            String str = null;
+            Integer num = null;
+            Integer num2 = null;
+            // The index selects which adapter and holder this listener was created for.
+            switch (this.index) {
+                  case 0:
+                        PageAdapter pageAdapter = (PageAdapter) this.adapter;
+                        PageAdapter.PageHolder pageHolder = (PageAdapter.PageHolder) this.holder;
+                        Notification notification = pageAdapter.notifications.get(pageHolder.c());
+                        if (notification != null) {
+                              NotificationData notificationData = notification.data;
+                              if (notificationData != null) {
+                                    str = notificationData.fromName;
+                              }
+                        }
+                        if (!StringUtil.sameText(str, "admin")) {
+                              CoroutineUtils.navigate(view, R.id.global_action_profile, new ProfileNavigation(pageAdapter, pageHolder));
+                              return;
+                        }
+                        return;
+                  case 1:
+                        HashTagAdapter hashTagAdapter = (HashTagAdapter) this.adapter;
+                        HashTagAdapter.HashTagViewHolder hashTagViewHolder = (HashTagAdapter.HashTagViewHolder) this.holder;
+                        int i = HashTagAdapter.HashTagViewHolder.DEFAULT_INDEX;
+                        CoroutineUtils.navigate(view, R.id.action_menuChallenge_to_storyViewFragment, new FeedItemNavigation(hashTagAdapter, hashTagViewHolder));
+                        return;
+                  case 2:
+                        ProfileFragment profileFragment = (ProfileFragment) this.adapter;
+                        ProfileFragment.ProfileViewHolder profileViewHolder = (ProfileFragment.ProfileViewHolder) this.holder;
+                        int i2 = ProfileFragment.ProfileViewHolder.defaultStoryCount;
+                        CoroutineUtils.navigate(view, R.id.global_action_profile, new StoryClickListener(profileFragment, profileViewHolder));
+                        return;
+                  case 3:
+                        PastChallengesAdapter pastChallengesAdapter = (PastChallengesAdapter) this.adapter;
+                        PastChallengesAdapter.PastChallengeViewHolder pastChallengeViewHolder = (PastChallengesAdapter.PastChallengeViewHolder) this.holder;
+                        int i3 = PastChallengesAdapter.PastChallengeViewHolder.DEFAULT_KEY;
+                        CoroutineUtils.navigate(view, R.id.global_action_full_screen_video, new ThumbnailUrlExtraSetter(pastChallengesAdapter, pastChallengeViewHolder));
+                        return;
+                  case 4:
+                        FeedAdapter feedAdapter = (FeedAdapter) this.adapter;
+                        FeedAdapter.VoteViewHolder voteViewHolder = (FeedAdapter.VoteViewHolder) this.holder;
+                        int i4 = FeedAdapter.VoteViewHolder.defaultIndex;
+                        CoroutineUtils.navigate(view, R.id.global_action_profile, new Player2UserIdNavigator(feedAdapter, voteViewHolder));
+                        return;
+                  case 5:
+                        AnalysisAdapter analysisAdapter = (AnalysisAdapter) this.adapter;
+                        AnalysisAdapter.AnalysisHolder analysisHolder = (AnalysisAdapter.AnalysisHolder) this.holder;
+                        int i5 = AnalysisAdapter.AnalysisHolder.DEFAULT_POSITION;
+                        CoroutineUtils.navigate(view, R.id.action_videoAnalysisFragment_to_videoAnalysisDetailsFragment, new AnalysisClickListener(analysisAdapter, analysisHolder));
+                        return;
+                  case 6:
+                        TrainerAdapter trainerAdapter = (TrainerAdapter) this.adapter;
+                        TrainerAdapter.TrainerViewHolder trainerViewHolder = (TrainerAdapter.TrainerViewHolder) this.holder;
+                        int i6 = TrainerAdapter.TrainerViewHolder.DEFAULT_POSITION;
+                        int destinationId;
+                        if (trainerAdapter.showProAccess) {
+                              destinationId = R.id.action_proSessionsFragment_to_proTrainerProfileFragment;
+                        } else {
+                              destinationId = R.id.action_menuTrain_to_proTrainerProfileFragment;
+                        }
+                        CoroutineUtils.navigate(view, destinationId, new TrainerNavigationArgs(trainerAdapter, trainerViewHolder));
+                        return;
+                  case 7:
+                        StringOptionAdapter stringOptionAdapter = (StringOptionAdapter) this.adapter;
+                        StringOptionAdapter.StringHolder stringHolder = (StringOptionAdapter.StringHolder) this.holder;
+                        int i7 = StringOptionAdapter.StringHolder.DEFAULT_POSITION;
+                        String str2 = CollectionUtils2.getOrNull(stringOptionAdapter.options, stringHolder.c());
+                        if (str2 != null) {
+                              stringOptionAdapter.selectedOption = str2;
+                              stringOptionAdapter.f();
+                              return;
+                        }
+                        return;
+                  case 8:
+                        SchoolFilterAdapter schoolFilterAdapter = (SchoolFilterAdapter) this.adapter;
+                        SchoolFilterAdapter.SchoolFilterViewHolder schoolFilterViewHolder = (SchoolFilterAdapter.SchoolFilterViewHolder) this.holder;
+                        int i8 = SchoolFilterAdapter.SchoolFilterViewHolder.DEFAULT_TYPE;
+                        SchoolFilter schoolFilter = schoolFilterAdapter.filters.get(schoolFilterViewHolder.c());
+                        // Filters with a positive id toggle; any other filter becomes the only selection.
+                        if (CoroutineUtils.orZero(schoolFilter != null ? schoolFilter.id : null) > 0) {
+                              SparseBooleanArray sparseBooleanArray = schoolFilterAdapter.selectedIds;
+                              SchoolFilter schoolFilter2 = schoolFilterAdapter.filters.get(schoolFilterViewHolder.c());
+                              if (sparseBooleanArray.get(CoroutineUtils.orZero(schoolFilter2 != null ? schoolFilter2.id : null), false)) {
+                                    SparseBooleanArray sparseBooleanArray2 = schoolFilterAdapter.selectedIds;
+                                    SchoolFilter schoolFilter3 = schoolFilterAdapter.filters.get(schoolFilterViewHolder.c());
+                                    if (schoolFilter3 != null) {
+                                          num = schoolFilter3.id;
+                                    }
+                                    ViewUtils.remove(sparseBooleanArray2, CoroutineUtils.orZero(num));
+                              } else {
+                                    SparseBooleanArray sparseBooleanArray3 = schoolFilterAdapter.selectedIds;
+                                    SchoolFilter schoolFilter4 = schoolFilterAdapter.filters.get(schoolFilterViewHolder.c());
+                                    if (schoolFilter4 != null) {
+                                          num = schoolFilter4.id;
+                                    }
+                                    sparseBooleanArray3.put(CoroutineUtils.orZero(num), true);
+                              }
+                              schoolFilterAdapter.f();
+                              return;
+                        }
+                        schoolFilterAdapter.selectedIds.clear();
+                        SparseBooleanArray sparseBooleanArray4 = schoolFilterAdapter.selectedIds;
+                        SchoolFilter schoolFilter5 = schoolFilterAdapter.filters.get(schoolFilterViewHolder.c());
+                        if (schoolFilter5 != null) {
+                              num = schoolFilter5.id;
+                        }
+                        sparseBooleanArray4.put(CoroutineUtils.orZero(num), true);
+                        schoolFilterAdapter.f();
+                        return;
+                  case 9:
+                        TrainModeAdapter trainModeAdapter = (TrainModeAdapter) this.adapter;
+                        TrainModeAdapter.TrainModeViewHolder trainModeViewHolder = (TrainModeAdapter.TrainModeViewHolder) this.holder;
+                        int i9 = TrainModeAdapter.TrainModeViewHolder.VIEW_TYPE;
+                        TrainMode trainMode = trainModeAdapter.modes.get(trainModeViewHolder.c());
+                        if (trainMode != null) {
+                              num2 = trainMode.id;
+                        }
+                        if (num2 != null && num2.intValue() == 1) {
+                              if (trainModeAdapter.selectable | AppConstants.sharedFlag) {
+                                    AppConstants.sharedFlag = false;
+                                    CoroutineUtils.navigate(view, R.id.action_menuTrain_to_dorvaVelDialog, new ModeBundleWriter(trainMode));
+                                    return;
+                              }
+                              CoroutineUtils.navigate(view, R.id.action_menuTrain_to_careerFragment, new ModeBundleWriter2(trainMode));
+                              return;
+                        } else if (num2 != null && num2.intValue() == 2) {
+                              CoroutineUtils.navigate(view, R.id.action_menuTrain_to_functionalFragment, new ModeBundleWriter3(trainMode));
+                              return;
+                        } else if (num2 != null && num2.intValue() == 3) {
+                              CoroutineUtils.navigate(view, R.id.action_menuTrain_to_individualFragment, new ModeBundleWriter4(trainMode));
+                              return;
+                        } else if (num2 != null && num2.intValue() == 4) {
+                              CoroutineUtils.navigate(view, R.id.action_menuTrain_to_learnFragment, new ModeBundleWriter5(trainMode));
+                              return;
+                        }
+                        return;
+                  case 10:
+                        TrainingPreviewAdapter trainingPreviewAdapter = (TrainingPreviewAdapter) this.adapter;
+                        TrainingPreviewAdapter.ViewHolder viewHolder = (TrainingPreviewAdapter.ViewHolder) this.holder;
+                        int i10 = TrainingPreviewAdapter.ViewHolder.DEFAULT_VALUE;
+                        CoroutineUtils.navigate(view, R.id.action_trainingPreviewModule_to_trainingVideoFragment, new NavigationArgsBuilder(trainingPreviewAdapter, viewHolder));
+                        return;
+                  default:
+                        ProfileTabAdapter profileTabAdapter = (ProfileTabAdapter) this.adapter;
+                        ProfileTabAdapter.TabViewHolder tabViewHolder = (ProfileTabAdapter.TabViewHolder) this.holder;
+                        int i11 = ProfileTabAdapter.TabViewHolder.DEFAULT_TAB;
+                        profileTabAdapter.selectedPosition = tabViewHolder.c();
+                        profileTabAdapter.onClickListener.onClick(view);
+                        profileTabAdapter.f();
+                        return;
+            }
+      }
+}

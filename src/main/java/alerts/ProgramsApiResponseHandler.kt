@@ -1,0 +1,87 @@
+package alerts
+
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.ProgramModel
+import com.cyrelin.app.ui.common.model.SuccessMessage
+import com.cyrelin.app.ui.home.alerts.AlertsFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import extensions.getString
+import navigation.navigate
+import app.network.ApiResult
+import snackbar.showSnackbar
+
+class ProgramsApiResponseHandler(private val fragment: AlertsFragment) :
+    (ApiResult) -> Unit {
+    override fun invoke(apiResponse: ApiResult) {
+        val view = fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
+
+        when (apiResponse) {
+            is ApiResult.Loading -> {
+                view?.setLoadingState(emptyList())
+            }
+
+            is ApiResult.Success<*> -> {
+
+                if(apiResponse.data is SuccessMessage) {
+                    view?.let { layout ->
+                        layout.context?.showSnackbar(
+                            layout,
+                            message = (apiResponse.data as SuccessMessage).message,
+                            isError = false
+                        )
+                    }
+                }
+
+                (apiResponse.data as ProgramModel?)?.let { it ->
+                    it.userPrograms?.let { items ->
+                        items.find { item ->
+                            item.programsId == fragment.requireView()
+                                .findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout).tag
+                        }?.let {
+                            fragment.navigate(
+                                R.id.global_action_programsFragment,
+                                ProgramNavigationArgs(it)
+                            )
+                        }
+                    }
+                }
+
+                view?.showSuccess(emptyList())
+            }
+
+            is ApiResult.ServerError -> {
+                view?.showSuccess(emptyList())
+                view?.let { layout ->
+                    layout.context?.showSnackbar(
+                        layout,
+                        message = apiResponse.errorMessage,
+                        isError = true
+                    )
+                }
+            }
+
+            is ApiResult.ApiError -> {
+                view?.showSuccess(emptyList())
+                view?.let { layout ->
+                    layout.context?.showSnackbar(
+                        layout,
+                        isError = true
+                    )
+                }
+            }
+
+            is ApiResult.Idle -> {
+                view?.showSuccess(emptyList())
+                view?.let { layout ->
+                    layout.context?.showSnackbar(
+                        layout,
+                        message = layout.getString(R.string.no_internet_message),
+                        isError = true
+                    )
+                }
+            }
+
+            else -> {}
+        }
+    }
+}

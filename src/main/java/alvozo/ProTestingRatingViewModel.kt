@@ -1,0 +1,61 @@
+package alvozo
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.cyrelin.app.ui.common.model.ApiRequest
+import com.cyrelin.app.ui.common.model.AlvoZoCompleteModel
+import kotlinx.coroutines.launch
+import app.network.ApiResult
+import app.network.ApiService
+import preferences.PreferenceStore
+
+class ProTestingRatingViewModel(
+    private val api: ApiService,
+    private val preference: PreferenceStore
+) : ViewModel() {
+
+    private var retryCount = 0
+
+    val testingResult = MutableLiveData<ApiResult<AlvoZoCompleteModel>>()
+    val pointsLiveData = MutableLiveData<Int>()
+    val completedLiveData = MutableLiveData<Boolean>()
+
+    fun testingRating(
+        eventType: String,
+        rating: String,
+        list: Any?,
+        eventId: Int,
+        userId: String,
+        comment: String
+    ) {
+        viewModelScope.launch {
+            val liveData = testingResult
+            val result = when {
+                eventType != "Program" -> api.exerciseRating(
+                    ApiRequest(
+                        exerciseId = eventId, rating = rating.toInt(), userId = userId, comment = comment
+                    )
+                )
+                else -> api.programRating(
+                    ApiRequest(
+                        programId = eventId,
+                        rating = rating.toInt(),
+                        userId = userId,
+                        list = list,
+                        comment = comment
+                    )
+                )
+            }
+            // update completion
+            if (result is ApiResult.Success) {
+                // completed
+                if (result.data != null) {
+                    completedLiveData.value = true
+                }
+            }
+            liveData.value = result
+        }
+    }
+
+}

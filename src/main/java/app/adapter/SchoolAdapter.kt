@@ -1,0 +1,63 @@
+package app.adapter
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.extensions.loadImage
+import app.image.ImageLoader
+import app.ui.base.BaseListAdapter
+import app.util.inflate
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.School
+import kotlinx.android.extensions.LayoutContainer
+import kotlinx.android.synthetic.main.list_item_school.*
+
+// The same list instance is kept here and handed to the base adapter.
+class SchoolAdapter private constructor(
+    private val schools: ArrayList<School>,
+    private val imageLoader: ImageLoader,
+    private val onClickListener: View.OnClickListener
+) : BaseListAdapter<School>(schools) {
+
+    constructor(imageLoader: ImageLoader, onClickListener: View.OnClickListener) : this(ArrayList(), imageLoader, onClickListener)
+
+    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+        return if (viewType != SchoolAdapter.viewType) {
+            SchoolViewHolder(parent.inflate(R.layout.list_item_school))
+        } else
+            super.onCreateViewHolder(parent, viewType)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        when (holder) {
+            is SchoolViewHolder -> {
+                val school = schools[position]
+                school?.let {
+                    holder.checkImageView.tag = holder.adapterPosition
+                    loadImage(imageLoader, holder.programImageView, school.image)
+                    holder.schoolNameTextView.text = school.schoolName
+                    holder.divTextView.text = school.divisionName?.substring(0, 2)
+                    holder.confTextView.text = school.conferenceName?.substring(0, 3)
+                    holder.rpiTextView.text = school.stateName
+                    holder.recTextView.text = school.winLossTie
+                    if (school.ischecked != 1) {
+                        holder.checkImageView.setImageResource(R.drawable.ic_circle_add)
+                    } else {
+                        holder.checkImageView.setImageResource(R.drawable.ic_check_mark)
+                    }
+                }
+            }
+        }
+    }
+
+    inner class SchoolViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView), LayoutContainer {
+        init {
+            containerView.setOnClickListener { onItemClick?.invoke(it, adapterPosition) }
+            checkImageView.setOnClickListener(onClickListener)
+        }
+    }
+
+    companion object {
+        // View type handled by the base adapter
+        private const val viewType = 101
+    }
+}

@@ -1,0 +1,38 @@
+package app.adapter
+
+import android.util.SparseBooleanArray
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.common.orZero
+import app.ui.base.BaseListAdapter
+import app.util.inflate
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.States
+import kotlinx.android.extensions.LayoutContainer
+import kotlinx.android.synthetic.main.list_item_bottom_sheet_school.*
+
+class StateAdapter(private val states: ArrayList<States>, private var selectedStates: SparseBooleanArray) : BaseListAdapter<States>(states) {
+
+    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+        return StateViewHolder(parent.inflate(R.layout.list_item_bottom_sheet_school))
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        when (holder) {
+            is StateViewHolder -> {
+                val state = states[position]
+                state?.let {
+                    val isSchoolChecked = selectedStates.get(state.id.orZero(), false)
+                    holder.selectedImageView.visibility = if (!isSchoolChecked) View.GONE else View.VISIBLE
+                    holder.optionTextView.text = state.stateName
+                }
+            }
+        }
+    }
+
+    inner class StateViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView), LayoutContainer {
+        init {
+            containerView.setOnClickListener { onItemClick?.invoke(it, adapterPosition) }
+        }
+    }
+}

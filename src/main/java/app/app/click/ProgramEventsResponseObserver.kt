@@ -1,0 +1,103 @@
+package app.click
+
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.ProgramEventModel
+import com.cyrelin.app.ui.common.model.SuccessMessage
+import com.cyrelin.app.ui.home.pro.program.ProgramsFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import helpers.runWith
+import app.network.ApiResult
+import snackbar.SnackbarUtils
+import views.getString
+
+class ProgramEventsResponseObserver (
+    private val fragment: ProgramsFragment
+) : (ApiResult<*>) -> Unit {
+
+    override fun invoke(apiResponse: ApiResult<*>) {
+        val progressLayout =
+            fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
+        val cancelButton =
+            listOf(R.id.cancelButton)
+        when (apiResponse) {
+            is ApiResult.Loading -> {
+                progressLayout?.showLoading(cancelButton)
+            }
+            is ApiResult.Success -> {
+                val data = apiResponse.data
+                if (data is SuccessMessage) {
+                    progressLayout?.let {
+                        it.context?.let { context ->
+                            SnackbarUtils.showSnackbar(
+                                context,
+                                it,
+                                message = data.message,
+                                isError = false
+                            )
+                        }
+                    }
+
+                }
+
+                apiResponse.data?.let {
+                    it as ProgramEventModel
+
+                    //clear all previous data and replace with current data
+                    fragment.programsAdapter.clear()
+
+                    if (!it.data.isNullOrEmpty()) {
+                        fragment.programsAdapter.addItems(
+                            it.data?.toMutableList()!!
+                        )
+                    }
+                    runWith(it.totalUserSectionPoints, ProgressPointObserver(fragment))
+
+
+                }
+
+                progressLayout?.hideLoading(cancelButton)
+            }
+            is ApiResult.ApiError -> {
+                progressLayout?.hideLoading(cancelButton)
+                //show snackbar
+                progressLayout?.let {
+                    it.context?.let { context ->
+                        SnackbarUtils.showSnackbar(
+                            context,
+                            it,
+                            isError = true
+                        )
+                    }
+                }
+            }
+            is ApiResult.ServerError -> {
+                progressLayout?.hideLoading(cancelButton)
+                //show snackbar
+                progressLayout?.let {
+                    it.context?.let { context ->
+                        SnackbarUtils.showSnackbar(
+                            context,
+                            it,
+                            message = apiResponse.errorMessage,
+                            isError = true
+                        )
+                    }
+                }
+            }
+            is ApiResult.Idle -> {
+                progressLayout?.hideLoading(cancelButton)
+                //show no internet snackbar
+                progressLayout?.let {
+                    it.context?.let { context ->
+                        SnackbarUtils.showSnackbar(
+                            context,
+                            it,
+                            message = it.getString(R.string.no_internet_message),
+                            isError = true
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.click
+
+import com.cyrelin.app.ui.common.model.ProgramModel
+import com.cyrelin.app.ui.home.pro.program.ProgramsFragment
+import helpers.runWith
+import app.network.ApiResult
+
+class  ProgramsResponseObserver (
+    private val fragment: ProgramsFragment
+) : (ApiResult<*>) -> Unit {
+
+    override fun invoke(apiResponse: ApiResult<*>) {
+        when (apiResponse) {
+            is ApiResult.Loading -> {
+            }
+            is ApiResult.Success -> {
+                apiResponse.data?.let {
+                    it as ProgramModel
+
+                    runWith(it.userPrograms, ProgramListObserver(fragment))
+                    if(it.userPrograms.isNullOrEmpty()){
+                        fragment.requireActivity().onBackPressed()
+                    }
+
+                }
+            }
+            is ApiResult.ApiError -> {
+            }
+            is ApiResult.ServerError -> {
+            }
+            is ApiResult.Idle -> {
+            }
+        }
+    }
+}

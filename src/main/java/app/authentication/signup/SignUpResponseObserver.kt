@@ -1,0 +1,65 @@
+package app.authentication.signup
+
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.authentication.signup.SignUpFragment
+import com.cyrelin.app.ui.common.model.SignUpModel
+import com.cyrelin.app.ui.common.model.SuccessMessage
+import kotlinx.android.synthetic.main.fragment_sign_up.*
+import navigation.navigate
+import navigation.navigateWithBundle
+import app.network.ApiResult
+import snackbar.showSnackbar
+import views.getString
+
+class SignUpResponseObserver(private val fragment: SignUpFragment) :
+    (ApiResult<Any>) -> Unit {
+    override fun invoke(result: ApiResult<Any>) {
+        val layout = fragment.progressLayout
+        when (result) {
+            is ApiResult.Loading -> layout?.showLoading()
+            is ApiResult.Success -> {
+                val data = result.data
+                if (data is SuccessMessage) {
+                    val message = data.message
+                    layout?.let { view ->
+                        view.context?.let { showSnackbar(it, view, message, isError = false) }
+                    }
+                }
+
+                if (data != null) {
+                    val model: SignUpModel = data as SignUpModel
+                    if (model.signUpData.accountType == 1)
+                        navigateWithBundle(
+                            fragment,
+                            R.id.action_signUpFragment_to_inAppActivity,
+                            PlansBundleBuilder(model)
+                        )
+                    else navigate(fragment, R.id.action_signUpFragment_to_completeProfileActivity)
+                    fragment.requireActivity().finish()
+                }
+                layout?.hideLoading()
+            }
+            is ApiResult.ApiError -> {
+                layout?.hideLoading()
+                layout?.let { view ->
+                    view.context?.let { showSnackbar(it, view, null, isError = true) }
+                }
+            }
+
+            is ApiResult.ServerError -> {
+                layout?.hideLoading()
+                layout?.let { view ->
+                    view.context?.let { showSnackbar(it, view, result.errorMessage, isError = true) }
+                }
+            }
+            is ApiResult.Idle -> {
+                layout?.hideLoading()
+                layout?.let { view ->
+                    view.context?.let {
+                        showSnackbar(it, view, view.getString(R.string.no_internet_message), isError = true)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package app.belroVex
+
+import androidx.core.view.isVisible
+import app.extensions.getString
+import app.listing.notifyChanged
+import app.network.ApiResult
+import app.recycler.ExerciseAdapterRefresher
+import app.recycler.RecyclerAnimator
+import app.scroll.RecyclerScrollHelper
+import app.ui.base.BaseListAdapter
+import app.ui.message.show
+import app.util.ViewStateRunnable
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.TrainingModel
+import com.cyrelin.app.ui.home.pro.session.category.AlvoZoPreviewFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import com.google.android.material.button.MaterialButton
+
+/**
+ * Handles API response states for the Pro exercise preview screen.
+ */
+class AlvoZoPreviewResponseHandler(
+    private val fragment: AlvoZoPreviewFragment,
+) : (ApiResult<*>) -> Unit {
+
+    override fun invoke(apiResponse: ApiResult<*>) {
+        val layout = fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
+        val adapter = layout?.recyclerView?.adapter as? BaseListAdapter<*>
+
+        when (apiResponse) {
+            is ApiResult.Loading -> {
+                when (apiResponse.isLoadMore) {
+                    true -> {
+                        layout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
+                        layout?.swipeRefreshLayout?.isEnabled = false
+                    }
+
+                    else -> {
+                        layout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
+                        if (!apiResponse.isRefresh) {
+                            layout?.clear()
+                            layout?.swipeRefreshLayout?.isEnabled = false
+                        }
+                    }
+                }
+            }
+
+            is ApiResult.Success -> {
+                val isRefreshing = layout?.swipeRefreshLayout?.isRefreshing == true
+                if (isRefreshing) {
+                    layout?.recyclerView?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
+                }
+                if (apiResponse.data is List<*>) {
+                    layout?.recyclerView?.post(
+                        ViewStateRunnable(adapter, apiResponse.data, layout, apiResponse, fragment, fragment.clickableIds)
+                    )
+                } else {
+                    layout?.recyclerView?.post(CoachViewModel(adapter, apiResponse, layout, fragment, fragment.clickableIds, fragment))
+                }
+                layout?.scrollListener?.onScroll()
+                if (layout?.recyclerView == null) {
+                    apiResponse.data?.let {
+                        val model = it as TrainingModel
+                        val button = fragment.requireView().findViewById<MaterialButton>(R.id.beginSessionButton)
+                        button.isVisible = model.careerTrainings.any { training -> training.isComplete == 0 }
+                        fragment.alvoZoPreviewAdapter.submit(model.careerTrainings)
+                    }
+                    layout?.setVisibleIds(fragment.clickableIds)
+                }
+                layout?.swipeRefreshLayout?.isRefreshing = false
+                layout?.swipeRefreshLayout?.isEnabled = true
+            }
+
+            is ApiResult.ServerError -> {
+                val isRefreshing = layout?.swipeRefreshLayout?.isRefreshing == true
+                if (!isRefreshing && (adapter?.itemCount ?: 0) <= 0) {
+                    layout?.swipeRefreshLayout?.isRefreshing = false
+                    layout?.showState(
+                        messageText = getString(layout, R.string.server_error_title),
+                        infoText = apiResponse.errorMessage,
+                        actionButtonText = R.string.button_try_again,
+                        action = fragment,
+                        icon = R.drawable.ic_footy_logo,
+                    )
+                } else {
+                    layout?.swipeRefreshLayout?.isRefreshing = false
+                    layout?.swipeRefreshLayout?.isEnabled = true
+                    layout?.recyclerView?.let { notifyChanged(1, adapter, it) }
+                    layout?.rootView?.let { rootView -> layout.context?.let { context -> context.show(rootView, apiResponse.errorMessage, isError = true) } }
+                }
+            }
+
+            is ApiResult.Idle -> {
+                val isRefreshing = layout?.swipeRefreshLayout?.isRefreshing == true
+                if (!isRefreshing && (adapter?.itemCount ?: 0) <= 0) {
+                    layout?.showState(
+                        icon = R.drawable.ic_no_internet_24dp,
+                        titleId = R.string.no_internet_title,
+                        messageId = R.string.no_internet_message,
+                        actionButtonText = R.string.button_try_again,
+                        action = fragment,
+                        isOffline = true,
+                    )
+                } else {
+                    layout?.swipeRefreshLayout?.isRefreshing = false
+                    layout?.swipeRefreshLayout?.isEnabled = true
+                    layout?.recyclerView?.let { RecyclerScrollHelper.update(0, adapter, it) }
+                    layout?.rootView?.let { rootView -> layout.context?.let { context -> context.show(rootView, messageId = R.string.no_internet_message, isError = true) } }
+                }
+            }
+        }
+    }
+
+}

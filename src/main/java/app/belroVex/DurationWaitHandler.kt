@@ -1,0 +1,16 @@
+package app.belroVex
+
+import app.util.CoroutineUtils
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.home.pro.session.category.ProSessionExerciseFragment
+import com.google.android.material.textview.MaterialTextView
+
+class DurationWaitHandler(private val fragment: ProSessionExerciseFragment) : (Pair<Long, Boolean>) -> Unit {
+    override fun invoke(result: Pair<Long, Boolean>) {
+        if (!result.second) {
+            fragment.requireView().findViewById<MaterialTextView>(R.id.durationWaitTextView).text = CoroutineUtils.formatDuration(result.first)
+        } else {
+            ProSessionExerciseFragment.advanceToNextExercise(fragment)
+        }
+    }
+}

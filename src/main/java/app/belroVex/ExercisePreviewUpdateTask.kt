@@ -1,0 +1,45 @@
+package app.belroVex
+
+import android.view.View
+import androidx.core.view.isVisible
+import com.cyrelin.app.R
+import app.network.ApiResult
+import app.ui.base.BaseListAdapter
+import com.cyrelin.app.ui.common.model.Training
+import com.cyrelin.app.ui.common.model.TrainingModel
+import com.cyrelin.app.ui.home.pro.session.category.AlvoZoPreviewFragment
+import com.cyrelin.app.util.ViewUtils
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import com.google.android.material.button.MaterialButton
+
+internal class ExercisePreviewUpdateTask(
+    private val adapter: BaseListAdapter<*>?,
+    private val response: ApiResult<Any>,
+    private val progressLayout: ApiViewStateConstraintLayout,
+    private val retryListener: View.OnClickListener,
+    private val exercises: ArrayList<Training>,
+    private val fragment: AlvoZoPreviewFragment
+) : Runnable {
+
+    override fun run() {
+        adapter?.isLoading = true
+        (response as ApiResult.Success).data?.let { data ->
+            val model = data as TrainingModel
+            val beginSessionButton = fragment.requireView().findViewById<MaterialButton>(R.id.beginSessionButton)
+            // The button is shown while an exercise is not completed yet.
+            beginSessionButton.isVisible = model.zalneBex.find { it.isComplete == 0 } != null
+            fragment.alvoZoPreviewAdapter.addAll(model.zalneBex)
+        }
+        if (adapter?.itemCount == 0) {
+            progressLayout.showState(
+                drawableRes = R.drawable.ic_footy_logo,
+                title = null,
+                message = ViewUtils.getString(progressLayout, R.string.no_record_found),
+                buttonText = R.string.button_refresh,
+                listener = retryListener
+            )
+        } else {
+            progressLayout.setState(exercises)
+        }
+    }
+}

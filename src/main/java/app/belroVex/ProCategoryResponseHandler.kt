@@ -1,0 +1,146 @@
+package app.belroVex
+
+import com.cyrelin.app.R
+import app.network.ApiResult
+import app.ui.base.BaseListAdapter
+import com.cyrelin.app.ui.common.model.BelroVexModel
+import com.cyrelin.app.ui.home.pro.session.category.ProCategorySessionFragment
+import com.cyrelin.app.util.RecyclerAnimator
+import com.cyrelin.app.util.RecyclerStateHelper
+import com.cyrelin.app.util.RecyclerUtils
+import com.cyrelin.app.util.ExerciseAdapterRefresher
+import com.cyrelin.app.util.SnackbarUtils
+import app.util.ViewStateRunnable
+import com.cyrelin.app.util.ViewUtils
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+
+class ProCategoryResponseHandler(private val fragment: ProCategorySessionFragment) :
+    (Any) -> Unit {
+
+    public override fun invoke(response: Any) {
+        response as ApiResult<Any> // response type checking
+        val progressLayout = fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
+        val adapter = progressLayout?.recyclerView?.adapter as? BaseListAdapter<*>
+        when (response) {
+            is ApiResult.Idle -> {
+                // Adapter can have items if the call comes by pulling the list and the loading
+                // view is visible. If the adapter has no items, then shows an error view.
+                val hasItems = (adapter?.itemCount ?: 0) > 0
+                val isRefreshing = (progressLayout?.swipeRefreshLayout?.isRefreshing) == true
+                if (isRefreshing || hasItems) {
+                    progressLayout?.swipeRefreshLayout?.isRefreshing = false
+                    progressLayout?.swipeRefreshLayout?.isEnabled = true
+                    progressLayout?.recyclerView?.run {
+                        RecyclerStateHelper.reset(0, adapter, this)
+                    }
+                    progressLayout?.rootView?.let { rootView ->
+                        progressLayout.context?.let { context ->
+                            SnackbarUtils.show(context, rootView, null, R.string.no_internet_message, true)
+                        }
+                    }
+                } else {
+                    progressLayout?.showState(
+                        drawableRes = R.drawable.ic_no_internet_24dp,
+                        titleRes = R.string.no_internet_title,
+                        messageRes = R.string.no_internet_message,
+                        buttonText = R.string.button_try_again,
+                        listener = fragment,
+                        isNoInternet = true
+                    )
+                }
+            }
+            is ApiResult.Loading -> {
+                if (response.isLoadMore) {
+                    progressLayout?.recyclerView?.run {
+                        RecyclerAnimator.animate(1, adapter, this)
+                    }
+                    progressLayout?.swipeRefreshLayout?.isEnabled = false
+                } else {
+                    progressLayout?.swipeRefreshLayout?.isRefreshing = response.isRefresh
+                    if (!response.isRefresh) {
+                        // Hide state view and disable pull to refresh.
+                        progressLayout?.hideState()
+                        progressLayout?.swipeRefreshLayout?.isEnabled = false
+                    }
+                }
+            }
+            is ApiResult.ServerError -> {
+                val hasItems = (adapter?.itemCount ?: 0) > 0
+                val isRefreshing = (progressLayout?.swipeRefreshLayout?.isRefreshing) == true
+                if (isRefreshing || hasItems) {
+                    progressLayout?.swipeRefreshLayout?.isRefreshing = false
+                    progressLayout?.swipeRefreshLayout?.isEnabled = true
+                    progressLayout?.recyclerView?.run {
+                        RecyclerUtils.resetLoading(1, adapter, this)
+                    }
+                    progressLayout?.rootView?.let { rootView ->
+                        progressLayout.context?.let { context ->
+                            SnackbarUtils.show(context, rootView, response.errorMessage, null, true)
+                        }
+                    }
+                } else {
+                    progressLayout?.swipeRefreshLayout?.isRefreshing = false
+                    progressLayout?.showState(
+                        drawableRes = R.drawable.ic_footy_logo,
+                        title = ViewUtils.getString(progressLayout, R.string.server_error_title),
+                        message = response.errorMessage,
+                        buttonText = R.string.button_try_again,
+                        listener = fragment
+                    )
+                }
+            }
+            is ApiResult.Success -> {
+                if (progressLayout?.swipeRefreshLayout?.isRefreshing == true) {
+                    progressLayout.recyclerView?.run {
+                        ExerciseAdapterRefresher.refresh(1, adapter, this)
+                    }
+                }
+                // Find list, from response, if the list is found, show data, otherwise used
+                // default runnable.
+                val data = response.data as? List<*>
+                progressLayout?.let { progressLayout ->
+                    if (data != null) {
+                        progressLayout.recyclerView?.post(
+                            ViewStateRunnable(
+                                adapter,
+                                data,
+                                progressLayout,
+                                response,
+                                fragment,
+                                emptyList<Any>()
+                            )
+                        )
+                    } else {
+                        progressLayout.recyclerView?.post(
+                            ProCategoryUpdateTask(
+                                adapter,
+                                response,
+                                progressLayout,
+                                fragment, fragment
+                            )
+                        )
+                    }
+                    progressLayout.scrollListener?.reset()
+                }
+                // Without a recycler view, the adapter is filled here directly.
+                if (progressLayout?.recyclerView == null) {
+                    response.data?.let { model ->
+                        val categories = model as BelroVexModel
+                        fragment.proCategorySessionAdapter.clear()
+                        if (!categories.data.isNullOrEmpty()) {
+                            fragment.proCategorySessionAdapter.addAll(
+                                categories.data?.toList()!!
+                            )
+                        }
+                    }
+                    progressLayout?.setState(emptyList())
+                }
+                progressLayout?.swipeRefreshLayout?.run {
+                    isRefreshing = false
+                    isEnabled = true // enable refresh layout
+                }
+            }
+            else -> Unit
+        }
+    }
+}

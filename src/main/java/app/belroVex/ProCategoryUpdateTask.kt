@@ -1,0 +1,41 @@
+package app.belroVex
+
+import android.view.View
+import com.cyrelin.app.R
+import app.ui.base.BaseListAdapter
+import com.cyrelin.app.ui.common.model.BelroVexModel
+import com.cyrelin.app.ui.home.pro.session.category.ProCategorySessionFragment
+import app.network.ApiResult
+import com.cyrelin.app.util.ViewUtils
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+
+class ProCategoryUpdateTask(
+    private val adapter: BaseListAdapter<*>?,
+    private val response: ApiResult<Any>,
+    private val progressLayout: ApiViewStateConstraintLayout,
+    private val retryListener: View.OnClickListener,
+    private val fragment: ProCategorySessionFragment
+) : Runnable {
+
+    override fun run() {
+        adapter?.isLoading = true
+        (response as ApiResult.Success).data?.let { model ->
+            val categories = model as BelroVexModel
+            fragment.proCategorySessionAdapter.clear()
+            if (!categories.data.isNullOrEmpty()) {
+                fragment.proCategorySessionAdapter.addAll(categories.data?.toList()!!)
+            }
+        }
+        if (adapter?.itemCount == 0) {
+            progressLayout.showState(
+                drawableRes = R.drawable.ic_footy_logo,
+                title = null,
+                message = ViewUtils.getString(progressLayout, R.string.no_record_found),
+                buttonText = R.string.button_refresh,
+                listener = retryListener
+            )
+        } else {
+            progressLayout.setState(emptyList())
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.callup
+
+import androidx.lifecycle.ViewModelStoreOwner
+import ranking.filter.RankingViewModel
+import zb.getViewModel
+
+class RankViewModelLazy(
+    val owner: ViewModelStoreOwner
+) : Function0<RankingViewModel> {
+    override fun invoke(): RankingViewModel {
+        return owner.getViewModel(RankingViewModel::class)
+    }
+}

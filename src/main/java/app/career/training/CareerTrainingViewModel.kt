@@ -1,0 +1,24 @@
+package app.career.training
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.network.ApiResult
+import app.network.ApiService
+import com.cyrelin.app.preference.PreferenceStore
+import com.cyrelin.app.ui.common.model.TrainingModel
+import kotlinx.coroutines.launch
+
+class CareerTrainingViewModel(private val api: ApiService, private val preference: PreferenceStore) :
+        ViewModel() {
+
+    val trainingsLiveData = MutableLiveData<ApiResult<TrainingModel>>()
+
+    fun careerTraining(page: Int) {
+        viewModelScope.launch {
+            trainingsLiveData.value =
+                    api.getCareerTraining(CareerTrainingRequest(page = page))
+        }
+    }
+
+}

@@ -1,0 +1,70 @@
+package app.challenge.create
+
+import app.network.ApiResult
+import app.util.CoroutineUtils
+import app.util.SnackbarUtils
+import app.util.ViewUtils
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.SuccessMessage
+import com.cyrelin.app.ui.home.challenge.create.CreateChallengeFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+
+class ChallengeCreateStateObserver(private val fragment: CreateChallengeFragment) :
+    (ApiResult<*>) -> Unit {
+
+    override fun invoke(apiResponse: ApiResult<*>) {
+        val layout =
+            fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
+        val stateChecker = mf.u_2.n
+
+        when (apiResponse) {
+            is ApiResult.Loading -> {
+                layout?.showState(stateChecker)
+            }
+            is ApiResult.Success<*> -> {
+                (apiResponse.data as SuccessMessage?)?.let {
+                    it.apply {
+                        CoroutineUtils.navigate(
+                            fragment,
+                            R.id.action_createChallengeFragment_to_challengeCompleteDialog,
+                            ChallengeCompleteBundle(fragment)
+                        )
+                    }
+                }
+                layout?.setState(stateChecker)
+            }
+            is ApiResult.ServerError -> {
+                layout?.setState(stateChecker)
+                layout?.context?.let { context ->
+                    SnackbarUtils.showSnackbar(
+                        context,
+                        layout,
+                        apiResponse.errorMessage,
+                        isError = true
+                    )
+                }
+            }
+            is ApiResult.Idle -> {
+                layout?.setState(stateChecker)
+                layout?.context?.let { context ->
+                    SnackbarUtils.showSnackbar(
+                        context,
+                        layout,
+                        ViewUtils.getString(layout, R.string.no_internet_message),
+                        isError = true
+                    )
+                }
+            }
+            is ApiResult.ApiError -> {
+                layout?.setState(stateChecker)
+                layout?.context?.let { context ->
+                    SnackbarUtils.showSnackbar(
+                        context,
+                        layout,
+                        isError = true
+                    )
+                }
+            }
+        }
+    }
+}

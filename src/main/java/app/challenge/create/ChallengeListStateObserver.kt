@@ -1,0 +1,226 @@
+package app.challenge.create
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatButton
+import app.network.ApiResult
+import app.ui.base.BaseListAdapter
+import app.util.ViewStateRunnable
+import app.util.RecyclerAnimator
+import app.util.RecyclerRefreshHelper
+import app.util.RecyclerScrollHelper
+import app.util.RecyclerUtils
+import app.util.SnackbarUtils
+import app.util.ViewUtils
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.ChallengeDetailsModel
+import com.cyrelin.app.ui.common.model.ChallengeExercise
+import com.cyrelin.app.ui.home.challenge.create.CreateChallengeFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import com.google.android.material.textview.MaterialTextView
+
+class ChallengeListStateObserver(private val fragment: CreateChallengeFragment) :
+    (ApiResult<*>) -> Unit {
+
+    override fun invoke(apiResponse: ApiResult<*>) {
+        val layout =
+            fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
+        val stateChecker = mf.u_2.n
+
+        val recyclerView =
+            layout?.recyclerView
+        val adapter = recyclerView?.adapter as? BaseListAdapter<*>?
+
+        when (apiResponse) {
+            is ApiResult.Loading -> {
+                if (apiResponse.isLoadMore) {
+                    layout?.recyclerView?.apply {
+                        RecyclerAnimator.onLoadMore(
+                            1,
+                            adapter,
+                            this
+                        )
+                    }
+                    layout?.swipeRefreshLayout?.isEnabled = false
+                } else {
+                    layout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
+                    if (apiResponse.isRefresh.not()) {
+                        layout?.resetViews()
+                        layout?.swipeRefreshLayout?.isEnabled = false
+                    }
+                }
+            }
+            is ApiResult.Success<*> -> {
+                val isScrollFromRefresh =
+                    layout?.swipeRefreshLayout?.isRefreshing == true
+
+                if (isScrollFromRefresh) {
+                    layout?.recyclerView?.apply {
+                        RecyclerRefreshHelper.onRefreshed(1, adapter, this)
+                    }
+                }
+
+                apiResponse.data?.takeIf { it is List<*> }?.let {
+                    layout?.recyclerView?.post(
+                        ViewStateRunnable(
+                            adapter,
+                            it as List<*>,
+                            layout,
+                            apiResponse,
+                            null,
+                            stateChecker
+                        )
+                    )
+
+                } ?: kotlin.run {
+                    layout?.recyclerView?.post(
+                        ChallengeDataUpdater(
+                            adapter,
+                            apiResponse,
+                            layout,
+                            fragment
+                        )
+                    )
+                }
+
+                layout?.scrollListener?.resetLoading()
+
+                //Check for recyclerView
+                if (layout?.recyclerView == null) {
+                    apiResponse.data?.apply {
+                        val challengeDetailsModel = (this as ChallengeDetailsModel)
+                        challengeDetailsModel.data?.apply {
+                            this.getOrNull(0)?.apply {
+                                val viewModel = fragment.viewModel
+
+                                //Show the current challenge
+                                val exercise =
+                                    ChallengeExercise(
+                                        exerciseId = this.exerciseId,
+                                        exerciseName = this.exerciseName
+                                    )
+                                fragment.requireView()
+                                    .findViewById<AppCompatButton>(R.id.exerciseButton).text =
+                                    exercise.exerciseName
+                                viewModel.challengeExercise = exercise
+                                fragment.requireView()
+                                    .findViewById<AppCompatButton>(R.id.exerciseButton).setOnClickListener(
+                                        null
+                                    )
+
+                                //Show accept/reject, hide create and remove
+                                fragment.requireView()
+                                    .findViewById<AppCompatButton>(R.id.acceptMatchButton)
+                                    .visibility = View.VISIBLE
+                                fragment.requireView()
+                                    .findViewById<AppCompatButton>(R.id.rejectMatchButton)
+                                    .visibility = View.VISIBLE
+                                fragment.requireView()
+                                    .findViewById<AppCompatButton>(R.id.createMatchButton)
+                                    .visibility = View.GONE
+                                fragment.requireView()
+                                    .findViewById<MaterialTextView>(R.id.step33TextView)
+                                    .visibility = View.VISIBLE
+                                fragment.requireView()
+                                    .findViewById<AppCompatButton>(R.id.removeButton)
+                                    .visibility = View.GONE
+                                fragment.requireView()
+                                    .findViewById<AppCompatButton>(R.id.acceptMatchButton)
+                                    .setTag(this)
+                                fragment.requireView()
+                                    .findViewById<AppCompatButton>(R.id.rejectMatchButton)
+                                    .setTag(this.challengeId)
+                            }
+                        }
+
+                        challengeDetailsModel.opponentDeatils?.apply {
+                            this.getOrNull(0)?.apply {
+                                //Show the opponent
+                                fragment.viewModel.opponentUser = this
+                                fragment.loadUserSelection(
+                                    this,
+                                    false
+                                )
+                            }
+                        }
+                    }
+
+                    layout?.setState(stateChecker)
+                }
+
+                layout?.swipeRefreshLayout?.apply {
+                    isRefreshing = false
+                    isEnabled = true
+                }
+            }
+            is ApiResult.ServerError -> {
+                val isScrollFromRefresh =
+                    layout?.swipeRefreshLayout?.isRefreshing == true
+
+                if (isScrollFromRefresh || (adapter?.itemCount ?: 0) > 0) {
+                    layout?.swipeRefreshLayout?.isRefreshing = false
+                    layout?.swipeRefreshLayout?.isEnabled = true
+                    layout?.recyclerView?.apply {
+                        RecyclerUtils.onServerError(
+                            1,
+                            adapter,
+                            this
+                        )
+                    }
+
+                    layout?.rootView?.let {
+                        layout.context?.let { context ->
+                            SnackbarUtils.showSnackbar(
+                                context,
+                                it,
+                                apiResponse.errorMessage,
+                                isError = true
+                            )
+                        }
+                    }
+                } else {
+                    layout?.swipeRefreshLayout?.isRefreshing = false
+                    layout?.showMessageState(
+                        iconResId = R.drawable.ic_footy_logo,
+                        btnTextResId = R.string.button_try_again,
+                        titleText = ViewUtils.getString(layout, R.string.server_error_title),
+                        descText = apiResponse.errorMessage
+                    )
+                }
+            }
+            is ApiResult.Idle -> {
+                val isScrollFromRefresh =
+                    layout?.swipeRefreshLayout?.isRefreshing == true
+
+                if (isScrollFromRefresh || (adapter?.itemCount ?: 0) > 0) {
+                    layout?.swipeRefreshLayout?.isRefreshing = false
+                    layout?.swipeRefreshLayout?.isEnabled = true
+                    layout?.recyclerView?.apply {
+                        RecyclerScrollHelper.onNoInternet(0, adapter, this)
+                    }
+
+                    layout?.rootView?.let {
+                        layout.context?.let { context ->
+                            SnackbarUtils.showSnackbar(
+                                context,
+                                it,
+                                messageResId = R.string.no_internet_message,
+                                isError = true
+                            )
+                        }
+                    }
+                } else {
+                    layout?.showMessageState(
+                        iconResId = R.drawable.ic_no_internet_24dp,
+                        btnTextResId = R.string.button_try_again,
+                        titleResId = R.string.no_internet_title,
+                        descResId = R.string.no_internet_message,
+                        isConnectedToInternet = true
+                    )
+                }
+            }
+            is ApiResult.ApiError -> {
+
+            }
+        }
+    }
+}

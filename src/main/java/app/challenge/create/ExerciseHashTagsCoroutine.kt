@@ -1,0 +1,21 @@
+package app.challenge.create
+
+import com.cyrelin.app.ui.common.model.ApiRequest
+import com.cyrelin.app.ui.common.model.ExerciseChallengeModel
+import app.network.ApiResult
+
+/**
+ * Coroutine to get exercise hashtags
+ */
+internal suspend fun ChallengeViewModel.exerciseHashTags(hashTag: String) {
+    _exerciseChallengesState.setValue(
+        api.getExerciseHashTags(
+            ApiRequest(
+                page = page, pagesize = 10, topic = hashTag
+            )
+        ).also {
+            if (it is ApiResult.Success && it.data != null) {
+                isLoading = (it.data as ExerciseChallengeModel).nextPage ?: 0 > 0
+            }
+        })
+}

@@ -1,0 +1,90 @@
+package app.challenge.create
+
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.SuccessMessage
+import com.cyrelin.app.ui.home.challenge.create.SubmitChallengeFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import navigation.CoroutineUtils
+import app.network.ApiResult
+import snackbar.SnackbarUtils
+import util.ViewUtils
+
+/**
+ * API result handler implemented for the [SubmitChallengeFragment]
+ * @property fragment the [SubmitChallengeFragment]
+ */
+class SubmitChallengeStateHandler(val fragment: SubmitChallengeFragment) :
+    (ApiResult<Any?>) -> Unit {
+    override fun invoke(it: ApiResult<Any?>) {
+
+        val progressLayout =
+            fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
+
+        val isLoading = it is ApiResult.Loading
+        when (it) {
+            is ApiResult.Loading -> progressLayout?.showLoading(emptyList())
+            is ApiResult.Success<Any?> -> {
+                val successMessage = it.data as? SuccessMessage?
+                successMessage?.let { responseMessage ->
+                    progressLayout?.let { layout ->
+                        layout.context?.let { context ->
+                            SnackbarUtils.showSnackbar(
+                                context,
+                                layout,
+                                responseMessage.message,
+                                isError = false
+                            )
+                        }
+                    }
+                }
+                if (it.data != null) {
+                    it.data as SuccessMessage
+
+                    CoroutineUtils.navigate(
+                        fragment,
+                        R.id.action_submitChallengeFragment_to_challengeCompleteDialog,
+                        SubmitChallengeArgsInitializer(fragment)
+                    )
+
+                }
+                progressLayout?.showContent(emptyList())
+            }
+            is ApiResult.ApiError -> {
+                progressLayout?.showContent(emptyList())
+                progressLayout?.let { layout ->
+                    layout.context?.let { context ->
+                        SnackbarUtils.showSnackbar(context, layout, null, isError = true)
+                    }
+                }
+            }
+            is ApiResult.ServerError -> {
+                progressLayout?.showContent(emptyList())
+                progressLayout?.let { layout ->
+                    layout.context?.let { context ->
+                        SnackbarUtils.showSnackbar(context, layout, it.errorMessage, isError = true)
+                    }
+                }
+            }
+            is ApiResult.Idle -> {
+                progressLayout?.showContent(emptyList())
+                progressLayout?.let { layout ->
+                    layout.context?.let { context ->
+                        SnackbarUtils.showSnackbar(
+                            context,
+                            layout,
+                            ViewUtils.getString(layout, R.string.no_internet_message),
+                            isError = true
+                        )
+                    }
+                }
+            }
+        }
+
+        if (it !is ApiResult.Success && !isLoading) {
+            fragment.view?.findViewById<ConstraintLayout>(R.id.progressConstraintLayout)!!.visibility =
+                View.GONE
+        }
+    }
+}

@@ -1,0 +1,200 @@
+package app.challenge.exercise
+
+import android.view.View
+import androidx.constraintlayout.widget.Group
+import app.common.ifNotNull
+import app.loading.RecyclerUtils
+import app.network.ApiResult
+import app.recycler.ExerciseAdapterRefresher
+import app.recycler.RecyclerAnimator
+import app.scroll.RecyclerScrollHelper
+import app.snackbar.SnackbarUtils
+import app.ui.base.BaseListAdapter
+import app.util.ViewStateRunnable
+import app.view.ViewUtils
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.ChallengeExerciseModel
+import com.cyrelin.app.ui.home.challenge.create.exercise.ChallengeExerciseFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+
+class ApiResponseHandler(
+    private val fragment: ChallengeExerciseFragment
+) : (ApiResult) -> Unit {
+
+    override fun invoke(response: ApiResult) {
+        val progressLayout =
+            fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
+        val adapter = progressLayout?.recyclerView?.adapter as? BaseListAdapter<*>
+        val isRefreshing =
+            progressLayout?.swipeRefreshLayout?.isRefreshing == true
+
+        when (response) {
+            is ApiResult.Success -> {
+                if (isRefreshing) {
+                    progressLayout?.recyclerView?.let {
+                        ExerciseAdapterRefresher.removeLoadingItem(1, adapter, it)
+                    }
+                }
+
+                // A list payload is bound by ViewStateRunnable; any other payload is the exercise model
+                (response.data as? List<*>)?.let { list ->
+                    progressLayout?.run {
+                        recyclerView?.post(
+                            ViewStateRunnable(
+                                adapter,
+                                list,
+                                this,
+                                response,
+                                fragment,
+                                emptyList()
+                            )
+                        )
+                    }
+                } ?: progressLayout?.run {
+                    recyclerView?.post {
+                        adapter?.setLoading(true)
+                        response.data?.let { result ->
+                            val data = result as ChallengeExerciseModel
+                            fragment.publicExerciseAdapter.clear()
+                            fragment.privateExerciseAdapter.clear()
+
+                            data.challengeExerciseList?.publicExercises.ifNotNull {
+                                fragment.publicExerciseAdapter.setItems(it)
+                                fragment.requireView()
+                                    .findViewById<Group>(R.id.publicExerciseGroup).visibility = View.VISIBLE
+                            }
+
+                            data.challengeExerciseList?.privateExercises.ifNotNull {
+                                fragment.privateExerciseAdapter.setItems(it)
+                                fragment.requireView()
+                                    .findViewById<Group>(R.id.privateExerciseGroup).visibility =
+                                    if (fragment.requireArguments()
+                                            .getBoolean("INTENT_EXTRA_IS_DISPLAY_PRIVATE")
+                                    ) View.VISIBLE else View.GONE
+                            }
+                        }
+                        if (adapter?.itemCount == 0) {
+                            showState(
+                                itemId = R.drawable.ic_footy_logo,
+                                title = null,
+                                message = ViewUtils.getString(this, R.string.no_record_found),
+                                btnTitle = R.string.button_refresh,
+                                buttonClickAction = fragment
+                            )
+                        } else {
+                            setViewState(emptyList())
+                        }
+                    }
+                }
+
+                progressLayout?.scrollListener?.reset()
+
+                if (progressLayout?.recyclerView == null) {
+                    response.data?.let { result ->
+                        val data = result as ChallengeExerciseModel
+                        fragment.publicExerciseAdapter.clear()
+                        fragment.privateExerciseAdapter.clear()
+
+                        data.challengeExerciseList?.publicExercises.ifNotNull {
+                            fragment.publicExerciseAdapter.setItems(it)
+                            fragment.requireView()
+                                .findViewById<Group>(R.id.publicExerciseGroup).visibility = View.VISIBLE
+                        }
+
+                        data.challengeExerciseList?.privateExercises.ifNotNull {
+                            fragment.privateExerciseAdapter.setItems(it)
+                            fragment.requireView()
+                                .findViewById<Group>(R.id.privateExerciseGroup).visibility =
+                                if (fragment.requireArguments()
+                                        .getBoolean("INTENT_EXTRA_IS_DISPLAY_PRIVATE")
+                                ) View.VISIBLE else View.GONE
+                        }
+                    }
+                    progressLayout?.setViewState(emptyList())
+                }
+
+                progressLayout?.swipeRefreshLayout?.run {
+                    this.isRefreshing = false
+                    isEnabled = true
+                }
+            }
+            is ApiResult.ServerError -> {
+                if (!isRefreshing && (adapter?.itemCount ?: 0) <= 0) {
+                    progressLayout?.swipeRefreshLayout?.isRefreshing = false
+                    progressLayout?.showState(
+                        itemId = R.drawable.ic_footy_logo,
+                        title = ViewUtils.getString(
+                            progressLayout,
+                            R.string.server_error_title
+                        ),
+                        message = response.errorMessage,
+                        btnTitle = R.string.button_try_again,
+                        buttonClickAction = fragment
+                    )
+                } else {
+                    progressLayout?.swipeRefreshLayout?.isRefreshing = false
+                    progressLayout?.swipeRefreshLayout?.isEnabled = true
+                    progressLayout?.recyclerView?.let {
+                        RecyclerUtils.setLoadingState(1, adapter, it)
+                    }
+                    progressLayout?.let { layout ->
+                        layout.rootView?.let { rootView ->
+                            layout.context?.let { context ->
+                                SnackbarUtils.show(
+                                    context = context,
+                                    view = rootView,
+                                    message = response.errorMessage,
+                                    hideSnackbarTop = true
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+            is ApiResult.Idle -> {
+                if (!isRefreshing && (adapter?.itemCount ?: 0) <= 0) {
+                    progressLayout?.showState(
+                        itemId = R.drawable.ic_no_internet_24dp,
+                        titleResId = R.string.no_internet_title,
+                        messageResId = R.string.no_internet_message,
+                        btnTitle = R.string.button_try_again,
+                        buttonClickAction = fragment,
+                        dataIsEmpty = true
+                    )
+                } else {
+                    progressLayout?.swipeRefreshLayout?.isRefreshing = false
+                    progressLayout?.swipeRefreshLayout?.isEnabled = true
+                    progressLayout?.recyclerView?.let {
+                        RecyclerScrollHelper.scrollToPosition(0, adapter, it)
+                    }
+                    progressLayout?.let { layout ->
+                        layout.rootView?.let { rootView ->
+                            layout.context?.let { context ->
+                                SnackbarUtils.show(
+                                    context = context,
+                                    view = rootView,
+                                    messageResId = R.string.no_internet_message,
+                                    hideSnackbarTop = true
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+            is ApiResult.Loading -> {
+                if (response.isLoadMore) {
+                    progressLayout?.recyclerView?.let {
+                        RecyclerAnimator.showLoadingItem(1, adapter, it)
+                    }
+                    progressLayout?.swipeRefreshLayout?.isEnabled = false
+                } else {
+                    progressLayout?.swipeRefreshLayout?.isRefreshing = response.isRefresh
+                    if (!response.isRefresh) {
+                        progressLayout?.showLoading()
+                        progressLayout?.swipeRefreshLayout?.isEnabled = false
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.challenge.handlers
+
+import android.os.Bundle
+
+class ChallengeExtraPutter(
+    private val adapter: ChallengeAdapter,
+    private val holder: ChallengeAdapter.ChallengeViewHolder,
+) : (Bundle) -> Unit {
+    override fun invoke(data: Bundle) {
+        data.putParcelable(
+            "INTENT_EXTRA_CHALLENGE",
+            adapter.challenges[holder.c()],
+        )
+    }
+}

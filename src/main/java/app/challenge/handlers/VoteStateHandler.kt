@@ -1,0 +1,70 @@
+package app.challenge.handlers
+
+import alerts.showSnackbar
+import androidx.appcompat.widget.AppCompatImageView
+import app.network.ApiResult
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.SuccessMessage
+import com.cyrelin.app.ui.home.challenge.ChallengeDetailsFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import com.google.android.material.textview.MaterialTextView
+import extensions.bindVoteText
+import extensions.orZero
+import views.getString
+
+class VoteStateHandler(
+    private val fragment: ChallengeDetailsFragment,
+) : (Pair<Int, ApiResult<*>>) -> Unit {
+    override fun invoke(pair: Pair<Int, ApiResult<*>>) {
+        val response = pair.second
+        val progressLayout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
+        when {
+            response is ApiResult.Loading -> {
+                progressLayout?.setLoading(emptyList())
+            }
+            response is ApiResult.Success<*> -> {
+                (response.data as SuccessMessage?)?.let {
+                    val updatedChallenge = fragment.selectedChallenge
+                    if (updatedChallenge != null) {
+                        updatedChallenge.let {
+                            if (it.votedPlayerId.isNullOrEmpty()) {
+                                it.totalVotes = it.totalVotes.orZero() + 1
+                            }
+                            it.hasVoted = 1
+                            it.votedPlayerId = "${pair.first}"
+                            if (!it.votedPlayerId.isNullOrEmpty()) {
+                                (fragment.findCachedViewById(R.id.player1VoteImageView) as AppCompatImageView)
+                                    .isSelected = it.player1Id.toString() == it.votedPlayerId
+                                (fragment.findCachedViewById(R.id.player2VoteImageView) as AppCompatImageView)
+                                    .isSelected = it.player2Id.toString() == it.votedPlayerId
+                            } else {
+                                (fragment.findCachedViewById(R.id.player1VoteImageView) as AppCompatImageView).isSelected = false
+                                (fragment.findCachedViewById(R.id.player2VoteImageView) as AppCompatImageView).isSelected = false
+                            }
+                            (fragment.findCachedViewById(R.id.voteTextView) as MaterialTextView).bindVoteText(it)
+                        }
+                    }
+                }
+                progressLayout?.showContent(emptyList())
+            }
+            response is ApiResult.ApiError -> {
+                progressLayout?.showContent(emptyList())
+                progressLayout?.let {
+                    it.context?.showSnackbar(progressLayout, null, isError = true)
+                }
+            }
+            response is ApiResult.ServerError -> {
+                progressLayout?.showContent(emptyList())
+                progressLayout?.let {
+                    it.context?.showSnackbar(progressLayout, response.errorMessage, isError = true)
+                }
+            }
+            response is ApiResult.Idle -> {
+                progressLayout?.showContent(emptyList())
+                progressLayout?.let {
+                    it.context?.showSnackbar(progressLayout, progressLayout.getString(R.string.no_internet_message), isError = true)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package app.challenge.users
+
+import app.network.ApiResult
+import app.ui.base.BaseListAdapter
+import app.util.ViewStateRunnable
+import listing.onListRefreshed
+import listing.showLoadMore
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.ChallengeUser
+import com.cyrelin.app.ui.common.model.ChallengeUserModel
+import com.cyrelin.app.ui.home.challenge.create.user.SelectUserFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import paging.hideLoadMore
+import snackbar.showSnackbar
+import views.getString
+
+class UsersResponseHandler(private val fragment : SelectUserFragment) : Function1<@ParameterName(name = "apiResponse") Any, Unit> {
+    override fun invoke(apiResponse: Any){
+        val response = apiResponse as ApiResult
+        if (response !is ApiResult.Success<*> && response !is ApiResult.Loading) {
+            fragment.selectUserAdapter.clearList()
+        }
+        val menuLayout: ApiViewStateConstraintLayout? =
+            fragment.findViewCached(R.id.progressLayout) as ApiViewStateConstraintLayout?
+        val emptyMessage: String? = fragment.getString(R.string.no_users)
+        val adapter: BaseListAdapter<ChallengeUser>? = menuLayout?.recyclerView?.adapter as? BaseListAdapter<ChallengeUser>
+        when (response) {
+            is ApiResult.Loading -> {
+                if (response.isLoadMore) {
+                    menuLayout?.recyclerView?.let { showLoadMore(1, adapter, it) }
+                    menuLayout?.swipeRefreshLayout?.isEnabled = false
+                } else {
+                    menuLayout?.swipeRefreshLayout?.isRefreshing = response.isRefresh
+                    if (!response.isRefresh) {
+                        menuLayout?.showLoading()
+                        menuLayout?.swipeRefreshLayout?.isEnabled = false
+                    }
+                }
+            }
+
+            is ApiResult.Success<*> -> {
+
+                val cached: Boolean = menuLayout?.swipeRefreshLayout?.isRefreshing == true
+                if (cached) {
+                    menuLayout?.recyclerView?.let { onListRefreshed(1, adapter, it) }
+                }
+
+                when (val data = response.data) {
+                    is List<*> -> {
+                        if (menuLayout != null) {
+                            menuLayout.recyclerView?.post(ViewStateRunnable(adapter, data, menuLayout, response, null, emptyList()))
+                        }
+                    }
+                    else -> {
+                        if (menuLayout != null) {
+                            menuLayout.recyclerView?.post(ShowUsersRunnable(adapter, response, menuLayout, emptyMessage, fragment))
+                        }
+                    }
+                }
+
+                menuLayout?.scrollListener?.reset()
+                if(menuLayout?.recyclerView == null) {
+                    (response.data as ChallengeUserModel?)?.data?.let {
+                        if (it.isNotEmpty()) {
+                            fragment.selectUserAdapter.addItems(it.toMutableList())
+                        }
+                    }
+                    menuLayout?.showContent(emptyList())
+                }
+
+                menuLayout?.swipeRefreshLayout?.apply {
+                    isRefreshing = false
+                    isEnabled = true
+                }
+            }
+
+            is ApiResult.ServerError -> {
+                menuLayout?.swipeRefreshLayout?.isRefreshing = false
+                menuLayout?.showError(
+                    drawable = R.drawable.ic_footy_logo,
+                    error = emptyMessage ?: menuLayout.getString(R.string.server_error_title),
+                    message = "",
+                    buttonText = R.string.button_try_again,
+                    onButtonClick = null
+                )
+            }
+
+            is ApiResult.Idle -> {
+                val refreshing = menuLayout?.swipeRefreshLayout?.isRefreshing == true
+                if (!refreshing&& adapter?.itemCount ?: 0 <= 0) {
+                    // Show network error view
+                    menuLayout?.showError(
+                        drawable = R.drawable.ic_no_internet_24dp,
+                        errorResId = R.string.no_internet_title,
+                        messageResId = R.string.no_internet_message,
+                        buttonText = R.string.button_try_again,
+                        onButtonClick = null,
+                        noInternet = true
+                    )
+                } else {
+                    menuLayout?.swipeRefreshLayout?.isRefreshing = false
+                    menuLayout?.swipeRefreshLayout?.isEnabled = true
+                    menuLayout?.recyclerView?.let { hideLoadMore(0, adapter, it) }
+
+                    menuLayout?.rootView?.let { rootView -> menuLayout.context?.let { context -> context.showSnackbar(rootView, message = R.string.no_internet_message) } }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.club.details
+
+import com.cyrelin.app.ui.home.resource.club.details.ClubDetailsFragment
+
+class ClubRefreshAction(val fragment: ClubDetailsFragment) : () -> Unit {
+    override fun invoke() {
+        fragment.detailViewModel.loadTrainingSessions(
+            fragment.clubResource?.id,
+            fragment.clubAdapter.hasItems()
+        )
+    }
+}

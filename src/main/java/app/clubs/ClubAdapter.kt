@@ -1,0 +1,64 @@
+package app.clubs
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.recyclerview.widget.RecyclerView
+import app.glide.GlideExtensions
+import app.glide.GlideRequests
+import app.request.ArgumentChecker
+import app.ui.base.BaseListAdapter
+import app.util.ViewUtils
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.ClubResource
+import com.google.android.material.card.MaterialCardView
+import com.google.android.material.textview.MaterialTextView
+import java.util.LinkedHashMap
+
+class ClubAdapter private constructor(private val imageLoader: GlideRequests, onClickListener: View.OnClickListener, private val items: ArrayList<ClubResource>) : BaseListAdapter<ClubResource>(items) {
+    private val clickListener: View.OnClickListener
+
+    init {
+        clickListener = onClickListener
+    }
+
+    constructor(imageLoader: GlideRequests, onClickListener: View.OnClickListener) : this(imageLoader, onClickListener, ArgumentChecker.check(onClickListener, "onClickListener"))
+
+    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+        return ClubViewHolder(ViewUtils.inflate(parent, R.layout.list_item_club_section))
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is ClubViewHolder) {
+            val item = items[position]
+            if (item != null) {
+                (holder.findCachedView(R.id.sessionCardView) as MaterialCardView).tag = holder.getAdapterPosition()
+                GlideExtensions.loadImage(imageLoader = imageLoader, imageView = holder.findCachedView(R.id.modeImageView) as AppCompatImageView, url = item.image)
+                val titleTextView = holder.findCachedView(R.id.titleTextView) as MaterialTextView
+                val label = item.title
+                titleTextView.setText(if (label != null) label else item.name)
+                Unit
+            }
+        }
+    }
+
+    inner class ClubViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        private val viewCache: LinkedHashMap<Int, View> = LinkedHashMap()
+        private val containerView: View = view
+
+        init {
+            (findCachedView(R.id.sessionCardView) as MaterialCardView).setOnClickListener(clickListener)
+        }
+
+        fun findCachedView(id: Int): View? {
+            var view = viewCache[id]
+            if (view == null) {
+                view = containerView.findViewById(id)
+                if (view == null) {
+                    return null
+                }
+                viewCache[id] = view
+            }
+            return view
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.coach
+
+import com.cyrelin.app.ui.common.model.Input
+import com.cyrelin.app.ui.common.model.PlayerInputRequest
+import com.squareup.moshi.Moshi
+
+suspend fun savePlayerInfoCoroutine(viewModel: CoachViewModel, data: MutableList<Input>) {
+
+    val moshi = Moshi.Builder().build()
+    val playerDataAdapter = moshi.adapter(List::class.java)
+    val json = playerDataAdapter.toJson(data)
+
+    viewModel.saveEvent.value = viewModel.api.savePlayerInfo(PlayerInputRequest(json))
+}

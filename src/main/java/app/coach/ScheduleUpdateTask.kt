@@ -1,0 +1,47 @@
+package app.coach
+
+import app.ui.base.BaseListAdapter
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.ScheduleModel
+import com.cyrelin.app.ui.home.resource.coach.PlayerTrackingFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import app.network.ApiResult
+import views.ViewUtils
+
+class ScheduleUpdateTask(
+    val adapter: BaseListAdapter?,
+    val response: ApiResult,
+    val layout: ApiViewStateConstraintLayout,
+    val fragment: PlayerTrackingFragment
+) : Runnable {
+
+    override fun run() {
+        adapter?.isLoading = true
+        val responseData = (response as ApiResult.Success<ScheduleModel?>).data
+        if (responseData != null) {
+            fragment.trackingAdapter.clear()
+            if (!responseData.data.isNullOrEmpty()) {
+                val list = responseData.data?.toMutableList()
+                fragment.trackingAdapter.addItems(list!!)
+            }
+        }
+
+        if (adapter?.itemCount == 0) {
+            ApiViewStateConstraintLayout.showState(
+                layout,
+                R.drawable.ic_footy_logo,
+                null,
+                null,
+                null,
+                ViewUtils.getString(layout, R.string.no_record_found),
+                R.string.button_refresh,
+                null,
+                false,
+                null,
+                394
+            )
+        } else {
+            layout.setViewState(emptyList())
+        }
+    }
+}

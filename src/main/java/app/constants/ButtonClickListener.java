@@ -1,0 +1,183 @@
+package app.constants;
+
+import utils.CoroutineUtils;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.constraintlayout.widget.Group;
+
+import click.CoachOptionsAdapter;
+import click.CoachOptionsSheet;
+import app.pro.trainerui.ProTrainerPreviewArgs;
+import app.training.session.EditWeightDialog;
+import app.ui.base.BaseFragment;
+import app.ui.challenges.ChallengeOptionsSheet;
+import app.ui.filter.ImagePickerUtils;
+import app.network.ApiResult;
+
+import com.cyrelin.app.R;
+import com.cyrelin.app.ui.common.model.Training;
+import com.cyrelin.app.ui.home.HomeActivity;
+import com.cyrelin.app.ui.home.pro.session.trainer.ProTrainerPreviewFragment;
+import com.cyrelin.app.ui.home.resource.player.AudioPlayerFragment;
+import com.cyrelin.app.ui.home.train.individual.rating.IndividualRatingFragment;
+
+import da.BuildersKt;
+
+import extensions.GlideExtensions;
+
+import java.util.Objects;
+
+import lf.Unit;
+
+import rating.IndividualRatingViewModel;
+import rating.SubmitRatingBlock;
+
+import preferences.PreferenceStore;
+
+import xf.Function0;
+import xf.Function1;
+
+import yf.Intrinsics;
+
+public final class ButtonClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+    public ButtonClickListener(int i, Object o) {this.kind = i;this.target = o;}
+
+    @Override
+    public final void onClick(View v) {
+        switch (kind) {
+            case 0 -> {
+                // ImagePickerDialog: clear selections, notify callback and dismiss
+                ImagePickerDialog dialog = (ImagePickerDialog) target;
+                int DEFAULT_VALUE = ImagePickerDialog.DEFAULT_VALUE;
+                Intrinsics.f(dialog, "this$0");
+                ImagePickerUtils instance = ImagePickerUtils.INSTANCE;
+                ImagePickerUtils.clear();
+                ImagePickerUtils.Callback cb = dialog.pickerCallback;
+                if (cb != null) cb.onSelected();
+                dialog.dismiss();
+            }
+            case 1 -> {
+                // BaseFragment: navigate to profile
+                View view = (View) target;
+                int DEFAULT_VALUE = BaseFragment.DEFAULT_VALUE;
+                Intrinsics.f(view, "$this_apply");
+                CoroutineUtils.navigateTo(view, R.id.global_action_profile);
+            }
+            case 2 -> {
+                // HomeActivity: hide introduction group and mark shown
+                HomeActivity activity = (HomeActivity) target;
+                int DEFAULT_VALUE = HomeActivity.INITIAL_TAB_INDEX;
+                Intrinsics.f(activity, "this$0");
+                Group introGroup = (Group) activity.findViewCached(R.id.introGroup);
+                Intrinsics.e(introGroup, "introGroup");
+                introGroup.setVisibility(8);
+                ((PreferenceStore) activity.userSession.getValue()).markIntroShown();
+            }
+            case 3 -> {
+                // ChallengeOptionsSheet: trigger onDelete and dismiss
+                ChallengeOptionsSheet sheet = (ChallengeOptionsSheet) target;
+                int DEFAULT_VALUE = ChallengeOptionsSheet.DEFAULT_STATE;
+                Intrinsics.f(sheet, "this$0");
+                Function0<Unit> onDelete = sheet.onDelete;
+                if (onDelete == null) Intrinsics.l("onDelete");
+                else onDelete.invoke();
+                sheet.dismiss();
+            }
+            case 4 -> {
+                // CoachOptionsSheet: send selected option and dismiss
+                CoachOptionsSheet sheet = (CoachOptionsSheet) target;
+                int DEFAULT_VALUE = CoachOptionsSheet.DEFAULT_VALUE;
+                Intrinsics.f(sheet, "this$0");
+                Function1 fun = sheet.selectedOptionsFun;
+                if (fun == null) Intrinsics.l("selectedOptionsFun");
+                else {
+                    CoachOptionsAdapter adapter = sheet.coachOptionsAdapter;
+                    if (adapter == null) Intrinsics.l("coachOptionsAdapter");
+                    else fun.invoke(adapter.selectedOption);
+                }
+                sheet.dismiss();
+            }
+            case 5 -> {
+                // EditWeightDialog: validate and send weight value
+                EditWeightDialog dialog = (EditWeightDialog) target;
+                int DEFAULT_VALUE = EditWeightDialog.DEFAULT_VALUE;
+                Intrinsics.f(dialog, "this$0");
+                AppCompatEditText editText = (AppCompatEditText) dialog.findCachedView(R.id.editText);
+                Intrinsics.e(editText, "editText");
+                if (GlideExtensions.getTextString(editText).length() == 0) {
+                    editText = (AppCompatEditText) dialog.findCachedView(R.id.editText);
+                    Intrinsics.e(editText, "editText");
+                    GlideExtensions.setError(editText, R.string.error_msg_enter_weight);
+                } else {
+                    Function1 fun = dialog.selectedOptionsFun;
+                    if (fun == null) Intrinsics.l("selectedOptionsFun");
+                    else {
+                        editText = (AppCompatEditText) dialog.findCachedView(R.id.editText);
+                        Intrinsics.e(editText, "editText");
+                        fun.invoke(GlideExtensions.getTextString(editText));
+                        dialog.dismissDialog(false, false);
+                    }
+                }
+            }
+            case 6 -> {
+                // ProTrainerPreviewFragment: navigate to featured exercise
+                ProTrainerPreviewFragment fragment = (ProTrainerPreviewFragment) target;
+                int DEFAULT_CODE = ProTrainerPreviewFragment.DEFAULT_CODE;
+                Intrinsics.f(fragment, "this$0");
+                CoroutineUtils.navigateFromFragment(
+                        fragment,
+                        R.id.action_proTrainerPreviewFragment_to_proFeaturedExerciseFragment,
+                        new ProTrainerPreviewArgs(fragment));
+            }
+            case 7 -> {
+                // AudioPlayerFragment: share audio URL
+                AudioPlayerFragment fragment = (AudioPlayerFragment) target;
+                int INITIAL_STATE = AudioPlayerFragment.INITIAL_STATE;
+                Intrinsics.f(fragment, "this$0");
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.SEND");
+                StringBuilder sb = android.support.v4.media.c_2.f("Audio: ");
+                sb.append(fragment.requireArguments().getString("INTENT_EXTRA_AUDIO_URL"));
+                intent.putExtra("android.intent.extra.TEXT", sb.toString());
+                intent.setType("text/plain");
+                fragment.startActivity(intent);
+            }
+            case 8 -> {
+                // IndividualRatingFragment: submit score
+                IndividualRatingFragment fragment = (IndividualRatingFragment) target;
+                int defaultValue = IndividualRatingFragment.defaultValue;
+                Intrinsics.f(fragment, "this$0");
+                IndividualRatingViewModel viewModel = fragment.getViewModel();
+                AppCompatEditText editText = (AppCompatEditText) fragment.findChildViewById(R.id.scoreEditText);
+                Intrinsics.e(editText, "scoreEditText");
+                String score = GlideExtensions.getTextString(editText);
+                Training train = fragment.training;
+                int trainingId = train != null ? train.id : 0;
+                Integer maxScoreObj = train != null ? train.maxScore : null;
+                int maxScore = maxScoreObj != null ? maxScoreObj : 0;
+                Objects.requireNonNull(viewModel);
+                Intrinsics.f(score, "score");
+                if (score.length() == 0) viewModel.errorLiveData.j(R.string.error_msg_score);
+                else if (Integer.parseInt(score) > maxScore) {
+                    viewModel.errorLiveData.j(R.string.error_msg_valid_score);
+                } else {
+                    viewModel.resultLiveData.j(new ApiResult.Loading(false, 3));
+                    BuildersKt.s(CoroutineUtils.getViewModelScope(viewModel), null,
+                            new SubmitRatingBlock(viewModel, score, trainingId, null), 3);
+                }
+            }
+            default -> {
+                com.wdullaer.materialdatetimepicker.time.f_2 picker = (com.wdullaer.materialdatetimepicker.time.f_2) target;
+                int pickerState = com.wdullaer.materialdatetimepicker.time.f_2.z1;
+                picker.M0(2, true, false, true);
+                picker.R0();
+            }
+        }
+    }
+
+}

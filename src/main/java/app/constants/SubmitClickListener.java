@@ -1,0 +1,155 @@
+package app.constants;
+
+import utils.CoroutineUtils;
+
+import android.view.View;
+
+import androidx.activity.ComponentActivity;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.cardview.widget.CardView;
+
+import club.CoachOptionsAdapter;
+import club.CoachOptionsSheet;
+import app.feed.FeedAdapter;
+import base.BaseArgs;
+
+import com.cyrelin.app.R;
+import com.cyrelin.app.ui.common.PptViewFragment;
+import com.cyrelin.app.ui.common.model.AlvoZo;
+import com.cyrelin.app.ui.home.pro.testing.exercise.preview.ProTestingRatingFragment;
+import com.cyrelin.app.ui.home.resource.goal.setting.college.school.SchoolProfileFragment;
+
+import app.network.ApiResult;
+
+import alvozo.ProTestingRatingViewModel;
+import alvozo.TestingRatingContinuation;
+
+import videoanalysis.FilterDialogFragment;
+
+import da.BuildersKt;
+
+import extensions.GlideExtensions;
+
+import java.util.Objects;
+
+import views.ViewUtils;
+
+import lf.Unit;
+
+import xf.Function0;
+
+import yf.Intrinsics;
+
+import timepicker.TimeSetHandler;
+
+public final class SubmitClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public SubmitClickListener(int i, Object o) {this.kind = i;this.target = o;}
+
+    @Override
+    public final void onClick(View v) {
+        switch (kind) {
+            case 0 -> {
+                PptViewFragment fragment = (PptViewFragment) target;
+                int DEFAULT_CODE = PptViewFragment.initialValue;
+                Intrinsics.f(fragment, "this$0");
+                fragment.requireActivity().onBackPressed();
+            }
+            case 1 -> {
+                View view = (View) target;
+                Intrinsics.f(view, "$this_apply");
+                CoroutineUtils.navigateWithArgs(view, R.id.global_selectUser_fragment, BaseArgs.EMPTY);
+            }
+            case 2 -> {
+                FeedAdapter.QuoteViewHolder holder = (FeedAdapter.QuoteViewHolder) target;
+                int DEFAULT_INDEX = FeedAdapter.QuoteViewHolder.defaultIndex;
+                Intrinsics.f(holder, "this$0");
+                CardView quoteListParentView = (CardView) holder.findView(R.id.quoteListParentView);
+                Intrinsics.e(quoteListParentView, "quoteListParentView");
+                ViewUtils.hide(quoteListParentView);
+            }
+            case 3 -> {
+                FilterDialogFragment fragment = (FilterDialogFragment) target;
+                int DEFAULT_INDEX = FilterDialogFragment.DEFAULT_INDEX;
+                Intrinsics.f(fragment, "this$0");
+                Function0<Unit> onApply = fragment.onApply;
+                if (onApply != null) onApply.invoke();
+                fragment.dismiss();
+            }
+            case 4 -> {
+                ProTestingRatingFragment fragment = (ProTestingRatingFragment) target;
+                int DEFAULT_INDEX = ProTestingRatingFragment.defaultIndex;
+                Intrinsics.f(fragment, "this$0");
+                ProTestingRatingViewModel viewModel = fragment.getViewModel();
+                AppCompatEditText editText = (AppCompatEditText) fragment.findCachedView(R.id.scoreEditText);
+                Intrinsics.e(editText, "scoreEditText");
+                String score = GlideExtensions.getTextString(editText);
+                AlvoZo exercise = fragment.exercise;
+                Integer exerciseIdObj = exercise != null ? exercise.exerciseId : null;
+                int exerciseId = exerciseIdObj != null ? exerciseIdObj : 0;
+                AlvoZo exercise1 = fragment.exercise;
+                Integer maxScoreObj = exercise1 != null ? exercise1.maxScore : null;
+                int maxScore = maxScoreObj != null ? maxScoreObj : 0;
+                String exerciseType = fragment.requireArguments().getString("INTENT_EXTRA_EXERCISE_TYPE");
+                String type = fragment.requireArguments().getString("INTENT_EXTRA_TYPE", "");
+                Intrinsics.e(type, "requireArguments().getSt\u2026ng(INTENT_EXTRA_TYPE, \"\")");
+                String duration = fragment.requireArguments().getString("INTENT_EXTRA_DURATION", "");
+                Intrinsics.e(duration, "requireArguments().getSt\u2026NTENT_EXTRA_DURATION, \"\")");
+                Integer userProgramId = fragment.requireArguments().getInt("INTENT_EXTRA_USER_PROGRAM_ID");
+                Objects.requireNonNull(viewModel);
+                Intrinsics.f(score, "score");
+                Intrinsics.f(userProgramId, "userProgramId");
+                if (score.length() == 0)
+                    viewModel.pointsLiveData.j(R.string.error_msg_score);
+                else if (maxScore > 0 && Integer.parseInt(score) > maxScore)
+                     viewModel.pointsLiveData.j(R.string.error_msg_valid_score);
+                else {
+                    viewModel.testingResult.j(new ApiResult.Loading(false, 3));
+                    BuildersKt.s(CoroutineUtils.getViewModelScope(viewModel), null,
+                            new TestingRatingContinuation(viewModel, type, score, userProgramId, exerciseId,
+                                    exerciseType, duration, null), 3);
+                }
+            }
+            case 5 -> {
+                CoachOptionsSheet sheet = (CoachOptionsSheet) target;
+                int DEFAULT_INDEX = CoachOptionsSheet.defaultIndex;
+                Intrinsics.f(sheet, "this$0");
+                var fun = sheet.onOptionSelected;
+                if (fun != null) {
+                    CoachOptionsAdapter adapter = sheet.coachOptionsAdapter;
+                    if (adapter == null) {
+                        Intrinsics.l("coachOptionsAdapter");
+                        throw null;
+                    } else {
+                        String selected = adapter.selectedOption;
+                        fun.invoke(selected);
+                    }
+                }
+                sheet.dismiss();
+            }
+            case 6 -> {
+                SchoolProfileFragment fragment = (SchoolProfileFragment) target;
+                int DEFAULT_INDEX = SchoolProfileFragment.DEFAULT_INDEX;
+                Intrinsics.f(fragment, "this$0");
+                ComponentActivity activity = fragment.getActivity();
+                if (activity != null) activity.onBackPressed();
+            }
+            default -> {
+                // leave keyboard mode or give feedback, report the picked time, then dismiss
+                com.wdullaer.materialdatetimepicker.time.f_2 picker = (com.wdullaer.materialdatetimepicker.time.f_2) target;
+                if (picker.o1 && picker.K0()) picker.G0(false);
+                else picker.R0();
+                com.wdullaer.materialdatetimepicker.time.f_2.c_2 listener = picker.y0;
+                if (listener != null) {
+                    int hours = picker.L0.getHours();
+                    int minutes = picker.L0.getMinutes();
+                    int seconds = picker.L0.getSeconds();
+                    ((TimeSetHandler) listener).onTimeSet(hours, minutes, seconds);
+                }
+                picker.z0(false, false);
+            }
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package app.drabevex
+
+import app.network.ApiResult
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.SuccessMessage
+import com.cyrelin.app.ui.home.pro.session.featured.ProDrabeVexFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import extensions.getString
+import notifications.showMessage
+
+class DrabeVexStateObserver(
+    private val fragment: ProDrabeVexFragment
+) : Function1<Triple<ApiResult<SuccessMessage?>?, *, *>, Unit> {
+
+    override fun invoke(triple: Triple<ApiResult<SuccessMessage?>?, *, *>) {
+        val state = triple.first
+        val progressLayout = fragment.view
+            ?.findViewById<ApiViewStateConstraintLayout?>(R.id.progressLayout)
+
+        when (state) {
+            is ApiResult.Loading -> progressLayout?.showProgress(emptyList())
+
+            is ApiResult.Success -> {
+                val message = state.data as? SuccessMessage
+
+                if (message != null && progressLayout != null) {
+                    progressLayout.context?.showMessage(
+                        message = message.message,
+                        isError = false,
+                        viewState = progressLayout
+                    )
+                }
+
+                if (state.data != null) {
+                    fragment.featuredSession?.let { session ->
+                        session.isJoined = if (session.isJoined == 1) 0 else 1
+                    }
+                    fragment.refreshSessionState()
+                }
+
+                progressLayout?.hideProgress(emptyList())
+            }
+
+            is ApiResult.ApiError -> {
+                progressLayout?.hideProgress(emptyList())
+
+                if (progressLayout != null) {
+                    progressLayout.context?.showMessage(
+                        message = null,
+                        isError = true,
+                        viewState = progressLayout
+                    )
+                }
+            }
+
+            is ApiResult.ServerError -> {
+                progressLayout?.hideProgress(emptyList())
+
+                if (progressLayout != null) {
+                    progressLayout.context?.showMessage(
+                        message = state.errorMessage,
+                        isError = true,
+                        viewState = progressLayout
+                    )
+                }
+            }
+
+            is ApiResult.Idle -> {
+                progressLayout?.hideProgress(emptyList())
+
+                if (progressLayout != null) {
+                    progressLayout.context?.showMessage(
+                        message = progressLayout.getString(R.string.no_internet_message),
+                        isError = true,
+                        viewState = progressLayout
+                    )
+                }
+            }
+
+            else -> Unit
+        }
+    }
+}

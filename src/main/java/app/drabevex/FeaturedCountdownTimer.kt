@@ -1,0 +1,41 @@
+package app.drabevex
+
+import app.player2.CountDownTimer
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.home.pro.session.featured.ProDrabeVexFragment
+import com.google.android.material.textview.MaterialTextView
+import utils.formatDuration
+import utils.isPast
+import utils.parseCalendar
+
+class FeaturedCountdownTimer(
+    millisInFuture: Long,
+    private val fragment: ProDrabeVexFragment,
+    private val isStartCountdown: Boolean
+) : CountDownTimer(millisInFuture) {
+
+    override fun onFinish() {
+        if (isStartCountdown) {
+            val session = fragment.featuredSession
+            val isSessionEnded =
+                isPast(session?.endTime?.let { endTime -> parseCalendar(endTime) })
+            fragment.refreshBeginButton(
+                isBeginEnabled = false,
+                isSessionEnded = isSessionEnded
+            )
+        }
+    }
+
+    override fun onTick(millisUntilFinished: Long) {
+        fragment.view
+            ?.findViewById<MaterialTextView?>(R.id.startTimeTextView)
+            ?.text = fragment.getString(
+                if (isStartCountdown) {
+                    R.string.label_start_in
+                } else {
+                    R.string.label_elapsed_in
+                },
+                formatDuration(millisUntilFinished)
+            )
+    }
+}

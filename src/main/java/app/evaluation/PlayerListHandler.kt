@@ -1,0 +1,21 @@
+package app.evaluation
+
+import app.extensions.GlideExtensions
+import com.cyrelin.app.ui.common.model.CoachPlayerModel
+import com.cyrelin.app.ui.home.resource.coach.playerevaluation.PlayerEvaluationFragment
+
+// Adds a loaded list of players to the evaluation adapter.
+class PlayerListHandler(
+    private val fragment: PlayerEvaluationFragment
+) : (List<CoachPlayerModel>) -> Unit {
+    override fun invoke(players: List<CoachPlayerModel>) {
+        val adapter = fragment.playerEvaluationAdapter
+        adapter.latestItems.clear()
+        adapter.latestItems.addAll(players)
+        adapter.items.addAll(players)
+        adapter.notifyRange(
+            GlideExtensions.countOf(adapter.items) - GlideExtensions.countOf(players),
+            GlideExtensions.countOf(adapter.items)
+        )
+    }
+}

@@ -1,0 +1,36 @@
+package app.evaluation
+
+import app.common.CoroutineUtils
+import app.network.ApiResult
+import app.ui.base.BaseListAdapter
+import app.view.ViewUtils
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.CoachPlayerModel
+import com.cyrelin.app.ui.home.resource.coach.playerevaluation.PlayerEvaluationFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+
+// Fills the player list from a successful response and shows either the list or the empty view.
+class ShowPlayersRunnable(
+    private val adapter: BaseListAdapter?,
+    private val state: ApiResult<*>,
+    private val layout: ApiViewStateConstraintLayout,
+    private val fragment: PlayerEvaluationFragment
+) : Runnable {
+    override fun run() {
+        adapter?.setRefreshing(true)
+        val response = (state as ApiResult.Success<CoachPlayerModel>).data
+        if (response != null) {
+            fragment.playerEvaluationAdapter.items.clear()
+            fragment.playerEvaluationAdapter.latestItems.clear()
+            CoroutineUtils.setItems(response.data, PlayerListHandler(fragment))
+        }
+        if (adapter?.itemCount == 0) {
+            ApiViewStateConstraintLayout.show(
+                layout, R.drawable.ic_footy_logo, null, null, null,
+                ViewUtils.string(layout, R.string.no_record_found), R.string.button_refresh, null, false, null, 394
+            )
+        } else {
+            layout.setState(emptyList())
+        }
+    }
+}

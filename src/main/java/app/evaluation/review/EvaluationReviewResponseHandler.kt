@@ -1,0 +1,35 @@
+package app.evaluation.review
+
+import android.view.View
+import app.network.ApiResult
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.PelveRaReviewModel
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import com.google.android.material.textview.MaterialTextView
+import state.ViewState
+
+class EvaluationReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult) -> Unit {
+
+    override fun invoke(apiResponse: ApiResult) {
+        if (apiResponse is ApiResult.Success) {
+            val data = apiResponse.data
+            if (data != null) {
+                val reviews = (data as PelveRaReviewModel).data
+                if (reviews == null || reviews.isEmpty()) {
+                    fragment.evaluationSectionAdapter.clear()
+                    val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout
+                    layout.showError(
+                        message = fragment.getString(R.string.no_evaluation_found),
+                        contentViewIds = fragment.contentViewIds
+                    )
+                    (fragment.findCachedViewById(R.id.evaluationTitleTextView) as MaterialTextView).text = ""
+                } else {
+                    val view: View = fragment.findCachedViewById(R.id.playerEvalTextView) as MaterialTextView
+                    view.visibility = View.VISIBLE
+                    val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout
+                    layout.setState(ViewState.DEFAULT)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.evaluation.review
+
+import app.network.ApiResult
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.SuccessMessage
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import snackbar.showSnackbar
+import state.ViewState
+import views.ViewUtils
+
+class MessageResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult) -> Unit {
+
+    override fun invoke(apiResponse: ApiResult) {
+        val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
+        val viewState = ViewState.DEFAULT
+        if (apiResponse is ApiResult.Loading) {
+            layout?.showLoading(viewState)
+        } else if (apiResponse is ApiResult.Success) {
+            val successMessage = apiResponse.data as? SuccessMessage
+            if (successMessage != null && layout != null) {
+                layout.context?.showSnackbar(layout, message = successMessage.message, isError = false)
+            }
+            val data = apiResponse.data
+            if (data != null) {
+                // Only the type is checked; the message is not used further.
+                data as SuccessMessage
+            }
+            layout?.setState(viewState)
+        } else if (apiResponse is ApiResult.ApiError) {
+            layout?.setState(viewState)
+            if (layout != null) {
+                layout.context?.showSnackbar(layout, message = null, isError = true)
+            }
+        } else if (apiResponse is ApiResult.ServerError) {
+            layout?.setState(viewState)
+            if (layout != null) {
+                layout.context?.showSnackbar(layout, message = apiResponse.errorMessage, isError = true)
+            }
+        } else if (apiResponse is ApiResult.Idle) {
+            layout?.setState(viewState)
+            if (layout != null) {
+                layout.context?.showSnackbar(
+                    layout,
+                    message = ViewUtils.getString(layout, R.string.no_internet_message),
+                    isError = true
+                )
+            }
+        }
+    }
+}

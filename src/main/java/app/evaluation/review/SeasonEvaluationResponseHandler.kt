@@ -1,0 +1,32 @@
+package app.evaluation.review
+
+import app.network.ApiResult
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.IDPSeasonModel
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import com.google.android.material.textview.MaterialTextView
+import state.ViewState
+
+class SeasonEvaluationResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult) -> Unit {
+
+    override fun invoke(apiResponse: ApiResult) {
+        if (apiResponse is ApiResult.Success) {
+            val data = apiResponse.data
+            if (data != null) {
+                val seasons = (data as IDPSeasonModel).seasons
+                if (seasons == null || seasons.isEmpty()) {
+                    fragment.evaluationSectionAdapter.clear()
+                    val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout
+                    layout.showError(
+                        message = fragment.getString(R.string.no_evaluation_found),
+                        contentViewIds = fragment.contentViewIds
+                    )
+                    (fragment.findCachedViewById(R.id.evaluationTitleTextView) as MaterialTextView).text = ""
+                } else {
+                    val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout
+                    layout.setState(ViewState.DEFAULT)
+                }
+            }
+        }
+    }
+}

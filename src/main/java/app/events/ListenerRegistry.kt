@@ -1,0 +1,10 @@
+package app.events
+
+abstract class ListenerRegistry : Notifier {
+
+    val listeners: LinkedHashSet<Notifier.Listener> = LinkedHashSet()
+
+    override fun removeListener(listener: Notifier.Listener) {
+        listeners -= listener
+    }
+}

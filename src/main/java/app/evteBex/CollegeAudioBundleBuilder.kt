@@ -1,0 +1,30 @@
+package app.evteBex
+
+import android.os.Bundle
+import com.cyrelin.app.R
+import utils.resString
+
+internal class CollegeAudioBundleBuilder(
+    private val itemHolder: EvteBexAdapter.EvteBexViewHolder,
+    private val adapter: EvteBexAdapter
+) : (Bundle) -> Unit {
+    override fun invoke(args: Bundle) {
+        args.putBoolean("INTENT_EXTRA_IS_FROM_COLLEGE_RESOURCE", true)
+        args.putString(
+            "INTENT_EXTRA_FROM",
+            itemHolder.itemView.resString(R.string.label_college_preparation)
+        )
+        args.putString(
+            "INTENT_EXTRA_TITLE",
+            adapter.resources[itemHolder.adapterPosition]?.title
+        )
+        args.putString(
+            "INTENT_EXTRA_DESCRIPTION",
+            adapter.resources[itemHolder.adapterPosition]?.topicName
+        )
+        args.putString(
+            "INTENT_EXTRA_AUDIO_URL",
+            adapter.resources[itemHolder.adapterPosition]?.audio
+        )
+    }
+}

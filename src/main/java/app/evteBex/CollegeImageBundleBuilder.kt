@@ -1,0 +1,37 @@
+package app.evteBex
+
+import android.os.Bundle
+import com.cyrelin.app.R
+import utils.resString
+
+internal class CollegeImageBundleBuilder(
+    private val itemHolder: EvteBexAdapter.EvteBexViewHolder,
+    private val adapter: EvteBexAdapter
+) : (Bundle) -> Unit {
+    override fun invoke(args: Bundle) {
+        args.putString(
+            "INTENT_EXTRA_FROM",
+            itemHolder.itemView.resString(R.string.label_college_preparation)
+        )
+        args.putString(
+            "INTENT_EXTRA_TITLE",
+            adapter.resources[itemHolder.adapterPosition]?.title
+        )
+        args.putString(
+            "INTENT_EXTRA_SUB_TITLE",
+            adapter.resources[itemHolder.adapterPosition]?.topicName
+        )
+        args.putString(
+            "INTENT_EXTRA_DESCRIPTION",
+            adapter.resources[itemHolder.adapterPosition]?.description
+        )
+        args.putString(
+            "INTENT_EXTRA_DETAILS",
+            adapter.resources[itemHolder.adapterPosition]?.details
+        )
+        args.putString(
+            "INTENT_EXTRA_IMAGE_URL",
+            adapter.resources[itemHolder.adapterPosition]?.image
+        )
+    }
+}

@@ -1,0 +1,39 @@
+package app.feed
+
+import android.view.View
+import app.ui.base.BaseListAdapter
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.FeedModel
+import com.cyrelin.app.ui.home.feed.FeedFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import ext.forEachItem
+import app.network.ApiResult
+import ui.getString
+
+class FeedEmptyStateRunnable(
+    private val adapter: BaseListAdapter?,
+    private val result: ApiResult<*>,
+    private val layout: ApiViewStateConstraintLayout,
+    private val title: String?,
+    private val message: String?,
+    private val retryListener: View.OnClickListener,
+    private val feedFragment: FeedFragment,
+) : Runnable {
+
+    override fun run() {
+        adapter?.setLoading(true)
+        val data = (result as ApiResult.Success<*>).data as FeedModel?
+        data?.challenges?.forEachItem(ChallengeHandler(feedFragment))
+        if (adapter?.itemCount == 0) {
+            layout.showState(
+                R.drawable.ic_footy_logo,
+                titleMsg = title,
+                message = message ?: layout.getString(R.string.no_record_found),
+                buttonResId = R.string.button_refresh,
+                listener = retryListener,
+            )
+        } else {
+            layout.setViewState(emptyList())
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.feed
+
+import com.cyrelin.app.ui.common.model.ApiRequest
+import com.cyrelin.app.ui.common.model.FeedModel
+import app.network.ApiResult
+
+suspend fun fetchNewsFeeds(
+    feedViewModel: FeedViewModel
+) = feedViewModel.run {
+    feedState.postValue(
+        api.fetchFeed(
+            ApiRequest(
+                page = page,
+                limit = 10,
+                contentType = contentType,
+                tabType = tabType,
+                feedTypes = feedTypes,
+            )
+        ).also { result ->
+            if (result is ApiResult.Success<*>) {
+                val feed = result.data as FeedModel?
+                if (feed != null) {
+                    hasMore = (feed.nextPage ?: 0) > 0
+                }
+            }
+        }
+    )
+}

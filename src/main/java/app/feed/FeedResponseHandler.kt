@@ -1,0 +1,162 @@
+package app.feed
+
+import androidx.viewpager2.widget.ViewPager2
+import app.ui.base.BaseListAdapter
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.FeedModel
+import com.cyrelin.app.ui.home.feed.FeedFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import com.google.android.material.radiobutton.MaterialRadioButton
+import ext.forEachItem
+import helpers.RecyclerUtils
+import app.network.ApiResult
+import recycler.AdapterRefresher
+import recycler.RecyclerAnimator
+import scroll.RecyclerScrollHelper
+import snackbar.showSnackbar
+import app.util.ViewStateRunnable
+
+class FeedResponseHandler(
+    private val feedFragment: FeedFragment,
+) : (ApiResult<*>) -> Unit {
+
+    override fun invoke(apiResponse: ApiResult<*>) {
+        val container = feedFragment.requireView()
+        val isSuccess = apiResponse is ApiResult.Success<*>
+        if (!isSuccess && !(apiResponse is ApiResult.Loading)) {
+            feedFragment.feedAdapter.clearItems()
+            feedFragment.storyAdapter?.clear()
+            feedFragment.storyAdapter = null
+            container.findViewById<ViewPager2>(R.id.storyViewPager).adapter = null
+        }
+        var freeState: String?
+        freeState = if (container.findViewById<MaterialRadioButton>(R.id.voteRadioButton).isChecked)
+            feedFragment.getString(R.string.no_matches)
+        else if (container.findViewById<MaterialRadioButton>(R.id.hashTagsRadioButton).isChecked)
+            feedFragment.getString(R.string.no_stories)
+        else if (container.findViewById<MaterialRadioButton>(R.id.resultRadioButton).isChecked)
+            feedFragment.getString(R.string.no_results)
+        else if (container.findViewById<MaterialRadioButton>(R.id.motivationRadioButton).isChecked)
+            feedFragment.getString(R.string.no_quotes)
+        else
+            feedFragment.getString(R.string.label_no_feeds)
+        val layoutId = when {
+            container.findViewById<MaterialRadioButton>(R.id.hashTagsRadioButton).isChecked -> R.id.storyRecyclerView
+            else -> R.id.feedProgressLayout
+        }
+        val layout =
+            container.findViewById<ApiViewStateConstraintLayout>(layoutId)
+        val message = feedFragment.getString(R.string.msg_no_feeds)
+        val adapter = layout?.recyclerView?.adapter as? BaseListAdapter
+        when {
+            apiResponse is ApiResult.Loading -> {
+                if (apiResponse.isLoadMore) {
+                    layout?.recyclerView?.run {
+                        RecyclerAnimator.showLoader(1, adapter, this)
+                    }
+                    layout?.swipeRefreshLayout?.isEnabled = false
+                } else {
+                    layout?.swipeRefreshLayout?.isRefreshing =
+                        apiResponse.isRefresh
+                    if (!apiResponse.isRefresh) {
+                        layout?.clearState()
+                        layout?.swipeRefreshLayout?.isEnabled = false
+                    }
+                }
+            }
+            isSuccess -> {
+                val isRefresh = layout?.swipeRefreshLayout?.isRefreshing ?: false
+                if (isRefresh) {
+                    layout?.recyclerView?.run {
+                        AdapterRefresher.refresh(1, adapter, this)
+                    }
+                }
+                val success = apiResponse as ApiResult.Success<*>
+                val data = success.data as? List<*>
+                if (data != null) {
+                    layout?.recyclerView?.post(
+                        ViewStateRunnable(
+                            adapter,
+                            data,
+                            layout,
+                            apiResponse,
+                            feedFragment,
+                            emptyList(),
+                        )
+                    )
+                } else {
+                    layout?.recyclerView?.post(
+                        FeedEmptyStateRunnable(
+                            adapter,
+                            apiResponse,
+                            layout,
+                            freeState,
+                            message,
+                            feedFragment,
+                            feedFragment
+                        )
+                    )
+                }
+                layout?.scrollListener?.reset()
+                // Without a list the challenges are handled here directly
+                if (layout?.recyclerView == null) {
+                    (success.data as FeedModel?)?.challenges?.forEachItem(ChallengeHandler(feedFragment))
+                    layout?.setViewState(emptyList())
+                }
+                layout?.swipeRefreshLayout?.apply {
+                    setRefreshing(false)
+                    isEnabled = true
+                }
+            }
+            apiResponse is ApiResult.ServerError -> {
+                val isRefresh = layout?.swipeRefreshLayout?.isRefreshing ?: false
+                if (!isRefresh && (adapter?.itemCount ?: 0) <= 0) {
+                    layout?.swipeRefreshLayout?.isRefreshing = false
+                    layout?.showState(
+                        R.drawable.ic_footy_logo,
+                        titleMsg = freeState,
+                        message = message ?: apiResponse.errorMessage,
+                        buttonResId = R.string.button_try_again,
+                        listener = feedFragment,
+                    )
+                } else {
+                    layout?.swipeRefreshLayout?.isRefreshing = false
+                    layout?.swipeRefreshLayout?.isEnabled = true
+                    layout?.recyclerView?.run { RecyclerUtils.reset(1, adapter, this) }
+                    layout?.rootView?.run {
+                        layout.context?.showSnackbar(
+                            this,
+                            apiResponse.errorMessage,
+                            isError = true
+                        )
+                    }
+                }
+            }
+            apiResponse is ApiResult.Idle -> {
+                val isRefresh = layout?.swipeRefreshLayout?.isRefreshing ?: false
+                if (!isRefresh && (adapter?.itemCount ?: 0) <= 0) {
+                    layout?.showState(
+                        R.drawable.ic_no_internet_24dp,
+                        R.string.no_internet_title,
+                        messageResId = R.string.no_internet_message,
+                        buttonResId = R.string.button_try_again,
+                        listener = feedFragment,
+                        isInternetRequired = true,
+                    )
+                } else {
+                    layout?.swipeRefreshLayout?.isRefreshing = false
+                    layout?.swipeRefreshLayout?.isEnabled = true
+                    layout?.recyclerView?.run { RecyclerScrollHelper.scrollTo(0, adapter, this) }
+                    layout?.rootView?.run {
+                        layout.context?.showSnackbar(
+                            this,
+                            messageResId = R.string.no_internet_message,
+                            isError = true
+                        )
+                    }
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,46 @@
+package app.feed
+
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.SuccessMessage
+import com.cyrelin.app.ui.home.feed.FeedFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import app.network.ApiResult
+import snackbar.showSnackbar
+import ui.getString
+
+class FeedStateHandler(private val feedFragment: FeedFragment) :
+    (Pair<*, ApiResult<*>>) -> Unit {
+    override fun invoke(pair: Pair<*, ApiResult<*>>) {
+        val apiState = pair.second
+        val layout =
+            feedFragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.feedProgressLayout)
+        if (apiState is ApiResult.Loading) {
+            layout?.showProgress(emptyList())
+        } else if (apiState is ApiResult.Success<*>) {
+            apiState.run {
+                (apiState.data as SuccessMessage?)?.run {
+                    feedFragment.feedViewModel.loadFeed(feedFragment.feedAdapter.hasItems())
+                }
+            }
+            layout?.setViewState(emptyList())
+        } else if (apiState is ApiResult.ApiError) {
+            layout?.setViewState(emptyList())
+            layout?.context?.showSnackbar(
+                layout,
+                when (apiState) {
+                    else -> null
+                }, isError = true
+            )
+        } else if (apiState is ApiResult.ServerError) {
+            layout?.setViewState(emptyList())
+            layout?.context?.showSnackbar(layout, apiState.errorMessage, isError = true)
+        } else if (apiState is ApiResult.Idle) {
+            layout?.setViewState(emptyList())
+            layout?.context?.showSnackbar(
+                layout,
+                layout.getString(R.string.no_internet_message),
+                isError = true
+            )
+        }
+    }
+}

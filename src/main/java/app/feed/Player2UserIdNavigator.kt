@@ -1,0 +1,22 @@
+package app.feed
+
+import android.os.Bundle
+
+class Player2UserIdNavigator(
+    private val adapter: FeedAdapter,
+    private val holder: FeedAdapter.VoteViewHolder
+) : Function1<Bundle, Unit> {
+
+    override fun invoke(bundle: Bundle) {
+        val challenge = adapter.challenges[holder.adapterPosition]
+
+        if (challenge != null) {
+            challenge.player2Id?.let { id ->
+                bundle.putInt(
+                    "INTENT_EXTRA_USER_ID",
+                    id
+                )
+            }
+        }
+    }
+}

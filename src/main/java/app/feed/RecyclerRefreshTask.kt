@@ -1,0 +1,16 @@
+package app.feed
+
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.home.feed.FeedFragment
+import com.cyrelin.app.widget.VideoPlayerRecyclerView
+
+class RecyclerRefreshTask(
+    private val fragment: FeedFragment
+) : Runnable {
+
+    override fun run() {
+        fragment.requireView().findViewById<VideoPlayerRecyclerView>(
+            R.id.feedRecyclerView
+        ).playVideo(false)
+    }
+}

@@ -1,0 +1,78 @@
+package app.forgotpassword
+
+import app.network.ApiResult
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.authentication.forgotpassword.ForgotPasswordFragment
+import com.cyrelin.app.ui.common.model.SuccessMessage
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import extensions.getString
+import notifications.showMessage
+
+class ForgotPasswordStateObserver(
+    private val fragment: ForgotPasswordFragment
+) : Function1<ApiResult<SuccessMessage>, Unit> {
+
+    override fun invoke(state: ApiResult<SuccessMessage>) {
+        val progressLayout = fragment.view
+            ?.findViewById<ApiViewStateConstraintLayout?>(R.id.progressLayout)
+
+        when (state) {
+            is ApiResult.Loading -> progressLayout?.showProgress(emptyList())
+            is ApiResult.Success -> {
+                val message = state.data as? SuccessMessage
+
+                if (message != null && progressLayout != null) {
+                    progressLayout.context?.showMessage(
+                        message = message.message,
+                        isError = false,
+                        viewState = progressLayout
+                    )
+                }
+
+                if (state.data != null) {
+                    fragment.requireActivity().onBackPressed()
+                }
+
+                progressLayout?.hideProgress(emptyList())
+            }
+
+            is ApiResult.ApiError -> {
+                progressLayout?.hideProgress(emptyList())
+
+                if (progressLayout != null) {
+                    progressLayout.context?.showMessage(
+                        message = null,
+                        isError = true,
+                        viewState = progressLayout
+                    )
+                }
+            }
+
+            is ApiResult.ServerError -> {
+                progressLayout?.hideProgress(emptyList())
+
+                if (progressLayout != null) {
+                    progressLayout.context?.showMessage(
+                        message = state.errorMessage,
+                        isError = true,
+                        viewState = progressLayout
+                    )
+                }
+            }
+
+            is ApiResult.Idle -> {
+                progressLayout?.hideProgress(emptyList())
+
+                if (progressLayout != null) {
+                    progressLayout.context?.showMessage(
+                        message = progressLayout.getString(R.string.no_internet_message),
+                        isError = true,
+                        viewState = progressLayout
+                    )
+                }
+            }
+
+            else -> Unit
+        }
+    }
+}

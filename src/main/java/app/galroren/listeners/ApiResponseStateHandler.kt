@@ -1,0 +1,87 @@
+package app.galroren.listeners
+
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.SuccessMessage
+import com.cyrelin.app.ui.home.resource.goal.setting.college.CollagePrepFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import kotlin.jvm.internal.Lambda
+import mf.u_2
+import app.network.ApiResult
+import snackbar.SnackbarUtils
+import views.getString
+
+/**
+ * Handles an API response:
+ *  - loading → show progress
+ *  - success → hide progress
+ *  - error  → hide progress + show error snackbar
+ */
+class ApiResponseStateHandler(val fragment: CollagePrepFragment)
+    : Lambda<Unit>(1), Function1<ApiResult<SuccessMessage>, Unit> {
+
+    override fun invoke(apiResponse: ApiResult<SuccessMessage>) {
+        val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
+
+        when (apiResponse) {
+            is ApiResult.Loading -> {
+                layout?.showProgress(u_2.n)
+            }
+
+            is ApiResult.Success -> {
+                apiResponse.data?.let {
+
+                }
+                layout?.hideProgress(u_2.n)
+            }
+
+            is ApiResult.ApiError -> {
+                layout?.hideProgress(u_2.n)
+
+                layout?.let { v ->
+                    v.context?.let {
+                        SnackbarUtils.showSnackbar(
+                            it,
+                            v,
+                            null,
+                            error = true
+                        )
+
+                    }
+                }
+            }
+
+            is ApiResult.ServerError -> {
+                layout?.hideProgress(u_2.n)
+
+                layout?.let { v ->
+                    v.context?.let {
+                        SnackbarUtils.showSnackbar(
+                            it,
+                            v,
+                            apiResponse.errorMessage,
+                            error = true
+                        )
+
+                    }
+                }
+            }
+
+            is ApiResult.Idle -> {
+                layout?.hideProgress(u_2.n)
+
+                layout?.let { v ->
+                    v.context?.let {
+                        SnackbarUtils.showSnackbar(
+                            it,
+                            v,
+                            v.getString(R.string.no_internet_message),
+                            error = true
+                        )
+                    }
+                }
+            }
+
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package app.galroren.listeners
+
+import app.ui.base.BaseListAdapter
+import app.network.ApiResult
+import app.recycler.RecyclerScrollHelper
+import app.recycler.effects.ExerciseAdapterRefresher
+import app.recycler.effects.RecyclerAnimator
+import app.snackbar.SnackbarUtils
+import app.util.ViewStateRunnable
+import app.view.ViewUtils
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.EvteBexModel
+import com.cyrelin.app.ui.home.resource.goal.setting.college.CollagePrepFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+
+internal class EvteBexResponseHandler(private val fragment: CollagePrepFragment) :
+    Function1<ApiResult, Unit> {
+    override fun invoke(apiResponse: ApiResult) {
+        if (apiResponse !is ApiResult.Success<*> && apiResponse !is ApiResult.Loading) {
+            fragment.evteBexAdapter.clearItems()
+        }
+        val progressLayout = fragment.findCachedViewById(com.cyrelin.app.R.id.progressLayout) as ApiViewStateConstraintLayout?
+        val emptyMessage = fragment.getString(R.string.no_resources)
+        // Adapter currently attached to the layout's list, if any
+        val listAdapter = progressLayout?.recyclerView?.adapter as? BaseListAdapter
+        when (apiResponse) {
+            is ApiResult.Loading -> {
+                if (apiResponse.isLoadMore) {
+                    progressLayout?.recyclerView?.let {
+                        RecyclerAnimator.animateIn(1, listAdapter, it)
+                    }
+                    progressLayout?.swipeRefreshLayout?.isEnabled = false
+                } else {
+                    progressLayout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
+                    if (!apiResponse.isRefresh) {
+                        progressLayout?.resetState()
+                        progressLayout?.swipeRefreshLayout?.isEnabled = false
+                    }
+                }
+            }
+
+            is ApiResult.Success<*> -> {
+                val wasRefreshing = progressLayout?.swipeRefreshLayout?.isRefreshing ?: false
+                if (wasRefreshing) {
+                    progressLayout?.recyclerView?.let {
+                        ExerciseAdapterRefresher.refresh(1, listAdapter, it)
+                    }
+                }
+                val items = apiResponse.data as? List<*>
+                if (items != null) {
+                    progressLayout?.recyclerView?.post(
+                        ViewStateRunnable(
+                            listAdapter,
+                            items,
+                            progressLayout,
+                            apiResponse,
+                            null,
+                            emptyList()
+                        )
+                    )
+                } else {
+                    progressLayout?.recyclerView?.post(
+                        EvteBexUpdateTask(
+                            adapter = listAdapter,
+                            response = apiResponse,
+                            layout = progressLayout,
+                            message = emptyMessage,
+                            fragment = fragment
+                        )
+                    )
+                }
+                progressLayout?.scrollListener?.reset()
+                if (progressLayout?.recyclerView == null) {
+                    apiResponse.data?.let {
+                        (it as EvteBexModel).data?.let { data ->
+                            if (data.isNotEmpty()) {
+                                fragment.evteBexAdapter.setItems(data.toList())
+                            }
+                        }
+                    }
+                    progressLayout?.setState(emptyList())
+                }
+                progressLayout?.swipeRefreshLayout?.apply {
+                    isRefreshing = false
+                    isEnabled = true
+                }
+            }
+
+            is ApiResult.ServerError -> {
+                progressLayout?.swipeRefreshLayout?.isRefreshing = false
+                progressLayout?.showEmpty(
+                    R.drawable.ic_footy_logo,
+                    message = emptyMessage
+                        ?: ViewUtils.getString(progressLayout, R.string.server_error_title),
+                    description = "",
+                    buttonRes = R.string.button_try_again,
+                    onButtonClick = null
+                )
+            }
+
+            is ApiResult.Idle -> {
+                val wasRefreshing = progressLayout?.swipeRefreshLayout?.isRefreshing ?: false
+                if (wasRefreshing || (listAdapter?.itemCount ?: 0) > 0) {
+                    progressLayout?.swipeRefreshLayout?.isRefreshing = false
+                    progressLayout?.swipeRefreshLayout?.isEnabled = true
+                    progressLayout?.recyclerView?.let { RecyclerScrollHelper.scrollTo(0, listAdapter, it) }
+                    progressLayout?.rootView?.let { rootView ->
+                        progressLayout.context?.let {
+                            SnackbarUtils.show(it, rootView,
+                                messageRes = R.string.no_internet_message,
+                                isError = true
+                            )
+                        }
+                    }
+                } else {
+                    progressLayout?.showEmpty(
+                        R.drawable.ic_no_internet_24dp,
+                        titleRes = R.string.no_internet_title,
+                        messageRes = R.string.no_internet_message,
+                        buttonRes = R.string.button_try_again,
+                        onButtonClick = null,
+                        isError = true
+                    )
+                }
+            }
+
+            else -> {}
+        }
+    }
+}

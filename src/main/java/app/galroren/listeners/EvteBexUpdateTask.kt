@@ -1,0 +1,37 @@
+package app.galroren.listeners
+
+import app.ui.base.BaseListAdapter
+import app.network.ApiResult
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.EvteBexModel
+import com.cyrelin.app.ui.home.resource.goal.setting.college.CollagePrepFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+
+class EvteBexUpdateTask(
+    private val adapter: BaseListAdapter?,
+    private val response: ApiResult,
+    private val layout: ApiViewStateConstraintLayout,
+    private val message: String,
+    private val fragment: CollagePrepFragment
+    ) : Runnable {
+    override fun run() {
+        adapter?.setLoading(true)
+        val data = (response as ApiResult.Success<*>).data
+        data?.let {
+            (it as EvteBexModel).data?.let { data ->
+                if (data.isNotEmpty()) fragment.evteBexAdapter.setItems(data.toList())
+            }
+        }
+        if (adapter != null && adapter.itemCount == 0) {
+            layout.showEmpty(
+                R.drawable.ic_footy_logo,
+                message = message,
+                description = "",
+                buttonRes = R.string.button_refresh,
+                onButtonClick = null
+            )
+        } else {
+            layout.setState(emptyList())
+        }
+    }
+}

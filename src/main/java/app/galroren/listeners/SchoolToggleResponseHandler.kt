@@ -1,0 +1,94 @@
+package app.galroren.listeners
+
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.School
+import com.cyrelin.app.ui.common.model.SuccessMessage
+import com.cyrelin.app.ui.home.resource.goal.setting.college.CollagePrepFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import kotlin.jvm.internal.Lambda
+import mf.u_2
+import app.network.ApiResult
+import snackbar.SnackbarUtils
+import views.getString
+
+class SchoolToggleResponseHandler(val fragment: CollagePrepFragment) :
+    Lambda<Unit>(1),
+    Function1<Pair<Int, ApiResult<SuccessMessage>>, Unit> {
+    override fun invoke(apiResponse: Pair<Int, ApiResult<SuccessMessage>>) {
+        val response = apiResponse.second
+
+        val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
+
+        when (response) {
+            is ApiResult.Loading -> {
+                layout?.showProgress(u_2.n)
+            }
+
+            is ApiResult.Success -> {
+
+                response.data?.let {
+                    val position = apiResponse.first
+                    val schoolAdapter = fragment.schoolAdapter
+                    val model: School? = schoolAdapter.items.getOrNull(position)
+                    model?.let {
+                        it.ischecked = if ((it.ischecked ?: 0) == 1) 0 else 1
+                        schoolAdapter.notifyDataSetChanged()
+                    }
+
+                }
+                layout?.hideProgress(u_2.n)
+            }
+
+            is ApiResult.ApiError -> {
+                layout?.hideProgress(u_2.n)
+
+                layout?.let { v ->
+                    v.context?.let {
+                        SnackbarUtils.showSnackbar(
+                            it,
+                            v,
+                            null,
+                            error = true
+                        )
+
+                    }
+                }
+            }
+
+            is ApiResult.ServerError -> {
+                layout?.hideProgress(u_2.n)
+
+                layout?.let { v ->
+                    v.context?.let {
+                        SnackbarUtils.showSnackbar(
+                            it,
+                            v,
+                            response.errorMessage,
+                            error = true
+                        )
+
+                    }
+                }
+            }
+
+            is ApiResult.Idle -> {
+                layout?.hideProgress(u_2.n)
+
+                layout?.let { v ->
+                    v.context?.let {
+                        SnackbarUtils.showSnackbar(
+                            it,
+                            v,
+                            v.getString(R.string.no_internet_message),
+                            error = true
+                        )
+                    }
+                }
+            }
+
+            else -> {}
+        }
+
+
+    }
+}

@@ -1,0 +1,37 @@
+package app.galroren.listeners
+
+import androidx.appcompat.widget.AppCompatButton
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.home.resource.goal.setting.college.CollagePrepFragment
+import com.google.android.material.textfield.TextInputEditText
+import extensions.textValue
+import kotlin.jvm.internal.Lambda
+
+class SearchRequestHandler(val fragment: CollagePrepFragment) : Lambda<Unit>(0), Function0<Unit> {
+        override fun invoke() {
+            // If resource tab is selected:
+            if ((fragment
+                    .findCachedViewById(R.id.resourceButton) as AppCompatButton)
+                    .isSelected
+            ) {
+                fragment.viewModel.loadCollegeResources(
+                    (fragment
+                        .findCachedViewById(R.id.resourceSearchEditText) as TextInputEditText)
+                        .textValue(),
+                    isRefresh = true
+                )
+            }
+            // Else if schools tab is selected:
+            else if ((fragment
+                    .findCachedViewById(R.id.schoolsButton) as AppCompatButton)
+                    .isSelected
+            ) {
+                fragment.viewModel.loadSchools(
+                    (fragment
+                        .findCachedViewById(R.id.schoolSearchEditText) as TextInputEditText)
+                        .textValue(),
+                    isRefresh = true
+                )
+            }
+        }
+    }

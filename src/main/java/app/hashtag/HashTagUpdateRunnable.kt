@@ -1,0 +1,48 @@
+package app.hashtag
+
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.HashTagModel
+import com.cyrelin.app.ui.home.challenge.hashtag.HashTagFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+
+import app.network.ApiResult
+import app.ui.base.BaseListAdapter
+
+class HashTagUpdateRunnable(
+    private val adapter: BaseListAdapter<*>?,
+    private val response: ApiResult,
+    private val apiViewStateLayout: ApiViewStateConstraintLayout,
+    private val noDataText: String,
+    private val fragment: HashTagFragment
+
+) : Runnable {
+
+    override fun run() {
+        adapter?.isLoading = true
+
+        val data = (response as ApiResult.Success).data
+
+        data?.let {
+
+            val hashTagList = it as HashTagModel
+            val pokedAdapter = fragment.hasTagAdapter
+            pokedAdapter.clear()
+            if (!hashTagList.data.isNullOrEmpty())
+                fragment.hasTagAdapter.addAll(
+                    hashTagList.data!!.toList()
+                )
+        }
+
+        if (adapter?.itemCount == 0) {
+            apiViewStateLayout.showState(
+                imageRes = R.drawable.ic_footy_logo,
+                messageText = noDataText,
+                buttonText = "",
+                buttonTextRes = R.string.button_refresh,
+                extraAction = null
+            )
+        } else {
+            apiViewStateLayout.showContent(emptyList())
+        }
+    }
+}

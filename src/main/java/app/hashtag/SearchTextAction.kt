@@ -1,0 +1,23 @@
+package app.hashtag
+
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.home.challenge.hashtag.HashTagFragment
+import com.google.android.material.textfield.TextInputEditText
+
+import app.text.textString
+
+class SearchTextAction(
+    private val fragment: HashTagFragment
+) : () -> Unit {
+
+    override fun invoke() {
+
+        with(fragment) {
+
+            viewModel.searchHashTags(
+                query = findViewCached<TextInputEditText>(R.id.searchEditText)!!.textString(),
+                isIncludingSelected = hasTagAdapter.isIncludingSelected
+            )
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.home.pro
+
+import android.os.Bundle
+
+class PlayerProgramDetailsBundleFiller(
+    val viewModel: ProgramAdapter,
+    val item: ProgramAdapter.ProgramViewHolder
+) : (Bundle) -> Unit {
+    override fun invoke(args: Bundle) {
+        args.putString("INTENT_EXTRA_FROM", viewModel.from)
+        args.putString("INTENT_EXTRA_TITLE", viewModel.programs[item.c()]?.title)
+        args.putString("INTENT_EXTRA_SUB_TITLE", viewModel.programs[item.c()]?.topicName)
+        args.putString("INTENT_EXTRA_DESCRIPTION", viewModel.programs[item.c()]?.description)
+        args.putString("INTENT_EXTRA_DETAILS", viewModel.programs[item.c()]?.details)
+        args.putString("INTENT_EXTRA_IMAGE_URL", viewModel.programs[item.c()]?.image)
+    }
+}

@@ -1,0 +1,152 @@
+package app.home.pro
+
+import app.network.ApiResult
+import app.ui.base.BaseListAdapter
+import app.util.ViewStateRunnable
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.ProModel
+import com.cyrelin.app.ui.home.pro.ProFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import extensions.singleLiveEventMap
+import footer.hideFooter
+import messages.showSnackbar
+import recycler.runLayoutAnimationAfterScheduleUpdate
+import recycler.showLoadingFooter
+import scroller.stopLoadingFooter
+import views.getString
+
+class ProApiResponseObserver(val fragment: ProFragment) : (ApiResult) -> Unit {
+
+    override fun invoke(apiResponse: ApiResult) {
+        val progressLayout = fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
+        val adminGroupIds = listOf(R.id.adminGroup)
+
+        val listAdapter: BaseListAdapter<*, *>? = progressLayout?.recyclerView?.adapter as? BaseListAdapter<*, *>
+
+        when (apiResponse) {
+            is ApiResult.Loading -> {
+                if (apiResponse.isLoadMore) {
+                    progressLayout?.recyclerView?.let { showLoadingFooter(1, listAdapter, it) }
+                    progressLayout?.swipeRefreshLayout?.isEnabled = false
+                } else {
+                    progressLayout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
+
+                    if (!apiResponse.isRefresh) {
+                        progressLayout?.showProgressWithGrayBackground()
+                        progressLayout?.swipeRefreshLayout?.isEnabled = false
+                    }
+                }
+            }
+            is ApiResult.Success -> {
+                val wasRefreshing = progressLayout?.swipeRefreshLayout?.isRefreshing == true
+
+                if (wasRefreshing) {
+                    progressLayout?.recyclerView?.let { runLayoutAnimationAfterScheduleUpdate(1, listAdapter, it) }
+                }
+
+                val data = apiResponse.data
+
+                // List response
+                if (data is List<*>) {
+                    progressLayout?.recyclerView?.post(
+                        ViewStateRunnable(listAdapter, data, progressLayout, apiResponse, fragment, adminGroupIds)
+                    )
+
+                } else { // ProModel response
+                    progressLayout?.recyclerView?.post(
+                        PageAdapter(
+                            listAdapter,
+                            apiResponse,
+                            progressLayout,
+                            fragment,
+                            adminGroupIds,
+                            fragment
+                        )
+                    )
+                }
+
+                // Load more logic
+                progressLayout?.scrollListener?.onLoadFinished()
+
+                // Update recyclers items
+                if (progressLayout?.recyclerView == null) {
+                    if (data != null) {
+                        val model: ProModel = data as ProModel
+
+                        fragment.proFeaturedSessionAdapter.clearItems()
+                        model.train.singleLiveEventMap(FeaturedSessionBinder(fragment))
+
+                        fragment.sportAdapter.clearItems()
+                        model.sports?.programs.singleLiveEventMap(SportsBinder(fragment))
+
+                        fragment.motivationAdapter.clearItems()
+                        model.games?.programs.singleLiveEventMap(MotivationBinder(fragment))
+
+                        fragment.leadershipAdapter.clearItems()
+                        model.leadership?.programs.singleLiveEventMap(LeadershipBinder(fragment))
+
+                        fragment.nutritionAdapter.clearItems()
+                        model.nutrition?.programs.singleLiveEventMap(NutritionBinder(fragment))
+
+                        fragment.sleepAdapter.clearItems()
+                        model.sleep?.programs.singleLiveEventMap(SleepBinder(fragment))
+                    }
+
+                    progressLayout?.hideLoading(adminGroupIds)
+                }
+
+                progressLayout?.swipeRefreshLayout?.isRefreshing = false
+                progressLayout?.swipeRefreshLayout?.isEnabled = true
+            }
+            is ApiResult.ServerError -> {
+                val wasRefreshing = progressLayout?.swipeRefreshLayout?.isRefreshing == true
+
+                if (!wasRefreshing && (listAdapter?.itemCount ?: 0) <= 0) {
+                    progressLayout?.swipeRefreshLayout?.isRefreshing = false
+                    progressLayout?.showErrorState(
+                        iconRes = R.drawable.ic_footy_logo,
+                        title = progressLayout.getString(R.string.server_error_title),
+                        message = apiResponse.errorMessage,
+                        buttonTextRes = R.string.button_try_again,
+                        listener = fragment
+                    )
+                } else {
+                    progressLayout?.swipeRefreshLayout?.isRefreshing = false
+                    progressLayout?.swipeRefreshLayout?.isEnabled = true
+
+                    progressLayout?.recyclerView?.let { hideFooter(1, listAdapter, it) }
+
+                    val rootView = progressLayout?.rootView
+                    if (rootView != null) {
+                        progressLayout?.context?.showSnackbar(rootView, message = apiResponse.errorMessage, isError = true)
+                    }
+                }
+            }
+            is ApiResult.Idle -> {
+                val wasRefreshing = progressLayout?.swipeRefreshLayout?.isRefreshing == true
+
+                if (!wasRefreshing && (listAdapter?.itemCount ?: 0) <= 0) {
+                    progressLayout?.showErrorState(
+                        iconRes = R.drawable.ic_no_internet_24dp,
+                        titleRes = R.string.no_internet_title,
+                        messageRes = R.string.no_internet_message,
+                        buttonTextRes = R.string.button_try_again,
+                        listener = fragment,
+                        isNoInternet = true
+                    )
+                } else {
+                    progressLayout?.swipeRefreshLayout?.isRefreshing = false
+                    progressLayout?.swipeRefreshLayout?.isEnabled = true
+
+                    progressLayout?.recyclerView?.let { stopLoadingFooter(0, listAdapter, it) }
+
+                    val rootView = progressLayout?.rootView
+                    if (rootView != null) {
+                        progressLayout?.context?.showSnackbar(rootView, messageRes = R.string.no_internet_message, isError = true)
+                    }
+                }
+            }
+            else -> Unit
+        }
+    }
+}

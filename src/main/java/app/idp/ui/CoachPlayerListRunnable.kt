@@ -1,0 +1,39 @@
+package app.idp.ui
+
+import app.network.ApiResult
+import app.ui.base.BaseListAdapter
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.CoachPlayerModel
+import com.cyrelin.app.ui.home.resource.goal.setting.idp.IdpPlayerFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import coroutines.CoroutineUtils
+import viewutils.ViewUtils
+
+class CoachPlayerListRunnable(
+    private val adapter: BaseListAdapter<Any>?, private val response: ApiResult<Any?>,
+    private val layout: ApiViewStateConstraintLayout, private val fragment: IdpPlayerFragment
+) : Runnable {
+
+    override fun run() {
+        adapter?.setRefreshing(true)
+        (response as ApiResult.Success).data?.let { result ->
+            with(result as CoachPlayerModel) {
+                fragment.idpPlayerAdapter.filteredPlayers.clear()
+                fragment.idpPlayerAdapter.allPlayers.clear()
+                CoroutineUtils.forEachOnMain(data, PlayerListUpdater(fragment))
+            }
+        }
+
+        if (adapter?.count() == 0) {
+            layout.show(
+                R.drawable.ic_footy_logo,
+                title = null,
+                secondMessage = ViewUtils.getString(layout, R.string.no_record_found),
+                primaryButtonTitle = R.string.button_refresh,
+                buttonClickListener = null
+            )
+        } else {
+            layout.setState(emptyList())
+        }
+    }
+}

@@ -1,0 +1,218 @@
+package app.idp.ui
+
+import app.common.snackbar.SnackbarUtils
+import app.common.util.ViewState
+import app.common.view.ViewUtils
+import app.network.ApiResult
+import app.ui.animation.ExerciseAdapterRefresher
+import app.ui.animation.RecyclerAnimator
+import app.ui.base.BaseListAdapter
+import app.ui.recycler.RecyclerUtils
+import app.ui.state.ListStateResetter
+import app.util.ViewStateRunnable
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.IDPSeason
+import com.cyrelin.app.ui.common.model.IDPSeasonModel
+import com.cyrelin.app.ui.home.resource.goal.setting.idp.IndividualGoalSettingFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import com.google.android.material.textview.MaterialTextView
+
+class IdpResponseHandler(private val fragment: IndividualGoalSettingFragment) :
+    (ApiResult<*>) -> Unit {
+
+    override fun invoke(apiResponse: ApiResult<*>) {
+        when (apiResponse) {
+            is ApiResult.Loading -> {
+                val layout: ApiViewStateConstraintLayout = fragment.requireView().findViewById(
+                    R.id.progressLayout
+                )
+                layout.showLoading()
+            }
+
+            is ApiResult.Success -> {
+                val itemData = apiResponse.data
+                itemData?.let {
+                    val itemList = (itemData as IDPSeasonModel)
+                    if (itemList.seasons?.isNotEmpty() == true) {
+                        val filterTextView = fragment.requireView().findViewById<MaterialTextView>(
+                            R.id.filterTextView
+                        )
+                        filterTextView.tag = itemList.seasons?.toList()
+
+                    }
+
+                    val layout: ApiViewStateConstraintLayout =
+                        fragment.requireView().findViewById(R.id.progressLayout)
+                    layout.setViewState(ViewState.Content)
+                    layout.swipeRefreshLayout?.isEnabled = itemList.seasons.isNullOrEmpty().not()
+
+                    itemList.seasons?.firstOrNull { radioItem ->
+                        fragment.viewModel.selectedSeasonId == (radioItem as? IDPSeason)?.seasonId
+                    }?.also { selectedItem ->
+                        fragment.requireView().findViewById<MaterialTextView>(
+                            R.id.filterTextView
+                        ).text = fragment.getString(
+                            R.string.label_right,
+                            (selectedItem as IDPSeason).seasonName
+                        )
+                    }
+                }
+            }
+
+            else -> {
+                // Read response layout from the fragment.
+                val layout: ApiViewStateConstraintLayout? = fragment.view?.findViewById(
+                    R.id.progressLayout
+                )
+                val viewState = ViewState.Content
+                // Get adapter instance from response layout.
+                val recycler = layout?.recyclerView
+                val adapter = recycler?.adapter as? BaseListAdapter<*>
+
+                when (apiResponse) {
+                    is ApiResult.Loading -> {
+                        // If true = loading next page
+                        // If false = first page or refresh
+                        if (apiResponse.isLoadMore) {
+                            layout?.recyclerView?.let {
+                                RecyclerAnimator.animate(
+                                    1, adapter,
+                                    it
+                                )
+                            }
+                            layout?.swipeRefreshLayout?.isEnabled = false
+                        } else {
+                            layout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
+                            if (!apiResponse.isRefresh) {
+                                layout?.showLoading()
+                                layout?.swipeRefreshLayout?.isEnabled = false
+                            }
+                        }
+                    }
+
+                    is ApiResult.Success -> {
+                        // If loading response is being visible.
+                        val isRefreshing = layout?.swipeRefreshLayout?.isRefreshing ?: false
+                        if (isRefreshing) {
+                            layout?.recyclerView?.let {
+                                ExerciseAdapterRefresher.refresh(
+                                    1, adapter,
+                                    it
+                                )
+                            }
+                        }
+
+                        val itemList = apiResponse.data as? List<*>
+                        itemList?.let { itemsList ->
+                            layout?.let { responseLayout ->
+                                responseLayout.recyclerView?.post(
+                                    ViewStateRunnable(
+                                        adapter, items = itemsList,
+                                        responseLayout, apiResponse, null, viewState
+                                    )
+                                )
+                            }
+
+                        } ?: run {
+                            layout?.let { responseLayout ->
+                                responseLayout.recyclerView?.post(
+                                    EmptyStateRefreshTask(
+                                        adapter, apiResponse,
+                                        responseLayout
+                                    )
+                                )
+                            }
+                        }
+                        // Reset scroll listener.
+                        layout?.scrollListener?.reset()
+                        if (layout?.recyclerView == null) {
+
+                            layout?.setViewState(viewState)
+                        }
+                        layout?.swipeRefreshLayout?.apply {
+                            isRefreshing = false
+                            isEnabled = true
+                        }
+
+                    }
+
+                    is ApiResult.ServerError -> {
+                        // Full error state only when not refreshing and the adapter has no items.
+                        if (layout?.swipeRefreshLayout?.isRefreshing != true &&
+                            (adapter?.itemCount ?: 0) <= 0
+                        ) {
+
+                            layout?.swipeRefreshLayout?.isRefreshing = false
+                            layout?.let { responseLayout ->
+                                responseLayout.showMessage(
+                                    R.drawable.ic_footy_logo, null,
+                                    ViewUtils.getString(
+                                        responseLayout,
+                                        R.string.server_error_title
+                                    ),
+                                    null,
+                                    apiResponse.errorMessage, R.string.button_try_again, null,
+                                    false, null
+
+                                )
+                            }
+                        } else {
+                            // Otherwise keep the list and show the error in a snackbar.
+                            layout?.swipeRefreshLayout?.isRefreshing = false
+                            layout?.swipeRefreshLayout?.isEnabled = true
+                            layout?.recyclerView?.let {
+                                RecyclerUtils.updateItems(1, adapter, it)
+                            }
+                            layout?.let { responseLayout ->
+                                responseLayout.rootView?.apply {
+                                    responseLayout.context?.let { context ->
+                                        SnackbarUtils.show(
+                                            context, this,
+                                            apiResponse.errorMessage, null, true
+                                        )
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                    is ApiResult.Idle -> {
+                        // Full error state only when not refreshing and the adapter has no items.
+                        if (layout?.swipeRefreshLayout?.isRefreshing != true &&
+                            (adapter?.itemCount ?: 0) <= 0
+                        ) {
+                            layout?.showMessage(
+                                R.drawable.ic_no_internet_24dp,
+                                R.string.no_internet_title, null, R.string.no_internet_message,
+                                null, R.string.button_try_again, null,
+                                true,
+                                null
+                            )
+                        } else {
+                            // Otherwise keep the list and show the error in a snackbar.
+                            layout?.swipeRefreshLayout?.isRefreshing = false
+                            layout?.swipeRefreshLayout?.isEnabled = true
+                            layout?.recyclerView?.let {
+                                ListStateResetter.reset(
+                                    0, adapter,
+                                    it
+                                )
+                            }
+                            layout?.let { responseLayout ->
+                                responseLayout.rootView?.apply {
+                                    responseLayout.context?.let { context ->
+                                        SnackbarUtils.show(
+                                            context, this,
+                                            null, R.string.no_internet_message, true
+                                        )
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+}

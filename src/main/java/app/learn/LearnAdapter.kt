@@ -1,0 +1,62 @@
+package app.learn
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.Learn
+import kotlinx.android.extensions.LayoutContainer
+import kotlinx.android.synthetic.main.list_item_learn.*
+import app.challenge.handlers.ItemClickListener
+import app.coroutine.CollectionCopier
+import app.glide.ImageRequests
+import app.image.loadImage
+import app.ui.base.BaseListAdapter
+import app.view.ViewUtils
+
+class LearnAdapter private constructor(
+    private val imageLoader: ImageRequests,
+    private val onClickListener: View.OnClickListener,
+    val list: ArrayList<Learn>
+) : BaseListAdapter<Learn>(list) {
+
+    // The base adapter and this adapter share the same backing list.
+    constructor(imageLoader: ImageRequests, onClickListener: View.OnClickListener) :
+        this(imageLoader, onClickListener, ArrayList())
+
+    var selectedPosition: Int = -1
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+
+        if (holder is LearnViewHolder) {
+
+            val item = list[position] ?: return
+
+            imageLoader.loadImage(holder.modeImageView, item.programImageUrl)
+
+            holder.childRecyclerView.visibility = if (selectedPosition == holder.adapterPosition) View.VISIBLE else View.GONE
+            holder.childRecyclerView.adapter =
+                SectionAdapter(CollectionCopier.copy(item.sections ?: arrayListOf()), onClickListener)
+
+            holder.nameTextView.text = item.programName
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return LearnViewHolder(ViewUtils.inflate(parent, R.layout.list_item_learn))
+    }
+
+    inner class LearnViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView),
+        LayoutContainer {
+        init {
+            listItemParent.setOnClickListener(
+                ItemClickListener(
+                    this@LearnAdapter,
+                    this,
+                    10
+                )
+            )
+        }
+
+    }
+}

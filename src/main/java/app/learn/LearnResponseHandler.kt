@@ -1,0 +1,130 @@
+package app.learn
+
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.LearnModel
+import com.cyrelin.app.ui.home.train.learn.LearnFragment
+import kotlinx.android.synthetic.main.fragment_learn.*
+import app.exercise.ExerciseAdapterRefresher
+import app.network.ApiResult
+import app.recycler.RecyclerAnimator
+import app.recycler.RecyclerUtils
+import app.scroll.RecyclerScrollHelper
+import app.util.ViewStateRunnable
+import app.ui.base.BaseListAdapter
+import app.util.showSnackbar
+import app.view.ViewUtils
+
+class LearnResponseHandler(private val fragment: LearnFragment) : (ApiResult<LearnModel>) -> Unit {
+
+    override fun invoke(apiResponse: ApiResult<LearnModel>) {
+
+        val progressLayout = fragment.progressLayout
+
+        val nextState = emptyList<Nothing>()
+
+        val adapter = (progressLayout?.recyclerView?.adapter as? BaseListAdapter<*>)
+
+        when (apiResponse) {
+            is ApiResult.Loading -> {
+                if (apiResponse.isLoadMore) {
+                    progressLayout?.recyclerView?.let { RecyclerUtils.onLoadMore(1, adapter, it) }
+                    progressLayout?.swipeRefreshLayout?.isEnabled = false
+                } else {
+                    progressLayout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
+                    if (!apiResponse.isRefresh) {
+                        progressLayout?.resetState()
+                        progressLayout?.swipeRefreshLayout?.isEnabled = false
+                    }
+                }
+            }
+            is ApiResult.Success -> {
+
+                if (progressLayout?.swipeRefreshLayout?.isRefreshing == true) {
+                    progressLayout.recyclerView?.let { RecyclerAnimator.onRefreshed(1, adapter, it) }
+                }
+
+                (apiResponse.data as? List<*>)?.let {
+                    progressLayout?.recyclerView?.post(
+                        ViewStateRunnable(adapter, it, progressLayout, apiResponse, fragment, nextState)
+                    )
+                }
+                    ?: progressLayout?.recyclerView?.post(
+                        LearnStateUpdater(
+                            adapter,
+                            apiResponse,
+                            progressLayout,
+                            fragment,
+                            fragment
+                        )
+                    )
+
+                progressLayout?.scrollListener?.reset()
+
+                if (progressLayout?.recyclerView == null) {
+
+                    (apiResponse.data)?.let { data ->
+                        val adapter = (fragment.learnAdapter)
+                        adapter.setItems(data.learn)
+                        fragment.leaderBoardTextView.text =
+                            if (data.learnDashboard.leaderBoardRank.isNullOrEmpty() || data.learnDashboard.leaderBoardRank == "null") "N/A" else
+                                data.learnDashboard.leaderBoardRank
+                        fragment.progressTextView.text = data.learnDashboard.progress
+                    }
+
+                    progressLayout?.viewState = nextState
+                }
+
+                progressLayout?.swipeRefreshLayout?.apply {
+                    isRefreshing = false
+                    isEnabled = true
+                }
+            }
+            is ApiResult.ServerError -> {
+                if (progressLayout?.swipeRefreshLayout?.isRefreshing == true || (adapter?.itemCount ?: 0) > 0) {
+
+                    progressLayout?.swipeRefreshLayout?.isRefreshing = false
+                    progressLayout?.swipeRefreshLayout?.isEnabled = true
+                    progressLayout?.recyclerView?.let { RecyclerScrollHelper.onServerError(1, adapter, it) }
+
+                    progressLayout?.rootView?.let {
+                        progressLayout.context?.showSnackbar(it, apiResponse.errorMessage, cancelButton = true)
+                    }
+
+                } else {
+                    progressLayout?.swipeRefreshLayout?.isRefreshing = false
+                    progressLayout?.showMessage(
+                        R.drawable.ic_footy_logo,
+                        title = ViewUtils.getString(progressLayout, R.string.server_error_title),
+                        buttonLabel = R.string.button_try_again,
+                        onClickListener = fragment,
+                        message = apiResponse.errorMessage
+                    )
+                }
+            }
+            is ApiResult.Idle -> {
+
+                if (progressLayout?.swipeRefreshLayout?.isRefreshing == true || (adapter?.itemCount ?: 0) > 0) {
+                    progressLayout?.swipeRefreshLayout?.isRefreshing = false
+                    progressLayout?.swipeRefreshLayout?.isEnabled = true
+                    progressLayout?.recyclerView?.let { ExerciseAdapterRefresher.onNoInternet(0, adapter, it) }
+
+                    progressLayout?.rootView?.let {
+                        progressLayout.context?.showSnackbar(
+                            it, messageResId = R.string.no_internet_message,
+                            cancelButton = true
+                        )
+                    }
+                } else {
+                    progressLayout?.showMessage(
+                        R.drawable.ic_no_internet_24dp,
+                        R.string.no_internet_title,
+                        messageRes = R.string.no_internet_message,
+                        buttonLabel = R.string.button_try_again,
+                        onClickListener = fragment,
+                        cancelButton = true
+                    )
+                }
+            }
+        }
+    }
+}

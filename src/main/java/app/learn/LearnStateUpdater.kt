@@ -1,0 +1,45 @@
+package app.learn
+
+import android.view.View
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.LearnModel
+import com.cyrelin.app.ui.home.train.learn.LearnFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import kotlinx.android.synthetic.main.fragment_learn.*
+import app.network.ApiResult
+import app.ui.base.BaseListAdapter
+import app.view.ViewUtils
+
+class LearnStateUpdater(
+    private val adapter: BaseListAdapter<*>?,
+    private val apiResponse: ApiResult<LearnModel>,
+    private val progressLayout: ApiViewStateConstraintLayout,
+    private val onClickListener: View.OnClickListener,
+    private val fragment: LearnFragment
+) : Runnable {
+
+    override fun run() {
+
+        adapter?.refreshing = true
+
+        (apiResponse as ApiResult.Success).data?.let { data ->
+            val adapter = (fragment.learnAdapter)
+            adapter.setItems(data.learn)
+            fragment.leaderBoardTextView.text =
+                if (data.learnDashboard.leaderBoardRank.isNullOrEmpty() || data.learnDashboard.leaderBoardRank == "null") "N/A" else data.learnDashboard.leaderBoardRank
+            fragment.progressTextView.text = data.learnDashboard.progress
+        }
+
+        if (adapter != null && adapter.itemCount == 0) {
+            progressLayout.showMessage(
+                drawable = R.drawable.ic_footy_logo,
+                title = null,
+                message = ViewUtils.getString(progressLayout, R.string.no_record_found),
+                buttonLabel = R.string.button_refresh,
+                onClickListener = onClickListener
+            )
+        } else {
+            progressLayout.viewState = emptyList()
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.module;
+
+@Deprecated
+public interface LegacyModule {
+    void configure();
+}

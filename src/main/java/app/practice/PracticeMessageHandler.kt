@@ -1,0 +1,60 @@
+package app.practice
+
+import app.network.ApiResult
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.SuccessMessage
+import com.cyrelin.app.ui.home.resource.coach.practice.PracticeFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import messages.toast
+import views.getString
+
+class PracticeMessageHandler(
+    private val fragment: PracticeFragment
+) : Function1<ApiResult, Unit> {
+    override fun invoke(it: ApiResult) {
+        val layout = fragment.findCachedView<ApiViewStateConstraintLayout>(R.id.progressLayout)
+        when (it) {
+            is ApiResult.Loading -> {
+                layout?.setLoadingState(emptyList())
+            }
+
+            is ApiResult.Success -> {
+                (it.data as? SuccessMessage)?.let { successMessage ->
+                    layout?.let { layout ->
+                        layout.context?.toast(layout, message = successMessage.message, isError = false)
+                    }
+                }
+                (it.data as SuccessMessage?)?.let { successMessage ->
+
+                }
+                layout?.setState(emptyList())
+            }
+
+            is ApiResult.ApiError -> {
+                layout?.setState(emptyList())
+                layout?.let { layout ->
+                    layout.context?.toast(layout, message = null, isError = true)
+                }
+            }
+
+            is ApiResult.ServerError -> {
+                layout?.setState(emptyList())
+                layout?.let { layout ->
+                    layout.context?.toast(layout, message = it.errorMessage, isError = true)
+                }
+            }
+
+            is ApiResult.Idle -> {
+                layout?.setState(emptyList())
+                layout?.let { layout ->
+                    layout.context?.toast(
+                        layout,
+                        message = layout.getString(R.string.no_internet_message),
+                        isError = true
+                    )
+                }
+
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.profile
+
+import app.network.ApiResult
+import com.cyrelin.app.ui.common.model.ApiRequest
+
+suspend fun deleteAccount(viewModel: ProfileViewModel) {
+    val apiResult = viewModel.apiService.deleteAccount()
+
+    if (apiResult is ApiResult.Success && apiResult.data != null) {
+        viewModel.onAccountDeleted()
+    }
+
+    viewModel.deleteAccountResult.value = apiResult
+}
+
+suspend fun deleteGalleryImage(
+    viewModel: ProfileViewModel,
+    galleryImageId: Int?,
+    imageIndex: Int
+) {
+    val apiResult = viewModel.apiService.deleteGalleryImage(
+        ApiRequest(
+            challengeMatchId = galleryImageId
+        )
+    )
+
+    viewModel.galleryImageResult.value = apiResult to imageIndex
+}

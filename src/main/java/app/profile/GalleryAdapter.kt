@@ -1,0 +1,54 @@
+package app.profile
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.cyrelin.app.R
+import app.challenge.handlers.ItemClickListener
+import com.cyrelin.app.extensions.inflate
+import com.cyrelin.app.image.load
+import com.cyrelin.app.imaging.RequestManager
+import app.ui.base.BaseListAdapter
+import com.cyrelin.app.ui.common.model.Gallery
+
+class GalleryAdapter(
+    private val imageLoader: RequestManager?,
+    private val longClickListener: View.OnLongClickListener?
+) : BaseListAdapter<Gallery>(items = arrayListOf()) {
+
+    val galleries: ArrayList<Gallery?>
+        get() = items
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+
+        return when (viewType) {
+            // view type 101 is created by the base adapter
+            101 -> super.onCreateViewHolder(parent, viewType)
+            else -> GalleryViewHolder(inflate(parent, R.layout.list_item_profile_photo_video))
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val galleryViewHolder = holder as? GalleryAdapter.GalleryViewHolder
+        if (galleryViewHolder != null) {
+            galleries[position]?.let { gallery ->
+                galleryViewHolder.itemView.tag = galleryViewHolder.bindingAdapterPosition
+                galleryViewHolder.itemView.findViewById<AppCompatImageView>(R.id.imageView)
+                    .apply {
+                        load(imageLoader,
+                            this,
+                            gallery.image,
+                            resource = R.drawable.ic_avatar)
+                    }
+            }
+
+        }
+    }
+
+    inner class GalleryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        init {
+            itemView.setOnClickListener(ItemClickListener(this@GalleryAdapter, this))
+            itemView.setOnLongClickListener(longClickListener)
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.profile
+
+import com.cyrelin.app.R
+import app.network.ApiResult
+import com.cyrelin.app.ui.common.model.SuccessMessage
+import com.cyrelin.app.util.SnackbarUtils
+import com.cyrelin.app.util.ViewUtils
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+
+class GalleryDeleteObserver(
+    private val profileFragment: NewProfileFragment
+) : (Pair<ApiResult<*>, Int>) -> Unit {
+
+    override fun invoke(apiResponses: Pair<ApiResult<*>, Int>) {
+        val apiResponse = apiResponses.first
+        val layout = layout
+        if (apiResponse is ApiResult.Loading) {
+            layout?.showState()
+        } else if (apiResponse is ApiResult.Success<*>) {
+            val data = apiResponse.data as SuccessMessage?
+
+            if (data != null) {
+                profileFragment.profileGalleryAdapter.items.removeAt(apiResponses.second)
+                profileFragment.profileGalleryAdapter.notifyDataSetChanged()
+            }
+            layout?.hideState()
+
+        } else if (apiResponse is ApiResult.ApiError) {
+            layout?.hideState()
+            layout?.context?.let {
+                SnackbarUtils.showSnackbar(it, layout, null, null, true)
+            }
+        } else if (apiResponse is ApiResult.ServerError) {
+            layout?.hideState()
+            layout?.context?.let {
+                SnackbarUtils.showSnackbar(
+                    it,
+                    layout,
+                    apiResponse.errorMessage,
+                    null,
+                    true
+                )
+            }
+        } else if (apiResponse is ApiResult.Idle) {
+            layout?.hideState()
+
+            layout?.context?.let {
+                SnackbarUtils.showSnackbar(
+                    it,
+                    layout,
+                    ViewUtils.getString(layout, R.string.no_internet_message),
+                    null,
+                    true
+                )
+            }
+        }
+    }
+
+    private val layout: ApiViewStateConstraintLayout?
+        get() {
+            return profileFragment.view?.findViewById(R.id.progressLayout)
+        }
+
+}

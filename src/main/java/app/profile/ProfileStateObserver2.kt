@@ -1,0 +1,82 @@
+package app.profile
+
+import com.cyrelin.app.R
+import app.network.ApiResult
+import com.cyrelin.app.ui.common.model.SuccessMessage
+import com.cyrelin.app.util.SnackbarUtils
+import com.cyrelin.app.util.ViewUtils
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+
+class ProfileStateObserver2(
+    private val profileFragment: NewProfileFragment
+) : (ApiResult<*>) -> Unit {
+
+    override fun invoke(apiResponses: ApiResult<*>) {
+        if (apiResponses is ApiResult.Loading) {
+            layout!!.showState()
+        } else if (apiResponses is ApiResult.Success<*>) {
+            profileFragment.viewModel.loadProfile(
+                profileFragment.userId,
+                false
+            )
+        } else {
+            val layout = layout
+            if (apiResponses is ApiResult.Loading) {
+                layout?.showState()
+            } else if (apiResponses is ApiResult.Success<*>) {
+                val data = apiResponses.data
+
+                if (data is SuccessMessage) {
+                    if (layout != null) {
+                        layout.context?.let {
+                            SnackbarUtils.showSnackbar(
+                                it,
+                                layout,
+                                data.message,
+                                null,
+                                false
+                            )
+                        }
+                    }
+                }
+
+                layout?.hideState()
+            } else if (apiResponses is ApiResult.ApiError) {
+                layout?.hideState()
+                layout?.context?.let {
+                    SnackbarUtils.showSnackbar(it, layout, null, null, true)
+                }
+            } else if (apiResponses is ApiResult.ServerError) {
+                layout?.hideState()
+                layout?.context?.let {
+                    SnackbarUtils.showSnackbar(
+                        it,
+                        layout,
+                        apiResponses.errorMessage,
+                        null,
+                        true
+                    )
+                }
+            } else if (apiResponses is ApiResult.Idle) {
+                layout?.hideState()
+
+                layout?.context?.let {
+                    SnackbarUtils.showSnackbar(
+                        it,
+                        layout,
+                        ViewUtils.getString(layout, R.string.no_internet_message),
+                        null,
+                        true
+                    )
+                }
+            }
+        }
+    }
+
+    private val layout: ApiViewStateConstraintLayout?
+        get() {
+            return profileFragment.view?.findViewById(R.id.progressLayout)
+        }
+
+
+}

@@ -1,0 +1,4 @@
+package app.profile
+
+suspend fun ProfileViewModel.trainingNotificationCoroutine() =
+    trainingNotificationResult.postValue(apiService.trainingNotification())

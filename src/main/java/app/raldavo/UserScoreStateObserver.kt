@@ -1,0 +1,97 @@
+package app.raldavo
+
+import app.navigation.navigate
+import app.network.ApiResult
+import app.snackbar.showSnackbar
+import app.util.getStringRes
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.SuccessMessage
+import com.cyrelin.app.ui.common.model.TournamentUserScoreModel
+import com.cyrelin.app.ui.common.model.Training
+import com.cyrelin.app.ui.home.train.career.tournament.userscore.TournamentUserScoreFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+
+class UserScoreStateObserver(
+    private val fragment: TournamentUserScoreFragment,
+) : (ApiResult<*>) -> Unit {
+    override fun invoke(apiResult: ApiResult<*>) {
+        val parentLayout = fragment.view
+            ?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
+
+        if (apiResult is ApiResult.Loading) {
+            parentLayout?.showState(emptyList())
+
+        } else if (apiResult is ApiResult.Success) {
+            val successMessage = apiResult.data as? SuccessMessage
+
+            if (successMessage != null) {
+                parentLayout?.context?.let {
+                    showSnackbar(
+                        context = it,
+                        parentLayout = parentLayout,
+                        message = successMessage.message,
+                        snackbarType = null,
+                        parentScroll = false
+                    )
+                }
+            }
+
+            val tournamentUserScoreModel = apiResult.data as TournamentUserScoreModel?
+            if (tournamentUserScoreModel != null) {
+                fragment.navigate(R.id.action_tournamentUserScoreFragment_to_proPlayerExerciseFragment) {
+                    val trainings = arrayListOf(
+                        fragment.arguments?.getParcelable<Training>("INTENT_EXTRA_TRAINING")
+                    )
+
+                    putParcelableArrayList("INTENT_EXTRA_TRAINING_LIST", trainings)
+                    putString(
+                        "INTENT_EXTRA_TYPE",
+                        fragment.arguments?.getString("INTENT_EXTRA_TYPE")
+                    )
+                    putParcelable(
+                        "INTENT_EXTRA_USER_SCORE",
+                        tournamentUserScoreModel.tournamentUserScores.getOrNull(0)
+                    )
+                }
+            }
+
+            parentLayout?.hideState(emptyList())
+
+        } else if (apiResult is ApiResult.ApiError) {
+            parentLayout?.hideState(emptyList())
+            parentLayout?.context?.let {
+                showSnackbar(
+                    context = it,
+                    parentLayout = parentLayout,
+                    message = null,
+                    snackbarType = null,
+                    parentScroll = true
+                )
+            }
+
+        } else if (apiResult is ApiResult.ServerError) {
+            parentLayout?.hideState(emptyList())
+            parentLayout?.context?.let {
+                showSnackbar(
+                    context = it,
+                    parentLayout = parentLayout,
+                    message = apiResult.errorMessage,
+                    snackbarType = null,
+                    parentScroll = true
+                )
+            }
+
+        } else if (apiResult is ApiResult.Idle) {
+            parentLayout?.hideState(emptyList())
+            parentLayout?.context?.let {
+                showSnackbar(
+                    context = it,
+                    parentLayout = parentLayout,
+                    message = parentLayout.getStringRes(R.string.no_internet_message),
+                    snackbarType = null,
+                    parentScroll = true
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package app.ranking
+
+import android.os.Bundle
+import android.view.View
+import app.constants.AppConstants
+import app.ui.base.BaseFragment
+import app.ui.filter.HideFilter
+import app.ui.filter.RankFilter
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.LoggedInUserData
+import kotlinx.android.synthetic.main.fragment_rank.*
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import ranking.filter.FilterBottomSheet
+import ranking.filter.RankingViewModel
+
+class RankFragment : BaseFragment(R.layout.fragment_rank) {
+    private val rankViewModel by lazy { ViewUtils.getViewModel(this, RankingViewModel::class) }
+    private lateinit var rankAdapter: RankAdapter
+    lateinit var glideRequests: GlideRequests
+
+    /**
+     * The id of the user whose rank is being viewed. If not specified, the authenticated user's id
+     * is assumed.
+     */
+    private var userId: Int? = null
+
+    override fun onStart() {
+        super.onStart()
+
+        if (EventBus.getDefault().isRegistered(this).not())
+            EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        glideRequests = glideWith(this)
+
+        userId = arguments?.getInt("INTENT_EXTRA_USER_ID", -1)?.takeIf { it > 0 }
+            ?: userSession().userId()
+
+        durationTextView.setOnClickListener(this)
+        playerTextView.setOnClickListener(this)
+        genderTextView.setOnClickListener(this)
+        ageTextView.setOnClickListener(this)
+
+        progressLayout.setSwipeRefreshLayout(swipeRefreshLayout)
+        progressLayout.setRecyclerView(rankRecyclerView)
+
+        rankAdapter = RankAdapter(glideRequests, userSession().userId())
+        rankRecyclerView.adapter = rankAdapter
+
+        progressLayout.setOnSwipeRefreshLayout(RankRefreshAction(this))
+
+        observe(viewLifecycleOwner, rankViewModel.ranksLiveData, RankResponseHandler(this))
+        rankViewModel.loadRanks(userId = userId)
+
+        onEvent(HideFilter(false))
+    }
+
+    override fun onClick(view: View?) {
+        super.onClick(view)
+
+        when (view?.id) {
+            R.id.durationTextView -> {
+                ViewUtils.setVisible(durationTextView, true)
+
+                FilterBottomSheet.Launcher.show(requireActivity().supportFragmentManager,
+                    AppConstants.timeFilters,
+                    "duration",
+                    rankViewModel.request)
+            }
+            R.id.playerTextView -> {
+                ViewUtils.setVisible(playerTextView, true)
+
+                FilterBottomSheet.Launcher.show(requireActivity().supportFragmentManager,
+                    AppConstants.teamFilters,
+                    "players",
+                    rankViewModel.request)
+            }
+            R.id.genderTextView -> {
+                ViewUtils.setVisible(genderTextView, true)
+
+                FilterBottomSheet.Launcher.show(requireActivity().supportFragmentManager,
+                    AppConstants.genderFilters,
+                    "gender",
+                    rankViewModel.request)
+            }
+            R.id.ageTextView -> {
+                ViewUtils.setVisible(ageTextView, true)
+
+                FilterBottomSheet.Launcher.show(requireActivity().supportFragmentManager,
+                    AppConstants.ageFilters,
+                    "age",
+                    rankViewModel.request)
+            }
+            R.id.errorButton -> {
+                rankViewModel.loadRanks(rankAdapter.shouldRefresh(), userId = userId)
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(hideFilter: HideFilter) {
+        // Filter chips are left untouched when the event has its flag set.
+        if (hideFilter.callUp) return
+
+        ViewUtils.setVisible(durationTextView, rankViewModel.hasFilter("duration"))
+        ViewUtils.setVisible(playerTextView, rankViewModel.hasFilter("players"))
+        ViewUtils.setVisible(genderTextView, rankViewModel.hasFilter("gender"))
+        ViewUtils.setVisible(ageTextView, rankViewModel.hasFilter("age"))
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(rankFilter: RankFilter) {
+        rankViewModel.request = rankFilter.rankRequest
+
+        rankViewModel.loadRanks(rankAdapter.shouldRefresh(), userId = userId)
+    }
+
+    companion object {
+        private const val INITIAL_INDEX = 0
+
+        fun bindUser(fragment: RankFragment, user: LoggedInUserData) {
+            with(fragment) {
+                GlideExtensions.loadImage(glideRequests,
+                    profileImageView,
+                    user.image,
+                    R.drawable.ic_avatar,
+                    8)
+
+                userRankTextView.text =
+                    if ((user.rowNumber ?: 0) == 0) "N/A" else user.rowNumber.toString()
+                userNameTextView.text = user.userName
+
+                clubTextView.text = user.clubName
+
+                userPointsTextView.text =
+                    if ((user.rowNumber ?: 0) == 0) "N/A" else getString(R.string.label_pts_postfix,
+                        user.pointTotal ?: INITIAL_INDEX)
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.review
+
+import app.network.ApiResult
+import app.snackbar.SnackbarUtils
+import app.views.getString
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.SuccessMessage
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+
+class ResponseMessageHandler(private val fragment: PlayerEvaluationRatingsFragment) :
+    (ApiResult) -> Unit {
+    override fun invoke(apiResponse: ApiResult) {
+        val layout = fragment.findViewCached<ApiViewStateConstraintLayout>(R.id.progressLayout)
+        val viewState = emptyList<Nothing>()
+
+        if (apiResponse is ApiResult.Loading) {
+            layout?.showLoading(viewState = viewState)
+        } else if (apiResponse is ApiResult.Success) {
+            val message = apiResponse.data as? SuccessMessage
+            if (message != null)
+                layout?.let {layout.context?.let { context ->
+                    SnackbarUtils.showSnackbar(
+                        context, it, message.message,
+                        canDismiss = false
+                    )
+                } }
+            apiResponse.data?.let { it as SuccessMessage }
+            layout?.setViewState(viewState)
+
+        } else if (apiResponse is ApiResult.ApiError) {
+            layout?.setViewState(viewState)
+            layout?.let {layout.context?.let { context ->
+                SnackbarUtils.showSnackbar(
+                        context, it, canDismiss = true
+                )
+            } }
+        } else if (apiResponse is ApiResult.ServerError) {
+            layout?.setViewState(viewState)
+            layout?.let {layout.context?.let { context ->
+                SnackbarUtils.showSnackbar(
+                        context, it, apiResponse.errorMessage, canDismiss = true
+                )
+            } }
+        } else if (apiResponse is ApiResult.Idle) {
+            layout?.setViewState(viewState)
+            layout?.let {layout.context?.let { context ->
+                SnackbarUtils.showSnackbar(
+                        context, it, layout.getString(R.string.no_internet_message), canDismiss = true
+                )
+            } }
+        }
+    }
+}

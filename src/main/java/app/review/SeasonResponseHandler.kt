@@ -1,0 +1,32 @@
+package app.review
+
+import app.network.ApiResult
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.IDPSeasonModel
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import com.google.android.material.textview.MaterialTextView
+
+class SeasonResponseHandler(private val fragment: PlayerEvaluationRatingsFragment) :
+    (ApiResult) -> Unit {
+    override fun invoke(apiResponse: ApiResult) {
+        if (apiResponse is ApiResult.Success) {
+            apiResponse.data?.let { model ->
+                val data = (model as IDPSeasonModel).seasons
+                if (data == null || data.isEmpty()) {
+                    fragment.evaluationSectionAdapter.clear()
+                    fragment.findViewCached<ApiViewStateConstraintLayout>(R.id.progressLayout)
+                        .showState(
+                            message = fragment.getString(R.string.no_evaluation_found),
+                            views = fragment.playerEvalViewIds
+                        )
+                    fragment.findViewCached<MaterialTextView>(R.id.evaluationTitleTextView).text =
+                        ""
+                } else {
+                    fragment.findViewCached<ApiViewStateConstraintLayout>(R.id.progressLayout)
+                        .setViewState(emptyList())
+                }
+            }
+
+        }
+    }
+}

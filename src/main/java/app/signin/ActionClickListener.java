@@ -1,0 +1,284 @@
+package app.signin;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.coach.CoachOptionsAdapter;
+import app.coach.CoachOptionsSheet;
+import app.coach.OptionsData;
+import app.constants.ImagePickerDialog;
+import app.goalsetting.GoalSettingViewModel;
+import app.training.session.EditWeightDialog;
+import app.training.sessions.ResourceCoachAdapter;
+import app.ui.base.BaseListAdapter;
+import app.ui.challenges.ChallengeOptionsSheet;
+import app.ui.filter.ImagePickerUtils;
+
+import collections.CollectionExtensions;
+import collections.CollectionUtils;
+
+import com.cyrelin.app.R;
+import com.cyrelin.app.ui.authentication.signin.SignInFragment;
+import com.cyrelin.app.ui.common.model.Answer;
+import com.cyrelin.app.ui.common.model.IDPPlan;
+import com.cyrelin.app.ui.common.model.IDPPlanReviewRequest;
+import com.cyrelin.app.ui.common.model.PlayerData;
+import com.cyrelin.app.ui.common.model.TournamentUserScore;
+import com.cyrelin.app.ui.common.model.Training;
+import com.cyrelin.app.ui.home.resource.goal.setting.idp.preseason.NordeRelFragment;
+import com.cyrelin.app.ui.home.train.career.tournament.proplayerrating.TournamentProPlayerRatingFragment;
+
+import common.GlideExtensions;
+
+import extensions.CoroutineUtils;
+
+import functions.Function1;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import json.Moshi;
+
+import navargs.TitleInfoBundleWriter;
+
+import rating.IndividualRatingViewModel;
+
+import runtime.Intrinsics;
+
+public final class ActionClickListener implements View.OnClickListener {
+
+    public final int id;
+
+    public final Object target;
+
+    public ActionClickListener(int i, Object obj) {
+        id = i;
+        target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = id;
+        int i2 = 0;
+        String str4 = null;
+        switch (i) {
+            case 0:
+                SignInFragment this$0 = (SignInFragment) target;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                CoroutineUtils.navigateFromFragment(this$0, R.id.signInFragment_to_signUpFragment);
+                return;
+            case 1:
+                ImagePickerDialog this$02 = (ImagePickerDialog) target;
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
+                ImagePickerUtils.reset();
+                ImagePickerUtils.Listener listener = this$02.listener;
+                if (listener != null) {
+                    listener.onAction();
+                }
+                this$02.y0();
+                return;
+            case 2:
+                View this_apply = (View) target;
+                Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
+                CoroutineUtils.navigateFromView(this_apply, R.id.global_action_profile);
+                return;
+            case 3:
+                ChallengeOptionsSheet challengeOptionsSheet = (ChallengeOptionsSheet) target;
+                Intrinsics.checkNotNullParameter(challengeOptionsSheet, "this$0");
+                challengeOptionsSheet.y0();
+                return;
+            case 4:
+                EditWeightDialog this$03 = (EditWeightDialog) target;
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
+                this$03.z0(false, false);
+                return;
+            case 5:
+                ResourceCoachAdapter.ResourceCoachViewHolder this$04 = (ResourceCoachAdapter.ResourceCoachViewHolder) target;
+                Intrinsics.checkNotNullParameter(this$04, "this$0");
+                int c = this$04.c();
+                int i9 = R.id.action_menuPro_to_trackingFragment;
+                if (c != 0) {
+                    if (c == 1) {
+                        i9 = R.id.action_menuPro_to_pelveRaFragment;
+                    } else if (c == 2) {
+                        i9 = R.id.action_menuPro_to_playerEvaluationFragment;
+                    }
+                }
+                CoroutineUtils.navigateFromView(view, i9);
+                return;
+            case 6:
+                CoachOptionsSheet this$05 = (CoachOptionsSheet) target;
+                Intrinsics.checkNotNullParameter(this$05, "this$0");
+                CoachOptionsAdapter coachOptionsAdapter = this$05.coachOptionsAdapter;
+                if (coachOptionsAdapter == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("coachOptionsAdapter");
+                    throw null;
+                }
+                OptionsData optionsData = coachOptionsAdapter.selectedOption;
+                String str;
+                if (!((optionsData == null || (str = optionsData.name) == null || str.length() <= 0) ? false : true) || Intrinsics.areEqual(optionsData.name, "null")) {
+                    this$05.y0();
+                    return;
+                }
+                Function1<? super OptionsData, ?> function1 = this$05.onOptionSelected;
+                if (function1 != null) {
+                    function1.invoke(optionsData);
+                }
+                this$05.y0();
+                return;
+            case 7:
+                NordeRelFragment this$06 = (NordeRelFragment) target;
+                Intrinsics.checkNotNullParameter(this$06, "this$0");
+                List<Answer> list;
+                List<Answer> list2;
+                List<Answer> list3;
+                Answer answer;
+                Answer answer3;
+                ArrayList arrayList = new ArrayList();
+                BaseListAdapter<IDPPlan, ?> baseListAdapter = this$06.section1PlanAdapter;
+                if (baseListAdapter == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("section1PlanAdapter");
+                    throw null;
+                }
+                Iterable iterable = baseListAdapter.items;
+                ArrayList arrayList2 = new ArrayList(CollectionUtils.collectionSizeOrDefault(iterable, 10));
+                Iterator it = iterable.iterator();
+                while (it.hasNext()) {
+                    IDPPlan iDPPlan = (IDPPlan) it.next();
+                    Integer num2 = iDPPlan != null ? iDPPlan.idpSectionMappings : null;
+                    Integer num3 = iDPPlan != null ? iDPPlan.sectionId : null;
+                    String str2 = (iDPPlan == null || (list = iDPPlan.answer) == null || (answer3 = CollectionExtensions.getOrNull(list, 0)) == null) ? null : answer3.userAnswer;
+                    arrayList2.add(new PlayerData(num2, num3, null, str2, null, null, 52, null));
+                }
+                arrayList.addAll(arrayList2);
+                BaseListAdapter<IDPPlan, ?> baseListAdapter2 = this$06.section2PlanAdapter;
+                if (baseListAdapter2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("section2PlanAdapter");
+                    throw null;
+                }
+                int i12 = 0;
+                for (Object obj : baseListAdapter2.items) {
+                    int i13 = i12 + 1;
+                    if (i12 < 0) {
+                        GlideExtensions.throwIndexOverflow();
+                        throw null;
+                    }
+                    IDPPlan iDPPlan2 = (IDPPlan) obj;
+                    if (iDPPlan2 != null && (list3 = iDPPlan2.sectionFields) != null) {
+                        int i14 = 0;
+                        for (Object obj2 : list3) {
+                            int i15 = i14 + 1;
+                            if (i14 < 0) {
+                                GlideExtensions.throwIndexOverflow();
+                                throw null;
+                            }
+                            Answer answer4 = (Answer) obj2;
+                            arrayList.add(new PlayerData(iDPPlan2.idpSectionMappings, iDPPlan2.sectionId, Integer.valueOf(i15), answer4 != null ? answer4.userAnswer : null, null, null, 48, null));
+                            i14 = i15;
+                        }
+                    }
+                    i12 = i13;
+                }
+                BaseListAdapter<IDPPlan, ?> baseListAdapter3 = this$06.section3PlanAdapter;
+                if (baseListAdapter3 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("section3PlanAdapter");
+                    throw null;
+                }
+                Iterable iterable2 = baseListAdapter3.items;
+                ArrayList arrayList3 = new ArrayList(CollectionUtils.collectionSizeOrDefault(iterable2, 10));
+                Iterator it2 = iterable2.iterator();
+                while (it2.hasNext()) {
+                    IDPPlan iDPPlan3 = (IDPPlan) it2.next();
+                    Integer num4 = iDPPlan3 != null ? iDPPlan3.idpSectionMappings : null;
+                    Integer num5 = iDPPlan3 != null ? iDPPlan3.sectionId : null;
+                    String str3 = (iDPPlan3 == null || (list2 = iDPPlan3.answer) == null || (answer = CollectionExtensions.getOrNull(list2, 0)) == null) ? null : answer.userAnswer;
+                    arrayList3.add(new PlayerData(num4, num5, null, str3, null, null, 52, null));
+                }
+                arrayList.addAll(arrayList3);
+                String json = new Moshi(new Moshi.Builder()).adapter(List.class).toJson(arrayList);
+                IDPPlanReviewRequest iDPPlanReviewRequest = new IDPPlanReviewRequest(json, 1);
+                GoalSettingViewModel viewModel = (GoalSettingViewModel) this$06.viewModelDelegate.getValue();
+                int i16 = this$06.r0().getInt("INTENT_EXTRA_USER_ID", -1);
+                viewModel.saveIdpPlanReview(i16, iDPPlanReviewRequest);
+                return;
+            case 8:
+                TournamentProPlayerRatingFragment this$07 = (TournamentProPlayerRatingFragment) target;
+                Intrinsics.checkNotNullParameter(this$07, "this$0");
+                Bundle bundle = this$07.t;
+                Training training = bundle != null ? (Training) bundle.getParcelable("INTENT_EXTRA_TRAINING") : null;
+                Bundle bundle2 = this$07.t;
+                TournamentUserScore tournamentUserScore = bundle2 != null ? (TournamentUserScore) bundle2.getParcelable("INTENT_EXTRA_USER_SCORE") : null;
+                Integer num2;
+                Integer num3;
+                Integer num4;
+                boolean z = tournamentUserScore != null && (num2 = tournamentUserScore.isTournamentComplete) != null && num2.intValue() == 1;
+                boolean z2 = tournamentUserScore != null && (num3 = tournamentUserScore.isMatchComplete) != null && num3.intValue() == 1;
+                if (tournamentUserScore != null && (num4 = tournamentUserScore.isExerciseWon) != null && num4.intValue() == 1) {
+                    i2 = 1;
+                }
+                Integer num5 = tournamentUserScore != null ? tournamentUserScore.isTournamentWon : null;
+                Integer num6 = tournamentUserScore != null ? tournamentUserScore.isMatchWon : null;
+                String string;
+                String string2;
+                if (z) {
+                    if (num5 == null || num5.intValue() != 1) {
+                        string = this$07.getString(R.string.label_tournament_lost);
+                        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.label_tournament_lost)");
+                        Object[] objArr = new Object[1];
+                        if (training != null) {
+                            str4 = training.name;
+                        }
+                        objArr[0] = str4;
+                        string2 = this$07.getString(R.string.label_tournament_completed_but_lost, objArr);
+                        Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.label…but_lost, training?.name)");
+                    } else {
+                        string = this$07.getString(R.string.label_win_congrats);
+                        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.label_win_congrats)");
+                        Object[] objArr2 = new Object[1];
+                        if (training != null) {
+                            str4 = training.name;
+                        }
+                        objArr2[0] = str4;
+                        string2 = this$07.getString(R.string.label_tournament_win_trophy, objArr2);
+                        Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.label…n_trophy, training?.name)");
+                    }
+                } else if (z2) {
+                    if (num6 == null || num6.intValue() != 1) {
+                        string = this$07.getString(R.string.label_tournament_lost);
+                        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.label_tournament_lost)");
+                        string2 = this$07.getString(R.string.label_match_completed_but_lost);
+                        Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.label_match_completed_but_lost)");
+                    } else {
+                        string = this$07.getString(R.string.label_win_congrats);
+                        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.label_win_congrats)");
+                        Object[] objArr3 = new Object[1];
+                        if (training != null) {
+                            str4 = training.name;
+                        }
+                        objArr3[0] = str4;
+                        string2 = this$07.getString(R.string.label_match_win_trophy, objArr3);
+                        Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.label…n_trophy, training?.name)");
+                    }
+                } else if (i2 != 0) {
+                    string = this$07.getString(R.string.label_win_congrats);
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.label_win_congrats)");
+                    string2 = this$07.getString(R.string.label_exercise_win);
+                    Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.label_exercise_win)");
+                } else {
+                    string = this$07.getString(R.string.label_tournament_lost);
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.label_tournament_lost)");
+                    string2 = this$07.getString(R.string.label_match_completed_but_lost);
+                    Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.label_match_completed_but_lost)");
+                }
+                ((IndividualRatingViewModel) this$07.viewModelDelegate.getValue()).completed.j(Boolean.TRUE);
+                CoroutineUtils.navigateWithArgs(this$07, R.id.action_proPlayerRatingFragment_to_completeDialog, new TitleInfoBundleWriter(string, string2));
+                return;
+            default:
+                com.wdullaer.materialdatetimepicker.time.f_2 picker = (com.wdullaer.materialdatetimepicker.time.f_2) target;
+                picker.M0(1, true, false, true);
+                picker.R0();
+                return;
+        }
+    }
+}

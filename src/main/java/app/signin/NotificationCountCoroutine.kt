@@ -1,0 +1,5 @@
+package app.signin
+
+suspend fun SignInViewModel.notificationCountCoroutine() {
+    notificationCountResult.j(api.getNotificationCount())
+}

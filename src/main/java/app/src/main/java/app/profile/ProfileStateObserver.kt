@@ -1,0 +1,146 @@
+package app.profile
+
+import android.os.Bundle
+import androidx.databinding.ViewDataBinding
+import com.cyrelin.app.R
+import app.network.ApiResult
+import app.ui.base.BaseListAdapter
+import com.cyrelin.app.ui.common.model.ProfileModal
+import com.cyrelin.app.ui.profile.NewProfileFragment
+import com.cyrelin.app.util.ExerciseAdapterRefresher
+import com.cyrelin.app.util.RecyclerAnimator
+import com.cyrelin.app.util.RecyclerScrollHelper
+import com.cyrelin.app.util.RecyclerUtils
+import com.cyrelin.app.util.SnackbarUtils
+import app.util.ViewStateRunnable
+import com.cyrelin.app.util.ViewUtils
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+
+internal class ProfileStateObserver(
+    private val profileFragment: NewProfileFragment
+) : (ApiResult) -> Unit {
+    override fun invoke(it: ApiResult) {
+        val view = profileFragment.view
+        val progressLayout = view?.findViewById<ApiViewStateConstraintLayout?>(R.id.progressLayout)
+        val adapter: BaseListAdapter<*, ViewDataBinding>? =
+            progressLayout?.recyclerView?.adapter as? BaseListAdapter<*, ViewDataBinding>
+        when (it) {
+            is ApiResult.Loading -> {
+                if (!it.isLoadMore) {
+                    progressLayout?.swipeRefreshLayout?.isRefreshing = it.isRefresh
+                    if (!it.isRefresh) {
+                        progressLayout?.let(ApiViewStateConstraintLayout::reset)
+                        progressLayout?.swipeRefreshLayout?.isEnabled = false
+                    }
+                } else {
+                    progressLayout?.recyclerView?.let {
+                        RecyclerAnimator.animate(1, adapter, it)
+                    }
+                    progressLayout?.swipeRefreshLayout?.isEnabled = false
+                }
+            }
+            is ApiResult.Success -> {
+                val refresh = progressLayout?.swipeRefreshLayout?.isRefreshing ?: false
+                if (refresh) {
+                    progressLayout?.recyclerView?.let {
+                        ExerciseAdapterRefresher.refresh(
+                            1,
+                            adapter,
+                            it
+                        )
+                    }
+                }
+                val model = it.getResultsConvert<List<*>>()
+                if (model != null) {
+                    progressLayout?.recyclerView?.post(
+                        ViewStateRunnable(
+                            adapter,
+                            model,
+                            progressLayout,
+                            it,
+                            profileFragment,
+                            emptyList()
+                        )
+                    )
+                } else {
+                    progressLayout?.recyclerView?.post(
+                        ProfileStateRunnable(
+                            adapter,
+                            it,
+                            progressLayout,
+                            profileFragment,
+                            profileFragment
+                        )
+                    )
+                }
+                progressLayout?.scrollListener?.reset()
+                if (progressLayout?.recyclerView == null) {
+                    it.getResultsConvert<ProfileModal>()?.let {
+                        profileFragment.currentProfile = it
+                        profileFragment.tabAdapter.tabsList["Rating"] = it.user.overallRating ?: 0
+                        profileFragment.tabAdapter.tabsList["Wins"] = it.totalWins ?: 0
+                        profileFragment.tabAdapter.notifyDataSetChanged()
+                        profileFragment.bindProfile(it)
+                        val userId = it.user.id
+                        val feedViewModel = FeedViewModel()
+                        val bundle = Bundle()
+                        bundle.putInt("INTENT_EXTRA_USER_ID", userId)
+                        feedViewModel.arguments = bundle
+                        profileFragment.showChildFragment(feedViewModel)
+                        profileFragment.viewModel.fetchProfile(profileFragment.userId, false)
+                    }
+                    progressLayout?.showContent(emptyList())
+                }
+                progressLayout?.swipeRefreshLayout?.isRefreshing = false
+                progressLayout?.swipeRefreshLayout?.isEnabled = true
+            }
+            is ApiResult.ServerError -> {
+                val refresh = progressLayout?.swipeRefreshLayout?.isRefreshing ?: false
+                if (refresh || (adapter?.itemCount ?: 0) > 0) {
+                    progressLayout?.swipeRefreshLayout?.isRefreshing = false
+                    progressLayout?.swipeRefreshLayout?.isEnabled = true
+                    progressLayout?.recyclerView?.let { RecyclerUtils.clear(1, adapter, it) }
+                    progressLayout?.rootView?.let { rootView ->
+                        progressLayout.context?.let { context ->
+                            SnackbarUtils.show(context, rootView, it.errorMessage, null, true)
+                        }
+                    }
+                } else {
+                    progressLayout?.swipeRefreshLayout?.isRefreshing = false
+                    progressLayout?.showState(
+                        R.drawable.ic_footy_logo,
+                        serverIssue = ViewUtils.getString(
+                            progressLayout,
+                            R.string.server_error_title
+                        ),
+                        error = (it.errorMessage),
+                        buttonText = R.string.button_try_again,
+                        clickListener = profileFragment
+                    )
+                }
+            }
+            is ApiResult.Idle -> {
+                val refresh = progressLayout?.swipeRefreshLayout?.isRefreshing ?: false
+                if (refresh || (adapter?.itemCount ?: 0) > 0) {
+                    progressLayout?.swipeRefreshLayout?.isRefreshing = false
+                    progressLayout?.swipeRefreshLayout?.isEnabled = true
+                    progressLayout?.recyclerView?.let { RecyclerScrollHelper.reset(0, adapter, it) }
+                    progressLayout?.rootView?.let { rootView ->
+                        progressLayout.context?.let { context ->
+                            SnackbarUtils.show(context, rootView, null, R.string.no_internet_message, true)
+                        }
+                    }
+                } else {
+                    progressLayout?.showState(
+                        R.drawable.ic_no_internet_24dp,
+                        titleRes = R.string.no_internet_title,
+                        descriptionRes = (R.string.no_internet_message),
+                        buttonText = R.string.button_try_again,
+                        clickListener = profileFragment,
+                        loading = true
+                    )
+                }
+            }
+        }
+    }
+}

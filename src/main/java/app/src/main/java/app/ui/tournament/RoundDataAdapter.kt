@@ -1,0 +1,66 @@
+package app.ui.tournament
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.cyrelin.app.R
+import app.ui.base.BaseListAdapter
+import com.cyrelin.app.ui.common.model.RoundData
+import com.cyrelin.app.ui.common.model.User
+import com.cyrelin.app.util.GlideRequests
+import com.cyrelin.app.util.inflate
+import com.cyrelin.app.util.loadPlayerImage
+import com.cyrelin.app.util.loadUserImage
+import com.google.android.material.textview.MaterialTextView
+
+class RoundDataAdapter(
+    val rounds: ArrayList<RoundData?>,
+    private val glideRequests: GlideRequests,
+    private val user: User?,
+) : BaseListAdapter<RoundData?>(rounds) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder !is RoundViewHolder) return
+        rounds[position]?.let { round ->
+            if (round.player1 == "Player") {
+                glideRequests.loadUserImage(
+                    imageView = holder.findCachedView<AppCompatImageView>(R.id.player1ImageView)!!,
+                    imageUrl = user?.image,
+                    defaultImage = R.drawable.ic_tournament_player_default,
+                )
+                holder.findCachedView<MaterialTextView>(R.id.player1NameTextView)!!.text = user?.name
+            } else {
+                glideRequests.loadPlayerImage(
+                    imageView = holder.findCachedView<AppCompatImageView>(R.id.player1ImageView)!!,
+                    imageUrl = round.player1Image,
+                    defaultImage = R.drawable.ic_tournament_player_default,
+                )
+                holder.findCachedView<MaterialTextView>(R.id.player1NameTextView)!!.text =
+                    round.player1
+            }
+            glideRequests.loadPlayerImage(
+                imageView = holder.findCachedView<AppCompatImageView>(R.id.player2ImageView)!!,
+                imageUrl = round.player2Image,
+                defaultImage = R.drawable.ic_tournament_player_default,
+            )
+            holder.findCachedView<MaterialTextView>(R.id.player2NameTextView)!!.text = round.player2
+        }
+    }
+
+    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+        return RoundViewHolder(parent.inflate(R.layout.list_item_tournament_player))
+    }
+
+    inner class RoundViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+
+        private val cache = mutableMapOf<Int, View>()
+
+        fun <T : View> findCachedView(id: Int): T? {
+            var view = cache[id]
+            if (view == null) {
+                view = itemView.findViewById(id)
+                if (view != null) cache[id] = view
+            }
+            return view as? T
+        }
+    }
+}

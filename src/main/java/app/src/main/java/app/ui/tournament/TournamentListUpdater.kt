@@ -1,0 +1,41 @@
+package app.ui.tournament
+
+import android.view.View
+import com.cyrelin.app.R
+import app.network.ApiResult
+import app.ui.base.BaseListAdapter
+import com.cyrelin.app.ui.common.model.TournamentModel
+import com.cyrelin.app.ui.home.train.career.tournament.TournamentFragment
+import com.cyrelin.app.util.getString
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import com.cyrelin.app.widget.ViewState
+
+class TournamentListUpdater(
+    private val adapter: BaseListAdapter<*>?,
+    private val response: ApiResult<*>,
+    private val layout: ApiViewStateConstraintLayout,
+    private val retryListener: View.OnClickListener,
+    private val fragment: TournamentFragment,
+) : Runnable {
+
+    override fun run() {
+        adapter?.isLoading = true
+
+        (response as ApiResult.Success<*>).data?.let {
+            fragment.tournamentAdapter.setItems((it as TournamentModel).tournaments)
+        }
+
+        // check if no data was returned
+        if (adapter?.itemCount == 0) {
+            layout.showState(
+                R.drawable.ic_footy_logo,
+                titleText = null,
+                messageText = layout.getString(R.string.no_record_found),
+                retryText = R.string.button_refresh,
+                retryListener = retryListener
+            )
+        } else {
+            layout.setState(ViewState.Content)
+        }
+    }
+}

@@ -1,0 +1,155 @@
+package app.ui.tournament
+
+import com.cyrelin.app.R
+import app.network.ApiResult
+import app.ui.base.BaseListAdapter
+import com.cyrelin.app.ui.common.model.TournamentModel
+import com.cyrelin.app.ui.home.train.career.tournament.TournamentFragment
+import app.util.ViewStateRunnable
+import com.cyrelin.app.util.getString
+import com.cyrelin.app.util.removeLoading
+import com.cyrelin.app.util.scrollToTop
+import com.cyrelin.app.util.showLoadMore
+import com.cyrelin.app.util.showSnackbar
+import com.cyrelin.app.util.tryRefresh
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import com.cyrelin.app.widget.ViewState
+import kotlin.jvm.internal.Lambda
+
+class TournamentStateObserver(
+    private val fragment: TournamentFragment,
+) : Lambda<Unit>(1), Function1<ApiResult<TournamentModel>, Unit> {
+
+    override fun invoke(apiResponse: ApiResult<TournamentModel>) {
+        val layout =
+            (fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout))
+
+        // adapter of the recyclerView
+        val adapter = layout?.recyclerView?.adapter as? BaseListAdapter<*>
+
+        when (apiResponse) {
+            // executed when there is no internet connection
+            is ApiResult.Idle -> when {
+
+                layout?.swipeRefreshLayout?.isRefreshing == true || (adapter?.itemCount ?: 0) > 0 -> {
+
+                    layout?.swipeRefreshLayout?.isRefreshing = false
+                    layout?.swipeRefreshLayout?.isEnabled = true
+                    layout?.recyclerView?.let { scrollToTop(0, adapter, it) }
+                    layout?.rootView?.let { rootView ->
+                        layout.context?.showSnackbar(
+                            view = rootView,
+                            message = R.string.no_internet_message,
+                            recyclerViewPadding = true,
+                        )
+                    }
+                }
+
+                else -> {
+                    layout?.showState(
+                        R.drawable.ic_no_internet_24dp,
+                        title = R.string.no_internet_title,
+                        message = R.string.no_internet_message,
+                        retryText = R.string.button_try_again,
+                        retryListener = fragment,
+                        reset = true
+                    )
+                }
+            }
+
+            is ApiResult.Loading -> {
+                when {
+
+                    // taken to be loading items
+                    // into any vacant position of the list e.g when
+                    // next page is loaded
+                    apiResponse.isLoadMore -> {
+                        layout?.recyclerView?.let { showLoadMore(1, adapter, it) }
+                        layout?.swipeRefreshLayout?.isEnabled = false
+                    }
+
+                    else -> {
+                        layout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
+                        if (!apiResponse.isRefresh) {
+                            layout?.hideLoading()
+                            layout?.swipeRefreshLayout?.isEnabled = false
+                        }
+                    }
+                }
+            }
+
+            is ApiResult.ServerError -> {
+                when {
+
+                    layout?.swipeRefreshLayout?.isRefreshing == true || (adapter?.itemCount ?: 0) > 0 -> {
+
+                        layout?.swipeRefreshLayout?.isRefreshing = false
+                        layout?.swipeRefreshLayout?.isEnabled = true
+                        layout?.recyclerView?.let { removeLoading(1, adapter, it) }
+                        layout?.rootView?.let { rootView ->
+                            layout.context?.showSnackbar(
+                                view = rootView,
+                                messageText = apiResponse.errorMessage,
+                                recyclerViewPadding = true,
+                            )
+                        }
+                    }
+
+                    else -> {
+                        layout?.swipeRefreshLayout?.isRefreshing = false
+                        layout?.showState(
+                            R.drawable.ic_footy_logo,
+                            titleText = layout.getString(R.string.server_error_title),
+                            messageText = apiResponse.errorMessage,
+                            retryText = R.string.button_try_again,
+                            retryListener = fragment
+                        )
+                    }
+                }
+            }
+
+            is ApiResult.Success -> {
+                if (layout?.swipeRefreshLayout?.isRefreshing == true)
+                    layout.recyclerView?.let { tryRefresh(1, adapter, it) }
+
+                val data = apiResponse.data
+                if (data is List<*>) {
+                    layout?.recyclerView?.post(
+                        ViewStateRunnable(
+                            adapter = adapter,
+                            data = data,
+                            layout = layout,
+                            response = apiResponse,
+                            fragment = fragment,
+                            state = ViewState.Content,
+                        )
+                    )
+                } else {
+                    layout?.recyclerView?.post(
+                        TournamentListUpdater(
+                            adapter,
+                            apiResponse,
+                            layout,
+                            fragment, fragment
+                        )
+                    )
+                }
+
+                layout?.scrollListener?.reset()
+
+                if (layout?.recyclerView == null) {
+                    apiResponse.data?.let {
+                        fragment.tournamentAdapter.setItems(it.tournaments)
+                    }
+                    layout?.setState(ViewState.Content)
+                }
+
+                layout?.swipeRefreshLayout?.apply {
+                    isRefreshing = false
+                    isEnabled = true
+                }
+            }
+            else -> Unit
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.cyrelin.app.ui.common.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class CoachPlayerModel(
+    @Json(name = "data") var data: List<CoachPlayer>? = null,
+    @Json(name = "message") var message: String? = null,
+    @Json(name = "status") var status: Int? = null
+)

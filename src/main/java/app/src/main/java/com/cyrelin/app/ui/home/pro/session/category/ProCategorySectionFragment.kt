@@ -1,0 +1,83 @@
+package com.cyrelin.app.ui.home.pro.session.category
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import app.ui.base.BaseFragment
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.BelroVex
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import com.google.android.material.textview.MaterialTextView
+import extensions.glideWith
+import extensions.loadImage
+import imaging.GlideRequests
+import kotlinx.android.synthetic.main.fragment_pro_session_section.*
+import app.belroVex.ProSessionExerciseViewModel
+import app.belroVex.SectionAdapter
+import app.belroVex.SectionResponseObserver
+import utils.observe
+import viewmodel.getViewModel
+
+class ProCategorySectionFragment : BaseFragment(R.layout.fragment_pro_session_section) {
+
+  private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel(this, ProSessionExerciseViewModel::class) }
+
+  private lateinit var proCategorySectionAdapter: SectionAdapter
+  private lateinit var glideRequests: GlideRequests
+
+  private var sessionCategory: BelroVex? = null
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+
+    glideRequests = glideWith(this)
+
+    requireArguments().getString("INTENT_EXTRA_NAME")
+      ?.let { titleTextView.text = it }
+
+    sessionCategory = requireArguments().getParcelable("INTENT_EXTRA_PRO_SESSION")
+
+    proCategorySectionAdapter = SectionAdapter(glideRequests, titleTextView.text.toString())
+    sessionRecyclerView.adapter = proCategorySectionAdapter
+
+    requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
+      .recyclerView = requireView().findViewById(R.id.sessionRecyclerView)
+
+    observe(viewLifecycleOwner, viewModel.proCategorySections, SectionResponseObserver(this))
+
+    viewModel.loadProCategorySections(sessionCategory?.id)
+  }
+
+  override fun onClick(v: View?) {
+    super.onClick(v)
+
+    when (v?.id) {
+      R.id.errorButton -> {
+        viewModel.loadProCategorySections(sessionCategory?.id)
+      }
+    }
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+  }
+
+  companion object {
+    fun bindCategory(fragment: ProCategorySectionFragment, category: BelroVex) {
+
+      loadImage(
+        fragment.glideRequests,
+        fragment.requireView().findViewById<AppCompatImageView>(R.id.modeImageView),
+        category.sessionImageUrl,
+        0,
+        12
+      )
+      fragment.requireView().findViewById<MaterialTextView>(R.id.sessionTitleTextView).text = category.sessionName
+      fragment.requireView().findViewById<MaterialTextView>(R.id.categoriesTextView).text = category.category
+      fragment.requireView().findViewById<MaterialTextView>(R.id.descriptionTextView).text = category.description
+      fragment.requireView().findViewById<MaterialTextView>(R.id.minTextView).text = fragment.getString(R.string.label_min, category.duration)
+      fragment.requireView().findViewById<MaterialTextView>(R.id.intensityTextView).text = fragment.getString(R.string.label_intensity_text, category.intensity)
+      fragment.requireView().findViewById<MaterialTextView>(R.id.equipmentTextView).text = fragment.getString(R.string.label_equipment, category.equipment)
+    }
+  }
+}

@@ -1,0 +1,52 @@
+package app.supporters
+
+import app.util.CoroutineUtils
+import android.view.View
+import app.network.ApiResult
+import app.ui.base.BaseListAdapter
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.SupporterUserModel
+import com.cyrelin.app.ui.profile.supporters.SupportingMainFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import mf.u_2
+import app.view.ViewUtils
+
+class ApplyResultRunnable(
+    private val adapter: BaseListAdapter<*, *>?,
+    private val response: ApiResult<*>,
+    private val layout: ApiViewStateConstraintLayout,
+    private val onRetryClickListener: View.OnClickListener,
+    private val fragment: SupporterListFragment) :
+    Runnable {
+    override fun run() {
+        adapter?.setLoaded(true)
+
+        (response as ApiResult.Success).data?.let {
+            val data = it as SupporterUserModel
+            SupporterListFragment.defaultPage
+            if (fragment.viewModel.page == 1){
+                fragment.supporterAdapter.clear()
+            }
+            CoroutineUtils.ifNotNull(data.data, SupporterListUpdater2(fragment))
+            if(CoroutineUtils.orZero(data.totalSupportRequest) > 0){
+                val parent = fragment.I
+                if(parent is SupportingMainFragment){
+                    parent.showRequestsBadge(CoroutineUtils.orZero(data.totalSupportRequest))
+                }
+            }
+        }
+
+        // Show an empty view if there is no data.
+        if (adapter?.itemCount == 0) {
+            layout.showMessageView(
+                    R.drawable.ic_footy_logo,
+                title = null,
+                message = ViewUtils.getString(layout, R.string.no_record_found),
+                buttonResId = R.string.button_refresh,
+                onRetryClickListener = onRetryClickListener
+            )
+        } else {
+            layout.hideProgress(u_2.n)
+        }
+    }
+}

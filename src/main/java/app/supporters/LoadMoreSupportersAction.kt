@@ -1,0 +1,11 @@
+package app.supporters
+
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+
+class LoadMoreSupportersAction(val fragment: SupporterListFragment) : Lambda(0), Function0<Unit> {
+    override fun invoke(){
+        SupporterListFragment.defaultPage
+        fragment.viewModel.fetchSupporters(isLoadMore = true)
+    }
+}

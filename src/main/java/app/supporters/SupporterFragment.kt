@@ -1,0 +1,229 @@
+package app.supporters
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.ext.dpToPx
+import app.ext.observe
+import app.ext.orZero
+import app.glide.GlideExtensions
+import app.messages.showSnackbar
+import app.network.ApiResult
+import app.paging.hideLoadMore
+import app.profile.ProfileViewModel
+import app.recycler.resetLoadMore
+import app.recycler.showLoadMore
+import app.ui.base.BaseFragment
+import app.ui.base.BaseListAdapter
+import app.util.ViewStateRunnable
+import app.views.getString
+import app.views.getViewModel
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.SuccessMessage
+import com.cyrelin.app.ui.common.model.SupporterUser
+import com.cyrelin.app.ui.common.model.SupporterUserModel
+import com.cyrelin.app.ui.profile.supporters.SupportingMainFragment
+import kotlinx.android.synthetic.main.fragment_recyclerview.*
+
+class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
+
+    lateinit var supporterAdapter: SupporterAdapter
+
+    val viewModel by lazy {
+        getViewModel(ProfileViewModel::class)
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val requestManager = GlideExtensions.with(this)
+
+        supporterAdapter = SupporterAdapter(requestManager, this)
+
+        progressLayout.setupRecyclerView {
+            layoutManager = LinearLayoutManager(requireContext())
+            adapter = supporterAdapter
+
+            val verticalMargin = 8.dpToPx()
+            setPadding(paddingLeft, verticalMargin, paddingRight, paddingBottom)
+        }
+
+        progressLayout.setOnSwipeRefreshLayout {
+            viewModel.fetchSupporters(isRefreshOrLoadMore = true)
+        }
+
+        progressLayout.setOnLoadMore {
+            viewModel.fetchSupporters(isLoadMore = true)
+        }
+
+        viewLifecycleOwner.observe(viewModel.supportersResponse) {
+            if (it !is ApiResult.Success && it !is ApiResult.Loading) {
+                supporterAdapter.clear()
+            }
+
+            val progressLayout = progressLayout
+            val adapter = progressLayout?.recyclerView?.adapter as? BaseListAdapter<*>
+
+            when (it) {
+
+                is ApiResult.Idle -> {
+                    if (progressLayout?.swipeRefreshLayout?.isRefreshing != true && (adapter?.itemCount ?: 0) <= 0) {
+                        progressLayout?.showState(R.drawable.ic_no_internet_24dp, R.string.no_internet_title, null, R.string.no_internet_message, null, R.string.button_try_again, null, true, null)
+                    } else {
+                        progressLayout?.swipeRefreshLayout?.isRefreshing = false
+                        progressLayout?.swipeRefreshLayout?.isEnabled = true
+                        progressLayout?.recyclerView?.let { recyclerView -> hideLoadMore(0, adapter, recyclerView) }
+                        progressLayout?.rootView?.let { view /*: View */ ->
+                            progressLayout?.context?.showSnackbar(view, null, R.string.no_internet_message, true)
+                        }
+                    }
+                }
+
+                is ApiResult.Loading -> {
+                    if (it.isLoadMore) {
+                        progressLayout?.recyclerView?.let { recyclerView -> showLoadMore(1, adapter, recyclerView) }
+                        progressLayout?.swipeRefreshLayout?.isEnabled = false
+                    } else {
+                        progressLayout?.swipeRefreshLayout?.isRefreshing = it.isRefresh
+                        if (!it.isRefresh) {
+                            progressLayout?.showLoading()
+                            progressLayout?.swipeRefreshLayout?.isEnabled = false
+                        }
+                    }
+                }
+
+                is ApiResult.Success -> {
+                    if (progressLayout?.swipeRefreshLayout?.isRefreshing == true) {
+                        progressLayout?.recyclerView?.let { recyclerView -> resetLoadMore(1, adapter, recyclerView) }
+                    }
+
+                    val supportUserList = it.data as? List<*>
+
+                    if (supportUserList != null) {
+                        progressLayout?.recyclerView?.post(ViewStateRunnable(adapter, supportUserList, progressLayout, it, null, emptyList()))
+                    } else {
+                        progressLayout?.recyclerView?.post {
+                            adapter?.setLoading(true)
+
+                            if (it.data != null) {
+                                val resource = it.data as SupporterUserModel
+
+                                if (viewModel.page == 1) {
+                                    supporterAdapter.clear()
+                                }
+
+                                resource.data?.let { supporterUserList ->
+                                    if (supporterUserList.isNotEmpty()) {
+                                        supporterAdapter.addItems(supporterUserList.toMutableList())
+                                    }
+                                }
+
+                                if (resource.totalSupportRequest.orZero() > 0) {
+                                    (parentFragment as? SupportingMainFragment)?.showRequestsBadge(resource.totalSupportRequest.orZero())
+                                }
+                            }
+
+                            if (adapter?.itemCount == 0) {
+                                progressLayout.showState(R.drawable.ic_footy_logo, null, null, null, progressLayout.getString(R.string.no_record_found), R.string.button_refresh, null, false, null)
+                            } else {
+                                progressLayout.setViewState(emptyList())
+                            }
+                        }
+                    }
+
+                    progressLayout?.scrollListener?.reset()
+
+                    if (progressLayout?.recyclerView == null) {
+                        (it.data as SupporterUserModel?)?.let { resource ->
+                            if (viewModel.page == 1) {
+                                supporterAdapter.clear()
+                            }
+                            resource.data?.let { supporterUserList ->
+                                if (supporterUserList.isNotEmpty()) {
+                                    supporterAdapter.addItems(supporterUserList.toMutableList())
+                                }
+                            }
+
+                            if (resource.totalSupportRequest.orZero() > 0) {
+                                (parentFragment as? SupportingMainFragment)?.showRequestsBadge(resource.totalSupportRequest.orZero())
+                            }
+                        }
+
+                        progressLayout?.setViewState(emptyList())
+                    }
+
+                    progressLayout?.swipeRefreshLayout?.isRefreshing = false
+                    progressLayout?.swipeRefreshLayout?.isEnabled = true
+                }
+
+                is ApiResult.ServerError -> {
+                    progressLayout?.swipeRefreshLayout?.isRefreshing = false
+                    progressLayout?.showState(R.drawable.ic_footy_logo, null, null, null, it.errorMessage, R.string.button_try_again, null, false, null)
+                }
+            }
+
+        }
+
+        viewLifecycleOwner.observe(viewModel.supportResponse) {
+            val progressLayout = progressLayout
+
+            when (it) {
+
+                is ApiResult.Loading -> {
+                    progressLayout?.showProgress(emptyList())
+                }
+
+                is ApiResult.Success -> {
+                    val message = it.data as? SuccessMessage
+                    if (message != null && progressLayout != null) {
+                        progressLayout.context?.showSnackbar(progressLayout, message.message, null, false)
+                    }
+
+                    (it.data as SuccessMessage?)?.let { _ ->
+                        viewModel.fetchSupporters(isRefreshOrLoadMore = supporterAdapter.hasItems())
+                    }
+
+                    progressLayout?.setViewState(emptyList())
+                }
+
+                is ApiResult.Failure -> {
+                    progressLayout?.setViewState(emptyList())
+                    progressLayout?.context?.showSnackbar(progressLayout, null, null, true)
+                }
+
+                is ApiResult.ServerError -> {
+                    progressLayout?.setViewState(emptyList())
+                    progressLayout?.context?.showSnackbar(progressLayout, it.errorMessage, null, true)
+                }
+
+                is ApiResult.Idle -> {
+                    progressLayout?.setViewState(emptyList())
+                    progressLayout?.context?.showSnackbar(progressLayout, progressLayout.getString(R.string.no_internet_message), null, true)
+                }
+            }
+        }
+
+        viewModel.fetchSupporters()
+    }
+
+    override fun onClick(view: View?) {
+        super.onClick(view)
+        when (view?.id) {
+
+            R.id.supporterButton -> {
+                val supporterUser = view?.tag as? SupporterUser
+                viewModel.toggleSupport(supporterUser = supporterUser)
+            }
+        }
+    }
+
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    fun filterSupporters(searchQuery: String?) {
+        viewModel.fetchSupporters(searchQuery = searchQuery, isRefreshOrLoadMore = supporterAdapter.hasItems())
+    }
+
+}

@@ -1,0 +1,83 @@
+package app.supporters
+
+import app.util.LiveDataUtils
+import android.os.Bundle
+import android.view.View
+import app.profile.ProfileViewModel
+import app.ui.base.BaseFragment
+import ba.a_2
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.SupporterUser
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import app.view.ViewUtils
+
+class SupporterListFragment : BaseFragment(R.layout.fragment_recyclerview) {
+    companion object {
+        const val defaultPage: Int = 0
+    }
+
+    lateinit var supporterAdapter: SupporterAdapter
+
+    // Views found by id, kept until the view is destroyed.
+    val viewCache = LinkedHashMap<Int, View>()
+
+    val viewModel: ProfileViewModel by lazy {
+        ViewUtils.getViewModel(this, ProfileViewModel::class)
+    }
+
+    fun findProgressLayout(id: Int): View? {
+        var cachedView = viewCache[id]
+        if (cachedView == null) {
+            cachedView = view?.findViewById(id) ?: return null
+            viewCache[id] = cachedView
+        }
+        return cachedView
+    }
+
+    fun searchSupporters(phrase: String){
+        viewModel.fetchSupporters(phrase, supporterAdapter.shouldRefresh())
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        supporterAdapter = SupporterAdapter(glide = a_2.K0(this), fragment = this)
+        (findProgressLayout(R.id.progressLayout) as ApiViewStateConstraintLayout).setupRecyclerView (
+                SetupRecyclerLambda(this)
+        )
+        (findProgressLayout(R.id.progressLayout) as ApiViewStateConstraintLayout).setOnSwipeRefreshLayout (
+                RefreshSupportersAction(this)
+        )
+        (findProgressLayout(R.id.progressLayout) as ApiViewStateConstraintLayout).setOnLoadMore (
+                LoadMoreSupportersAction(this)
+        )
+
+        // Observe Response
+        LiveDataUtils.observe(K(), viewModel.supportersResponse, SupporterResponseHandler2(this))
+
+        LiveDataUtils.observe(K(), viewModel.supportResponse, SupporterMessageHandler2(this))
+
+        // Initial load.
+        viewModel.fetchSupporters()
+    }
+
+    override fun onClick(view: View?) {
+        super.onClick(view)
+        when (view?.id) {
+            R.id.errorButton -> {
+                viewModel.fetchSupporters(isRefresh = supporterAdapter.shouldRefresh())
+            }
+            R.id.supporterButton -> {
+                viewModel.changeSupport(view?.tag as? SupporterUser)
+            }
+        }
+    }
+
+    override fun X(){
+        super.X()
+        clearFindViewByIdCache()
+    }
+
+    override fun clearFindViewByIdCache() {
+        viewCache.clear()
+    }
+}

@@ -1,0 +1,14 @@
+package app.supporters
+
+import com.cyrelin.app.ui.common.model.SupporterUser
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Lambda
+
+class SupporterListUpdater2(val fragment: SupporterListFragment) : Lambda(1), Function1<List<SupporterUser>, Unit> {
+    override fun invoke(list: List<SupporterUser>){
+        list.forEach {
+            it.isSupport = 1
+        }
+        fragment.supporterAdapter.addItems(list)
+    }
+}

@@ -1,0 +1,127 @@
+package app.supporters
+
+import app.util.CoroutineUtils
+import app.network.ApiResult
+import app.ui.base.BaseListAdapter
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.SupporterUserModel
+import com.cyrelin.app.ui.profile.supporters.SupportingMainFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import app.recycler.ExerciseAdapterRefresher
+import app.recycler.RecyclerAnimator
+import app.scroll.RecyclerScrollHelper
+import app.util.ViewStateRunnable
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Lambda
+import mf.u_2
+import app.snackbar.SnackbarUtils
+
+class SupporterResponseHandler2(val fragment: SupporterListFragment) : Lambda(1), Function1<ApiResult<*>, Unit> {
+    override fun invoke(apiResponse: ApiResult<*>) {
+        // Clear the list before showing the error view.
+        if (apiResponse is ApiResult.ServerError) {
+            fragment.supporterAdapter.clear()
+        }
+
+        val progressLayout = fragment.findProgressLayout(R.id.progressLayout) as ApiViewStateConstraintLayout?
+        val adapter = progressLayout?.recyclerView?.adapter as? BaseListAdapter<*, *>
+        if (apiResponse is ApiResult.Loading) {
+            if (apiResponse.isLoadMore) {
+                progressLayout?.recyclerView?.let { recyclerView ->
+                    RecyclerAnimator.showLoadMore(1, adapter, recyclerView)
+                }
+                progressLayout?.swipeRefreshLayout?.isEnabled = false
+            } else {
+                progressLayout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
+                if (!apiResponse.isRefresh) {
+                    progressLayout?.showLoading()
+                    progressLayout?.swipeRefreshLayout?.isEnabled = false
+                }
+            }
+        } else if (apiResponse is ApiResult.Success) {
+            val hasRefreshed = progressLayout?.swipeRefreshLayout?.p ?: false
+            if (hasRefreshed) {
+                progressLayout?.recyclerView?.let { recyclerView ->
+                    ExerciseAdapterRefresher.refresh(1, adapter, recyclerView)
+                }
+            }
+            // List data goes to the shared runnable, anything else is handled as a [SupporterUserModel].
+            val supportRequests = apiResponse.data as? List<*>
+            if (supportRequests != null) {
+                progressLayout?.recyclerView?.post(ViewStateRunnable(
+                        adapter, supportRequests,
+                        progressLayout, apiResponse, fragment, u_2.n)
+                )
+            } else {
+                progressLayout?.recyclerView?.post(
+                        ApplyResultRunnable(
+                            adapter, apiResponse,
+                            progressLayout, fragment, fragment)
+                )
+
+            }
+
+            progressLayout?.scrollListener?.loadingFinished()
+
+            if (progressLayout?.recyclerView == null) {
+                apiResponse.data?.let {
+                    val data = it as SupporterUserModel
+                    if (fragment.viewModel.page == 1){
+                        fragment.supporterAdapter.clear()
+                    }
+                    CoroutineUtils.ifNotNull(data.data, SupporterListUpdater2(fragment))
+                    if(CoroutineUtils.orZero(data.totalSupportRequest) > 0){
+                        val parent = fragment.I
+                        if(parent is SupportingMainFragment){
+                            parent.showRequestsBadge(CoroutineUtils.orZero(data.totalSupportRequest))
+                        }
+                    }
+                }
+                progressLayout?.hideProgress(u_2.n)
+            }
+
+            progressLayout?.swipeRefreshLayout?.let {
+                it.isRefreshing = false
+        it.isEnabled = true
+            }
+        } else if (apiResponse is ApiResult.ServerError) {
+            progressLayout?.swipeRefreshLayout?.isRefreshing = false
+            progressLayout?.showMessageView(
+                R.drawable.ic_footy_logo,
+                    message = apiResponse.errorMessage,
+                    buttonResId = R.string.button_try_again,
+                onRetryClickListener = fragment
+            )
+        } else if (apiResponse is ApiResult.Idle) {
+            val hasRefreshed = progressLayout?.swipeRefreshLayout?.p ?: false
+            if (!hasRefreshed && (adapter?.itemCount ?: 0) <= 0 ) {
+                progressLayout?.showMessageView(
+                    R.drawable.ic_no_internet_24dp,
+                    R.string.no_internet_title,
+                    messageResId = R.string.no_internet_message,
+                    buttonResId = R.string.button_try_again,
+                    onRetryClickListener = fragment,
+                    canShowView = true
+                )
+            } else {
+                progressLayout?.swipeRefreshLayout?.isRefreshing = false
+                progressLayout?.swipeRefreshLayout?.isEnabled = true
+                progressLayout?.recyclerView?.let {
+                    RecyclerScrollHelper.update(
+                        0,
+                        adapter,
+                        it
+                    )
+                }
+                progressLayout?.rootView?.let {
+                    progressLayout?.context?.let { it1 ->
+                        SnackbarUtils.showSnackbar(it1, it,
+                            messageResId = R.string.no_internet_message,
+                            logout = true
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

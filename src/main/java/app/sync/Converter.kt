@@ -1,0 +1,3 @@
+package app.sync
+
+interface Converter<P, R> : (P) -> R

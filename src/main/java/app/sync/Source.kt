@@ -1,0 +1,6 @@
+package app.sync
+
+/**
+ * A function that supplies a value of type [T].
+ */
+interface Source<T> : () -> T

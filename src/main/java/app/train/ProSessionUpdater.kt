@@ -1,0 +1,50 @@
+package app.train
+
+import app.network.ApiResult
+import app.ui.base.BaseListAdapter
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.ProSessionModel
+import com.cyrelin.app.ui.common.model.TrainModesModel
+import com.cyrelin.app.ui.home.train.TrainFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import extensions.observe
+import viewutil.ViewUtils
+import android.view.View
+
+internal class ProSessionUpdater(
+    private val adapter: BaseListAdapter?,
+    private val data: ApiResult<*>,
+    private val apiViewStateConstraintLayout: ApiViewStateConstraintLayout,
+    private val onRetryListener: View.OnClickListener,
+    private val fragment: TrainFragment,
+    private val apiResponse: Pair<*, *>
+) : Runnable {
+    override fun run() {
+        adapter?.setLoading(true)
+        (data as ApiResult.Success<*>).data?.let {
+            it as ProSessionModel
+            fragment.trainModesAdapter.clear()
+            fragment.proFeaturedSessionAdapter.clear()
+            fragment.proTrainerAdapter.clear()
+            (apiResponse.first as? ApiResult.Success<TrainModesModel>)?.data?.let { it1 ->
+                fragment.trainModesAdapter.setItems(it1.trainModes)
+            }
+            it.featuredSessions.observe(FeaturedSessionsObserver(fragment))
+            it.trainers.observe(TrainersObserver(fragment))
+        }
+        if (adapter != null && adapter.itemCount == 0) {
+            apiViewStateConstraintLayout.showState(
+                R.drawable.ic_footy_logo,
+                errorTitle = null,
+                errorMessage = ViewUtils.getString(
+                    apiViewStateConstraintLayout,
+                    R.string.no_record_found
+                ),
+                buttonTextRes = R.string.button_refresh,
+                onRetryListener = onRetryListener
+            )
+        } else {
+            apiViewStateConstraintLayout.setState(emptyList<Nothing>())
+        }
+    }
+}

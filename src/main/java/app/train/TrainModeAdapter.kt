@@ -1,0 +1,87 @@
+package app.train
+
+import android.view.View
+import androidx.annotation.IdRes
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.base.BaseListAdapter
+import app.util.BundleEmptyActionOne
+import app.util.BundleEmptyActionThree
+import app.util.BundleEmptyActionTwo
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.TrainMode
+import com.google.android.material.card.MaterialCardView
+import com.google.android.material.textview.MaterialTextView
+
+class TrainModeAdapter private constructor(
+    val modes: ArrayList<TrainMode>,
+    private val imageLoader: GlideRequests,
+    private val selectable: Boolean
+) : BaseListAdapter<TrainMode>(modes) {
+
+    constructor(imageLoader: GlideRequests, selectable: Boolean) : this(arrayListOf(), imageLoader, selectable)
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is TrainModeViewHolder) {
+            // List may contain null values
+            val item = modes[position]
+            item?.run {
+                with(holder) {
+                    with(item) {
+                        imageLoader.loadImage(
+                            imageUrl = if (clubImage.isNullOrEmpty().not()) clubImage else image,
+                            imageView = modeImageView
+                        )
+                        nameTextView.text = name
+                        titleTextView.text = title
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder =
+        TrainModeViewHolder(
+            parent.inflate(R.layout.list_item_train_mode)
+        )
+
+    inner class TrainModeViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+
+        private val viewCache = mutableMapOf<Int, View>()
+
+        init {
+            listItemParent.setOnSingleClickListener { onClick(it) }
+        }
+
+        val modeImageView: AppCompatImageView
+            get() = findCachedView(R.id.modeImageView) as AppCompatImageView
+        val nameTextView: MaterialTextView
+            get() = findCachedView(R.id.nameTextView) as MaterialTextView
+        val titleTextView: MaterialTextView
+            get() = findCachedView(R.id.titleTextView) as MaterialTextView
+        val listItemParent: MaterialCardView
+            get() = findCachedView(R.id.listItemParent) as MaterialCardView
+
+        private fun onClick(v: View) {
+            // List may contain null values
+            modes.getOrNull(bindingAdapterPosition)?.run {
+                val bundle = on(
+                    key = KEY_SHOW_VIDEO,
+                    value = if (selectable) VIDEO_SELECTABLE else VIDEO_OPTIONAL,
+                    KEY_MODE to this
+                )
+
+                without(key = VIDEO_OPTIONAL, action = BundleEmptyActionOne)
+                without(key = VIDEO_SELECTABLE, action = BundleEmptyActionTwo)
+                without(key = KEY_SHOW_VIDEO, action = BundleEmptyActionThree)
+
+                v.onClick(id = if (!name.isNullOrEmpty()) name else title, bundle)
+            }
+        }
+
+        fun findCachedView(@IdRes id: Int): View? {
+            return viewCache[id] ?: itemView.findViewById<View?>(id)
+                ?.also { viewCache[id] = it }
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package app.training.preview
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
+import com.cyrelin.app.R
+import alerts.ClickRouter
+import com.cyrelin.app.challenge.handlers.ListItemClickListener
+import app.ui.base.BaseListAdapter
+import com.cyrelin.app.ui.common.model.Training
+import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.material.card.MaterialCardView
+import com.google.android.material.textview.MaterialTextView
+import extensions.loadRings
+import imageloading.ImageRequestLoader
+import images.loadImage
+import player.PlayerManager
+import views.inflate
+
+class TrainingPreviewAdapter private constructor(
+    val imageLoader: ImageRequestLoader,
+    val videoPlayer: PlayerManager,
+    val trainingType: String?,
+    val trainings: ArrayList<Training>
+) : BaseListAdapter<Training>(trainings) {
+    var selectedPosition: Int = -1
+
+    constructor(imageLoader: ImageRequestLoader, videoPlayer: PlayerManager, trainingType: String?) :
+        this(imageLoader, videoPlayer, trainingType, arrayListOf())
+
+    inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        // Must be initialised before the click listeners below look views up through it
+        private val viewCache = hashMapOf<Int, View>()
+
+        init {
+            (findCachedView(R.id.listItemParent) as ConstraintLayout)
+                .setOnClickListener(ClickRouter(7, this@TrainingPreviewAdapter, this))
+            (findCachedView(R.id.childVideoView) as MaterialCardView)
+                .setOnClickListener(ListItemClickListener(this@TrainingPreviewAdapter, this, 10))
+        }
+
+        fun findCachedView(resId: Int): View? {
+            return viewCache[resId] ?: itemView.findViewById<View>(resId)?.also {
+                viewCache[resId] = it
+            }
+        }
+    }
+
+    override fun onCreateItemViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder = ViewHolder(
+        parent.inflate(R.layout.list_item_training_preview)
+    )
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder !is ViewHolder) return
+        val training = trainings[position] ?: return
+        imageLoader.loadImage(
+            holder.findCachedView(R.id.modeImageView) as AppCompatImageView,
+            training.sectionImageUrl ?: training.exerciseImageUrl,
+            0,
+            12
+        )
+
+        (holder.findCachedView(R.id.nameTextView) as MaterialTextView).text =
+            training.name
+        (holder.findCachedView(R.id.timeTextView) as MaterialTextView).text = training.subtitle
+
+        (holder.findCachedView(R.id.levelImageView) as AppCompatImageView)
+            .loadRings(training.isComplete, training.isUnlock)
+
+        (holder.findCachedView(R.id.childVideoView) as MaterialCardView).isVisible =
+            selectedPosition == holder.adapterPosition
+        if ((holder.findCachedView(R.id.childVideoView) as MaterialCardView).isVisible) {
+
+            (holder.findCachedView(R.id.rightArrowImageView) as AppCompatImageView)
+                .setImageResource(R.drawable.ic_arrow_top)
+            val playerDataView = holder.findCachedView(R.id.playerView)
+            videoPlayer.attach(playerDataView as PlayerView)
+            videoPlayer.play(training.videoAudioUrl)
+        } else {
+            (holder.findCachedView(R.id.rightArrowImageView) as AppCompatImageView)
+                .setImageResource(R.drawable.ic_arrow_down)
+            (holder.findCachedView(R.id.playerView) as PlayerView).player = null
+        }
+    }
+
+}

@@ -1,0 +1,39 @@
+package app.training.session;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import app.profile.DeleteAccountCoroutine;
+import app.profile.ProfileViewModel;
+import app.network.ApiResult;
+
+import ac.w1_2;
+
+import com.cyrelin.app.ui.home.pro.program.session.type.GPSTimeExerciseFragment;
+import com.cyrelin.app.ui.profile.editprofile.EditProfileFragment;
+
+public final class DialogClickListener implements android.content.DialogInterface.OnClickListener {
+
+	public final int mode;
+	public final e3.h host;
+
+	public DialogClickListener(e3.h host, int value) {
+		mode = value;
+		this.host = host;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int which) {
+		if(mode != 0) {
+			ProfileViewModel viewModel = ((EditProfileFragment) host).getViewModel();
+			viewModel.deleteAccountState.j(new ApiResult.Loading(false, 3));
+			da.b_2.s(w1_2.e0(viewModel), null, new DeleteAccountCoroutine(viewModel, null), 3);
+		} else {
+			GPSTimeExerciseFragment fragment = (GPSTimeExerciseFragment) host;
+			if(fragment.M() && fragment.B() != null) {
+				fragment.settingsLauncher.a(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+			}
+		}
+	}
+
+}

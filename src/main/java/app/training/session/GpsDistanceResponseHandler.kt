@@ -1,0 +1,74 @@
+package app.training.session
+
+import android.content.Intent
+import app.network.ApiResult
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.AlvoZoCompleteModel
+import com.cyrelin.app.ui.common.model.SuccessMessage
+import com.cyrelin.app.ui.home.pro.program.session.type.GPSDistanceExerciseFragment
+import com.cyrelin.app.utils.common.LocationUpdatesService
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import helpers.navigate
+import messages.showMessage
+import views.getString
+
+class GpsDistanceResponseHandler(private val fragment: GPSDistanceExerciseFragment) : (ApiResult<*>) -> Unit {
+    override fun invoke(result: ApiResult<*>) {
+        val progressLayout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
+        when (result) {
+            is ApiResult.Loading -> progressLayout?.let { layout -> layout.showProgress(emptyList()) }
+            is ApiResult.Success -> {
+                (result.data as? SuccessMessage)?.let { message ->
+                    progressLayout?.let { layout ->
+                        layout.context?.let { context ->
+                            showMessage(context, layout, message.message, null, false, 492)
+                        }
+                    }
+                }
+                val model = result.data as AlvoZoCompleteModel?
+                if (model != null) {
+                    fragment.locationService?.stopSelf()
+                    fragment.requireActivity().stopService(Intent(fragment.requireContext(), LocationUpdatesService::class.java))
+                    val completeData = model.data?.getOrNull(0)
+                    // A finished section opens the completion dialog, otherwise the workout summary
+                    if (completeData?.isSectionComplete == 1) {
+                        fragment.navigate(
+                            R.id.action_gPSDistanceExerciseFragment_to_trainingCompleteDialog,
+                            GpsDistanceCompleteBundleInitializer(fragment, model)
+                        )
+                    } else {
+                        fragment.navigate(
+                            R.id.action_gPSDistanceExerciseFragment_to_workoutSummaryFragment,
+                            GpsDistanceSummaryBundleInitializer(fragment)
+                        )
+                    }
+                }
+                progressLayout?.hideProgress(emptyList())
+            }
+            is ApiResult.ApiError -> {
+                progressLayout?.hideProgress(emptyList())
+                progressLayout?.let { layout ->
+                    layout.context?.let { context ->
+                        showMessage(context, layout, null, null, true, 492)
+                    }
+                }
+            }
+            is ApiResult.ServerError -> {
+                progressLayout?.hideProgress(emptyList())
+                progressLayout?.let { layout ->
+                    layout.context?.let { context ->
+                        showMessage(context, layout, result.errorMessage, null, true, 492)
+                    }
+                }
+            }
+            is ApiResult.Idle -> {
+                progressLayout?.hideProgress(emptyList())
+                progressLayout?.let { layout ->
+                    layout.context?.let { context ->
+                        showMessage(context, layout, getString(layout, R.string.no_internet_message), null, true, 492)
+                    }
+                }
+            }
+        }
+    }
+}

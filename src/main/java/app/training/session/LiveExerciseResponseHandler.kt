@@ -1,0 +1,189 @@
+package app.training.session
+
+import app.network.ApiResult
+import app.ui.base.BaseListAdapter
+import app.util.ViewStateRunnable
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.AlvoZoModel
+import com.cyrelin.app.ui.home.pro.program.session.type.LiveExerciseFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import extensions.CoroutineUtils
+import kotlin.jvm.internal.Lambda
+import layouts.ViewIdLists
+import messages.SnackbarUtils
+import paging.RecyclerUtils
+import recycler.ExerciseAdapterRefresher
+import recycler.RecyclerAnimator
+import scrolling.RecyclerScrollHelper
+import text.ViewUtils
+
+class LiveExerciseResponseHandler(val fragment: LiveExerciseFragment) :
+    Lambda<Unit>(1), (ApiResult) -> Unit {
+
+    override fun invoke(apiResponse: ApiResult) {
+        val apiViewStateConstraintLayout =
+            fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
+        val items = ViewIdLists.findViews(R.id.nestedScrollView)
+        val baseListAdapter =
+            apiViewStateConstraintLayout?.recyclerView?.adapter as? BaseListAdapter
+        val isRefresh = apiViewStateConstraintLayout?.swipeRefreshLayout?.isRefreshing == true
+        val itemCount = baseListAdapter?.itemCount()?.let { it } ?: 0
+
+        when (apiResponse) {
+            is ApiResult.Loading -> {
+                if (apiResponse.isLoadMore) {
+                    apiViewStateConstraintLayout?.recyclerView?.let {
+                        RecyclerAnimator.showLoadMore(
+                            1,
+                            baseListAdapter,
+                            it
+                        )
+                    }
+                    apiViewStateConstraintLayout?.swipeRefreshLayout?.isEnabled = false
+                } else {
+                    apiViewStateConstraintLayout?.swipeRefreshLayout?.isRefreshing =
+                        apiResponse.isRefresh
+                    if (!apiResponse.isRefresh) {
+                        apiViewStateConstraintLayout?.let { show ->
+                            ApiViewStateConstraintLayout.showContent(show)
+                        }
+                        apiViewStateConstraintLayout?.swipeRefreshLayout?.isEnabled = false
+                    }
+                }
+            }
+
+            is ApiResult.Success -> {
+                if (isRefresh) {
+                    apiViewStateConstraintLayout?.recyclerView?.let {
+                        ExerciseAdapterRefresher.refresh(1, baseListAdapter, it)
+                    }
+                }
+                val renderableList = apiResponse.data as? List<*>
+                if (renderableList != null) {
+                    apiViewStateConstraintLayout?.let { layout ->
+                        apiViewStateConstraintLayout.recyclerView?.post(
+                            ViewStateRunnable(
+                                adapter = baseListAdapter,
+                                itemList = renderableList,
+                                layout = layout,
+                                apiResult = apiResponse,
+                                fragment = fragment,
+                                nestedScrollView = items
+                            )
+                        )
+                    }
+                } else {
+                    apiViewStateConstraintLayout?.let { layout ->
+                        apiViewStateConstraintLayout.recyclerView?.post(
+                            LiveListUpdateTask(
+                                adapter = baseListAdapter,
+                                apiResult = apiResponse,
+                                layout = layout,
+                                listener = fragment,
+                                nestedScrollView = items,
+                                fragment = fragment
+                            )
+                        )
+                    }
+                }
+                val scrollListener = apiViewStateConstraintLayout?.scrollListener
+                scrollListener?.reset()
+                val recyclerView = apiViewStateConstraintLayout?.recyclerView
+                // Without a recycler view the model's exercises are observed directly.
+                if (recyclerView == null) {
+                    val alvoZoModelLiveDataEvent =
+                        apiResponse.data as AlvoZoModel?
+                    if (alvoZoModelLiveDataEvent != null) {
+                        val exercisesLiveData = alvoZoModelLiveDataEvent.data
+                        CoroutineUtils.observe(
+                            exercisesLiveData,
+                            LiveExerciseListObserver(
+                                fragment = fragment
+                            )
+                        )
+                    }
+                    apiViewStateConstraintLayout?.setItems(items)
+                }
+
+                apiViewStateConstraintLayout?.swipeRefreshLayout?.isRefreshing = false
+                apiViewStateConstraintLayout?.swipeRefreshLayout?.isEnabled = true
+            }
+
+            is ApiResult.ServerError -> {
+                if (isRefresh || itemCount > 0) {
+                    apiViewStateConstraintLayout?.swipeRefreshLayout?.isRefreshing = false
+                    apiViewStateConstraintLayout?.swipeRefreshLayout?.isEnabled = true
+                    apiViewStateConstraintLayout?.recyclerView?.let {
+                        RecyclerUtils.reset(
+                            1, baseListAdapter,
+                            it
+                        )
+                    }
+                    apiViewStateConstraintLayout?.let { layout ->
+                        layout.rootView?.let { view ->
+                            layout.context?.let { context ->
+                                SnackbarUtils.showSnackbar(
+                                    context,
+                                    view,
+                                    apiResponse.errorMessage,
+                                    null,
+                                    true
+                                )
+                            }
+                        }
+                    }
+                } else {
+                    apiViewStateConstraintLayout?.swipeRefreshLayout?.isRefreshing = false
+                    apiViewStateConstraintLayout?.let {
+                        val errorMessage = apiResponse.errorMessage
+                        ApiViewStateConstraintLayout.showState(
+                            it,
+                            R.drawable.ic_footy_logo,
+                            null,
+                            ViewUtils.getString(it, R.string.server_error_title),
+                            null,
+                            errorMessage,
+                            R.string.button_try_again,
+                            fragment,
+                            false,
+                            null
+                        )
+                    }
+                }
+            }
+
+            is ApiResult.Idle -> {
+                if (isRefresh || itemCount > 0) {
+                    apiViewStateConstraintLayout?.swipeRefreshLayout?.isRefreshing = false
+                    apiViewStateConstraintLayout?.swipeRefreshLayout?.isEnabled = true
+                    apiViewStateConstraintLayout?.recyclerView?.let {
+                        RecyclerScrollHelper.scrollToPosition(0,
+                            baseListAdapter, it)
+                    }
+                    apiViewStateConstraintLayout?.let { layout ->
+                        layout.rootView?.let { view ->
+                            layout.context?.let { context ->
+                                SnackbarUtils.showSnackbar(context, view, null, R.string.no_internet_message, true)
+                            }
+                        }
+                    }
+                } else {
+                    apiViewStateConstraintLayout?.let {
+                        ApiViewStateConstraintLayout.showState(
+                            it,
+                            R.drawable.ic_no_internet_24dp,
+                            R.string.no_internet_title,
+                            null,
+                            R.string.no_internet_message,
+                            null,
+                            R.string.button_try_again,
+                            fragment,
+                            true,
+                            null
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.training.session
+
+import androidx.appcompat.widget.AppCompatImageView
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.home.pro.program.session.type.LiveExerciseFragment
+import com.google.android.material.textview.MaterialTextView
+import extensions.formatTime
+import app.player2.CountDownTimer
+
+class LiveExerciseTimer(
+    millis: Long,
+    private val fragment: LiveExerciseFragment
+) : CountDownTimer(millis) {
+
+    override fun onTick(millisUntilFinished: Long) {
+        fragment.requireView().findViewById<AppCompatImageView>(R.id.playImageView)
+            .setImageResource(R.drawable.img_pause_button)
+        fragment.requireView().findViewById<MaterialTextView>(R.id.timeLeftTextView).text =
+            millisUntilFinished.formatTime()
+        fragment.elapsedSeconds++
+    }
+
+    override fun onFinish() {
+        fragment.requireView().findViewById<MaterialTextView>(R.id.timeLeftTextView).text =
+            (0L).formatTime()
+        fragment.exerciseViewModel.exercises.getOrNull(
+            fragment.exerciseViewModel.currentPage
+        )
+            ?.let {
+                fragment.exerciseViewModel.launchRequest(
+                    exerciseId = it.id,
+                    exerciseType = fragment.requireArguments()
+                        .getString("INTENT_EXTRA_EXERCISE_TYPE",
+                            ""),
+                    userProgramId = fragment.requireArguments()
+                        .getInt("INTENT_EXTRA_USER_PROGRAM_ID"),
+                    duration = fragment.elapsedSeconds.toString(),
+                    backType = fragment.requireArguments()
+                        .getString("INTENT_EXTRA_TYPE", "")
+                )
+            }
+    }
+}

@@ -1,0 +1,66 @@
+package app.training.session
+
+import app.network.ApiResult
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.AlvoZoCompleteModel
+import com.cyrelin.app.ui.common.model.SuccessMessage
+import com.cyrelin.app.ui.home.pro.program.session.type.NormalExerciseFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import helpers.navigate
+import messages.showMessage
+import views.getString
+
+class NormalExerciseResponseHandler(private val fragment: NormalExerciseFragment) : (ApiResult<*>) -> Unit {
+    override fun invoke(result: ApiResult<*>) {
+        val progressLayout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
+        when (result) {
+            is ApiResult.Loading -> progressLayout?.let { layout -> layout.showProgress(emptyList()) }
+            is ApiResult.Success -> {
+                (result.data as? SuccessMessage)?.let { message ->
+                    progressLayout?.let { layout ->
+                        layout.context?.let { context ->
+                            showMessage(context, layout, message.message, null, false, 492)
+                        }
+                    }
+                }
+                val model = result.data as AlvoZoCompleteModel?
+                if (model != null) {
+                    fragment.getExerciseViewModel().isRunning = true
+                    if (model.data?.getOrNull(0)?.isSectionComplete == 1) {
+                        fragment.navigate(R.id.action_normalExerciseFragment_to_trainingCompleteDialog, TrainingCompleteBundleInitializer(fragment, model))
+                    } else if (fragment.normalExerciseAdapter.itemList.lastIndex == fragment.getExerciseViewModel().currentPage) {
+                        fragment.requireActivity().onBackPressed()
+                    } else if (fragment.normalExerciseAdapter.itemList.lastIndex != fragment.getExerciseViewModel().currentPage &&
+                        fragment.getExerciseViewModel().secondaryTimerMillis == 0L) {
+                        fragment.advanceExercise()
+                    }
+                }
+                progressLayout?.hideProgress(emptyList())
+            }
+            is ApiResult.ApiError -> {
+                progressLayout?.hideProgress(emptyList())
+                progressLayout?.let { layout ->
+                    layout.context?.let { context ->
+                        showMessage(context, layout, null, null, true, 492)
+                    }
+                }
+            }
+            is ApiResult.ServerError -> {
+                progressLayout?.hideProgress(emptyList())
+                progressLayout?.let { layout ->
+                    layout.context?.let { context ->
+                        showMessage(context, layout, result.errorMessage, null, true, 492)
+                    }
+                }
+            }
+            is ApiResult.Idle -> {
+                progressLayout?.hideProgress(emptyList())
+                progressLayout?.let { layout ->
+                    layout.context?.let { context ->
+                        showMessage(context, layout, getString(layout, R.string.no_internet_message), null, true, 492)
+                    }
+                }
+            }
+        }
+    }
+}

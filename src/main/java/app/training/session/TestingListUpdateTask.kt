@@ -1,0 +1,46 @@
+package app.training.session
+
+import app.ui.base.BaseListAdapter
+import android.view.View
+import androidx.core.widget.NestedScrollView
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.AlvoZoModel
+import com.cyrelin.app.ui.home.pro.program.session.type.TestingExerciseFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import extensions.forEachListItem
+import app.network.ApiResult
+import views.getStringRes
+
+class TestingListUpdateTask(
+
+    private val adapter: BaseListAdapter?,
+    private val state: ApiResult<*>,
+    private val layout: ApiViewStateConstraintLayout,
+    private val retryListener: TestingExerciseFragment,
+    private val items: MutableList<Any>,
+    private val fragment: TestingExerciseFragment
+) : Runnable {
+    override fun run() {
+        adapter?.setLoading(true)
+        (state as ApiResult.Success<*>).data?.let { result ->
+            (result as AlvoZoModel).data.forEachListItem { exercises ->
+                fragment.requireView().findViewById<NestedScrollView>(R.id.nestedScrollView).visibility =
+                    View.VISIBLE
+                fragment.programViewModel.exercises = exercises
+                fragment.bindExerciseDetails()
+            }
+        }
+        if (adapter?.itemCount == 0) {
+            with(layout) {
+                showEmptyState(
+                    icon = R.drawable.ic_footy_logo,
+                    retryButtonText = R.string.button_refresh,
+                    message = getStringRes(R.string.no_record_found),
+                    retryListener = retryListener
+                )
+            }
+        } else {
+            layout.showContent(items)
+        }
+    }
+}

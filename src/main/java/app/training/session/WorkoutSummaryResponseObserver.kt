@@ -1,0 +1,153 @@
+package app.training.session
+
+import app.ui.base.BaseListAdapter
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.EffortsModel
+import com.cyrelin.app.ui.home.pro.program.session.type.WorkoutSummaryFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import com.google.android.material.textview.MaterialTextView
+import app.network.ApiResult
+import app.network.ApiResult.Idle
+import app.network.ApiResult.Loading
+import app.network.ApiResult.ServerError
+import app.network.ApiResult.Success
+import paging.reset
+import recycler.animate
+import recycler.refresh
+import scroll.scrollToTop
+import snackbar.showSnackbar
+import app.util.ViewStateRunnable
+import views.getString
+
+class WorkoutSummaryResponseObserver(private val fragment: WorkoutSummaryFragment) :
+    (ApiResult) -> Unit {
+
+    override fun invoke(response: ApiResult) {
+        val layout =
+            fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
+
+        val emptyItems = emptyList<Any>()
+
+        val adapter = layout?.recyclerView?.adapter as? BaseListAdapter
+
+        when (response) {
+            is Loading -> {
+                if (response.isLoadMore) {
+                    layout?.recyclerView?.let { animate(1, adapter, it) }
+                    layout?.swipeRefreshLayout?.isEnabled = false
+                } else {
+                    layout?.swipeRefreshLayout?.isRefreshing = response.isRefresh
+                    if (!response.isRefresh) {
+                        layout?.resetState()
+                        layout?.swipeRefreshLayout?.isEnabled = false
+                    }
+                }
+            }
+
+            is Success -> {
+                if (layout?.swipeRefreshLayout?.isRefreshing == true) {
+                    layout.recyclerView?.let { refresh(1, adapter, it) }
+                }
+
+                val list = response.data as? List<*>
+                if (list != null) {
+                    layout?.recyclerView?.post(
+                        ViewStateRunnable(
+                            adapter,
+                            list,
+                            layout,
+                            response,
+                            null,
+                            emptyItems
+                        )
+                    )
+                } else if (layout != null) {
+                    layout.recyclerView?.post(
+                        WorkoutSummaryEffortsTagger(
+                            adapter,
+                            response,
+                            layout,
+                            fragment
+                        )
+                    )
+                }
+
+                layout?.scrollListener?.reset()
+                if (layout?.recyclerView == null) {
+                    response.data?.let {
+                        fragment.requireView()
+                            .findViewById<MaterialTextView>(R.id.effortsTextView).tag =
+                            (it as EffortsModel).efforts
+                    }
+
+                    layout?.setViewState(emptyItems)
+                }
+
+                layout?.swipeRefreshLayout?.isRefreshing = false
+                layout?.swipeRefreshLayout?.isEnabled = true
+            }
+
+            is ServerError -> {
+                if (layout?.swipeRefreshLayout?.isRefreshing == true
+                    || adapter?.itemCount ?: 0 > 0
+                ) {
+                    layout?.swipeRefreshLayout?.isRefreshing = false
+                    layout?.swipeRefreshLayout?.isEnabled = true
+                    layout?.recyclerView?.let { reset(1, adapter, it) }
+                    if (layout != null) {
+                        layout.rootView?.let { rootView ->
+                            layout.context?.let {
+                                showSnackbar(it, rootView, response.errorMessage, null, true)
+                            }
+                        }
+                    }
+                } else {
+                    layout?.swipeRefreshLayout?.isRefreshing = false
+                    layout?.showState(
+                        icon = R.drawable.ic_footy_logo,
+                        title = getString(layout, R.string.server_error_title),
+                        message = response.errorMessage,
+                        buttonText = R.string.button_try_again,
+                        buttonClickListener = null
+                    )
+                }
+
+
+            }
+
+            is Idle -> {
+                if (layout?.swipeRefreshLayout?.isRefreshing == true
+                    || adapter?.itemCount ?: 0 > 0
+                ) {
+                    layout?.swipeRefreshLayout?.isRefreshing = false
+                    layout?.swipeRefreshLayout?.isEnabled = true
+                    layout?.recyclerView?.let { scrollToTop(0, adapter, it) }
+                    if (layout != null) {
+                        layout.rootView?.let { rootView ->
+                            layout.context?.let {
+                                showSnackbar(
+                                    it,
+                                    rootView,
+                                    null,
+                                    R.string.no_internet_message,
+                                    true
+                                )
+                            }
+                        }
+                    }
+                } else
+                    layout?.showState(
+                        icon = R.drawable.ic_no_internet_24dp,
+                        titleResId = R.string.no_internet_title,
+                        messageResId = R.string.no_internet_message,
+                        buttonText = R.string.button_try_again,
+                        buttonClickListener = null,
+                        showRetryButton = true
+                    )
+
+
+            }
+        }
+
+    }
+}

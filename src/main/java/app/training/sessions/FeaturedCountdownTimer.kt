@@ -1,0 +1,79 @@
+package app.training.sessions
+
+import com.cyrelin.app.R
+import com.google.android.material.textview.MaterialTextView
+import dates.formatTime
+import dates.parse
+import dates.remainingMillis
+import events.SessionEndedEvent
+import org.greenrobot.eventbus.EventBus
+import timer.BaseCountdownTimer
+
+class FeaturedCountdownTimer(
+    countDownInterval: Long,
+    private val holder: FeaturedSessionAdapter.FeaturedSessionViewHolder,
+    private val isStart: Boolean,
+    private val adapter: FeaturedSessionAdapter
+) : BaseCountdownTimer(countDownInterval) {
+
+    override fun onFinish() {
+
+        if (isStart) {
+
+            // Once the session has started, count down to its end instead
+            val endTime = adapter.sessions.elementAtOrNull(
+
+                holder.bindingAdapterPosition
+
+            )?.endTime?.parse()
+
+            val duration = FeaturedCountdownTimer(
+
+                countDownInterval = endTime.remainingMillis(),
+
+                holder = holder,
+
+                isStart = false,
+
+                adapter = adapter
+
+            )
+
+            duration.start()
+
+            holder.countdownTimer = duration
+        } else {
+
+            EventBus.getDefault().post(
+
+                SessionEndedEvent
+
+            )
+        }
+    }
+
+    override fun onTick(millisUntilFinished: Long) {
+
+        holder.itemView.findViewById<MaterialTextView>(
+
+            R.id.startInTimeTextView
+
+        )?.apply {
+
+            text = context.getString(
+
+                    if (isStart) {
+
+                        R.string.label_start_in
+                    } else {
+
+                        R.string.label_elapsed_in
+
+                    },
+
+                    millisUntilFinished.formatTime(),
+
+                    )
+        }
+    }
+}

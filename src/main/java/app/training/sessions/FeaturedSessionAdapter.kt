@@ -1,0 +1,145 @@
+package app.training.sessions
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.base.BaseListAdapter
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.FeaturedSession
+import com.google.android.material.textview.MaterialTextView
+import dates.parse
+import dates.remainingMillis
+import images.loadImage
+import loader.ImageLoader
+import app.home.pro.ProgramClickListener
+import timer.BaseCountdownTimer
+import views.inflate
+import java.util.Calendar
+
+class FeaturedSessionAdapter(
+    val imageLoader: ImageLoader,
+    onClickListener: View.OnClickListener,
+    val isProAccessLevel: Boolean,
+    val sessions: ArrayList<FeaturedSession> = arrayListOf<FeaturedSession>()
+) : BaseListAdapter<FeaturedSession>(sessions) {
+
+    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+        return FeaturedSessionViewHolder(parent.inflate(R.layout.list_item_featured_session))
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is FeaturedSessionViewHolder) {
+            sessions[position]?.let {
+                val textView = holder.itemView.findViewById<MaterialTextView>(R.id.joinTextView)
+
+                textView.tag = holder.bindingAdapterPosition
+
+                val imageView = holder.itemView.findViewById<AppCompatImageView>(R.id.modeImageView)
+
+                imageLoader.loadImage(
+                        imageView,
+
+                        it.uploadImage
+                )
+
+                holder.itemView.findViewById<MaterialTextView>(R.id.titleTextView).text = it.sessionTitle
+
+                holder.itemView.findViewById<MaterialTextView>(R.id.categoriesTextView).text = it.category
+
+                val minTextView = holder.itemView.findViewById<MaterialTextView>(R.id.minTextView)
+
+                minTextView.text = minTextView.context.getString(
+
+                        R.string.label_min,
+
+                        it.length
+                )
+
+                val intensityTextView = holder.itemView.findViewById<MaterialTextView>(R.id.intensityTextView)
+
+                intensityTextView.text = minTextView.context.getString(
+
+                        R.string.label_intensity_text,
+
+                        it.intensity
+                )
+
+                holder.itemView.findViewById<MaterialTextView>(R.id.equipmentTextView).text = it.equipment
+
+                val startTime = it.startTime?.parse()
+
+                val endTime = it.endTime?.parse()
+
+                // "Join" only once the session has started; "Joined" whenever the user has joined
+                if (startTime != null && !(startTime.timeInMillis > Calendar.getInstance().timeInMillis) &&
+                    sessions.elementAtOrNull(holder.bindingAdapterPosition)?.isJoined == 0
+                ) {
+
+                    holder.itemView.findViewById<MaterialTextView>(
+
+                        R.id.joinTextView
+
+                    )?.setText(
+
+                        R.string.label_join
+
+                    )
+                } else if (sessions.elementAtOrNull(holder.bindingAdapterPosition)?.isJoined == 1) {
+
+                    holder.itemView.findViewById<MaterialTextView>(
+
+                        R.id.joinTextView
+
+                    )?.setText(
+
+                        R.string.label_joined
+
+                    )
+                }
+
+                val timeInMillis = if (startTime != null && startTime.timeInMillis > Calendar.getInstance().timeInMillis) {
+
+                    startTime
+                } else {
+
+                    endTime
+
+                }
+
+                FeaturedCountdownTimer(
+
+                    countDownInterval = timeInMillis.remainingMillis(), holder = holder,
+
+                    isStart = it.startTime?.let { start ->
+
+                        start.parse().timeInMillis > Calendar.getInstance().timeInMillis
+
+                    } ?: false,
+
+                    adapter = this@FeaturedSessionAdapter
+                ).apply {
+
+                    start()
+                }.also {
+
+                    holder.countdownTimer = it
+                }
+            }
+        }
+    }
+
+    inner class FeaturedSessionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+
+        init {
+            view.setOnClickListener(
+
+                ProgramClickListener(
+
+                    this@FeaturedSessionAdapter, this@FeaturedSessionViewHolder, 1
+                )
+            )
+        }
+
+        var countdownTimer: BaseCountdownTimer? = null
+    }
+}

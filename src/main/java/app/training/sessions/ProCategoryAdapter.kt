@@ -1,0 +1,55 @@
+package app.training.sessions
+
+import alerts.ItemClickListener
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.base.BaseListAdapter
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.ProCategory
+import com.google.android.material.textview.MaterialTextView
+import images.loadImage
+import loader.ImageLoader
+import views.inflate
+
+class ProCategoryAdapter(
+    val imageLoader: ImageLoader,
+    val categories: ArrayList<ProCategory> = ArrayList<ProCategory>()
+) : BaseListAdapter<ProCategory>(categories) {
+
+    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+        return ProCategoryViewHolder(parent.inflate(R.layout.list_item_pro_sessions_categories))
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is ProCategoryViewHolder) {
+            categories[position]?.let {
+                val imageView = holder.itemView.findViewById<AppCompatImageView>(R.id.modeImageView)
+                imageLoader.loadImage(
+                        imageView,
+
+                        it.image
+                )
+                val textView = holder.itemView.findViewById<MaterialTextView>(R.id.nameTextView)
+                textView.text = it.name
+            }
+        }
+    }
+
+    inner class ProCategoryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+
+        init {
+            view.setOnClickListener(
+
+                ItemClickListener(
+
+                    this@ProCategoryAdapter,
+
+                    this@ProCategoryViewHolder,
+
+                    6
+                )
+            )
+        }
+    }
+}

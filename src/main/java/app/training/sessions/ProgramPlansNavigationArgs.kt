@@ -1,0 +1,22 @@
+package app.training.sessions
+
+import android.os.Bundle
+
+class ProgramPlansNavigationArgs(
+    private val adapter: PlayerAnalysisAdapter
+) :
+
+    (Bundle) -> Unit {
+
+    override fun invoke(bundle: Bundle) {
+        bundle.putParcelableArrayList(
+
+                "INTENT_EXTRA_PLANS",
+
+                adapter.preference.plans.orEmpty().toCollection(
+
+                    ArrayList()
+                )
+        )
+    }
+}

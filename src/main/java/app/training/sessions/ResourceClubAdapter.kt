@@ -1,0 +1,39 @@
+package app.training.sessions
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.base.BaseListAdapter
+import com.cyrelin.app.R
+import com.google.android.material.card.MaterialCardView
+import com.google.android.material.textview.MaterialTextView
+import forgotpassword.ResourceClubClickListener
+import model.TrainingResource
+import views.inflate
+
+class ResourceClubAdapter(
+    val resources: ArrayList<TrainingResource> = arrayListOf()
+) : BaseListAdapter<TrainingResource>(resources) {
+    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+        return ResourceClubViewHolder(parent.inflate(R.layout.list_item_resource_club))
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is ResourceClubViewHolder) {
+            resources[position]?.let {
+                val imageView = holder.itemView.findViewById<AppCompatImageView>(R.id.modeImageView)
+                imageView.setImageResource(it.imageResId)
+                val textView = holder.itemView.findViewById<MaterialTextView>(R.id.nameTextView)
+                textView.text = it.name
+            }
+        }
+    }
+
+    inner class ResourceClubViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+
+        init {
+            val itemView = itemView.findViewById<MaterialCardView>(R.id.listItemParent)
+            itemView.setOnClickListener(ResourceClubClickListener(4, this))
+        }
+    }
+}

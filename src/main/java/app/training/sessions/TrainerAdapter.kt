@@ -1,0 +1,62 @@
+package app.training.sessions
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import glide.GlideRequests
+import com.cyrelin.app.R
+import alerts.ClickRouter
+import app.ui.base.BaseListAdapter
+import com.cyrelin.app.ui.common.model.Trainer
+import imageloading.GlideExtensions
+import views.ViewUtils
+import com.google.android.material.textview.MaterialTextView
+import com.makeramen.roundedimageview.RoundedImageView
+
+class TrainerAdapter private constructor(
+    private val glideRequests: GlideRequests,
+    val showProAccess: Boolean,
+    val trainers: ArrayList<Trainer>
+) :
+    BaseListAdapter<Trainer>(trainers) {
+
+    constructor(glideRequests: GlideRequests, showProAccess: Boolean) :
+        this(glideRequests, showProAccess, ArrayList())
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is TrainerAdapter.TrainerViewHolder) {
+            trainers[position]?.let {
+                GlideExtensions.loadImage(
+                    glideRequests,
+                    holder.itemView.findViewById<RoundedImageView>(R.id.profileImageView),
+                    it.image,
+                    R.drawable.ic_avatar,
+                    8
+                )
+                holder.itemView.findViewById<MaterialTextView>(R.id.nameTextView).text =
+                    it.name
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return TrainerViewHolder(
+            ViewUtils.inflate(
+                parent,
+                R.layout.list_item_pro_trainers
+            )
+        )
+    }
+
+    inner class TrainerViewHolder(
+        itemView: View
+    ) :
+        RecyclerView.ViewHolder(itemView) {
+        init {
+            // Click handler for this trainer item (handler variant 6)
+            itemView.setOnClickListener(
+                ClickRouter(this@TrainerAdapter, this, 6)
+            )
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui.challenges
+
+import android.os.Bundle
+import com.cyrelin.app.ui.common.model.Challenge
+
+class ChallengeParcelWriter(
+    private val adapter: MyNewChallengesAdapter,
+    private val holder: MyNewChallengesAdapter.MyNewChallengeViewHolder
+) : (Any?) -> Unit {
+
+    override fun invoke(resource: Any?) {
+        val bundle: Bundle = resource as Bundle
+        val challenge: Challenge? = adapter.challenges[holder.adapterPosition]
+        bundle.putParcelable("INTENT_EXTRA_CHALLENGE", challenge)
+    }
+}

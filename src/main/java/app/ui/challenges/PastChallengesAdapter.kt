@@ -1,0 +1,102 @@
+package app.ui.challenges
+
+import alerts.ProfileClickHandler
+import alerts.ProfileClickListener
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.text.parseAsHtml
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.base.BaseListAdapter
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.Challenge
+import com.cyrelin.app.ui.common.model.User
+import com.google.android.material.textview.MaterialTextView
+import com.makeramen.roundedimageview.RoundedImageView
+import glide.GlideRequests
+import handlers.ChallengeClickHandler
+import images.loadImage
+import utils.formatDate
+import utils.toCalendar
+import views.inflate
+import views.setTextColorRes
+
+class PastChallengesAdapter(
+        val imageLoader: GlideRequests?,
+        val user: User?,
+        val onClickListener: View.OnClickListener,
+        val challenges: ArrayList<Challenge> = arrayListOf()) : BaseListAdapter<Challenge>(challenges) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+            PastChallengeViewHolder(this, parent.inflate(R.layout.list_item_my_past_challenge))
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is PastChallengeViewHolder) {
+            val challenge = challenges[position]
+            challenge?.apply {
+                (holder.findChildView(R.id.moreImageView) as AppCompatImageView).tag = holder.c()
+                val playerName = if (holder.adapter.user?.id == challenge.challengerId) opponentName else challengerName
+
+                holder.adapter.imageLoader.loadImage(
+                        holder.findChildView(R.id.profileImageView) as RoundedImageView,
+                        challengeImage, R.drawable.ic_avatar)
+
+                (holder.findChildView(R.id.playerNameTextView) as MaterialTextView).text = playerName
+                (holder.findChildView(R.id.exercisesNameTextView) as MaterialTextView).text = exerciseName
+                (holder.findChildView(R.id.dateTextView) as MaterialTextView).text =
+                        (holder.findChildView(R.id.dateTextView) as MaterialTextView).context
+                                .getString(R.string.label_date_colon, date?.toCalendar().formatDate())
+
+                if (visibility == "public") {
+                    holder.adapter.imageLoader.loadImage(holder.findChildView(R.id.profile1ImageView) as RoundedImageView,
+                            profile1Image)
+                    holder.adapter.imageLoader.loadImage(holder.findChildView(R.id.profile2ImageView) as RoundedImageView,
+                            profile2Image)
+                    (holder.findChildView(R.id.profile1ImageView) as RoundedImageView).visibility = View.VISIBLE
+                    (holder.findChildView(R.id.profile2ImageView) as RoundedImageView).visibility = View.VISIBLE
+                } else {
+                    (holder.findChildView(R.id.profile1ImageView) as RoundedImageView).visibility = View.GONE
+                    (holder.findChildView(R.id.profile2ImageView) as RoundedImageView).visibility = View.GONE
+                }
+
+                when {
+                    resultStatus == 1 -> {
+                        (holder.findChildView(R.id.resultTextView) as MaterialTextView).setTextColorRes(R.color.colorAccent)
+
+                        when {
+                            holder.adapter.user?.id == winnerId -> (holder.findChildView(R.id.resultTextView) as MaterialTextView)
+                                    .text = (holder.findChildView(R.id.resultTextView) as MaterialTextView)
+                                    .context.getString(R.string.label_win).parseAsHtml()
+                            winnerId == null -> (holder.findChildView(R.id.resultTextView) as MaterialTextView)
+                                    .text = (holder.findChildView(R.id.resultTextView) as MaterialTextView)
+                                    .context.getString(R.string.label_draw).parseAsHtml()
+                            else -> (holder.findChildView(R.id.resultTextView) as MaterialTextView)
+                                    .text = (holder.findChildView(R.id.resultTextView) as MaterialTextView)
+                                    .context.getString(R.string.label_loss).parseAsHtml()
+                        }
+                    }
+                    else -> (holder.findChildView(R.id.resultTextView) as MaterialTextView).setText("")
+                }
+            }
+        }
+    }
+
+    class PastChallengeViewHolder(val adapter: PastChallengesAdapter, itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+        companion object {
+            const val DEFAULT_KEY = 0
+        }
+
+        private val viewCache: HashMap<Int, View> = hashMapOf()
+
+        // Looks up a child view by id and caches it once found
+        fun findChildView(key: Int): View? =
+                viewCache[key] ?: itemView.findViewById<View>(key)?.also { viewCache[key] = it }
+
+        init {
+            (findChildView(R.id.moreImageView) as AppCompatImageView).setOnClickListener(adapter.onClickListener)
+            (findChildView(R.id.profileImageView) as RoundedImageView).setOnClickListener(ChallengeClickHandler(2, adapter, this))
+            (findChildView(R.id.profile1ImageView) as RoundedImageView).setOnClickListener(ProfileClickListener(adapter, this, 3))
+            (findChildView(R.id.profile2ImageView) as RoundedImageView).setOnClickListener(ProfileClickHandler(adapter, this, 3))
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.ui.challenges
+
+import android.os.Bundle
+
+class VideoUrlExtraSetter(val adapter: PastChallengesAdapter,
+                          val holder: PastChallengesAdapter.PastChallengeViewHolder) : (Bundle) -> Unit {
+    override fun invoke(bundle: Bundle) {
+        bundle.putString("INTENT_EXTRA_VIDEO_URL", adapter.challenges[holder.c()]?.videoUrl)
+        bundle.putBoolean("INTENT_EXTRA_VIDEO_CONTROL", true)
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui.fallreview
+
+import android.text.Editable
+import android.text.TextWatcher
+
+class CoachScoreWatcher(
+    private val adapter: AnswerAdapter,
+    private val holder: AnswerAdapter.AnswerViewHolder
+) : TextWatcher {
+    override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) = Unit
+
+    override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) = Unit
+
+    override fun afterTextChanged(editable: Editable?) {
+        adapter.answers[holder.c()]?.let { item ->
+            item.coachInput = if (editable.isNullOrEmpty()) null else editable.toString().toInt()
+        }
+    }
+}

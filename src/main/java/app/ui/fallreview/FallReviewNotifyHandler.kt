@@ -1,0 +1,80 @@
+package app.ui.fallreview
+
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.SuccessMessage
+import com.cyrelin.app.ui.home.resource.goal.setting.idp.fallreview.FallReviewFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import app.network.ApiResult
+import snackbar.showToast
+import views.getString
+
+class FallReviewNotifyHandler(
+    private val fragment: FallReviewFragment
+) : (ApiResult) -> Unit {
+    override fun invoke(apiResponse: ApiResult) {
+
+        val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
+        when (apiResponse) {
+            is ApiResult.Loading -> {
+                layout?.showLoading(emptyList())
+            }
+            is ApiResult.Success -> {
+                (apiResponse.data as? SuccessMessage)?.let {
+                    if (layout != null) {
+                        layout.context?.let { context ->
+
+                            showToast(context = context, view = layout, message = it.message, error = false)
+                        }
+                    }
+
+                }
+                val data = apiResponse.data as SuccessMessage?
+
+                layout?.showContent(emptyList())
+            }
+            is ApiResult.ApiError -> {
+                layout?.showContent(emptyList())
+
+                if (layout != null) {
+                    layout.context?.let { context ->
+                        showToast(
+                            context = context,
+                            view = layout,
+                            message = null,
+                            error = true
+                        )
+                    }
+                }
+            }
+            is ApiResult.ServerError -> {
+                layout?.showContent(emptyList())
+
+                if (layout != null) {
+                    layout.context?.let { context ->
+                        showToast(
+                            context = context,
+                            view = layout,
+                            message = apiResponse.errorMessage,
+                            error = true
+                        )
+                    }
+                }
+            }
+            is ApiResult.Idle -> {
+                layout?.showContent(emptyList())
+
+                if (layout != null) {
+                    layout.context?.let { context ->
+                        showToast(
+                            context = context,
+                            view = layout,
+                            message = getString(layout, R.string.no_internet_message),
+                            error = true
+                        )
+                    }
+                }
+            }
+            else -> Unit
+        }
+    }
+}

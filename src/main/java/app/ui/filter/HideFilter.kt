@@ -1,0 +1,5 @@
+package app.ui.filter
+
+data class HideFilter(
+    val callUp: Boolean
+)

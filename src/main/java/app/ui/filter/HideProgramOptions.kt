@@ -1,0 +1,5 @@
+package app.ui.filter
+
+data class HideProgramOptions(
+    val selectedOption: String?
+)

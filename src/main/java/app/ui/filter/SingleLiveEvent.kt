@@ -1,0 +1,23 @@
+package app.ui.filter
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import com.cyrelin.app.utils.common.DebugLog
+import java.util.concurrent.atomic.AtomicBoolean
+
+class SingleLiveEvent<T> : MutableLiveData<T>() {
+    val pending: AtomicBoolean = AtomicBoolean(false)
+
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
+        if (hasActiveObservers()) {
+            DebugLog.logger.d("Multiple observers registered but only one will be notified of changes.")
+        }
+        super.observe(owner, ObserverWrapper(this, observer))
+    }
+
+    override fun setValue(value: T?) {
+        pending.set(true)
+        super.setValue(value)
+    }
+}

@@ -1,0 +1,3 @@
+package app.ui.filter
+
+data class UnauthorizedAccess(val message: String?)

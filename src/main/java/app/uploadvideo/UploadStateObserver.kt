@@ -1,0 +1,70 @@
+package app.uploadvideo
+
+import app.network.ApiResult
+import app.util.CoroutineUtils
+import app.util.SnackbarUtils
+import app.util.ViewUtils
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.SuccessMessage
+import com.cyrelin.app.ui.home.challenge.create.uploadvideo.UploadVideoFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import mf.u_2
+
+class UploadStateObserver(private val fragment: UploadVideoFragment) : (ApiResult) -> Unit {
+    override fun invoke(apiResult: ApiResult) {
+        val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
+        when (apiResult) {
+            is ApiResult.Loading -> {
+                layout?.showLoading(u_2.n)
+            }
+            is ApiResult.Success -> {
+                val message = (apiResult.data as? SuccessMessage)
+                if ((message != null) && (layout != null)) {
+                    val context = layout.getContext()
+                    if (context != null) {
+                        SnackbarUtils.showSnackbar(context = context, view = layout, message = message.message, messageRes = null, isLengthLong = false)
+                    }
+                }
+                val data = apiResult.data
+                if (data != null) {
+                    // Successful upload data is always a SuccessMessage
+                    data as SuccessMessage
+                    CoroutineUtils.navigate(fragment = fragment, actionId = R.id.action_uploadVideoFragment_to_challengeCompleteDialog, block = ChallengeCompleteNavigator(fragment))
+                }
+                layout?.showContent(u_2.n)
+                Unit
+            }
+            is ApiResult.ApiError -> {
+                layout?.showContent(u_2.n)
+                if (layout != null) {
+                    val context = layout.getContext()
+                    if (context != null) {
+                        SnackbarUtils.showSnackbar(context = context, view = layout, message = null, messageRes = null, isLengthLong = true)
+                    }
+                }
+                Unit
+            }
+            is ApiResult.ServerError -> {
+                layout?.showContent(u_2.n)
+                if (layout != null) {
+                    val context = layout.getContext()
+                    if (context != null) {
+                        SnackbarUtils.showSnackbar(context = context, view = layout, message = apiResult.errorMessage, messageRes = null, isLengthLong = true)
+                    }
+                }
+                Unit
+            }
+            is ApiResult.Idle -> {
+                layout?.showContent(u_2.n)
+                if (layout != null) {
+                    val context = layout.getContext()
+                    if (context != null) {
+                        SnackbarUtils.showSnackbar(context = context, view = layout, message = ViewUtils.getString(layout = layout, id = R.string.no_internet_message), messageRes = null, isLengthLong = true)
+                    }
+                }
+                Unit
+            }
+        }
+    }
+
+}

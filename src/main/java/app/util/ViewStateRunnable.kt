@@ -1,0 +1,36 @@
+package app.util
+
+import android.view.View
+import app.network.ApiResult
+import app.ui.base.BaseListAdapter
+import com.cyrelin.app.R
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+
+class ViewStateRunnable(
+    private val adapter: BaseListAdapter<Any>?,
+    private val items: List<Any>,
+    private val layout: ApiViewStateConstraintLayout,
+    private val result: ApiResult<*>,
+    private val clickListener: View.OnClickListener,
+    private val positions: List<Int>,
+) : Runnable {
+    override fun run() {
+        adapter?.setLoading(false)
+        adapter?.setItems(items)
+        when (adapter?.itemCount ?: 0) {
+            0 -> {
+                layout.show(
+                    image = R.drawable.ic_footy_logo,
+                    message = (result as ApiResult.Success).successMessage
+                        ?: getString(layout, R.string.no_record_found),
+                    buttonText = R.string.button_refresh,
+                    clickListener = clickListener
+                )
+            }
+
+            else -> {
+                layout.showContent(positions)
+            }
+        }
+    }
+}

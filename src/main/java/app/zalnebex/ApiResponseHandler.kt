@@ -1,0 +1,152 @@
+package app.zalnebex
+
+import android.view.View
+import app.ui.base.BaseListAdapter
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.ZalneBexModal
+import com.cyrelin.app.ui.home.train.functional.training.ZalneBexFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import mf.u_2
+import app.network.ApiResult
+import recyclerscroll.onConnectionLost
+import recyclerstate.animateLoading
+import recyclerstate.refreshAdapter
+import recyclerutils.onLoadFailed
+import snackbar.SnackbarUtils
+import app.util.ViewStateRunnable
+import views.getString
+
+class ApiResponseHandler constructor(private val fragment: ZalneBexFragment) :
+    (ApiResult<*>) -> Unit {
+
+    override fun invoke(response: ApiResult<*>) {
+        val layout =
+            fragment.view?.findViewById<View>(R.id.progressLayout) as ApiViewStateConstraintLayout?
+        val flTraining = fragment
+        val state = u_2.n
+        var visible = false
+
+        val adapter = layout?.recyclerView?.adapter as? BaseListAdapter<*>
+
+        when (response) {
+            is ApiResult.Loading -> {
+                if (response.isLoadMore) {
+                    layout?.recyclerView?.animateLoading(true, adapter)
+                    layout?.swipeRefreshLayout?.isEnabled = false
+                } else {
+                    layout?.swipeRefreshLayout?.isRefreshing = response.isRefresh
+                    if (!response.isRefresh) {
+                        layout?.hideState()
+                        layout?.swipeRefreshLayout?.isEnabled = false
+                    }
+                }
+            }
+
+            is ApiResult.Success -> {
+                visible = layout?.swipeRefreshLayout?.isRefreshing ?: false
+
+                if (visible) {
+                    layout?.recyclerView?.refreshAdapter(true, adapter)
+                }
+                val items = response.data as? List<*>
+                if (items != null) {
+                    if (layout != null) {
+                        layout.recyclerView?.post(
+                            ViewStateRunnable(
+                                adapter = adapter,
+                                data = items,
+                                layout = layout,
+                                response = response,
+                                retryListener = flTraining,
+                                state = state
+                            )
+                        )
+                    }
+                } else if (layout != null) {
+                    layout.recyclerView?.post(
+                        EmptyStateUpdater(
+                            adapter = adapter,
+                            response = response,
+                            layout = layout,
+                            retryListener = flTraining,
+                            fragment = fragment
+                        )
+                    )
+                }
+                layout?.scrollListener?.reset()
+                if (layout?.recyclerView == null) {
+                    (response.data as ZalneBexModal?)?.let {
+                        fragment.zalneBexAdapter.setItems(it.zalneBex)
+                    }
+                    layout?.setViewState(state)
+                }
+                layout?.swipeRefreshLayout?.apply {
+                    isRefreshing = false
+                    isEnabled = true
+                }
+            }
+
+            is ApiResult.ServerError -> {
+                visible = layout?.swipeRefreshLayout?.isRefreshing ?: false
+
+                if (visible || (adapter?.itemCount ?: 0) > 0) {
+                    layout?.swipeRefreshLayout?.isRefreshing = false
+                    layout?.swipeRefreshLayout?.isEnabled = true
+                    layout?.recyclerView?.onLoadFailed(true, adapter)
+                    layout?.rootView?.let { view ->
+                        layout?.context?.let {
+                            SnackbarUtils.show(
+                                it,
+                                view,
+                                response.errorMessage,
+                                null,
+                                true
+                            )
+                        }
+                    }
+                } else {
+                    layout?.swipeRefreshLayout?.isRefreshing = false
+
+                    layout?.showState(
+                        imageRes = R.drawable.ic_footy_logo,
+                        titleText = layout.getString(R.string.server_error_title),
+                        messageText = response.errorMessage,
+                        buttonRes = R.string.button_try_again,
+                        retryListener = flTraining
+                    )
+                }
+            }
+
+            is ApiResult.Idle -> {
+                visible = layout?.swipeRefreshLayout?.isRefreshing ?: false
+
+                if (visible || (adapter?.itemCount ?: 0) > 0) {
+                    layout?.swipeRefreshLayout?.isRefreshing = false
+                    layout?.swipeRefreshLayout?.isEnabled = true
+                    layout?.recyclerView?.onConnectionLost(false, adapter)
+
+                    layout?.rootView?.let { view ->
+                        layout?.context?.let {
+                            SnackbarUtils.show(
+                                it,
+                                view,
+                                null,
+                                R.string.no_internet_message,
+                                true
+                            )
+                        }
+                    }
+                } else {
+                    layout?.showState(
+                        imageRes = R.drawable.ic_no_internet_24dp,
+                        titleRes = R.string.no_internet_title,
+                        messageRes = R.string.no_internet_message,
+                        buttonRes = R.string.button_try_again,
+                        retryListener = flTraining,
+                        showRetry = true
+                    )
+                }
+            }
+        }
+    }
+}

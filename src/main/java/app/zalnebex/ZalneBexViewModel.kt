@@ -1,0 +1,16 @@
+package app.zalnebex
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.cyrelin.app.ui.common.model.ZalneBexModal
+import app.network.ApiResult
+import app.network.ApiService
+import preference.PreferenceStore
+
+class ZalneBexViewModel(
+    val api: ApiService,
+    val preference: PreferenceStore
+) : ViewModel() {
+
+    val liveData = MutableLiveData<ApiResult<ZalneBexModal>>()
+}

@@ -1,0 +1,11 @@
+package callbacks
+
+interface PagerCallbacks {
+    fun onStarted()
+
+    fun onSucceeded()
+
+    fun onFailed()
+
+    fun onFinished()
+}

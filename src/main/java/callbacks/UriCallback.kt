@@ -1,0 +1,7 @@
+package callbacks
+
+import android.net.Uri
+
+interface UriCallback {
+    fun onUriSelected(uri: Uri)
+}

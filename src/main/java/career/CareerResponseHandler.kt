@@ -1,0 +1,150 @@
+package career
+
+import app.ui.base.BaseListAdapter
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.CareerModel
+import com.cyrelin.app.ui.home.train.career.CareerFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import com.google.android.material.textview.MaterialTextView
+import lists.RecyclerUtils
+import app.network.ApiResult
+import recycler.ExerciseAdapterRefresher
+import recycler.RecyclerAnimator
+import scroll.RecyclerScrollHelper
+import snackbar.SnackbarUtils
+import app.util.ViewStateRunnable
+import views.getString
+
+class CareerResponseHandler(
+    private val fragment: CareerFragment,
+) : (ApiResult<*>) -> Unit {
+
+    override fun invoke(apiResponse: ApiResult<*>) {
+        val layout = fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
+        val recyclerView = layout?.recyclerView
+        val adapter = recyclerView?.adapter as? BaseListAdapter<*>
+        val wasRefreshing = layout?.swipeRefreshLayout?.isRefreshing ?: false
+
+        when (apiResponse) {
+            is ApiResult.Loading -> if (apiResponse.isLoadMore) {
+                recyclerView?.let {
+                    RecyclerAnimator.showLoadMore(
+                        1,
+                        adapter,
+                        it
+                    )
+                }
+                layout?.swipeRefreshLayout?.isEnabled = false
+            } else {
+                layout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
+                if (!apiResponse.isRefresh) {
+                    layout?.showLoading()
+                    layout?.swipeRefreshLayout?.isEnabled = false
+                }
+            }
+            is ApiResult.Success -> {
+                if (wasRefreshing) {
+                    recyclerView?.let {
+                        ExerciseAdapterRefresher.refresh(
+                            1,
+                            adapter,
+                            it
+                        )
+                    }
+                }
+
+                (apiResponse.data as? List<*>)?.let { data ->
+                    recyclerView?.post(
+                        ViewStateRunnable(adapter, data, layout, apiResponse,
+                            fragment, emptyList())
+                    )
+                } ?: layout?.let {
+                    it.recyclerView?.post(CareerLoadedTask(adapter, apiResponse, it, fragment, fragment))
+                }
+                layout?.scrollListener?.reset()
+                if (layout?.recyclerView == null) {
+                    apiResponse.data?.let { data ->
+                        val model = data as CareerModel
+                        fragment.careerAdapter.replaceItems(model.careers)
+                        fragment.requireView().findViewById<MaterialTextView>(R.id.pointsCountTextView).text = (model.careerDashboard.points ?: 0).toString()
+                    }
+                    layout?.setViewState(emptyList())
+                }
+                layout?.swipeRefreshLayout?.apply {
+                    isRefreshing = false
+                    isEnabled = true
+                }
+            }
+            is ApiResult.ServerError -> if (!wasRefreshing && (adapter?.itemCount ?: 0) <= 0) {
+                layout?.swipeRefreshLayout?.isRefreshing = false
+                layout?.let {
+                    it.showState(
+                        R.drawable.ic_footy_logo,
+                        title = it.getString(
+                            R.string.server_error_title
+                        ),
+                        subtitle = apiResponse.errorMessage,
+                        button = R.string.button_try_again,
+                        listener = fragment
+                    )
+                }
+            } else {
+                layout?.swipeRefreshLayout?.apply {
+                    isRefreshing = false
+                    isEnabled = true
+                }
+                recyclerView?.let {
+                    RecyclerUtils.refreshAdapter(
+                        1,
+                        adapter,
+                        it
+                    )
+                }
+                layout?.rootView?.let {
+                    layout.context?.let { context ->
+                        SnackbarUtils.show(
+                            context, it,
+                            messageText = apiResponse.errorMessage,
+                            isError = true
+                        )
+                    }
+                }
+            }
+            is ApiResult.Idle -> if (!wasRefreshing && (adapter?.itemCount ?: 0) <= 0) {
+                layout?.let {
+                    it.showState(
+                        icon = R.drawable.ic_no_internet_24dp,
+                        titleRes = R.string.no_internet_title,
+                        button = R.string.button_try_again,
+                        subtitleRes = R.string.no_internet_message,
+                        listener = fragment,
+                        isRetry = true,
+                    )
+                }
+            } else {
+                layout?.swipeRefreshLayout?.apply {
+                    isRefreshing = false
+                    isEnabled = true
+                }
+                recyclerView?.let {
+                    RecyclerScrollHelper.scrollToTop(
+                        0,
+                        adapter,
+                        it
+                    )
+                }
+                layout?.rootView?.let {
+                    layout.context?.let { context ->
+                        SnackbarUtils.show(
+                            context,
+                            it,
+                            messageRes = R.string.no_internet_message,
+                            isError = true,
+                        )
+                    }
+                }
+            }
+            else -> {}
+        }
+    }
+}

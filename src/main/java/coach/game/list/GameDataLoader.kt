@@ -1,0 +1,28 @@
+package coach.game.list
+
+import app.ui.base.BaseListAdapter
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.Player
+import com.cyrelin.app.ui.common.model.PlayerModel
+import com.cyrelin.app.ui.home.resource.coach.game.GameFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import extensions.getString
+import mf.u_2
+import app.network.ApiResult
+
+class GameDataLoader(val gameAdapter: BaseListAdapter<Player>?, val playerModel: ApiResult<PlayerModel>, val gameApiViewStateConstraintLayout: ApiViewStateConstraintLayout, val fragment: GameFragment) : Runnable {
+
+    override fun run() {
+        this.gameAdapter?.setDataLoaded(true)
+        (this.playerModel as ApiResult.Success<PlayerModel>).data?.data?.let { players ->
+            if (players.isNotEmpty()) {
+                this.fragment.gameAdapter.updateItems(players.toMutableList())
+            }
+        }
+        if (this.gameAdapter?.c() == 0) {
+            this.gameApiViewStateConstraintLayout.showMessageState(R.drawable.ic_footy_logo, titleText = null, messageText = this.gameApiViewStateConstraintLayout.getString(R.string.no_record_found), retryButtonText = R.string.button_refresh, retryClickListener = null)
+        } else {
+            this.gameApiViewStateConstraintLayout.showContentState(u_2.n)
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package coach.game.list
+
+import app.network.ApiResult
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.SuccessMessage
+import com.cyrelin.app.ui.home.resource.coach.game.GameFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Lambda
+import mf.u_2
+import snackbar.SnackbarUtils
+import views.ViewUtils
+
+class GameMessageHandler(val fragment: GameFragment) : Lambda<kotlin.Unit>(1), Function1<ApiResult, kotlin.Unit> {
+    override fun invoke(apiResponse: ApiResult) {
+        val progressLayout = fragment.getCachedView(R.id.progressLayout) as ApiViewStateConstraintLayout?
+        if (apiResponse is ApiResult.Loading) {
+            progressLayout?.showLoading(u_2.n)
+        } else if (apiResponse is ApiResult.Success) {
+            val message = apiResponse.getData() as? SuccessMessage
+            if (message != null && progressLayout != null) {
+                val ctx = progressLayout.getContext()
+                if (ctx != null) {
+                    SnackbarUtils.show(ctx, progressLayout, message.getMessage(), null, false, 492)
+                }
+            }
+            // Fails when a non-null payload is not a SuccessMessage.
+            apiResponse.getData() as SuccessMessage?
+            progressLayout?.showContent(u_2.n)
+        } else if (apiResponse is ApiResult.ApiError) {
+            progressLayout?.showContent(u_2.n)
+            val ctx = progressLayout?.getContext()
+            if (ctx != null) {
+                SnackbarUtils.show(ctx, progressLayout, null, null, true, 492)
+            }
+        } else if (apiResponse is ApiResult.ServerError) {
+            progressLayout?.showContent(u_2.n)
+            val ctx = progressLayout?.getContext()
+            if (ctx != null) {
+                SnackbarUtils.show(ctx, progressLayout, apiResponse.getErrorMessage(), null, true, 492)
+            }
+        } else if (apiResponse is ApiResult.Idle) {
+            progressLayout?.showContent(u_2.n)
+            val ctx = progressLayout?.getContext()
+            if (ctx != null && progressLayout != null) {
+                val noInternetMsg = ViewUtils.getString(progressLayout, R.string.no_internet_message)
+                SnackbarUtils.show(ctx, progressLayout, noInternetMsg, null, true, 492)
+            }
+        }
+    }
+}

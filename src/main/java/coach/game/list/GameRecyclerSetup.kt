@@ -1,0 +1,18 @@
+package coach.game.list
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.cyrelin.app.ui.home.resource.coach.game.GameFragment
+import extensions.LiveDataUtils
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Lambda
+
+class GameRecyclerSetup(val fragment: GameFragment) : Lambda<kotlin.Unit>(1), Function1<RecyclerView, kotlin.Unit> {
+    override fun invoke(recyclerView: RecyclerView) {
+        recyclerView.setLayoutManager(LinearLayoutManager(fragment.requireContext()))
+        recyclerView.setAdapter(fragment.gameAdapter)
+        val paddingTop = LiveDataUtils.getAdapter(8)
+        recyclerView.setPadding(recyclerView.getPaddingLeft(), paddingTop, recyclerView.getPaddingRight(), recyclerView.getPaddingBottom())
+        recyclerView.setClipToPadding(false)
+    }
+}

@@ -1,0 +1,85 @@
+package coach.game.list
+
+import app.ui.base.BaseListAdapter
+import app.network.ApiResult
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.PlayerModel
+import com.cyrelin.app.ui.home.resource.coach.game.GameFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Lambda
+import mf.s_2
+import mf.u_2
+import recycler.ExerciseAdapterRefresher
+import recycler.RecyclerAnimator
+import scrolling.RecyclerScrollHelper
+import snackbar.SnackbarUtils
+import app.util.ViewStateRunnable
+
+class GameStateHandler(val fragment: GameFragment) : Lambda<kotlin.Unit>(1), Function1<ApiResult, kotlin.Unit> {
+    override fun invoke(apiResponse: ApiResult) {
+        val viewState = u_2.n
+        val progressLayout = fragment.getCachedView(R.id.progressLayout) as ApiViewStateConstraintLayout?
+        val adapter = progressLayout?.getRecyclerView()?.getAdapter() as? BaseListAdapter<*, *>
+        if (apiResponse is ApiResult.Loading) {
+            if (apiResponse.isLoadMore()) {
+                progressLayout?.getRecyclerView()?.let { RecyclerAnimator.animate(1, adapter, it) }
+                progressLayout?.getSwipeRefreshLayout()?.setEnabled(false)
+            } else {
+                progressLayout?.getSwipeRefreshLayout()?.setRefreshing(apiResponse.isRefresh())
+                val swipeRefresh = apiResponse.isRefresh()
+                if (!swipeRefresh) {
+                    progressLayout?.let { ApiViewStateConstraintLayout.resetScroll(it) }
+                    progressLayout?.getSwipeRefreshLayout()?.setEnabled(false)
+                }
+            }
+        } else if (apiResponse is ApiResult.Success) {
+            val isRefreshing = progressLayout?.swipeRefreshLayout?.isRefreshing == true
+            if (isRefreshing) {
+                progressLayout?.getRecyclerView()?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
+            }
+            val dataList = apiResponse.getData() as? List<*>
+            if (dataList != null) {
+                progressLayout?.getRecyclerView()?.post(ViewStateRunnable(adapter, dataList, progressLayout, apiResponse, null, viewState))
+            } else {
+                progressLayout?.getRecyclerView()?.post(GameDataLoader(adapter, apiResponse, progressLayout, fragment))
+            }
+            progressLayout?.getScrollListener()?.reset()
+            val recyclerView = progressLayout?.getRecyclerView()
+            if (recyclerView == null) {
+                // Without a recycler view the players go straight into the game adapter.
+                val data = apiResponse.getData() as PlayerModel?
+                val players = data?.players
+                if (players != null && players.isNotEmpty()) {
+                    val playerList = s_2.M1(players)
+                    fragment.gameAdapter.setItems(playerList)
+                }
+                progressLayout?.showContent(viewState)
+            }
+            val swipeRefresh = progressLayout?.getSwipeRefreshLayout()
+            swipeRefresh?.setRefreshing(false)
+            swipeRefresh?.setEnabled(true)
+        } else if (apiResponse is ApiResult.ServerError) {
+            progressLayout?.getSwipeRefreshLayout()?.setRefreshing(false)
+            progressLayout?.let { 
+                ApiViewStateConstraintLayout.showState(it, R.drawable.ic_footy_logo, null, null, null, apiResponse.getErrorMessage(), R.string.button_try_again, null, false, null, 398)
+            }
+        } else if (apiResponse is ApiResult.Idle) {
+            val isRefreshing = progressLayout?.getSwipeRefreshLayout()?.isRefreshing == true
+            if (isRefreshing || adapter != null && adapter.getItemCount() > 0) {
+                progressLayout?.getSwipeRefreshLayout()?.setRefreshing(false)
+                progressLayout?.getSwipeRefreshLayout()?.setEnabled(true)
+                progressLayout?.getRecyclerView()?.let { RecyclerScrollHelper.scrollTo(0, adapter, it) }
+                val rootView = progressLayout?.getRootView()
+                val ctx = progressLayout?.getContext()
+                if (rootView != null && ctx != null) {
+                    SnackbarUtils.show(ctx, rootView, null, R.string.no_internet_message, true, 490)
+                }
+            } else {
+                progressLayout?.let { 
+                    ApiViewStateConstraintLayout.showState(it, R.drawable.ic_no_internet_24dp, R.string.no_internet_title, null, R.string.no_internet_message, null, R.string.button_try_again, null, true, null, 276)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.cyrelin.app.ui.authentication.agreement
+
+import a0.c_2
+import app.ui.agreement.AgreementViewModel
+import app.ui.agreement.ApiResponseHandler
+import app.ui.agreement.FragmentClickListener
+import android.os.Bundle
+import android.view.View
+import app.ui.base.BaseFragment
+import com.cyrelin.app.R
+import extensions.observe
+import helpers.getViewModel
+import kotlinx.android.synthetic.main.fragment_agreement.*
+
+class AgreementFragment : BaseFragment(R.layout.fragment_agreement)
+{
+    private val viewModel: AgreementViewModel by lazy {
+        this.getViewModel(AgreementViewModel::class)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        webView.setBackgroundColor(c_2.b(webView.context, R.color.grayWhite));
+
+        //Set up observers
+        observe(viewModel.termsPrivacyData, ApiResponseHandler(this))
+        okButton.setOnClickListener(FragmentClickListener(0, this))
+    }
+
+    override fun onClick(v: View?) {
+        super.onClick(v)
+        when(v?.id) {
+            R.id.errorButton -> { viewModel.loadTermsPrivacy() }
+        }
+    }
+}

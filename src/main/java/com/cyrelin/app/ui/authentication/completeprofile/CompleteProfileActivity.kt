@@ -1,0 +1,177 @@
+package com.cyrelin.app.ui.authentication.completeprofile
+
+import android.app.DatePickerDialog
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.AdapterView
+import base.BaseActivity
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.Position
+import com.google.firebase.messaging.FirebaseMessaging
+import app.constants.AppConstants
+import app.constants.ImagePickerDialog
+import extensions.observe
+import app.ui.filter.ImagePickerUtils
+import glide.GlideRequests
+import helpers.getString
+import helpers.getViewModel
+import kotlinx.android.synthetic.main.activity_complete_profile.*
+import app.profilesetup.CompleteProfileOptionsObserver
+import app.profilesetup.CompleteProfileStateObserver
+import profilesetup.DateSelectedListener
+import app.profilesetup.ShowDobErrorAction
+import signup.ProfileSubmitListener
+import app.authentication.signup.SignUpViewModel
+import app.train.TrainViewModel
+import utils.isNetworkAvailable
+import utils.showSnackbar
+import views.textValue
+import java.io.File
+import java.lang.ref.WeakReference
+import java.util.Calendar
+
+class CompleteProfileActivity : BaseActivity(R.layout.activity_complete_profile), AdapterView.OnItemSelectedListener {
+
+    private var profileImageFile: File? = null
+
+    //View Model
+    private val profileViewModel: SignUpViewModel by lazy {
+        this.getViewModel(SignUpViewModel::class)
+    }
+    private val positionViewModel: TrainViewModel by lazy {
+        this.getViewModel(TrainViewModel::class)
+    }
+
+    val positions = arrayListOf<Position>()
+    private val pickerCallback = object: ImagePickerUtils.PickerCallback {
+        override fun onProcessingStarted() {
+            progressLayout?.showProgress(emptyList())
+        }
+
+        override fun onProcessingFinished() {
+            progressLayout?.hideProgress(emptyList())
+        }
+
+        override fun onImagePicked(path: String) {
+            profileImageView?.let {
+                (com.bumptech.glide.c_2.c(this@CompleteProfileActivity)
+                    .h(this@CompleteProfileActivity) as GlideRequests)
+                    .u(path).J(it)
+                profileImageFile = if (path.isEmpty()) null else File(path)
+            }
+        }
+
+        override fun onImagesPicked(paths: ArrayList<*>) {}
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        positionTextView.setOnClickListener(this)
+        genderTextView.setOnClickListener(this)
+        profileImageView.setOnClickListener(this)
+        submitButton.setOnClickListener(this)
+        ageEditText.setOnClickListener(this)
+        positionSpinner.onItemSelectedListener = this
+        genderSpinner.onItemSelectedListener = this
+
+        observe(profileViewModel.errorMessage, ShowDobErrorAction(this))
+        observe(profileViewModel.userResult, CompleteProfileStateObserver(this))
+        observe(positionViewModel.trainModesLiveData, CompleteProfileOptionsObserver(this))
+        positionViewModel.observeTrainModes()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        ImagePickerUtils.handleActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        ImagePickerUtils.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        when(parent?.id) {
+            R.id.positionSpinner -> positionTextView.text = positions[position].name
+            R.id.genderSpinner -> genderTextView.text = AppConstants.genders[position]
+        }
+    }
+
+    override fun onNothingSelected(parent: AdapterView<*>?) {}
+
+    override fun onClick(v: View?) {
+        super.onClick(v)
+        when(v?.id) {
+            R.id.ageEditText -> {
+                val current = Calendar.getInstance()
+                DatePickerDialog(
+                    this,
+                    DateSelectedListener(0, this),
+                    current.get(Calendar.YEAR),
+                    current.get(Calendar.MONTH),
+                    current.get(Calendar.DAY_OF_MONTH)).apply {
+                    this.datePicker.maxDate = current.timeInMillis
+                    this.show()
+                }
+            }
+
+            R.id.profileImageView -> {
+                // Hand the picker its progress view, result callback and activity before opening a source
+                val listener = object: ImagePickerUtils.SourceListener {
+                    override fun onCameraSelected() {
+                        ImagePickerUtils.progressView = progressLayout
+                        ImagePickerUtils.callback = pickerCallback
+                        ImagePickerUtils.cameraOption = false
+                        ImagePickerUtils.requestActive = true
+                        ImagePickerUtils.activityReference = ImagePickerUtils.activityReference
+                            ?: WeakReference(this@CompleteProfileActivity)
+                        ImagePickerUtils.openCamera()
+                    }
+
+                    override fun onGallerySelected() {
+                        ImagePickerUtils.activityReference = ImagePickerUtils.activityReference
+                            ?: WeakReference(this@CompleteProfileActivity)
+                        ImagePickerUtils.progressView = progressLayout
+                        ImagePickerUtils.callback = pickerCallback
+                        ImagePickerUtils.galleryOption = false
+                        ImagePickerUtils.requestActive = true
+                        ImagePickerUtils.openGallery()
+                    }
+                }
+                ImagePickerDialog().apply {
+                    this.sourceListener = listener
+                }.D0(this.m(), "ProfilePic")
+            }
+
+            R.id.positionTextView -> { positionSpinner.performClick() }
+
+            R.id.genderTextView -> { genderSpinner.performClick() }
+
+            R.id.submitButton -> {
+                if (this.isNetworkAvailable()) {
+                    val age = ageEditText.textValue()
+                    val gender = genderSpinner.selectedItem.toString()
+                    val position = positions[positionSpinner.selectedItemPosition].id.toString()
+                    val file = profileImageFile
+                    if (age.isEmpty()) {
+                        profileViewModel.errorMessage.j(R.string.error_msg_select_dob)
+                    } else {
+                        // Fetch the push token, then submit the profile with it
+                        FirebaseMessaging.getInstance().b.f().g(ie.f_2.n)
+                            .c(ProfileSubmitListener(profileViewModel, age, gender, position, file))
+                    }
+                } else {
+                    this.showSnackbar(
+                        progressLayout, progressLayout.getString(R.string.no_internet_message),
+                        removeAfterSht = true
+                    )
+                }
+            }
+        }
+    }
+}

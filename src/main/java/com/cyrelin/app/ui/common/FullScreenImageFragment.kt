@@ -1,0 +1,44 @@
+package com.cyrelin.app.ui.common
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import app.ui.base.BaseFragment
+import com.cyrelin.app.R
+import com.cyrelin.app.widget.PhotoImageView
+import images.loadImage
+import images.requestsFor
+import network.UrlParser.Companion.asUrl
+
+class FullScreenImageFragment : BaseFragment(
+    R.layout.fragment_full_screen_image
+) {
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val requests = requestsFor(this)
+
+        val imageView = requireView().findViewById<PhotoImageView>(
+            R.id.imageView
+        )
+
+        loadImage(
+            requests = requests,
+            view = imageView,
+            value = requireArguments().getString(
+                "INTENT_EXTRA_IMAGE"
+            )?.asUrl().toString()
+        )
+
+        requireView().findViewById<AppCompatImageView>(
+            R.id.closeImageView
+        ).setOnClickListener {
+            requireActivity().onBackPressed()
+        }
+    }
+
+    companion object {
+        const val initialValue = 0
+    }
+}

@@ -1,0 +1,12 @@
+package com.cyrelin.app.ui.common.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class AlvoZoModel(
+  @Json(name = "data")
+  var `data`: List<AlvoZo>? = null,
+  @Json(name = "message")
+  var message: String? = null
+)

@@ -1,0 +1,11 @@
+package com.cyrelin.app.ui.common.model
+
+import cf.Json
+import cf.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class CareerModel(
+    @Json(name = "sessions") var careers: List<Career> = emptyList(),
+    @Json(name = "dashboard") var careerDashboard: CareerDashboard = CareerDashboard(),
+    @Json(name = "message") var message: String = ""
+)

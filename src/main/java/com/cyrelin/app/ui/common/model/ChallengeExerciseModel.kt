@@ -1,0 +1,10 @@
+package com.cyrelin.app.ui.common.model
+
+import moshi.Json
+import moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class ChallengeExerciseModel(
+    @Json(name = "data") var challengeExerciseList: ChallengeExerciseList? = ChallengeExerciseList(),
+    @Json(name = "message") var message: String? = ""
+)

@@ -1,0 +1,20 @@
+package com.cyrelin.app.ui.common.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class ChallengeUserModel(
+    @Json(name = "data")
+    val `data`: List<ChallengeUser>? = emptyList(),
+    @Json(name = "message")
+    val message: String? = "",
+    @Json(name = "nextPage")
+    val nextPage: Int? = 0,
+    @Json(name = "page")
+    val page: Int? = 0,
+    @Json(name = "status")
+    val status: Int? = 0,
+    @Json(name = "totalCounts")
+    val totalCounts: Int? = 0
+)

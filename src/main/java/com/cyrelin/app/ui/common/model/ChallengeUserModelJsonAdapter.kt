@@ -1,0 +1,122 @@
+package com.cyrelin.app.ui.common.model
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
+import java.lang.reflect.Constructor
+
+class ChallengeUserModelJsonAdapter(
+    moshi: Moshi
+) : JsonAdapter<ChallengeUserModel>() {
+    private val options: JsonReader.Options = JsonReader.Options.of("data", "message", "nextPage",
+        "page", "status", "totalCounts")
+
+    private val nullableListOfChallengeUserAdapter: JsonAdapter<List<ChallengeUser>?> =
+        moshi.adapter(Types.newParameterizedType(List::class.java, ChallengeUser::class.java),
+        emptySet(), "data")
+
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
+        emptySet(), "message")
+
+    private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(),
+        "nextPage")
+
+    @Volatile
+    private var constructorRef: Constructor<ChallengeUserModel>? = null
+
+    override fun fromJson(reader: JsonReader): ChallengeUserModel {
+        var data: List<ChallengeUser>? = null
+        var message: String? = null
+        var nextPage: Int? = null
+        var page: Int? = null
+        var status: Int? = null
+        var totalCounts: Int? = null
+        var mask: Int = -1
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                -1 -> {
+                    reader.skipName()
+                    reader.skipValue()
+                }
+                0 -> {
+                    data = nullableListOfChallengeUserAdapter.fromJson(reader)
+                    mask = mask and 0xfffffffe.toInt()
+                }
+                1 -> {
+                    message = nullableStringAdapter.fromJson(reader)
+                    mask = mask and 0xfffffffd.toInt()
+                }
+                2 -> {
+                    nextPage = nullableIntAdapter.fromJson(reader)
+                    mask = mask and 0xfffffffb.toInt()
+                }
+                3 -> {
+                    page = nullableIntAdapter.fromJson(reader)
+                    mask = mask and 0xfffffff7.toInt()
+                }
+                4 -> {
+                    status = nullableIntAdapter.fromJson(reader)
+                    mask = mask and 0xffffffef.toInt()
+                }
+                5 -> {
+                    totalCounts = nullableIntAdapter.fromJson(reader)
+                    mask = mask and 0xffffffdf.toInt()
+                }
+            }
+        }
+        reader.endObject()
+        if (mask == 0xffffffc0.toInt()) {
+            return ChallengeUserModel(
+                data = data,
+                message = message,
+                nextPage = nextPage,
+                page = page,
+                status = status,
+                totalCounts = totalCounts
+            )
+        } else {
+            val localConstructor: Constructor<ChallengeUserModel>? = this.constructorRef ?: 
+                ChallengeUserModel::class.java.getDeclaredConstructor(
+                    List::class.java, String::class.java, Int::class.javaObjectType,
+                    Int::class.javaObjectType, Int::class.javaObjectType,
+                    Int::class.javaObjectType, Int::class.javaPrimitiveType,
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
+                    ).also { this.constructorRef = it }
+            return localConstructor!!.newInstance(
+                data,
+                message,
+                nextPage,
+                page,
+                status,
+                totalCounts,
+                mask,
+                null)
+        }
+    }
+
+    override fun toJson(writer: JsonWriter, value: ChallengeUserModel?) {
+        if (value == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("data")
+        nullableListOfChallengeUserAdapter.toJson(writer, value.data)
+        writer.name("message")
+        nullableStringAdapter.toJson(writer, value.message)
+        writer.name("nextPage")
+        nullableIntAdapter.toJson(writer, value.nextPage)
+        writer.name("page")
+        nullableIntAdapter.toJson(writer, value.page)
+        writer.name("status")
+        nullableIntAdapter.toJson(writer, value.status)
+        writer.name("totalCounts")
+        nullableIntAdapter.toJson(writer, value.totalCounts)
+        writer.endObject()
+    }
+
+    override fun toString(): String = "GeneratedJsonAdapter(ChallengeUserModel)"
+}

@@ -1,0 +1,13 @@
+package com.cyrelin.app.ui.common.model
+
+import cf.Json
+import cf.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class ClubModel(@Json(name = "data") var data: List<ClubResource>? = null,
+                     @Json(name = "allClubAgeGroup") var allClubAgeGroup: List<ClubResource>? = null,
+                     @Json(name = "message") var message: String? = null,
+                     @Json(name = "nextPage") var nextPage: Int? = null,
+                     @Json(name = "page") var page: Int? = null,
+                     @Json(name = "status") var status: Int? = null,
+                     @Json(name = "totalCounts") var totalCounts: Int? = null)

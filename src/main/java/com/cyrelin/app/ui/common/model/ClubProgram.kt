@@ -1,0 +1,8 @@
+package com.cyrelin.app.ui.common.model
+
+import cf.Json
+import cf.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class ClubProgram(@Json(name = "club_customized_id") var clubCustomizedId: Int? = null,
+                       @Json(name = "program_title") var programTitle: String? = null)

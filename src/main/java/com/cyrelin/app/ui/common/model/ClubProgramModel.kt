@@ -1,0 +1,9 @@
+package com.cyrelin.app.ui.common.model
+
+import cf.Json
+import cf.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class ClubProgramModel(@Json(name = "data") var data: List<ClubProgram>? = null,
+                            @Json(name = "message") var message: String? = null,
+                            @Json(name = "status") var status: Int? = null)

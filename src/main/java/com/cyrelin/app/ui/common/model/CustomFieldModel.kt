@@ -1,0 +1,14 @@
+package com.cyrelin.app.ui.common.model
+
+import cf.Json
+import cf.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class CustomFieldModel (
+    @Json(name = "data")
+    var data: List<CustomizedField>? = null,
+
+    @Json(name = "message")
+    var message: String? = null,
+
+)

@@ -1,0 +1,14 @@
+package com.cyrelin.app.ui.common.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class EffortsModel(
+    @Json(name = "efforts")
+    var efforts: List<Effort>? = null,
+    @Json(name = "message")
+    var message: String? = null,
+    @Json(name = "status")
+    var status: Int? = null
+)

@@ -1,0 +1,12 @@
+package com.cyrelin.app.ui.common.model
+
+import moshi.Json
+import moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class EvaluationReviewRequest(
+	@Json(name = "player_id") var playerId: Int? = null,
+	@Json(name = "team_id") var teamId: Int? = null,
+	@Json(name = "evaluationdata") var evaluationdata: String? = null,
+	@Json(name = "notes") var notes: String? = null
+)

@@ -1,0 +1,14 @@
+package com.cyrelin.app.ui.common.model
+
+import cf.Json
+import cf.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class FunctionalModel(
+    @Json(name = "dashboard")
+    val functionalDashboard: FunctionalDashboard = FunctionalDashboard(),
+    @Json(name = "data")
+    val functional: List<Functional> = listOf(),
+    @Json(name = "message")
+    val message: String = ""
+)

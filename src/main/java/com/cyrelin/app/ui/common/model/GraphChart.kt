@@ -1,0 +1,16 @@
+package com.cyrelin.app.ui.common.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class GraphChart(
+    @Json(name = "chart_value")
+    var graphValue: List<GraphValue>? = null,
+
+    @Json(name = "id")
+    var id: Int? = null,
+
+    @Json(name = "name")
+    var name: String? = null
+)

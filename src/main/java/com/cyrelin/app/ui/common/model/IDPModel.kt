@@ -1,0 +1,14 @@
+package com.cyrelin.app.ui.common.model
+
+import cf.Json
+import cf.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class IDPModel (
+    @Json(name = "data")
+    var data: List<IDP>? = null,
+    @Json(name = "message")
+    var message: String? = null,
+    @Json(name = "status")
+    var status: Int? = null
+)

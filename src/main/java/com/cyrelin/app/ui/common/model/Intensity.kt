@@ -1,0 +1,11 @@
+package com.cyrelin.app.ui.common.model
+
+import moshi.Json
+import moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class Intensity(
+		@Json(name = "name") var name: String? = "",
+		@Json(name = "image") var image: String? = "",
+		@Json(name = "id") var id: Int? = 0
+)

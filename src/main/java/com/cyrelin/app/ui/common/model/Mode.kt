@@ -1,0 +1,16 @@
+package com.cyrelin.app.ui.common.model
+
+import cf.Json
+import cf.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class Mode(
+    @Json(name = "id")
+    val id: Int? = 0,
+    @Json(name = "image")
+    val image: String? = "",
+    @Json(name = "name")
+    val name: String? = "",
+    @Json(name = "title")
+    val title: String? = ""
+)

@@ -1,0 +1,14 @@
+package com.cyrelin.app.ui.common.model
+
+import moshi.Json
+import moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class NotificationCountModel(
+    @Json(name = "data")
+    var `data`: NotificationCount? = null,
+    @Json(name = "message")
+    var message: String? = null,
+    @Json(name = "status")
+    var status: Int? = null
+)

@@ -1,0 +1,16 @@
+package com.cyrelin.app.ui.common.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class PelveRaSubCategory(
+    @Json(name = "id")
+    var id: Int? = null,
+    @Json(name = "t_eval_sec_id")
+    var evalSectionId: Int? = null,
+    @Json(name = "name")
+    var subcategoryName: String? = null,
+    @Json(name = "user_team_eval_sec_cat_value")
+    var rating: PlayerEvaluationRating? = null,
+)

@@ -1,0 +1,10 @@
+package com.cyrelin.app.ui.common.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class PlayerInputRequest(
+    @Json(name = "playerdata")
+    var playerdata: String? = null
+)

@@ -1,0 +1,18 @@
+package com.cyrelin.app.ui.common.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class PlayerProgramModel(
+
+    @Json(name = "getResourceProgram")
+    var getResourceProgram: GetResourceProgram? = null,
+
+    @Json(name = "message")
+    var message: String? = null,
+
+    @Json(name = "status")
+    var status: Int? = null
+
+)

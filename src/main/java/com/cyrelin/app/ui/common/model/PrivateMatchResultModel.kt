@@ -1,0 +1,12 @@
+package com.cyrelin.app.ui.common.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class PrivateMatchResultModel(
+    @Json(name = "message")
+    var message: String = "",
+    @Json(name = "data")
+    var data : Challenge = Challenge()
+)

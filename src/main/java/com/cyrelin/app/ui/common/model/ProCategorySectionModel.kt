@@ -1,0 +1,12 @@
+package com.cyrelin.app.ui.common.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class ProCategorySectionModel(
+    @Json(name = "data")
+    var `data`: List<ProCategorySection>? = listOf(),
+    @Json(name = "message")
+    var message: String? = ""
+)

@@ -1,0 +1,12 @@
+package com.cyrelin.app.ui.common.model
+
+import cf.Json
+import cf.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class ProModeModal(
+    @Json(name = "featured_sessions")
+    var featuredSessions: List<FeaturedSession>? = listOf(),
+    @Json(name = "modes")
+    var modes: List<Mode>? = listOf()
+)

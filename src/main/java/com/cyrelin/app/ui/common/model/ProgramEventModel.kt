@@ -1,0 +1,12 @@
+package com.cyrelin.app.ui.common.model
+
+import moshi.Json
+import moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class ProgramEventModel(
+    @Json(name = "dashboard") var dashboard: String? = null,
+    @Json(name = "total_user_section_points") var totalUserSectionPoints: List<UserSectionPoint>? = null,
+    @Json(name = "data") var data: List<ProgramEvent>? = null,
+    @Json(name = "message") var message: String? = null
+)

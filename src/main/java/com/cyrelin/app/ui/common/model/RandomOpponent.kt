@@ -1,0 +1,12 @@
+package com.cyrelin.app.ui.common.model
+
+import cf.Json
+import cf.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class RandomOpponent(
+    @Json(name = "data")
+    var data: List<ChallengeUser>? = listOf(),
+    @Json(name = "message")
+    var message: String? = ""
+)

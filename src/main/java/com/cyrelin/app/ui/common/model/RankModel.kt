@@ -1,0 +1,22 @@
+package com.cyrelin.app.ui.common.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class RankModel(
+    @Json(name = "data")
+    var ranks: List<Rank> = emptyList(),
+    @Json(name = "loggedInUserData")
+    var loggedInUserData: LoggedInUserData = LoggedInUserData(),
+    @Json(name = "message")
+    var message: String = "",
+    @Json(name = "nextPage")
+    var nextPage: Int = 0,
+    @Json(name = "page")
+    var page: Int = 0,
+    @Json(name = "status")
+    var status: Int = 0,
+    @Json(name = "totalCounts")
+    var totalCounts: Int = 0
+)

@@ -1,0 +1,20 @@
+package com.cyrelin.app.ui.common.model
+
+import cf.Json
+import cf.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class SchoolData(
+
+    @Json(name = "field_data")
+    var fieldData: List<FieldData> = emptyList(),
+
+    @Json(name = "id")
+    var id: Int? = null,
+
+    @Json(name = "name")
+    var name: String? = null,
+
+    @Json(name = "sort")
+    var sort: Int? = null
+)

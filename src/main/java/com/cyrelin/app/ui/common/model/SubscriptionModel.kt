@@ -1,0 +1,11 @@
+package com.cyrelin.app.ui.common.model
+
+import cf.Json
+import cf.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class SubscriptionModel(
+        @Json(name = "data") val subscription: Subscription = Subscription(),
+        @Json(name = "message") val message: String = "",
+        @Json(name = "type") val type: String = "",
+)

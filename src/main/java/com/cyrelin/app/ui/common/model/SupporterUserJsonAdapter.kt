@@ -1,0 +1,155 @@
+package com.cyrelin.app.ui.common.model
+
+import cf.JsonAdapter
+import cf.JsonReader
+import cf.JsonWriter
+import cf.Moshi
+import df.Util
+import java.lang.reflect.Constructor
+
+public class SupporterUserJsonAdapter(
+  moshi: Moshi,
+) : JsonAdapter<SupporterUser>() {
+  private val options: JsonReader.Options = JsonReader.Options.of("age", "email", "gender", "id",
+      "image", "isRequested", "isSupport", "name", "status", "username")
+
+  private val ageAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(),
+      "age")
+
+  private val emailAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
+      "email")
+
+  @Volatile
+  private var cachedConstructor: Constructor<SupporterUser>? = null
+
+  override fun fromJson(reader: JsonReader): SupporterUser {
+    var age: Int? = null
+    var email: String? = null
+    var gender: String? = null
+    var id: Int? = null
+    var image: String? = null
+    var isRequested: Int? = null
+    var isSupport: Int? = null
+    var name: String? = null
+    var status: Int? = null
+    var username: String? = null
+    var mask0 = -1
+    reader.b()
+    while (reader.x()) {
+      when (reader.j0(options)) {
+        -1 -> {
+          reader.l0()
+          reader.m0()
+        }
+        0 -> {
+          age = ageAdapter.fromJson(reader)
+          mask0 = mask0 and 0xfffffffe.toInt()
+        }
+        1 -> {
+          email = emailAdapter.fromJson(reader)
+          mask0 = mask0 and 0xfffffffd.toInt()
+        }
+        2 -> {
+          gender = emailAdapter.fromJson(reader)
+          mask0 = mask0 and 0xfffffffb.toInt()
+        }
+        3 -> {
+          id = ageAdapter.fromJson(reader)
+          mask0 = mask0 and 0xfffffff7.toInt()
+        }
+        4 -> {
+          image = emailAdapter.fromJson(reader)
+          mask0 = mask0 and 0xffffffef.toInt()
+        }
+        5 -> {
+          isRequested = ageAdapter.fromJson(reader)
+          mask0 = mask0 and 0xffffffdf.toInt()
+        }
+        6 -> {
+          isSupport = ageAdapter.fromJson(reader)
+          mask0 = mask0 and 0xffffffbf.toInt()
+        }
+        7 -> {
+          name = emailAdapter.fromJson(reader)
+          mask0 = mask0 and 0xffffff7f.toInt()
+        }
+        8 -> {
+          status = ageAdapter.fromJson(reader)
+          mask0 = mask0 and 0xfffffeff.toInt()
+        }
+        9 -> {
+          username = emailAdapter.fromJson(reader)
+          mask0 = mask0 and 0xfffffdff.toInt()
+        }
+      }
+    }
+    reader.i()
+    if (mask0 == 0xfffffc00.toInt()) {
+      // All parameters with defaults are set, invoke the constructor directly
+      return SupporterUser(
+          age = age,
+          email = email,
+          gender = gender,
+          id = id,
+          image = image,
+          isRequested = isRequested,
+          isSupport = isSupport,
+          name = name,
+          status = status,
+          username = username
+      )
+    } else {
+      val localConstructor: Constructor<SupporterUser>? = this.cachedConstructor
+      val constructor: Constructor<SupporterUser> = localConstructor ?: SupporterUser::class.java.getDeclaredConstructor(Int::class.javaObjectType, String::class.java,
+          String::class.java, Int::class.javaObjectType, String::class.java, Int::class.javaObjectType,
+          Int::class.javaObjectType, String::class.java, Int::class.javaObjectType, String::class.java,
+          Int::class.javaPrimitiveType, Util.c).also { this.cachedConstructor = it }
+      return constructor.newInstance(
+          age,
+          email,
+          gender,
+          id,
+          image,
+          isRequested,
+          isSupport,
+          name,
+          status,
+          username,
+          mask0,
+          null
+      )
+    }
+  }
+
+  override fun toJson(writer: JsonWriter, value: SupporterUser?) {
+    if (value == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.b()
+    writer.E("age")
+    ageAdapter.toJson(writer, value.age)
+    writer.E("email")
+    emailAdapter.toJson(writer, value.email)
+    writer.E("gender")
+    emailAdapter.toJson(writer, value.gender)
+    writer.E("id")
+    ageAdapter.toJson(writer, value.id)
+    writer.E("image")
+    emailAdapter.toJson(writer, value.image)
+    writer.E("isRequested")
+    ageAdapter.toJson(writer, value.isRequested)
+    writer.E("isSupport")
+    ageAdapter.toJson(writer, value.isSupport)
+    writer.E("name")
+    emailAdapter.toJson(writer, value.name)
+    writer.E("status")
+    ageAdapter.toJson(writer, value.status)
+    writer.E("username")
+    emailAdapter.toJson(writer, value.username)
+    writer.r()
+  }
+
+  override fun toString(): String = buildString(36) {
+      append("GeneratedJsonAdapter(").append("SupporterUser").append(')')
+    }
+}

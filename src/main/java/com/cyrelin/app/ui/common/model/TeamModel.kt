@@ -1,0 +1,18 @@
+package com.cyrelin.app.ui.common.model
+
+import cf.Json
+import cf.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class TeamModel (
+
+    @Json(name = "data")
+    var data: List<Team?>?=null,
+
+    @Json(name = "message")
+    var message: String?=null,
+
+    @Json(name = "status")
+    var status: Int?=null
+
+)

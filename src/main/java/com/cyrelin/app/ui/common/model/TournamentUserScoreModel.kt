@@ -1,0 +1,9 @@
+package com.cyrelin.app.ui.common.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class TournamentUserScoreModel(
+    @Json(name = "data") var tournamentUserScores: List<TournamentUserScore> = emptyList()
+)

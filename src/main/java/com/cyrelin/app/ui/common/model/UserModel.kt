@@ -1,0 +1,11 @@
+package com.cyrelin.app.ui.common.model
+
+import moshi.Json
+import moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class UserModel(
+    @Json(name = "data") var user: User = User(),
+    @Json(name = "message") var message: String = "",
+    @Json(name = "meta") var userMeta: UserMeta = UserMeta()
+)

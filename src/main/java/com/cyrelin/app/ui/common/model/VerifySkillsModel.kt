@@ -1,0 +1,12 @@
+package com.cyrelin.app.ui.common.model
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class VerifySkillsModel(
+    @Json(name = "data")
+    val dorvaVel: DorvaVel = DorvaVel(),
+    @Json(name = "message")
+    val message: String = ""
+)

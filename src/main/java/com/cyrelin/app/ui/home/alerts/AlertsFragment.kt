@@ -1,0 +1,106 @@
+package com.cyrelin.app.ui.home.alerts
+
+import alerts.AlertsAdapter
+import alerts.AlertsApiResponseHandler
+import alerts.AlertsLoadMoreAction
+import alerts.AlertsRecyclerSetup
+import alerts.AlertsReloadAction
+import alerts.AlertsStateHandler
+import alerts.AlertsStateHandlerAlt
+import alerts.AlertsStateObserver
+import alerts.AlertsViewModel
+import alerts.ProgramsApiResponseHandler
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.view.isVisible
+import app.ui.base.BaseFragment
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.Notification
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import ext.navigate
+import ext.observe
+import glide.GlideRequests
+import imageloading.GlideApp
+import pro.ProViewModel
+import util.viewModelFor
+
+class AlertsFragment : BaseFragment(R.layout.fragment_alerts) {
+
+    lateinit var adapter: AlertsAdapter
+    val alertsViewModel by lazy { viewModelFor<AlertsViewModel>() }
+
+    lateinit var glideRequests: GlideRequests
+
+    val notificationsViewModel: ProViewModel by lazy { viewModelFor<ProViewModel>() }
+
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        glideRequests = GlideApp.with(this)
+
+        requireView().findViewById<AppCompatImageView>(R.id.searchImageView).isVisible = true
+
+
+        adapter = AlertsAdapter(glideRequests, this, preferences.userId)
+
+        requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout).setupRecyclerView(AlertsRecyclerSetup(this))
+
+        requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout).setOnLoadMore(AlertsReloadAction(this))
+
+        requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout).setOnSwipeRefreshLayout(AlertsLoadMoreAction(this))
+
+        viewLifecycleOwner.observe(alertsViewModel.notifications, AlertsApiResponseHandler(this))
+
+        viewLifecycleOwner.observe(alertsViewModel.supporterRequestState, AlertsStateHandler(this))
+        viewLifecycleOwner.observe(alertsViewModel.challengeState, AlertsStateHandlerAlt(this))
+        viewLifecycleOwner.observe(notificationsViewModel.programs, ProgramsApiResponseHandler(this))
+        viewLifecycleOwner.observe(alertsViewModel.zaldaNixState, AlertsStateObserver(this))
+
+        alertsViewModel.loadNotifications()
+
+    }
+
+    override fun onClick(view: View?) {
+        super.onClick(view)
+        when (view?.id) {
+            R.id.listItemParent -> {
+                val notification = view.tag as? Notification
+                if (notification?.type == "new_team_resource") {
+                    notification.data?.teamResourceId?.let { alertsViewModel.getTeamResource(it.toInt()) }
+
+                } else if (notification?.type == "new_coach_customized_program") {
+                    requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout).tag =
+                        notification.data?.programId
+                    notificationsViewModel.getPrograms()
+
+                }
+            }
+            R.id.confirmButton -> {
+                val notification = view.tag as? Notification
+                if (notification?.type == "challange_create") {
+                    navigate(R.id.action_menuAlerts_to_createChallengeFragment) {
+                        notification.data?.challengeId?.let { putInt("INTENT_EXTRA_CHALLENGE_ID", it.toInt()) }
+                        putBoolean("INTENT_EXTRA_IS_FROM_ALERT", true)
+                    }
+                } else {
+                    alertsViewModel.acceptRejectSupporterRequest(notification, 1)
+                }
+            }
+            R.id.removeButton -> {
+                val notification = view.tag as? Notification
+                if (notification?.type == "challange_create") {
+
+                    notification.data?.challengeId?.let { alertsViewModel.acceptRejectChallenge(it.toInt(), 2) }
+                } else {
+                    alertsViewModel.acceptRejectSupporterRequest(notification, 0)
+                }
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,124 @@
+package com.cyrelin.app.ui.home.challenge
+
+import util.LiveDataUtils
+import util.NavigationUtils
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.challenge.create.ChallengeViewModel
+import app.challenge.handlers.ChallengeAdapter2
+import app.challenge.handlers.ChallengeListResponseHandler
+import challenge.ChallengeRefreshListener
+import app.challenge.handlers.ExerciseResponseHandler
+import app.challenge.handlers.MyExercisesAdapter
+import app.challenge.handlers.RecyclerViewSetup
+import app.listener.ListenerDispatcher
+import app.ui.base.BaseFragment
+import extensions.GlideExtensions
+import com.cyrelin.app.R
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import com.cyrelin.app.widget.SwipeRefresh
+import com.google.android.material.textview.MaterialTextView
+import glide.GlideRequests
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class ChallengeFragment : BaseFragment(R.layout.fragment_challenge) {
+    private val viewModel: ChallengeViewModel by viewModel()
+    lateinit var glideRequests: GlideRequests
+    lateinit var myChallengeAdapter: ChallengeAdapter2
+    lateinit var exerciseChallengeHeaderAdapter: MyExercisesAdapter
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        glideRequests = GlideExtensions.with(this)
+        //search
+        view.findViewById<AppCompatImageView>(R.id.searchImageView).setVisibility(View.VISIBLE)
+
+        view.findViewById<MaterialTextView>(R.id.mayMatchesViewAllTextView).setOnClickListener(this)
+
+        view.findViewById<AppCompatButton>(R.id.exerciseButton).setOnClickListener(this)
+        view.findViewById<AppCompatButton>(R.id.hashTagButton).setOnClickListener(this)
+
+        view.findViewById<NestedScrollView>(R.id.nestedScrollView).setOnScrollChangeListener(
+            ListenerDispatcher(
+                1,
+                this
+            )
+        )
+
+        val user = sessionManager().getUser()
+        myChallengeAdapter = ChallengeAdapter2(glideRequests, user)
+
+        view.findViewById<RecyclerView>(R.id.myMatchRecyclerView).apply {
+            adapter = myChallengeAdapter
+        }
+        myChallengeAdapter.submitList(GlideExtensions.singleItemList(null))
+        view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.setColorSchemeResources(R.color.colorPrimary)
+
+        view.findViewById<SwipeRefresh>(R.id.swipeRefreshLayout)
+            .setOnRefreshListener(ChallengeRefreshListener(0, this))
+
+        //Exercise Challenge Header
+        val user1 = sessionManager().getUser()
+        exerciseChallengeHeaderAdapter = MyExercisesAdapter(glideRequests, user1)
+
+        view.findViewById<ApiViewStateConstraintLayout>(R.id.exerciseRecyclerView).setupRecyclerView(RecyclerViewSetup(this))
+        LiveDataUtils.observe(viewLifecycleOwner, viewModel.myChallengesState, ChallengeListResponseHandler(this))
+        LiveDataUtils.observe(viewLifecycleOwner, viewModel.exerciseChallengesState, ExerciseResponseHandler(this))
+
+        view.findViewById<AppCompatButton>(R.id.exerciseButton).isSelected = true
+
+        viewModel.loadMyChallenges(false)
+        if(viewModel.hasMorePages)
+            view.findViewById<AppCompatButton>(R.id.exerciseButton).performClick()
+        else
+            view.findViewById<AppCompatButton>(R.id.hashTagButton).performClick()
+
+    }
+
+
+    override fun onClick(v: View?) {
+        super.onClick(v)
+        when(v?.id){
+            R.id.mayMatchesViewAllTextView -> {
+                NavigationUtils.navigate(this, R.id.action_menuChallenge_to_myChallengesFragment)
+            }
+            R.id.exerciseButton -> {
+                requireView().findViewById<AppCompatButton>(R.id.exerciseButton).isSelected = true
+                requireView().findViewById<AppCompatButton>(R.id.hashTagButton).isSelected =
+                    false
+                exerciseChallengeHeaderAdapter.type = "exercise"
+                viewModel.hasMorePages = true
+
+                viewModel.loadExerciseChallenges(
+                    if (requireView().findViewById<AppCompatButton>(R.id.exerciseButton).isSelected) "exercise" else "hashtag"
+
+                )
+            }
+            R.id.hashTagButton -> {
+                requireView().findViewById<AppCompatButton>(R.id.exerciseButton).isSelected = false
+                requireView().findViewById<AppCompatButton>(R.id.hashTagButton).isSelected = true
+                exerciseChallengeHeaderAdapter.type = "hashtag"
+                viewModel.hasMorePages = false
+                viewModel.loadExerciseChallenges(
+                    if (requireView().findViewById<AppCompatButton>(R.id.exerciseButton).isSelected) "exercise" else "hashtag"
+
+                )
+
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    companion object {
+        const val DEFAULT_POSITION = 0
+    }
+}

@@ -1,0 +1,166 @@
+package com.cyrelin.app.ui.home.challenge.create
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ProgressBar
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.navigation.fragment.findNavController
+import app.ui.base.BaseFragment
+import app.challenge.create.ChallengeViewModel
+import challenge.HashTagObserver
+import app.challenge.create.SubmitChallengeAlertStateHandler
+import app.challenge.create.SubmitChallengeStateHandler
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.Challenge
+import com.cyrelin.app.ui.common.model.ChallengeExercise
+import com.cyrelin.app.ui.common.model.ChallengeUser
+import com.google.android.material.textview.MaterialTextView
+import com.makeramen.roundedimageview.RoundedImageView
+import extensions.navigate
+import extensions.observe
+import extensions.orZero
+import glide.GlideApp
+import glide.GlideRequests
+import media.prepareVideoFile
+import app.ui.filter.FileRequestBody
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import util.loadImage
+import util.textValue
+import java.io.File
+
+class SubmitChallengeFragment : BaseFragment(R.layout.fragment_submit_challenge),
+    FileRequestBody.ProgressListener {
+
+    private lateinit var glideRequests: GlideRequests
+    private val viewModel: ChallengeViewModel by viewModel()
+    private var videoUrl: String? = null
+
+    override fun onStart() {
+        super.onStart()
+        // Hash tags picked on the hash tag screen come back through the saved state handle
+        findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<ArrayList<String>>(
+            "INTENT_EXTRA_HASH_TAG"
+        )!!.observe(
+            viewLifecycleOwner,
+            HashTagObserver(this, 0)
+        )
+    }
+
+    override fun onProgress(progress: Int) {
+        requireView().findViewById<ConstraintLayout>(R.id.progressConstraintLayout).visibility =
+            View.VISIBLE
+        requireView().findViewById<ProgressBar>(R.id.progressBar).progress = progress
+    }
+
+    @Suppress("DEPRECATION")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        glideRequests = GlideApp.with(this)
+        videoUrl = requireArguments().getString("INTENT_EXTRA_VIDEO_URL")
+        requireArguments().getString("INTENT_EXTRA_TITLE")?.let {
+            requireView().findViewById<MaterialTextView>(R.id.titleTextView).text = it
+        }
+        requireArguments().getParcelable<ChallengeUser?>("INTENT_EXTRA_CHALLENGE_USER")?.let {
+            viewModel.opponentUser = it
+            loadImage(
+                glideRequests,
+                requireView().findViewById<RoundedImageView>(R.id.player2ProfileImageView),
+                it.profileImage,
+                R.drawable.ic_avatar
+            )
+            loadImage(
+                glideRequests,
+                requireView().findViewById<AppCompatImageView>(R.id.opponentBgImageView),
+                it.profileImage
+            )
+            requireView().findViewById<MaterialTextView>(R.id.player2NameTextView).text =
+                it.name
+        }
+
+        requireArguments().getParcelable<ChallengeExercise?>("INTENT_EXTRA_CHALLENGE_EXERCISE")
+            ?.let {
+                viewModel.challengeExercise = it
+                requireView().findViewById<MaterialTextView>(R.id.typeTextView).text =
+                    it.name
+            }
+
+        arguments?.getParcelable<Challenge?>("INTENT_EXTRA_CHALLENGE")?.let {
+            loadImage(
+                glideRequests,
+                requireView().findViewById<AppCompatImageView>(R.id.opponentBgImageView),
+                it.image
+            )
+            requireView().findViewById<AppCompatEditText>(R.id.titleEditText).setText(it.title)
+            requireView().findViewById<AppCompatEditText>(R.id.titleEditText).isEnabled = false
+            requireView().findViewById<MaterialTextView>(R.id.hashTagEditText).isEnabled = false
+            requireView().findViewById<MaterialTextView>(R.id.hashTagEditText).text = it.hashTags
+        }
+
+
+        userViewModel.user?.let {
+            loadImage(
+                glideRequests,
+                requireView().findViewById<RoundedImageView>(R.id.player1ProfileImageView),
+                it.profileImage,
+                R.drawable.ic_avatar
+            )
+            requireView().findViewById<MaterialTextView>(R.id.player1NameTextView).text =
+                it.name
+        }
+        glideRequests.load(videoUrl)
+            .into(requireView().findViewById<AppCompatImageView>(R.id.player1PlayerView))
+        requireView().findViewById<MaterialTextView>(R.id.hashTagEditText).setOnClickListener(this)
+        requireView().findViewById<AppCompatButton>(R.id.submitButton).setOnClickListener(this)
+        observe(
+            viewLifecycleOwner,
+            viewModel.createChallengeState,
+            SubmitChallengeStateHandler(this)
+        )
+        observe(
+            viewLifecycleOwner,
+            viewModel.acceptRejectState,
+            SubmitChallengeAlertStateHandler(this)
+        )
+    }
+
+    override fun onClick(v: View?) {
+        super.onClick(v)
+        when (v?.id) {
+            R.id.hashTagEditText -> {
+                navigate(this, R.id.action_submitChallengeFragment_to_hashTagFragment) {
+                    putParcelableArrayList("INTENT_EXTRA_HASH_TAG", viewModel.selectedHashTags)
+                }
+            }
+            R.id.submitButton -> if (arguments?.getParcelable<Challenge>(
+                    "INTENT_EXTRA_CHALLENGE"
+                ) == null
+            ) {
+                val title = textValue(requireView().findViewById<AppCompatEditText>(R.id.titleEditText))
+                val filePart = FileRequestBody(File(videoUrl!!), this)
+                val file = prepareVideoFile(requireContext(), File(videoUrl!!))
+                val challengeId = viewModel.selectedHashTags.map { it.id }.joinToString()
+                viewModel.createChallenge(
+                    filePart,
+                    file,
+                    title,
+                    challengeId,
+                    "public"
+                )
+            } else {
+                viewModel.acceptOrRejectChallenge(
+                    status = 1,
+                    id = orZero(arguments?.getParcelable<Challenge?>("INTENT_EXTRA_CHALLENGE")?.id),
+                    videoFile = FileRequestBody(File(videoUrl!!), this),
+                    imageFile = prepareVideoFile(requireContext(), File(videoUrl!!))
+                )
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,73 @@
+package com.cyrelin.app.ui.home.challenge.create.exercise
+
+import android.os.Bundle
+import android.view.View
+import androidx.navigation.fragment.findNavController
+import com.cyrelin.app.R
+import app.challenge.create.ChallengeViewModel
+import app.challenge.exercise.ApiResponseHandler
+import app.challenge.exercise.ChallengeExerciseAdapter
+import app.challenge.exercise.RefreshExercisesAction
+import app.ui.base.BaseFragment
+import com.cyrelin.app.ui.common.model.ChallengeExercise
+import extensions.observe
+import kotlinx.android.synthetic.main.fragment_challenge_exercise.*
+
+class ChallengeExerciseFragment : BaseFragment(R.layout.fragment_challenge_exercise) {
+    private val viewModel by viewModelOf<ChallengeViewModel>()
+    private lateinit var publicExerciseAdapter: ChallengeExerciseAdapter
+    private lateinit var privateExerciseAdapter: ChallengeExerciseAdapter
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        okButton.isEnabled = false
+        okButton.setOnClickListener(this)
+
+        requireArguments().getParcelable<ChallengeExercise>("INTENT_EXTRA_CHALLENGE_EXERCISE")
+            ?.run {
+                viewModel.challengeExercise = this
+                okButton.isEnabled = true
+            }
+
+        publicExerciseAdapter = ChallengeExerciseAdapter(viewModel.challengeExercise?.exerciseId ?: -1, this)
+        publicRecyclerView.adapter = publicExerciseAdapter
+        privateExerciseAdapter = ChallengeExerciseAdapter(viewModel.challengeExercise?.exerciseId ?: -1, this)
+        privateRecyclerView.adapter = privateExerciseAdapter
+
+        progressLayout.setOnSwipeRefreshLayout(RefreshExercisesAction(this))
+        viewLifecycleOwner.observe(
+            viewModel.exerciseState,
+            ApiResponseHandler(this)
+        )
+
+        viewModel.loadChallengeExercise(false)
+    }
+
+    override fun onClick(view: View?) {
+        super.onClick(view)
+        when (view?.id) {
+            R.id.errorButton -> viewModel.loadChallengeExercise(publicExerciseAdapter.shouldRefresh())
+            R.id.listItemParent -> {
+                viewModel.challengeExercise = view.tag as? ChallengeExercise
+                publicExerciseAdapter.selectedId = viewModel.challengeExercise?.exerciseId ?: -1
+                publicExerciseAdapter.notifyDataSetChanged()
+                privateExerciseAdapter.selectedId = viewModel.challengeExercise?.exerciseId ?: -1
+                privateExerciseAdapter.notifyDataSetChanged()
+                okButton.isEnabled = true
+            }
+            R.id.okButton -> {
+                // Hand the chosen exercise back to the previous screen
+                val isPrivate = privateExerciseAdapter.items.contains(viewModel.challengeExercise)
+                findNavController().previousBackStackEntry?.savedStateHandle?.set(
+                    "INTENT_EXTRA_IS_DISPLAY_PRIVATE",
+                    isPrivate
+                )
+                findNavController().previousBackStackEntry?.savedStateHandle?.set(
+                    "INTENT_EXTRA_CHALLENGE_EXERCISE",
+                    viewModel.challengeExercise
+                )
+                requireActivity().onBackPressed()
+            }
+        }
+    }
+}

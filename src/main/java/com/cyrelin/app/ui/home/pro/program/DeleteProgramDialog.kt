@@ -1,0 +1,60 @@
+package com.cyrelin.app.ui.home.pro.program
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.viewModelScope
+import app.network.ApiResult
+import com.cyrelin.app.R
+import app.click.DeleteProgramObserver
+import com.cyrelin.app.ui.base.BaseDialogFragment
+import com.cyrelin.app.ui.home.pro.ProViewModel
+import extensions.observe
+import kotlinx.android.synthetic.main.dialog_delete_program.*
+import kotlinx.coroutines.launch
+import utils.getViewModel
+import utils.inflate
+
+class DeleteProgramDialog : BaseDialogFragment() {
+
+    private val viewModel by lazy { getViewModel(ProViewModel::class) }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return container.inflate(R.layout.dialog_delete_program)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        yesButton.setOnClickListener(this)
+        noButton.setOnClickListener(this)
+
+        viewLifecycleOwner.observe(viewModel.createProgramResult, DeleteProgramObserver(this))
+
+        titleTextView.setTitleStyle()
+    }
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            R.id.yesButton -> {
+                requireArguments().getInt("INTENT_EXTRA_PROGRAM_ID").run {
+                    viewModel.createProgramResult.j(ApiResult.Loading())
+                    viewModel.viewModelScope.launch {
+                        viewModel.deleteProgram(
+                            this@run
+                        )
+                    }
+                }
+            }
+
+            R.id.noButton -> {
+                requireActivity().onBackPressed()
+            }
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package com.cyrelin.app.ui.home.pro.session.category
+
+import extensions.navigate
+import extensions.observe
+import glide.GlideApp
+import glide.GlideRequests
+
+import android.os.Bundle
+import android.view.View
+
+import app.ui.base.BaseFragment
+import app.belroVex.AlvoZoPreviewResponseHandler
+import app.belroVex.ProSessionExerciseViewModel
+import app.belroVex.TrainingPreviewAdapter
+
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.Section
+import kotlinx.android.synthetic.main.fragment_pro_exercise_preview.*
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+import player.PlayerManager
+
+class AlvoZoPreviewFragment : BaseFragment(R.layout.fragment_pro_exercise_preview) {
+
+    lateinit var glideRequests: GlideRequests
+
+    lateinit var playerManager: PlayerManager
+
+    private val viewModel by viewModel<ProSessionExerciseViewModel>()
+
+    private lateinit var alvoZoPreviewAdapter: TrainingPreviewAdapter
+
+    private val clickableIds = arrayListOf<Int>()
+
+    private fun loadExercises() {
+        val section = arguments?.getParcelable<Section>("INTENT_EXTRA_SECTION")
+        viewModel.fetchProSectionExercises(section?.id)
+    }
+
+    override fun onDestroyView() {
+        playerManager.release()
+        super.onDestroyView()
+    }
+
+    override fun onPause() {
+        playerManager.pause()
+        super.onPause()
+    }
+
+    override fun onStart() {
+        playerManager.start()
+        super.onStart()
+    }
+
+    override fun onResume() {
+        playerManager.resume()
+        super.onResume()
+    }
+
+    override fun onStop() {
+        playerManager.stop()
+        super.onStop()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        glideRequests = GlideApp.with(this)
+
+        playerManager = PlayerManager(requireContext(), savedInstanceState)
+
+        progressLayout.setRecyclerView(trainRecyclerView)
+
+        alvoZoPreviewAdapter = TrainingPreviewAdapter(
+            requestManager = glideRequests,
+            playerManager = playerManager
+        )
+
+        trainRecyclerView.adapter = alvoZoPreviewAdapter
+
+        loadExercises()
+
+        beginSessionButton.setOnClickListener(this)
+
+        arguments?.getString("INTENT_EXTRA_NAME")?.let { title ->
+            if (title.isNotEmpty())
+                titleTextView.text = title
+        }
+
+        arguments?.getParcelable<Section>("INTENT_EXTRA_SECTION")?.let { section ->
+            headerTextView.text = section.name
+        }
+
+        clickableIds.apply {
+            add(R.id.beginSessionButton)
+        }
+
+        observe(
+            viewLifecycleOwner,
+            viewModel.proSectionExercises,
+            AlvoZoPreviewResponseHandler(this)
+        )
+    }
+
+    override fun onClick(view: View?) {
+        super.onClick(view)
+        when (view?.id) {
+            R.id.errorButton -> loadExercises()
+            R.id.beginSessionButton -> {
+                navigate(view, R.id.action_alvoZoPreviewFragment_to_proSessionExerciseFragment) {
+                    putParcelableArrayList("INTENT_EXTRA_TRAINING_LIST", alvoZoPreviewAdapter.items)
+                    putString("INTENT_EXTRA_TYPE", arguments?.getString("INTENT_EXTRA_TYPE"))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.cyrelin.app.ui.home.pro.session.trainer
+
+import android.os.Bundle
+import android.view.View
+import app.ui.base.BaseFragment
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.FeaturedSession
+import extensions.GlideExtensions
+import glide.GlideRequests
+import kotlinx.android.synthetic.main.fragment_pro_trainer_preview.*
+import app.constants.ButtonClickListener
+
+class ProTrainerPreviewFragment : BaseFragment(R.layout.fragment_pro_trainer_preview) {
+    private var featuredSession: FeaturedSession? = null
+    private lateinit var glideRequests: GlideRequests
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        glideRequests = GlideExtensions.with(this)
+        featuredSession = requireArguments().getParcelable("INTENT_EXTRA_FEATURED_SESSIONS")
+        featuredSession?.let {
+            GlideExtensions.loadImage(glideRequests, modeImageView, it.uploadImage)
+            titleTextView.text = it.sessionTitle
+            categoriesTextView.text = it.category
+            descriptionTextView.text = it.sessionDesc
+            minTextView.text = getString(R.string.label_min, it.length)
+            intensityTextView.text = getString(R.string.label_intensity_text, it.intensity)
+            equipmentTextView.text = getString(R.string.label_equipment, it.equipment)
+        }
+
+        beginWorkoutButton.setOnClickListener(ButtonClickListener(6, this))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    companion object {
+        const val DEFAULT_CODE: Int = 0
+    }
+}

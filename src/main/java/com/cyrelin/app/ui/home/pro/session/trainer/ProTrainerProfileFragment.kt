@@ -1,0 +1,87 @@
+package com.cyrelin.app.ui.home.pro.session.trainer
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import app.ui.base.BaseFragment
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.FeaturedSession
+import com.cyrelin.app.ui.common.model.Trainer
+import com.cyrelin.app.ui.inapp.InAppActivity
+import extensions.GlideExtensions
+import glide.GlideRequests
+import kotlinx.android.synthetic.main.fragment_pro_trainer_profile.*
+import pro.ProViewModel
+import trainerui.ProTrainerSessionAdapter
+import app.pro.trainerui.ProTrainerStateObserver
+import util.LiveDataUtils
+import util.canPurchase
+import util.navigate
+import viewmodel.ViewModelLookup
+
+class ProTrainerProfileFragment : BaseFragment(R.layout.fragment_pro_trainer_profile) {
+    private var trainer: Trainer? = null
+    private var isProAccessLevel = false
+
+    private val viewModel by lazy {
+        ViewModelLookup.getViewModel(this, ProViewModel::class)
+    }
+
+    private lateinit var glideRequests: GlideRequests
+    private lateinit var proTrainerSessionAdapter: ProTrainerSessionAdapter
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        glideRequests = GlideExtensions.with(this)
+        trainer = requireArguments().getParcelable("INTENT_EXTRA_TRAINER")
+        isProAccessLevel = requireArguments().getBoolean("INTENT_EXTRA_IS_PRO_ACCESS_LEVEL")
+        proTrainerSessionAdapter = ProTrainerSessionAdapter(glideRequests, this)
+        sessionRecyclerView.adapter = proTrainerSessionAdapter
+        modeImageView.setOnClickListener(this)
+        LiveDataUtils.observe(
+            viewLifecycleOwner,
+            viewModel.trainerSession,
+            ProTrainerStateObserver(this)
+        )
+        viewModel.loadTrainerSession(
+            trainer?.id,
+            level = if (isProAccessLevel) "pro" else "train"
+        )
+    }
+
+    override fun onClick(view: View?) {
+        super.onClick(view)
+        when(view?.id) {
+            R.id.errorButton -> {
+                viewModel.loadTrainerSession(
+                    trainer?.id,
+                    level = if (isProAccessLevel) "pro" else "train"
+                )
+            }
+            R.id.modeImageView -> {
+                navigate(R.id.action_proTrainerProfileFragment_to_fullScreenImageFragment) {
+                    putString("INTENT_EXTRA_IMAGE", view.tag as? String)
+                }
+            }
+            R.id.sessionCardView -> {
+                if (userProfile().subscriptionStatus().canPurchase()) {
+                    requireActivity().startActivityForResult(Intent(requireContext(), InAppActivity::class.java).apply {
+                        putParcelableArrayListExtra(
+                            "INTENT_EXTRA_PLANS",
+                            (userProfile().plans() ?: ArrayList()).toCollection(ArrayList())
+                        )
+                    }, 3)
+                } else {
+                    navigate(R.id.action_proTrainerProfileFragment_to_proTrainerPreviewFragment) {
+                        putParcelable("INTENT_EXTRA_FEATURED_SESSIONS", view.tag as? FeaturedSession)
+                        putBoolean("INTENT_EXTRA_IS_PRO_ACCESS_LEVEL", isProAccessLevel)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

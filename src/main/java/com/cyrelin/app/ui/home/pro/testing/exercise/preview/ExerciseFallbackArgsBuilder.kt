@@ -1,0 +1,44 @@
+package com.cyrelin.app.ui.home.pro.testing.exercise.preview
+
+import android.os.Bundle
+import com.cyrelin.app.ui.common.model.Effort
+import com.cyrelin.app.ui.common.model.AlvoZo
+
+class ExerciseFallbackArgsBuilder(
+    private val exercise: AlvoZo?,
+    private val fragment: ProTestingPreviewFragment
+) : (Bundle) -> Unit {
+
+    override fun invoke(bundle: Bundle) {
+        bundle.putString(
+            "INTENT_EXTRA_EXERCISE_TYPE",
+            fragment.requireArguments().getString("INTENT_EXTRA_EXERCISE_TYPE")
+        )
+        bundle.putString(
+            "INTENT_EXTRA_DURATION",
+            exercise?.alternateDuration ?: fragment.requireArguments().getString("INTENT_EXTRA_DURATION")
+        )
+        bundle.putString("INTENT_EXTRA_TITLE", fragment.requireArguments().getString("INTENT_EXTRA_TITLE"))
+        bundle.putInt(
+            "INTENT_EXTRA_SECTION_ID",
+            fragment.requireArguments().getInt("INTENT_EXTRA_SECTION_ID")
+        )
+        bundle.putInt("INTENT_EXTRA_EXERCISE_ID", exercise?.id ?: 0)
+        bundle.putString("INTENT_EXTRA_TYPE", fragment.requireArguments().getString("INTENT_EXTRA_TYPE"))
+        bundle.putString(
+            "INTENT_EXTRA_WORK_OUT_SUMMARY",
+            exercise?.workOutSummary ?: fragment.requireArguments().getString("INTENT_EXTRA_WORK_OUT_SUMMARY")
+        )
+        bundle.putParcelable(
+            "INTENT_EXTRA_EFFORT",
+            Effort(
+                repeat = exercise?.effortRepeat,
+                duration = exercise?.effortDuration
+            )
+        )
+        bundle.putInt(
+            "INTENT_EXTRA_USER_PROGRAM_ID",
+            fragment.requireArguments().getInt("INTENT_EXTRA_USER_PROGRAM_ID")
+        )
+    }
+}

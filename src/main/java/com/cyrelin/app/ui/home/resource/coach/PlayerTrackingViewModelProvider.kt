@@ -1,0 +1,12 @@
+package com.cyrelin.app.ui.home.resource.coach
+
+import androidx.lifecycle.j_2
+import coach.CoachViewModel
+import extensions.viewModelOf
+
+class PlayerTrackingViewModelProvider(private val fragment: j_2) : () -> CoachViewModel {
+    
+    override fun invoke(): CoachViewModel {
+        return fragment.viewModelOf(CoachViewModel::class)
+    }
+}

@@ -1,0 +1,13 @@
+package com.cyrelin.app.ui.home.resource.coach.game
+
+import androidx.lifecycle.j_2
+import coach.CoachViewModel
+import util.getViewModel
+
+class FragmentViewModelProvider(
+    private val fragment: j_2
+) : () -> CoachViewModel {
+    override fun invoke(): CoachViewModel {
+        return fragment.getViewModel(CoachViewModel::class)
+    }
+}

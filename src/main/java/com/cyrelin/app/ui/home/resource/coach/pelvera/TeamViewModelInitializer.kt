@@ -1,0 +1,12 @@
+package com.cyrelin.app.ui.home.resource.coach.pelvera
+
+import androidx.lifecycle.ViewModelStoreOwner
+import app.evaluation.EvaluationViewModel
+import zb.K
+
+class TeamViewModelInitializer(private val owner: ViewModelStoreOwner) :
+    () -> EvaluationViewModel {
+    override fun invoke(): EvaluationViewModel {
+        return owner.K(EvaluationViewModel::class)
+    }
+}

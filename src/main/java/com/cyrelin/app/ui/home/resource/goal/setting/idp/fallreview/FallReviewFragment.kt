@@ -1,0 +1,67 @@
+package com.cyrelin.app.ui.home.resource.goal.setting.idp.fallreview
+
+import android.os.Bundle
+import android.view.View
+import app.ui.base.BaseFragment
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.IDP
+import app.ui.fallreview.FallReviewMessageHandler
+import app.ui.fallreview.FallReviewNotifyHandler
+import app.ui.fallreview.FallReviewStateHandler
+import app.ui.fallreview.ReviewSectionAdapter
+import forgotpassword.ForgotPasswordClickListener
+import glide.GlideRequests
+import app.goalsetting.GoalSettingViewModel
+import imageloading.GlideApp
+import imageloading.loadImage
+import kotlinx.android.synthetic.main.fragment_fall_review.*
+import utils.observe
+import viewmodel.getViewModel
+
+class FallReviewFragment : BaseFragment(R.layout.fragment_fall_review) {
+
+    companion object {
+        const val INITIAL_STATE = 0
+    }
+
+    private lateinit var glideRequests: GlideRequests
+
+    private var idp: IDP? = null
+
+    private lateinit var section1HeaderReviewAdapter: ReviewSectionAdapter
+
+    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel(GoalSettingViewModel::class) }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        glideRequests = GlideApp.with(this)
+        idp = requireArguments().getParcelable("INTENT_EXTRA_IDP")
+        section1HeaderReviewAdapter = ReviewSectionAdapter(baseActivity().glide())
+
+        section1RecyclerView.adapter = section1HeaderReviewAdapter
+        submitButton.setOnClickListener(ForgotPasswordClickListener(7, this))
+
+        idp?.let {
+            glideRequests.loadImage(modeImageView, it.rImage)
+            titleTextView.text = it.reportTitle
+            categoriesTextView.text = it.reportTag
+
+            viewModel.loadIdpReview(
+                idpId = it.id,
+                userId = requireArguments().getInt("INTENT_EXTRA_USER_ID", -1)
+            )
+        }
+
+        viewLifecycleOwner.observe(viewModel.idpReviewLiveData, FallReviewStateHandler(this))
+        viewLifecycleOwner.observe(viewModel.saveReviewResult, FallReviewMessageHandler(this))
+        viewLifecycleOwner.observe(viewModel.planUpdateResult, FallReviewNotifyHandler(this))
+    }
+
+
+
+    override fun onDestroyView() {
+
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,76 @@
+package com.cyrelin.app.ui.home.resource.goal.setting.idp.preseason
+
+import android.os.Bundle
+import android.view.View
+import app.ui.base.BaseFragment
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.IDP
+import glide.GlideRequests
+import app.goalsetting.GoalSettingViewModel
+import imageloading.GlideApp
+import imageloading.loadImage
+import kotlinx.android.synthetic.main.fragment_preseason_plan.*
+import app.norderel.ApiMessageHandler
+import app.norderel.ApiResponseHandler
+import app.norderel.PlanSectionAdapter
+import app.norderel.NordeRelAdapter
+import app.signin.ActionClickListener
+import utils.observe
+import viewmodel.getViewModel
+
+class NordeRelFragment : BaseFragment(R.layout.fragment_preseason_plan) {
+
+    companion object {
+        const val INITIAL_STATE = 0
+    }
+
+    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel(GoalSettingViewModel::class) }
+
+    private lateinit var glideRequests: GlideRequests
+
+    private var idp: IDP? = null
+
+    private lateinit var section1PlanAdapter: NordeRelAdapter
+
+    private lateinit var section2PlanAdapter: PlanSectionAdapter
+
+    private lateinit var section3PlanAdapter: NordeRelAdapter
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        glideRequests = GlideApp.with(this)
+        idp = requireArguments().getParcelable("INTENT_EXTRA_IDP")
+
+        section1PlanAdapter = NordeRelAdapter(baseActivity().glide())
+        section1RecyclerView.adapter = section1PlanAdapter
+
+        section2PlanAdapter = PlanSectionAdapter(baseActivity().glide())
+        section2RecyclerView.adapter = section2PlanAdapter
+
+        section3PlanAdapter = NordeRelAdapter(baseActivity().glide())
+        section3RecyclerView.adapter = section3PlanAdapter
+
+        submitButton.setOnClickListener(ActionClickListener(7, this))
+
+        idp?.let {
+            glideRequests.loadImage(modeImageView, it.image)
+            titleTextView.text = it.planTitle
+            categoriesTextView.text = it.planTag
+
+            viewModel.loadIdpPlan(
+                idpId = it.id,
+                userId = requireArguments().getInt("INTENT_EXTRA_USER_ID", -1)
+            )
+        }
+
+        viewLifecycleOwner.observe(viewModel.idpPlanLiveData, ApiResponseHandler(this))
+
+        viewLifecycleOwner.observe(viewModel.saveReviewResult, ApiMessageHandler(this))
+    }
+
+    override fun onDestroyView() {
+
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,112 @@
+package com.cyrelin.app.ui.home.train.career
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import app.ui.base.BaseFragment
+import career.CareerAdapter
+import career.CareerResponseHandler
+import career.CareerViewModel
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.Career
+import com.cyrelin.app.ui.common.model.TrainMode
+import com.cyrelin.app.ui.inapp.InAppActivity
+import glide.GlideRequests
+import imageloading.loadUserImageCrop
+import imageloading.with
+import kotlinx.android.synthetic.main.fragment_career.*
+import listeners.OnItemClickListener
+import util.LiveDataUtils
+import util.isProUser
+import util.navigate
+import viewmodels.ViewUtils
+
+class CareerFragment : BaseFragment(R.layout.fragment_career) {
+
+
+    private val careerViewModel by lazy { ViewUtils.viewModelOf(this, CareerViewModel::class) }
+    private lateinit var careerAdapter: CareerAdapter
+    private lateinit var glideRequests: GlideRequests
+    private val itemClickListener = OnItemClickListener {
+        onClick(it)
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        glideRequests = with(this)
+
+        arguments?.getParcelable<TrainMode>("INTENT_EXTRA_TRAIN_MODES")?.let {
+            glideRequests.loadUserImageCrop(
+                modeImageView,
+                it.image,
+                0,
+                12
+            )
+            modeNameTextView.text = it.name
+        }
+        progressLayout.setRecyclerView(careerRecyclerView)
+        careerAdapter = CareerAdapter(glideRequests, itemClickListener)
+
+        careerRecyclerView.adapter = careerAdapter
+
+        LiveDataUtils.observe(viewLifecycleOwner, careerViewModel.careers, CareerResponseHandler(this))
+        careerViewModel.loadCareers()
+    }
+
+
+    override fun onClick(view: View?) {
+        super.onClick(view)
+        val career: Career? = view?.tag as? Career
+        when (view?.id) {
+            R.id.errorButton -> {
+                careerViewModel.loadCareers()
+            }
+            R.id.listItemParent -> {
+                if (isProUser(proViewModel.user)) {
+                    Intent(requireContext(), InAppActivity::class.java).apply {
+                        putParcelableArrayListExtra(
+                            "INTENT_EXTRA_PLANS",
+                            (proViewModel.plans ?: arrayListOf()).toCollection(ArrayList())
+                        )
+                        requireActivity().startActivityForResult(this, 3)
+                    }
+                } else {
+                    if (career != null && career.isUnlock == 0) {
+                        return
+                    }
+                    navigate(R.id.action_careerFragment_to_careerTrainingModule) {
+                        putParcelable("INTENT_EXTRA_CAREER", career)
+                    }
+
+                }
+
+            }
+            R.id.tournamentListItemParent -> {
+                if (isProUser(proViewModel.user)) {
+                    Intent(requireContext(), InAppActivity::class.java).apply {
+                        putParcelableArrayListExtra(
+                            "INTENT_EXTRA_PLANS",
+                            (proViewModel.plans ?: arrayListOf()).toCollection(ArrayList())
+                        )
+                        requireActivity().startActivityForResult(this, 3)
+                    }
+                } else {
+                    if (career != null && career.isUnlock == 0) {
+                        return
+                    }
+                    navigate(
+                        R.id.action_careerFragment_to_tournamentFragment
+                    ) {
+                        putParcelable("INTENT_EXTRA_CAREER", career)
+                    }
+                }
+            }
+
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,94 @@
+package com.cyrelin.app.ui.home.train.career.tournament
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.ui.base.BaseFragment
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.Career
+import extensions.GlideExtensions
+import glide.GlideRequests
+import kotlinx.android.synthetic.main.fragment_tournament.*
+import kotlinx.coroutines.launch
+import app.network.ApiResult
+import app.ui.tournament.TournamentAdapter
+import app.ui.tournament.TournamentStateObserver
+import app.ui.tournament.TournamentViewModel
+import util.LiveDataUtils
+import zb.q_2
+
+class TournamentFragment : BaseFragment(R.layout.fragment_tournament) {
+
+    private val viewModel: TournamentViewModel by lazy { q_2.K(this, TournamentViewModel::class) }
+    lateinit var tournamentAdapter: TournamentAdapter
+
+    lateinit var glideRequests: GlideRequests
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        glideRequests = GlideExtensions.glideRequests(this)
+
+        progressLayout.setRecyclerView(tournamentRecyclerView)
+
+        val user = userLiveData().value
+        tournamentAdapter = TournamentAdapter(glideRequests, user)
+        tournamentRecyclerView.adapter = tournamentAdapter
+
+        LiveDataUtils.observe(
+            K(),
+            viewModel.tournamentsLiveData,
+            TournamentStateObserver(this)
+        )
+
+        loadTournaments()
+
+        previousImageView.setOnClickListener(this)
+        nextImageView.setOnClickListener(this)
+    }
+
+    override fun onClick(v: View?) {
+        super.onClick(v)
+        when (v?.id) {
+            R.id.errorButton -> {
+                loadTournaments()
+            }
+            R.id.previousImageView -> {
+                // One page back from the current position, falling back to 0 when there is no linear layout manager
+                val index = ((tournamentRecyclerView.layoutManager as? LinearLayoutManager)?.let {
+                    it.P0()
+                } ?: 0) - 1
+
+                if (index >= 0) {
+                    tournamentRecyclerView.b0(index)
+                }
+            }
+            R.id.nextImageView -> {
+                // One page forward from the current position, only while it stays inside the adapter
+                val index = ((tournamentRecyclerView.layoutManager as? LinearLayoutManager)?.let {
+                    it.P0()
+                } ?: 0) + 1
+
+                if (index < tournamentAdapter.c()) {
+                    tournamentRecyclerView.b0(index)
+                }
+            }
+        }
+    }
+
+    fun loadTournaments() {
+        t?.getParcelable<Career>("INTENT_EXTRA_CAREER")?.let { career ->
+            val viewModel = this.viewModel
+
+            viewModel.tournamentsLiveData.j(ApiResult.Loading(false))
+
+            viewModel.viewModelScope.launch {
+                viewModel.fetchTournaments(career.id)
+            }
+
+            titleTextView.text = career.name
+        }
+    }
+
+}

@@ -1,0 +1,87 @@
+package com.cyrelin.app.ui.home.train.functional
+
+import ac.CoroutineUtils
+import ac.LiveDataUtils
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import ba.GlideExtensions
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.Plan
+import com.cyrelin.app.ui.common.model.Section
+import com.cyrelin.app.ui.common.model.TrainMode
+import com.cyrelin.app.ui.inapp.InAppActivity
+import app.ui.base.BaseFragment
+import g6.GlideRequests
+import kotlinx.android.synthetic.main.fragment_functional.*
+import functional.FunctionalAdapter
+import functional.FunctionalResponseHandler
+import functional.FunctionalViewModel
+import zb.ViewUtils
+
+class FunctionalFragment : BaseFragment(R.layout.fragment_functional) {
+
+    private val viewModel by lazy { ViewUtils.getViewModel(this, FunctionalViewModel::class) }
+
+    private lateinit var glideRequests: GlideRequests
+    private lateinit var functionalAdapter: FunctionalAdapter
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        glideRequests = GlideExtensions.with(this)
+
+        arguments?.getParcelable<TrainMode>("INTENT_EXTRA_TRAIN_MODES")?.also {
+            modeNameTextView.text = it.name
+        }
+
+        progressLayout.setRecyclerView(functionalRecyclerView)
+
+        functionalAdapter = FunctionalAdapter(glideRequests, this)
+        functionalRecyclerView.apply {
+            adapter = functionalAdapter
+        }
+
+        LiveDataUtils.observe(viewLifecycleOwner, viewModel.functionalState, FunctionalResponseHandler(this))
+
+        viewModel.refresh()
+    }
+
+    override fun onClick(v: View?) {
+        super.onClick(v)
+        when (v?.id) {
+            R.id.errorButton -> {
+                viewModel.refresh()
+            }
+
+            R.id.listItemParent -> {
+                if (CoroutineUtils.isTrue(purchaseState.purchaseRequired)) {
+                    val intent = Intent(requireContext(), InAppActivity::class.java)
+                    intent.putParcelableArrayListExtra(
+                        "INTENT_EXTRA_PLANS",
+                        (purchaseState.plans ?: ArrayList<Plan>()).toCollection(ArrayList())
+                    )
+                    requireActivity().startActivityForResult(intent, 3)
+                } else {
+                    val item = v?.tag as? Section
+                    // a locked section does not open
+                    item?.also {
+                        if (it.isUnlock == 0) {
+                            return
+                        }
+                    }
+                    CoroutineUtils.navigate(this, R.id.action_functionalFragment_to_zalneBexFragment) {
+                        putParcelable("INTENT_EXTRA_SECTION", item)
+                    }
+                }
+            }
+
+            else -> {}
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+}

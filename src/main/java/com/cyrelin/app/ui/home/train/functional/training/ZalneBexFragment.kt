@@ -1,0 +1,61 @@
+package com.cyrelin.app.ui.home.train.functional.training
+
+import ac.LiveDataUtils
+import android.os.Bundle
+import android.view.View
+import ba.GlideExtensions
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.Section
+import app.ui.base.BaseFragment
+import g6.GlideRequests
+import kotlinx.android.synthetic.main.fragment_functional_training.*
+import app.zalnebex.ApiResponseHandler
+import app.zalnebex.ZalneBexAdapter
+import app.zalnebex.ZalneBexViewModel
+import zb.ViewUtils
+
+class ZalneBexFragment : BaseFragment(R.layout.fragment_functional_training) {
+
+    private val viewModel by lazy { ViewUtils.getViewModel(this, ZalneBexViewModel::class) }
+
+    private lateinit var glideRequests: GlideRequests
+    private lateinit var zalneBexAdapter: ZalneBexAdapter
+
+    private fun loadSection() {
+        arguments?.getParcelable<Section>("INTENT_EXTRA_SECTION").also {
+            if (null != it) {
+                viewModel.loadSection(it.id)
+                headerTextView.text = it.name
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        glideRequests = GlideExtensions.with(this)
+
+        progressLayout.setRecyclerView(trainRecyclerView)
+        zalneBexAdapter = ZalneBexAdapter(glideRequests)
+
+        trainRecyclerView.apply {
+            adapter = zalneBexAdapter
+        }
+
+        LiveDataUtils.observe(viewLifecycleOwner, viewModel.liveData, ApiResponseHandler(this))
+
+        loadSection()
+    }
+
+    override fun onClick(v: View?) {
+        super.onClick(v)
+        when (v?.id) {
+            R.id.errorButton -> loadSection()
+            else -> {}
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+}

@@ -1,0 +1,84 @@
+package com.cyrelin.app.ui.home.train.learn
+
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.View
+import app.ui.base.BaseFragment
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.Plan
+import com.cyrelin.app.ui.common.model.Section
+import com.cyrelin.app.ui.common.model.TrainMode
+import com.cyrelin.app.ui.inapp.InAppActivity
+import extensions.isFreeUser
+import extensions.navigate
+import extensions.observe
+import imageloading.GlideApp
+import imagerequests.GlideRequests
+import kotlinx.android.synthetic.main.fragment_learn.*
+import app.learn.LearnAdapter
+import app.learn.LearnResponseHandler
+import app.learn.LearnViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class LearnFragment : BaseFragment(R.layout.fragment_learn) {
+
+    private val viewModel: LearnViewModel by viewModel()
+    private lateinit var learnAdapter: LearnAdapter
+    private lateinit var glideRequests: GlideRequests
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        glideRequests = GlideApp.with(this)
+        arguments?.let {
+            val trainMode =
+                if (Build.VERSION.SDK_INT >= 33)
+                    it.getParcelable("INTENT_EXTRA_TRAIN_MODES", TrainMode::class.java)
+                else it.getParcelable<Parcelable>("INTENT_EXTRA_TRAIN_MODES") as? TrainMode
+            trainMode?.let {
+                modeNameTextView.text = trainMode.name
+            }
+        }
+
+        infoLayoutGroup.visibility = View.GONE
+        progressLayout.recyclerView = learnRecyclerView
+        learnAdapter = LearnAdapter(glideRequests, this)
+        learnRecyclerView.adapter = learnAdapter
+        viewLifecycleOwner.observe(viewModel.learnState, LearnResponseHandler(this))
+        viewModel.refresh()
+    }
+
+    override fun onClick(view: View?) {
+        super.onClick(view)
+        when (view?.id) {
+            R.id.errorButton -> viewModel.refresh()
+            R.id.listItemParent -> {
+                if(proViewModel.currentUser().isFreeUser()) {
+                    Intent(requireContext(), InAppActivity::class.java).apply {
+                        putParcelableArrayListExtra(
+                            "INTENT_EXTRA_PLANS",
+                            (proViewModel.plans ?: mutableListOf<Plan>()).toCollection(ArrayList())
+                        )
+                        requireActivity().startActivityForResult(
+                            this,
+                            3
+                        )
+                    }
+                }else{
+                    val section = view.tag  as? Section
+                    if(section?.isUnlock == 0){
+                        return
+                    }
+                    navigate(R.id.action_learnFragment_to_learnTrainingFragment) {
+                        putParcelable("INTENT_EXTRA_SECTION", section)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,88 @@
+package com.cyrelin.app.ui.home.train.skill
+
+import android.app.DatePickerDialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.fragment.app.DialogFragment
+import com.cyrelin.app.R
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.textview.MaterialTextView
+import helpers.handleClick
+import helpers.observe
+import java.util.Calendar
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import preferences.PreferenceStore
+import profilesetup.DateSetListener
+import textfields.inputValue
+import textfields.textValue
+import app.dorvavel.DorvaVelMessageShower
+import app.dorvavel.DorvaVelStateObserver
+import app.dorvavel.DorvaVelViewModel
+import views.inflate
+
+class DorvaVelDialog : DialogFragment(), View.OnClickListener {
+    private val preferenceStore: PreferenceStore by inject()
+
+    private val viewModel: DorvaVelViewModel by viewModel()
+
+    companion object {
+        const val DEFAULT_INDEX: Int = 0
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return container?.inflate(R.layout.dialog_verify_skill)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        requireView().findViewById<MaterialButton>(R.id.submitButton)
+            .setOnClickListener(this)
+        requireView().findViewById<MaterialTextView>(R.id.ageEditText)
+            .setOnClickListener(this)
+
+        observe(
+            viewModel.skillCount,
+            DorvaVelMessageShower(this)
+        )
+        observe(
+            viewModel.skillsResult,
+            DorvaVelStateObserver(this)
+        )
+    }
+
+    override fun onClick(view: View?) {
+        handleClick(this, view)
+
+        val viewId = view?.id
+        when {
+            viewId == R.id.ageEditText -> {
+                val calendar = Calendar.getInstance()
+                val date =
+                    DatePickerDialog(
+                        requireContext(),
+                        DateSetListener(1, this),
+                        calendar[Calendar.YEAR],
+                        calendar[Calendar.MONTH],
+                        calendar[Calendar.DAY_OF_MONTH]
+                    )
+                date.datePicker.maxDate = calendar.timeInMillis
+                date.show()
+            }
+            viewId == R.id.submitButton -> {
+                val age =
+                    requireView().findViewById<MaterialTextView>(R.id.ageEditText)
+                        .textValue()
+                val score = requireView().findViewById<AppCompatEditText>(R.id.avgScoreEditText)
+                    .inputValue()
+                // The view model validates both values before sending them
+                viewModel.addVerifySkills(age, score)
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.cyrelin.app.ui.inapp
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.fragment.app.DialogFragment
+import com.cyrelin.app.R
+import com.google.android.material.button.MaterialButton
+import extensions.hideKeyboard
+import extensions.observe
+import lansania.ClubCodeErrorHandler
+import lansania.ClubSubmitResponseHandler
+import app.authentication.signup.SignUpViewModel
+import textutil.textOf
+import util.inflate
+import util.viewModel
+
+class ClubDialog : DialogFragment(), View.OnClickListener {
+    private val viewModel: SignUpViewModel by lazy { viewModel(SignUpViewModel::class) }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return container?.inflate(R.layout.dialog_club_code)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        requireView().findViewById<MaterialButton>(R.id.submitButton).setOnClickListener(this)
+
+        observe(viewModel.errorMessage, ClubCodeErrorHandler(this))
+        observe(viewModel.updateClubResult, ClubSubmitResponseHandler(this))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onClick(view: View?) {
+
+        hideKeyboard(view)
+
+        when (view?.id) {
+            R.id.submitButton -> {
+                requireView().findViewById<AppCompatEditText>(R.id.clubCodeEditText).run {
+                    viewModel.updateClubCode(textOf())
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.cyrelin.app.ui.inapp
+
+import android.content.ComponentCallbacks
+import di.getKoin
+import kotlin.jvm.internal.Lambda
+import preferences.PreferenceStore
+
+class  DependencyLazy( val owner: ComponentCallbacks) : Lambda<PreferenceStore>(0), () -> PreferenceStore {
+    override fun invoke(): PreferenceStore {
+       return owner.getKoin().scope.get(null ,PreferenceStore::class, null)
+    }
+}

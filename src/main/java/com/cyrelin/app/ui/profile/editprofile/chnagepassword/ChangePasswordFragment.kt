@@ -1,0 +1,72 @@
+package com.cyrelin.app.ui.profile.editprofile.chnagepassword
+
+import app.changepassword.ChangePasswordStateHandler
+import app.changepassword.PasswordErrorHandler
+import app.network.ApiResult
+import app.profile.ProfileViewModel
+import app.ui.base.BaseFragment
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatImageView
+import com.cyrelin.app.R
+import com.google.android.material.button.MaterialButton
+import common.ViewUtils
+import extensions.textOf
+import kotlinx.coroutines.launch
+import utils.CoroutineUtils
+import utils.LiveDataUtils
+
+class ChangePasswordFragment : BaseFragment(R.layout.fragment_change_password) {
+
+        private val viewModel by lazy { ViewUtils.viewModelOf(this, ProfileViewModel::class) }
+
+        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+                super.onViewCreated(view, savedInstanceState)
+                requireView().findViewById<AppCompatImageView>(R.id.closeImageView)
+                        .setOnClickListener(this)
+                requireView().findViewById<MaterialButton>(R.id.updateButton).setOnClickListener(
+                        this
+                )
+
+                LiveDataUtils.observe(this, viewModel.errorMessage, PasswordErrorHandler(this))
+                LiveDataUtils.observe(this, viewModel.state, ChangePasswordStateHandler(this))
+        }
+
+        override fun onClick(view: View?) {
+                super.onClick(view)
+
+                when (view?.id) {
+                        R.id.updateButton -> with(viewModel) {
+                                val password =
+                                        requireView().findViewById<AppCompatEditText>(R.id.passwordEditView)
+                                                .textOf
+                                val confirmPassword =
+                                        requireView().findViewById<AppCompatEditText>(R.id.confirmEditView)
+                                                .textOf
+                                when {
+                                        password.isEmpty() -> {
+                                                errorMessage.post(R.string.error_msg_new_passowrd)
+                                        }
+                                        confirmPassword.isEmpty() -> {
+                                                errorMessage.post(R.string.error_msg_confirm_password)
+                                        }
+                                        confirmPassword != password -> {
+                                                errorMessage.post(R.string.error_msg_password_not_match)
+                                        }
+                                        else -> {
+                                                state.post(ApiResult.Loading())
+                                                CoroutineUtils.scopeOf(this).launch {
+                                                        updatePassword(password)
+                                                }
+                                        }
+                                }
+                        }
+                        R.id.closeImageView -> activity?.onBackPressed()
+                }
+        }
+
+        override fun onDestroyView() {
+                super.onDestroyView()
+        }
+}

@@ -1,0 +1,77 @@
+package createprogram
+
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.home.pro.program.createprogram.CreateProgramClubProgramDialog
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import extensions.CoroutineUtils
+import app.network.ApiResult
+import snackbar.SnackbarUtils
+import app.util.BundleEmptyActionThree
+import views.getString
+
+class ClubProgramNavigationObserver(val dialog: CreateProgramClubProgramDialog) : Function1<ApiResult, Unit> {
+    override fun invoke(it: ApiResult) {
+        val progressLayout = dialog.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
+        when (it) {
+            is ApiResult.Loading -> {
+                progressLayout?.showProgress(emptyList())
+            }
+            is ApiResult.Success -> {
+                it.data?.let {
+                    if (dialog.requireArguments().getBoolean("INTENT_EXTRA_IS_PROGRAM", false))
+                        CoroutineUtils.navigate(
+                            dialog,
+                            R.id.action_programsFragment_createProgramLengthDialog_to_createProgramCongratsDialog,
+                            BundleEmptyActionThree
+                        )
+                    else
+                        CoroutineUtils.navigate(
+                            dialog,
+                            R.id.action_createProgramLengthDialog_to_createProgramCongratsDialog,
+                            BundleEmptyActionThree
+                        )
+                }
+                progressLayout?.hideProgress(emptyList())
+            }
+            is ApiResult.ApiError -> {
+                progressLayout?.hideProgress(emptyList())
+                progressLayout?.let { layout ->
+                    layout.context?.let { context ->
+                        SnackbarUtils.showSnackbar(
+                            context = context,
+                            layout = layout,
+                            isError = true,
+                            message = null
+                        )
+                    }
+                }
+            }
+            is ApiResult.ServerError -> {
+                progressLayout?.hideProgress(emptyList())
+                progressLayout?.let { layout ->
+                    layout.context?.let { context ->
+                        SnackbarUtils.showSnackbar(
+                            context = context,
+                            layout = layout,
+                            isError = true,
+                            message = it.errorMessage
+                        )
+                    }
+                }
+            }
+            is ApiResult.Idle -> {
+                progressLayout?.hideProgress(emptyList())
+                progressLayout?.let { layout ->
+                    layout.context?.let { context ->
+                        SnackbarUtils.showSnackbar(
+                            context = context,
+                            layout = layout,
+                            isError = true,
+                            message = progressLayout.getString(R.string.no_internet_message)
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package createprogram
+
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.ClubProgramModel
+import com.cyrelin.app.ui.common.model.SuccessMessage
+import com.cyrelin.app.ui.home.pro.program.createprogram.CreateProgramClubProgramDialog
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import com.google.android.material.textview.MaterialTextView
+import app.network.ApiResult
+import snackbar.SnackbarUtils
+import views.getString
+
+class ClubProgramResponseObserver(val dialog: CreateProgramClubProgramDialog) : Function1<ApiResult, Unit> {
+    override fun invoke(apiResponse: ApiResult) {
+        val progressLayout = dialog.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
+        when (apiResponse) {
+            is ApiResult.Loading -> progressLayout?.showProgress(emptyList())
+            is ApiResult.Success -> {
+                (apiResponse.data as? SuccessMessage)?.let { message ->
+                    progressLayout?.let { layout ->
+                        layout.context?.let { context ->
+                            SnackbarUtils.showSnackbar(
+                                context = context, layout = layout, message = message.message
+                            )
+                        }
+                    }
+                }
+                apiResponse.data?.let {
+                    dialog.requireView().findViewById<MaterialTextView>(R.id.programTypeTextView).tag =
+                        (it as ClubProgramModel).data
+                }
+                progressLayout?.hideProgress(emptyList())
+            }
+            is ApiResult.ApiError -> {
+                progressLayout?.hideProgress(emptyList())
+                progressLayout?.let { layout ->
+                    layout.context?.let { context ->
+                        SnackbarUtils.showSnackbar(
+                            context = context,
+                            layout = layout,
+                            isError = true,
+                            message = null
+                        )
+                    }
+                }
+            }
+            is ApiResult.ServerError -> {
+                progressLayout?.hideProgress(emptyList())
+                progressLayout?.let { layout ->
+                    layout.context?.let { context ->
+                        SnackbarUtils.showSnackbar(
+                            context = context,
+                            layout = layout,
+                            isError = true,
+                            message = apiResponse.errorMessage
+                        )
+                    }
+                }
+            }
+            is ApiResult.Idle -> {
+                progressLayout?.hideProgress(emptyList())
+                progressLayout?.let { layout ->
+                    layout.context?.let { context ->
+                        SnackbarUtils.showSnackbar(
+                            context = context,
+                            layout = layout,
+                            isError = true,
+                            message = progressLayout.getString(R.string.no_internet_message)
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

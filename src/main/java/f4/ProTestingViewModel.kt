@@ -1,0 +1,54 @@
+package f4
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.network.ApiResult
+import app.network.ApiService
+import com.cyrelin.app.ui.common.model.ApiRequest
+import com.cyrelin.app.ui.common.model.AlvoZoModel
+import com.cyrelin.app.ui.common.model.ProTestingModel
+import com.cyrelin.app.util.PreferenceStore
+import kotlinx.coroutines.launch
+
+class ProTestingViewModel(private val api: ApiService, private val preference: PreferenceStore) : ViewModel() {
+
+    val sectionResult = MutableLiveData<ApiResult<ProTestingModel>>()
+    val exerciseResult = MutableLiveData<ApiResult<AlvoZoModel>>()
+
+    fun proTestingSection() {
+        sectionResult.value = ApiResult.Loading(false)
+        viewModelScope.launch {
+            val request = ApiRequest(
+                mode = "section"
+            )
+            sectionResult.value = api.getProTestingSection(request)
+        }
+    }
+
+    fun exercise(
+        id: Int, search: String?, from: String?
+    ) {
+        exerciseResult.value = ApiResult.Loading()
+        viewModelScope.launch {
+            val result = if (from == "Program") {
+                api.getProgramExercise(
+                    ApiRequest(
+                        mode = "exercise",
+                        userProgramId = id,
+                        programSearch = search
+                    )
+                )
+            } else {
+                api.getExercise(
+                    ApiRequest(
+                        mode = "exercise",
+                        infoId = id,
+                        search = search
+                    )
+                )
+            }
+            exerciseResult.value = result
+        }
+    }
+}

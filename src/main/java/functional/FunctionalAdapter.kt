@@ -1,0 +1,60 @@
+package functional
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.base.BaseListAdapter
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.Functional
+import extensions.copy
+import glide.GlideRequests
+import images.loadImage
+import kotlinx.android.extensions.LayoutContainer
+import kotlinx.android.synthetic.main.list_item_functional.*
+import views.inflate
+
+class FunctionalAdapter private constructor(
+    private val items: ArrayList<Functional>,
+    private val imageLoader: GlideRequests,
+    private val clickListener: View.OnClickListener
+) : BaseListAdapter<Functional>(items) {
+
+    // The adapter owns its backing list and shares it with the base adapter
+    constructor(imageLoader: GlideRequests, clickListener: View.OnClickListener) :
+        this(ArrayList(), imageLoader, clickListener)
+
+    private var selectedPosition = RecyclerView.NO_POSITION
+
+    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+        return FunctionalViewHolder(parent.inflate(R.layout.list_item_functional))
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is FunctionalViewHolder) {
+            val functional = items[position]
+            if (functional != null) {
+                with(holder) {
+                    imageLoader.loadImage(modeImageView, functional.programImageUrl)
+                    childRecyclerView.visibility = if (selectedPosition == holder.adapterPosition) {
+                        View.VISIBLE
+                    } else {
+                        View.GONE
+                    }
+                    childRecyclerView.adapter = SectionAdapter((functional.sections ?: arrayListOf()).copy(), clickListener)
+                    nameTextView.text = functional.programName
+                }
+            }
+        }
+    }
+
+    inner class FunctionalViewHolder(override val containerView: View) :
+        RecyclerView.ViewHolder(containerView), LayoutContainer {
+        init {
+            listItemParent.setOnClickListener {
+                // Expands the tapped item, or collapses it when it is already expanded
+                val position = adapterPosition
+                selectedPosition = if (selectedPosition == position) RecyclerView.NO_POSITION else position
+                notifyDataSetChanged()
+            }
+        }
+    }
+}

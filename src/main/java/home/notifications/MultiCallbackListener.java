@@ -1,0 +1,98 @@
+package home.notifications;
+
+import android.view.View;
+
+import com.cyrelin.app.R;
+import com.cyrelin.app.ui.home.HomeActivity;
+import com.cyrelin.app.ui.home.pro.program.session.type.GPSTimeExerciseFragment;
+import com.github.mikephil.charting.charts.LineChart;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
+import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
+
+import app.profile.ProfileTrainingHoursFragment;
+
+import m7.a0_2;
+import m7.o;
+
+import snackbar.SnackbarUtils;
+
+import zb.a_2;
+import zb.b_2;
+import zb.c_2;
+
+public final class MultiCallbackListener implements ic.b_2,
+        androidx.activity.result.b_2, s6.c_2,
+        m7.d_2.b_2, k9.h.a_2,
+        com.wdullaer.materialdatetimepicker.time.d_2.b_2 {
+
+    public final Object target;
+
+    public MultiCallbackListener(Object target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void a(Object t) {
+        final HomeActivity homeActivity = (HomeActivity) target;
+        a_2 appUpdateInfo = (a_2) t;
+        int num = HomeActivity.INITIAL_TAB_INDEX;
+        yf.g_2.f(homeActivity, "this$0");
+        if (appUpdateInfo.n() == 2 && appUpdateInfo.j(c_2.c()) != null) {
+
+            b_2 authManager = homeActivity.authManager;
+            if (authManager != null) {
+                authManager.d(appUpdateInfo, homeActivity);
+            }
+        } else if (appUpdateInfo.k() == 11) {
+            homeActivity.showUpdateSnackbar();
+        }
+    }
+
+    @Override
+    public final float f(v6.e_2 dataSet, u6.d_2 dataProvider) {
+        final ProfileTrainingHoursFragment fragment = (ProfileTrainingHoursFragment)target;
+        int num = ProfileTrainingHoursFragment.DEFAULT_POSITION;
+        yf.g_2.f(fragment, "this$0");
+        return ((LineChart) fragment.findCachedView(R.id.modeLineChart)).getAxisLeft().D;
+    }
+
+    @Override
+    public final boolean g(int val) {
+        final RadialPickerLayout view = (RadialPickerLayout) target;
+        com.wdullaer.materialdatetimepicker.time.g_2 newSelection = new com.wdullaer.materialdatetimepicker.time.g_2(view.t.n, view.t.o, val);
+        com.wdullaer.materialdatetimepicker.time.f_2 callback = (com.wdullaer.materialdatetimepicker.time.f_2) view.q;
+
+        return !callback.j1.B(newSelection, 2, callback.Z0 ? com.wdullaer.materialdatetimepicker.time.g_2.b_2.SECOND: (callback.a1 ? com.wdullaer.materialdatetimepicker.time.g_2.b_2.MINUTE: com.wdullaer.materialdatetimepicker.time.g_2.b_2.HOUR));
+    }
+
+    @Override
+    public final void b(a0_2.a_2 listener) {
+        o.a_2 holder = (o.a_2) target;
+        listener.D(holder.n.a, holder.s);
+    }
+
+    @Override
+    public final void c(Object t) {
+        final GPSTimeExerciseFragment fragment = (GPSTimeExerciseFragment) target;
+        androidx.activity.result.a_2 result = (androidx.activity.result.a_2) t;
+        int num = GPSTimeExerciseFragment.ZERO;
+        yf.g_2.f(fragment, "this$0");
+        int n = result.n;
+        if (n != -1) {
+            if (n == 0) {
+                View view = fragment.S;
+                if (view != null) {
+                    SnackbarUtils.showSnackbar(fragment, view, R.string.msg_location_settings_user_denied);
+                }
+            }
+        } else {
+            fragment.bindLocationService();
+        }
+    }
+
+    @Override
+    public final void e(Object result) {
+        final DefaultDrmSessionManager.MissingSchemeDataException exception = (DefaultDrmSessionManager.MissingSchemeDataException)target;
+        ((r7.a_2) result).p(exception);
+    }
+}

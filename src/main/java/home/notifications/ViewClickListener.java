@@ -1,0 +1,33 @@
+package home.notifications;
+
+import android.view.View;
+
+import com.cyrelin.app.ui.home.HomeActivity;
+
+import app.overview.ProfileConstants;
+import app.ui.filter.FilterEvent;
+
+import gj.b_2;
+
+public final class ViewClickListener implements View.OnClickListener {
+
+    public final int type;
+
+    public ViewClickListener(int type) {
+        this.type = type;
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+        switch(type) {
+            case 0:
+                int num = HomeActivity.INITIAL_TAB_INDEX;
+                break;
+            default:
+                int position = ProfileConstants.POSITION;
+                b_2.b().f(FilterEvent.DEFAULT);
+                break;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package lansania
+
+import android.app.Activity
+import android.content.Intent
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.authentication.completeprofile.CompleteProfileActivity
+import com.cyrelin.app.ui.common.model.SubscriptionModel
+import com.cyrelin.app.ui.common.model.SuccessMessage
+import com.cyrelin.app.ui.home.HomeActivity
+import com.cyrelin.app.ui.inapp.InAppActivity
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import extensions.getString
+import app.network.ApiResult
+import snackbar.SnackbarUtils
+
+class SubscriptionStateObserver(private val activity: InAppActivity): (Pair<ApiResult<Any?>,String?>)->Unit {
+
+    override fun invoke(result: Pair<ApiResult<Any?>,String?>) {
+        val apiResult = result.first
+
+        val progressLayout = activity.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
+        val componentList = listOf(R.id.skipButton)
+
+        when(apiResult) {
+            is ApiResult.Loading -> {
+                progressLayout?.showProgress(componentList)
+            }
+
+            is ApiResult.Success<Any?> -> {
+                if(apiResult.data is SuccessMessage) {
+                    progressLayout?.let { layout -> layout.context?.let { context -> SnackbarUtils.show(context, layout, (apiResult.data as SuccessMessage).message) } }
+                }
+
+                apiResult.data?.let {
+                    it as SubscriptionModel
+                    if (activity.fromOnboarding) {
+                        val user = activity.userSession.getUser()
+                        activity.startActivity(if(user!=null && user.isRegistrationComplete==1) Intent(activity,
+                            HomeActivity::class.java) else Intent(activity,
+                            CompleteProfileActivity::class.java))
+                        activity.finish()
+                    } else {
+                        val user = activity.userSession.getUser()
+                        if (user != null) {
+                            user.isPaymentComplete = 1
+                            user.subscriptionType = if(result.second == "Pro") "Pro" else "Training"
+                            activity.userSession.saveUser(user)
+                        }
+                        activity.setResult(Activity.RESULT_OK)
+                        activity.finish()
+                    }
+                }
+                progressLayout?.hideProgress(componentList)
+            }
+
+            is ApiResult.ApiError -> {
+                progressLayout?.hideProgress(componentList)
+                progressLayout?.let { layout -> layout.context?.let { context -> SnackbarUtils.show(context, layout, isError = true) } }
+            }
+
+            is ApiResult.ServerError -> {
+                progressLayout?.hideProgress(componentList)
+                progressLayout?.let { layout -> layout.context?.let { context -> SnackbarUtils.show(context, layout, apiResult.errorMessage, isError = true) } }
+            }
+
+            is ApiResult.Idle -> {
+                progressLayout?.hideProgress(componentList)
+                progressLayout?.let { layout -> layout.context?.let { context -> SnackbarUtils.show(context, layout, layout.getString(R.string.no_internet_message), isError = true) } }
+            }
+        }
+    }
+}

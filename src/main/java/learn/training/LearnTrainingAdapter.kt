@@ -1,0 +1,41 @@
+package learn.training
+
+import ac.copy
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.LearnTraining
+import app.ui.base.BaseListAdapter
+import g6.GlideRequests
+import kotlinx.android.extensions.LayoutContainer
+import kotlinx.android.synthetic.main.list_item_learn_training.*
+import zb.inflate
+
+class LearnTrainingAdapter private constructor(
+    val trainings: ArrayList<LearnTraining>,
+    private val glideRequests: GlideRequests
+) : BaseListAdapter<LearnTraining>(trainings) {
+
+    constructor(glideRequests: GlideRequests) : this(ArrayList(), glideRequests)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return LearnTrainingViewHolder(
+            parent.inflate(R.layout.list_item_learn_training)
+        )
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder as? LearnTrainingViewHolder)?.let {
+            trainings[position]?.let { leanTraining ->
+                it.trainRecyclerView.adapter = SectionAdapter(
+                    (leanTraining.sections ?: ArrayList()).copy(),
+                    glideRequests
+                )
+            }
+        }
+    }
+
+    inner class LearnTrainingViewHolder(override val containerView: View) :
+        RecyclerView.ViewHolder(containerView), LayoutContainer
+}

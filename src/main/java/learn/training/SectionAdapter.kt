@@ -1,0 +1,56 @@
+package learn.training
+
+import ac.updateLevel
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import ba.loadImage
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.Section
+import app.ui.base.BaseListAdapter
+import g6.GlideRequests
+import app.challenge.handlers.ClickListenerHandler
+import kotlinx.android.extensions.LayoutContainer
+import kotlinx.android.synthetic.main.list_item_learn_section_training.*
+import zb.inflate
+
+class SectionAdapter(
+    val sections: ArrayList<Section>,
+    private val glideRequests: GlideRequests
+) : BaseListAdapter<Section>(sections) {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return SectionViewHolder(
+            parent.inflate(R.layout.list_item_learn_section_training)
+        )
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder as? SectionViewHolder)?.let {
+            sections[position]?.let { section ->
+
+                glideRequests.loadImage(it.modeImageView, section.sessionImageUrl)
+
+                it.nameTextView.text = section.name
+                it.levelImageView.updateLevel(section.isComplete, section.isUnlock)
+
+                if (section.isUnlock == 0)
+                    it.listItemParent.alpha = 0.9f
+                else
+                    it.listItemParent.alpha = 1f
+
+                it.timeTextView.text =
+                    it.timeTextView.context.getString(R.string.label_min, section.duration ?: 0)
+            }
+        }
+    }
+
+    inner class SectionViewHolder(override val containerView: View) :
+        RecyclerView.ViewHolder(containerView), LayoutContainer {
+        init {
+            listItemParent.setOnClickListener(
+                ClickListenerHandler(8, this@SectionAdapter, this)
+            )
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package matches
+
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.SuccessMessage
+import com.cyrelin.app.ui.home.challenge.matches.MatchesFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import extensions.getString
+import app.network.ApiResult
+import snackbar.showSnackbar
+
+class MatchesLoadingHandler(private val fragment: MatchesFragment) : (Pair<*, ApiResult<*>>) -> Unit {
+  override fun invoke(pair: Pair<*, ApiResult<*>>) {
+    with(fragment) {
+      val response = pair.second
+      val firstResponseLayout = findViewCached(R.id.matchProgressLayout) as ApiViewStateConstraintLayout?
+      when (response) {
+        is ApiResult.Loading -> firstResponseLayout?.setLoadingState(emptyList())
+        is ApiResult.Success -> {
+          (response.data as SuccessMessage?)?.let {
+            viewModel.loadChallenges(matchType, exerciseChallenge?.id, showLoader = true)
+          }
+          firstResponseLayout?.setViewState(emptyList())
+        }
+        is ApiResult.DataError -> {
+          firstResponseLayout?.setViewState(emptyList())
+          firstResponseLayout?.let { layout ->
+            layout.context?.showSnackbar(layout, message = null, isError = true)
+          }
+        }
+        is ApiResult.ErrorApi -> {
+          firstResponseLayout?.setViewState(emptyList())
+          firstResponseLayout?.let { layout ->
+            layout.context?.showSnackbar(layout, message = response.errorMessage, isError = true)
+          }
+        }
+        is ApiResult.Idle -> {
+          firstResponseLayout?.setViewState(emptyList())
+          firstResponseLayout?.let { layout ->
+            layout.context?.showSnackbar(
+              layout,
+              message = layout.getString(R.string.no_internet_message),
+              isError = true
+            )
+          }
+        }
+        else -> {}
+      }
+    }
+  }
+}

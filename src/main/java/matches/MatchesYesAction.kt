@@ -1,0 +1,9 @@
+package matches
+
+import com.cyrelin.app.ui.home.challenge.matches.MatchesFragment
+
+class MatchesYesAction(private val fragment: MatchesFragment) : () -> Unit {
+  override fun invoke() {
+    fragment.viewModel.loadChallenges(fragment.matchType, fragment.exerciseChallenge?.id, showLoader = true)
+  }
+}

@@ -1,0 +1,44 @@
+package ranking.filter
+
+import android.util.SparseBooleanArray
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.cyrelin.app.R
+import com.cyrelin.app.challenge.handlers.ItemClickListener
+import app.ui.base.BaseListAdapter
+import com.cyrelin.app.util.inflate
+import com.google.android.material.textview.MaterialTextView
+
+class FilterAdapter(
+    val selectedPosition: SparseBooleanArray,
+    val items: ArrayList<String>,
+    val singleChoice: Boolean
+) : BaseListAdapter<String>(items) {
+
+    override fun j(parent: RecyclerView, viewType: Int): RecyclerView.b0_2 =
+        ViewHolder(parent.inflate(R.layout.list_item_filter))
+
+    override fun i(holder: RecyclerView.b0_2, position: Int) {
+        if (holder !is ViewHolder) {
+            return
+        }
+        val item = items[position] ?: return
+
+        holder.containerView.findViewById<AppCompatImageView>(R.id.selectedImageView).visibility =
+            if (!selectedPosition.get(holder.c(), false)) View.GONE else View.VISIBLE
+
+        holder.containerView.findViewById<MaterialTextView>(R.id.filterTextView).text = item
+    }
+
+    inner class ViewHolder(val containerView: View) : RecyclerView.b0_2(containerView) {
+        init {
+            containerView.setOnClickListener(
+                ItemClickListener(
+                    6,
+                    this@FilterAdapter, this
+                )
+            )
+        }
+    }
+}

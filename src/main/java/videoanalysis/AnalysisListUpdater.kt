@@ -1,0 +1,35 @@
+package videoanalysis
+
+import app.ui.base.BaseListAdapter
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.VideoAnalysisModel
+import com.cyrelin.app.ui.home.pro.analysis.VideoAnalysisFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import app.network.ApiResult
+import viewutils.ViewUtils
+
+class AnalysisListUpdater(
+    private val adapter: BaseListAdapter<*>?,
+    private val response: ApiResult<*>,
+    private val layout: ApiViewStateConstraintLayout,
+    private val fragment: VideoAnalysisFragment
+) : Runnable {
+
+    override fun run() {
+        with(adapter) {
+            this?.setLoading(true)
+            val exerciseList = ((response as ApiResult.Success).data as VideoAnalysisModel?)?.data
+            if (!exerciseList.isNullOrEmpty())
+                fragment.videoAnalysisAdapter.setItems(exerciseList?.toList()!!)
+            if (this?.itemCount == 0) {
+                layout.showState(drawable = R.drawable.ic_footy_logo,
+                    titleText = null,
+                    messageText = ViewUtils.getString(layout, R.string.no_record_found),
+                    actionLabel = R.string.button_refresh,
+                    actionBlock = null)
+            } else {
+                layout.setViewState(emptyList())
+            }
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package videoanalysis
+
+import app.ui.base.BaseListAdapter
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.VideoAnalysis
+import com.cyrelin.app.ui.common.model.VideoAnalysisModel
+import com.cyrelin.app.ui.home.pro.analysis.VideoAnalysisFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import app.network.ApiResult
+import recycler.ExerciseAdapterRefresher
+import recycler.RecyclerAnimator
+import recyclerscroll.RecyclerScrollHelper
+import snackbar.show
+import app.util.ViewStateRunnable
+import viewutils.ViewUtils
+
+class VideoAnalysisResponseHandler(private val fragment: VideoAnalysisFragment) : (ApiResult<*>) -> Unit {
+    override fun invoke(apiResponse: ApiResult<*>) {
+        val layout = fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
+        val adapter = layout?.recyclerView?.adapter as? BaseListAdapter<*>
+        val isLoading: Boolean = apiResponse is ApiResult.Loading
+        when (apiResponse) {
+            is ApiResult.Loading -> {
+                if (apiResponse.isLoadMore) {
+                    layout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
+                    layout?.swipeRefreshLayout?.isEnabled = false
+                } else {
+                    layout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
+
+                    if (!apiResponse.isRefresh) {
+                        layout?.clearState()
+                        layout?.swipeRefreshLayout?.isEnabled = false
+                    }
+                }
+            }
+
+            is ApiResult.Success -> {
+                if (layout != null && layout.swipeRefreshLayout?.isRefreshing == true)
+                    layout.recyclerView?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
+                val data = apiResponse.data as? List<*>
+                if (data != null) {
+                    if (layout != null) {
+                        layout.recyclerView?.post(
+                            ViewStateRunnable(
+                                adapter,
+                                data,
+                                layout,
+                                apiResponse,
+                                null,
+                                emptyList()
+                            )
+                        )
+                    }
+                } else if (layout != null) {
+                    layout.recyclerView?.post(
+                        AnalysisListUpdater(
+                            adapter = adapter,
+                            response = apiResponse,
+                            layout = layout,
+                            fragment = fragment
+                        )
+                    )
+                }
+
+                layout?.scrollListener?.reset()
+
+                if (layout?.recyclerView == null) {
+                    apiResponse.data?.let {
+                        val list: List<VideoAnalysis>? = (it as VideoAnalysisModel).data
+                        if (!list.isNullOrEmpty()) {
+                            val lastPage = list.toList()
+                            fragment.videoAnalysisAdapter.setItems(lastPage)
+                        }
+                    }
+                    layout?.setViewState(emptyList())
+                }
+
+                layout?.swipeRefreshLayout?.apply {
+                    isRefreshing = false
+                    isEnabled = true
+                }
+            }
+
+            is ApiResult.ServerError -> {
+                layout?.swipeRefreshLayout?.isRefreshing = false
+                layout?.showState(drawable = R.drawable.ic_footy_logo, messageText = apiResponse.errorMessage, actionLabel = R.string.button_try_again, actionBlock = null)
+            }
+
+            is ApiResult.Idle -> {
+                if (layout?.swipeRefreshLayout?.isRefreshing != true && (adapter?.itemCount ?: 0) <= 0) {
+                    layout?.showState(drawable = R.drawable.ic_no_internet_24dp,
+                        title = R.string.no_internet_title,
+                        message = R.string.no_internet_message,
+                        actionLabel = R.string.button_try_again,
+                        actionBlock = null,
+                        gravityInCenter = true)
+                } else {
+                    layout?.swipeRefreshLayout?.isRefreshing = false
+                    layout?.swipeRefreshLayout?.isEnabled = true
+                    layout?.recyclerView?.let { RecyclerScrollHelper.scrollTo(0, adapter, it) }
+                    if (layout != null) {
+                        layout.rootView?.let { layout.context?.show(it, messageRes = R.string.no_internet_message, showErrorIcon = true) }
+                    }
+                }
+            }
+        }
+
+        with(fragment) {
+            if (apiResponse !is ApiResult.Success && !isLoading) {
+                if (viewModel.page == 1) {
+                    videoAnalysisAdapter.clear()
+                    requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout).showState(
+                        drawable = R.drawable.ic_footy_logo,
+                        messageText = ViewUtils.getString(requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout), R.string.no_record_found),
+                        actionLabel = R.string.button_refresh,
+                        actionBlock = null
+                    )
+                } else {
+                    requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout).let {
+                        it.setViewState(emptyList())
+                        it.recyclerView?.post(ListRefresher(0, this))
+                    }
+                }
+            }
+        }
+    }
+}

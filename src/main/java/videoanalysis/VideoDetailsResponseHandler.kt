@@ -1,0 +1,124 @@
+package videoanalysis
+
+import app.ui.base.BaseListAdapter
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.VideoAnalysisModel
+import com.cyrelin.app.ui.home.pro.analysis.VideoAnalysisDetailsFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import app.network.ApiResult
+import recycler.ExerciseAdapterRefresher
+import recycler.RecyclerAnimator
+import recyclerscroll.RecyclerScrollHelper
+import recyclerutils.RecyclerUtils
+import snackbar.show
+import app.util.ViewStateRunnable
+import viewutils.ViewUtils
+
+class VideoDetailsResponseHandler(private val fragment: VideoAnalysisDetailsFragment) : (ApiResult<*>) -> Unit {
+    override fun invoke(apiResponse: ApiResult<*>) {
+        val layout = fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
+        val adapter = layout?.recyclerView?.adapter as? BaseListAdapter<*>
+        when (apiResponse) {
+            is ApiResult.Loading -> {
+                if (apiResponse.isLoadMore) {
+                    layout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
+                    layout?.swipeRefreshLayout?.isEnabled = false
+                } else {
+                    layout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
+
+                    if (!apiResponse.isRefresh) {
+                        layout?.clearState()
+                        layout?.swipeRefreshLayout?.isEnabled = false
+                    }
+                }
+            }
+            is ApiResult.Success -> {
+                if (layout != null && layout.swipeRefreshLayout?.isRefreshing == true)
+                    layout.recyclerView?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
+                // ✅ CHECK IF DATA IS A LIST
+                val data = apiResponse.data as? List<*>
+                if (data != null) {
+                    // ✅ HANDLE LIST DATA
+                    if (layout != null) {
+                        layout.recyclerView?.post(
+                            ViewStateRunnable(
+                                adapter,
+                                data,
+                                layout,
+                                apiResponse,
+                                null,
+                                emptyList()
+                            )
+                        )
+                    }
+                }
+                else if (layout != null) {
+                    // ✅ FALLBACK: POST GENERIC RUNNABLE
+                    layout.recyclerView?.post(
+                        DetailsListUpdater(
+                            adapter,
+                            apiResponse,
+                            layout,
+                            fragment
+                        )
+                    )
+                }
+
+                layout?.scrollListener?.reset()
+
+                // ✅ IF NO RECYCLER VIEW, DIRECT BINDING
+                if (layout?.recyclerView == null) {
+                    apiResponse.data?.let {
+                        (it as VideoAnalysisModel).data?.let { analysisList ->
+                            analysisList.getOrNull(0)?.let { analysis ->
+                                VideoAnalysisDetailsFragment.bindAnalysis(fragment, analysis)
+                            }
+                        }
+                    }
+                    layout?.setViewState(emptyList())
+                }
+
+                layout?.swipeRefreshLayout?.apply {
+                    isRefreshing = false
+                    isEnabled = true
+                }
+            }
+            is ApiResult.ServerError -> {
+                if (layout?.swipeRefreshLayout?.isRefreshing != true && (adapter?.itemCount ?: 0) <= 0) {
+                    layout?.swipeRefreshLayout?.isRefreshing = false
+                    if (layout != null) {
+                        layout.showState(drawable = R.drawable.ic_footy_logo,
+                            titleText = ViewUtils.getString(layout, R.string.server_error_title),
+                            messageText = apiResponse.errorMessage,
+                            actionLabel = R.string.button_try_again,
+                            actionBlock = null)
+                    }
+                } else {
+                    layout?.swipeRefreshLayout?.isRefreshing = false
+                    layout?.swipeRefreshLayout?.isEnabled = true
+                    layout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
+                    if (layout != null) {
+                        layout.rootView?.let { layout.context?.show(it, apiResponse.errorMessage, showErrorIcon = true) }
+                    }
+                }
+            }
+            is ApiResult.Idle -> {
+                if (layout?.swipeRefreshLayout?.isRefreshing != true && (adapter?.itemCount ?: 0) <= 0) {
+                    layout?.showState(drawable = R.drawable.ic_no_internet_24dp,
+                        title = R.string.no_internet_title,
+                        message = R.string.no_internet_message,
+                        actionLabel = R.string.button_try_again,
+                        actionBlock = null,
+                        gravityInCenter = true)
+                } else {
+                    layout?.swipeRefreshLayout?.isRefreshing = false
+                    layout?.swipeRefreshLayout?.isEnabled = true
+                    layout?.recyclerView?.let { RecyclerScrollHelper.scrollTo(0, adapter, it) }
+                    if (layout != null) {
+                        layout.rootView?.let { layout.context?.show(it, messageRes = R.string.no_internet_message, showErrorIcon = true) }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package zaldanix
+
+import android.os.Bundle
+import com.cyrelin.app.ui.common.model.TeamResource
+import numbers.orZero
+
+class NullableIdExtrasSetter(private val resource: TeamResource?) : (Bundle) -> Unit {
+    override fun invoke(bundle: Bundle) {
+        bundle.putInt("INTENT_EXTRA_ID", resource?.teamResourceId.orZero())
+    }
+}

@@ -1,0 +1,139 @@
+package zaldanix
+
+import app.ui.base.BaseListAdapter
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.TeamResourceModel
+import com.cyrelin.app.ui.home.pro.zaldanix.ZaldaNixFragment
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import kotlin.jvm.internal.Lambda
+import app.network.ApiResult
+import refresh.ExerciseAdapterRefresher
+import runnables.ListSuccessRunnable
+import scroll.RecyclerScrollHelper
+import snackbar.SnackbarUtils
+import views.getText
+
+class ZaldaNixResponseHandler(private val zaldaNixFragment: ZaldaNixFragment) :
+    Lambda<Unit>(1), Function1<ApiResult<*>, Unit> {
+    override fun invoke(apiResponse: ApiResult<*>) {
+        val progressLayout =
+            zaldaNixFragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
+        val adapter = progressLayout?.recyclerView?.adapter as? BaseListAdapter
+        val isLoading = apiResponse is ApiResult.Loading
+        when (apiResponse) {
+            is ApiResult.Loading -> {
+                if (apiResponse.isLoadingMore) {
+                    progressLayout?.swipeRefreshLayout?.isEnabled = false
+                } else {
+                    progressLayout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefreshing
+                    if (!apiResponse.isRefreshing) {
+                        progressLayout?.showLoading()
+                        progressLayout?.swipeRefreshLayout?.isEnabled = false
+                    }
+                }
+            }
+            is ApiResult.Success -> {
+                val reloadItems = progressLayout?.swipeRefreshLayout?.isRefreshing == true
+                if (reloadItems) {
+                    progressLayout?.recyclerView?.let { recyclerView ->
+                        ExerciseAdapterRefresher.refresh(1, adapter, recyclerView)
+                    }
+                }
+
+                val list = apiResponse.data as? List<*>
+                if (progressLayout != null) {
+                    if (list != null) {
+                        progressLayout.recyclerView?.post(
+                            ListSuccessRunnable(adapter, list, progressLayout, apiResponse, null, emptyList<Any>())
+                        )
+                    } else {
+                        progressLayout.recyclerView?.post(
+                            ZaldaNixSuccessRunnable(adapter, apiResponse, progressLayout, zaldaNixFragment)
+                        )
+                    }
+                }
+
+                progressLayout?.scrollListener?.resetLoading()
+
+                // Without a recycler view, fill the fragment's adapter directly
+                if (progressLayout?.recyclerView == null) {
+                    val data = apiResponse.data
+                    if (data != null) {
+                        val resourceList = (data as TeamResourceModel).data
+                        if (!resourceList.isNullOrEmpty()) {
+                            zaldaNixFragment.zaldaNixAdapter.setItems(resourceList.toMutableList())
+                        }
+                    }
+                    progressLayout?.showContent(emptyList())
+                }
+
+                progressLayout?.swipeRefreshLayout?.run {
+                    isRefreshing = false
+                    isEnabled = true
+                }
+            }
+            is ApiResult.Error -> {
+                progressLayout?.swipeRefreshLayout?.isRefreshing = false
+                progressLayout?.showState(
+                    R.drawable.ic_footy_logo,
+                    errorMessage = apiResponse.errorMessage,
+                    actionText = R.string.button_try_again,
+                    actionClickListener = null
+                )
+            }
+            is ApiResult.NetworkFailed -> {
+                val reloadItems = progressLayout?.swipeRefreshLayout?.isRefreshing == true
+                if (!reloadItems && (adapter?.itemCount ?: 0) <= 0) {
+                    progressLayout?.showState(
+                        R.drawable.ic_no_internet_24dp,
+                        title = R.string.no_internet_title,
+                        message = R.string.no_internet_message,
+                        actionText = R.string.button_try_again,
+                        actionClickListener = null,
+                        isNetworkError = true
+                    )
+                } else {
+                    progressLayout?.swipeRefreshLayout?.isRefreshing = false
+                    progressLayout?.swipeRefreshLayout?.isEnabled = true
+                    progressLayout?.recyclerView?.let { recyclerView ->
+                        RecyclerScrollHelper.update(0, adapter, recyclerView)
+                    }
+                    if (progressLayout != null) {
+                        progressLayout.rootView?.let { rootView ->
+                            progressLayout.context?.let { context ->
+                                SnackbarUtils.showSnackbar(
+                                    context,
+                                    rootView,
+                                    null,
+                                    R.string.no_internet_message,
+                                    true
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        // Any result other than success or loading ends in the empty state on the first page
+        if (apiResponse !is ApiResult.Success && !isLoading) {
+            if (zaldaNixFragment.viewModel.page == 1) {
+                zaldaNixFragment.zaldaNixAdapter.clearItems()
+                val stateLayout =
+                    zaldaNixFragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout
+                val messageLayout =
+                    zaldaNixFragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout
+                stateLayout.showState(
+                    R.drawable.ic_footy_logo,
+                    errorMessage = messageLayout.getText(R.string.no_record_found),
+                    actionText = R.string.button_refresh,
+                    actionClickListener = null
+                )
+            } else {
+                val stateLayout =
+                    zaldaNixFragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout
+                stateLayout.showContent(emptyList())
+            }
+        }
+    }
+}
