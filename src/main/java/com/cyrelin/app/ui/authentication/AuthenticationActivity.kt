@@ -1,6 +1,6 @@
 package com.cyrelin.app.ui.authentication
 
-import base.BaseActivity
+import app.ui.base.BaseActivity
 import com.cyrelin.app.R
 
 class AuthenticationActivity : BaseActivity(R.layout.activity_authentication)

@@ -6,12 +6,12 @@ import android.os.Handler
 import app.ui.base.BaseActivity
 import com.cyrelin.app.R
 import org.koin.android.ext.android.inject
-import prefs.PreferenceStore
+import app.preferences.PreferenceStore
 import f4.ProgressUpdater
 
 @SuppressLint("CustomSplashScreen")
 class SplashActivity : BaseActivity(R.layout.activity_splash) {
-    private val mPreferenceUtils: PreferenceStore by inject()
+    val mPreferenceUtils: PreferenceStore by inject()
 
     private val mHandler = Handler()
     private val mRunnable = ProgressUpdater(2, this)

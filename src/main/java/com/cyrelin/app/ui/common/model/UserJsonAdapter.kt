@@ -1,13 +1,13 @@
 package com.cyrelin.app.ui.common.model
 
 import java.lang.reflect.Constructor
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonReader.Options
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
-import moshiinternal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * GeneratedJsonAdapter for [User].
@@ -317,7 +317,7 @@ internal class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
           totalSupporters = totalSupporters,
           isNotification = isNotification,
           roleId = roleId,
-          totalSupportings = totalSupporting
+          totalSupporting = totalSupporting
       )
     } else {
       // Missing properties take their defaults through the synthetic defaults constructor.
@@ -479,7 +479,7 @@ internal class UserJsonAdapter(moshi: Moshi) : JsonAdapter<User>() {
       writer.name("role_id")
       nullableIntAdapter.toJson(writer, value_.roleId)
       writer.name("total_supportings")
-      nullableIntAdapter.toJson(writer, value_.totalSupportings)
+      nullableIntAdapter.toJson(writer, value_.totalSupporting)
     writer.endObject()
   }
 
