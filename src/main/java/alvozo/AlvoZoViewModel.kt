@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import app.network.ApiResult
 import app.network.ApiService
 import app.player2.CountDownTimer
-import v2.PreferenceStore
+import app.preferences.PreferenceStore
 
 class AlvoZoViewModel(public val apiService: ApiService, public val preferenceStore: PreferenceStore) : ViewModel()
 {

@@ -8,7 +8,7 @@ import com.cyrelin.app.ui.common.model.AlvoZoCompleteModel
 import kotlinx.coroutines.launch
 import app.network.ApiResult
 import app.network.ApiService
-import preferences.PreferenceStore
+import app.preferences.PreferenceStore
 
 class ProTestingRatingViewModel(
     private val api: ApiService,

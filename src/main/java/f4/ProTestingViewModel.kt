@@ -8,7 +8,7 @@ import app.network.ApiService
 import com.cyrelin.app.ui.common.model.ApiRequest
 import com.cyrelin.app.ui.common.model.AlvoZoModel
 import com.cyrelin.app.ui.common.model.ProTestingModel
-import com.cyrelin.app.util.PreferenceStore
+import app.preferences.PreferenceStore
 import kotlinx.coroutines.launch
 
 class ProTestingViewModel(private val api: ApiService, private val preference: PreferenceStore) : ViewModel() {

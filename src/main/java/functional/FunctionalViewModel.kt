@@ -7,7 +7,7 @@ import com.cyrelin.app.ui.common.model.FunctionalModel
 import kotlinx.coroutines.launch
 import app.network.ApiResult
 import app.network.ApiService
-import preferences.PreferenceStore
+import app.preferences.PreferenceStore
 
 class FunctionalViewModel(
     private val api: ApiService,

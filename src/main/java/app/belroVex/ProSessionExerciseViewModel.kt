@@ -13,7 +13,7 @@ import com.cyrelin.app.ui.common.model.BelroVexModel
 import com.cyrelin.app.ui.common.model.MelsaNixModel
 import com.cyrelin.app.ui.common.model.TrainingModel
 import kotlinx.coroutines.launch
-import preferences.PreferenceStore
+import app.preferences.PreferenceStore
 
 class ProSessionExerciseViewModel(
     val apiService: ApiService,

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.constants.AppConstants
 import app.network.ApiResult
 import app.network.ApiService
-import app.preference.PreferenceStore
+import app.preferences.PreferenceStore
 import app.ui.filter.SingleLiveEvent
 import com.cyrelin.app.ui.common.model.ApiRequest
 import com.cyrelin.app.ui.common.model.CoachGraphModel

@@ -35,7 +35,7 @@ import lf.Unit;
 import rating.IndividualRatingViewModel;
 import rating.SubmitRatingBlock;
 
-import preferences.PreferenceStore;
+import app.preferences.PreferenceStore;
 
 import xf.Function0;
 import xf.Function1;

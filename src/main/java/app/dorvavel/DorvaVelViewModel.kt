@@ -8,7 +8,7 @@ import app.network.ApiService
 import com.cyrelin.app.ui.common.model.VerifySkillsModel
 import com.cyrelin.app.ui.home.train.skill.DorvaVelRequest
 import kotlinx.coroutines.launch
-import preferences.PreferenceStore
+import app.preferences.PreferenceStore
 
 class DorvaVelViewModel(
     private val api: ApiService,

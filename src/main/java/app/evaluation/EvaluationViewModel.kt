@@ -21,7 +21,7 @@ import com.cyrelin.app.ui.common.model.PelveRaReviewModel
 import com.cyrelin.app.ui.common.model.TeamModel
 import app.ui.filter.SingleLiveEvent
 import com.squareup.moshi.Moshi
-import storage.PreferenceStore
+import app.preferences.PreferenceStore
 import kotlinx.coroutines.launch
 
 class EvaluationViewModel(val api: ApiService, val preference: PreferenceStore, moshi: Moshi) :

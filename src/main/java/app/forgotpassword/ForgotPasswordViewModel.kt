@@ -9,7 +9,7 @@ import app.ui.filter.SingleLiveEvent
 import com.cyrelin.app.ui.authentication.forgotpassword.ForgotPasswordRequest
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import kotlinx.coroutines.launch
-import v2.PreferenceStore
+import app.preferences.PreferenceStore
 
 class ForgotPasswordViewModel(
     private val api: ApiService,

@@ -22,7 +22,7 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.common.model.TeamModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import preference.PreferenceStore
+import app.preferences.PreferenceStore
 
 class GoalSettingViewModel(
     val api: ApiService,

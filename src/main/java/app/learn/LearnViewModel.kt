@@ -7,7 +7,7 @@ import com.cyrelin.app.ui.common.model.LearnModel
 import kotlinx.coroutines.launch
 import app.network.ApiResult
 import app.network.ApiService
-import app.preference.PreferenceStore
+import app.preferences.PreferenceStore
 
 class LearnViewModel(private val api: ApiService, private val preference: PreferenceStore) : ViewModel() {
 

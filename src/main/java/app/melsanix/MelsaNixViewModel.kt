@@ -8,7 +8,7 @@ import app.log.DebugLog
 import app.network.ApiResult
 import app.network.ApiService
 import app.player2.CountDownTimer
-import app.preference.PreferenceStore
+import app.preferences.PreferenceStore
 import com.cyrelin.app.ui.common.model.Training
 import com.cyrelin.app.ui.common.model.MelsaNixModel
 import com.cyrelin.app.ui.home.train.melsanix.MelsaNixRequest

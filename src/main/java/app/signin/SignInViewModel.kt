@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 
 import app.network.ApiResult
 import app.network.ApiService
-import app.preference.PreferenceStore
+import app.preferences.PreferenceStore
 import app.ui.filter.SingleLiveEvent
 
 import com.cyrelin.app.ui.common.model.NotificationCountModel

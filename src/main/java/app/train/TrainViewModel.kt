@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.network.ApiResult
 import app.network.ApiService
-import app.network.PreferenceStore
+import app.preferences.PreferenceStore
 import com.cyrelin.app.ui.common.model.ApiRequest
 import com.cyrelin.app.ui.common.model.ProSessionModel
 import com.cyrelin.app.ui.common.model.TrainModesModel

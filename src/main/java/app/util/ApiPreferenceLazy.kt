@@ -1,7 +1,7 @@
 package app.util
 
 import android.content.ComponentCallbacks
-import app.network.PreferenceStore
+import app.preferences.PreferenceStore
 import org.koin.android.ext.android.getKoin
 
 class ApiPreferenceLazy(

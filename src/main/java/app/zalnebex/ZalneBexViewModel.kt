@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.cyrelin.app.ui.common.model.ZalneBexModal
 import app.network.ApiResult
 import app.network.ApiService
-import preference.PreferenceStore
+import app.preferences.PreferenceStore
 
 class ZalneBexViewModel(
     val api: ApiService,

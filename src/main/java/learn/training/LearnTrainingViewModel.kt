@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.cyrelin.app.ui.common.model.LearnTrainingModal
 import kotlinx.coroutines.launch
-import v2.PreferenceStore
+import app.preferences.PreferenceStore
 import app.network.ApiResult
 import app.network.ApiService
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.o
 import androidx.lifecycle.u_2
 import androidx.lifecycle.viewModelScope
 import app.constants.AppConstants
-import com.cyrelin.app.data.PreferenceStore
+import app.preferences.PreferenceStore
 import app.network.ApiResult
 import app.network.ApiService
 import com.cyrelin.app.ui.common.model.CallUpModel

@@ -15,7 +15,7 @@ import app.network.ApiResult
 import app.network.ApiService
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import storage.PreferenceStore
+import app.preferences.PreferenceStore
 
 /**
  * [SignUpViewModel] is a class which is used to communicate between Fragment/Activity and the API

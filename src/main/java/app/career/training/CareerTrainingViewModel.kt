@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.network.ApiResult
 import app.network.ApiService
-import com.cyrelin.app.preference.PreferenceStore
+import app.preferences.PreferenceStore
 import com.cyrelin.app.ui.common.model.TrainingModel
 import kotlinx.coroutines.launch
 

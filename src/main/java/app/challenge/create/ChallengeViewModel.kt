@@ -28,7 +28,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import app.preference.PreferenceStore
+import app.preferences.PreferenceStore
 import java.io.File
 
 class ChallengeViewModel(

@@ -4,7 +4,7 @@ import android.util.SparseBooleanArray
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.data.PreferenceStore
+import app.preferences.PreferenceStore
 import app.network.ApiResult
 import app.network.ApiService
 import app.ui.filter.SingleLiveEvent

@@ -10,7 +10,7 @@ import app.ui.base.BaseListAdapter
 import g6.GlideRequests
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_pro.*
-import v2.PreferenceStore
+import app.preferences.PreferenceStore
 import zb.inflate
 
 class ProgramAdapter(

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.cyrelin.app.ui.common.model.TrainingModel
 import com.cyrelin.app.ui.home.train.career.training.priview.TrainingPreviewRequest
 import kotlinx.coroutines.launch
-import v2.PreferenceStore
+import app.preferences.PreferenceStore
 import app.network.ApiResult
 import app.network.ApiService
 

@@ -8,7 +8,7 @@ import com.cyrelin.app.R
 import com.google.android.material.textview.MaterialTextView
 import handlers.PlayerAnalysisClickListener
 import model.TrainingResource
-import preference.PreferenceStore
+import app.preferences.PreferenceStore
 import views.getString
 import views.inflate
 

@@ -8,7 +8,7 @@ import com.cyrelin.app.R
 import com.google.android.material.textview.MaterialTextView
 import handlers.PlayerAnalysisListClickListener
 import model.TrainingResource
-import preference.PreferenceStore
+import app.preferences.PreferenceStore
 import views.inflate
 
 class PlayerAnalysisListAdapter(

@@ -3,7 +3,7 @@ package com.cyrelin.app.ui.inapp
 import android.content.ComponentCallbacks
 import di.getKoin
 import kotlin.jvm.internal.Lambda
-import preferences.PreferenceStore
+import app.preferences.PreferenceStore
 
 class  DependencyLazy( val owner: ComponentCallbacks) : Lambda<PreferenceStore>(0), () -> PreferenceStore {
     override fun invoke(): PreferenceStore {

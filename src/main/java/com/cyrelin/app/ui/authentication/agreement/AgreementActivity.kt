@@ -2,7 +2,7 @@ package com.cyrelin.app.ui.authentication.agreement
 
 import android.os.Bundle
 import androidx.navigation.fragment.NavHostFragment
-import base.BaseActivity
+import app.ui.base.BaseActivity
 import com.cyrelin.app.R
 
 class AgreementActivity : BaseActivity(R.layout.activity_agreement) {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.AdapterView
-import base.BaseActivity
+import app.ui.base.BaseActivity
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Position
 import com.google.firebase.messaging.FirebaseMessaging

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import app.network.ApiResult
 import app.network.ApiService
 import com.cyrelin.app.ui.common.model.TournamentModel
-import com.cyrelin.app.util.PreferenceStore
+import app.preferences.PreferenceStore
 
 class TournamentViewModel(
     internal val api: ApiService,

@@ -15,7 +15,7 @@ import helpers.observe
 import java.util.Calendar
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import preferences.PreferenceStore
+import app.preferences.PreferenceStore
 import profilesetup.DateSetListener
 import textfields.inputValue
 import textfields.textValue

@@ -3,7 +3,7 @@ package com.cyrelin.app.ui.home.train.melsanix.fullscreen
 import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
-import base.BaseActivity
+import app.ui.base.BaseActivity
 import com.cyrelin.app.R
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.util.Util
