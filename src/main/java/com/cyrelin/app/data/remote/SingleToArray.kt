@@ -1,11 +1,11 @@
 package com.cyrelin.app.data.remote
 
-import cf.v_2
+import com.squareup.moshi.JsonQualifier
 
 /**
  * Indicates that single item should become an array
  */
-@v_2
+@JsonQualifier
 @Retention(AnnotationRetention.RUNTIME)
 @Target(AnnotationTarget.FIELD)
 annotation class SingleToArray

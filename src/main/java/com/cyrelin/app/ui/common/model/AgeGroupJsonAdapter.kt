@@ -73,7 +73,7 @@ class AgeGroupJsonAdapter(
                     constructorRef = it
                 }
             }
-            return localConstructor.newInstance(
+            return localConstructor!!.newInstance(
                 id, maxAge, minAge, name, mask,
 
                 /* DefaultConstructorMarker */

@@ -66,7 +66,7 @@ class AnswerJsonAdapter(
                     constructorRef = it
                 }
             }
-            return localConstructor.newInstance(
+            return localConstructor!!.newInstance(
                 coachInput, playerInput, userAnswer, mask,
 
                 /* DefaultConstructorMarker */

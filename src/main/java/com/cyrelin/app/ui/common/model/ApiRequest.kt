@@ -50,7 +50,7 @@ data class ApiRequest(
     @Json(name = "is_opponent_accept")
     var isOpponentAccept: Int? = null,
     @Json(name = "id")
-    var id: Int? = null,
+    var recordId: Int? = null,
     @Json(name = "score")
     var score: Int? = null,
     @Json(name = "idp_id")

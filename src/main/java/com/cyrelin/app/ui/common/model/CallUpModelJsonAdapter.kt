@@ -1,13 +1,12 @@
 package com.cyrelin.app.ui.common.model
 
-import cf.JsonAdapter
-import cf.JsonReader
-import cf.JsonWriter
-import cf.Moshi
-import cf.Types
-import df.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import mf.EmptySet
 
 class CallUpModelJsonAdapter(
     moshi: Moshi
@@ -22,11 +21,11 @@ class CallUpModelJsonAdapter(
     )
 
     private val rankListAdapter: JsonAdapter<List<Rank>> =
-        moshi.adapter(Types.d(List::class.java, Rank::class.java), EmptySet, "fields")
+        moshi.adapter(Types.newParameterizedType(List::class.java, Rank::class.java), emptySet(), "fields")
 
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, EmptySet, "message")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "message")
 
-    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, EmptySet, "status")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "status")
 
     override fun toString(): String = "GeneratedJsonAdapter(CallUpModel)"
 
@@ -38,16 +37,16 @@ class CallUpModelJsonAdapter(
         var totalCounts: Int? = 0
         // One bit per property; a bit is cleared once that property has been read
         var mask = -1
-        reader.b()
-        while (reader.x()) {
-            when (reader.j0(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.l0()
-                    reader.m0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
-                    fields = rankListAdapter.fromJson(reader) ?: throw Util.m(
+                    fields = rankListAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "fields",
                         "data",
                         reader
@@ -56,7 +55,7 @@ class CallUpModelJsonAdapter(
                 }
 
                 1 -> {
-                    message = stringAdapter.fromJson(reader) ?: throw Util.m(
+                    message = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "message",
                         "message",
                         reader
@@ -65,7 +64,7 @@ class CallUpModelJsonAdapter(
                 }
 
                 2 -> {
-                    status = intAdapter.fromJson(reader) ?: throw Util.m(
+                    status = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "status",
                         "status",
                         reader
@@ -74,7 +73,7 @@ class CallUpModelJsonAdapter(
                 }
 
                 3 -> {
-                    substituteData = rankListAdapter.fromJson(reader) ?: throw Util.m(
+                    substituteData = rankListAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "substituteData",
                         "substituteData",
                         reader
@@ -83,7 +82,7 @@ class CallUpModelJsonAdapter(
                 }
 
                 4 -> {
-                    totalCounts = intAdapter.fromJson(reader) ?: throw Util.m(
+                    totalCounts = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "totalCounts",
                         "totalCounts",
                         reader
@@ -92,7 +91,7 @@ class CallUpModelJsonAdapter(
                 }
             }
         }
-        reader.i()
+        reader.endObject()
         return if (mask == -32) {
             CallUpModel(
                 fields = fields as List<Rank>,
@@ -105,14 +104,14 @@ class CallUpModelJsonAdapter(
             // Some properties are missing: let the synthetic constructor apply their defaults
             var localConstructor = cachedConstructor
             if (localConstructor == null) {
-                val constructorParameterTypes = arrayOf<Class<*>>(
+                val constructorParameterTypes = arrayOf<Class<*>?>(
                     List::class.java,
                     String::class.java,
                     Int::class.java,
                     List::class.java,
                     Int::class.java,
                     Int::class.java,
-                    Util.c
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
                 localConstructor =
                     CallUpModel::class.java.getDeclaredConstructor(*constructorParameterTypes)
@@ -126,7 +125,7 @@ class CallUpModelJsonAdapter(
             args[4] = totalCounts
             args[5] = mask
             args[6] = null
-            localConstructor.newInstance(*args)
+            localConstructor!!.newInstance(*args)
         }
     }
 
@@ -137,17 +136,17 @@ class CallUpModelJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.E("data")
+        writer.beginObject()
+        writer.name("data")
         rankListAdapter.toJson(writer, value.fields)
-        writer.E("message")
+        writer.name("message")
         stringAdapter.toJson(writer, value.message)
-        writer.E("status")
+        writer.name("status")
         intAdapter.toJson(writer, value.status)
-        writer.E("substituteData")
+        writer.name("substituteData")
         rankListAdapter.toJson(writer, value.substituteData)
-        writer.E("totalCounts")
+        writer.name("totalCounts")
         intAdapter.toJson(writer, value.totalCounts)
-        writer.r()
+        writer.endObject()
     }
 }

@@ -1,12 +1,11 @@
 package com.cyrelin.app.ui.common.model
 
-import cf.JsonAdapter
-import cf.JsonReader
-import cf.JsonWriter
-import cf.Moshi
-import df.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import mf.EmptySet
 
 class CareerDashboardJsonAdapter(
     moshi: Moshi
@@ -20,7 +19,7 @@ class CareerDashboardJsonAdapter(
     )
 
     private val nullableIntAdapter: JsonAdapter<Int?> =
-        moshi.adapter(Int::class.javaObjectType, EmptySet, "levelCompleted")
+        moshi.adapter(Int::class.javaObjectType, emptySet(), "levelCompleted")
 
     override fun toString(): String = "GeneratedJsonAdapter(CareerDashboard)"
 
@@ -31,12 +30,12 @@ class CareerDashboardJsonAdapter(
         var totalPoints: Int? = null
         // One bit per property; a bit is cleared once that property has been read
         var mask = -1
-        reader.b()
-        while (reader.x()) {
-            when (reader.j0(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.l0()
-                    reader.m0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
@@ -60,7 +59,7 @@ class CareerDashboardJsonAdapter(
                 }
             }
         }
-        reader.i()
+        reader.endObject()
         return if (mask == -16) {
             CareerDashboard(
                 levelCompleted = levelCompleted,
@@ -72,13 +71,13 @@ class CareerDashboardJsonAdapter(
             // Some properties are missing: let the synthetic constructor apply their defaults
             var localConstructor = cachedConstructor
             if (localConstructor == null) {
-                val constructorParameterTypes = arrayOf<Class<*>>(
+                val constructorParameterTypes = arrayOf<Class<*>?>(
                     Int::class.javaObjectType,
                     Int::class.javaObjectType,
                     Int::class.javaObjectType,
                     Int::class.javaObjectType,
                     Int::class.java,
-                    Util.c
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
                 localConstructor = CareerDashboard::class.java.getDeclaredConstructor(*constructorParameterTypes)
                 cachedConstructor = localConstructor
@@ -90,7 +89,7 @@ class CareerDashboardJsonAdapter(
             args[3] = totalPoints
             args[4] = mask
             args[5] = null
-            localConstructor.newInstance(*args)
+            localConstructor!!.newInstance(*args)
         }
     }
 
@@ -101,15 +100,15 @@ class CareerDashboardJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.E("level_completed")
+        writer.beginObject()
+        writer.name("level_completed")
         nullableIntAdapter.toJson(writer, value.levelCompleted)
-        writer.E("proplayer_unlocked")
+        writer.name("proplayer_unlocked")
         nullableIntAdapter.toJson(writer, value.proplayerUnlocked)
-        writer.E("session_completed")
+        writer.name("session_completed")
         nullableIntAdapter.toJson(writer, value.sessionCompleted)
-        writer.E("total_points")
+        writer.name("total_points")
         nullableIntAdapter.toJson(writer, value.totalPoints)
-        writer.r()
+        writer.endObject()
     }
 }

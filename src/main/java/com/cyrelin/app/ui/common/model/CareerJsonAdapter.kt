@@ -1,12 +1,11 @@
 package com.cyrelin.app.ui.common.model
 
-import cf.JsonAdapter
-import cf.JsonReader
-import cf.JsonWriter
-import cf.Moshi
-import df.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import mf.EmptySet
 
 class CareerJsonAdapter(
     moshi: Moshi
@@ -23,12 +22,12 @@ class CareerJsonAdapter(
         "title"
     )
 
-    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, EmptySet, "eventType")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "eventType")
 
-    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, EmptySet, "id")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "id")
 
     private val nullableStringAdapter: JsonAdapter<String?> =
-        moshi.adapter(String::class.java, EmptySet, "title")
+        moshi.adapter(String::class.java, emptySet(), "title")
 
     override fun toString(): String = "GeneratedJsonAdapter(Career)"
 
@@ -43,16 +42,16 @@ class CareerJsonAdapter(
         var title: String? = null
         // One bit per property; a bit is cleared once that property has been read
         var mask = -1
-        reader.b()
-        while (reader.x()) {
-            when (reader.j0(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.l0()
-                    reader.m0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
-                    eventType = stringAdapter.fromJson(reader) ?: throw Util.m(
+                    eventType = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "eventType",
                         "event_type",
                         reader
@@ -61,7 +60,7 @@ class CareerJsonAdapter(
                 }
 
                 1 -> {
-                    id = intAdapter.fromJson(reader) ?: throw Util.m(
+                    id = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "id",
                         "id",
                         reader
@@ -70,7 +69,7 @@ class CareerJsonAdapter(
                 }
 
                 2 -> {
-                    isComplete = intAdapter.fromJson(reader) ?: throw Util.m(
+                    isComplete = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "isComplete",
                         "is_complete",
                         reader
@@ -79,7 +78,7 @@ class CareerJsonAdapter(
                 }
 
                 3 -> {
-                    isUnlock = intAdapter.fromJson(reader) ?: throw Util.m(
+                    isUnlock = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "isUnlock",
                         "is_unlock",
                         reader
@@ -88,7 +87,7 @@ class CareerJsonAdapter(
                 }
 
                 4 -> {
-                    name = stringAdapter.fromJson(reader) ?: throw Util.m(
+                    name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "name",
                         "name",
                         reader
@@ -97,7 +96,7 @@ class CareerJsonAdapter(
                 }
 
                 5 -> {
-                    proPlayerImage = stringAdapter.fromJson(reader) ?: throw Util.m(
+                    proPlayerImage = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "proPlayerImage",
                         "proplayer_image",
                         reader
@@ -106,7 +105,7 @@ class CareerJsonAdapter(
                 }
 
                 6 -> {
-                    seqNo = intAdapter.fromJson(reader) ?: throw Util.m(
+                    seqNo = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "seqNo",
                         "seq_no",
                         reader
@@ -120,7 +119,7 @@ class CareerJsonAdapter(
                 }
             }
         }
-        reader.i()
+        reader.endObject()
         return if (mask == -256) {
             Career(
                 eventType = eventType as String,
@@ -136,7 +135,7 @@ class CareerJsonAdapter(
             // Some properties are missing: let the synthetic constructor apply their defaults
             var localConstructor = cachedConstructor
             if (localConstructor == null) {
-                val constructorParameterTypes = arrayOf<Class<*>>(
+                val constructorParameterTypes = arrayOf<Class<*>?>(
                     String::class.java,
                     Int::class.java,
                     Int::class.java,
@@ -146,7 +145,7 @@ class CareerJsonAdapter(
                     Int::class.java,
                     String::class.java,
                     Int::class.java,
-                    Util.c
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 )
                 localConstructor = Career::class.java.getDeclaredConstructor(*constructorParameterTypes)
                 cachedConstructor = localConstructor
@@ -162,7 +161,7 @@ class CareerJsonAdapter(
             args[7] = title
             args[8] = mask
             args[9] = null
-            localConstructor.newInstance(*args)
+            localConstructor!!.newInstance(*args)
         }
     }
 
@@ -173,23 +172,23 @@ class CareerJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.E("event_type")
+        writer.beginObject()
+        writer.name("event_type")
         stringAdapter.toJson(writer, value.eventType)
-        writer.E("id")
+        writer.name("id")
         intAdapter.toJson(writer, value.id)
-        writer.E("is_complete")
+        writer.name("is_complete")
         intAdapter.toJson(writer, value.isComplete)
-        writer.E("is_unlock")
+        writer.name("is_unlock")
         intAdapter.toJson(writer, value.isUnlock)
-        writer.E("name")
+        writer.name("name")
         stringAdapter.toJson(writer, value.name)
-        writer.E("proplayer_image")
+        writer.name("proplayer_image")
         stringAdapter.toJson(writer, value.proPlayerImage)
-        writer.E("seq_no")
+        writer.name("seq_no")
         intAdapter.toJson(writer, value.seqNo)
-        writer.E("title")
+        writer.name("title")
         nullableStringAdapter.toJson(writer, value.title)
-        writer.r()
+        writer.endObject()
     }
 }

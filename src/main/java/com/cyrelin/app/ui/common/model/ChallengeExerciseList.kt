@@ -5,6 +5,6 @@ import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class ChallengeExerciseList(
-    @Json(name = "private") var `private`: List<ChallengeExercise>? = listOf(),
-    @Json(name = "public") var `public`: List<ChallengeExercise>? = listOf()
+    @Json(name = "private") var privateExercises: List<ChallengeExercise>? = listOf(),
+    @Json(name = "public") var publicExercises: List<ChallengeExercise>? = listOf()
 )

@@ -1,11 +1,11 @@
 package com.cyrelin.app.ui.common.model
 
-import cf.JsonAdapter
-import cf.JsonReader
-import cf.JsonWriter
-import cf.Moshi
-import cf.Types
-import df.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class ClubModelJsonAdapter(moshi: Moshi) : JsonAdapter<ClubModel>() {
@@ -14,7 +14,7 @@ class ClubModelJsonAdapter(moshi: Moshi) : JsonAdapter<ClubModel>() {
       "totalCounts")
 
   private val nullableMutableListOfClubResourceAdapter:
-      JsonAdapter<MutableList<ClubResource>?> =
+      JsonAdapter<List<ClubResource>?> =
       moshi.adapter(Types.newParameterizedType(MutableList::class.java,
       ClubResource::class.java), emptySet(), "data")
 
@@ -31,8 +31,8 @@ class ClubModelJsonAdapter(moshi: Moshi) : JsonAdapter<ClubModel>() {
       append("GeneratedJsonAdapter(").append("ClubModel").append(')') }
 
   override fun fromJson(reader: JsonReader): ClubModel {
-    var data: MutableList<ClubResource>? = null
-    var allClubAgeGroup: MutableList<ClubResource>? = null
+    var data: List<ClubResource>? = null
+    var allClubAgeGroup: List<ClubResource>? = null
     var message: String? = null
     var nextPage: Int? = null
     var page: Int? = null

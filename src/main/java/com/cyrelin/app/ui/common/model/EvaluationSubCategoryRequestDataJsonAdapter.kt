@@ -49,8 +49,7 @@ public class EvaluationSubCategoryRequestDataJsonAdapter(
             // At least one parameter has an optional value, use synthetic constructor.
             @Suppress("UNCHECKED_CAST")
             val localConstructor: Constructor<EvaluationSubCategoryRequestData> = this.constructorRef ?:
-                EvaluationSubCategoryRequestData::class.java.getDeclaredConstructor(Int::class.javaObjectType, Int::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-                {
+                EvaluationSubCategoryRequestData::class.java.getDeclaredConstructor(Int::class.javaObjectType, Int::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                     this.constructorRef = it
                 }
             return localConstructor.newInstance(

@@ -56,8 +56,7 @@ public class EvaluationUpdateNoteModelJsonAdapter(
             // At least one parameter has an optional value, use synthetic constructor.
             @Suppress("UNCHECKED_CAST")
             val localConstructor: Constructor<EvaluationUpdateNoteModel> = this.constructorRef ?:
-                EvaluationUpdateNoteModel::class.java.getDeclaredConstructor(EvaluationNote::class.java, String::class.java, Int::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-                {
+                EvaluationUpdateNoteModel::class.java.getDeclaredConstructor(EvaluationNote::class.java, String::class.java, Int::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
                     this.constructorRef = it
                 }
             return localConstructor.newInstance(

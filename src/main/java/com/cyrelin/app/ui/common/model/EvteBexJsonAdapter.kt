@@ -1,10 +1,10 @@
 package com.cyrelin.app.ui.common.model
 
-import cf.JsonAdapter
-import cf.JsonReader
-import cf.JsonWriter
-import cf.Moshi
-import df.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class EvteBexJsonAdapter(
@@ -107,7 +107,7 @@ class EvteBexJsonAdapter(
         return if (mask == 0xFFFFF800.toInt()) {
             EvteBex(
                 audio = localAudio,
-                videoUrl = videoUrl,
+                video = videoUrl,
                 description = description,
                 details = details,
                 id = id,
@@ -164,7 +164,7 @@ class EvteBexJsonAdapter(
         stringAdapter.toJson(writer, value.audio)
 
         writer.name("video_url")
-        stringAdapter.toJson(writer, value.videoUrl)
+        stringAdapter.toJson(writer, value.video)
         writer.name("description")
         stringAdapter.toJson(writer, value.description)
         writer.name("details")

@@ -92,7 +92,7 @@ public class FeedModelJsonAdapter(
             Util.DEFAULT_CONSTRUCTOR_MARKER)
         this.constructorRef = localConstructor
       }
-      return localConstructor.newInstance(
+      return localConstructor!!.newInstance(
         data,
         message,
         nextPage,

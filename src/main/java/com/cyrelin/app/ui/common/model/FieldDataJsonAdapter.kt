@@ -80,7 +80,7 @@ public class FieldDataJsonAdapter(
             Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef =
             it }
       }
-      return localConstructor.newInstance(
+      return localConstructor!!.newInstance(
         schoolChecklistId,
         value,
         category,

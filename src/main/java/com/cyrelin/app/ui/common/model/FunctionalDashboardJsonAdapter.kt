@@ -74,7 +74,7 @@ public class FunctionalDashboardJsonAdapter(
             Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef =
             it }
       }
-      return localConstructor.newInstance(
+      return localConstructor!!.newInstance(
         playerRank,
         sessionCompleted,
         topicCompleted,

@@ -1,11 +1,11 @@
 package com.cyrelin.app.ui.common.model
 
-import cf.JsonAdapter
-import cf.JsonReader
-import cf.JsonWriter
-import cf.Moshi
-import cf.Types
-import df.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class FunctionalJsonAdapter(moshi: Moshi) : JsonAdapter<Functional>() {
@@ -19,7 +19,7 @@ class FunctionalJsonAdapter(moshi: Moshi) : JsonAdapter<Functional>() {
             emptySet(), "programImageUrl")
 
     private val sectionsAdapter: JsonAdapter<List<Section>> =
-            moshi.adapter<List<Section>>(Types.d(List::class.java, Section::class.java),
+            moshi.adapter<List<Section>>(Types.newParameterizedType(List::class.java, Section::class.java),
                     emptySet(), "sections")
 
     @Volatile
@@ -37,23 +37,23 @@ class FunctionalJsonAdapter(moshi: Moshi) : JsonAdapter<Functional>() {
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    programId = intAdapter.fromJson(reader) ?: throw Util.m("programId", "program_id", reader)
+                    programId = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("programId", "program_id", reader)
                     mask0 = mask0 and 0xfffffffe.toInt()
                 }
                 1 -> {
-                    programImageUrl = stringAdapter.fromJson(reader) ?: throw Util.m("programImageUrl", "program_image_url", reader)
+                    programImageUrl = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("programImageUrl", "program_image_url", reader)
                     mask0 = mask0 and 0xfffffffd.toInt()
                 }
                 2 -> {
-                    programName = stringAdapter.fromJson(reader) ?: throw Util.m("programName", "program_name", reader)
+                    programName = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("programName", "program_name", reader)
                     mask0 = mask0 and 0xfffffffb.toInt()
                 }
                 3 -> {
-                    programSeqNo = intAdapter.fromJson(reader) ?: throw Util.m("programSeqNo", "program_seq_no", reader)
+                    programSeqNo = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("programSeqNo", "program_seq_no", reader)
                     mask0 = mask0 and 0xfffffff7.toInt()
                 }
                 4 -> {
-                    sections = sectionsAdapter.fromJson(reader) ?: throw Util.m("sections", "sections", reader)
+                    sections = sectionsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("sections", "sections", reader)
                     mask0 = mask0 and 0xffffffef.toInt()
                 }
                 -1 -> {
@@ -65,10 +65,10 @@ class FunctionalJsonAdapter(moshi: Moshi) : JsonAdapter<Functional>() {
         reader.endObject()
         if (mask0 == 0xffffffe0.toInt()) {
             return Functional(
-                    programId = programId,
+                    programId = programId!!,
                     programImageUrl = programImageUrl as String,
                     programName = programName as String,
-                    programSeqNo = programSeqNo,
+                    programSeqNo = programSeqNo!!,
                     sections = sections as List<Section>
             )
         } else {

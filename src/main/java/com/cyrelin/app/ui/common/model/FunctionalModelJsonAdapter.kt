@@ -1,11 +1,11 @@
 package com.cyrelin.app.ui.common.model
 
-import cf.JsonAdapter
-import cf.JsonReader
-import cf.JsonWriter
-import cf.Moshi
-import cf.Types
-import df.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class FunctionalModelJsonAdapter(moshi: Moshi) : JsonAdapter<FunctionalModel>() {
@@ -15,7 +15,7 @@ class FunctionalModelJsonAdapter(moshi: Moshi) : JsonAdapter<FunctionalModel>() 
             emptySet(), "functionalDashboard")
 
     private val functionalAdapter: JsonAdapter<List<Functional>> =
-            moshi.adapter<List<Functional>>(Types.d(List::class.java, Functional::class.java),
+            moshi.adapter<List<Functional>>(Types.newParameterizedType(List::class.java, Functional::class.java),
                     emptySet(), "functional")
 
     private val messageAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java,
@@ -34,15 +34,15 @@ class FunctionalModelJsonAdapter(moshi: Moshi) : JsonAdapter<FunctionalModel>() 
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    functionalDashboard = functionalDashboardAdapter.fromJson(reader) ?: throw Util.m("functionalDashboard", "dashboard", reader)
+                    functionalDashboard = functionalDashboardAdapter.fromJson(reader) ?: throw Util.unexpectedNull("functionalDashboard", "dashboard", reader)
                     mask0 = mask0 and 0xfffffffe.toInt()
                 }
                 1 -> {
-                    functional = functionalAdapter.fromJson(reader) ?: throw Util.m("functional", "data", reader)
+                    functional = functionalAdapter.fromJson(reader) ?: throw Util.unexpectedNull("functional", "data", reader)
                     mask0 = mask0 and 0xfffffffd.toInt()
                 }
                 2 -> {
-                    message = messageAdapter.fromJson(reader) ?: throw Util.m("message", "message", reader)
+                    message = messageAdapter.fromJson(reader) ?: throw Util.unexpectedNull("message", "message", reader)
                     mask0 = mask0 and 0xfffffffb.toInt()
                 }
                 -1 -> {

@@ -1,10 +1,10 @@
 package com.cyrelin.app.ui.common.model
 
-import cf.u_2
-import cf.p_2
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.Json
 
-@u_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class GalleryData(
-    @p_2(name = "count") var count: Int? = 0,
-    @p_2(name = "rows") var galleries: List<Gallery>? = listOf()
+    @Json(name = "count") var count: Int? = 0,
+    @Json(name = "rows") var galleries: List<Gallery>? = listOf()
 )

@@ -1,11 +1,11 @@
 package com.cyrelin.app.ui.common.model
 
-import cf.a0_2
-import cf.d0_2
-import cf.h0_2
-import cf.t_2
-import cf.w
-import df.b_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /** ktlint-disable max-line-length */
@@ -14,59 +14,59 @@ import java.lang.reflect.Constructor
 /** ktlint-disable trailing-comma-on-call-site */
 /** ktlint-disable trailing-comma-on-declaration-site */
 class GalleryDataJsonAdapter(
-    moshi: d0_2
-) : t_2<GalleryData>() {
-    private val options: w.a_2 = w.a_2.a("count", "rows")
+    moshi: Moshi
+) : JsonAdapter<GalleryData>() {
+    private val options: JsonReader.Options = JsonReader.Options.of("count", "rows")
 
-    private val countAdapter: t_2<Int?> = moshi.c(Int::class.javaObjectType,
+    private val countAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType,
             kotlin.collections.emptySet(), "count")
-    private val galleriesAdapter: t_2<List<Gallery>?> = moshi.c(h0_2.d(List::class.java, Gallery::class.java), kotlin.collections.emptySet(), "galleries")
+    private val galleriesAdapter: JsonAdapter<List<Gallery>?> = moshi.adapter(Types.newParameterizedType(List::class.java, Gallery::class.java), kotlin.collections.emptySet(), "galleries")
 
     @Volatile
     private var constructorRef: Constructor<GalleryData>? = null
 
     override fun toString(): String = "GeneratedJsonAdapter(${"GalleryData"})"
 
-    override fun a(reader: w): GalleryData {
-        reader.b()
+    override fun fromJson(reader: JsonReader): GalleryData {
+        reader.beginObject()
         var countValue1: Int? = null
         var galleriesValue2: List<Gallery>? = null
         // Each bit cleared marks a property present in the JSON; the others take their defaults
         var mask0 = -1
 
-        while (reader.x()) when (reader.j0(options)) {
+        while (reader.hasNext()) when (reader.selectName(options)) {
             0 -> {
-                countValue1 = this.countAdapter.a(reader)
+                countValue1 = this.countAdapter.fromJson(reader)
                 mask0 = mask0 and 0xfffffffe.toInt()
             }
             1 -> {
-                galleriesValue2 = this.galleriesAdapter.a(reader)
+                galleriesValue2 = this.galleriesAdapter.fromJson(reader)
                 mask0 = mask0 and 0xfffffffd.toInt()
             }
             -1 -> {
-                reader.l0()
-                reader.m0()
+                reader.skipName()
+                reader.skipValue()
             }
         }
-        reader.i()
+        reader.endObject()
         if (mask0 == 0xfffffffc.toInt()) {
             return GalleryData(countValue1, galleriesValue2)
         } else {
             val localConstructor: Constructor<GalleryData> = this.constructorRef
                     ?: GalleryData::class.java.getDeclaredConstructor(Int::class.javaObjectType, List::class.java,
-                            Int::class.javaPrimitiveType, b_2.c).also { this.constructorRef = it }
+                            Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             return localConstructor.newInstance(countValue1, galleriesValue2, mask0, null)
         }
     }
 
-    override fun f(writer: a0_2, value_: GalleryData?) {
+    override fun toJson(writer: JsonWriter, value_: GalleryData?) {
         if(value_ == null) {
           throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.E("count")
-        this.countAdapter.f(writer, value_.count)
-        writer.E("rows")
-        this.galleriesAdapter.f(writer, value_.galleries)
-        writer.r()}
+        writer.beginObject()
+        writer.name("count")
+        this.countAdapter.toJson(writer, value_.count)
+        writer.name("rows")
+        this.galleriesAdapter.toJson(writer, value_.galleries)
+        writer.endObject()}
 }

@@ -1,14 +1,14 @@
 package com.cyrelin.app.ui.common.model
 
-import cf.p_2
-import cf.u_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
-@u_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class GalleryModel(
-    @p_2(name = "data") var galleryData: GalleryData? = GalleryData(),
-    @p_2(name = "message") var message: String? = "",
-    @p_2(name = "nextPage") var nextPage: Int? = 0,
-    @p_2(name = "page") var page: Int? = 0,
-    @p_2(name = "status") var status: Int? = 0,
-    @p_2(name = "totalCounts") var totalCounts: Int? = 0
+    @Json(name = "data") var galleryData: GalleryData? = GalleryData(),
+    @Json(name = "message") var message: String? = "",
+    @Json(name = "nextPage") var nextPage: Int? = 0,
+    @Json(name = "page") var page: Int? = 0,
+    @Json(name = "status") var status: Int? = 0,
+    @Json(name = "totalCounts") var totalCounts: Int? = 0
     )

@@ -1,10 +1,10 @@
 package com.cyrelin.app.ui.common.model
 
-import cf.a0_2
-import cf.d0_2
-import cf.t_2
-import cf.w
-import df.b_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /** ktlint-disable max-line-length */
@@ -13,15 +13,15 @@ import java.lang.reflect.Constructor
 /** ktlint-disable trailing-comma-on-call-site */
 /** ktlint-disable trailing-comma-on-declaration-site */
 class GalleryModelJsonAdapter(
-    moshi: d0_2
-) : t_2<GalleryModel>() {
-    private val options: w.a_2 = w.a_2.a("data", "message", "nextPage",
+    moshi: Moshi
+) : JsonAdapter<GalleryModel>() {
+    private val options: JsonReader.Options = JsonReader.Options.of("data", "message", "nextPage",
             "page", "status", "totalCounts")
 
-    private val galleryDataAdapter: t_2<GalleryData?> = moshi.c(GalleryData::class.java, kotlin.collections.emptySet(), "galleryData")
-    private val stringAdapter: t_2<String?> = moshi.c(String::class.java,
+    private val galleryDataAdapter: JsonAdapter<GalleryData?> = moshi.adapter(GalleryData::class.java, kotlin.collections.emptySet(), "galleryData")
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
             kotlin.collections.emptySet(), "message")
-    private val integerAdapter: t_2<Int?> = moshi.c(Int::class.javaObjectType,
+    private val integerAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType,
             kotlin.collections.emptySet(), "nextPage")
 
     @Volatile
@@ -29,8 +29,8 @@ class GalleryModelJsonAdapter(
 
     override fun toString(): String = "GeneratedJsonAdapter(${"GalleryModel"})"
 
-    override fun a(reader: w): GalleryModel {
-        reader.b()
+    override fun fromJson(reader: JsonReader): GalleryModel {
+        reader.beginObject()
         // Each bit cleared marks a property present in the JSON; the others take their defaults
         var mask0 = -1
         var galleryDataValue1: GalleryData? = null
@@ -40,37 +40,37 @@ class GalleryModelJsonAdapter(
         var statusValue5: Int? = null
         var totalCountsValue6: Int? = null
 
-        while (reader.x()) when (reader.j0(options)) {
+        while (reader.hasNext()) when (reader.selectName(options)) {
             0 -> {
-                galleryDataValue1 = this.galleryDataAdapter.a(reader)
+                galleryDataValue1 = this.galleryDataAdapter.fromJson(reader)
                 mask0 = mask0 and 0xfffffffe.toInt()
             }
             1 -> {
-                messageValue2 = this.stringAdapter.a(reader)
+                messageValue2 = this.stringAdapter.fromJson(reader)
                 mask0 = mask0 and 0xfffffffd.toInt()
             }
             2 -> {
-                nextPageValue3 = this.integerAdapter.a(reader)
+                nextPageValue3 = this.integerAdapter.fromJson(reader)
                 mask0 = mask0 and 0xfffffffb.toInt()
             }
             3 -> {
-                pageValue4 = this.integerAdapter.a(reader)
+                pageValue4 = this.integerAdapter.fromJson(reader)
                 mask0 = mask0 and 0xfffffff7.toInt()
             }
             4 -> {
-                statusValue5 = this.integerAdapter.a(reader)
+                statusValue5 = this.integerAdapter.fromJson(reader)
                 mask0 = mask0 and 0xffffffef.toInt()
             }
             5 -> {
-                totalCountsValue6 = this.integerAdapter.a(reader)
+                totalCountsValue6 = this.integerAdapter.fromJson(reader)
                 mask0 = mask0 and 0xffffffdf.toInt()
             }
             -1 -> {
-                reader.l0()
-                reader.m0()
+                reader.skipName()
+                reader.skipValue()
             }
         }
-        reader.i()
+        reader.endObject()
         if (mask0 == 0xffffffc0.toInt()) {
             return GalleryModel(galleryDataValue1, messageValue2, nextPageValue3, pageValue4, statusValue5,
                     totalCountsValue6)
@@ -78,30 +78,30 @@ class GalleryModelJsonAdapter(
             val localConstructor: Constructor<GalleryModel> = this.constructorRef
                     ?: GalleryModel::class.java.getDeclaredConstructor(GalleryData::class.java, String::class.java,
                             Int::class.javaObjectType, Int::class.javaObjectType, Int::class.javaObjectType,
-                            Int::class.javaObjectType, Int::class.javaPrimitiveType, b_2.c)
+                            Int::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                             .also { this.constructorRef = it }
             return localConstructor.newInstance(galleryDataValue1, messageValue2, nextPageValue3, pageValue4,
                     statusValue5, totalCountsValue6, mask0, null)
         }
     }
 
-    override fun f(writer: a0_2, value_: GalleryModel?) {
+    override fun toJson(writer: JsonWriter, value_: GalleryModel?) {
         if(value_ == null) {
           throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.E("data")
-        this.galleryDataAdapter.f(writer, value_.galleryData)
-        writer.E("message")
-        this.stringAdapter.f(writer, value_.message)
-        writer.E("nextPage")
-        this.integerAdapter.f(writer, value_.nextPage)
-        writer.E("page")
-        this.integerAdapter.f(writer, value_.page)
-        writer.E("status")
-        this.integerAdapter.f(writer, value_.status)
-        writer.E("totalCounts")
-        this.integerAdapter.f(writer, value_.totalCounts)
-        writer.r()
+        writer.beginObject()
+        writer.name("data")
+        this.galleryDataAdapter.toJson(writer, value_.galleryData)
+        writer.name("message")
+        this.stringAdapter.toJson(writer, value_.message)
+        writer.name("nextPage")
+        this.integerAdapter.toJson(writer, value_.nextPage)
+        writer.name("page")
+        this.integerAdapter.toJson(writer, value_.page)
+        writer.name("status")
+        this.integerAdapter.toJson(writer, value_.status)
+        writer.name("totalCounts")
+        this.integerAdapter.toJson(writer, value_.totalCounts)
+        writer.endObject()
     }
 }

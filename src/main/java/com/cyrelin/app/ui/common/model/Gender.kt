@@ -2,13 +2,13 @@ package com.cyrelin.app.ui.common.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import cf.p_2
-import cf.u_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
-@u_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class Gender(
-    @p_2(name = "id") var id: String? = null,
-    @p_2(name = "name") var name: String? = null
+    @Json(name = "id") var id: String? = null,
+    @Json(name = "name") var name: String? = null
     ): Parcelable {
         override fun describeContents(): Int = 0
         override fun writeToParcel(out: Parcel, flags: Int) {

@@ -1,10 +1,10 @@
 package com.cyrelin.app.ui.common.model
 
-import cf.a0_2
-import cf.d0_2
-import cf.t_2
-import cf.w
-import df.b_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /** ktlint-disable max-line-length */
@@ -13,11 +13,11 @@ import java.lang.reflect.Constructor
 /** ktlint-disable trailing-comma-on-call-site */
 /** ktlint-disable trailing-comma-on-declaration-site */
 class GenderJsonAdapter(
-    moshi: d0_2
-) : t_2<Gender>() {
-    private val options: w.a_2 = w.a_2.a("id", "name")
+    moshi: Moshi
+) : JsonAdapter<Gender>() {
+    private val options: JsonReader.Options = JsonReader.Options.of("id", "name")
 
-    private val stringAdapter: t_2<String?> = moshi.c(String::class.java,
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
             kotlin.collections.emptySet(), "id")
 
     @Volatile
@@ -25,47 +25,47 @@ class GenderJsonAdapter(
 
     override fun toString(): String = "GeneratedJsonAdapter(${"Gender"})"
 
-    override fun a(reader: w): Gender {
-        reader.b()
+    override fun fromJson(reader: JsonReader): Gender {
+        reader.beginObject()
         var idValue1: String? = null
         var nameValue2: String? = null
         // Each bit cleared marks a property present in the JSON; the others take their defaults
         var mask0 = -1
 
-        while (reader.x()) when (reader.j0(options)) {
+        while (reader.hasNext()) when (reader.selectName(options)) {
             0 -> {
-                idValue1 = this.stringAdapter.a(reader)
+                idValue1 = this.stringAdapter.fromJson(reader)
                 mask0 = mask0 and 0xfffffffe.toInt()
             }
             1 -> {
-                nameValue2 = this.stringAdapter.a(reader)
+                nameValue2 = this.stringAdapter.fromJson(reader)
                 mask0 = mask0 and 0xfffffffd.toInt()
             }
             -1 -> {
-                reader.l0()
-                reader.m0()
+                reader.skipName()
+                reader.skipValue()
             }
         }
-        reader.i()
+        reader.endObject()
         if (mask0 == 0xfffffffc.toInt()) {
             return Gender(idValue1, nameValue2)
         } else {
             val localConstructor: Constructor<Gender> = this.constructorRef
                     ?: Gender::class.java.getDeclaredConstructor(String::class.java, String::class.java,
-                            Int::class.javaPrimitiveType, b_2.c).also { this.constructorRef = it }
+                            Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             return localConstructor.newInstance(idValue1, nameValue2, mask0, null)
         }
     }
 
-    override fun f(writer: a0_2, value_: Gender?) {
+    override fun toJson(writer: JsonWriter, value_: Gender?) {
         if(value_ == null) {
           throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.E("id")
-        this.stringAdapter.f(writer, value_.id)
-        writer.E("name")
-        this.stringAdapter.f(writer, value_.name)
-        writer.r()
+        writer.beginObject()
+        writer.name("id")
+        this.stringAdapter.toJson(writer, value_.id)
+        writer.name("name")
+        this.stringAdapter.toJson(writer, value_.name)
+        writer.endObject()
     }
 }

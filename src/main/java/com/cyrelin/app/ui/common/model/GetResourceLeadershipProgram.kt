@@ -1,12 +1,12 @@
 package com.cyrelin.app.ui.common.model
 
-import cf.p_2
-import cf.u_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
-@u_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class GetResourceLeadershipProgram(
-    @p_2(name = "data") var `data`: List<PlayerProgram>? = null,
-    @p_2(name = "nextPage") var nextPage: Int? = null,
-    @p_2(name = "page") var page: Int? = null,
-    @p_2(name = "totalCounts") var totalCounts: Int? = null
+    @Json(name = "data") var `data`: List<PlayerProgram>? = null,
+    @Json(name = "nextPage") var nextPage: Int? = null,
+    @Json(name = "page") var page: Int? = null,
+    @Json(name = "totalCounts") var totalCounts: Int? = null
 )

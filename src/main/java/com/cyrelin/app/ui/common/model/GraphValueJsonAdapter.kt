@@ -83,7 +83,7 @@ class GraphValueJsonAdapter(moshi: Moshi) : JsonAdapter<GraphValue>() {
         valueYes = valueYes,
         valueNo = valueNo,
         valueLate = valueLate,
-        valueSick = valueSick,
+        valueInjured = valueSick,
         valueNone = valueNone
       )
     } else {
@@ -127,7 +127,7 @@ class GraphValueJsonAdapter(moshi: Moshi) : JsonAdapter<GraphValue>() {
     writer.name("valueLate")
     integerAdapter.toJson(writer, value_.valueLate)
     writer.name("valueSick")
-    integerAdapter.toJson(writer, value_.valueSick)
+    integerAdapter.toJson(writer, value_.valueInjured)
     writer.name("valueNone")
     integerAdapter.toJson(writer, value_.valueNone)
     writer.endObject()

@@ -6,5 +6,5 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class IndividualTrainingModal(
     @Json(name = "individual_sections")
-    var individual_sections: MutableList<com.cyrelin.app.ui.common.model.IndividualTraining> = mutableListOf()
+    var individualSections: List<com.cyrelin.app.ui.common.model.IndividualTraining> = mutableListOf()
 )

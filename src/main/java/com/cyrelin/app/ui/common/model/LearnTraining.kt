@@ -8,4 +8,4 @@ data class LearnTraining(@Json(name = "sessions") var sections: List<Section> = 
                          @Json(name = "id") var id: Int = 0,
                          @Json(name = "name") var name: String? = null,
                          @Json(name = "description") var description: String? = null,
-                         @Json(name = "video_url") var video_url: String? = null);
+                         @Json(name = "video_url") var videoUrl: String? = null);

@@ -1,10 +1,10 @@
 package com.cyrelin.app.ui.common.model
 
-import cf.JsonAdapter
-import cf.JsonReader
-import cf.JsonWriter
-import cf.Moshi
-import df.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -102,7 +102,7 @@ class MelsaNixJsonAdapter(
             )
         }
         // There's at least one absent parameter, prepare for a call construction via reflection.
-        return constructorRef ?: MelsaNix::class.java.getDeclaredConstructor(
+        return (constructorRef ?: MelsaNix::class.java.getDeclaredConstructor(
             java.lang.Integer::class.java,
 			java.lang.Integer::class.java,
 			java.lang.Integer::class.java,
@@ -113,7 +113,7 @@ class MelsaNixJsonAdapter(
 			String::class.java,
 			Int::class.javaPrimitiveType,
         Util.DEFAULT_CONSTRUCTOR_MARKER
-      ).also { constructorRef = it }.newInstance(
+      ).also { constructorRef = it }).newInstance(
             isSectionComplete,
       isSessionComplete,
       pExerciseMaxseq,

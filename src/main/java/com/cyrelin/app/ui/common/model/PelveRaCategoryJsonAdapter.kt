@@ -81,7 +81,7 @@ class PelveRaCategoryJsonAdapter(
                 Int::class.javaPrimitiveType!!, Util.DEFAULT_CONSTRUCTOR_MARKER)
                 .apply { this@PelveRaCategoryJsonAdapter.constructorRef = this }
       }
-      return constructor.newInstance(
+      return constructor!!.newInstance(
           id,
           evalSectionId,
           categoryName,

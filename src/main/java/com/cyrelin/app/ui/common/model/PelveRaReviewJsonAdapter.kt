@@ -112,7 +112,7 @@ class PelveRaReviewJsonAdapter(
                 Int::class.javaPrimitiveType!!, Util.DEFAULT_CONSTRUCTOR_MARKER)
                 .apply { this@PelveRaReviewJsonAdapter.constructorRef = this }
       }
-      return constructor.newInstance(
+      return constructor!!.newInstance(
           id,
           seasonId,
           title,

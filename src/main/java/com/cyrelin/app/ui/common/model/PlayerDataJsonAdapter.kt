@@ -26,7 +26,7 @@ class PlayerDataJsonAdapter(
     override fun toString(): String = buildString(34) { append("GeneratedJsonAdapter(").append("PlayerData").append(')') }
 
     override fun fromJson(reader: JsonReader): PlayerData {
-        reader.b()
+        reader.beginObject()
         var idpSectionMappings: Int? = null
         var sectionId: Int? = null
         var sort: Int? = null
@@ -34,11 +34,11 @@ class PlayerDataJsonAdapter(
         var playerInput: Int? = null
         var coachInput: Int? = null
         var mask0 = -1
-        while (reader.x()) {
-            when (reader.j0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
             -1 -> {
-                reader.l0()
-                reader.m0()
+                reader.skipName()
+                reader.skipValue()
             }
                 0 -> {
                     idpSectionMappings = idpSectionMappingsAdapter.fromJson(reader)
@@ -66,7 +66,7 @@ class PlayerDataJsonAdapter(
                 }
             }
         }
-        reader.i()
+        reader.endObject()
         if (mask0 == -64) {
             return PlayerData(
                 idpSectionMappings,
@@ -81,7 +81,7 @@ class PlayerDataJsonAdapter(
                 ?: PlayerData::class.java.getDeclaredConstructor(Int::class.javaObjectType,
                     Int::class.javaObjectType,
                     Int::class.javaObjectType, String::class.java, Int::class.javaObjectType,
-                    Int::class.javaObjectType, Int::class.javaPrimitiveType, Util.c)
+                    Int::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                     .also { this.constructorRef = it }
             val instance = localConstructor.newInstance(
                 idpSectionMappings,
@@ -101,19 +101,19 @@ class PlayerDataJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.E("idp_section_mappings")
+        writer.beginObject()
+        writer.name("idp_section_mappings")
         this.idpSectionMappingsAdapter.toJson(writer, value.idpSectionMappings)
-        writer.E("section_id")
+        writer.name("section_id")
         this.idpSectionMappingsAdapter.toJson(writer, value.sectionId)
-        writer.E("sort")
+        writer.name("sort")
         this.idpSectionMappingsAdapter.toJson(writer, value.sort)
-        writer.E("user_answer")
+        writer.name("user_answer")
         this.userAnswerAdapter.toJson(writer, value.userAnswer)
-        writer.E("player_input")
+        writer.name("player_input")
         this.idpSectionMappingsAdapter.toJson(writer, value.playerInput)
-        writer.E("coach_input")
+        writer.name("coach_input")
         this.idpSectionMappingsAdapter.toJson(writer, value.coachInput)
-        writer.r()
+        writer.endObject()
     }
 }

@@ -21,7 +21,7 @@ class PlayerEvaluationCategoryJsonAdapter(
         moshi.adapter(String::class.java, emptySet(), "categoryName")
 
     private val evaluationSubCategoryAdapter: JsonAdapter<List<PlayerEvaluationSubCategory>?> =
-        moshi.adapter(Types.d(List::class.java, PlayerEvaluationSubCategory::class.java),
+        moshi.adapter(Types.newParameterizedType(List::class.java, PlayerEvaluationSubCategory::class.java),
             emptySet(), "evaluationSubCategory")
 
     // Lazily resolved synthetic constructor used when some fields were absent from the JSON
@@ -31,17 +31,17 @@ class PlayerEvaluationCategoryJsonAdapter(
     override fun toString(): String = buildString(42) { append("GeneratedJsonAdapter(").append("PlayerEvaluationCategory").append(')') }
 
     override fun fromJson(reader: JsonReader): PlayerEvaluationCategory {
-        reader.b()
+        reader.beginObject()
         var id: Int? = null
         var evalSectionId: Int? = null
         var categoryName: String? = null
         var evaluationSubCategory: List<PlayerEvaluationSubCategory>? = null
         var mask0 = -1
-        while (reader.x()) {
-            when (reader.j0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
             -1 -> {
-                reader.l0()
-                reader.m0()
+                reader.skipName()
+                reader.skipValue()
             }
                 0 -> {
                     id = idAdapter.fromJson(reader)
@@ -61,7 +61,7 @@ class PlayerEvaluationCategoryJsonAdapter(
                 }
             }
         }
-        reader.i()
+        reader.endObject()
         if (mask0 == -16) {
             return PlayerEvaluationCategory(
                 id,
@@ -77,7 +77,7 @@ class PlayerEvaluationCategoryJsonAdapter(
                     String::class.java,
                     MutableList::class.java,
                     Integer.TYPE,
-                    Util.c
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { this.constructorRef = it }
             val instance = localConstructor.newInstance(
                 id,
@@ -95,15 +95,15 @@ class PlayerEvaluationCategoryJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.E("id")
+        writer.beginObject()
+        writer.name("id")
         this.idAdapter.toJson(writer, value.id)
-        writer.E("p_eval_sec_id")
+        writer.name("p_eval_sec_id")
         this.idAdapter.toJson(writer, value.evalSectionId)
-        writer.E("name")
+        writer.name("name")
         this.categoryNameAdapter.toJson(writer, value.categoryName)
-        writer.E("player_evaluation_section_sub_categories")
+        writer.name("player_evaluation_section_sub_categories")
         this.evaluationSubCategoryAdapter.toJson(writer, value.evaluationSubCategory)
-        writer.r()
+        writer.endObject()
     }
 }

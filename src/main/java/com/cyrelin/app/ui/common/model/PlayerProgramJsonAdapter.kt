@@ -103,7 +103,7 @@ class PlayerProgramJsonAdapter(
             constructorRef = declared
             constructor = declared
         }
-        return constructor.newInstance(audio, createdDate, description, details, id, image, resourceType, title, topicId, topicName, type, video, mask, null)
+        return constructor!!.newInstance(audio, createdDate, description, details, id, image, resourceType, title, topicId, topicName, type, video, mask, null)
     }
 
     override fun toJson(writer: JsonWriter, value_: PlayerProgram?) {

@@ -56,7 +56,7 @@ class PlayerProgramModelJsonAdapter(
             constructorRef = declared
             constructor = declared
         }
-        return constructor.newInstance(getResourceProgram, message, status, mask, null)
+        return constructor!!.newInstance(getResourceProgram, message, status, mask, null)
     }
 
     override fun toJson(writer: JsonWriter, value_: PlayerProgramModel?) {

@@ -1,11 +1,11 @@
 package com.cyrelin.app.ui.common.model
 
-import cf.JsonAdapter
-import cf.JsonReader
-import cf.JsonWriter
-import cf.Moshi
-import cf.Types
-import df.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class ProgramModelJsonAdapter(
@@ -73,7 +73,7 @@ class ProgramModelJsonAdapter(
             Util.DEFAULT_CONSTRUCTOR_MARKER)
         this.constructorRef = constructorRef
       }
-      result = constructorRef.newInstance(
+      result = constructorRef!!.newInstance(
         message,
         status,
         userPrograms,
@@ -81,7 +81,7 @@ class ProgramModelJsonAdapter(
         null
       )
     }
-    return result
+    return result!!
   }
 
   override fun toJson(writer: JsonWriter, value: ProgramModel?) {

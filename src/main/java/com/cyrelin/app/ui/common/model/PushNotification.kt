@@ -1,7 +1,7 @@
 package com.cyrelin.app.ui.common.model
 
-import cf.Json
-import cf.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class PushNotification (

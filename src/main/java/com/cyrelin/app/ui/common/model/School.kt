@@ -2,8 +2,8 @@ package com.cyrelin.app.ui.common.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import cf.Json
-import cf.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class School(
@@ -48,7 +48,7 @@ data class School(
     var ischecked: Int? = null,
 
     @Json(name = "RPI")
-    var rPI: String? = null,
+    var rpi: String? = null,
 
     @Json(name = "school_name")
     var schoolName: String? = null,
@@ -66,7 +66,7 @@ data class School(
     var cityName: String? = null,
 
     @Json(name = "WLT")
-    var wLT: String? = null,
+    var winLossTie: String? = null,
 
     @Json(name = "website")
     var website: String? = null
@@ -89,13 +89,13 @@ data class School(
         writeNullableInt(out, id)
         out.writeString(image)
         writeNullableInt(out, ischecked)
-        out.writeString(rPI)
+        out.writeString(rpi)
         out.writeString(schoolName)
         out.writeString(sizeOfSchool)
         writeNullableInt(out, stateId)
         out.writeString(stateName)
         out.writeString(cityName)
-        out.writeString(wLT)
+        out.writeString(winLossTie)
         out.writeString(website)
     }
 

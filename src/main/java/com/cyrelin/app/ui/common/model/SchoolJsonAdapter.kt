@@ -152,7 +152,7 @@ class SchoolJsonAdapter(moshi: Moshi) : JsonAdapter<School>() {
                 finish = finish,
                 gender = gender,
                 headCoach = headCoach,
-                schoolId = schoolId,
+                id = schoolId,
                 image = image,
                 ischecked = ischecked,
                 rpi = rpi,
@@ -223,7 +223,7 @@ class SchoolJsonAdapter(moshi: Moshi) : JsonAdapter<School>() {
         writer.name("head_coach")
         stringAdapter.toJson(writer, value.headCoach)
         writer.name("id")
-        integerAdapter.toJson(writer, value.schoolId)
+        integerAdapter.toJson(writer, value.id)
         writer.name("image")
         stringAdapter.toJson(writer, value.image)
         writer.name("ischecked")

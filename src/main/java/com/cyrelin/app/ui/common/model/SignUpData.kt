@@ -61,7 +61,7 @@ data class SignUpData(
                 name = parcel.readString()!!,
                 password = parcel.readString()!!,
                 plans = MutableList(parcel.readInt()) {
-                    Plan.createFromParcel(parcel)
+                    Plan.CREATOR.createFromParcel(parcel)
                 },
                 roleId = parcel.readInt(),
                 token = parcel.readString()!!,

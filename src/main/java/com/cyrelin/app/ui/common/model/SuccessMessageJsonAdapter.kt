@@ -1,10 +1,10 @@
 package com.cyrelin.app.ui.common.model
 
-import cf.JsonAdapter
-import cf.JsonReader
-import cf.JsonWriter
-import cf.Moshi
-import df.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 public class SuccessMessageJsonAdapter(
@@ -21,23 +21,23 @@ public class SuccessMessageJsonAdapter(
   override fun fromJson(reader: JsonReader): SuccessMessage {
     var message: String? = null
     var mask0 = -1
-    reader.b()
-    while (reader.x()) {
-      when (reader.j0(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.l0()
-          reader.m0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           message = messageAdapter.fromJson(reader)
           if (message == null) {
-            throw Util.m("message", "message", reader)
+            throw Util.unexpectedNull("message", "message", reader)
           }
           mask0 = mask0 and 0xfffffffe.toInt()
         }
       }
     }
-    reader.i()
+    reader.endObject()
     if (mask0 == 0xfffffffe.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly
       return SuccessMessage(
@@ -46,7 +46,7 @@ public class SuccessMessageJsonAdapter(
     } else {
       val localConstructor: Constructor<SuccessMessage>? = this.cachedConstructor
       val constructor: Constructor<SuccessMessage> = localConstructor ?: SuccessMessage::class.java.getDeclaredConstructor(String::class.java, Int::class.javaPrimitiveType,
-          Util.c).also { this.cachedConstructor = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.cachedConstructor = it }
       return constructor.newInstance(
           message,
           mask0,
@@ -59,10 +59,10 @@ public class SuccessMessageJsonAdapter(
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.E("message")
+    writer.beginObject()
+    writer.name("message")
     messageAdapter.toJson(writer, value.message)
-    writer.r()
+    writer.endObject()
   }
 
   override fun toString(): String = buildString(32) {

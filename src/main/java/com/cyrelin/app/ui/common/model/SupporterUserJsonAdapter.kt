@@ -1,10 +1,10 @@
 package com.cyrelin.app.ui.common.model
 
-import cf.JsonAdapter
-import cf.JsonReader
-import cf.JsonWriter
-import cf.Moshi
-import df.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 public class SupporterUserJsonAdapter(
@@ -34,12 +34,12 @@ public class SupporterUserJsonAdapter(
     var status: Int? = null
     var username: String? = null
     var mask0 = -1
-    reader.b()
-    while (reader.x()) {
-      when (reader.j0(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.l0()
-          reader.m0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           age = ageAdapter.fromJson(reader)
@@ -83,7 +83,7 @@ public class SupporterUserJsonAdapter(
         }
       }
     }
-    reader.i()
+    reader.endObject()
     if (mask0 == 0xfffffc00.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly
       return SupporterUser(
@@ -103,7 +103,7 @@ public class SupporterUserJsonAdapter(
       val constructor: Constructor<SupporterUser> = localConstructor ?: SupporterUser::class.java.getDeclaredConstructor(Int::class.javaObjectType, String::class.java,
           String::class.java, Int::class.javaObjectType, String::class.java, Int::class.javaObjectType,
           Int::class.javaObjectType, String::class.java, Int::class.javaObjectType, String::class.java,
-          Int::class.javaPrimitiveType, Util.c).also { this.cachedConstructor = it }
+          Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.cachedConstructor = it }
       return constructor.newInstance(
           age,
           email,
@@ -125,28 +125,28 @@ public class SupporterUserJsonAdapter(
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.E("age")
+    writer.beginObject()
+    writer.name("age")
     ageAdapter.toJson(writer, value.age)
-    writer.E("email")
+    writer.name("email")
     emailAdapter.toJson(writer, value.email)
-    writer.E("gender")
+    writer.name("gender")
     emailAdapter.toJson(writer, value.gender)
-    writer.E("id")
+    writer.name("id")
     ageAdapter.toJson(writer, value.id)
-    writer.E("image")
+    writer.name("image")
     emailAdapter.toJson(writer, value.image)
-    writer.E("isRequested")
+    writer.name("isRequested")
     ageAdapter.toJson(writer, value.isRequested)
-    writer.E("isSupport")
+    writer.name("isSupport")
     ageAdapter.toJson(writer, value.isSupport)
-    writer.E("name")
+    writer.name("name")
     emailAdapter.toJson(writer, value.name)
-    writer.E("status")
+    writer.name("status")
     ageAdapter.toJson(writer, value.status)
-    writer.E("username")
+    writer.name("username")
     emailAdapter.toJson(writer, value.username)
-    writer.r()
+    writer.endObject()
   }
 
   override fun toString(): String = buildString(36) {

@@ -1,11 +1,11 @@
 package com.cyrelin.app.ui.common.model
 
-import cf.JsonAdapter
-import cf.JsonReader
-import cf.JsonWriter
-import cf.Moshi
-import cf.Types
-import df.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 public class SupporterUserModelJsonAdapter(
@@ -15,7 +15,7 @@ public class SupporterUserModelJsonAdapter(
       "page", "status", "totalCounts", "totalSupportRequest")
 
   private val dataAdapter: JsonAdapter<List<SupporterUser>?> =
-      moshi.adapter(Types.d(List::class.java, SupporterUser::class.java), emptySet(), "data")
+      moshi.adapter(Types.newParameterizedType(List::class.java, SupporterUser::class.java), emptySet(), "data")
 
   private val messageAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
       "message")
@@ -35,12 +35,12 @@ public class SupporterUserModelJsonAdapter(
     var totalCounts: Int? = null
     var totalSupportRequest: Int? = null
     var mask0 = -1
-    reader.b()
-    while (reader.x()) {
-      when (reader.j0(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 -> {
-          reader.l0()
-          reader.m0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 -> {
           data = dataAdapter.fromJson(reader)
@@ -72,7 +72,7 @@ public class SupporterUserModelJsonAdapter(
         }
       }
     }
-    reader.i()
+    reader.endObject()
     if (mask0 == 0xffffff80.toInt()) {
       // All parameters with defaults are set, invoke the constructor directly
       return SupporterUserModel(
@@ -89,7 +89,7 @@ public class SupporterUserModelJsonAdapter(
       val constructor: Constructor<SupporterUserModel> = localConstructor ?: SupporterUserModel::class.java.getDeclaredConstructor(List::class.java,
           String::class.java, Int::class.javaObjectType, Int::class.javaObjectType,
           Int::class.javaObjectType, Int::class.javaObjectType, Int::class.javaObjectType,
-          Int::class.javaPrimitiveType, Util.c).also { this.cachedConstructor = it }
+          Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.cachedConstructor = it }
       return constructor.newInstance(
           data,
           message,
@@ -108,22 +108,22 @@ public class SupporterUserModelJsonAdapter(
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.b()
-    writer.E("data")
+    writer.beginObject()
+    writer.name("data")
     dataAdapter.toJson(writer, value.`data`)
-    writer.E("message")
+    writer.name("message")
     messageAdapter.toJson(writer, value.message)
-    writer.E("nextPage")
+    writer.name("nextPage")
     integerAdapter.toJson(writer, value.nextPage)
-    writer.E("page")
+    writer.name("page")
     integerAdapter.toJson(writer, value.page)
-    writer.E("status")
+    writer.name("status")
     integerAdapter.toJson(writer, value.status)
-    writer.E("totalCounts")
+    writer.name("totalCounts")
     integerAdapter.toJson(writer, value.totalCounts)
-    writer.E("totalSupportRequest")
+    writer.name("totalSupportRequest")
     integerAdapter.toJson(writer, value.totalSupportRequest)
-    writer.r()
+    writer.endObject()
   }
 
   override fun toString(): String = buildString(39) {

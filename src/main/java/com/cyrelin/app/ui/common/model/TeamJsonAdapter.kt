@@ -1,9 +1,9 @@
 package com.cyrelin.app.ui.common.model
 
-import cf.JsonAdapter
-import cf.JsonReader
-import cf.JsonWriter
-import cf.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class TeamJsonAdapter(
   moshi: Moshi
@@ -44,9 +44,9 @@ class TeamJsonAdapter(
     return Team(
         clubId = clubId,
         gender = gender,
-        teamId = id,
+        id = id,
         name = name,
-        rowStatus = rowstatus,
+        rowstatus = rowstatus,
         seqNo = seqNo
     )
   }
@@ -61,11 +61,11 @@ class TeamJsonAdapter(
     writer.name("gender")
     stringAdapter.toJson(writer, value.gender)
     writer.name("id")
-    intAdapter.toJson(writer, value.teamId)
+    intAdapter.toJson(writer, value.id)
     writer.name("name")
     stringAdapter.toJson(writer, value.name)
     writer.name("rowstatus")
-    intAdapter.toJson(writer, value.rowStatus)
+    intAdapter.toJson(writer, value.rowstatus)
     writer.name("seq_no")
     intAdapter.toJson(writer, value.seqNo)
     writer.endObject()

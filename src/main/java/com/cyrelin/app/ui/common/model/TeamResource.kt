@@ -1,7 +1,7 @@
 package com.cyrelin.app.ui.common.model
 
-import cf.Json
-import cf.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class TeamResource(
@@ -31,7 +31,7 @@ data class TeamResource(
     var description: String? = null,
 
     @Json(name = "doc_url")
-    var document: String? = null,
+    var docUrl: String? = null,
 
     @Json(name = "doc_type")
     var docType: String? = null,

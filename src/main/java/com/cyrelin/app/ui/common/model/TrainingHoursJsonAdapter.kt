@@ -60,7 +60,7 @@ class TrainingHoursJsonAdapter(moshi: Moshi) : JsonAdapter<TrainingHours>() {
     return if (mask0 == 0xfffffff8.toInt()) {
       TrainingHours(
         duration as String,
-        xAxis,
+        xAxis!!,
         date
       )
     } else {

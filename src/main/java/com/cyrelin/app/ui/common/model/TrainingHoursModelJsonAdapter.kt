@@ -74,9 +74,9 @@ class TrainingHoursModelJsonAdapter(moshi: Moshi) : JsonAdapter<TrainingHoursMod
       TrainingHoursModel(
         data_ as List<TrainingHours>,
         message as String,
-        status,
-        totalCounts,
-        totalHours
+        status!!,
+        totalCounts!!,
+        totalHours!!
       )
     } else {
       val localConstructor: Constructor<TrainingHoursModel> = this.constructorRef ?:

@@ -98,7 +98,7 @@ class VideoAnalysisJsonAdapter(
                         String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                 this.cachedConstructor = constructor
             }
-            return constructor.newInstance(details, image, postDate, subTopic, title, topicName,
+            return constructor!!.newInstance(details, image, postDate, subTopic, title, topicName,
                 type, video, videoAnalysisId, videoUrl, mask0, null)
         }
     }

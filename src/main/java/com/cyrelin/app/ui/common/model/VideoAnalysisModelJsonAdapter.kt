@@ -82,7 +82,7 @@ class VideoAnalysisModelJsonAdapter(
                         Util.DEFAULT_CONSTRUCTOR_MARKER)
                 this.cachedConstructor = constructor
             }
-            return constructor.newInstance(`data`, message, nextPage, page, status, totalCounts, mask0, null)
+            return constructor!!.newInstance(`data`, message, nextPage, page, status, totalCounts, mask0, null)
         }
     }
 

@@ -1,18 +1,18 @@
 package com.cyrelin.app.ui.common.model
 
-import cf.JsonAdapter
-import cf.JsonReader
-import cf.JsonWriter
-import cf.Moshi
-import cf.Types
-import df.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class ZalneBexJsonAdapter(moshi: Moshi) : JsonAdapter<ZalneBex>() {
     private val options: JsonReader.Options = JsonReader.Options.of("sections", "session_no")
 
     private val sectionsAdapter: JsonAdapter<List<Section>> =
-            moshi.adapter<List<Section>>(Types.d(List::class.java, Section::class.java),
+            moshi.adapter<List<Section>>(Types.newParameterizedType(List::class.java, Section::class.java),
                     emptySet(), "sections")
 
     private val sessionNoAdapter: JsonAdapter<Int> = moshi.adapter<Int>(kotlin.Int::class.java,
@@ -30,11 +30,11 @@ class ZalneBexJsonAdapter(moshi: Moshi) : JsonAdapter<ZalneBex>() {
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    sections = sectionsAdapter.fromJson(reader) ?: throw Util.m("sections", "sections", reader)
+                    sections = sectionsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("sections", "sections", reader)
                     mask0 = mask0 and 0xfffffffe.toInt()
                 }
                 1 -> {
-                    sessionNo = sessionNoAdapter.fromJson(reader) ?: throw Util.m("sessionNo", "session_no", reader)
+                    sessionNo = sessionNoAdapter.fromJson(reader) ?: throw Util.unexpectedNull("sessionNo", "session_no", reader)
                     mask0 = mask0 and 0xfffffffd.toInt()
                 }
                 -1 -> {
@@ -47,7 +47,7 @@ class ZalneBexJsonAdapter(moshi: Moshi) : JsonAdapter<ZalneBex>() {
         if (mask0 == 0xfffffffc.toInt()) {
             return ZalneBex(
                     sections = sections as List<Section>,
-                    sessionNo = sessionNo
+                    sessionNo = sessionNo!!
             )
         } else {
             val localConstructor: Constructor<ZalneBex> = this.constructorRef

@@ -1,18 +1,18 @@
 package com.cyrelin.app.ui.common.model
 
-import cf.JsonAdapter
-import cf.JsonReader
-import cf.JsonWriter
-import cf.Moshi
-import cf.Types
-import df.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 class ZalneBexModalJsonAdapter(moshi: Moshi) : JsonAdapter<ZalneBexModal>() {
     private val options: JsonReader.Options = JsonReader.Options.of("data", "message")
 
     private val zalneBexAdapter: JsonAdapter<List<ZalneBex>> =
-            moshi.adapter<List<ZalneBex>>(Types.d(List::class.java, ZalneBex::class.java),
+            moshi.adapter<List<ZalneBex>>(Types.newParameterizedType(List::class.java, ZalneBex::class.java),
                     emptySet(), "zalneBex")
 
     private val messageAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java,
@@ -30,11 +30,11 @@ class ZalneBexModalJsonAdapter(moshi: Moshi) : JsonAdapter<ZalneBexModal>() {
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    zalneBex = zalneBexAdapter.fromJson(reader) ?: throw Util.m("zalneBex", "data", reader)
+                    zalneBex = zalneBexAdapter.fromJson(reader) ?: throw Util.unexpectedNull("zalneBex", "data", reader)
                     mask0 = mask0 and 0xfffffffe.toInt()
                 }
                 1 -> {
-                    message = messageAdapter.fromJson(reader) ?: throw Util.m("message", "message", reader)
+                    message = messageAdapter.fromJson(reader) ?: throw Util.unexpectedNull("message", "message", reader)
                     mask0 = mask0 and 0xfffffffd.toInt()
                 }
                 -1 -> {

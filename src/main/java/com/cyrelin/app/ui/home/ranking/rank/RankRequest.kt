@@ -3,7 +3,7 @@ package com.cyrelin.app.ui.home.ranking.rank
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 
 /**
  * Request for rank data

@@ -1,7 +1,7 @@
 package com.cyrelin.app.ui.home.train.functional
 
-import cf.Json
-import cf.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * @param type 类型 topic|section

@@ -26,31 +26,31 @@ class TournamentRequestJsonAdapter(
     private var constructorRef: Constructor<TournamentRequest>? = null
 
     override fun fromJson(reader: JsonReader): TournamentRequest {
-        reader.b()
+        reader.beginObject()
         var type: String? = null
         var id: Int? = null
         // Bit 0 is cleared once "type" has been read; a set bit makes the constructor use its default
         var mask0 = -1
-        while (reader.x()) {
-            when (reader.j0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
-                    type = stringAdapter.fromJson(reader) ?: throw Util.m("type", "type", reader)
+                    type = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type", reader)
                     mask0 = mask0 and 1.inv()
                 }
                 1 -> {
-                    id = intAdapter.fromJson(reader) ?: throw Util.m("id", "info_id", reader)
+                    id = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "info_id", reader)
                 }
                 -1 -> {
-                    reader.l0()
-                    reader.m0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.i()
+        reader.endObject()
         if (mask0 == -2) {
             return TournamentRequest(
                 type = type as String,
-                id = id ?: throw Util.g("id", "info_id", reader)
+                id = id ?: throw Util.missingProperty("id", "info_id", reader)
             )
         } else {
             val localConstructor: Constructor<TournamentRequest> = this.constructorRef
@@ -58,11 +58,11 @@ class TournamentRequestJsonAdapter(
                     String::class.java,
                     Int::class.javaPrimitiveType,
                     Int::class.javaPrimitiveType,
-                    Util.c
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { this.constructorRef = it }
             return localConstructor.newInstance(
                 type,
-                id ?: throw Util.g("id", "info_id", reader),
+                id ?: throw Util.missingProperty("id", "info_id", reader),
                 mask0,
                 null
             )
@@ -73,12 +73,12 @@ class TournamentRequestJsonAdapter(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.E("type")
+        writer.beginObject()
+        writer.name("type")
         stringAdapter.toJson(writer, value_.type)
-        writer.E("info_id")
+        writer.name("info_id")
         intAdapter.toJson(writer, value_.id)
-        writer.r()
+        writer.endObject()
     }
 
     override fun toString(): String = ("GeneratedJsonAdapter(" + "TournamentRequest" + ")")

@@ -71,7 +71,7 @@ class CoachGraphModelJsonAdapter(
                     List::class.java, String::class.java, Int::class.javaObjectType, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                 this.constructorRef = localConstructor
             }
-            return localConstructor.newInstance(
+            return localConstructor!!.newInstance(
                 data,
                 message,
                 status,

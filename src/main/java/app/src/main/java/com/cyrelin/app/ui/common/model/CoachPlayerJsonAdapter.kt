@@ -68,7 +68,7 @@ class CoachPlayerJsonAdapter(
                     Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                 this.constructorRef = localConstructor
             }
-            return localConstructor.newInstance(
+            return localConstructor!!.newInstance(
                 playerId,
                 teamName,
                 username,

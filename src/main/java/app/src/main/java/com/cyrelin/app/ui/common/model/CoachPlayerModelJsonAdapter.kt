@@ -72,7 +72,7 @@ class CoachPlayerModelJsonAdapter(
                     Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
                 this.constructorRef = localConstructor
             }
-            return localConstructor.newInstance(
+            return localConstructor!!.newInstance(
                 data,
                 message,
                 status,

@@ -1,0 +1,71 @@
+package com.cyrelin.app.ui.common.model
+
+import android.os.Parcelable
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.Parcelize
+
+/** A challenge between two players on an exercise (with videos, results, votes and likes), as the server sends it. */
+@Parcelize
+@JsonClass(generateAdapter = true)
+data class Challenge(
+    @Json(name = "challenge_exercise_id") var challengeExerciseId: Int? = null,
+    @Json(name = "challenge_exercises_name") var challengeExercisesName: String? = null,
+    @Json(name = "challenge_exercise_name") var challengeExerciseName: String? = null,
+    @Json(name = "challenge_id") var challengeId: Int? = null,
+    @Json(name = "from_user_id") var fromUserId: Int? = null,
+    @Json(name = "from_user_name") var fromUserName: String? = null,
+    @Json(name = "from_user_image") var fromUserImage: String? = null,
+    @Json(name = "from_user_video") var fromUserVideo: String? = null,
+    @Json(name = "from_user_video_thumb") var fromUserVideoThumb: String? = null,
+    @Json(name = "hashtags") var hashtags: String? = null,
+    @Json(name = "hastag_id") var hastagId: String? = null,
+    @Json(name = "is_opponent_accept") var isOpponentAccept: Int? = null,
+    @Json(name = "location") var location: String? = null,
+    @Json(name = "opponent_user_id") var opponentUserId: Int? = null,
+    @Json(name = "opponent_user_image") var opponentUserImage: String? = null,
+    @Json(name = "opponent_user_name") var opponentUserName: String? = null,
+    @Json(name = "opponent_user_video") var opponentUserVideo: String? = null,
+    @Json(name = "type") var type: String? = null,
+    @Json(name = "video_preview_url") var videoPreviewUrl: String? = null,
+    @Json(name = "challenge_exercise_video_preview_url") var challengeExerciseVideoPreviewUrl: String? = null,
+    @Json(name = "challenge_exercise_video_url") var challengeExerciseVideoUrl: String? = null,
+    @Json(name = "video_url") var videoUrl: String? = null,
+    @Json(name = "createdon") var createdon: String? = null,
+    @Json(name = "opponent_accept_date") var opponentAcceptDate: String? = null,
+    @Json(name = "from_user_result") var fromUserResult: String? = null,
+    @Json(name = "is_complete") var isComplete: Int? = null,
+    @Json(name = "title") var title: String? = null,
+    @Json(name = "to_user_result") var toUserResult: String? = null,
+    @Json(name = "total_likes_on_result") var totalLikesOnResult: Int? = null,
+    @Json(name = "total_votes") var totalVotes: Int? = null,
+    @Json(name = "isVoted") var isVoted: Int? = null,
+    @Json(name = "vote_to_user") var voteToUser: String? = null,
+    @Json(name = "voted_users") var votedUsers: String? = null,
+    @Json(name = "is_winner") var isWinner: Int? = null,
+    @Json(name = "is_winner_result") var isWinnerResult: String? = null,
+    @Json(name = "createdby") var createdby: Int? = null,
+    @Json(name = "id") var id: Int? = null,
+    @Json(name = "modifiedon") var modifiedon: String? = null,
+    @Json(name = "opponent_user_video_thumb") var opponentUserVideoThumb: String? = null,
+    @Json(name = "rowstatus") var rowstatus: Int? = null,
+    @Json(name = "from_name") var fromName: String? = null,
+    @Json(name = "opponent_name") var opponentName: String? = null,
+    @Json(name = "description") var description: String? = null,
+    @Json(name = "user_stories_hashtags") var userStoriesHashtags: String? = null,
+    @Json(name = "challenge_exercise_type") var challengeExerciseType: String? = null,
+    @Json(name = "isMatchResultLike") var isMatchResultLike: Int? = null,
+    @Json(name = "modifiedby") var modifiedby: String? = null,
+    @Json(name = "total_likes") var totalLikes: Int? = null,
+    @Json(name = "isStoryLike") var isStoryLike: Int? = null,
+    @Json(name = "match_liked_users") var matchLikedUsers: String? = null,
+    @Json(name = "end_time") var endTime: String? = null,
+    @Json(name = "image") var image: String? = null,
+    @Json(name = "isQuoteLike") var isQuoteLike: Int? = null,
+    @Json(name = "quote_liked_users") var quoteLikedUsers: String? = null,
+    @Json(name = "start_time") var startTime: String? = null,
+    @Json(name = "isRequested") var isRequested: String? = null,
+    @Json(name = "isSupport") var isSupport: String? = null,
+    @Json(name = "thumb_url") var thumbUrl: String? = null,
+    @Json(name = "user_id") var userId: Int? = null
+) : Parcelable
