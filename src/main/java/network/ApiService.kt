@@ -216,8 +216,8 @@ interface ApiService {
     @POST("create-challange")
     @Multipart
     suspend fun createChallenge(
-        @Part video: MultipartBody.Part,
-        @Part thumbnail: MultipartBody.Part,
+        @Part video: MultipartBody.Part?,
+        @Part thumbnail: MultipartBody.Part?,
         @PartMap fields: Map<String, @JvmSuppressWildcards RequestBody>
     ): Response<SuccessMessage>
 
@@ -233,7 +233,7 @@ interface ApiService {
     @POST("story-create")
     suspend fun createStory(
         @Part video: MultipartBody.Part,
-        @Part thumbnail: MultipartBody.Part,
+        @Part thumbnail: MultipartBody.Part?,
         @PartMap fields: Map<String, @JvmSuppressWildcards RequestBody>
     ): Response<SuccessMessage>
 
@@ -479,7 +479,7 @@ interface ApiService {
 
     @Multipart
     @POST("upload-profile-image")
-    suspend fun uploadProfileImage(@Part video: MultipartBody.Part): Response<SuccessMessage>
+    suspend fun uploadProfileImage(@Part video: MultipartBody.Part?): Response<SuccessMessage>
 
     @POST("delete-profile-image")
     suspend fun deleteProfileImage(@Body request: ApiRequest): Response<SuccessMessage>
@@ -707,8 +707,8 @@ interface ApiService {
     @Multipart
     @POST("accept-challange")
     suspend fun acceptChallengeMatch(
-        @Part video: MultipartBody.Part,
-        @Part thumbnail: MultipartBody.Part,
+        @Part video: MultipartBody.Part?,
+        @Part thumbnail: MultipartBody.Part?,
         @PartMap fields: Map<String, @JvmSuppressWildcards RequestBody>
     ): Response<SuccessMessage>
 

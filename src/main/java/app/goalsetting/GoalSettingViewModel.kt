@@ -131,7 +131,7 @@ class GoalSettingViewModel(
     fun loadPlayerInfo(isSilentLoading: Boolean) {
         playerInfoLiveData.value = ApiResult.Loading(isSilentLoading)
         viewModelScope.launch {
-            playerInfoLiveData.value = api.getPlayerInformation(
+            playerInfoLiveData.value = api.getPlayerInfo(
                 ApiRequest(playerId = playerId)
             )
         }

@@ -12,7 +12,7 @@ class IdpSeasonFetcher(private val viewModel: GoalSettingViewModel) {
 
     suspend fun fetch() {
 
-        val seasonResult = viewModel.api.getIdpSeasons()
+        val seasonResult = viewModel.api.getSeasons()
 
         if (seasonResult is ApiResult.Success) {
             // Load initial data after the IDP id is done.

@@ -111,7 +111,7 @@ class ChallengeViewModel(
             this.page = this@ChallengeViewModel.page
             this.searchText = search
         }
-        exerciseChallengesState.value = api.exerciseHashTags(apiRequest)
+        exerciseChallengesState.value = api.getExerciseHashTags(apiRequest)
     }
 
     private suspend fun exerciseHashTagsChallenges(challengeExerciseId: Int?, type: String) {
@@ -120,7 +120,7 @@ class ChallengeViewModel(
             this.challengeExerciseId = challengeExerciseId
             this.type = type
         }
-        challengesState.value = api.exerciseHashTagsChallenges(apiRequest)
+        challengesState.value = api.getExerciseHashTagsChallenges(apiRequest)
     }
 
     private suspend fun searchUser(search: String) {

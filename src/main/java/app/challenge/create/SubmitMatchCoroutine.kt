@@ -12,6 +12,6 @@ internal suspend fun ChallengeViewModel.submitMatch(
     filterValues: HashMap<String, RequestBody>
 ) {
     _createChallengeState.setValue(
-        api.submitMatch(startValue, endValue, filterValues)
+        api.createChallenge(startValue, endValue, filterValues)
     )
 }

@@ -2,11 +2,32 @@ package com.cyrelin.app
 
 import app.preferences.PreferenceStore
 import com.squareup.moshi.Moshi
+import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 /** The app's Koin module: the singletons the code injects and one definition per ViewModel. */
 val appModule = module {
     single { Moshi.Builder().build() }
     single { PreferenceStore(androidContext(), get()) }
+    single {
+        val preferences: PreferenceStore = get()
+        OkHttpClient.Builder().addInterceptor { chain ->
+            val token = preferences.getToken()
+            val request = chain.request()
+            chain.proceed(
+                if (token.isNullOrEmpty()) request
+                else request.newBuilder().header("Authorization", "Bearer $token").build()
+            )
+        }.build()
+    }
+    // The base URL is the resource base_url; the Koin property "base_url" overrides it (tests).
+    single {
+        Retrofit.Builder().baseUrl(getProperty("base_url", androidContext().getString(R.string.base_url)))
+            .client(get()).addConverterFactory(MoshiConverterFactory.create(get<Moshi>())).build()
+    }
+    single { get<Retrofit>().create(network.ApiService::class.java) }
+    single { app.network.ApiService(get(), get()) }
 }
