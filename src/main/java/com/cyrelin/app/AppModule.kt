@@ -1,6 +1,8 @@
 package com.cyrelin.app
 
+import app.network.SingleToArrayAdapter
 import app.preferences.PreferenceStore
+import com.cyrelin.app.data.remote.ApiManager
 import com.squareup.moshi.Moshi
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
@@ -10,7 +12,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 
 /** The app's Koin module: the singletons the code injects and one definition per ViewModel. */
 val appModule = module {
-    single { Moshi.Builder().build() }
+    single { buildMoshi() }
     single { PreferenceStore(androidContext(), get()) }
     single {
         val preferences: PreferenceStore = get()
@@ -31,3 +33,6 @@ val appModule = module {
     single { get<Retrofit>().create(network.ApiService::class.java) }
     single { app.network.ApiService(get(), get()) }
 }
+
+/** The app's Moshi: lists annotated @SingleToArray also accept a single object, @ApiManager.StringToInt reads "3" as 3. */
+fun buildMoshi(): Moshi = Moshi.Builder().add(SingleToArrayAdapter.FACTORY).add(ApiManager.StringToIntAdapter).build()
