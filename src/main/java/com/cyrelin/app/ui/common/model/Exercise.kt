@@ -1,7 +1,9 @@
 package com.cyrelin.app.ui.common.model
 
 import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
+@JsonClass(generateAdapter = true)
 data class Exercise(
     @Json(name = "id") var id: String? = null,
     @Json(name = "play_mode_1") var playMode1: String? = null,
