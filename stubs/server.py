@@ -318,11 +318,28 @@ class Handler(BaseHTTPRequestHandler):
         sys.stderr.write("stand-in: %s\n" % (format % args))
 
 
+AREAS = os.path.join(os.path.dirname(os.path.abspath(__file__)), "areas")
+
+
+def load_areas(seed):
+    """Each stubs/areas/NAME.py adds the routes of one area of the app; NAME.json beside it adds to the seed."""
+    for name in sorted(os.listdir(AREAS)) if os.path.isdir(AREAS) else []:
+        path = os.path.join(AREAS, name)
+        if name.endswith(".py"):
+            with open(path, encoding="utf-8") as f:
+                exec(compile(f.read(), path, "exec"), globals())
+        elif name.endswith(".json"):
+            with open(path, encoding="utf-8") as f:
+                seed.update(json.load(f))
+
+
 def main():
     port = int(sys.argv[1])
     seed_file = sys.argv[2] if len(sys.argv) > 2 else os.path.join(os.path.dirname(__file__), "seed.json")
     with open(seed_file, encoding="utf-8") as f:
-        Handler.store = Store(json.load(f))
+        seed = json.load(f)
+    load_areas(seed)
+    Handler.store = Store(seed)
     server = ThreadingHTTPServer(("127.0.0.1", port), Handler)
     print("stand-in backend on http://127.0.0.1:%d/" % port, flush=True)
     server.serve_forever()
