@@ -12,6 +12,8 @@ mkdir -p "$t/src" "$t/aar" "$t/aar-classes" "$t/generated-sources/r" "$t/test-co
 sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' "$base/left-out.txt" | sort -u > "$t/left-out.sorted"
 comm -23 "$t/all-sources.txt" "$t/left-out.sorted" > "$t/built-sources.txt"
 (cd "$base/src/main/java" && tar -cf - -T "$t/built-sources.txt") | tar -C "$t/src" -xf -
+# stand-ins for outside libraries that cannot be had here (stubs/android, one folder per package)
+[ -d "$base/stubs/android" ] && cp -r "$base/stubs/android/." "$t/src/"
 
 # 2. AARs: classes into one folder, resources compiled per library for aapt2
 res_args=() pkgs=()
