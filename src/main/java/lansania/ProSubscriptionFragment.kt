@@ -74,7 +74,7 @@ class ProSubscriptionFragment: BaseFragment(R.layout.fragment_pro_subscription),
         clearViewCache()
     }
 
-    private fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 

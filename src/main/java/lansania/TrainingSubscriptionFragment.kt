@@ -77,7 +77,7 @@ class TrainingSubscriptionFragment : BaseFragment(R.layout.fragment_training_sub
         clearViewCache()
     }
 
-    private fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 

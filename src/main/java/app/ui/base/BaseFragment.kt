@@ -6,5 +6,26 @@ import androidx.fragment.app.Fragment
 
 abstract class BaseFragment(@LayoutRes contentLayoutId: Int) : Fragment(contentLayoutId), View.OnClickListener {
 
+    private val subscriberRegistration = SubscriberRegistration(this, BaseFragment::class.java)
+
+    override fun onStart() {
+        super.onStart()
+        subscriberRegistration.onStart()
+    }
+
+    override fun onStop() {
+        subscriberRegistration.onStop()
+        super.onStop()
+    }
+
+    /** Drops views a subclass keeps by id. */
+    open fun clearViewCache() {}
+
+    fun baseActivity(): BaseActivity = requireActivity() as BaseActivity
+
     override fun onClick(v: View?) {}
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
 }
