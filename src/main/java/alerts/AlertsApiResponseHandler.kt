@@ -1,5 +1,6 @@
 package alerts
 
+import recycler.ExerciseAdapterRefresher
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.NotificationModel
@@ -7,12 +8,10 @@ import com.cyrelin.app.ui.home.alerts.AlertsFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.ui.filter.EmptyHolder
 import extensions.getString
-import lists.ExerciseAdapterRefresher
 import app.network.ApiResult
 import org.greenrobot.eventbus.EventBus
 import recycler.RecyclerUtils
 import app.util.ViewStateRunnable
-import scroll.RecyclerScrollHelper
 import snackbar.showSnackbar
 
 class AlertsApiResponseHandler(private val fragment: AlertsFragment) : (ApiResult) -> Unit {
@@ -144,7 +143,7 @@ class AlertsApiResponseHandler(private val fragment: AlertsFragment) : (ApiResul
                         isRefreshing = false
                         isEnabled = true
                     }
-                    view?.recyclerView?.let { RecyclerScrollHelper.scrollTo(0, adapter, it) }
+                    view?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                     view?.let { layout ->
                         layout.rootView?.let { rootView ->
                             layout.context?.showSnackbar(

@@ -1,16 +1,15 @@
 package career
 
+import recycler.RecyclerUtils
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.CareerModel
 import com.cyrelin.app.ui.home.train.career.CareerFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
-import lists.RecyclerUtils
 import app.network.ApiResult
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
-import scroll.RecyclerScrollHelper
 import snackbar.SnackbarUtils
 import app.util.ViewStateRunnable
 import views.getString
@@ -28,7 +27,7 @@ class CareerResponseHandler(
         when (apiResponse) {
             is ApiResult.Loading -> if (apiResponse.isLoadMore) {
                 recyclerView?.let {
-                    RecyclerAnimator.showLoadMore(
+                    RecyclerAnimator.animate(
                         1,
                         adapter,
                         it
@@ -94,7 +93,7 @@ class CareerResponseHandler(
                     isEnabled = true
                 }
                 recyclerView?.let {
-                    RecyclerUtils.refreshAdapter(
+                    RecyclerUtils.reset(
                         1,
                         adapter,
                         it
@@ -127,7 +126,7 @@ class CareerResponseHandler(
                     isEnabled = true
                 }
                 recyclerView?.let {
-                    RecyclerScrollHelper.scrollToTop(
+                    RecyclerUtils.reset(
                         0,
                         adapter,
                         it

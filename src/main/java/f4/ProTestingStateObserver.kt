@@ -1,13 +1,12 @@
 package f4
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import com.cyrelin.app.R
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.ProTestingModel
-import com.cyrelin.app.util.ExerciseAdapterRefresher
-import com.cyrelin.app.util.RecyclerAnimator
-import com.cyrelin.app.util.RecyclerScrollHelper
-import com.cyrelin.app.util.RecyclerUtils
 import com.cyrelin.app.util.SnackbarUtils
 import app.util.ViewStateRunnable
 import com.cyrelin.app.util.ViewUtils
@@ -23,7 +22,7 @@ class ProTestingStateObserver(private val fragment: ProTestingFragment) : (ApiRe
             is ApiResult.Loading<*> -> {
                 if(apiResponse.isLoadMore) {
                     contentLayout?.recyclerView?.let {
-                        RecyclerAnimator.showLoadMore(1, adapter, it)
+                        RecyclerAnimator.animate(1, adapter, it)
                     }
                     contentLayout?.swipeRefreshLayout?.isEnabled = false
                 }else {
@@ -38,7 +37,7 @@ class ProTestingStateObserver(private val fragment: ProTestingFragment) : (ApiRe
                 val isRefresh = contentLayout?.swipeRefreshLayout?.isRefreshing == true
                 if (isRefresh) {
                     contentLayout?.recyclerView?.let {
-                        RecyclerScrollHelper.onRefreshed(1, adapter, it)
+                        ExerciseAdapterRefresher.refresh(1, adapter, it)
                     }
                 }
                 val response = apiResponse.data as? List<*>
@@ -92,7 +91,7 @@ class ProTestingStateObserver(private val fragment: ProTestingFragment) : (ApiRe
                     contentLayout?.swipeRefreshLayout?.isRefreshing = false
                     contentLayout?.swipeRefreshLayout?.isEnabled = true
                     contentLayout?.recyclerView?.let {
-                        RecyclerUtils.onServerError(1, adapter, it)
+                        RecyclerUtils.reset(1, adapter, it)
                     }
 
                     contentLayout?.rootView?.let {
@@ -116,7 +115,7 @@ class ProTestingStateObserver(private val fragment: ProTestingFragment) : (ApiRe
                     contentLayout?.swipeRefreshLayout?.isRefreshing = false
                     contentLayout?.swipeRefreshLayout?.isEnabled = true
                     contentLayout?.recyclerView?.let {
-                        ExerciseAdapterRefresher.onNoInternet(0, adapter, it)
+                        RecyclerUtils.reset(0, adapter, it)
                     }
                     contentLayout?.rootView?.let {
                         contentLayout?.context?.let { cxt -> SnackbarUtils.showSnackbar(cxt, it, msgResId = R.string.no_internet_message, isError = true) }

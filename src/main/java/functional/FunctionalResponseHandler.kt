@@ -1,5 +1,8 @@
 package functional
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import android.view.View
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
@@ -7,12 +10,8 @@ import com.cyrelin.app.ui.common.model.FunctionalModel
 import com.cyrelin.app.ui.home.train.functional.FunctionalFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import kotlinx.android.synthetic.main.fragment_functional.*
-import loading.stopLoading
 import mf.u_2
 import app.network.ApiResult
-import paging.refreshAdapter
-import paging.showLoading
-import scrolling.resetScrollListener
 import snackbars.showSnackbar
 import app.util.ViewStateRunnable
 import views.getString
@@ -26,7 +25,7 @@ class FunctionalResponseHandler(private val fragment: FunctionalFragment) : (Api
         when (apiResponse) {
             is ApiResult.Loading -> {
                 if (apiResponse.isLoadMore) {
-                    progressLayout?.recyclerView?.let { showLoading(1, adapter, it) }
+                    progressLayout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
                     progressLayout?.swipeRefreshLayout?.isEnabled = false
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
@@ -38,7 +37,7 @@ class FunctionalResponseHandler(private val fragment: FunctionalFragment) : (Api
             }
             is ApiResult.Success -> {
                 if (progressLayout?.swipeRefreshLayout?.isRefreshing == true) {
-                    progressLayout.recyclerView?.let { refreshAdapter(1, adapter, it) }
+                    progressLayout.recyclerView?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
                 }
 
                 when (val data: Any? = apiResponse.data) {
@@ -83,7 +82,7 @@ class FunctionalResponseHandler(private val fragment: FunctionalFragment) : (Api
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
-                    progressLayout?.recyclerView?.let { stopLoading(1, adapter, it) }
+                    progressLayout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
                     val rootView: View? = progressLayout?.rootView
                     if (rootView != null) {
                         progressLayout?.context?.showSnackbar(rootView, apiResponse.errorMessage, isError = true)
@@ -96,7 +95,7 @@ class FunctionalResponseHandler(private val fragment: FunctionalFragment) : (Api
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
-                    progressLayout?.recyclerView?.let { resetScrollListener(0, adapter, it) }
+                    progressLayout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                     val rootView: View? = progressLayout?.rootView
                     if (rootView != null) {
                         progressLayout?.context?.showSnackbar(rootView, messageRes = R.string.no_internet_message, isError = true)

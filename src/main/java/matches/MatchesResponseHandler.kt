@@ -1,5 +1,6 @@
 package matches
 
+import recycler.RecyclerUtils
 import android.view.View
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
@@ -8,7 +9,6 @@ import com.cyrelin.app.ui.home.challenge.matches.MatchesFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.cyrelin.app.widget.VideoPlayerRecyclerView
 import coroutine.CoroutineUtils
-import helper.RecyclerScrollHelper
 import app.network.ApiResult
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
@@ -72,7 +72,7 @@ class MatchesResponseHandler(private val fragment: MatchesFragment) : (ApiResult
           } else {
             responseLayout?.swipeRefreshLayout?.isRefreshing = false
             responseLayout?.swipeRefreshLayout?.isEnabled = true
-            responseLayout?.recyclerView?.let { RecyclerScrollHelper.update(0, adapter, it) }
+            responseLayout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
             responseLayout?.let { layout ->
               layout.rootView?.let { rootView ->
                 layout.context?.showSnackbar(rootView, messageRes = R.string.no_internet_message, isError = true)

@@ -1,5 +1,8 @@
 package obrinix
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
@@ -7,10 +10,6 @@ import com.cyrelin.app.ui.common.model.FeaturedSession
 import com.cyrelin.app.ui.common.model.FeaturedSessionModel
 import com.cyrelin.app.ui.home.pro.session.featured.schedual.ProObriNixFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import recycler.refresh
-import recycler.reset
-import recyclerscroll.scrollToTop
-import recyclerstate.clear
 import snackbar.showSnackbar
 import viewstate.ViewStateRunner
 import viewutils.getString
@@ -31,7 +30,7 @@ internal class FeaturedSessionsResponseHandler(
             is ApiResult.Loading -> {
                 when {
                     apiResponse.isLoadMore -> {
-                        progressLayout?.recyclerView?.let { reset(1, ADAPTER, it) }
+                        progressLayout?.recyclerView?.let { RecyclerAnimator.animate(1, ADAPTER, it) }
                         progressLayout?.swipeRefreshLayout?.isEnabled = false
                     }
                     else -> {
@@ -46,7 +45,7 @@ internal class FeaturedSessionsResponseHandler(
             is ApiResult.Success -> {
                 val isRefreshing = progressLayout?.swipeRefreshLayout?.isRefreshing == true
                 when  {
-                    isRefreshing -> progressLayout?.recyclerView?.let { refresh(1, ADAPTER, it) }
+                    isRefreshing -> progressLayout?.recyclerView?.let { ExerciseAdapterRefresher.refresh(1, ADAPTER, it) }
                 }
                 when (val data = (apiResponse.data as? List<FeaturedSession>)) {
                     null -> progressLayout?.recyclerView?.post(
@@ -89,7 +88,7 @@ internal class FeaturedSessionsResponseHandler(
                     progressLayout?.swipeRefreshLayout?.isRefreshing == true || (ADAPTER?.itemCount ?: 0) > 0 -> {
                         progressLayout?.swipeRefreshLayout?.isRefreshing = false
                         progressLayout?.swipeRefreshLayout?.isEnabled = true
-                        progressLayout?.recyclerView?.let { clear(1, ADAPTER, it) }
+                        progressLayout?.recyclerView?.let { RecyclerUtils.reset(1, ADAPTER, it) }
                         progressLayout?.rootView?.let {
                             progressLayout.context?.showSnackbar(
                                 it, apiResponse.errorMessage, null, actionFailed = true
@@ -113,7 +112,7 @@ internal class FeaturedSessionsResponseHandler(
                     progressLayout?.swipeRefreshLayout?.isRefreshing == true || (ADAPTER?.itemCount ?: 0) > 0 -> {
                         progressLayout?.swipeRefreshLayout?.isRefreshing = false
                         progressLayout?.swipeRefreshLayout?.isEnabled = true
-                        progressLayout?.recyclerView?.let { scrollToTop(0, ADAPTER, it) }
+                        progressLayout?.recyclerView?.let { RecyclerUtils.reset(0, ADAPTER, it) }
                         progressLayout?.rootView?.let {
                             progressLayout.context?.showSnackbar(
                                 it, null, R.string.no_internet_message, actionFailed = true

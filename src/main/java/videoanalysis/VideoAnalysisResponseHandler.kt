@@ -1,5 +1,6 @@
 package videoanalysis
 
+import recycler.RecyclerUtils
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.VideoAnalysis
@@ -9,7 +10,6 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.network.ApiResult
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
-import recyclerscroll.RecyclerScrollHelper
 import snackbar.show
 import app.util.ViewStateRunnable
 import viewutils.ViewUtils
@@ -97,7 +97,7 @@ class VideoAnalysisResponseHandler(private val fragment: VideoAnalysisFragment) 
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
-                    layout?.recyclerView?.let { RecyclerScrollHelper.scrollTo(0, adapter, it) }
+                    layout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                     if (layout != null) {
                         layout.rootView?.let { layout.context?.show(it, messageRes = R.string.no_internet_message, showErrorIcon = true) }
                     }

@@ -1,15 +1,14 @@
 package zaldanix
 
+import recycler.RecyclerUtils
 import com.cyrelin.app.R
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.TeamResourceModel
 import app.util.ViewStateRunnable
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import listutils.RecyclerUtils
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
-import scrolling.RecyclerScrollHelper
 import snackbars.showSnackbar
 import views.getString
 
@@ -81,7 +80,7 @@ class ZaldaNixDetailsObserver(private val fragment: ZaldaNixDetailsFragment) : (
                 if (layout?.swipeRefreshLayout?.isRefreshing == true || (adapter?.itemCount ?: 0 > 0)) {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
-                    layout?.recyclerView?.let { RecyclerScrollHelper.scrollTo(0, adapter, it) }
+                    layout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                     layout?.rootView?.let {
                         layout?.context?.let { ctx ->
                             ctx.showSnackbar(it, errorMessageRes = R.string.no_internet_message)

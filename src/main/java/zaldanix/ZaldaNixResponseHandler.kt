@@ -1,5 +1,7 @@
 package zaldanix
 
+import recycler.RecyclerUtils
+import recycler.ExerciseAdapterRefresher
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.TeamResourceModel
@@ -7,9 +9,7 @@ import com.cyrelin.app.ui.home.pro.zaldanix.ZaldaNixFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import kotlin.jvm.internal.Lambda
 import app.network.ApiResult
-import refresh.ExerciseAdapterRefresher
 import runnables.ListSuccessRunnable
-import scroll.RecyclerScrollHelper
 import snackbar.SnackbarUtils
 import views.getText
 
@@ -96,7 +96,7 @@ class ZaldaNixResponseHandler(private val zaldaNixFragment: ZaldaNixFragment) :
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
                     progressLayout?.recyclerView?.let { recyclerView ->
-                        RecyclerScrollHelper.update(0, adapter, recyclerView)
+                        RecyclerUtils.reset(0, adapter, recyclerView)
                     }
                     if (progressLayout != null) {
                         progressLayout.rootView?.let { rootView ->

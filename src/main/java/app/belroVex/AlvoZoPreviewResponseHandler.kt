@@ -1,12 +1,11 @@
 package app.belroVex
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import androidx.core.view.isVisible
 import app.extensions.getString
-import app.listing.notifyChanged
 import app.network.ApiResult
-import app.recycler.ExerciseAdapterRefresher
-import app.recycler.RecyclerAnimator
-import app.scroll.RecyclerScrollHelper
 import app.ui.base.BaseListAdapter
 import app.ui.message.show
 import app.util.ViewStateRunnable
@@ -85,7 +84,7 @@ class AlvoZoPreviewResponseHandler(
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
-                    layout?.recyclerView?.let { notifyChanged(1, adapter, it) }
+                    layout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
                     layout?.rootView?.let { rootView -> layout.context?.let { context -> context.show(rootView, apiResponse.errorMessage, isError = true) } }
                 }
             }
@@ -104,7 +103,7 @@ class AlvoZoPreviewResponseHandler(
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
-                    layout?.recyclerView?.let { RecyclerScrollHelper.update(0, adapter, it) }
+                    layout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                     layout?.rootView?.let { rootView -> layout.context?.let { context -> context.show(rootView, messageId = R.string.no_internet_message, isError = true) } }
                 }
             }

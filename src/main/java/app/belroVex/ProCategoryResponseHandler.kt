@@ -1,14 +1,13 @@
 package app.belroVex
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import com.cyrelin.app.R
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.BelroVexModel
 import com.cyrelin.app.ui.home.pro.session.category.ProCategorySessionFragment
-import com.cyrelin.app.util.RecyclerAnimator
-import com.cyrelin.app.util.RecyclerStateHelper
-import com.cyrelin.app.util.RecyclerUtils
-import com.cyrelin.app.util.ExerciseAdapterRefresher
 import com.cyrelin.app.util.SnackbarUtils
 import app.util.ViewStateRunnable
 import com.cyrelin.app.util.ViewUtils
@@ -31,7 +30,7 @@ class ProCategoryResponseHandler(private val fragment: ProCategorySessionFragmen
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
                     progressLayout?.recyclerView?.run {
-                        RecyclerStateHelper.reset(0, adapter, this)
+                        RecyclerUtils.reset(0, adapter, this)
                     }
                     progressLayout?.rootView?.let { rootView ->
                         progressLayout.context?.let { context ->
@@ -71,7 +70,7 @@ class ProCategoryResponseHandler(private val fragment: ProCategorySessionFragmen
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
                     progressLayout?.recyclerView?.run {
-                        RecyclerUtils.resetLoading(1, adapter, this)
+                        RecyclerUtils.reset(1, adapter, this)
                     }
                     progressLayout?.rootView?.let { rootView ->
                         progressLayout.context?.let { context ->

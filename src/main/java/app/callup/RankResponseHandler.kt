@@ -1,15 +1,14 @@
 package app.callup
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
-import c0.ExerciseAdapterRefresher
-import c0.RecyclerAnimator
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.CallUpModel
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import dh.RecyclerUtils
-import ed.RecyclerScrollHelper
 import vc.SnackbarUtils
 
 class RankResponseHandler(
@@ -37,7 +36,7 @@ class RankResponseHandler(
                 if (apiResponse.isLoadMore) {
                     // Handle pagination loading
                     if (recyclerView != null) {
-                        ExerciseAdapterRefresher.postUpdate(1, baseListAdapter, recyclerView)
+                        RecyclerAnimator.animate(1, baseListAdapter, recyclerView)
                     }
                     apiViewStateConstraintLayout?.swipeRefreshLayout?.setEnabled(false)
                 } else {
@@ -54,7 +53,7 @@ class RankResponseHandler(
                 val isRefresh = apiViewStateConstraintLayout?.swipeRefreshLayout?.isRefreshing == true
                 if (isRefresh) {
                     if (recyclerView != null) {
-                        RecyclerAnimator.postUpdate(1, baseListAdapter, recyclerView)
+                        ExerciseAdapterRefresher.refresh(1, baseListAdapter, recyclerView)
                     }
                 }
 
@@ -95,7 +94,7 @@ class RankResponseHandler(
                     apiViewStateConstraintLayout?.swipeRefreshLayout?.setRefreshing(false)
                     apiViewStateConstraintLayout?.swipeRefreshLayout?.setEnabled(true)
                     if (recyclerView != null) {
-                        RecyclerUtils.postUpdate(1, baseListAdapter, recyclerView)
+                        RecyclerUtils.reset(1, baseListAdapter, recyclerView)
                     }
                     apiViewStateConstraintLayout?.let {
                         val rootView = it.rootView
@@ -133,7 +132,7 @@ class RankResponseHandler(
                     apiViewStateConstraintLayout?.swipeRefreshLayout?.setRefreshing(false)
                     apiViewStateConstraintLayout?.swipeRefreshLayout?.setEnabled(true)
                     if (recyclerView != null) {
-                        RecyclerScrollHelper.postUpdate(0, baseListAdapter, recyclerView)
+                        RecyclerUtils.reset(0, baseListAdapter, recyclerView)
                     }
                     apiViewStateConstraintLayout?.let {
                         val rootView = it.rootView

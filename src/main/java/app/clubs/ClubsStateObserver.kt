@@ -1,11 +1,10 @@
 package app.clubs
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import android.content.Context
 import app.network.ApiResult
-import app.recycler.ExerciseAdapterRefresher
-import app.recycler.RecyclerAnimator
-import app.recycler.RecyclerScrollHelper
-import app.recycler.RecyclerUtils
 import app.ui.base.BaseListAdapter
 import app.util.SnackbarUtils
 import app.util.ViewStateRunnable
@@ -131,7 +130,7 @@ class ClubsStateObserver(private val fragment: ClubsFragment) : (ApiResult) -> U
                     }
                     val recyclerView6 = if (layout != null) layout.getRecyclerView() else null
                     if (recyclerView6 != null) {
-                        RecyclerUtils.update(1, baseAdapter, recyclerView6)
+                        RecyclerUtils.reset(1, baseAdapter, recyclerView6)
                     }
                     val rootView = if (layout != null) layout.getRootView() else null
                     if ((rootView != null) && (layout != null)) {
@@ -162,7 +161,7 @@ class ClubsStateObserver(private val fragment: ClubsFragment) : (ApiResult) -> U
                     }
                     val recyclerView7 = if (layout != null) layout.getRecyclerView() else null
                     if (recyclerView7 != null) {
-                        RecyclerScrollHelper.scroll(0, baseAdapter, recyclerView7)
+                        RecyclerUtils.reset(0, baseAdapter, recyclerView7)
                     }
                     val rootView2 = if (layout != null) layout.getRootView() else null
                     if ((rootView2 != null) && (layout != null)) {

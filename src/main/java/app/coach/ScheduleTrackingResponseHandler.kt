@@ -1,14 +1,14 @@
 package app.coach
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import app.ui.base.BaseListAdapter
-import animation.ExerciseAdapterRefresher
-import animation.RecyclerAnimator
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ScheduleModel
 import com.cyrelin.app.ui.home.resource.coach.PlayerTrackingFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.network.ApiResult
-import scroll.RecyclerScrollHelper
 import snackbar.SnackbarUtils
 import app.util.ViewStateRunnable
 
@@ -104,7 +104,7 @@ class ScheduleTrackingResponseHandler(private val fragment: PlayerTrackingFragme
                     layout?.swipeRefreshLayout?.isEnabled = true
 
                     layout?.recyclerView?.let { recyclerView ->
-                        RecyclerScrollHelper.scrollTo(
+                        RecyclerUtils.reset(
                             0,
                             baseAdapter,
                             recyclerView

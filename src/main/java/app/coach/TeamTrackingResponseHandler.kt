@@ -1,9 +1,9 @@
 package app.coach
 
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import app.ui.base.BaseListAdapter
 import android.view.View
-import animation.ExerciseAdapterRefresher
-import animation.RecyclerAnimator
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.TeamModel
 import com.cyrelin.app.ui.home.resource.coach.PlayerTrackingFragment
@@ -12,7 +12,6 @@ import com.google.android.material.textview.MaterialTextView
 import coroutines.CoroutineUtils
 import app.network.ApiResult
 import recycler.RecyclerUtils
-import scroll.RecyclerScrollHelper
 import snackbar.SnackbarUtils
 import app.util.ViewStateRunnable
 import views.ViewUtils
@@ -181,7 +180,7 @@ class TeamTrackingResponseHandler(private val fragment: PlayerTrackingFragment) 
                         layout?.swipeRefreshLayout?.isRefreshing = false
                         layout?.swipeRefreshLayout?.isEnabled = true
                         layout?.recyclerView?.let { recyclerView ->
-                            RecyclerScrollHelper.scrollTo(
+                            RecyclerUtils.reset(
                                 0,
                                 baseAdapter,
                                 recyclerView

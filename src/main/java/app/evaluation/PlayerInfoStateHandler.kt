@@ -1,11 +1,11 @@
 package app.evaluation
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import app.common.CoroutineUtils
 import app.util.ViewStateRunnable
 import app.network.ApiResult
-import app.recycler.ExerciseAdapterRefresher
-import app.recycler.RecyclerAnimator
-import app.scroll.RecyclerScrollHelper
 import app.snackbar.SnackbarUtils
 import app.ui.base.BaseListAdapter
 import app.util.DebugLog
@@ -114,7 +114,7 @@ class PlayerInfoStateHandler(
                 progressLayout?.swipeRefreshLayout?.isRefreshing = false
                 progressLayout?.swipeRefreshLayout?.isEnabled = true
                 progressLayout?.recyclerView?.let {
-                    RecyclerScrollHelper.scrollTo(
+                    RecyclerUtils.reset(
                         0,
                         adapter,
                         it

@@ -1,5 +1,7 @@
 package app.feed
 
+import recycler.RecyclerUtils
+import recycler.ExerciseAdapterRefresher
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
@@ -8,11 +10,8 @@ import com.cyrelin.app.ui.home.feed.FeedFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.radiobutton.MaterialRadioButton
 import ext.forEachItem
-import helpers.RecyclerUtils
 import app.network.ApiResult
-import recycler.AdapterRefresher
 import recycler.RecyclerAnimator
-import scroll.RecyclerScrollHelper
 import snackbar.showSnackbar
 import app.util.ViewStateRunnable
 
@@ -52,7 +51,7 @@ class FeedResponseHandler(
             apiResponse is ApiResult.Loading -> {
                 if (apiResponse.isLoadMore) {
                     layout?.recyclerView?.run {
-                        RecyclerAnimator.showLoader(1, adapter, this)
+                        RecyclerAnimator.animate(1, adapter, this)
                     }
                     layout?.swipeRefreshLayout?.isEnabled = false
                 } else {
@@ -68,7 +67,7 @@ class FeedResponseHandler(
                 val isRefresh = layout?.swipeRefreshLayout?.isRefreshing ?: false
                 if (isRefresh) {
                     layout?.recyclerView?.run {
-                        AdapterRefresher.refresh(1, adapter, this)
+                        ExerciseAdapterRefresher.refresh(1, adapter, this)
                     }
                 }
                 val success = apiResponse as ApiResult.Success<*>
@@ -146,7 +145,7 @@ class FeedResponseHandler(
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
-                    layout?.recyclerView?.run { RecyclerScrollHelper.scrollTo(0, adapter, this) }
+                    layout?.recyclerView?.run { RecyclerUtils.reset(0, adapter, this) }
                     layout?.rootView?.run {
                         layout.context?.showSnackbar(
                             this,

@@ -1,14 +1,14 @@
 package app.hashtag
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.HashTagModel
 import com.cyrelin.app.ui.home.challenge.hashtag.HashTagFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
-import app.list.refreshWithFailure
 import app.network.ApiResult
-import app.recycler.pagingLoading
-import app.recycler.refresh
 import app.util.ViewStateRunnable
 import app.ui.base.BaseListAdapter
 import app.util.SnackbarUtils
@@ -42,7 +42,7 @@ class HashTagResponseHandler(
 
                 if (wasRefreshing) {
                     apiViewStateLayout?.recyclerView
-                        ?.let { recyclerView -> refresh(1, adapter, recyclerView) }
+                        ?.let { recyclerView -> ExerciseAdapterRefresher.refresh(1, adapter, recyclerView) }
                 }
 
                 val listData = (response as ApiResult.Success)
@@ -102,7 +102,7 @@ class HashTagResponseHandler(
                 val isPaging = response.isLoadMore
                 if (isPaging) {
                     apiViewStateLayout?.recyclerView
-                        ?.let { recyclerView -> pagingLoading(1, adapter, recyclerView) }
+                        ?.let { recyclerView -> RecyclerAnimator.animate(1, adapter, recyclerView) }
 
                     apiViewStateLayout?.swipeRefreshLayout?.isEnabled = false
                     return
@@ -142,7 +142,7 @@ class HashTagResponseHandler(
                     apiViewStateLayout?.swipeRefreshLayout?.isEnabled = true
 
                     apiViewStateLayout?.recyclerView
-                        ?.let { recyclerView -> refreshWithFailure(0, adapter, recyclerView) }
+                        ?.let { recyclerView -> RecyclerUtils.reset(0, adapter, recyclerView) }
 
                     apiViewStateLayout?.rootView
                         ?.let { rootView ->

@@ -1,14 +1,13 @@
 package app.learn
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.LearnModel
 import com.cyrelin.app.ui.home.train.learn.LearnFragment
 import kotlinx.android.synthetic.main.fragment_learn.*
-import app.exercise.ExerciseAdapterRefresher
 import app.network.ApiResult
-import app.recycler.RecyclerAnimator
-import app.recycler.RecyclerUtils
-import app.scroll.RecyclerScrollHelper
 import app.util.ViewStateRunnable
 import app.ui.base.BaseListAdapter
 import app.util.showSnackbar
@@ -27,7 +26,7 @@ class LearnResponseHandler(private val fragment: LearnFragment) : (ApiResult<Lea
         when (apiResponse) {
             is ApiResult.Loading -> {
                 if (apiResponse.isLoadMore) {
-                    progressLayout?.recyclerView?.let { RecyclerUtils.onLoadMore(1, adapter, it) }
+                    progressLayout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
                     progressLayout?.swipeRefreshLayout?.isEnabled = false
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
@@ -40,7 +39,7 @@ class LearnResponseHandler(private val fragment: LearnFragment) : (ApiResult<Lea
             is ApiResult.Success -> {
 
                 if (progressLayout?.swipeRefreshLayout?.isRefreshing == true) {
-                    progressLayout.recyclerView?.let { RecyclerAnimator.onRefreshed(1, adapter, it) }
+                    progressLayout.recyclerView?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
                 }
 
                 (apiResponse.data as? List<*>)?.let {
@@ -84,7 +83,7 @@ class LearnResponseHandler(private val fragment: LearnFragment) : (ApiResult<Lea
 
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
-                    progressLayout?.recyclerView?.let { RecyclerScrollHelper.onServerError(1, adapter, it) }
+                    progressLayout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
 
                     progressLayout?.rootView?.let {
                         progressLayout.context?.showSnackbar(it, apiResponse.errorMessage, cancelButton = true)
@@ -106,7 +105,7 @@ class LearnResponseHandler(private val fragment: LearnFragment) : (ApiResult<Lea
                 if (progressLayout?.swipeRefreshLayout?.isRefreshing == true || (adapter?.itemCount ?: 0) > 0) {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
-                    progressLayout?.recyclerView?.let { ExerciseAdapterRefresher.onNoInternet(0, adapter, it) }
+                    progressLayout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
 
                     progressLayout?.rootView?.let {
                         progressLayout.context?.showSnackbar(

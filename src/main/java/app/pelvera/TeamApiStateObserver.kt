@@ -1,5 +1,8 @@
 package app.pelvera
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
@@ -10,9 +13,6 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import extensions.forEachTeam
 import logging.DebugLog
 import mf.u_2
-import paging.refreshItems
-import paging.toggleLoading
-import scrolling.resetRecycler
 import snackbar.showSnackbar
 
 class TeamApiStateObserver(private val fragment: PelveRaFragment) :
@@ -28,7 +28,7 @@ class TeamApiStateObserver(private val fragment: PelveRaFragment) :
                 apiResponse.apply {
                     if (isLoadMore) {
                         progressLayout?.recyclerView?.let {
-                            toggleLoading(
+                            RecyclerAnimator.animate(
                                 1,
                                 baseListAdapter,
                                 it
@@ -48,7 +48,7 @@ class TeamApiStateObserver(private val fragment: PelveRaFragment) :
                 val refresh = progressLayout?.swipeRefreshLayout?.isRefreshing ?: false
                 if (refresh)
                     progressLayout?.recyclerView?.let {
-                        refreshItems(
+                        ExerciseAdapterRefresher.refresh(
                             1,
                             baseListAdapter,
                             it
@@ -115,7 +115,7 @@ class TeamApiStateObserver(private val fragment: PelveRaFragment) :
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
                     progressLayout?.recyclerView?.let {
-                        resetRecycler(0, baseListAdapter, it)
+                        RecyclerUtils.reset(0, baseListAdapter, it)
                     }
                     if (progressLayout != null) {
                         progressLayout.rootView?.let { rootView ->

@@ -1,11 +1,10 @@
 package app.player
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import app.extensions.getString
-import app.lists.RecyclerUtils
 import app.network.ApiResult
-import app.recycler.ExerciseAdapterRefresher
-import app.recycler.RecyclerAnimator
-import app.scroll.RecyclerScrollHelper
 import app.snackbar.SnackbarUtils
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
@@ -23,7 +22,7 @@ internal class PlayerResponseHandler(val fragment: PlayerFragment) : (ApiResult)
             is ApiResult.Loading -> {
                 // case of infinite scrolling loading progress
                 if (apiResponse.isLoadMore) {
-                    layout?.recyclerView?.let { RecyclerAnimator.update(1, adapter, it) }
+                    layout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
                     // when swipe refresh is enabled it always show at the top of list
                     layout?.swipeRefreshLayout?.isEnabled = false
                 } else {
@@ -80,7 +79,7 @@ internal class PlayerResponseHandler(val fragment: PlayerFragment) : (ApiResult)
                 if (isRefresh || (adapter?.itemCount ?: 0) > 0) {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
-                    (layout?.recyclerView?.let { RecyclerUtils.update(1, adapter, it) })
+                    (layout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) })
                     val view = layout?.rootView
                     val context = layout?.context
                     if (view != null && context != null) {
@@ -105,7 +104,7 @@ internal class PlayerResponseHandler(val fragment: PlayerFragment) : (ApiResult)
                 if (isRefresh || (adapter?.itemCount ?: 0) > 0) {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
-                    layout?.recyclerView?.let { RecyclerScrollHelper.update(0, adapter, it) }
+                    layout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                     val view = layout?.rootView
                     val context = layout?.context
                     if (view != null && context != null) {

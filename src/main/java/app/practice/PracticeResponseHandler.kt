@@ -1,5 +1,8 @@
 package app.practice
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
@@ -8,9 +11,6 @@ import com.cyrelin.app.ui.common.model.PlayerModel
 import com.cyrelin.app.ui.home.resource.coach.practice.PracticeFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import messages.toast
-import recycler.animate
-import recycler.refreshAdapter
-import scrolling.scrollTo
 
 class PracticeResponseHandler(
     private val fragment: PracticeFragment
@@ -22,7 +22,7 @@ class PracticeResponseHandler(
         when (it) {
             is ApiResult.Loading -> {
                 if (it.isLoadMore) {
-                    layout?.recyclerView?.let { recyclerView -> animate(1, adapter, recyclerView) }
+                    layout?.recyclerView?.let { recyclerView -> RecyclerAnimator.animate(1, adapter, recyclerView) }
                     layout?.swipeRefreshLayout?.isEnabled = false
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = it.isRefresh
@@ -34,7 +34,7 @@ class PracticeResponseHandler(
             }
             is ApiResult.Success -> {
                 if (layout?.swipeRefreshLayout?.isRefreshing == true)
-                    layout.recyclerView?.let { recyclerView -> refreshAdapter(1, adapter, recyclerView) }
+                    layout.recyclerView?.let { recyclerView -> ExerciseAdapterRefresher.refresh(1, adapter, recyclerView) }
                 (it.data as? List<*>)?.let { list ->
                     layout?.let { layout ->
                         layout.recyclerView?.post(ViewStateRunnable(adapter, list, layout, it, null, emptyList()))
@@ -70,7 +70,7 @@ class PracticeResponseHandler(
                 if (layout?.swipeRefreshLayout?.isRefreshing == true || (adapter?.itemCount ?: 0) > 0) {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
-                    layout?.recyclerView?.let { recyclerView -> scrollTo(0, adapter, recyclerView) }
+                    layout?.recyclerView?.let { recyclerView -> RecyclerUtils.reset(0, adapter, recyclerView) }
                     layout?.let { layout ->
                         layout.rootView?.let { rootView ->
                             layout.context?.toast(rootView, messageRes = R.string.no_internet_message, isError = true)

@@ -1,12 +1,11 @@
 package app.profile
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import com.cyrelin.app.R
 import com.cyrelin.app.extensions.getString
-import com.cyrelin.app.list.RecyclerUtils
 import app.network.ApiResult
-import com.cyrelin.app.recycler.ExerciseAdapterRefresher
-import com.cyrelin.app.recycler.RecyclerAnimator
-import com.cyrelin.app.scroll.RecyclerScrollHelper
 import com.cyrelin.app.snackbar.SnackbarUtils
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.NotesModel
@@ -118,7 +117,7 @@ class NotesResponseHandler(private val fragment: PlayerNotesFragment) :
                         isEnabled = true
                     }
                     layout?.recyclerView?.let {
-                        RecyclerScrollHelper.scrollToTop(0, adapter, it)
+                        RecyclerUtils.reset(0, adapter, it)
                     }
                     layout?.rootView?.let {
                         val context = layout.context

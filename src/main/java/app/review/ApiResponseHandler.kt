@@ -1,14 +1,14 @@
 package app.review
 
+import recycler.ExerciseAdapterRefresher
+import recycler.RecyclerAnimator
+import recycler.RecyclerUtils
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
-import c0.animateLoading
-import c0.refresh
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PlayerEvaluationReviewModel
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import ed.scrollTo
 import vc.SnackbarUtils
 
 class ApiResponseHandler(private val fragment: PlayerEvaluationRatingsFragment) :
@@ -23,7 +23,7 @@ class ApiResponseHandler(private val fragment: PlayerEvaluationRatingsFragment) 
         when (apiResponse) {
             is ApiResult.Loading -> {
                 if (apiResponse.isLoadMore) {
-                    layout?.recyclerView?.let { animateLoading(true, adapter, it) }
+                    layout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
                     layout?.swipeRefreshLayout?.isEnabled = false
 
                 } else {
@@ -38,7 +38,7 @@ class ApiResponseHandler(private val fragment: PlayerEvaluationRatingsFragment) 
             is ApiResult.Success -> {
                 val isRefresh = layout?.swipeRefreshLayout?.isRefreshing
                 if (isRefresh == true) {
-                    layout?.recyclerView?.let { refresh(true, adapter, it) }
+                    layout?.recyclerView?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
                 }
                 val dataList = (apiResponse.data as? List<Any>)
                 if (dataList != null)
@@ -101,7 +101,7 @@ class ApiResponseHandler(private val fragment: PlayerEvaluationRatingsFragment) 
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
-                    layout?.recyclerView?.let { scrollTo(0, adapter, it) }
+                    layout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                     layout?.rootView?.let { rootView ->
                         layout?.context?.let { context ->
                             SnackbarUtils.showSnackbar(

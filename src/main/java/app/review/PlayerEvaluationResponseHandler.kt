@@ -1,10 +1,9 @@
 package app.review
 
-import app.adapters.ExerciseAdapterRefresher
-import app.adapters.RecyclerAnimator
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import app.network.ApiResult
-import app.recycler.RecyclerUtils
-import app.scroll.RecyclerScrollHelper
 import app.snackbar.SnackbarUtils
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
@@ -31,7 +30,7 @@ class PlayerEvaluationResponseHandler(private val fragment: PlayerEvaluationRati
 
             if (response.isLoadMore) {
                 layout?.getRecyclerView()
-                    ?.let { RecyclerAnimator.onLoadMore(1, adapter, it) }
+                    ?.let { RecyclerAnimator.animate(1, adapter, it) }
                 layout?.getSwipeRefreshLayout()?.setEnabled(false)
             } else {
                 layout?.getSwipeRefreshLayout()?.setRefreshing(response.isRefresh)
@@ -44,7 +43,7 @@ class PlayerEvaluationResponseHandler(private val fragment: PlayerEvaluationRati
             val isSwipeRefresh = layout?.getSwipeRefreshLayout()?.isRefreshing ?: false
             if (isSwipeRefresh)
                 layout?.getRecyclerView()
-                    ?.let { ExerciseAdapterRefresher.onRefreshed(1, adapter, it) }
+                    ?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
 
             val data = response.data
             if (data is List<*>) {
@@ -104,7 +103,7 @@ class PlayerEvaluationResponseHandler(private val fragment: PlayerEvaluationRati
             } else {//handle case where swipe to refresh is active or the list has items
                 layout?.getSwipeRefreshLayout()?.setRefreshing(false)
                 layout?.getSwipeRefreshLayout()?.setEnabled(true)
-                layout?.getRecyclerView()?.let { RecyclerUtils.onServerError(1, adapter, it) }
+                layout?.getRecyclerView()?.let { RecyclerUtils.reset(1, adapter, it) }
                 layout?.getRootView()?.let {
                     layout.context?.let { context ->
                         SnackbarUtils.showSnackbar(
@@ -129,7 +128,7 @@ class PlayerEvaluationResponseHandler(private val fragment: PlayerEvaluationRati
             } else {//handle case where swipe to refresh is active or the list has items
                 layout?.getSwipeRefreshLayout()?.setRefreshing(false)
                 layout?.getSwipeRefreshLayout()?.setEnabled(true)
-                layout?.getRecyclerView()?.let { RecyclerScrollHelper.onNoInternet(0, adapter, it) }
+                layout?.getRecyclerView()?.let { RecyclerUtils.reset(0, adapter, it) }
                 layout?.getRootView()?.let {
                     layout.context?.let { context ->
                         SnackbarUtils.showSnackbar(

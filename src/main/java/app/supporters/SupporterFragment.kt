@@ -1,5 +1,8 @@
 package app.supporters
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -9,10 +12,7 @@ import app.ext.orZero
 import app.glide.GlideExtensions
 import app.messages.showSnackbar
 import app.network.ApiResult
-import app.paging.hideLoadMore
 import app.profile.ProfileViewModel
-import app.recycler.resetLoadMore
-import app.recycler.showLoadMore
 import app.ui.base.BaseFragment
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
@@ -72,7 +72,7 @@ class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
                     } else {
                         progressLayout?.swipeRefreshLayout?.isRefreshing = false
                         progressLayout?.swipeRefreshLayout?.isEnabled = true
-                        progressLayout?.recyclerView?.let { recyclerView -> hideLoadMore(0, adapter, recyclerView) }
+                        progressLayout?.recyclerView?.let { recyclerView -> RecyclerUtils.reset(0, adapter, recyclerView) }
                         progressLayout?.rootView?.let { view /*: View */ ->
                             progressLayout?.context?.showSnackbar(view, null, R.string.no_internet_message, true)
                         }
@@ -81,7 +81,7 @@ class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
 
                 is ApiResult.Loading -> {
                     if (it.isLoadMore) {
-                        progressLayout?.recyclerView?.let { recyclerView -> showLoadMore(1, adapter, recyclerView) }
+                        progressLayout?.recyclerView?.let { recyclerView -> RecyclerAnimator.animate(1, adapter, recyclerView) }
                         progressLayout?.swipeRefreshLayout?.isEnabled = false
                     } else {
                         progressLayout?.swipeRefreshLayout?.isRefreshing = it.isRefresh
@@ -94,7 +94,7 @@ class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
 
                 is ApiResult.Success -> {
                     if (progressLayout?.swipeRefreshLayout?.isRefreshing == true) {
-                        progressLayout?.recyclerView?.let { recyclerView -> resetLoadMore(1, adapter, recyclerView) }
+                        progressLayout?.recyclerView?.let { recyclerView -> ExerciseAdapterRefresher.refresh(1, adapter, recyclerView) }
                     }
 
                     val supportUserList = it.data as? List<*>

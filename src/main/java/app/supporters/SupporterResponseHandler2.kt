@@ -1,5 +1,8 @@
 package app.supporters
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import app.util.CoroutineUtils
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
@@ -7,9 +10,6 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SupporterUserModel
 import com.cyrelin.app.ui.profile.supporters.SupportingMainFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import app.recycler.ExerciseAdapterRefresher
-import app.recycler.RecyclerAnimator
-import app.scroll.RecyclerScrollHelper
 import app.util.ViewStateRunnable
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
@@ -28,7 +28,7 @@ class SupporterResponseHandler2(val fragment: SupporterListFragment) : Lambda(1)
         if (apiResponse is ApiResult.Loading) {
             if (apiResponse.isLoadMore) {
                 progressLayout?.recyclerView?.let { recyclerView ->
-                    RecyclerAnimator.showLoadMore(1, adapter, recyclerView)
+                    RecyclerAnimator.animate(1, adapter, recyclerView)
                 }
                 progressLayout?.swipeRefreshLayout?.isEnabled = false
             } else {
@@ -107,7 +107,7 @@ class SupporterResponseHandler2(val fragment: SupporterListFragment) : Lambda(1)
                 progressLayout?.swipeRefreshLayout?.isRefreshing = false
                 progressLayout?.swipeRefreshLayout?.isEnabled = true
                 progressLayout?.recyclerView?.let {
-                    RecyclerScrollHelper.update(
+                    RecyclerUtils.reset(
                         0,
                         adapter,
                         it

@@ -1,5 +1,6 @@
 package app.train
 
+import recycler.RecyclerUtils
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
@@ -11,8 +12,6 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import extensions.observe
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
-import recyclerhelpers.RecyclerUtils
-import scrolling.RecyclerScrollHelper
 import snackbar.SnackbarUtils
 import viewutil.ViewUtils
 
@@ -126,7 +125,7 @@ internal class ApiResponseObserver(private val fragment: TrainFragment) : (Any?)
                         isEnabled = true
                     }
                     apiViewStateConstraintLayout?.recyclerView?.let {
-                        RecyclerScrollHelper.scrollToFirstItem(0, adapter2, it)
+                        RecyclerUtils.reset(0, adapter2, it)
                     }
                     apiViewStateConstraintLayout?.rootView?.let {
                         apiViewStateConstraintLayout.context?.let { context ->

@@ -8,10 +8,9 @@ import com.cyrelin.app.ui.home.train.functional.training.ZalneBexFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import mf.u_2
 import app.network.ApiResult
-import recyclerscroll.onConnectionLost
-import recyclerstate.animateLoading
-import recyclerstate.refreshAdapter
-import recyclerutils.onLoadFailed
+import recycler.ExerciseAdapterRefresher
+import recycler.RecyclerAnimator
+import recycler.RecyclerUtils
 import snackbar.SnackbarUtils
 import app.util.ViewStateRunnable
 import views.getString
@@ -31,7 +30,7 @@ class ApiResponseHandler constructor(private val fragment: ZalneBexFragment) :
         when (response) {
             is ApiResult.Loading -> {
                 if (response.isLoadMore) {
-                    layout?.recyclerView?.animateLoading(true, adapter)
+                    layout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
                     layout?.swipeRefreshLayout?.isEnabled = false
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = response.isRefresh
@@ -46,7 +45,7 @@ class ApiResponseHandler constructor(private val fragment: ZalneBexFragment) :
                 visible = layout?.swipeRefreshLayout?.isRefreshing ?: false
 
                 if (visible) {
-                    layout?.recyclerView?.refreshAdapter(true, adapter)
+                    layout?.recyclerView?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
                 }
                 val items = response.data as? List<*>
                 if (items != null) {
@@ -92,7 +91,7 @@ class ApiResponseHandler constructor(private val fragment: ZalneBexFragment) :
                 if (visible || (adapter?.itemCount ?: 0) > 0) {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
-                    layout?.recyclerView?.onLoadFailed(true, adapter)
+                    layout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
                     layout?.rootView?.let { view ->
                         layout?.context?.let {
                             SnackbarUtils.show(
@@ -123,7 +122,7 @@ class ApiResponseHandler constructor(private val fragment: ZalneBexFragment) :
                 if (visible || (adapter?.itemCount ?: 0) > 0) {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
-                    layout?.recyclerView?.onConnectionLost(false, adapter)
+                    layout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
 
                     layout?.rootView?.let { view ->
                         layout?.context?.let {

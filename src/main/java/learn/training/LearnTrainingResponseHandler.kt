@@ -1,15 +1,14 @@
 package learn.training
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import ba.sectionsOf
-import c0.changeStateForLoadingMore
-import c0.notifyAdapterForRefreshData
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.LearnTrainingModal
 import com.cyrelin.app.ui.home.train.learn.training.LearnTrainingFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import dh.resetLoadMore
 import app.ui.base.BaseListAdapter
-import ed.scrollToPosition
 import app.util.ViewStateRunnable
 import vc.showSnackbar
 import app.network.ApiResult
@@ -30,7 +29,7 @@ class LearnTrainingResponseHandler(
                 when (apiResponse.isLoadMore) {
                     true -> {
                         layout?.recyclerView?.let { recyclerView ->
-                            changeStateForLoadingMore(1, adapter, recyclerView)
+                            RecyclerAnimator.animate(1, adapter, recyclerView)
                         }
                         layout?.swipeRefreshLayout?.isEnabled = false
                     }
@@ -46,7 +45,7 @@ class LearnTrainingResponseHandler(
             is ApiResult.Success -> {
                 if (layout?.swipeRefreshLayout?.isRefreshing == true)
                     layout.recyclerView?.let { recyclerView ->
-                        notifyAdapterForRefreshData(1, adapter, recyclerView)
+                        ExerciseAdapterRefresher.refresh(1, adapter, recyclerView)
                     }
 
                 when (apiResponse.data) {
@@ -104,7 +103,7 @@ class LearnTrainingResponseHandler(
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
                     layout?.recyclerView?.let { recyclerView ->
-                        resetLoadMore(1, adapter, recyclerView)
+                        RecyclerUtils.reset(1, adapter, recyclerView)
                     }
                     layout?.rootView?.let { rootView ->
                         layout.context?.let { context ->
@@ -135,7 +134,7 @@ class LearnTrainingResponseHandler(
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
                     layout?.recyclerView?.let { recyclerView ->
-                        scrollToPosition(0, adapter, recyclerView)
+                        RecyclerUtils.reset(0, adapter, recyclerView)
                     }
                     layout?.rootView?.let { rootView ->
                         layout.context?.let { context ->

@@ -1,13 +1,12 @@
 package app.career.training
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import com.cyrelin.app.R
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.TrainingModel
-import com.cyrelin.app.util.ExerciseAdapterRefresher
-import com.cyrelin.app.util.RecyclerAnimator
-import com.cyrelin.app.util.RecyclerScrollHelper
-import com.cyrelin.app.util.RecyclerUtils
 import com.cyrelin.app.util.SnackbarUtils
 import app.util.ViewStateRunnable
 import com.cyrelin.app.util.getString
@@ -103,7 +102,7 @@ class CareerTrainingResponseHandler(private val fragment: CareerTrainingFragment
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
                     progressLayout?.recyclerView?.apply {
-                        RecyclerUtils.update(1, adapter, this)
+                        RecyclerUtils.reset(1, adapter, this)
                     }
 
                     progressLayout?.rootView?.let {
@@ -132,7 +131,7 @@ class CareerTrainingResponseHandler(private val fragment: CareerTrainingFragment
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
                     progressLayout?.recyclerView?.apply {
-                        RecyclerScrollHelper.reset(0, adapter, this)
+                        RecyclerUtils.reset(0, adapter, this)
                     }
 
                     progressLayout?.rootView?.let {

@@ -1,14 +1,13 @@
 package app.challenge.create
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
-import app.util.RecyclerAnimator
-import app.util.RecyclerRefreshHelper
-import app.util.RecyclerScrollHelper
-import app.util.RecyclerUtils
 import app.util.SnackbarUtils
 import app.util.ViewUtils
 import com.cyrelin.app.R
@@ -34,7 +33,7 @@ class ChallengeListStateObserver(private val fragment: CreateChallengeFragment) 
             is ApiResult.Loading -> {
                 if (apiResponse.isLoadMore) {
                     layout?.recyclerView?.apply {
-                        RecyclerAnimator.onLoadMore(
+                        RecyclerAnimator.animate(
                             1,
                             adapter,
                             this
@@ -55,7 +54,7 @@ class ChallengeListStateObserver(private val fragment: CreateChallengeFragment) 
 
                 if (isScrollFromRefresh) {
                     layout?.recyclerView?.apply {
-                        RecyclerRefreshHelper.onRefreshed(1, adapter, this)
+                        ExerciseAdapterRefresher.refresh(1, adapter, this)
                     }
                 }
 
@@ -160,7 +159,7 @@ class ChallengeListStateObserver(private val fragment: CreateChallengeFragment) 
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
                     layout?.recyclerView?.apply {
-                        RecyclerUtils.onServerError(
+                        RecyclerUtils.reset(
                             1,
                             adapter,
                             this
@@ -195,7 +194,7 @@ class ChallengeListStateObserver(private val fragment: CreateChallengeFragment) 
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
                     layout?.recyclerView?.apply {
-                        RecyclerScrollHelper.onNoInternet(0, adapter, this)
+                        RecyclerUtils.reset(0, adapter, this)
                     }
 
                     layout?.rootView?.let {

@@ -1,13 +1,12 @@
 package app.challenge.exercise
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import android.view.View
 import androidx.constraintlayout.widget.Group
 import app.common.ifNotNull
-import app.loading.RecyclerUtils
 import app.network.ApiResult
-import app.recycler.ExerciseAdapterRefresher
-import app.recycler.RecyclerAnimator
-import app.scroll.RecyclerScrollHelper
 import app.snackbar.SnackbarUtils
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
@@ -32,7 +31,7 @@ class ApiResponseHandler(
             is ApiResult.Success -> {
                 if (isRefreshing) {
                     progressLayout?.recyclerView?.let {
-                        ExerciseAdapterRefresher.removeLoadingItem(1, adapter, it)
+                        ExerciseAdapterRefresher.refresh(1, adapter, it)
                     }
                 }
 
@@ -135,7 +134,7 @@ class ApiResponseHandler(
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
                     progressLayout?.recyclerView?.let {
-                        RecyclerUtils.setLoadingState(1, adapter, it)
+                        RecyclerUtils.reset(1, adapter, it)
                     }
                     progressLayout?.let { layout ->
                         layout.rootView?.let { rootView ->
@@ -165,7 +164,7 @@ class ApiResponseHandler(
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
                     progressLayout?.recyclerView?.let {
-                        RecyclerScrollHelper.scrollToPosition(0, adapter, it)
+                        RecyclerUtils.reset(0, adapter, it)
                     }
                     progressLayout?.let { layout ->
                         layout.rootView?.let { rootView ->
@@ -184,7 +183,7 @@ class ApiResponseHandler(
             is ApiResult.Loading -> {
                 if (response.isLoadMore) {
                     progressLayout?.recyclerView?.let {
-                        RecyclerAnimator.showLoadingItem(1, adapter, it)
+                        RecyclerAnimator.animate(1, adapter, it)
                     }
                     progressLayout?.swipeRefreshLayout?.isEnabled = false
                 } else {

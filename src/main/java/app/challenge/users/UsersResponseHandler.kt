@@ -1,16 +1,16 @@
 package app.challenge.users
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
-import listing.onListRefreshed
-import listing.showLoadMore
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ChallengeUser
 import com.cyrelin.app.ui.common.model.ChallengeUserModel
 import com.cyrelin.app.ui.home.challenge.create.user.SelectUserFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import paging.hideLoadMore
 import snackbar.showSnackbar
 import views.getString
 
@@ -27,7 +27,7 @@ class UsersResponseHandler(private val fragment : SelectUserFragment) : Function
         when (response) {
             is ApiResult.Loading -> {
                 if (response.isLoadMore) {
-                    menuLayout?.recyclerView?.let { showLoadMore(1, adapter, it) }
+                    menuLayout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
                     menuLayout?.swipeRefreshLayout?.isEnabled = false
                 } else {
                     menuLayout?.swipeRefreshLayout?.isRefreshing = response.isRefresh
@@ -42,7 +42,7 @@ class UsersResponseHandler(private val fragment : SelectUserFragment) : Function
 
                 val cached: Boolean = menuLayout?.swipeRefreshLayout?.isRefreshing == true
                 if (cached) {
-                    menuLayout?.recyclerView?.let { onListRefreshed(1, adapter, it) }
+                    menuLayout?.recyclerView?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
                 }
 
                 when (val data = response.data) {
@@ -100,7 +100,7 @@ class UsersResponseHandler(private val fragment : SelectUserFragment) : Function
                 } else {
                     menuLayout?.swipeRefreshLayout?.isRefreshing = false
                     menuLayout?.swipeRefreshLayout?.isEnabled = true
-                    menuLayout?.recyclerView?.let { hideLoadMore(0, adapter, it) }
+                    menuLayout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
 
                     menuLayout?.rootView?.let { rootView -> menuLayout.context?.let { context -> context.showSnackbar(rootView, message = R.string.no_internet_message) } }
                 }

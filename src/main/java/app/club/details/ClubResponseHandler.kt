@@ -1,15 +1,14 @@
 package app.club.details
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ClubModel
 import com.cyrelin.app.ui.home.resource.club.details.ClubDetailsFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import failure.onLoadFailed
 import app.network.ApiResult
-import offline.onLoadOffline
-import paging.onLoadMoreStarted
-import paging.onRefreshSucceeded
 import snackbar.SnackbarUtils
 import app.util.ViewStateRunnable
 import util.getString
@@ -25,7 +24,7 @@ class ClubResponseHandler(val fragment: ClubDetailsFragment) : (ApiResult<*>) ->
         when (apiResponse) {
             is ApiResult.Loading -> {
                 if (apiResponse.isLoadMore) {
-                    layout?.recyclerView?.let { onLoadMoreStarted(1, adapter, it) }
+                    layout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
                     layout?.swipeRefreshLayout?.isEnabled = false
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
@@ -38,7 +37,7 @@ class ClubResponseHandler(val fragment: ClubDetailsFragment) : (ApiResult<*>) ->
 
             is ApiResult.Success -> {
                 if (isPullToRefresh)
-                    layout?.recyclerView?.let { onRefreshSucceeded(1, adapter, it) }
+                    layout?.recyclerView?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
 
                 val list = apiResponse.data
                 if (list != null && list is List<*>) {
@@ -81,7 +80,7 @@ class ClubResponseHandler(val fragment: ClubDetailsFragment) : (ApiResult<*>) ->
                 if (isPullToRefresh || (adapter?.itemCount ?: 0) > 0) {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
-                    layout?.recyclerView?.let { onLoadFailed(1, adapter, it) }
+                    layout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
                     layout?.rootView?.let { view ->
                         layout?.context?.let { context ->
                             SnackbarUtils.showSnackbar(
@@ -107,7 +106,7 @@ class ClubResponseHandler(val fragment: ClubDetailsFragment) : (ApiResult<*>) ->
                 if (isPullToRefresh || (adapter?.itemCount ?: 0) > 0) {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
-                    layout?.recyclerView?.let { onLoadOffline(0, adapter, it) }
+                    layout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                     layout?.rootView?.let { view ->
                         layout?.context?.let { context ->
                             SnackbarUtils.showSnackbar(

@@ -1,5 +1,6 @@
 package app.evaluation.review
 
+import recycler.RecyclerUtils
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
@@ -8,7 +9,6 @@ import com.cyrelin.app.ui.common.model.PelveRaReviewModel
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
-import scrolling.RecyclerScrollHelper
 import snackbar.showSnackbar
 import state.ViewState
 
@@ -76,7 +76,7 @@ class LegacyReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (Ap
             } else {
                 layout?.swipeRefreshLayout?.isRefreshing = false
                 layout?.swipeRefreshLayout?.isEnabled = true
-                layout?.recyclerView?.let { RecyclerScrollHelper.scroll(0, adapter, it) }
+                layout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                 if (layout != null) {
                     val rootView = layout.rootView
                     if (rootView != null) {

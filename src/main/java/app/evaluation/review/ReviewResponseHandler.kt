@@ -1,15 +1,14 @@
 package app.evaluation.review
 
+import recycler.RecyclerUtils
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PelveRaReview
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import lists.RecyclerUtils
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
-import scrolling.RecyclerScrollHelper
 import snackbar.showSnackbar
 import state.ViewState
 import views.ViewUtils
@@ -71,7 +70,7 @@ class ReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResul
             } else {
                 layout?.swipeRefreshLayout?.isRefreshing = false
                 layout?.swipeRefreshLayout?.isEnabled = true
-                layout?.recyclerView?.let { RecyclerUtils.update(1, adapter, it) }
+                layout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
                 if (layout != null) {
                     val rootView = layout.rootView
                     if (rootView != null) {
@@ -93,7 +92,7 @@ class ReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResul
             } else {
                 layout?.swipeRefreshLayout?.isRefreshing = false
                 layout?.swipeRefreshLayout?.isEnabled = true
-                layout?.recyclerView?.let { RecyclerScrollHelper.scroll(0, adapter, it) }
+                layout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                 if (layout != null) {
                     val rootView = layout.rootView
                     if (rootView != null) {

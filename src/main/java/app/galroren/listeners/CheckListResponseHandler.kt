@@ -1,10 +1,10 @@
 package app.galroren.listeners
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import app.collections.CollectionCopier
 import app.network.ApiResult
-import app.recycler.ExerciseAdapterRefresher
-import app.recycler.RecyclerAnimator
-import app.scroll.RecyclerScrollHelper
 import app.snackbar.showSnackbar
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
@@ -130,7 +130,7 @@ class CheckListResponseHandler(private val fragment: CollagePrepFragment) : (Api
             is ApiResult.Loading -> {
                 if (apiResponse.isLoadMore) {
                     spinner?.recyclerView?.let {
-                        RecyclerAnimator.animateItems(
+                        RecyclerAnimator.animate(
                             1,
                             spinner.recyclerView?.adapter as? BaseListAdapter,
                             it
@@ -166,7 +166,7 @@ class CheckListResponseHandler(private val fragment: CollagePrepFragment) : (Api
                         spinner?.swipeRefreshLayout?.isEnabled = true
 
                         spinner?.recyclerView?.let {
-                            RecyclerScrollHelper.scrollToTop(
+                            RecyclerUtils.reset(
                                 0,
                                 spinner.recyclerView?.adapter as? BaseListAdapter,
                                 it

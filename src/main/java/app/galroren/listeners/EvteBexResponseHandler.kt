@@ -1,10 +1,10 @@
 package app.galroren.listeners
 
+import recycler.ExerciseAdapterRefresher
+import recycler.RecyclerAnimator
+import recycler.RecyclerUtils
 import app.ui.base.BaseListAdapter
 import app.network.ApiResult
-import app.recycler.RecyclerScrollHelper
-import app.recycler.effects.ExerciseAdapterRefresher
-import app.recycler.effects.RecyclerAnimator
 import app.snackbar.SnackbarUtils
 import app.util.ViewStateRunnable
 import app.view.ViewUtils
@@ -27,7 +27,7 @@ internal class EvteBexResponseHandler(private val fragment: CollagePrepFragment)
             is ApiResult.Loading -> {
                 if (apiResponse.isLoadMore) {
                     progressLayout?.recyclerView?.let {
-                        RecyclerAnimator.animateIn(1, listAdapter, it)
+                        RecyclerAnimator.animate(1, listAdapter, it)
                     }
                     progressLayout?.swipeRefreshLayout?.isEnabled = false
                 } else {
@@ -103,7 +103,7 @@ internal class EvteBexResponseHandler(private val fragment: CollagePrepFragment)
                 if (wasRefreshing || (listAdapter?.itemCount ?: 0) > 0) {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
-                    progressLayout?.recyclerView?.let { RecyclerScrollHelper.scrollTo(0, listAdapter, it) }
+                    progressLayout?.recyclerView?.let { RecyclerUtils.reset(0, listAdapter, it) }
                     progressLayout?.rootView?.let { rootView ->
                         progressLayout.context?.let {
                             SnackbarUtils.show(it, rootView,

@@ -1,9 +1,9 @@
 package app.galroren.listeners
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import app.network.ApiResult
-import app.recycler.ExerciseAdapterRefresher
-import app.recycler.RecyclerAnimator
-import app.scroll.RecyclerScrollHelper
 import app.snackbar.showSnackbar
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
@@ -87,7 +87,7 @@ class SchoolResponseHandler(private val fragment: CollagePrepFragment) : (ApiRes
             is ApiResult.Loading -> {
                 if (apiResponse.isLoadMore) {
                     spinner?.recyclerView?.let {
-                        RecyclerAnimator.animateItems(
+                        RecyclerAnimator.animate(
                             1,
                             spinner.recyclerView?.adapter as? BaseListAdapter,
                             it
@@ -123,7 +123,7 @@ class SchoolResponseHandler(private val fragment: CollagePrepFragment) : (ApiRes
                         spinner?.swipeRefreshLayout?.isEnabled = true
 
                         spinner?.recyclerView?.let {
-                            RecyclerScrollHelper.scrollToTop(
+                            RecyclerUtils.reset(
                                 0,
                                 spinner.recyclerView?.adapter as? BaseListAdapter,
                                 it

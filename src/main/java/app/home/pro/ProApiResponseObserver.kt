@@ -1,5 +1,8 @@
 package app.home.pro
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
@@ -8,11 +11,7 @@ import com.cyrelin.app.ui.common.model.ProModel
 import com.cyrelin.app.ui.home.pro.ProFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import extensions.singleLiveEventMap
-import footer.hideFooter
 import messages.showSnackbar
-import recycler.runLayoutAnimationAfterScheduleUpdate
-import recycler.showLoadingFooter
-import scroller.stopLoadingFooter
 import views.getString
 
 class ProApiResponseObserver(val fragment: ProFragment) : (ApiResult) -> Unit {
@@ -26,7 +25,7 @@ class ProApiResponseObserver(val fragment: ProFragment) : (ApiResult) -> Unit {
         when (apiResponse) {
             is ApiResult.Loading -> {
                 if (apiResponse.isLoadMore) {
-                    progressLayout?.recyclerView?.let { showLoadingFooter(1, listAdapter, it) }
+                    progressLayout?.recyclerView?.let { RecyclerAnimator.animate(1, listAdapter, it) }
                     progressLayout?.swipeRefreshLayout?.isEnabled = false
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
@@ -41,7 +40,7 @@ class ProApiResponseObserver(val fragment: ProFragment) : (ApiResult) -> Unit {
                 val wasRefreshing = progressLayout?.swipeRefreshLayout?.isRefreshing == true
 
                 if (wasRefreshing) {
-                    progressLayout?.recyclerView?.let { runLayoutAnimationAfterScheduleUpdate(1, listAdapter, it) }
+                    progressLayout?.recyclerView?.let { ExerciseAdapterRefresher.refresh(1, listAdapter, it) }
                 }
 
                 val data = apiResponse.data
@@ -114,7 +113,7 @@ class ProApiResponseObserver(val fragment: ProFragment) : (ApiResult) -> Unit {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
 
-                    progressLayout?.recyclerView?.let { hideFooter(1, listAdapter, it) }
+                    progressLayout?.recyclerView?.let { RecyclerUtils.reset(1, listAdapter, it) }
 
                     val rootView = progressLayout?.rootView
                     if (rootView != null) {
@@ -138,7 +137,7 @@ class ProApiResponseObserver(val fragment: ProFragment) : (ApiResult) -> Unit {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
 
-                    progressLayout?.recyclerView?.let { stopLoadingFooter(0, listAdapter, it) }
+                    progressLayout?.recyclerView?.let { RecyclerUtils.reset(0, listAdapter, it) }
 
                     val rootView = progressLayout?.rootView
                     if (rootView != null) {

@@ -1,5 +1,6 @@
 package app.idp.ui
 
+import recycler.RecyclerUtils
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
@@ -10,7 +11,6 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import coroutines.CoroutineUtils
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
-import scrolling.RecyclerScrollHelper
 import snackbar.SnackbarUtils
 
 class CoachResponseHandler(private val fragment: IdpPlayerFragment) : (ApiResult<Any?>) -> Unit {
@@ -22,7 +22,7 @@ class CoachResponseHandler(private val fragment: IdpPlayerFragment) : (ApiResult
         when {
             response is ApiResult.Loading -> {
                 if (response.isLoadMore) {
-                    layout?.recyclerView?.let { RecyclerAnimator.animateItems(1, adapter, it) }
+                    layout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
                     layout?.swipeRefreshLayout?.isEnabled = false
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = response.isRefresh
@@ -34,7 +34,7 @@ class CoachResponseHandler(private val fragment: IdpPlayerFragment) : (ApiResult
             }
             response is ApiResult.Success -> {
                 if (layout?.swipeRefreshLayout?.isRefreshing == true) {
-                    layout.recyclerView?.let { ExerciseAdapterRefresher.refreshAdapter(1, adapter, it) }
+                    layout.recyclerView?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
                 }
 
                 val list = response.data as? List<*>
@@ -81,7 +81,7 @@ class CoachResponseHandler(private val fragment: IdpPlayerFragment) : (ApiResult
                         isEnabled = true
                     }
                     if (layout != null) {
-                        layout.recyclerView?.let { RecyclerScrollHelper.resetScroll(0, adapter, it) }
+                        layout.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
 
                         layout.rootView?.let {
                             SnackbarUtils.show(

@@ -1,5 +1,6 @@
 package app.idp.ui
 
+import recycler.RecyclerUtils
 import androidx.appcompat.widget.AppCompatButton
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
@@ -10,8 +11,6 @@ import com.cyrelin.app.ui.home.resource.goal.setting.idp.IdpPlayerFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
-import recyclerutils.RecyclerUtils
-import scrolling.RecyclerScrollHelper
 import snackbar.SnackbarUtils
 import viewutils.ViewUtils
 
@@ -40,7 +39,7 @@ class IdpPlayerResponseHandler(private val fragment: IdpPlayerFragment) : (ApiRe
                 when {
                     response is ApiResult.Loading -> {
                         if (response.isLoadMore) {
-                            layout?.recyclerView?.let { RecyclerAnimator.animateItems(1, adapter, it) }
+                            layout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
                             layout?.swipeRefreshLayout?.isEnabled = false
                         } else {
                             layout?.swipeRefreshLayout?.isRefreshing = response.isRefresh
@@ -52,7 +51,7 @@ class IdpPlayerResponseHandler(private val fragment: IdpPlayerFragment) : (ApiRe
                     }
                     response is ApiResult.Success -> {
                         if (layout?.swipeRefreshLayout?.isRefreshing == true) {
-                            layout.recyclerView?.let { ExerciseAdapterRefresher.refreshAdapter(1, adapter, it) }
+                            layout.recyclerView?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
                         }
 
                         val list = response.data as? List<*>
@@ -82,7 +81,7 @@ class IdpPlayerResponseHandler(private val fragment: IdpPlayerFragment) : (ApiRe
                                 isEnabled = true
                             }
                             if (layout != null) {
-                                layout.recyclerView?.let { RecyclerUtils.resetAdapter(1, adapter, it) }
+                                layout.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
 
                                 layout.rootView?.let {
                                     SnackbarUtils.show(
@@ -111,7 +110,7 @@ class IdpPlayerResponseHandler(private val fragment: IdpPlayerFragment) : (ApiRe
                                 isEnabled = true
                             }
                             if (layout != null) {
-                                layout.recyclerView?.let { RecyclerScrollHelper.resetScroll(0, adapter, it) }
+                                layout.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
 
                                 layout.rootView?.let {
                                     SnackbarUtils.show(

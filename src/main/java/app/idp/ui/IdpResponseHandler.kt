@@ -1,14 +1,13 @@
 package app.idp.ui
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import app.common.snackbar.SnackbarUtils
 import app.common.util.ViewState
 import app.common.view.ViewUtils
 import app.network.ApiResult
-import app.ui.animation.ExerciseAdapterRefresher
-import app.ui.animation.RecyclerAnimator
 import app.ui.base.BaseListAdapter
-import app.ui.recycler.RecyclerUtils
-import app.ui.state.ListStateResetter
 import app.util.ViewStateRunnable
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.IDPSeason
@@ -161,7 +160,7 @@ class IdpResponseHandler(private val fragment: IndividualGoalSettingFragment) :
                             layout?.swipeRefreshLayout?.isRefreshing = false
                             layout?.swipeRefreshLayout?.isEnabled = true
                             layout?.recyclerView?.let {
-                                RecyclerUtils.updateItems(1, adapter, it)
+                                RecyclerUtils.reset(1, adapter, it)
                             }
                             layout?.let { responseLayout ->
                                 responseLayout.rootView?.apply {
@@ -193,7 +192,7 @@ class IdpResponseHandler(private val fragment: IndividualGoalSettingFragment) :
                             layout?.swipeRefreshLayout?.isRefreshing = false
                             layout?.swipeRefreshLayout?.isEnabled = true
                             layout?.recyclerView?.let {
-                                ListStateResetter.reset(
+                                RecyclerUtils.reset(
                                     0, adapter,
                                     it
                                 )

@@ -1,5 +1,8 @@
 package app.pro.trainerui
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import android.view.LayoutInflater
 import androidx.appcompat.widget.AppCompatImageView
 import app.ui.base.BaseListAdapter
@@ -14,10 +17,6 @@ import coroutine.runWith
 import extensions.getString
 import imageloading.loadImage
 import app.network.ApiResult
-import recycler.onLoadMoreStarted
-import recycler.onRefreshSucceeded
-import recyclerscroll.onLoadOffline
-import recyclerutils.onLoadFailed
 import runnable.ListResultRunnable
 import snackbar.showSnackbar
 
@@ -32,7 +31,7 @@ class ProTrainerStateObserver(private val fragment: ProTrainerProfileFragment) :
 		when (apiResponse) {
           is ApiResult.Loading -> {
               if (apiResponse.isLoadMore) {
-                  layout?.recyclerView?.let { onLoadMoreStarted(1, adapter, it) }
+                  layout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
                   layout?.swipeRefreshLayout?.isEnabled = false
               } else {
                   layout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefreshing
@@ -44,7 +43,7 @@ class ProTrainerStateObserver(private val fragment: ProTrainerProfileFragment) :
           }
           is ApiResult.Success -> {
               if (layout?.swipeRefreshLayout?.isRefreshing == true) {
-                  layout.recyclerView?.let { onRefreshSucceeded(1, adapter, it) }
+                  layout.recyclerView?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
               }
               val list = apiResponse.data as? List<*>
               if (list != null) {
@@ -99,7 +98,7 @@ class ProTrainerStateObserver(private val fragment: ProTrainerProfileFragment) :
               } else {
                   layout?.swipeRefreshLayout?.isRefreshing = false
                   layout?.swipeRefreshLayout?.isEnabled = true
-                  layout?.recyclerView?.let { onLoadFailed(1, adapter, it) }
+                  layout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
                   if (layout != null) {
                       layout.rootView?.let { rootView ->
                           layout.context?.showSnackbar(rootView, message = apiResponse.message, isError = true)
@@ -120,7 +119,7 @@ class ProTrainerStateObserver(private val fragment: ProTrainerProfileFragment) :
               } else {
                   layout?.swipeRefreshLayout?.isRefreshing = false
                   layout?.swipeRefreshLayout?.isEnabled = true
-                  layout?.recyclerView?.let { onLoadOffline(0, adapter, it) }
+                  layout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                   if (layout != null) {
                       layout.rootView?.let { rootView ->
                           layout.context?.showSnackbar(rootView, messageRes = R.string.no_internet_message, isError = true)

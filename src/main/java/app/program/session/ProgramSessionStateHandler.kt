@@ -1,12 +1,11 @@
 package app.program.session
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import android.view.View
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
-import app.ui.common.recycler.ExerciseAdapterRefresher
-import app.ui.common.recycler.RecyclerAnimator
-import app.ui.common.recycler.RecyclerScrollHelper
-import app.ui.common.recycler.RecyclerUtils
 import app.util.SnackbarUtils
 import app.util.ViewStateRunnable
 import app.util.getString
@@ -97,7 +96,7 @@ class ProgramSessionStateHandler(private val sessionFragment: ProgramSessionFrag
                 if (isRefreshing || recyclerViewAdapter?.itemCount ?: 0 > 0) {
                     programExerciseLayout?.swipeRefreshLayout?.isRefreshing = false
                     programExerciseLayout?.swipeRefreshLayout?.isEnabled = true
-                    programExerciseLayout?.recyclerView?.let { RecyclerUtils.clearItems(1, recyclerViewAdapter, it) }
+                    programExerciseLayout?.recyclerView?.let { RecyclerUtils.reset(1, recyclerViewAdapter, it) }
                     programExerciseLayout?.let { layout ->
                         layout.rootView?.let { rootView ->
                             layout.context?.let { context ->
@@ -128,7 +127,7 @@ class ProgramSessionStateHandler(private val sessionFragment: ProgramSessionFrag
                 if (isRefreshing || recyclerViewAdapter?.itemCount ?: 0 > 0) {
                     programExerciseLayout?.swipeRefreshLayout?.isRefreshing = false
                     programExerciseLayout?.swipeRefreshLayout?.isEnabled = true
-                    programExerciseLayout?.recyclerView?.let { RecyclerScrollHelper.scrollToPosition(0, recyclerViewAdapter, it) }
+                    programExerciseLayout?.recyclerView?.let { RecyclerUtils.reset(0, recyclerViewAdapter, it) }
                     programExerciseLayout?.let { layout ->
                         layout.rootView?.let { rootView ->
                             layout.context?.let { context ->

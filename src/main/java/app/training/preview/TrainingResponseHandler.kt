@@ -1,5 +1,7 @@
 package app.training.preview
 
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import android.view.View
 import androidx.core.view.isVisible
 import com.cyrelin.app.R
@@ -14,9 +16,6 @@ import com.google.android.material.button.MaterialButton
 import extensions.isAllPerfect
 import kotlin.jvm.internal.Lambda
 import recycler.RecyclerUtils
-import refresh.ExerciseAdapterRefresher
-import refresh.RecyclerAnimator
-import scrolling.RecyclerScrollHelper
 import snackbar.displayBottomSheetAlert
 import views.getString
 
@@ -32,7 +31,7 @@ class TrainingResponseHandler(
                 val isRefreshing = layout?.swipeRefreshLayout?.isRefreshing == true
                 if (isRefreshing) {
                     layout?.recyclerView?.let {
-                        RecyclerAnimator.onRefreshed(1, listAdapter, it)
+                        ExerciseAdapterRefresher.refresh(1, listAdapter, it)
                     }
                 }
                 val listData = apiResponse.data as? List<*>
@@ -123,7 +122,7 @@ class TrainingResponseHandler(
                         swipeRefreshLayout?.isRefreshing = false
                         swipeRefreshLayout?.isEnabled = true
                         recyclerView?.let {
-                            RecyclerUtils.onLoadFailed(1, listAdapter, it)
+                            RecyclerUtils.reset(1, listAdapter, it)
                         }
                         rootView?.let { view ->
                             context?.let { context ->
@@ -153,7 +152,7 @@ class TrainingResponseHandler(
                         swipeRefreshLayout?.isRefreshing = false
                         swipeRefreshLayout?.isEnabled = true
                         layout.recyclerView?.let {
-                            RecyclerScrollHelper.onConnectionLost(0, listAdapter, it)
+                            RecyclerUtils.reset(0, listAdapter, it)
                         }
                         rootView?.let { view ->
                             context?.let { context ->
@@ -179,7 +178,7 @@ class TrainingResponseHandler(
             is ApiResult.Loading -> {
                 if (apiResponse.isLoadMore) {
                     layout?.recyclerView?.let {
-                        ExerciseAdapterRefresher.showLoadMore(1, listAdapter, it)
+                        RecyclerAnimator.animate(1, listAdapter, it)
                     }
                     layout?.swipeRefreshLayout?.isEnabled = false
                 } else {

@@ -1,5 +1,6 @@
 package app.training.session
 
+import recycler.RecyclerUtils
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
@@ -11,10 +12,8 @@ import extensions.CoroutineUtils
 import kotlin.jvm.internal.Lambda
 import layouts.ViewIdLists
 import messages.SnackbarUtils
-import paging.RecyclerUtils
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
-import scrolling.RecyclerScrollHelper
 import text.ViewUtils
 
 class LiveExerciseResponseHandler(val fragment: LiveExerciseFragment) :
@@ -33,7 +32,7 @@ class LiveExerciseResponseHandler(val fragment: LiveExerciseFragment) :
             is ApiResult.Loading -> {
                 if (apiResponse.isLoadMore) {
                     apiViewStateConstraintLayout?.recyclerView?.let {
-                        RecyclerAnimator.showLoadMore(
+                        RecyclerAnimator.animate(
                             1,
                             baseListAdapter,
                             it
@@ -157,7 +156,7 @@ class LiveExerciseResponseHandler(val fragment: LiveExerciseFragment) :
                     apiViewStateConstraintLayout?.swipeRefreshLayout?.isRefreshing = false
                     apiViewStateConstraintLayout?.swipeRefreshLayout?.isEnabled = true
                     apiViewStateConstraintLayout?.recyclerView?.let {
-                        RecyclerScrollHelper.scrollToPosition(0,
+                        RecyclerUtils.reset(0,
                             baseListAdapter, it)
                     }
                     apiViewStateConstraintLayout?.let { layout ->

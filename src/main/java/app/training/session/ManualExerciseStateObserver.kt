@@ -1,6 +1,8 @@
 package app.training.session
 
-import adapters.resetList
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
@@ -9,9 +11,6 @@ import com.cyrelin.app.ui.common.model.AlvoZoModel
 import com.cyrelin.app.ui.home.pro.program.session.type.ManualExerciseFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import extensions.notNull
-import listing.animate
-import listing.refresh
-import scrolling.scrollToTop
 import snackbar.showSnackbar
 import views.string
 
@@ -25,7 +24,7 @@ class ManualExerciseStateObserver(val fragment: ManualExerciseFragment) : (ApiRe
         when (response) {
             is ApiResult.Loading -> {
                 if (response.isLoadMore) {
-                    progressLayout?.recyclerView?.let { animate(1, adapter, it) }
+                    progressLayout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
                     progressLayout?.swipeRefreshLayout?.isEnabled = false
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = response.isRefresh
@@ -39,7 +38,7 @@ class ManualExerciseStateObserver(val fragment: ManualExerciseFragment) : (ApiRe
             is ApiResult.Success -> {
                 val wasRefreshing = progressLayout?.swipeRefreshLayout?.isRefreshing == true
                 if (wasRefreshing) {
-                    progressLayout?.recyclerView?.let { refresh(1, adapter, it) }
+                    progressLayout?.recyclerView?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
                 }
 
                 when (response.data) {
@@ -81,7 +80,7 @@ class ManualExerciseStateObserver(val fragment: ManualExerciseFragment) : (ApiRe
                 if (isRefreshing || (adapter?.count() ?: 0) > 0) {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
-                    progressLayout?.recyclerView?.let { resetList(1, adapter, it) }
+                    progressLayout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
                     progressLayout?.rootView?.let { view ->
                         progressLayout?.context?.let { ctx ->
                             ctx.showSnackbar(view, response.errorMessage, dismissOnShow = true)
@@ -106,7 +105,7 @@ class ManualExerciseStateObserver(val fragment: ManualExerciseFragment) : (ApiRe
                 if (isRefreshing || (adapter?.count() ?: 0) > 0) {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
-                    progressLayout?.recyclerView?.let { scrollToTop(0, adapter, it) }
+                    progressLayout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                     progressLayout?.rootView?.let { view ->
                         progressLayout?.context?.let { ctx ->
                             ctx.showSnackbar(

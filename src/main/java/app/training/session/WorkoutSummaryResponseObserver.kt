@@ -1,5 +1,8 @@
 package app.training.session
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.EffortsModel
@@ -11,10 +14,6 @@ import app.network.ApiResult.Idle
 import app.network.ApiResult.Loading
 import app.network.ApiResult.ServerError
 import app.network.ApiResult.Success
-import paging.reset
-import recycler.animate
-import recycler.refresh
-import scroll.scrollToTop
 import snackbar.showSnackbar
 import app.util.ViewStateRunnable
 import views.getString
@@ -33,7 +32,7 @@ class WorkoutSummaryResponseObserver(private val fragment: WorkoutSummaryFragmen
         when (response) {
             is Loading -> {
                 if (response.isLoadMore) {
-                    layout?.recyclerView?.let { animate(1, adapter, it) }
+                    layout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
                     layout?.swipeRefreshLayout?.isEnabled = false
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = response.isRefresh
@@ -46,7 +45,7 @@ class WorkoutSummaryResponseObserver(private val fragment: WorkoutSummaryFragmen
 
             is Success -> {
                 if (layout?.swipeRefreshLayout?.isRefreshing == true) {
-                    layout.recyclerView?.let { refresh(1, adapter, it) }
+                    layout.recyclerView?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
                 }
 
                 val list = response.data as? List<*>
@@ -93,7 +92,7 @@ class WorkoutSummaryResponseObserver(private val fragment: WorkoutSummaryFragmen
                 ) {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
-                    layout?.recyclerView?.let { reset(1, adapter, it) }
+                    layout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
                     if (layout != null) {
                         layout.rootView?.let { rootView ->
                             layout.context?.let {
@@ -121,7 +120,7 @@ class WorkoutSummaryResponseObserver(private val fragment: WorkoutSummaryFragmen
                 ) {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
-                    layout?.recyclerView?.let { scrollToTop(0, adapter, it) }
+                    layout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                     if (layout != null) {
                         layout.rootView?.let { rootView ->
                             layout.context?.let {

@@ -1,5 +1,6 @@
 package app.training.sessions
 
+import recycler.RecyclerUtils
 import android.view.View
 import com.cyrelin.app.R
 import app.network.ApiResult
@@ -11,8 +12,6 @@ import coroutines.CoroutineUtils
 import recycler.ExerciseAdapterRefresher
 import imageloading.GlideExtensions
 import recycler.RecyclerAnimator
-import scroll.RecyclerScrollHelper
-import listutils.RecyclerUtils
 import snackbar.SnackbarUtils
 import app.util.ViewStateRunnable
 import views.ViewUtils
@@ -306,7 +305,7 @@ class ApiResponseHandler(
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
                     progressLayout?.recyclerView?.let {
-                        RecyclerUtils.clear(
+                        RecyclerUtils.reset(
                             1,
                             baseListAdapter,
                             it
@@ -351,7 +350,7 @@ class ApiResponseHandler(
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
                     progressLayout?.recyclerView?.let {
-                        RecyclerScrollHelper.scroll(
+                        RecyclerUtils.reset(
                             0,
                             baseListAdapter,
                             it

@@ -1,11 +1,10 @@
 package app.ui.agreement
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
-import app.ui.recycler.ExerciseAdapterRefresher
-import app.ui.recycler.RecyclerAnimator
-import app.ui.recyclerscroll.RecyclerScrollHelper
-import app.ui.recyclerutils.RecyclerUtils
 import app.ui.snackbar.SnackbarUtils
 import app.ui.view.ViewUtils
 import app.util.ViewStateRunnable
@@ -98,7 +97,7 @@ class ApiResponseHandler(val fragment: AgreementFragment) :
                 if (isRefresh || loadMore) {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
-                    layout?.recyclerView?.let { RecyclerUtils.update(1, currentRecyclerAdapter, it) }
+                    layout?.recyclerView?.let { RecyclerUtils.reset(1, currentRecyclerAdapter, it) }
                     layout?.let { view ->
                         view.rootView?.let { rootView ->
                             view.context?.let { context ->
@@ -127,7 +126,7 @@ class ApiResponseHandler(val fragment: AgreementFragment) :
                 if (isRefresh || loadMore) {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
-                    layout?.recyclerView?.let { RecyclerScrollHelper.scroll(0, currentRecyclerAdapter, it) }
+                    layout?.recyclerView?.let { RecyclerUtils.reset(0, currentRecyclerAdapter, it) }
                     layout?.let { view ->
                         view.rootView?.let { rootView ->
                             view.context?.let { context ->

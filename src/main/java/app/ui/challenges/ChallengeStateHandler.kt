@@ -1,15 +1,14 @@
 package app.ui.challenges
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import app.ui.state.ViewState
 import app.util.CoroutineUtils
-import app.util.ExerciseAdapterRefresher
-import app.util.RecyclerAnimator
-import app.util.RecyclerScrollHelper
-import app.util.RecyclerUtils
 import app.util.SnackbarUtils
 import app.util.ViewStateRunnable
 import app.util.ViewUtils
@@ -33,7 +32,7 @@ class ChallengeStateHandler(
             is ApiResult.Loading -> {
                 if (apiResource.isLoadMore == true) {
                     progressLayout?.run {
-                        recyclerView?.let { RecyclerAnimator.animateItems(1, adapter, it) }
+                        recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
                         swipeRefreshLayout?.isEnabled = false
                     }
                 } else {
@@ -150,7 +149,7 @@ class ChallengeStateHandler(
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
                     progressLayout?.run {
-                        recyclerView?.let { RecyclerUtils.resetAdapter(1, adapter, it) }
+                        recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
                     }
                     progressLayout?.run {
                         rootView?.let {
@@ -184,7 +183,7 @@ class ChallengeStateHandler(
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
                     progressLayout?.run {
-                        recyclerView?.let { RecyclerScrollHelper.scrollToStart(0, adapter, it) }
+                        recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                     }
                     progressLayout?.run {
                         rootView?.let {

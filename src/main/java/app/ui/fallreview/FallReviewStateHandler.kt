@@ -1,15 +1,14 @@
 package app.ui.fallreview
 
+import recycler.RecyclerUtils
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.IDPReviewModel
 import com.cyrelin.app.ui.home.resource.goal.setting.idp.fallreview.FallReviewFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import listutils.RecyclerUtils
 import app.network.ApiResult
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
-import scrollutils.RecyclerScrollHelper
 import snackbar.showToast
 import app.util.ViewStateRunnable
 import views.getString
@@ -25,7 +24,7 @@ class FallReviewStateHandler(
         when (apiResponse) {
             is ApiResult.Loading -> {
                 if (apiResponse.isLoadMore) {
-                    layout?.recyclerView?.let { RecyclerAnimator.startLoading(1, adapter, it) }
+                    layout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
                     layout?.swipeRefreshLayout?.isEnabled = false
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
@@ -80,7 +79,7 @@ class FallReviewStateHandler(
                         isRefreshing = false
                         isEnabled = true
                     }
-                    layout?.recyclerView?.let { RecyclerUtils.notifyChanged(1, adapter, it) }
+                    layout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
                     if (layout != null) {
                         layout.rootView?.let { rootView ->
                             layout.context?.let {
@@ -114,7 +113,7 @@ class FallReviewStateHandler(
                         isRefreshing = false
                         isEnabled = true
                     }
-                    layout?.recyclerView?.let { RecyclerScrollHelper.scrollTo(0, adapter, it) }
+                    layout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                     if (layout != null) {
                         layout.rootView?.let { rootView ->
                             layout.context?.let {

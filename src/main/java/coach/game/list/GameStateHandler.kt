@@ -1,5 +1,6 @@
 package coach.game.list
 
+import recycler.RecyclerUtils
 import app.ui.base.BaseListAdapter
 import app.network.ApiResult
 import com.cyrelin.app.R
@@ -12,7 +13,6 @@ import mf.s_2
 import mf.u_2
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
-import scrolling.RecyclerScrollHelper
 import snackbar.SnackbarUtils
 import app.util.ViewStateRunnable
 
@@ -69,7 +69,7 @@ class GameStateHandler(val fragment: GameFragment) : Lambda<kotlin.Unit>(1), Fun
             if (isRefreshing || adapter != null && adapter.getItemCount() > 0) {
                 progressLayout?.getSwipeRefreshLayout()?.setRefreshing(false)
                 progressLayout?.getSwipeRefreshLayout()?.setEnabled(true)
-                progressLayout?.getRecyclerView()?.let { RecyclerScrollHelper.scrollTo(0, adapter, it) }
+                progressLayout?.getRecyclerView()?.let { RecyclerUtils.reset(0, adapter, it) }
                 val rootView = progressLayout?.getRootView()
                 val ctx = progressLayout?.getContext()
                 if (rootView != null && ctx != null) {

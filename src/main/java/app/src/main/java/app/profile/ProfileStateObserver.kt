@@ -1,5 +1,8 @@
 package app.profile
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import android.os.Bundle
 import androidx.databinding.ViewDataBinding
 import com.cyrelin.app.R
@@ -7,10 +10,6 @@ import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.ProfileModal
 import com.cyrelin.app.ui.profile.NewProfileFragment
-import com.cyrelin.app.util.ExerciseAdapterRefresher
-import com.cyrelin.app.util.RecyclerAnimator
-import com.cyrelin.app.util.RecyclerScrollHelper
-import com.cyrelin.app.util.RecyclerUtils
 import com.cyrelin.app.util.SnackbarUtils
 import app.util.ViewStateRunnable
 import com.cyrelin.app.util.ViewUtils
@@ -99,7 +98,7 @@ internal class ProfileStateObserver(
                 if (refresh || (adapter?.itemCount ?: 0) > 0) {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
-                    progressLayout?.recyclerView?.let { RecyclerUtils.clear(1, adapter, it) }
+                    progressLayout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
                     progressLayout?.rootView?.let { rootView ->
                         progressLayout.context?.let { context ->
                             SnackbarUtils.show(context, rootView, it.errorMessage, null, true)
@@ -124,7 +123,7 @@ internal class ProfileStateObserver(
                 if (refresh || (adapter?.itemCount ?: 0) > 0) {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
-                    progressLayout?.recyclerView?.let { RecyclerScrollHelper.reset(0, adapter, it) }
+                    progressLayout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                     progressLayout?.rootView?.let { rootView ->
                         progressLayout.context?.let { context ->
                             SnackbarUtils.show(context, rootView, null, R.string.no_internet_message, true)

@@ -1,5 +1,8 @@
 package app.ui.tournament
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import com.cyrelin.app.R
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
@@ -7,11 +10,7 @@ import com.cyrelin.app.ui.common.model.TournamentModel
 import com.cyrelin.app.ui.home.train.career.tournament.TournamentFragment
 import app.util.ViewStateRunnable
 import com.cyrelin.app.util.getString
-import com.cyrelin.app.util.removeLoading
-import com.cyrelin.app.util.scrollToTop
-import com.cyrelin.app.util.showLoadMore
 import com.cyrelin.app.util.showSnackbar
-import com.cyrelin.app.util.tryRefresh
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.cyrelin.app.widget.ViewState
 import kotlin.jvm.internal.Lambda
@@ -35,7 +34,7 @@ class TournamentStateObserver(
 
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
-                    layout?.recyclerView?.let { scrollToTop(0, adapter, it) }
+                    layout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                     layout?.rootView?.let { rootView ->
                         layout.context?.showSnackbar(
                             view = rootView,
@@ -64,7 +63,7 @@ class TournamentStateObserver(
                     // into any vacant position of the list e.g when
                     // next page is loaded
                     apiResponse.isLoadMore -> {
-                        layout?.recyclerView?.let { showLoadMore(1, adapter, it) }
+                        layout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
                         layout?.swipeRefreshLayout?.isEnabled = false
                     }
 
@@ -85,7 +84,7 @@ class TournamentStateObserver(
 
                         layout?.swipeRefreshLayout?.isRefreshing = false
                         layout?.swipeRefreshLayout?.isEnabled = true
-                        layout?.recyclerView?.let { removeLoading(1, adapter, it) }
+                        layout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
                         layout?.rootView?.let { rootView ->
                             layout.context?.showSnackbar(
                                 view = rootView,
@@ -110,7 +109,7 @@ class TournamentStateObserver(
 
             is ApiResult.Success -> {
                 if (layout?.swipeRefreshLayout?.isRefreshing == true)
-                    layout.recyclerView?.let { tryRefresh(1, adapter, it) }
+                    layout.recyclerView?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
 
                 val data = apiResponse.data
                 if (data is List<*>) {
