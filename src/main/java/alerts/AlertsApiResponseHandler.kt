@@ -28,7 +28,7 @@ class AlertsApiResponseHandler(private val fragment: AlertsFragment) : (ApiResul
                 } else {
                     view?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
                     if (!apiResponse.isRefresh) {
-                        view?.clearState()
+                        view?.showLoading()
                         view?.swipeRefreshLayout?.isEnabled = false
                     }
                 }
@@ -79,7 +79,7 @@ class AlertsApiResponseHandler(private val fragment: AlertsFragment) : (ApiResul
                         }
                         EventBus.getDefault().post(EmptyHolder)
                     }
-                    view?.showSuccess(emptyList())
+                    view?.showContent(emptyList())
                 }
 
                 view?.swipeRefreshLayout?.apply {

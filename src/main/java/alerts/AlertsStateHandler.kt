@@ -14,7 +14,7 @@ class AlertsStateHandler(private val fragment: AlertsFragment) : (ApiResult) -> 
 
         when (apiResponse) {
             is ApiResult.Loading -> {
-                view?.setLoadingState(emptyList())
+                view?.showLoading(emptyList())
             }
 
             is ApiResult.Success<*> -> {
@@ -36,11 +36,11 @@ class AlertsStateHandler(private val fragment: AlertsFragment) : (ApiResult) -> 
                     )
                 }
 
-                view?.showSuccess(emptyList())
+                view?.showContent(emptyList())
             }
 
             is ApiResult.ServerError -> {
-                view?.showSuccess(emptyList())
+                view?.showContent(emptyList())
                 view?.let { layout ->
                     layout.context?.showSnackbar(
                         layout,
@@ -51,7 +51,7 @@ class AlertsStateHandler(private val fragment: AlertsFragment) : (ApiResult) -> 
             }
 
             is ApiResult.ApiError -> {
-                view?.showSuccess(emptyList())
+                view?.showContent(emptyList())
                 view?.let { layout ->
                     layout.context?.showSnackbar(
                         layout,
@@ -61,7 +61,7 @@ class AlertsStateHandler(private val fragment: AlertsFragment) : (ApiResult) -> 
             }
 
             is ApiResult.Idle -> {
-                view?.showSuccess(emptyList())
+                view?.showContent(emptyList())
                 view?.let { layout ->
                     layout.context?.showSnackbar(
                         layout,

@@ -17,7 +17,7 @@ class ProgramsApiResponseHandler(private val fragment: AlertsFragment) :
 
         when (apiResponse) {
             is ApiResult.Loading -> {
-                view?.setLoadingState(emptyList())
+                view?.showLoading(emptyList())
             }
 
             is ApiResult.Success<*> -> {
@@ -46,11 +46,11 @@ class ProgramsApiResponseHandler(private val fragment: AlertsFragment) :
                     }
                 }
 
-                view?.showSuccess(emptyList())
+                view?.showContent(emptyList())
             }
 
             is ApiResult.ServerError -> {
-                view?.showSuccess(emptyList())
+                view?.showContent(emptyList())
                 view?.let { layout ->
                     layout.context?.showSnackbar(
                         layout,
@@ -61,7 +61,7 @@ class ProgramsApiResponseHandler(private val fragment: AlertsFragment) :
             }
 
             is ApiResult.ApiError -> {
-                view?.showSuccess(emptyList())
+                view?.showContent(emptyList())
                 view?.let { layout ->
                     layout.context?.showSnackbar(
                         layout,
@@ -71,7 +71,7 @@ class ProgramsApiResponseHandler(private val fragment: AlertsFragment) :
             }
 
             is ApiResult.Idle -> {
-                view?.showSuccess(emptyList())
+                view?.showContent(emptyList())
                 view?.let { layout ->
                     layout.context?.showSnackbar(
                         layout,

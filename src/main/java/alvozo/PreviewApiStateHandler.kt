@@ -54,10 +54,10 @@ class PreviewApiStateHandler(private val fragment: ProTestingPreviewFragment) : 
                         //Set Live workout Exercise
                         data.data.applyTo(PreviewExercisesUpdater(this))
                     }
-                    progressLayout?.hideLoading(actionButtonIds)
+                    progressLayout?.showContent(actionButtonIds)
                 }
                 is ApiResult.ApiError -> {
-                    progressLayout?.hideLoading(actionButtonIds)
+                    progressLayout?.showContent(actionButtonIds)
                     progressLayout?.let {
                         it.context?.showSnackbar(
                             it,
@@ -67,7 +67,7 @@ class PreviewApiStateHandler(private val fragment: ProTestingPreviewFragment) : 
                     }
                 }
                 is ApiResult.ServerError -> {
-                    progressLayout?.hideLoading(actionButtonIds)
+                    progressLayout?.showContent(actionButtonIds)
                     progressLayout?.let {
                         it.context?.showSnackbar(
                             it,
@@ -77,7 +77,7 @@ class PreviewApiStateHandler(private val fragment: ProTestingPreviewFragment) : 
                     }
                 }
                 is ApiResult.Idle -> {
-                    progressLayout?.hideLoading(actionButtonIds)
+                    progressLayout?.showContent(actionButtonIds)
                     progressLayout?.let {
                         it.context?.showSnackbar(
                             it,

@@ -47,10 +47,10 @@ class RatingApiStateHandler(private val fragment: ProTestingRatingFragment) : (A
                                 )
                             }
                         }
-                        this?.hideLoading(emptyList())
+                        this?.showContent(emptyList())
                     }
                     is ApiResult.ApiError -> {
-                        this?.hideLoading(emptyList())
+                        this?.showContent(emptyList())
                         this?.let {
                             it.context?.showSnackbar(
                                 it,
@@ -60,7 +60,7 @@ class RatingApiStateHandler(private val fragment: ProTestingRatingFragment) : (A
                         }
                     }
                     is ApiResult.ServerError -> {
-                        this?.hideLoading(emptyList())
+                        this?.showContent(emptyList())
                         this?.let {
                             it.context?.showSnackbar(
                                 it,
@@ -70,7 +70,7 @@ class RatingApiStateHandler(private val fragment: ProTestingRatingFragment) : (A
                         }
                     }
                     is ApiResult.Idle -> {
-                        this?.hideLoading(emptyList())
+                        this?.showContent(emptyList())
                         this?.let {
                             it.context?.showSnackbar(
                                 it,

@@ -34,7 +34,7 @@ internal class CareerLoadedTask(
                 listener = retryListener
             )
         }else{
-            layout.setViewState(emptyList())
+            layout.showContent(emptyList())
         }
     }
 }

@@ -67,7 +67,7 @@ class CareerResponseHandler(
                         fragment.careerAdapter.replaceItems(model.careers)
                         fragment.requireView().findViewById<MaterialTextView>(R.id.pointsCountTextView).text = (model.careerDashboard.points ?: 0).toString()
                     }
-                    layout?.setViewState(emptyList())
+                    layout?.showContent(emptyList())
                 }
                 layout?.swipeRefreshLayout?.apply {
                     isRefreshing = false

@@ -14,7 +14,7 @@ class ClubProgramNavigationObserver(val dialog: CreateProgramClubProgramDialog) 
         val progressLayout = dialog.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
         when (it) {
             is ApiResult.Loading -> {
-                progressLayout?.showProgress(emptyList())
+                progressLayout?.showLoading(emptyList())
             }
             is ApiResult.Success -> {
                 it.data?.let {
@@ -31,10 +31,10 @@ class ClubProgramNavigationObserver(val dialog: CreateProgramClubProgramDialog) 
                             BundleEmptyActionThree
                         )
                 }
-                progressLayout?.hideProgress(emptyList())
+                progressLayout?.showContent(emptyList())
             }
             is ApiResult.ApiError -> {
-                progressLayout?.hideProgress(emptyList())
+                progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
                         SnackbarUtils.showSnackbar(
@@ -47,7 +47,7 @@ class ClubProgramNavigationObserver(val dialog: CreateProgramClubProgramDialog) 
                 }
             }
             is ApiResult.ServerError -> {
-                progressLayout?.hideProgress(emptyList())
+                progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
                         SnackbarUtils.showSnackbar(
@@ -60,7 +60,7 @@ class ClubProgramNavigationObserver(val dialog: CreateProgramClubProgramDialog) 
                 }
             }
             is ApiResult.Idle -> {
-                progressLayout?.hideProgress(emptyList())
+                progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
                         SnackbarUtils.showSnackbar(

@@ -14,7 +14,7 @@ class ClubProgramResponseObserver(val dialog: CreateProgramClubProgramDialog) : 
     override fun invoke(apiResponse: ApiResult) {
         val progressLayout = dialog.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
         when (apiResponse) {
-            is ApiResult.Loading -> progressLayout?.showProgress(emptyList())
+            is ApiResult.Loading -> progressLayout?.showLoading(emptyList())
             is ApiResult.Success -> {
                 (apiResponse.data as? SuccessMessage)?.let { message ->
                     progressLayout?.let { layout ->
@@ -29,10 +29,10 @@ class ClubProgramResponseObserver(val dialog: CreateProgramClubProgramDialog) : 
                     dialog.requireView().findViewById<MaterialTextView>(R.id.programTypeTextView).tag =
                         (it as ClubProgramModel).data
                 }
-                progressLayout?.hideProgress(emptyList())
+                progressLayout?.showContent(emptyList())
             }
             is ApiResult.ApiError -> {
-                progressLayout?.hideProgress(emptyList())
+                progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
                         SnackbarUtils.showSnackbar(
@@ -45,7 +45,7 @@ class ClubProgramResponseObserver(val dialog: CreateProgramClubProgramDialog) : 
                 }
             }
             is ApiResult.ServerError -> {
-                progressLayout?.hideProgress(emptyList())
+                progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
                         SnackbarUtils.showSnackbar(
@@ -58,7 +58,7 @@ class ClubProgramResponseObserver(val dialog: CreateProgramClubProgramDialog) : 
                 }
             }
             is ApiResult.Idle -> {
-                progressLayout?.hideProgress(emptyList())
+                progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
                         SnackbarUtils.showSnackbar(

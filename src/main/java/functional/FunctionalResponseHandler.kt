@@ -30,7 +30,7 @@ class FunctionalResponseHandler(private val fragment: FunctionalFragment) : (Api
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
                     if (!apiResponse.isRefresh) {
-                        progressLayout?.showProgress()
+                        progressLayout?.showLoading()
                         progressLayout?.swipeRefreshLayout?.isEnabled = false
                     }
                 }
@@ -54,7 +54,7 @@ class FunctionalResponseHandler(private val fragment: FunctionalFragment) : (Api
                             if (adapter?.itemCount == 0) {
                                 progressLayout.showState(errorRes = R.drawable.ic_footy_logo, title = null, messageText = getString(progressLayout, R.string.no_record_found), buttonRes = R.string.button_refresh, retryListener = fragment)
                             } else {
-                                progressLayout.setViewState(u_2.n)
+                                progressLayout.showContent(u_2.n)
                             }
                         }
                     }
@@ -66,7 +66,7 @@ class FunctionalResponseHandler(private val fragment: FunctionalFragment) : (Api
                         fragment.functionalAdapter.updateItems(response.functional)
                         fragment.leaderBoardTextView.text = if (response.functionalDashboard.programId.isNullOrEmpty() || response.functionalDashboard.programId == "null") "N/A" else response.functionalDashboard.programId
                     }
-                    progressLayout?.setViewState(u_2.n)
+                    progressLayout?.showContent(u_2.n)
                 }
                 progressLayout?.swipeRefreshLayout?.apply {
                     isRefreshing = false

@@ -23,7 +23,7 @@ class SubscriptionStateObserver(private val activity: InAppActivity): (Pair<ApiR
 
         when(apiResult) {
             is ApiResult.Loading -> {
-                progressLayout?.showProgress(componentList)
+                progressLayout?.showLoading(componentList)
             }
 
             is ApiResult.Success<Any?> -> {
@@ -50,21 +50,21 @@ class SubscriptionStateObserver(private val activity: InAppActivity): (Pair<ApiR
                         activity.finish()
                     }
                 }
-                progressLayout?.hideProgress(componentList)
+                progressLayout?.showContent(componentList)
             }
 
             is ApiResult.ApiError -> {
-                progressLayout?.hideProgress(componentList)
+                progressLayout?.showContent(componentList)
                 progressLayout?.let { layout -> layout.context?.let { context -> SnackbarUtils.show(context, layout, isError = true) } }
             }
 
             is ApiResult.ServerError -> {
-                progressLayout?.hideProgress(componentList)
+                progressLayout?.showContent(componentList)
                 progressLayout?.let { layout -> layout.context?.let { context -> SnackbarUtils.show(context, layout, apiResult.errorMessage, isError = true) } }
             }
 
             is ApiResult.Idle -> {
-                progressLayout?.hideProgress(componentList)
+                progressLayout?.showContent(componentList)
                 progressLayout?.let { layout -> layout.context?.let { context -> SnackbarUtils.show(context, layout, layout.getString(R.string.no_internet_message), isError = true) } }
             }
         }

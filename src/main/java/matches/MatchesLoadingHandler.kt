@@ -14,27 +14,27 @@ class MatchesLoadingHandler(private val fragment: MatchesFragment) : (Pair<*, Ap
       val response = pair.second
       val firstResponseLayout = findViewCached(R.id.matchProgressLayout) as ApiViewStateConstraintLayout?
       when (response) {
-        is ApiResult.Loading -> firstResponseLayout?.setLoadingState(emptyList())
+        is ApiResult.Loading -> firstResponseLayout?.showLoading(emptyList())
         is ApiResult.Success -> {
           (response.data as SuccessMessage?)?.let {
             viewModel.loadChallenges(matchType, exerciseChallenge?.id, showLoader = true)
           }
-          firstResponseLayout?.setViewState(emptyList())
+          firstResponseLayout?.showContent(emptyList())
         }
         is ApiResult.DataError -> {
-          firstResponseLayout?.setViewState(emptyList())
+          firstResponseLayout?.showContent(emptyList())
           firstResponseLayout?.let { layout ->
             layout.context?.showSnackbar(layout, message = null, isError = true)
           }
         }
         is ApiResult.ErrorApi -> {
-          firstResponseLayout?.setViewState(emptyList())
+          firstResponseLayout?.showContent(emptyList())
           firstResponseLayout?.let { layout ->
             layout.context?.showSnackbar(layout, message = response.errorMessage, isError = true)
           }
         }
         is ApiResult.Idle -> {
-          firstResponseLayout?.setViewState(emptyList())
+          firstResponseLayout?.showContent(emptyList())
           firstResponseLayout?.let { layout ->
             layout.context?.showSnackbar(
               layout,

@@ -51,7 +51,7 @@ class MatchesResponseHandler(private val fragment: MatchesFragment) : (ApiResult
             apiResponse.data?.let {
               CoroutineUtils.runWith((it as ChallengeModel).challenges, ChallengeRefreshHandler(fragment))
             }
-            responseLayout?.setViewState(emptyList())
+            responseLayout?.showContent(emptyList())
           }
           responseLayout?.swipeRefreshLayout?.apply {
             isRefreshing = false
@@ -87,7 +87,7 @@ class MatchesResponseHandler(private val fragment: MatchesFragment) : (ApiResult
           } else {
             responseLayout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
             if (!apiResponse.isRefresh) {
-              responseLayout?.hideProgress()
+              responseLayout?.showLoading()
               responseLayout?.swipeRefreshLayout?.isEnabled = false
             }
           }

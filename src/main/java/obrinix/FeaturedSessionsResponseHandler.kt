@@ -75,7 +75,7 @@ internal class FeaturedSessionsResponseHandler(
                         fragment.proFeatheredScheduleAdapter.clear()
                         it.data?.let { it1 -> fragment.proFeatheredScheduleAdapter.addAll(it1) }
                     }
-                    progressLayout?.setViewState(emptyList())
+                    progressLayout?.showContent(emptyList())
                 }
 
                 progressLayout?.swipeRefreshLayout?.apply {

@@ -38,7 +38,7 @@ internal class FeaturedSessionsUpdater(
                 buttonClickListener = retryListener,
             )
         } else {
-            viewGroup.setViewState(emptyList())
+            viewGroup.showContent(emptyList())
         }
     }
 }

@@ -28,7 +28,7 @@ class AnalysisListUpdater(
                     actionLabel = R.string.button_refresh,
                     actionBlock = null)
             } else {
-                layout.setViewState(emptyList())
+                layout.showContent(emptyList())
             }
         }
     }

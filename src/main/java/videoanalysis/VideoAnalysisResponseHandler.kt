@@ -28,7 +28,7 @@ class VideoAnalysisResponseHandler(private val fragment: VideoAnalysisFragment) 
                     layout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
 
                     if (!apiResponse.isRefresh) {
-                        layout?.clearState()
+                        layout?.showLoading()
                         layout?.swipeRefreshLayout?.isEnabled = false
                     }
                 }
@@ -72,7 +72,7 @@ class VideoAnalysisResponseHandler(private val fragment: VideoAnalysisFragment) 
                             fragment.videoAnalysisAdapter.setItems(lastPage)
                         }
                     }
-                    layout?.setViewState(emptyList())
+                    layout?.showContent(emptyList())
                 }
 
                 layout?.swipeRefreshLayout?.apply {
@@ -117,7 +117,7 @@ class VideoAnalysisResponseHandler(private val fragment: VideoAnalysisFragment) 
                     )
                 } else {
                     requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout).let {
-                        it.setViewState(emptyList())
+                        it.showContent(emptyList())
                         it.recyclerView?.post(ListRefresher(0, this))
                     }
                 }

@@ -26,7 +26,7 @@ class VideoDetailsResponseHandler(private val fragment: VideoAnalysisDetailsFrag
                     layout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
 
                     if (!apiResponse.isRefresh) {
-                        layout?.clearState()
+                        layout?.showLoading()
                         layout?.swipeRefreshLayout?.isEnabled = false
                     }
                 }
@@ -74,7 +74,7 @@ class VideoDetailsResponseHandler(private val fragment: VideoAnalysisDetailsFrag
                             }
                         }
                     }
-                    layout?.setViewState(emptyList())
+                    layout?.showContent(emptyList())
                 }
 
                 layout?.swipeRefreshLayout?.apply {

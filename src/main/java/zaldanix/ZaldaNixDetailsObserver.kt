@@ -26,7 +26,7 @@ class ZaldaNixDetailsObserver(private val fragment: ZaldaNixDetailsFragment) : (
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
                     if (!apiResponse.isRefresh) {
-                        layout?.hideLoading()
+                        layout?.showLoading()
                         layout?.swipeRefreshLayout?.isEnabled = false
                     }
                 }
@@ -51,7 +51,7 @@ class ZaldaNixDetailsObserver(private val fragment: ZaldaNixDetailsFragment) : (
                         ?.let {
                             fragment.bindResource(it)
                         }
-                    layout?.setState(pendingState)
+                    layout?.showContent(pendingState)
                 }
 
                 layout?.swipeRefreshLayout?.apply {

@@ -26,7 +26,7 @@ class ZaldaNixDetailsUpdate(private val adapter: BaseListAdapter<*>?,
         if (adapter?.itemCount == 0) {
             layout.showState(drawableRes = R.drawable.ic_footy_logo, errorTitle = null, errorMessage = layout.getString(R.string.no_record_found), actionBtnTextRes = R.string.button_refresh, actionBtnText = null)
         } else {
-            layout.setState(emptyList())
+            layout.showContent(emptyList())
         }
     }
 }

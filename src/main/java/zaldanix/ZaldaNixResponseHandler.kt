@@ -53,7 +53,7 @@ class ZaldaNixResponseHandler(private val zaldaNixFragment: ZaldaNixFragment) :
                     }
                 }
 
-                progressLayout?.scrollListener?.resetLoading()
+                progressLayout?.scrollListener?.reset()
 
                 // Without a recycler view, fill the fragment's adapter directly
                 if (progressLayout?.recyclerView == null) {

@@ -56,7 +56,7 @@ class AlvoZoPreviewResponseHandler(
                 } else {
                     layout?.recyclerView?.post(CoachViewModel(adapter, apiResponse, layout, fragment, fragment.clickableIds, fragment))
                 }
-                layout?.scrollListener?.onScroll()
+                layout?.scrollListener?.reset()
                 if (layout?.recyclerView == null) {
                     apiResponse.data?.let {
                         val model = it as TrainingModel
@@ -64,7 +64,7 @@ class AlvoZoPreviewResponseHandler(
                         button.isVisible = model.careerTrainings.any { training -> training.isComplete == 0 }
                         fragment.alvoZoPreviewAdapter.submit(model.careerTrainings)
                     }
-                    layout?.setVisibleIds(fragment.clickableIds)
+                    layout?.showContent(fragment.clickableIds)
                 }
                 layout?.swipeRefreshLayout?.isRefreshing = false
                 layout?.swipeRefreshLayout?.isEnabled = true

@@ -39,7 +39,7 @@ internal class ExercisePreviewUpdateTask(
                 listener = retryListener
             )
         } else {
-            progressLayout.setState(exercises)
+            progressLayout.showContent(exercises)
         }
     }
 }

@@ -58,7 +58,7 @@ class ProCategoryResponseHandler(private val fragment: ProCategorySessionFragmen
                     progressLayout?.swipeRefreshLayout?.isRefreshing = response.isRefresh
                     if (!response.isRefresh) {
                         // Hide state view and disable pull to refresh.
-                        progressLayout?.hideState()
+                        progressLayout?.showLoading()
                         progressLayout?.swipeRefreshLayout?.isEnabled = false
                     }
                 }
@@ -132,7 +132,7 @@ class ProCategoryResponseHandler(private val fragment: ProCategorySessionFragmen
                             )
                         }
                     }
-                    progressLayout?.setState(emptyList())
+                    progressLayout?.showContent(emptyList())
                 }
                 progressLayout?.swipeRefreshLayout?.run {
                     isRefreshing = false

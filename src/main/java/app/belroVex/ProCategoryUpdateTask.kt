@@ -35,7 +35,7 @@ class ProCategoryUpdateTask(
                 listener = retryListener
             )
         } else {
-            progressLayout.setState(emptyList())
+            progressLayout.showContent(emptyList())
         }
     }
 }

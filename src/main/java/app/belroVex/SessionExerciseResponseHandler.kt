@@ -52,20 +52,20 @@ class SessionExerciseResponseHandler(
                         }
                     }
                 }
-                layout?.setVisibleIds(emptyList())
+                layout?.showContent(emptyList())
             }
 
             is ApiResult.ApiError -> {
-                layout?.setVisibleIds(emptyList())
+                layout?.showContent(emptyList())
                 layout?.let { view -> view.context?.let { context -> context.show(view, isError = true) } }
             }
             is ApiResult.ServerError -> {
-                layout?.setVisibleIds(emptyList())
+                layout?.showContent(emptyList())
                 layout?.let { view -> view.context?.let { context -> context.show(view, apiResponse.errorMessage, isError = true) } }
             }
 
             is ApiResult.Idle -> {
-                layout?.setVisibleIds(emptyList())
+                layout?.showContent(emptyList())
                 layout?.let { view ->
                     view.context?.let { context ->
                         context.show(view, getString(view, R.string.no_internet_message), isError = true)

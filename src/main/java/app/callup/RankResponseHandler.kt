@@ -73,7 +73,7 @@ class RankResponseHandler(
                 }
 
                 // Notify the pagination scroll listener
-                apiViewStateConstraintLayout?.scrollListener?.setLoaded()
+                apiViewStateConstraintLayout?.scrollListener?.reset()
 
                 if (apiViewStateConstraintLayout?.recyclerView == null) {
                     // Update UI when recycler view is null

@@ -22,22 +22,22 @@ class ClubsStateObserver(private val fragment: ClubsFragment) : (ApiResult) -> U
         val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
         val msg = fragment.getString(R.string.msg_session_not_found)
         val viewState = u_2.n
-        val recyclerView = if (layout != null) layout.getRecyclerView() else null
+        val recyclerView = if (layout != null) layout.recyclerView else null
         val adapter = if ((layout == null) || (recyclerView == null)) null else recyclerView.getAdapter()
         val baseAdapter = adapter as? BaseListAdapter<ClubResource>
         when (apiResponse) {
             is ApiResult.Loading -> {
                 if (apiResponse.isLoadMore()) {
-                    val recyclerView2 = if (layout != null) layout.getRecyclerView() else null
+                    val recyclerView2 = if (layout != null) layout.recyclerView else null
                     if (recyclerView2 != null) {
                         RecyclerAnimator.animate(1, baseAdapter, recyclerView2)
                     }
-                    val swipeRefreshLayout = if (layout != null) layout.getSwipeRefreshLayout() else null
+                    val swipeRefreshLayout = if (layout != null) layout.swipeRefreshLayout else null
                     if (swipeRefreshLayout != null) {
                         swipeRefreshLayout.setEnabled(false)
                     }
                 } else {
-                    val swipeRefreshLayout2 = if (layout != null) layout.getSwipeRefreshLayout() else null
+                    val swipeRefreshLayout2 = if (layout != null) layout.swipeRefreshLayout else null
                     if (swipeRefreshLayout2 != null) {
                         swipeRefreshLayout2.setRefreshing(apiResponse.isRefresh())
                     }
@@ -45,7 +45,7 @@ class ClubsStateObserver(private val fragment: ClubsFragment) : (ApiResult) -> U
                         if (layout != null) {
                             layout.reset()
                         }
-                        val swipeRefreshLayout3 = if (layout != null) layout.getSwipeRefreshLayout() else null
+                        val swipeRefreshLayout3 = if (layout != null) layout.swipeRefreshLayout else null
                         if (swipeRefreshLayout3 != null) {
                             swipeRefreshLayout3.setEnabled(false)
                         }
@@ -54,9 +54,9 @@ class ClubsStateObserver(private val fragment: ClubsFragment) : (ApiResult) -> U
                 Unit
             }
             is ApiResult.Success -> {
-                val swipeRefreshLayout4 = if (layout != null) layout.getSwipeRefreshLayout() else null
+                val swipeRefreshLayout4 = if (layout != null) layout.swipeRefreshLayout else null
                 if (if (swipeRefreshLayout4 != null) swipeRefreshLayout4.isRefreshing() else false) {
-                    val recyclerView3 = if (layout != null) layout.getRecyclerView() else null
+                    val recyclerView3 = if (layout != null) layout.recyclerView else null
                     if (recyclerView3 != null) {
                         ExerciseAdapterRefresher.refresh(1, baseAdapter, recyclerView3)
                     }
@@ -64,26 +64,26 @@ class ClubsStateObserver(private val fragment: ClubsFragment) : (ApiResult) -> U
                 val data = apiResponse.data
                 if (data is List<*>) {
                     if (layout != null) {
-                        val recyclerView4 = if (layout != null) layout.getRecyclerView() else null
+                        val recyclerView4 = if (layout != null) layout.recyclerView else null
                         if (recyclerView4 != null) {
                             recyclerView4.post(ViewStateRunnable(adapter = baseAdapter, items = data, layout = layout, response = apiResponse, message = null, viewState = viewState))
                         }
                     }
                 } else {
                     if (layout != null) {
-                        val recyclerView5 = if (layout != null) layout.getRecyclerView() else null
+                        val recyclerView5 = if (layout != null) layout.recyclerView else null
                         if (recyclerView5 != null) {
                             recyclerView5.post(ClubsUpdater(adapter = baseAdapter, response = apiResponse, layout = layout, errorMessage = msg, fragment = fragment))
                         }
                     }
                 }
                 if (layout != null) {
-                    val scrollListener = layout.getScrollListener()
+                    val scrollListener = layout.scrollListener
                     if (scrollListener != null) {
                         scrollListener.reset()
                     }
                 }
-                if (!((layout != null) && (layout.getRecyclerView() != null))) {
+                if (!((layout != null) && (layout.recyclerView != null))) {
                     val data1 = apiResponse.data
                     if (data1 != null) {
                         val clubModel = data1 as ClubModel
@@ -113,7 +113,7 @@ class ClubsStateObserver(private val fragment: ClubsFragment) : (ApiResult) -> U
                         layout.showContent(viewState)
                     }
                 }
-                val swipeRefreshLayout5 = if (layout != null) layout.getSwipeRefreshLayout() else null
+                val swipeRefreshLayout5 = if (layout != null) layout.swipeRefreshLayout else null
                 if ((layout != null) && (swipeRefreshLayout5 != null)) {
                     swipeRefreshLayout5.setRefreshing(false)
                     swipeRefreshLayout5.setEnabled(true)
@@ -121,14 +121,14 @@ class ClubsStateObserver(private val fragment: ClubsFragment) : (ApiResult) -> U
                 Unit
             }
             is ApiResult.ServerError -> {
-                val swipeRefreshLayout6 = if (layout != null) layout.getSwipeRefreshLayout() else null
+                val swipeRefreshLayout6 = if (layout != null) layout.swipeRefreshLayout else null
                 if ((if (swipeRefreshLayout6 != null) swipeRefreshLayout6.isRefreshing() else false) || ((if (baseAdapter != null) baseAdapter.getItemCount() else 0) > 0)) {
-                    val swipeRefreshLayout7 = if (layout != null) layout.getSwipeRefreshLayout() else null
+                    val swipeRefreshLayout7 = if (layout != null) layout.swipeRefreshLayout else null
                     if ((layout != null) && (swipeRefreshLayout7 != null)) {
                         swipeRefreshLayout7.setRefreshing(false)
                         swipeRefreshLayout7.setEnabled(true)
                     }
-                    val recyclerView6 = if (layout != null) layout.getRecyclerView() else null
+                    val recyclerView6 = if (layout != null) layout.recyclerView else null
                     if (recyclerView6 != null) {
                         RecyclerUtils.reset(1, baseAdapter, recyclerView6)
                     }
@@ -141,7 +141,7 @@ class ClubsStateObserver(private val fragment: ClubsFragment) : (ApiResult) -> U
                     }
                     Unit
                 } else {
-                    val swipeRefreshLayout8 = if (layout != null) layout.getSwipeRefreshLayout() else null
+                    val swipeRefreshLayout8 = if (layout != null) layout.swipeRefreshLayout else null
                     if ((layout != null) && (swipeRefreshLayout8 != null)) {
                         swipeRefreshLayout8.setRefreshing(false)
                     }
@@ -152,14 +152,14 @@ class ClubsStateObserver(private val fragment: ClubsFragment) : (ApiResult) -> U
                 Unit
             }
             is ApiResult.Idle -> {
-                val swipeRefreshLayout9 = if (layout != null) layout.getSwipeRefreshLayout() else null
+                val swipeRefreshLayout9 = if (layout != null) layout.swipeRefreshLayout else null
                 if ((if (swipeRefreshLayout9 != null) swipeRefreshLayout9.isRefreshing() else false) || ((if (baseAdapter != null) baseAdapter.getItemCount() else 0) > 0)) {
-                    val swipeRefreshLayout10 = if (layout != null) layout.getSwipeRefreshLayout() else null
+                    val swipeRefreshLayout10 = if (layout != null) layout.swipeRefreshLayout else null
                     if ((layout != null) && (swipeRefreshLayout10 != null)) {
                         swipeRefreshLayout10.setRefreshing(false)
                         swipeRefreshLayout10.setEnabled(true)
                     }
-                    val recyclerView7 = if (layout != null) layout.getRecyclerView() else null
+                    val recyclerView7 = if (layout != null) layout.recyclerView else null
                     if (recyclerView7 != null) {
                         RecyclerUtils.reset(0, baseAdapter, recyclerView7)
                     }

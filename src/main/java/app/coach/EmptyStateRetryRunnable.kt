@@ -26,7 +26,7 @@ internal class EmptyStateRetryRunnable(
                     listener = null,
                 )
             } else {
-                layout.setViewState(emptyList())
+                layout.showContent(emptyList())
             }
         }
     }

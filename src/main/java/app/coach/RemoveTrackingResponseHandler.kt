@@ -18,7 +18,7 @@ class RemoveTrackingResponseHandler(private val fragment: PlayerTrackingFragment
         
         when (apiResult) {
             is ApiResult.Loading -> {
-                layout?.showViewState(emptyList())
+                layout?.showLoading(emptyList())
             }
             is ApiResult.Success<*> -> {
                 val messageData = apiResult.data as? SuccessMessage
@@ -35,12 +35,12 @@ class RemoveTrackingResponseHandler(private val fragment: PlayerTrackingFragment
                     adapter.notifyDataSetChanged()
                 }
                 if (layout != null) {
-                    layout.setViewState(emptyList())
+                    layout.showContent(emptyList())
                 }
             }
             is ApiResult.ApiError -> {
                 if (layout != null) {
-                    layout.setViewState(emptyList())
+                    layout.showContent(emptyList())
                 }
                 if (layout != null) {
                     val context = layout.context
@@ -52,7 +52,7 @@ class RemoveTrackingResponseHandler(private val fragment: PlayerTrackingFragment
             }
             is ApiResult.ServerError -> {
                 if (layout != null) {
-                    layout.setViewState(emptyList())
+                    layout.showContent(emptyList())
                 }
                 if (layout != null) {
                     val context = layout.context
@@ -64,7 +64,7 @@ class RemoveTrackingResponseHandler(private val fragment: PlayerTrackingFragment
             }
             is ApiResult.Idle -> {
                 if (layout != null) {
-                    layout.setViewState(emptyList())
+                    layout.showContent(emptyList())
                 }
                 if (layout != null) {
                     val context = layout.context

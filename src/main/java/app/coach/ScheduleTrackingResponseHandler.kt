@@ -74,7 +74,7 @@ class ScheduleTrackingResponseHandler(private val fragment: PlayerTrackingFragme
                         }
                     }
 
-                    layout?.setViewState(emptyList())
+                    layout?.showContent(emptyList())
                 }
 
                 val swipeRefreshLayout = layout?.swipeRefreshLayout

@@ -41,7 +41,7 @@ class ScheduleUpdateTask(
                 394
             )
         } else {
-            layout.setViewState(emptyList())
+            layout.showContent(emptyList())
         }
     }
 }

@@ -32,7 +32,7 @@ class TeamTrackingResponseHandler(private val fragment: PlayerTrackingFragment) 
                     CoroutineUtils.processTeams(model.data, TeamsLoadedHandler(fragment))
 
                     val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout
-                    layout.setViewState(emptyList())
+                    layout.showContent(emptyList())
 
                     val hasTeams = !model.data.isNullOrEmpty()
                     layout.swipeRefreshLayout?.isEnabled = hasTeams
@@ -87,7 +87,7 @@ class TeamTrackingResponseHandler(private val fragment: PlayerTrackingFragment) 
                     layout?.scrollListener?.reset()
 
                     if (layout?.recyclerView == null) {
-                        layout?.setViewState(emptyList())
+                        layout?.showContent(emptyList())
                     }
 
                     val swipeRefreshLayout = layout?.swipeRefreshLayout

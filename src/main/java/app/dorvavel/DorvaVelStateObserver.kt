@@ -17,7 +17,7 @@ class DorvaVelStateObserver(private val dialog: DorvaVelDialog) : (ApiResult<*>)
         val state = u_2.n
         when (apiResponse) {
             is ApiResult.Loading -> {
-                progressLayout?.showProgress(state)
+                progressLayout?.showLoading(state)
             }
 
             is ApiResult.Success<*> -> {
@@ -55,25 +55,25 @@ class DorvaVelStateObserver(private val dialog: DorvaVelDialog) : (ApiResult<*>)
                         }
                     }
                 }
-                progressLayout?.setState(state)
+                progressLayout?.showContent(state)
             }
 
             is ApiResult.ApiError -> {
-                progressLayout?.setState(state)
+                progressLayout?.showContent(state)
                 if (progressLayout != null) {
                     progressLayout.context?.showSnackbar(progressLayout, null, isError = true)
                 }
             }
 
             is ApiResult.ServerError -> {
-                progressLayout?.setState(state)
+                progressLayout?.showContent(state)
                 if (progressLayout != null) {
                     progressLayout.context?.showSnackbar(progressLayout, apiResponse.errorMessage, isError = true)
                 }
             }
 
             is ApiResult.Idle -> {
-                progressLayout?.setState(state)
+                progressLayout?.showContent(state)
                 if (progressLayout != null) {
                     progressLayout.context?.showSnackbar(
                         progressLayout,

@@ -18,7 +18,7 @@ class DrabeVexStateObserver(
             ?.findViewById<ApiViewStateConstraintLayout?>(R.id.progressLayout)
 
         when (state) {
-            is ApiResult.Loading -> progressLayout?.showProgress(emptyList())
+            is ApiResult.Loading -> progressLayout?.showLoading(emptyList())
 
             is ApiResult.Success -> {
                 val message = state.data as? SuccessMessage
@@ -38,11 +38,11 @@ class DrabeVexStateObserver(
                     fragment.refreshSessionState()
                 }
 
-                progressLayout?.hideProgress(emptyList())
+                progressLayout?.showContent(emptyList())
             }
 
             is ApiResult.ApiError -> {
-                progressLayout?.hideProgress(emptyList())
+                progressLayout?.showContent(emptyList())
 
                 if (progressLayout != null) {
                     progressLayout.context?.showMessage(
@@ -54,7 +54,7 @@ class DrabeVexStateObserver(
             }
 
             is ApiResult.ServerError -> {
-                progressLayout?.hideProgress(emptyList())
+                progressLayout?.showContent(emptyList())
 
                 if (progressLayout != null) {
                     progressLayout.context?.showMessage(
@@ -66,7 +66,7 @@ class DrabeVexStateObserver(
             }
 
             is ApiResult.Idle -> {
-                progressLayout?.hideProgress(emptyList())
+                progressLayout?.showContent(emptyList())
 
                 if (progressLayout != null) {
                     progressLayout.context?.showMessage(

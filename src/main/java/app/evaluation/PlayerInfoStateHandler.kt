@@ -38,7 +38,7 @@ class PlayerInfoStateHandler(
             } else {
                 progressLayout?.swipeRefreshLayout?.isRefreshing = state.isRefresh
                 if (!state.isRefresh) {
-                    progressLayout?.let { ApiViewStateConstraintLayout.reset(it) }
+                    progressLayout?.showLoading()
                     progressLayout?.swipeRefreshLayout?.isEnabled = false
                 }
             }
@@ -76,7 +76,7 @@ class PlayerInfoStateHandler(
                     )
                 )
             }
-            progressLayout?.scrollListener?.onScrolled()
+            progressLayout?.scrollListener?.reset()
 
             if (progressLayout?.recyclerView == null) {
                 (state.data as CoachPlayerModel?)?.let { response ->
@@ -84,7 +84,7 @@ class PlayerInfoStateHandler(
                     fragment.playerEvaluationAdapter.latestItems.clear()
                     CoroutineUtils.setItems(response.data, PlayerListHandler(fragment))
                 }
-                progressLayout?.setState(emptyList())
+                progressLayout?.showContent(emptyList())
             }
             progressLayout?.swipeRefreshLayout?.apply {
                 isRefreshing = false
@@ -135,7 +135,7 @@ class PlayerInfoStateHandler(
             fragment.playerEvaluationAdapter.items.clear()
             fragment.playerEvaluationAdapter.latestItems.clear()
             val layout = fragment.requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
-            layout.setState(emptyList())
+            layout.showContent(emptyList())
         }
     }
 }

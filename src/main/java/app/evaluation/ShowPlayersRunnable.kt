@@ -30,7 +30,7 @@ class ShowPlayersRunnable(
                 ViewUtils.string(layout, R.string.no_record_found), R.string.button_refresh, null, false, null, 394
             )
         } else {
-            layout.setState(emptyList())
+            layout.showContent(emptyList())
         }
     }
 }

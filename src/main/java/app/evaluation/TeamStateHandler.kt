@@ -25,7 +25,7 @@ class TeamStateHandler(
 
                     val progressLayout = fragment.requireView()
                         .findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
-                    progressLayout.setState(emptyList())
+                    progressLayout.showContent(emptyList())
 
                     fragment.requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
                         .swipeRefreshLayout?.isEnabled = !response.data.isNullOrEmpty()

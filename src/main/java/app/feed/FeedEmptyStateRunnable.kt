@@ -33,7 +33,7 @@ class FeedEmptyStateRunnable(
                 listener = retryListener,
             )
         } else {
-            layout.setViewState(emptyList())
+            layout.showContent(emptyList())
         }
     }
 }

@@ -58,7 +58,7 @@ class FeedResponseHandler(
                     layout?.swipeRefreshLayout?.isRefreshing =
                         apiResponse.isRefresh
                     if (!apiResponse.isRefresh) {
-                        layout?.clearState()
+                        layout?.showLoading()
                         layout?.swipeRefreshLayout?.isEnabled = false
                     }
                 }
@@ -100,7 +100,7 @@ class FeedResponseHandler(
                 // Without a list the challenges are handled here directly
                 if (layout?.recyclerView == null) {
                     (success.data as FeedModel?)?.challenges?.forEachItem(ChallengeHandler(feedFragment))
-                    layout?.setViewState(emptyList())
+                    layout?.showContent(emptyList())
                 }
                 layout?.swipeRefreshLayout?.apply {
                     setRefreshing(false)

@@ -15,16 +15,16 @@ class FeedStateHandler(private val feedFragment: FeedFragment) :
         val layout =
             feedFragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.feedProgressLayout)
         if (apiState is ApiResult.Loading) {
-            layout?.showProgress(emptyList())
+            layout?.showLoading(emptyList())
         } else if (apiState is ApiResult.Success<*>) {
             apiState.run {
                 (apiState.data as SuccessMessage?)?.run {
                     feedFragment.feedViewModel.loadFeed(feedFragment.feedAdapter.hasItems())
                 }
             }
-            layout?.setViewState(emptyList())
+            layout?.showContent(emptyList())
         } else if (apiState is ApiResult.ApiError) {
-            layout?.setViewState(emptyList())
+            layout?.showContent(emptyList())
             layout?.context?.showSnackbar(
                 layout,
                 when (apiState) {
@@ -32,10 +32,10 @@ class FeedStateHandler(private val feedFragment: FeedFragment) :
                 }, isError = true
             )
         } else if (apiState is ApiResult.ServerError) {
-            layout?.setViewState(emptyList())
+            layout?.showContent(emptyList())
             layout?.context?.showSnackbar(layout, apiState.errorMessage, isError = true)
         } else if (apiState is ApiResult.Idle) {
-            layout?.setViewState(emptyList())
+            layout?.showContent(emptyList())
             layout?.context?.showSnackbar(
                 layout,
                 layout.getString(R.string.no_internet_message),

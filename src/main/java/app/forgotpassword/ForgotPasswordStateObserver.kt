@@ -17,7 +17,7 @@ class ForgotPasswordStateObserver(
             ?.findViewById<ApiViewStateConstraintLayout?>(R.id.progressLayout)
 
         when (state) {
-            is ApiResult.Loading -> progressLayout?.showProgress(emptyList())
+            is ApiResult.Loading -> progressLayout?.showLoading(emptyList())
             is ApiResult.Success -> {
                 val message = state.data as? SuccessMessage
 
@@ -33,11 +33,11 @@ class ForgotPasswordStateObserver(
                     fragment.requireActivity().onBackPressed()
                 }
 
-                progressLayout?.hideProgress(emptyList())
+                progressLayout?.showContent(emptyList())
             }
 
             is ApiResult.ApiError -> {
-                progressLayout?.hideProgress(emptyList())
+                progressLayout?.showContent(emptyList())
 
                 if (progressLayout != null) {
                     progressLayout.context?.showMessage(
@@ -49,7 +49,7 @@ class ForgotPasswordStateObserver(
             }
 
             is ApiResult.ServerError -> {
-                progressLayout?.hideProgress(emptyList())
+                progressLayout?.showContent(emptyList())
 
                 if (progressLayout != null) {
                     progressLayout.context?.showMessage(
@@ -61,7 +61,7 @@ class ForgotPasswordStateObserver(
             }
 
             is ApiResult.Idle -> {
-                progressLayout?.hideProgress(emptyList())
+                progressLayout?.showContent(emptyList())
 
                 if (progressLayout != null) {
                     progressLayout.context?.showMessage(

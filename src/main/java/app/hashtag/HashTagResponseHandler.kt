@@ -74,7 +74,7 @@ class HashTagResponseHandler(
                     )
                 }
 
-                apiViewStateLayout?.scrollListener?.stopLoading()
+                apiViewStateLayout?.scrollListener?.reset()
 
                 if (apiViewStateLayout?.recyclerView == null) {
 

@@ -83,7 +83,7 @@ class TeamApiStateObserver(private val fragment: PelveRaFragment) :
                         }
                         model.data.forEachTeam(PelveRaFormatter(fragment))
                     }
-                    progressLayout?.setState(defaultState)
+                    progressLayout?.showContent(defaultState)
                 }
 
                 progressLayout?.swipeRefreshLayout?.apply {
@@ -136,7 +136,7 @@ class TeamApiStateObserver(private val fragment: PelveRaFragment) :
                 filteredItems.clear()
             }
             fragment.requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
-                .setState(defaultState)
+                .showContent(defaultState)
         }
     }
 

@@ -33,7 +33,7 @@ internal class PlayerListRefresher(
                 buttonText = R.string.button_refresh
             )
         } else {
-            layout.setState(emptyList())
+            layout.showContent(emptyList())
         }
     }
 

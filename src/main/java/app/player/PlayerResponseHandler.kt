@@ -65,7 +65,7 @@ internal class PlayerResponseHandler(val fragment: PlayerFragment) : (ApiResult)
                             fragment.playerProgramAdapter.setItems(recordsLst.toList())
                         }
                     }
-                    layout?.setState(emptyItems)
+                    layout?.showContent(emptyItems)
                 }
                 layout?.swipeRefreshLayout?.let {
                     it.isRefreshing = false

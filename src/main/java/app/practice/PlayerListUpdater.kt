@@ -28,7 +28,7 @@ class PlayerListUpdater(
                 buttonText = R.string.button_refresh
             )
         } else {
-            layout.setState(emptyList())
+            layout.showContent(emptyList())
         }
     }
 }

@@ -15,7 +15,7 @@ class PracticeMessageHandler(
         val layout = fragment.findCachedView<ApiViewStateConstraintLayout>(R.id.progressLayout)
         when (it) {
             is ApiResult.Loading -> {
-                layout?.setLoadingState(emptyList())
+                layout?.showLoading(emptyList())
             }
 
             is ApiResult.Success -> {
@@ -27,25 +27,25 @@ class PracticeMessageHandler(
                 (it.data as SuccessMessage?)?.let { successMessage ->
 
                 }
-                layout?.setState(emptyList())
+                layout?.showContent(emptyList())
             }
 
             is ApiResult.ApiError -> {
-                layout?.setState(emptyList())
+                layout?.showContent(emptyList())
                 layout?.let { layout ->
                     layout.context?.toast(layout, message = null, isError = true)
                 }
             }
 
             is ApiResult.ServerError -> {
-                layout?.setState(emptyList())
+                layout?.showContent(emptyList())
                 layout?.let { layout ->
                     layout.context?.toast(layout, message = it.errorMessage, isError = true)
                 }
             }
 
             is ApiResult.Idle -> {
-                layout?.setState(emptyList())
+                layout?.showContent(emptyList())
                 layout?.let { layout ->
                     layout.context?.toast(
                         layout,

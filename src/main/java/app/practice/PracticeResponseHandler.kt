@@ -27,7 +27,7 @@ class PracticeResponseHandler(
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = it.isRefresh
                     if (!it.isRefresh) {
-                        layout?.showProgress()
+                        layout?.showLoading()
                         layout?.swipeRefreshLayout?.isEnabled = false
                     }
                 }
@@ -51,7 +51,7 @@ class PracticeResponseHandler(
                     (it.data as PlayerModel?)?.data?.takeIf { !it.isNullOrEmpty() }?.toList()
                         ?.let {  fragment.practiceAdapter.setItems(it) }
 
-                    layout?.setState(emptyList())
+                    layout?.showContent(emptyList())
                 }
                 layout?.swipeRefreshLayout?.apply {
                     isRefreshing = false

@@ -23,15 +23,15 @@ class GalleryDeleteObserver(
                 profileFragment.profileGalleryAdapter.items.removeAt(apiResponses.second)
                 profileFragment.profileGalleryAdapter.notifyDataSetChanged()
             }
-            layout?.hideState()
+            layout?.showContent()
 
         } else if (apiResponse is ApiResult.ApiError) {
-            layout?.hideState()
+            layout?.showContent()
             layout?.context?.let {
                 SnackbarUtils.showSnackbar(it, layout, null, null, true)
             }
         } else if (apiResponse is ApiResult.ServerError) {
-            layout?.hideState()
+            layout?.showContent()
             layout?.context?.let {
                 SnackbarUtils.showSnackbar(
                     it,
@@ -42,7 +42,7 @@ class GalleryDeleteObserver(
                 )
             }
         } else if (apiResponse is ApiResult.Idle) {
-            layout?.hideState()
+            layout?.showContent()
 
             layout?.context?.let {
                 SnackbarUtils.showSnackbar(

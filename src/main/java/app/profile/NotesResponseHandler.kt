@@ -31,7 +31,7 @@ class NotesResponseHandler(private val fragment: PlayerNotesFragment) :
                     layout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
                     if (!apiResponse.isRefresh) {
                         layout?.let {
-                            ApiViewStateConstraintLayout.resetState(it)
+                            it.showLoading()
                         }
                         layout?.swipeRefreshLayout?.isEnabled = false
                     }
@@ -68,7 +68,7 @@ class NotesResponseHandler(private val fragment: PlayerNotesFragment) :
                             fragment.playerNoteAdapter.addAll(notesModel.data.toList())
                         }
                     }
-                    layout?.setViewState(emptyList())
+                    layout?.showContent(emptyList())
                 }
                 layout?.swipeRefreshLayout?.apply {
                     isRefreshing = false

@@ -32,7 +32,7 @@ class NotesUpdateTask(
             )
 
         } else {
-            layout.setViewState(emptyList())
+            layout.showContent(emptyList())
         }
     }
 }

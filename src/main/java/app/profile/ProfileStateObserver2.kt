@@ -40,14 +40,14 @@ class ProfileStateObserver2(
                     }
                 }
 
-                layout?.hideState()
+                layout?.showContent()
             } else if (apiResponses is ApiResult.ApiError) {
-                layout?.hideState()
+                layout?.showContent()
                 layout?.context?.let {
                     SnackbarUtils.showSnackbar(it, layout, null, null, true)
                 }
             } else if (apiResponses is ApiResult.ServerError) {
-                layout?.hideState()
+                layout?.showContent()
                 layout?.context?.let {
                     SnackbarUtils.showSnackbar(
                         it,
@@ -58,7 +58,7 @@ class ProfileStateObserver2(
                     )
                 }
             } else if (apiResponses is ApiResult.Idle) {
-                layout?.hideState()
+                layout?.showContent()
 
                 layout?.context?.let {
                     SnackbarUtils.showSnackbar(

@@ -55,10 +55,10 @@ class UserScoreStateObserver(
                 }
             }
 
-            parentLayout?.hideState(emptyList())
+            parentLayout?.showContent(emptyList())
 
         } else if (apiResult is ApiResult.ApiError) {
-            parentLayout?.hideState(emptyList())
+            parentLayout?.showContent(emptyList())
             parentLayout?.context?.let {
                 showSnackbar(
                     context = it,
@@ -70,7 +70,7 @@ class UserScoreStateObserver(
             }
 
         } else if (apiResult is ApiResult.ServerError) {
-            parentLayout?.hideState(emptyList())
+            parentLayout?.showContent(emptyList())
             parentLayout?.context?.let {
                 showSnackbar(
                     context = it,
@@ -82,7 +82,7 @@ class UserScoreStateObserver(
             }
 
         } else if (apiResult is ApiResult.Idle) {
-            parentLayout?.hideState(emptyList())
+            parentLayout?.showContent(emptyList())
             parentLayout?.context?.let {
                 showSnackbar(
                     context = it,

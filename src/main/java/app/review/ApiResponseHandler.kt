@@ -65,7 +65,7 @@ class ApiResponseHandler(private val fragment: PlayerEvaluationRatingsFragment) 
                     val evaluationReviewModel: PlayerEvaluationReviewModel? =
                         apiResponse.data as PlayerEvaluationReviewModel?
 
-                    layout?.setViewState(emptyItems)
+                    layout?.showContent(emptyItems)
 
                 }
 

@@ -27,6 +27,6 @@ class EmptyStateRunnable(
                 callback = null,
             )
         else
-            layout.setViewState(emptyList())
+            layout.showContent(emptyList())
     }
 }

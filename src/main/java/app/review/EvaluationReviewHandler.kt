@@ -26,7 +26,7 @@ class EvaluationReviewHandler(private val fragment: PlayerEvaluationRatingsFragm
                     fragment.findViewCached<MaterialTextView>(R.id.playerEvalTextView).visibility =
                         View.VISIBLE
                     fragment.findViewCached<ApiViewStateConstraintLayout>(R.id.progressLayout)
-                        .setViewState(emptyList())
+                        .showContent(emptyList())
                 }
             }
 

@@ -24,31 +24,31 @@ class PlayerEvaluationResponseHandler(private val fragment: PlayerEvaluationRati
             fragment.findViewCached<ApiViewStateConstraintLayout>(R.id.progressLayout)
         val viewState = emptyList<Nothing>()
 
-        var adapter = layout?.getRecyclerView()?.getAdapter() as? BaseListAdapter?
+        var adapter = layout?.recyclerView?.getAdapter() as? BaseListAdapter?
 
         if (response is ApiResult.Loading) {
 
             if (response.isLoadMore) {
-                layout?.getRecyclerView()
+                layout?.recyclerView
                     ?.let { RecyclerAnimator.animate(1, adapter, it) }
-                layout?.getSwipeRefreshLayout()?.setEnabled(false)
+                layout?.swipeRefreshLayout?.setEnabled(false)
             } else {
-                layout?.getSwipeRefreshLayout()?.setRefreshing(response.isRefresh)
+                layout?.swipeRefreshLayout?.setRefreshing(response.isRefresh)
                 if (!response.isRefresh) {
                     layout?.reset()
-                    layout?.getSwipeRefreshLayout()?.setEnabled(false)
+                    layout?.swipeRefreshLayout?.setEnabled(false)
                 }
             }
         } else if (response is ApiResult.Success) {
-            val isSwipeRefresh = layout?.getSwipeRefreshLayout()?.isRefreshing ?: false
+            val isSwipeRefresh = layout?.swipeRefreshLayout?.isRefreshing ?: false
             if (isSwipeRefresh)
-                layout?.getRecyclerView()
+                layout?.recyclerView
                     ?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
 
             val data = response.data
             if (data is List<*>) {
                 layout?.let {
-                    it.getRecyclerView()?.post(
+                    it.recyclerView?.post(
                         ViewStateRunnable(
                             adapter,
                             data,
@@ -62,7 +62,7 @@ class PlayerEvaluationResponseHandler(private val fragment: PlayerEvaluationRati
 
             } else {
                 layout?.let {
-                    it.getRecyclerView()?.post(
+                    it.recyclerView?.post(
                         ReviewUpdateRunnable(
                             adapter,
                             response,
@@ -72,28 +72,28 @@ class PlayerEvaluationResponseHandler(private val fragment: PlayerEvaluationRati
                     )
                 }
             }
-            layout?.getScrollListener()?.resetLoading()
-            if (layout?.getRecyclerView() == null) {
+            layout?.scrollListener?.reset()
+            if (layout?.recyclerView == null) {
 
                 response.data?.let {
                     fragment.bindReview(it as PlayerEvaluationReview)
 
                 }
-                layout?.setViewState(viewState)
+                layout?.showContent(viewState)
             }
 
-            layout?.getSwipeRefreshLayout()?.let {
+            layout?.swipeRefreshLayout?.let {
                 it.setRefreshing(false)
                 it.setEnabled(true)
 
             }
 
         } else if (response is ApiResult.ServerError) {
-            val isSwipeRefresh = layout?.getSwipeRefreshLayout()?.isRefreshing ?: false
+            val isSwipeRefresh = layout?.swipeRefreshLayout?.isRefreshing ?: false
 
             //handle case when swipe to refresh is not active and the list is empty
             if (!isSwipeRefresh && ((adapter?.itemCount) ?: 0) <= 0) {
-                layout?.getSwipeRefreshLayout()?.setRefreshing(false)
+                layout?.swipeRefreshLayout?.setRefreshing(false)
                 layout?.showState(
                     image = R.drawable.ic_footy_logo,
                     title = layout.getString(R.string.server_error_title),
@@ -101,9 +101,9 @@ class PlayerEvaluationResponseHandler(private val fragment: PlayerEvaluationRati
                     buttonText = R.string.button_try_again
                 )
             } else {//handle case where swipe to refresh is active or the list has items
-                layout?.getSwipeRefreshLayout()?.setRefreshing(false)
-                layout?.getSwipeRefreshLayout()?.setEnabled(true)
-                layout?.getRecyclerView()?.let { RecyclerUtils.reset(1, adapter, it) }
+                layout?.swipeRefreshLayout?.setRefreshing(false)
+                layout?.swipeRefreshLayout?.setEnabled(true)
+                layout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
                 layout?.getRootView()?.let {
                     layout.context?.let { context ->
                         SnackbarUtils.showSnackbar(
@@ -114,7 +114,7 @@ class PlayerEvaluationResponseHandler(private val fragment: PlayerEvaluationRati
             }
 
         } else if (response is ApiResult.Idle) {
-            val isSwipeRefresh = layout?.getSwipeRefreshLayout()?.isRefreshing ?: false
+            val isSwipeRefresh = layout?.swipeRefreshLayout?.isRefreshing ?: false
 
             //handle case when swipe to refresh is not active and the list is empty
             if (!isSwipeRefresh && ((adapter?.itemCount) ?: 0) <= 0) {
@@ -126,9 +126,9 @@ class PlayerEvaluationResponseHandler(private val fragment: PlayerEvaluationRati
                     showRetryBtn = true
                 )
             } else {//handle case where swipe to refresh is active or the list has items
-                layout?.getSwipeRefreshLayout()?.setRefreshing(false)
-                layout?.getSwipeRefreshLayout()?.setEnabled(true)
-                layout?.getRecyclerView()?.let { RecyclerUtils.reset(0, adapter, it) }
+                layout?.swipeRefreshLayout?.setRefreshing(false)
+                layout?.swipeRefreshLayout?.setEnabled(true)
+                layout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                 layout?.getRootView()?.let {
                     layout.context?.let { context ->
                         SnackbarUtils.showSnackbar(

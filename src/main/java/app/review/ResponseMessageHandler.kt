@@ -14,7 +14,7 @@ class ResponseMessageHandler(private val fragment: PlayerEvaluationRatingsFragme
         val viewState = emptyList<Nothing>()
 
         if (apiResponse is ApiResult.Loading) {
-            layout?.showLoading(viewState = viewState)
+            layout?.showLoading(viewState)
         } else if (apiResponse is ApiResult.Success) {
             val message = apiResponse.data as? SuccessMessage
             if (message != null)
@@ -25,24 +25,24 @@ class ResponseMessageHandler(private val fragment: PlayerEvaluationRatingsFragme
                     )
                 } }
             apiResponse.data?.let { it as SuccessMessage }
-            layout?.setViewState(viewState)
+            layout?.showContent(viewState)
 
         } else if (apiResponse is ApiResult.ApiError) {
-            layout?.setViewState(viewState)
+            layout?.showContent(viewState)
             layout?.let {layout.context?.let { context ->
                 SnackbarUtils.showSnackbar(
                         context, it, canDismiss = true
                 )
             } }
         } else if (apiResponse is ApiResult.ServerError) {
-            layout?.setViewState(viewState)
+            layout?.showContent(viewState)
             layout?.let {layout.context?.let { context ->
                 SnackbarUtils.showSnackbar(
                         context, it, apiResponse.errorMessage, canDismiss = true
                 )
             } }
         } else if (apiResponse is ApiResult.Idle) {
-            layout?.setViewState(viewState)
+            layout?.showContent(viewState)
             layout?.let {layout.context?.let { context ->
                 SnackbarUtils.showSnackbar(
                         context, it, layout.getString(R.string.no_internet_message), canDismiss = true

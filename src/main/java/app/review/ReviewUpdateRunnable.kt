@@ -36,7 +36,7 @@ class ReviewUpdateRunnable(
                 buttonText = R.string.button_refresh
             )
         } else
-            layout.setViewState(emptyList())
+            layout.showContent(emptyList())
 
     }
 

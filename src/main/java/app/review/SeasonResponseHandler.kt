@@ -23,7 +23,7 @@ class SeasonResponseHandler(private val fragment: PlayerEvaluationRatingsFragmen
                         ""
                 } else {
                     fragment.findViewCached<ApiViewStateConstraintLayout>(R.id.progressLayout)
-                        .setViewState(emptyList())
+                        .showContent(emptyList())
                 }
             }
 

@@ -22,7 +22,7 @@ class SignInResponseHandler(private val fragment: SignInFragment) :
             fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
         when (response) {
             is ApiResult.Loading -> {
-                progressLayout?.showProgress(emptyList())
+                progressLayout?.showLoading(emptyList())
             }
 
             is ApiResult.Success<*> -> {
@@ -107,11 +107,11 @@ class SignInResponseHandler(private val fragment: SignInFragment) :
                         }
                     }
                 }
-                progressLayout?.hideProgress(emptyList())
+                progressLayout?.showContent(emptyList())
             }
 
             is ApiResult.ApiError -> {
-                progressLayout?.hideProgress(emptyList())
+                progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let {
                         SnackbarUtils.showSnackbar(
@@ -125,7 +125,7 @@ class SignInResponseHandler(private val fragment: SignInFragment) :
             }
 
             is ApiResult.ServerError -> {
-                progressLayout?.hideProgress(emptyList())
+                progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let {
                         SnackbarUtils.showSnackbar(
@@ -139,7 +139,7 @@ class SignInResponseHandler(private val fragment: SignInFragment) :
             }
 
             is ApiResult.Idle -> {
-                progressLayout?.hideProgress(emptyList())
+                progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let {
                         SnackbarUtils.showSnackbar(

@@ -46,7 +46,7 @@ class ApplyResultRunnable(
                 onRetryClickListener = onRetryClickListener
             )
         } else {
-            layout.hideProgress(u_2.n)
+            layout.showContent(u_2.n)
         }
     }
 }

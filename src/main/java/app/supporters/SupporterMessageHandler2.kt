@@ -16,10 +16,10 @@ class SupporterMessageHandler2(val fragment: SupporterListFragment) : Lambda(1),
 
         when(response){
             is ApiResult.Loading -> {
-                progressLayout?.showProgress(u_2.n)
+                progressLayout?.showLoading(u_2.n)
             }
             is ApiResult.Idle -> {
-                progressLayout?.hideProgress(u_2.n)
+                progressLayout?.showContent(u_2.n)
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
                         SnackbarUtils.showSnackbar(
@@ -31,7 +31,7 @@ class SupporterMessageHandler2(val fragment: SupporterListFragment) : Lambda(1),
                 }
             }
             is ApiResult.ApiError -> {
-                progressLayout?.hideProgress(u_2.n)
+                progressLayout?.showContent(u_2.n)
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
                         SnackbarUtils.showSnackbar(
@@ -43,7 +43,7 @@ class SupporterMessageHandler2(val fragment: SupporterListFragment) : Lambda(1),
                 }
             }
             is ApiResult.ServerError -> {
-                progressLayout?.hideProgress(u_2.n)
+                progressLayout?.showContent(u_2.n)
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
                         SnackbarUtils.showSnackbar(
@@ -73,7 +73,7 @@ class SupporterMessageHandler2(val fragment: SupporterListFragment) : Lambda(1),
                     val message = data as SuccessMessage
                     fragment.viewModel.fetchSupporters(isRefresh = fragment.supporterAdapter.shouldRefresh())
                 }
-                progressLayout?.hideProgress(u_2.n)
+                progressLayout?.showContent(u_2.n)
             }
         }
     }

@@ -39,7 +39,7 @@ class SupporterResponseHandler2(val fragment: SupporterListFragment) : Lambda(1)
                 }
             }
         } else if (apiResponse is ApiResult.Success) {
-            val hasRefreshed = progressLayout?.swipeRefreshLayout?.p ?: false
+            val hasRefreshed = progressLayout?.swipeRefreshLayout?.isRefreshing ?: false
             if (hasRefreshed) {
                 progressLayout?.recyclerView?.let { recyclerView ->
                     ExerciseAdapterRefresher.refresh(1, adapter, recyclerView)
@@ -61,7 +61,7 @@ class SupporterResponseHandler2(val fragment: SupporterListFragment) : Lambda(1)
 
             }
 
-            progressLayout?.scrollListener?.loadingFinished()
+            progressLayout?.scrollListener?.reset()
 
             if (progressLayout?.recyclerView == null) {
                 apiResponse.data?.let {
@@ -77,7 +77,7 @@ class SupporterResponseHandler2(val fragment: SupporterListFragment) : Lambda(1)
                         }
                     }
                 }
-                progressLayout?.hideProgress(u_2.n)
+                progressLayout?.showContent(u_2.n)
             }
 
             progressLayout?.swipeRefreshLayout?.let {
@@ -93,7 +93,7 @@ class SupporterResponseHandler2(val fragment: SupporterListFragment) : Lambda(1)
                 onRetryClickListener = fragment
             )
         } else if (apiResponse is ApiResult.Idle) {
-            val hasRefreshed = progressLayout?.swipeRefreshLayout?.p ?: false
+            val hasRefreshed = progressLayout?.swipeRefreshLayout?.isRefreshing ?: false
             if (!hasRefreshed && (adapter?.itemCount ?: 0) <= 0 ) {
                 progressLayout?.showMessageView(
                     R.drawable.ic_no_internet_24dp,

@@ -78,7 +78,7 @@ internal class ApiResponseObserver(private val fragment: TrainFragment) : (Any?)
                         it.featuredSessions.observe(FeaturedSessionsObserver(fragment))
                         it.trainers.observe(TrainersObserver(fragment))
                     }
-                    apiViewStateConstraintLayout?.setState(content2)
+                    apiViewStateConstraintLayout?.showContent(content2)
                 }
                 apiViewStateConstraintLayout?.swipeRefreshLayout?.apply {
                     isRefreshing = false

@@ -44,7 +44,7 @@ internal class ProSessionUpdater(
                 onRetryListener = onRetryListener
             )
         } else {
-            apiViewStateConstraintLayout.setState(emptyList<Nothing>())
+            apiViewStateConstraintLayout.showContent(emptyList<Nothing>())
         }
     }
 }

@@ -35,7 +35,7 @@ class ApiResponseHandler constructor(private val fragment: ZalneBexFragment) :
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = response.isRefresh
                     if (!response.isRefresh) {
-                        layout?.hideState()
+                        layout?.showLoading()
                         layout?.swipeRefreshLayout?.isEnabled = false
                     }
                 }
@@ -77,7 +77,7 @@ class ApiResponseHandler constructor(private val fragment: ZalneBexFragment) :
                     (response.data as ZalneBexModal?)?.let {
                         fragment.zalneBexAdapter.setItems(it.zalneBex)
                     }
-                    layout?.setViewState(state)
+                    layout?.showContent(state)
                 }
                 layout?.swipeRefreshLayout?.apply {
                     isRefreshing = false

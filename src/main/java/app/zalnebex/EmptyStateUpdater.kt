@@ -25,7 +25,7 @@ class EmptyStateUpdater(
             fragment.zalneBexAdapter.setItems(it.zalneBex)
         }
         if (adapter?.itemCount != 0) {
-            layout.setViewState(u_2.n)
+            layout.showContent(u_2.n)
         } else {
             layout.showState(
                 imageRes = R.drawable.ic_footy_logo,

@@ -41,7 +41,7 @@ class LearnTrainingEmptyStateUpdater(
                 buttonClick = retryListener
             )
         } else {
-            layout.setState(emptyList())
+            layout.showContent(emptyList())
         }
     }
 }

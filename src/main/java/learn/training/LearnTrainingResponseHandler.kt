@@ -80,7 +80,7 @@ class LearnTrainingResponseHandler(
                             sectionsOf(data.learnTraining)
                         )
                     }
-                    layout?.setState(emptyList())
+                    layout?.showContent(emptyList())
                 }
                 layout?.swipeRefreshLayout?.apply {
                     isRefreshing = false

@@ -39,10 +39,10 @@ class DeleteProgramObserver(
                 }
 
 
-                progresslayout?.hideLoading(emptyList())
+                progresslayout?.showContent(emptyList())
             }
             is ApiResult.ApiError -> {
-                progresslayout?.hideLoading(emptyList())
+                progresslayout?.showContent(emptyList())
                 //show snackbar
                 progresslayout?.let {
                     it.context?.let { context ->
@@ -55,7 +55,7 @@ class DeleteProgramObserver(
                 }
             }
             is ApiResult.ServerError -> {
-                progresslayout?.hideLoading(emptyList())
+                progresslayout?.showContent(emptyList())
                 //show snackbar
                 progresslayout?.let {
                     it.context?.let { context ->
@@ -69,7 +69,7 @@ class DeleteProgramObserver(
                 }
             }
             is ApiResult.Idle -> {
-                progresslayout?.hideLoading(emptyList())
+                progresslayout?.showContent(emptyList())
                 //show no internet snackbar
                 progresslayout?.let {
                     it.context?.let { context ->

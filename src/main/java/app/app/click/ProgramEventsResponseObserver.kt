@@ -55,10 +55,10 @@ class ProgramEventsResponseObserver (
 
                 }
 
-                progressLayout?.hideLoading(cancelButton)
+                progressLayout?.showContent(cancelButton)
             }
             is ApiResult.ApiError -> {
-                progressLayout?.hideLoading(cancelButton)
+                progressLayout?.showContent(cancelButton)
                 //show snackbar
                 progressLayout?.let {
                     it.context?.let { context ->
@@ -71,7 +71,7 @@ class ProgramEventsResponseObserver (
                 }
             }
             is ApiResult.ServerError -> {
-                progressLayout?.hideLoading(cancelButton)
+                progressLayout?.showContent(cancelButton)
                 //show snackbar
                 progressLayout?.let {
                     it.context?.let { context ->
@@ -85,7 +85,7 @@ class ProgramEventsResponseObserver (
                 }
             }
             is ApiResult.Idle -> {
-                progressLayout?.hideLoading(cancelButton)
+                progressLayout?.showContent(cancelButton)
                 //show no internet snackbar
                 progressLayout?.let {
                     it.context?.let { context ->

@@ -31,10 +31,10 @@ class ChallengeCreateStateObserver(private val fragment: CreateChallengeFragment
                         )
                     }
                 }
-                layout?.setState(stateChecker)
+                layout?.showContent(stateChecker)
             }
             is ApiResult.ServerError -> {
-                layout?.setState(stateChecker)
+                layout?.showContent(stateChecker)
                 layout?.context?.let { context ->
                     SnackbarUtils.showSnackbar(
                         context,
@@ -45,7 +45,7 @@ class ChallengeCreateStateObserver(private val fragment: CreateChallengeFragment
                 }
             }
             is ApiResult.Idle -> {
-                layout?.setState(stateChecker)
+                layout?.showContent(stateChecker)
                 layout?.context?.let { context ->
                     SnackbarUtils.showSnackbar(
                         context,
@@ -56,7 +56,7 @@ class ChallengeCreateStateObserver(private val fragment: CreateChallengeFragment
                 }
             }
             is ApiResult.ApiError -> {
-                layout?.setState(stateChecker)
+                layout?.showContent(stateChecker)
                 layout?.context?.let { context ->
                     SnackbarUtils.showSnackbar(
                         context,

@@ -81,7 +81,7 @@ class ChallengeListStateObserver(private val fragment: CreateChallengeFragment) 
                     )
                 }
 
-                layout?.scrollListener?.resetLoading()
+                layout?.scrollListener?.reset()
 
                 //Check for recyclerView
                 if (layout?.recyclerView == null) {
@@ -143,7 +143,7 @@ class ChallengeListStateObserver(private val fragment: CreateChallengeFragment) 
                         }
                     }
 
-                    layout?.setState(stateChecker)
+                    layout?.showContent(stateChecker)
                 }
 
                 layout?.swipeRefreshLayout?.apply {

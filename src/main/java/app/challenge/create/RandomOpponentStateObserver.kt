@@ -54,10 +54,10 @@ class RandomOpponentStateObserver(private val fragment: CreateChallengeFragment)
 
                     fragment.isDisplayPrivate = true
                 }
-                layout?.setState(stateChecker)
+                layout?.showContent(stateChecker)
             }
             is ApiResult.ServerError -> {
-                layout?.setState(stateChecker)
+                layout?.showContent(stateChecker)
                 layout?.context?.let { context ->
                     SnackbarUtils.showSnackbar(
                         context,
@@ -68,7 +68,7 @@ class RandomOpponentStateObserver(private val fragment: CreateChallengeFragment)
                 }
             }
             is ApiResult.Idle -> {
-                layout?.setState(stateChecker)
+                layout?.showContent(stateChecker)
                 layout?.context?.let { context ->
                     SnackbarUtils.showSnackbar(
                         context,
@@ -79,7 +79,7 @@ class RandomOpponentStateObserver(private val fragment: CreateChallengeFragment)
                 }
             }
             is ApiResult.ApiError -> {
-                layout?.setState(stateChecker)
+                layout?.showContent(stateChecker)
                 layout?.context?.let { context ->
                     SnackbarUtils.showSnackbar(
                         context,

@@ -109,7 +109,7 @@ class ApiResponseHandler(
                                 ) View.VISIBLE else View.GONE
                         }
                     }
-                    progressLayout?.setViewState(emptyList())
+                    progressLayout?.showContent(emptyList())
                 }
 
                 progressLayout?.swipeRefreshLayout?.run {

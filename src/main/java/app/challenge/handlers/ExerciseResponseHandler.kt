@@ -6,7 +6,7 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ExerciseChallengeModel
 import com.cyrelin.app.ui.home.challenge.ChallengeFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import com.cyrelin.app.widget.SwipeRefresh
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout as SwipeRefresh
 import extensions.withList
 
 class ExerciseResponseHandler(

@@ -30,7 +30,7 @@ class EvaluationListPostRunnable(
                 buttonText = null
             )
         } else {
-            layout.setState(ViewState.DEFAULT)
+            layout.showContent(ViewState.DEFAULT)
         }
     }
 }

@@ -27,7 +27,7 @@ class EvaluationReviewResponseHandler(val fragment: PlayerEvaluationFragment2) :
                     val view: View = fragment.findCachedViewById(R.id.playerEvalTextView) as MaterialTextView
                     view.visibility = View.VISIBLE
                     val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout
-                    layout.setState(ViewState.DEFAULT)
+                    layout.showContent(ViewState.DEFAULT)
                 }
             }
         }

@@ -48,7 +48,7 @@ class LegacyReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (Ap
                     // Only the type is checked; the model itself is not used here.
                     data as PelveRaReviewModel
                 }
-                layout?.setState(viewState)
+                layout?.showContent(viewState)
             }
             layout?.swipeRefreshLayout?.let {
                 it.isRefreshing = false

@@ -25,19 +25,19 @@ class MessageResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResu
                 // Only the type is checked; the message is not used further.
                 data as SuccessMessage
             }
-            layout?.setState(viewState)
+            layout?.showContent(viewState)
         } else if (apiResponse is ApiResult.ApiError) {
-            layout?.setState(viewState)
+            layout?.showContent(viewState)
             if (layout != null) {
                 layout.context?.showSnackbar(layout, message = null, isError = true)
             }
         } else if (apiResponse is ApiResult.ServerError) {
-            layout?.setState(viewState)
+            layout?.showContent(viewState)
             if (layout != null) {
                 layout.context?.showSnackbar(layout, message = apiResponse.errorMessage, isError = true)
             }
         } else if (apiResponse is ApiResult.Idle) {
-            layout?.setState(viewState)
+            layout?.showContent(viewState)
             if (layout != null) {
                 layout.context?.showSnackbar(
                     layout,

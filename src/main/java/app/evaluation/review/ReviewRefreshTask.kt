@@ -26,7 +26,7 @@ class ReviewRefreshTask(
                 title = layout.getString(R.string.no_record_found),
                 actionTitleId = R.string.button_refresh)
         } else {
-            layout.setState(emptyList())
+            layout.showContent(emptyList())
         }
 
     }

@@ -48,7 +48,7 @@ class ReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResul
                 if (data != null) {
                     fragment.onReviewLoaded(data as PelveRaReview)
                 }
-                layout?.setState(viewState)
+                layout?.showContent(viewState)
             }
             layout?.swipeRefreshLayout?.let {
                 it.isRefreshing = false

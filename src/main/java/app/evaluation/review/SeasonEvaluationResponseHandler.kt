@@ -24,7 +24,7 @@ class SeasonEvaluationResponseHandler(val fragment: PlayerEvaluationFragment2) :
                     (fragment.findCachedViewById(R.id.evaluationTitleTextView) as MaterialTextView).text = ""
                 } else {
                     val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout
-                    layout.setState(ViewState.DEFAULT)
+                    layout.showContent(ViewState.DEFAULT)
                 }
             }
         }

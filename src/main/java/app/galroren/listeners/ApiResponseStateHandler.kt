@@ -24,18 +24,18 @@ class ApiResponseStateHandler(val fragment: CollagePrepFragment)
 
         when (apiResponse) {
             is ApiResult.Loading -> {
-                layout?.showProgress(u_2.n)
+                layout?.showLoading(u_2.n)
             }
 
             is ApiResult.Success -> {
                 apiResponse.data?.let {
 
                 }
-                layout?.hideProgress(u_2.n)
+                layout?.showContent(u_2.n)
             }
 
             is ApiResult.ApiError -> {
-                layout?.hideProgress(u_2.n)
+                layout?.showContent(u_2.n)
 
                 layout?.let { v ->
                     v.context?.let {
@@ -51,7 +51,7 @@ class ApiResponseStateHandler(val fragment: CollagePrepFragment)
             }
 
             is ApiResult.ServerError -> {
-                layout?.hideProgress(u_2.n)
+                layout?.showContent(u_2.n)
 
                 layout?.let { v ->
                     v.context?.let {
@@ -67,7 +67,7 @@ class ApiResponseStateHandler(val fragment: CollagePrepFragment)
             }
 
             is ApiResult.Idle -> {
-                layout?.hideProgress(u_2.n)
+                layout?.showContent(u_2.n)
 
                 layout?.let { v ->
                     v.context?.let {

@@ -76,7 +76,7 @@ class CheckListBuilder(
                 buttonRes = R.string.button_refresh
             )
         } else {
-            layout.setState(emptyList())
+            layout.showContent(emptyList())
         }
     }
 }

@@ -57,7 +57,7 @@ class CheckListResponseHandler(private val fragment: CollagePrepFragment) : (Api
                         )
                     )
                 }
-                spinner?.scrollListener?.onLoadMore()
+                spinner?.scrollListener?.reset()
                 spinner?.recyclerView ?: run {
                     apiResponse.data?.let { data ->
                         (data as SchoolCheckListModel).let { checkListModel ->
@@ -105,7 +105,7 @@ class CheckListResponseHandler(private val fragment: CollagePrepFragment) : (Api
                             }
                         }
                     }
-                    spinner?.setState(emptyList())
+                    spinner?.showContent(emptyList())
                 }
                 spinner?.swipeRefreshLayout?.apply {
                     isRefreshing = false

@@ -33,7 +33,7 @@ internal class EvteBexResponseHandler(private val fragment: CollagePrepFragment)
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
                     if (!apiResponse.isRefresh) {
-                        progressLayout?.resetState()
+                        progressLayout?.showLoading()
                         progressLayout?.swipeRefreshLayout?.isEnabled = false
                     }
                 }
@@ -78,7 +78,7 @@ internal class EvteBexResponseHandler(private val fragment: CollagePrepFragment)
                             }
                         }
                     }
-                    progressLayout?.setState(emptyList())
+                    progressLayout?.showContent(emptyList())
                 }
                 progressLayout?.swipeRefreshLayout?.apply {
                     isRefreshing = false

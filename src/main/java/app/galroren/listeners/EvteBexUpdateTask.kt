@@ -31,7 +31,7 @@ class EvteBexUpdateTask(
                 onButtonClick = null
             )
         } else {
-            layout.setState(emptyList())
+            layout.showContent(emptyList())
         }
     }
 }

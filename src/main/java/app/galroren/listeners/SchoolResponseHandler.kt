@@ -55,14 +55,14 @@ class SchoolResponseHandler(private val fragment: CollagePrepFragment) : (ApiRes
                         )
                     )
                 }
-                spinner?.scrollListener?.onLoadMore()
+                spinner?.scrollListener?.reset()
                 spinner?.recyclerView ?: run {
                     apiResponse.data?.let { data ->
                         (data as SchoolModel).data?.takeUnless { it.isNullOrEmpty() }?.let {
                             fragment.schoolAdapter.setItems(it.toMutableList())
                         }
                     }
-                    spinner?.setState(emptyList())
+                    spinner?.showContent(emptyList())
                 }
                 spinner?.swipeRefreshLayout?.apply {
                     isRefreshing = false

@@ -21,7 +21,7 @@ class SchoolToggleResponseHandler(val fragment: CollagePrepFragment) :
 
         when (response) {
             is ApiResult.Loading -> {
-                layout?.showProgress(u_2.n)
+                layout?.showLoading(u_2.n)
             }
 
             is ApiResult.Success -> {
@@ -36,11 +36,11 @@ class SchoolToggleResponseHandler(val fragment: CollagePrepFragment) :
                     }
 
                 }
-                layout?.hideProgress(u_2.n)
+                layout?.showContent(u_2.n)
             }
 
             is ApiResult.ApiError -> {
-                layout?.hideProgress(u_2.n)
+                layout?.showContent(u_2.n)
 
                 layout?.let { v ->
                     v.context?.let {
@@ -56,7 +56,7 @@ class SchoolToggleResponseHandler(val fragment: CollagePrepFragment) :
             }
 
             is ApiResult.ServerError -> {
-                layout?.hideProgress(u_2.n)
+                layout?.showContent(u_2.n)
 
                 layout?.let { v ->
                     v.context?.let {
@@ -72,7 +72,7 @@ class SchoolToggleResponseHandler(val fragment: CollagePrepFragment) :
             }
 
             is ApiResult.Idle -> {
-                layout?.hideProgress(u_2.n)
+                layout?.showContent(u_2.n)
 
                 layout?.let { v ->
                     v.context?.let {

@@ -31,7 +31,7 @@ class SchoolUpdateTask(
                 onButtonClick = null
             )
         } else {
-            layout.setState(emptyList())
+            layout.showContent(emptyList())
         }
     }
 }

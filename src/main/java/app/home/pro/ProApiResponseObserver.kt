@@ -65,7 +65,7 @@ class ProApiResponseObserver(val fragment: ProFragment) : (ApiResult) -> Unit {
                 }
 
                 // Load more logic
-                progressLayout?.scrollListener?.onLoadFinished()
+                progressLayout?.scrollListener?.reset()
 
                 // Update recyclers items
                 if (progressLayout?.recyclerView == null) {
@@ -91,7 +91,7 @@ class ProApiResponseObserver(val fragment: ProFragment) : (ApiResult) -> Unit {
                         model.sleep?.programs.singleLiveEventMap(SleepBinder(fragment))
                     }
 
-                    progressLayout?.hideLoading(adminGroupIds)
+                    progressLayout?.showContent(adminGroupIds)
                 }
 
                 progressLayout?.swipeRefreshLayout?.isRefreshing = false

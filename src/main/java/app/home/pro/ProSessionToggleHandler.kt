@@ -37,20 +37,20 @@ class ProSessionToggleHandler(val fragment: ProFragment) :
                     adapter.g(position)
                 }
 
-                progressLayout?.hideLoading(emptyList())
+                progressLayout?.showContent(emptyList())
             }
             is ApiResult.ApiError -> {
-                progressLayout?.hideLoading(emptyList())
+                progressLayout?.showContent(emptyList())
 
                 progressLayout?.context?.showSnackbar(progressLayout, message = null, isError = true)
             }
             is ApiResult.ServerError -> {
-                progressLayout?.hideLoading(emptyList())
+                progressLayout?.showContent(emptyList())
 
                 progressLayout?.context?.showSnackbar(progressLayout, message = apiResponse.errorMessage, isError = true)
             }
             is ApiResult.Idle -> {
-                progressLayout?.hideLoading(emptyList())
+                progressLayout?.showContent(emptyList())
 
                 progressLayout?.context?.showSnackbar(progressLayout, message = progressLayout.getString(R.string.no_internet_message), isError = true)
             }

@@ -33,7 +33,7 @@ class CoachPlayerListRunnable(
                 buttonClickListener = null
             )
         } else {
-            layout.setState(emptyList())
+            layout.showContent(emptyList())
         }
     }
 }

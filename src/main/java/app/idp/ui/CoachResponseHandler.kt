@@ -47,7 +47,7 @@ class CoachResponseHandler(private val fragment: IdpPlayerFragment) : (ApiResult
                 } else if (layout != null) {
                     layout.recyclerView?.post(CoachPlayerListRunnable(adapter, response, layout, fragment))
                 }
-                layout?.scrollListener?.invoke()
+                layout?.scrollListener?.reset()
 
                 // Without a list view the players are loaded into the adapter directly
                 if (layout?.recyclerView == null) {
@@ -58,7 +58,7 @@ class CoachResponseHandler(private val fragment: IdpPlayerFragment) : (ApiResult
                             CoroutineUtils.forEachOnMain(data, PlayerListUpdater(fragment))
                         }
                     }
-                    layout?.setState(emptyList())
+                    layout?.showContent(emptyList())
                 }
                 layout?.swipeRefreshLayout?.apply {
                     isRefreshing = false

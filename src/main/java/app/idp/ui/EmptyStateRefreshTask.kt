@@ -30,7 +30,7 @@ class EmptyStateRefreshTask<T>(
                 null
             )
         } else {
-            layout.setViewState(ViewState.Content)
+            layout.showContent(ViewState.Content)
         }
     }
 

@@ -64,10 +64,10 @@ class IdpPlayerResponseHandler(private val fragment: IdpPlayerFragment) : (ApiRe
                         } else if (layout != null) {
                             layout.recyclerView?.post(EmptyStateRunnable(adapter, response, layout))
                         }
-                        layout?.scrollListener?.invoke()
+                        layout?.scrollListener?.reset()
 
                         if (layout?.recyclerView == null) {
-                            layout?.setState(emptyList())
+                            layout?.showContent(emptyList())
                         }
                         layout?.swipeRefreshLayout?.apply {
                             isRefreshing = false

@@ -42,7 +42,7 @@ class IdpResponseHandler(private val fragment: IndividualGoalSettingFragment) :
 
                     val layout: ApiViewStateConstraintLayout =
                         fragment.requireView().findViewById(R.id.progressLayout)
-                    layout.setViewState(ViewState.Content)
+                    layout.showContent(ViewState.Content)
                     layout.swipeRefreshLayout?.isEnabled = itemList.seasons.isNullOrEmpty().not()
 
                     itemList.seasons?.firstOrNull { radioItem ->
@@ -126,7 +126,7 @@ class IdpResponseHandler(private val fragment: IndividualGoalSettingFragment) :
                         layout?.scrollListener?.reset()
                         if (layout?.recyclerView == null) {
 
-                            layout?.setViewState(viewState)
+                            layout?.showContent(viewState)
                         }
                         layout?.swipeRefreshLayout?.apply {
                             isRefreshing = false

@@ -35,11 +35,11 @@ class IdpStateHandler(private val fragment: IndividualGoalSettingFragment) :
 
                 }
 
-                layout?.setViewState(viewState)
+                layout?.showContent(viewState)
             }
 
             is ApiResult.ApiError -> {
-                layout?.setViewState(viewState)
+                layout?.showContent(viewState)
                 layout?.let { v ->
                     v.context?.let { context ->
                         SnackbarUtils.show(
@@ -51,7 +51,7 @@ class IdpStateHandler(private val fragment: IndividualGoalSettingFragment) :
             }
 
             is ApiResult.ServerError -> {
-                layout?.setViewState(viewState)
+                layout?.showContent(viewState)
 
                 layout?.let { v ->
                     v.context?.let { context ->
@@ -64,7 +64,7 @@ class IdpStateHandler(private val fragment: IndividualGoalSettingFragment) :
             }
 
             is ApiResult.Idle -> {
-                layout?.setViewState(viewState)
+                layout?.showContent(viewState)
                 layout?.let { v ->
                     v.context?.let { context ->
                         SnackbarUtils.show(

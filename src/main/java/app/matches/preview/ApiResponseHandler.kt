@@ -93,22 +93,22 @@ class ApiResponseHandler(val matchResultFragment: MatchResultFragment) : (Any?) 
                     }
                 }
 
-                progressLayout?.showViewState(emptyList())
+                progressLayout?.showContent(emptyList())
             }
             is ApiResult.ApiError -> {
-                progressLayout?.showViewState(emptyList())
+                progressLayout?.showContent(emptyList())
                 progressLayout?.apply {
                     context?.showSnackbar(this, null, isError = true)
                 }
             }
             is ApiResult.ServerError -> {
-                progressLayout?.showViewState(emptyList())
+                progressLayout?.showContent(emptyList())
                 progressLayout?.apply {
                     context?.showSnackbar(this, apiResponse.errorMessage, isError = true)
                 }
             }
             is ApiResult.Idle -> {
-                progressLayout?.showViewState(emptyList())
+                progressLayout?.showContent(emptyList())
                 progressLayout?.apply {
                     context?.showSnackbar(this, getString(R.string.no_internet_message), isError = true)
                 }

@@ -56,7 +56,7 @@ class ProTrainerProfileUpdater(
                 retryListener
             )
         } else {
-            layout.setViewState(emptyList())
+            layout.showContent(emptyList())
         }
     }
 }

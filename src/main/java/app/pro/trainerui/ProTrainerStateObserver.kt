@@ -53,7 +53,7 @@ class ProTrainerStateObserver(private val fragment: ProTrainerProfileFragment) :
               } else if (layout != null) {
                   layout.recyclerView?.post(ItemResultRunnable(adapter, apiResponse, layout, fragment, fragment))
               }
-              layout?.scrollListener?.setLoaded()
+              layout?.scrollListener?.reset()
               // Without a list the result is shown directly in the profile header
               if (layout?.recyclerView == null) {
                   (apiResponse.data as TrainerSession?)?.let { session ->

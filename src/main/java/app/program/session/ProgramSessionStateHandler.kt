@@ -31,7 +31,7 @@ class ProgramSessionStateHandler(private val sessionFragment: ProgramSessionFrag
                 } else {
                     programExerciseLayout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
                     if (!apiResponse.isRefresh) {
-                        programExerciseLayout?.let { ApiViewStateConstraintLayout.resetState(it) }
+                        programExerciseLayout?.let { it.showLoading() }
                         programExerciseLayout?.swipeRefreshLayout?.isEnabled = false
                     }
                 }

@@ -19,7 +19,7 @@ class LiveExerciseApiResponseHandler(
         val progressLayout = fragment.findCachedView(R.id.progressLayout) as ApiViewStateConstraintLayout?
         when (apiResult) {
             is ApiResult.Loading -> {
-                progressLayout?.showProgress(emptyList())
+                progressLayout?.showLoading(emptyList())
             }
             is ApiResult.Success -> {
                 val successMessage = apiResult.data as? SuccessMessage

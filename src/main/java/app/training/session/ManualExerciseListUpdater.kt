@@ -36,6 +36,6 @@ class ManualExerciseListUpdater(
                 buttonClickListener = clickListener
             )
         else
-            layout.setViewState(list)
+            layout.showContent(list)
     }
 }

@@ -19,7 +19,7 @@ class ManualExerciseResultObserver(val fragment: ManualExerciseFragment) : (ApiR
             fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
         when (response) {
             is ApiResult.Loading -> {
-                progressLayout?.setLoadingState(emptyList())
+                progressLayout?.showLoading(emptyList())
             }
 
             is ApiResult.Success -> {
@@ -138,11 +138,11 @@ class ManualExerciseResultObserver(val fragment: ManualExerciseFragment) : (ApiR
                     }
                 }
 
-                progressLayout?.setState(emptyList())
+                progressLayout?.showContent(emptyList())
             }
 
             is ApiResult.ApiError -> {
-                progressLayout?.setState(emptyList())
+                progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { ctx ->
                         ctx.showSnackbar(layout, null, dismissOnShow = true)
@@ -151,7 +151,7 @@ class ManualExerciseResultObserver(val fragment: ManualExerciseFragment) : (ApiR
             }
 
             is ApiResult.ServerError -> {
-                progressLayout?.setState(emptyList())
+                progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { ctx ->
                         ctx.showSnackbar(layout, response.errorMessage, dismissOnShow = true)
@@ -160,7 +160,7 @@ class ManualExerciseResultObserver(val fragment: ManualExerciseFragment) : (ApiR
             }
 
             is ApiResult.Idle -> {
-                progressLayout?.setState(emptyList())
+                progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { ctx ->
                         ctx.showSnackbar(

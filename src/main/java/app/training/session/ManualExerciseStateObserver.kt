@@ -66,7 +66,7 @@ class ManualExerciseStateObserver(val fragment: ManualExerciseFragment) : (ApiRe
                     response.data?.let {
                         (it as AlvoZoModel).data.notNull(ManualExerciseListObserver(fragment))
                     }
-                    progressLayout?.setState(nestedScrollView)
+                    progressLayout?.showContent(nestedScrollView)
                 }
 
                 progressLayout?.swipeRefreshLayout?.apply {

@@ -14,7 +14,7 @@ class NormalExerciseResponseHandler(private val fragment: NormalExerciseFragment
     override fun invoke(result: ApiResult<*>) {
         val progressLayout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
         when (result) {
-            is ApiResult.Loading -> progressLayout?.let { layout -> layout.showProgress(emptyList()) }
+            is ApiResult.Loading -> progressLayout?.let { layout -> layout.showLoading(emptyList()) }
             is ApiResult.Success -> {
                 (result.data as? SuccessMessage)?.let { message ->
                     progressLayout?.let { layout ->
@@ -35,10 +35,10 @@ class NormalExerciseResponseHandler(private val fragment: NormalExerciseFragment
                         fragment.advanceExercise()
                     }
                 }
-                progressLayout?.hideProgress(emptyList())
+                progressLayout?.showContent(emptyList())
             }
             is ApiResult.ApiError -> {
-                progressLayout?.hideProgress(emptyList())
+                progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
                         showMessage(context, layout, null, null, true, 492)
@@ -46,7 +46,7 @@ class NormalExerciseResponseHandler(private val fragment: NormalExerciseFragment
                 }
             }
             is ApiResult.ServerError -> {
-                progressLayout?.hideProgress(emptyList())
+                progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
                         showMessage(context, layout, result.errorMessage, null, true, 492)
@@ -54,7 +54,7 @@ class NormalExerciseResponseHandler(private val fragment: NormalExerciseFragment
                 }
             }
             is ApiResult.Idle -> {
-                progressLayout?.hideProgress(emptyList())
+                progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
                         showMessage(context, layout, getString(layout, R.string.no_internet_message), null, true, 492)

@@ -44,7 +44,7 @@ class TestingExerciseResponseHandler(val fragment: TestingExerciseFragment) :
                         apiResponse.isRefresh
                     if (!apiResponse.isRefresh) {
                         apiViewStateConstraintLayout?.let { show ->
-                            ApiViewStateConstraintLayout.showContent(show)
+                            show.showLoading()
                         }
                         apiViewStateConstraintLayout?.swipeRefreshLayout?.isEnabled = false
                     }

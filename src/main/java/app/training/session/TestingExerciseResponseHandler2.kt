@@ -64,11 +64,11 @@ internal class TestingExerciseResponseHandler2(
                     }
                 }
 
-                progressLayout?.setState(emptyList())
+                progressLayout?.showContent(emptyList())
             }
 
             is ApiResult.ApiError -> {
-                progressLayout?.setState(emptyList())
+                progressLayout?.showContent(emptyList())
                 progressLayout?.context?.let {
                     SnackbarUtils.show(
                         context = it,
@@ -80,7 +80,7 @@ internal class TestingExerciseResponseHandler2(
             }
 
             is ApiResult.ServerError -> {
-                progressLayout?.setState(emptyList())
+                progressLayout?.showContent(emptyList())
                 progressLayout?.context?.let {
                     SnackbarUtils.show(
                         context = it,
@@ -92,7 +92,7 @@ internal class TestingExerciseResponseHandler2(
             }
 
             is ApiResult.Idle -> {
-                progressLayout?.setState(emptyList())
+                progressLayout?.showContent(emptyList())
                 progressLayout?.context?.let {
                     SnackbarUtils.show(
                         context = it,

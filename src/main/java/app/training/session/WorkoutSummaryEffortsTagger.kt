@@ -32,6 +32,6 @@ class WorkoutSummaryEffortsTagger(
                 buttonClickListener = null
             )
         else
-            layout.setViewState(emptyList<Any>())
+            layout.showContent(emptyList<Any>())
     }
 }

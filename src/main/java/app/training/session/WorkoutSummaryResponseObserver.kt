@@ -37,7 +37,7 @@ class WorkoutSummaryResponseObserver(private val fragment: WorkoutSummaryFragmen
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = response.isRefresh
                     if (!response.isRefresh) {
-                        layout?.resetState()
+                        layout?.showLoading()
                         layout?.swipeRefreshLayout?.isEnabled = false
                     }
                 }
@@ -79,7 +79,7 @@ class WorkoutSummaryResponseObserver(private val fragment: WorkoutSummaryFragmen
                             (it as EffortsModel).efforts
                     }
 
-                    layout?.setViewState(emptyItems)
+                    layout?.showContent(emptyItems)
                 }
 
                 layout?.swipeRefreshLayout?.isRefreshing = false

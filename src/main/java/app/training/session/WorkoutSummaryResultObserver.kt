@@ -23,7 +23,7 @@ class WorkoutSummaryResultObserver(private val fragment: WorkoutSummaryFragment)
         val emptyItems = emptyList<Any>()
 
         when (result) {
-            is Loading -> layout?.setLoadingState(emptyItems)
+            is Loading -> layout?.showLoading(emptyItems)
 
             is Success -> {
                 val message = result.data as? SuccessMessage
@@ -37,11 +37,11 @@ class WorkoutSummaryResultObserver(private val fragment: WorkoutSummaryFragment)
                     fragment.requireActivity().onBackPressed()
                 }
 
-                layout?.setViewState(emptyItems)
+                layout?.showContent(emptyItems)
             }
 
             is ApiError -> {
-                layout?.setViewState(emptyItems)
+                layout?.showContent(emptyItems)
 
                 if (layout != null) {
                     layout.context?.let {
@@ -51,7 +51,7 @@ class WorkoutSummaryResultObserver(private val fragment: WorkoutSummaryFragment)
             }
 
             is ServerError -> {
-                layout?.setViewState(emptyItems)
+                layout?.showContent(emptyItems)
                 if (layout != null) {
                     layout.context?.let {
                         showSnackbar(it, layout, result.errorMessage, null, true)
@@ -61,7 +61,7 @@ class WorkoutSummaryResultObserver(private val fragment: WorkoutSummaryFragment)
             }
 
             is Idle -> {
-                layout?.setViewState(emptyItems)
+                layout?.showContent(emptyItems)
                 if (layout != null) {
                     layout.context?.let {
                         showSnackbar(

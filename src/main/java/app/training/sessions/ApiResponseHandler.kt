@@ -46,9 +46,7 @@ class ApiResponseHandler(
                         apiResponse.isRefresh
                     if (!apiResponse.isRefresh) {
                         if (progressLayout != null) {
-                            ApiViewStateConstraintLayout.reset(
-                                progressLayout
-                            )
+                            progressLayout.showLoading()
                         }
                         progressLayout?.swipeRefreshLayout?.isEnabled = false
                     }
@@ -192,7 +190,7 @@ class ApiResponseHandler(
                                 )
                             }
                         } else {
-                            progressLayout?.setViewState(
+                            progressLayout?.showContent(
                                 viewState
                             )
                         }
@@ -291,7 +289,7 @@ class ApiResponseHandler(
                             fragment.proTrainerAdapter.setItems(it)
                         }
                     }
-                    progressLayout?.setViewState(viewState)
+                    progressLayout?.showContent(viewState)
                 }
                 progressLayout?.swipeRefreshLayout?.isRefreshing = false
                 progressLayout?.swipeRefreshLayout?.isEnabled = true

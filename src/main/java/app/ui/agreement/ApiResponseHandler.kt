@@ -63,7 +63,7 @@ class ApiResponseHandler(val fragment: AgreementFragment) :
                     }
                 }
                 
-                layout?.scrollListener?.onLoadFinished()
+                layout?.scrollListener?.reset()
                 
                 if (layout?.recyclerView == null) {
                     response.data?.let {

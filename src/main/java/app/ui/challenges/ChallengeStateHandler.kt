@@ -99,7 +99,7 @@ class ChallengeStateHandler(
                                     clickListener = fragment
                                 )
                             } else {
-                                layout.setState(viewState)
+                                layout.showContent(viewState)
                             }
                         }
                     }
@@ -126,7 +126,7 @@ class ChallengeStateHandler(
                             fragment.newChallengesAdapter.updateItems(it)
                         }
                     }
-                    progressLayout?.setState(viewState)
+                    progressLayout?.showContent(viewState)
                 }
                 progressLayout?.swipeRefreshLayout?.apply {
                     isRefreshing = false

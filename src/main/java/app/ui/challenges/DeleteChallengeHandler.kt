@@ -33,18 +33,18 @@ class DeleteChallengeHandler(private val fragment: MyChallengesFragment) : (Any?
                             .findViewById<MaterialTextView>(R.id.pastResultTextView).visibility = View.GONE
                     }
                 }
-                progressLayout?.setState(viewState = state)
+                progressLayout?.showContent(state)
             }
             is ApiResult.Idle -> {
-                progressLayout?.setState(state)
+                progressLayout?.showContent(state)
                 progressLayout?.let { SnackbarUtils.showSnackbar(it.context, progressLayout, ViewUtils.getString(progressLayout, R.string.no_internet_message), null, true) }
             }
             is ApiResult.ServerError -> {
-                progressLayout?.setState(state)
+                progressLayout?.showContent(state)
                 progressLayout?.let { SnackbarUtils.showSnackbar(it.context, progressLayout,  apiResource.errorMessage, null, true) }
             }
             is ApiResult.ApiError -> {
-                progressLayout?.setState(state)
+                progressLayout?.showContent(state)
                 progressLayout?.let { SnackbarUtils.showSnackbar(it.context, progressLayout, null, null, true) }
             }
         }

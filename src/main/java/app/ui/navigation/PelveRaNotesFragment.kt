@@ -91,7 +91,7 @@ class PelveRaNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pl
                     }
                     response.data.handleList(
                         success = { list ->
-                            (findCachedView(R.id.progressLayout) as ApiViewStateConstraintLayout).setVisibleViewIds(notesViewIds)
+                            (findCachedView(R.id.progressLayout) as ApiViewStateConstraintLayout).showContent(notesViewIds)
                             teamNotesAdapter.setItems(list)
                         }
                     )

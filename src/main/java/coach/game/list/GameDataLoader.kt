@@ -22,7 +22,7 @@ class GameDataLoader(val gameAdapter: BaseListAdapter<Player>?, val playerModel:
         if (this.gameAdapter?.c() == 0) {
             this.gameApiViewStateConstraintLayout.showMessageState(R.drawable.ic_footy_logo, titleText = null, messageText = this.gameApiViewStateConstraintLayout.getString(R.string.no_record_found), retryButtonText = R.string.button_refresh, retryClickListener = null)
         } else {
-            this.gameApiViewStateConstraintLayout.showContentState(u_2.n)
+            this.gameApiViewStateConstraintLayout.showContent(u_2.n)
         }
     }
 }

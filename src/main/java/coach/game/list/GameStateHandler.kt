@@ -20,32 +20,32 @@ class GameStateHandler(val fragment: GameFragment) : Lambda<kotlin.Unit>(1), Fun
     override fun invoke(apiResponse: ApiResult) {
         val viewState = u_2.n
         val progressLayout = fragment.getCachedView(R.id.progressLayout) as ApiViewStateConstraintLayout?
-        val adapter = progressLayout?.getRecyclerView()?.getAdapter() as? BaseListAdapter<*, *>
+        val adapter = progressLayout?.recyclerView?.getAdapter() as? BaseListAdapter<*, *>
         if (apiResponse is ApiResult.Loading) {
             if (apiResponse.isLoadMore()) {
-                progressLayout?.getRecyclerView()?.let { RecyclerAnimator.animate(1, adapter, it) }
-                progressLayout?.getSwipeRefreshLayout()?.setEnabled(false)
+                progressLayout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
+                progressLayout?.swipeRefreshLayout?.setEnabled(false)
             } else {
-                progressLayout?.getSwipeRefreshLayout()?.setRefreshing(apiResponse.isRefresh())
+                progressLayout?.swipeRefreshLayout?.setRefreshing(apiResponse.isRefresh())
                 val swipeRefresh = apiResponse.isRefresh()
                 if (!swipeRefresh) {
-                    progressLayout?.let { ApiViewStateConstraintLayout.resetScroll(it) }
-                    progressLayout?.getSwipeRefreshLayout()?.setEnabled(false)
+                    progressLayout?.showLoading()
+                    progressLayout?.swipeRefreshLayout?.setEnabled(false)
                 }
             }
         } else if (apiResponse is ApiResult.Success) {
             val isRefreshing = progressLayout?.swipeRefreshLayout?.isRefreshing == true
             if (isRefreshing) {
-                progressLayout?.getRecyclerView()?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
+                progressLayout?.recyclerView?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
             }
             val dataList = apiResponse.getData() as? List<*>
             if (dataList != null) {
-                progressLayout?.getRecyclerView()?.post(ViewStateRunnable(adapter, dataList, progressLayout, apiResponse, null, viewState))
+                progressLayout?.recyclerView?.post(ViewStateRunnable(adapter, dataList, progressLayout, apiResponse, null, viewState))
             } else {
-                progressLayout?.getRecyclerView()?.post(GameDataLoader(adapter, apiResponse, progressLayout, fragment))
+                progressLayout?.recyclerView?.post(GameDataLoader(adapter, apiResponse, progressLayout, fragment))
             }
-            progressLayout?.getScrollListener()?.reset()
-            val recyclerView = progressLayout?.getRecyclerView()
+            progressLayout?.scrollListener?.reset()
+            val recyclerView = progressLayout?.recyclerView
             if (recyclerView == null) {
                 // Without a recycler view the players go straight into the game adapter.
                 val data = apiResponse.getData() as PlayerModel?
@@ -56,20 +56,20 @@ class GameStateHandler(val fragment: GameFragment) : Lambda<kotlin.Unit>(1), Fun
                 }
                 progressLayout?.showContent(viewState)
             }
-            val swipeRefresh = progressLayout?.getSwipeRefreshLayout()
+            val swipeRefresh = progressLayout?.swipeRefreshLayout
             swipeRefresh?.setRefreshing(false)
             swipeRefresh?.setEnabled(true)
         } else if (apiResponse is ApiResult.ServerError) {
-            progressLayout?.getSwipeRefreshLayout()?.setRefreshing(false)
+            progressLayout?.swipeRefreshLayout?.setRefreshing(false)
             progressLayout?.let { 
                 ApiViewStateConstraintLayout.showState(it, R.drawable.ic_footy_logo, null, null, null, apiResponse.getErrorMessage(), R.string.button_try_again, null, false, null, 398)
             }
         } else if (apiResponse is ApiResult.Idle) {
-            val isRefreshing = progressLayout?.getSwipeRefreshLayout()?.isRefreshing == true
+            val isRefreshing = progressLayout?.swipeRefreshLayout?.isRefreshing == true
             if (isRefreshing || adapter != null && adapter.getItemCount() > 0) {
-                progressLayout?.getSwipeRefreshLayout()?.setRefreshing(false)
-                progressLayout?.getSwipeRefreshLayout()?.setEnabled(true)
-                progressLayout?.getRecyclerView()?.let { RecyclerUtils.reset(0, adapter, it) }
+                progressLayout?.swipeRefreshLayout?.setRefreshing(false)
+                progressLayout?.swipeRefreshLayout?.setEnabled(true)
+                progressLayout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                 val rootView = progressLayout?.getRootView()
                 val ctx = progressLayout?.getContext()
                 if (rootView != null && ctx != null) {

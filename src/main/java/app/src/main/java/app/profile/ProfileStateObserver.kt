@@ -28,7 +28,7 @@ internal class ProfileStateObserver(
                 if (!it.isLoadMore) {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = it.isRefresh
                     if (!it.isRefresh) {
-                        progressLayout?.let(ApiViewStateConstraintLayout::reset)
+                        progressLayout?.showLoading()
                         progressLayout?.swipeRefreshLayout?.isEnabled = false
                     }
                 } else {

@@ -21,7 +21,7 @@ import app.ui.base.BaseFragment
 import extensions.GlideExtensions
 import com.cyrelin.app.R
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import com.cyrelin.app.widget.SwipeRefresh
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout as SwipeRefresh
 import com.google.android.material.textview.MaterialTextView
 import glide.GlideRequests
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -82,7 +82,7 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
 
         override fun onUploadFinished() {
             val progressLayout: ApiViewStateConstraintLayout? = view?.findViewById(R.id.progressLayout)
-            progressLayout?.hideState()
+            progressLayout?.showContent()
         }
     }
 

@@ -35,7 +35,7 @@ class TournamentListUpdater(
                 retryListener = retryListener
             )
         } else {
-            layout.setState(ViewState.Content)
+            layout.showContent(ViewState.Content)
         }
     }
 }

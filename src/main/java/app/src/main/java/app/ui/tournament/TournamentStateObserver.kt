@@ -70,7 +70,7 @@ class TournamentStateObserver(
                     else -> {
                         layout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
                         if (!apiResponse.isRefresh) {
-                            layout?.hideLoading()
+                            layout?.showContent()
                             layout?.swipeRefreshLayout?.isEnabled = false
                         }
                     }
@@ -140,7 +140,7 @@ class TournamentStateObserver(
                     apiResponse.data?.let {
                         fragment.tournamentAdapter.setItems(it.tournaments)
                     }
-                    layout?.setState(ViewState.Content)
+                    layout?.showContent(ViewState.Content)
                 }
 
                 layout?.swipeRefreshLayout?.apply {

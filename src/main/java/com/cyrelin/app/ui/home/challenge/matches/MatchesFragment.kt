@@ -9,7 +9,7 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Challenge
 import com.cyrelin.app.ui.common.model.ExerciseChallenge
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import com.cyrelin.app.widget.SwipeRefresh
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout as SwipeRefresh
 import com.cyrelin.app.widget.VideoPlayerRecyclerView
 import com.google.android.material.textview.MaterialTextView
 import app.feed.StoryPagerAdapter

@@ -116,7 +116,7 @@ class CollagePrepFragment : BaseFragment(R.layout.fragment_collage_prep) {
         when (view?.id) {
             R.id.resourceButton -> {
                 val recyclerView =
-                    requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)?.getRecyclerView()
+                    requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)?.recyclerView
                 recyclerView?.adapter = evteBexAdapter
                 requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
                     .setOnLoadMore(SearchRequestHandler(this))
@@ -126,14 +126,14 @@ class CollagePrepFragment : BaseFragment(R.layout.fragment_collage_prep) {
                 requireView().findViewById<ConstraintLayout>(R.id.resourceSearchLayout).isVisible = true
                 requireView().findViewById<ConstraintLayout>(R.id.schoolsSearchLayout).isVisible = false
                 requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
-                    ?.getSwipeRefreshLayout()?.isEnabled = true
+                    ?.swipeRefreshLayout?.isEnabled = true
                 requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
-                    ?.getRecyclerView()?.isVisible = true
+                    ?.recyclerView?.isVisible = true
                 requireView().findViewById<HorizontalScrollView>(R.id.horizontalScrollView)?.isVisible = false
                 updateToolbarMargin(requireView().findViewById<ConstraintLayout>(R.id.collapsingLayout), 69)
                 viewModel.selectedTab = 1
                 requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
-                    .setViewState(emptyList())
+                    .showContent(emptyList())
                 requireView().findViewById<AppCompatButton>(R.id.submitButton).isVisible = false
                 viewModel.loadCollegeResources(
                     requireView().findViewById<TextInputEditText>(R.id.resourceSearchEditText).text(),
@@ -142,7 +142,7 @@ class CollagePrepFragment : BaseFragment(R.layout.fragment_collage_prep) {
             }
             R.id.schoolsButton -> {
                 val recyclerView =
-                    requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)?.getRecyclerView()
+                    requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)?.recyclerView
                 recyclerView?.adapter = schoolAdapter
                 requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
                     .setOnLoadMore(SearchRequestHandler(this))
@@ -154,13 +154,13 @@ class CollagePrepFragment : BaseFragment(R.layout.fragment_collage_prep) {
 
                 requireView().findViewById<ConstraintLayout>(R.id.schoolsSearchLayout).isVisible = true
                 requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
-                    ?.getRecyclerView()?.isVisible = true
+                    ?.recyclerView?.isVisible = true
                 requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
-                    ?.getSwipeRefreshLayout()?.isEnabled = true
+                    ?.swipeRefreshLayout?.isEnabled = true
                 requireView().findViewById<HorizontalScrollView>(R.id.horizontalScrollView)?.isVisible = false
                 viewModel.selectedTab = 2
                 requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
-                    .setViewState(emptyList())
+                    .showContent(emptyList())
                 requireView().findViewById<AppCompatButton>(R.id.submitButton).isVisible = false
                 viewModel.loadSchools(
                     requireView().findViewById<TextInputEditText>(R.id.schoolSearchEditText).text(),
@@ -178,14 +178,14 @@ class CollagePrepFragment : BaseFragment(R.layout.fragment_collage_prep) {
                 requireView().findViewById<ConstraintLayout>(R.id.schoolsSearchLayout).isVisible = false
                 requireView().findViewById<AppCompatButton>(R.id.submitButton).isVisible = !appSession().currentUser().isRestricted
                 requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
-                    ?.getRecyclerView()?.isVisible = false
+                    ?.recyclerView?.isVisible = false
                 requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
-                    ?.getSwipeRefreshLayout()?.isEnabled = false
+                    ?.swipeRefreshLayout?.isEnabled = false
                 requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
-                    ?.getRecyclerView()?.adapter = checkListAdapter
+                    ?.recyclerView?.adapter = checkListAdapter
                 requireView().findViewById<RecyclerView>(R.id.recyclerView)?.adapter = checkListAdapter
                 requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
-                    .setViewState(emptyList())
+                    .showContent(emptyList())
                 requireView().findViewById<HorizontalScrollView>(R.id.horizontalScrollView)?.isVisible = true
                 viewModel.selectedTab = 3
                 viewModel.loadCheckList(false)
