@@ -97,10 +97,10 @@ class AlertsApiResponseHandler(private val fragment: AlertsFragment) : (ApiResul
 
                     view?.showState(
                         R.drawable.ic_footy_logo,
-                        errorTitle = errorEmptyMessage
+                        title = errorEmptyMessage
                             ?: view.getString(R.string.server_error_title),
-                        errorMessage = "",
-                        btnRetry = R.string.button_try_again,
+                        message = "",
+                        buttonTextRes = R.string.button_try_again,
                         listener = null
                     )
                 } else {

@@ -29,8 +29,8 @@ internal class CareerLoadedTask(
             layout.showState(
                 R.drawable.ic_footy_logo,
                 title = null,
-                subtitle = layout.getString(R.string.no_record_found),
-                button = R.string.button_refresh,
+                message = layout.getString(R.string.no_record_found),
+                buttonTextRes = R.string.button_refresh,
                 listener = retryListener
             )
         }else{

@@ -82,8 +82,8 @@ class CareerResponseHandler(
                         title = it.getString(
                             R.string.server_error_title
                         ),
-                        subtitle = apiResponse.errorMessage,
-                        button = R.string.button_try_again,
+                        message = apiResponse.errorMessage,
+                        buttonTextRes = R.string.button_try_again,
                         listener = fragment
                     )
                 }
@@ -112,12 +112,12 @@ class CareerResponseHandler(
             is ApiResult.Idle -> if (!wasRefreshing && (adapter?.itemCount ?: 0) <= 0) {
                 layout?.let {
                     it.showState(
-                        icon = R.drawable.ic_no_internet_24dp,
+                        iconRes = R.drawable.ic_no_internet_24dp,
                         titleRes = R.string.no_internet_title,
-                        button = R.string.button_try_again,
-                        subtitleRes = R.string.no_internet_message,
+                        buttonTextRes = R.string.button_try_again,
+                        messageRes = R.string.no_internet_message,
                         listener = fragment,
-                        isRetry = true,
+                        isNetworkError = true,
                     )
                 }
             } else {

@@ -80,12 +80,12 @@ class ProTestingStateObserver(private val fragment: ProTestingFragment) : (ApiRe
                 val itemCount = adapter?.itemCount ?: 0
                 if (!isRefresh && itemCount <= 0) {
                     contentLayout?.swipeRefreshLayout?.isRefreshing = false
-                    contentLayout?.showErrorState(
-                        imageResId = R.drawable.ic_footy_logo,
+                    contentLayout?.showState(
+                        iconRes = R.drawable.ic_footy_logo,
                         title = ViewUtils.getString(contentLayout, R.string.server_error_title),
-                        subtitle = noSectionFoundMsg ?: apiResponse.errorMessage,
+                        message = noSectionFoundMsg ?: apiResponse.errorMessage,
                         buttonTextRes = R.string.button_try_again,
-                        retryListener = fragment
+                        listener = fragment
                     )
                 } else {
                     contentLayout?.swipeRefreshLayout?.isRefreshing = false
@@ -103,12 +103,12 @@ class ProTestingStateObserver(private val fragment: ProTestingFragment) : (ApiRe
                 val isRefresh = contentLayout?.swipeRefreshLayout?.isRefreshing == true
                 val itemCount = adapter?.itemCount ?: 0
                 if (!isRefresh && itemCount <= 0) {
-                    contentLayout?.showErrorState(
-                        imageResId = R.drawable.ic_no_internet_24dp,
+                    contentLayout?.showState(
+                        iconRes = R.drawable.ic_no_internet_24dp,
                         titleRes = R.string.no_internet_title,
-                        subtitleRes = R.string.no_internet_message,
+                        messageRes = R.string.no_internet_message,
                         buttonTextRes = R.string.button_try_again,
-                        retryListener = fragment,
+                        listener = fragment,
                         isNetworkError = true
                     )
                 } else {

@@ -52,7 +52,7 @@ class FunctionalResponseHandler(private val fragment: FunctionalFragment) : (Api
                                 fragment.leaderBoardTextView.text = if (response.functionalDashboard.programId.isNullOrEmpty() || response.functionalDashboard.programId == "null") "N/A" else response.functionalDashboard.programId
                             }
                             if (adapter?.itemCount == 0) {
-                                progressLayout.showState(errorRes = R.drawable.ic_footy_logo, title = null, messageText = getString(progressLayout, R.string.no_record_found), buttonRes = R.string.button_refresh, retryListener = fragment)
+                                progressLayout.showState(iconRes = R.drawable.ic_footy_logo, title = null, message = getString(progressLayout, R.string.no_record_found), buttonTextRes = R.string.button_refresh, listener = fragment)
                             } else {
                                 progressLayout.showContent(u_2.n)
                             }
@@ -77,7 +77,7 @@ class FunctionalResponseHandler(private val fragment: FunctionalFragment) : (Api
                 if (progressLayout?.swipeRefreshLayout?.isRefreshing != true && (adapter?.itemCount ?: 0) <= 0) {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     if (progressLayout != null) {
-                        progressLayout.showState(errorRes = R.drawable.ic_footy_logo, title = getString(progressLayout, R.string.server_error_title), messageText = apiResponse.errorMessage, buttonRes = R.string.button_try_again, retryListener = fragment)
+                        progressLayout.showState(iconRes = R.drawable.ic_footy_logo, title = getString(progressLayout, R.string.server_error_title), message = apiResponse.errorMessage, buttonTextRes = R.string.button_try_again, listener = fragment)
                     }
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
@@ -91,7 +91,7 @@ class FunctionalResponseHandler(private val fragment: FunctionalFragment) : (Api
             }
             is ApiResult.Idle -> {
                 if (progressLayout?.swipeRefreshLayout?.isRefreshing != true && (adapter?.itemCount ?: 0) <= 0) {
-                    progressLayout?.showState(errorRes = R.drawable.ic_no_internet_24dp, titleRes = R.string.no_internet_title, messageRes = R.string.no_internet_message, buttonRes = R.string.button_try_again, retryListener = fragment, showRetry = true)
+                    progressLayout?.showState(iconRes = R.drawable.ic_no_internet_24dp, titleRes = R.string.no_internet_title, messageRes = R.string.no_internet_message, buttonTextRes = R.string.button_try_again, listener = fragment, isNetworkError = true)
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true

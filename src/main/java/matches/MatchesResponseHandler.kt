@@ -34,10 +34,10 @@ class MatchesResponseHandler(private val fragment: MatchesFragment) : (ApiResult
         is ApiResult.ErrorApi -> {
           responseLayout?.swipeRefreshLayout?.isRefreshing = false
           responseLayout?.showState(
-            imageRes = R.drawable.ic_footy_logo,
-            errorMsg = apiResponse.errorMessage,
-            buttonTxt = R.string.button_try_again,
-            onRetry = null
+            iconRes = R.drawable.ic_footy_logo,
+            message = apiResponse.errorMessage,
+            buttonTextRes = R.string.button_try_again,
+            listener = null
           )
         }
         is ApiResult.Success -> {
@@ -62,12 +62,12 @@ class MatchesResponseHandler(private val fragment: MatchesFragment) : (ApiResult
           val swipeRefreshState = responseLayout?.swipeRefreshLayout?.isRefreshing ?: false
           if (swipeRefreshState.not() && (adapter?.itemCount ?: 0) <= 0) {
             responseLayout?.showState(
-              imageRes = R.drawable.ic_no_internet_24dp,
+              iconRes = R.drawable.ic_no_internet_24dp,
               titleRes = R.string.no_internet_title,
               messageRes = R.string.no_internet_message,
-              buttonTxt = R.string.button_try_again,
-              onRetry = null,
-              isNoInternet = true
+              buttonTextRes = R.string.button_try_again,
+              listener = null,
+              isNetworkError = true
             )
           } else {
             responseLayout?.swipeRefreshLayout?.isRefreshing = false

@@ -98,11 +98,11 @@ internal class FeaturedSessionsResponseHandler(
                     else -> {
                         progressLayout?.swipeRefreshLayout?.isRefreshing = false
                         progressLayout?.showState(
-                            imageResId = R.drawable.ic_footy_logo,
+                            iconRes = R.drawable.ic_footy_logo,
                             title = title ?: progressLayout.getString(R.string.server_error_title),
                             message = message ?: apiResponse.errorMessage,
-                            buttonResId = R.string.button_try_again,
-                            buttonClickListener = fragment,
+                            buttonTextRes = R.string.button_try_again,
+                            listener = fragment,
                         )
                     }
                 }
@@ -121,12 +121,12 @@ internal class FeaturedSessionsResponseHandler(
                     }
                     else -> {
                         progressLayout?.showState(
-                            imageResId = R.drawable.ic_no_internet_24dp,
-                            titleResId = R.string.no_internet_title,
-                            messageResId = R.string.no_internet_message,
-                            includeButton = true,
-                            buttonResId = R.string.button_try_again,
-                            buttonClickListener = fragment,
+                            iconRes = R.drawable.ic_no_internet_24dp,
+                            titleRes = R.string.no_internet_title,
+                            messageRes = R.string.no_internet_message,
+                            isNetworkError = true,
+                            buttonTextRes = R.string.button_try_again,
+                            listener = fragment,
                         )
                     }
                 }

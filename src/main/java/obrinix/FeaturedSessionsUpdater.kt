@@ -31,11 +31,11 @@ internal class FeaturedSessionsUpdater(
 
         if (adapter != null && adapter.itemCount == 0) {
             viewGroup.showState(
-                imageResId = R.drawable.ic_footy_logo,
+                iconRes = R.drawable.ic_footy_logo,
                 title = title,
                 message = message ?: viewGroup.getString(R.string.no_record_found),
-                buttonResId = R.string.button_refresh,
-                buttonClickListener = retryListener,
+                buttonTextRes = R.string.button_refresh,
+                listener = retryListener,
             )
         } else {
             viewGroup.showContent(emptyList())

@@ -22,11 +22,11 @@ class AnalysisListUpdater(
             if (!exerciseList.isNullOrEmpty())
                 fragment.videoAnalysisAdapter.setItems(exerciseList?.toList()!!)
             if (this?.itemCount == 0) {
-                layout.showState(drawable = R.drawable.ic_footy_logo,
-                    titleText = null,
-                    messageText = ViewUtils.getString(layout, R.string.no_record_found),
-                    actionLabel = R.string.button_refresh,
-                    actionBlock = null)
+                layout.showState(iconRes = R.drawable.ic_footy_logo,
+                    title = null,
+                    message = ViewUtils.getString(layout, R.string.no_record_found),
+                    buttonTextRes = R.string.button_refresh,
+                    listener = null)
             } else {
                 layout.showContent(emptyList())
             }

@@ -83,17 +83,17 @@ class VideoAnalysisResponseHandler(private val fragment: VideoAnalysisFragment) 
 
             is ApiResult.ServerError -> {
                 layout?.swipeRefreshLayout?.isRefreshing = false
-                layout?.showState(drawable = R.drawable.ic_footy_logo, messageText = apiResponse.errorMessage, actionLabel = R.string.button_try_again, actionBlock = null)
+                layout?.showState(iconRes = R.drawable.ic_footy_logo, message = apiResponse.errorMessage, buttonTextRes = R.string.button_try_again, listener = null)
             }
 
             is ApiResult.Idle -> {
                 if (layout?.swipeRefreshLayout?.isRefreshing != true && (adapter?.itemCount ?: 0) <= 0) {
-                    layout?.showState(drawable = R.drawable.ic_no_internet_24dp,
-                        title = R.string.no_internet_title,
-                        message = R.string.no_internet_message,
-                        actionLabel = R.string.button_try_again,
-                        actionBlock = null,
-                        gravityInCenter = true)
+                    layout?.showState(iconRes = R.drawable.ic_no_internet_24dp,
+                        titleRes = R.string.no_internet_title,
+                        messageRes = R.string.no_internet_message,
+                        buttonTextRes = R.string.button_try_again,
+                        listener = null,
+                        isNetworkError = true)
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
@@ -110,10 +110,10 @@ class VideoAnalysisResponseHandler(private val fragment: VideoAnalysisFragment) 
                 if (viewModel.page == 1) {
                     videoAnalysisAdapter.clear()
                     requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout).showState(
-                        drawable = R.drawable.ic_footy_logo,
-                        messageText = ViewUtils.getString(requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout), R.string.no_record_found),
-                        actionLabel = R.string.button_refresh,
-                        actionBlock = null
+                        iconRes = R.drawable.ic_footy_logo,
+                        message = ViewUtils.getString(requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout), R.string.no_record_found),
+                        buttonTextRes = R.string.button_refresh,
+                        listener = null
                     )
                 } else {
                     requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout).let {

@@ -86,11 +86,11 @@ class VideoDetailsResponseHandler(private val fragment: VideoAnalysisDetailsFrag
                 if (layout?.swipeRefreshLayout?.isRefreshing != true && (adapter?.itemCount ?: 0) <= 0) {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     if (layout != null) {
-                        layout.showState(drawable = R.drawable.ic_footy_logo,
-                            titleText = ViewUtils.getString(layout, R.string.server_error_title),
-                            messageText = apiResponse.errorMessage,
-                            actionLabel = R.string.button_try_again,
-                            actionBlock = null)
+                        layout.showState(iconRes = R.drawable.ic_footy_logo,
+                            title = ViewUtils.getString(layout, R.string.server_error_title),
+                            message = apiResponse.errorMessage,
+                            buttonTextRes = R.string.button_try_again,
+                            listener = null)
                     }
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = false
@@ -103,12 +103,12 @@ class VideoDetailsResponseHandler(private val fragment: VideoAnalysisDetailsFrag
             }
             is ApiResult.Idle -> {
                 if (layout?.swipeRefreshLayout?.isRefreshing != true && (adapter?.itemCount ?: 0) <= 0) {
-                    layout?.showState(drawable = R.drawable.ic_no_internet_24dp,
-                        title = R.string.no_internet_title,
-                        message = R.string.no_internet_message,
-                        actionLabel = R.string.button_try_again,
-                        actionBlock = null,
-                        gravityInCenter = true)
+                    layout?.showState(iconRes = R.drawable.ic_no_internet_24dp,
+                        titleRes = R.string.no_internet_title,
+                        messageRes = R.string.no_internet_message,
+                        buttonTextRes = R.string.button_try_again,
+                        listener = null,
+                        isNetworkError = true)
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true

@@ -72,7 +72,7 @@ class ZaldaNixDetailsObserver(private val fragment: ZaldaNixDetailsFragment) : (
                     }
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = false
-                    layout?.showState(drawableRes = R.drawable.ic_footy_logo, errorTitle = layout.getString(R.string.server_error_title), errorMessage = apiResponse.errorMessage, actionBtnTextRes = R.string.button_try_again, actionBtnText = null)
+                    layout?.showState(iconRes = R.drawable.ic_footy_logo, title = layout.getString(R.string.server_error_title), message = apiResponse.errorMessage, buttonTextRes = R.string.button_try_again, buttonText = null)
                 }
             }
 
@@ -87,7 +87,7 @@ class ZaldaNixDetailsObserver(private val fragment: ZaldaNixDetailsFragment) : (
                         }
                     }
                 } else {
-                    layout?.showState(drawableRes = R.drawable.ic_no_internet_24dp, errorTitleRes = R.string.no_internet_title, errorMessageRes = R.string.no_internet_message, actionBtnTextRes = R.string.button_try_again, actionBtnText = null, showBtn = true)
+                    layout?.showState(iconRes = R.drawable.ic_no_internet_24dp, titleRes = R.string.no_internet_title, messageRes = R.string.no_internet_message, buttonTextRes = R.string.button_try_again, buttonText = null, isNetworkError = true)
                 }
             }
 

@@ -24,7 +24,7 @@ class ZaldaNixDetailsUpdate(private val adapter: BaseListAdapter<*>?,
         }
 
         if (adapter?.itemCount == 0) {
-            layout.showState(drawableRes = R.drawable.ic_footy_logo, errorTitle = null, errorMessage = layout.getString(R.string.no_record_found), actionBtnTextRes = R.string.button_refresh, actionBtnText = null)
+            layout.showState(iconRes = R.drawable.ic_footy_logo, title = null, message = layout.getString(R.string.no_record_found), buttonTextRes = R.string.button_refresh, buttonText = null)
         } else {
             layout.showContent(emptyList())
         }

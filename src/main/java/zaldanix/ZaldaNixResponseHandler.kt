@@ -76,9 +76,9 @@ class ZaldaNixResponseHandler(private val zaldaNixFragment: ZaldaNixFragment) :
                 progressLayout?.swipeRefreshLayout?.isRefreshing = false
                 progressLayout?.showState(
                     R.drawable.ic_footy_logo,
-                    errorMessage = apiResponse.errorMessage,
-                    actionText = R.string.button_try_again,
-                    actionClickListener = null
+                    message = apiResponse.errorMessage,
+                    buttonTextRes = R.string.button_try_again,
+                    listener = null
                 )
             }
             is ApiResult.NetworkFailed -> {
@@ -86,10 +86,10 @@ class ZaldaNixResponseHandler(private val zaldaNixFragment: ZaldaNixFragment) :
                 if (!reloadItems && (adapter?.itemCount ?: 0) <= 0) {
                     progressLayout?.showState(
                         R.drawable.ic_no_internet_24dp,
-                        title = R.string.no_internet_title,
-                        message = R.string.no_internet_message,
-                        actionText = R.string.button_try_again,
-                        actionClickListener = null,
+                        titleRes = R.string.no_internet_title,
+                        messageRes = R.string.no_internet_message,
+                        buttonTextRes = R.string.button_try_again,
+                        listener = null,
                         isNetworkError = true
                     )
                 } else {
@@ -125,9 +125,9 @@ class ZaldaNixResponseHandler(private val zaldaNixFragment: ZaldaNixFragment) :
                     zaldaNixFragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout
                 stateLayout.showState(
                     R.drawable.ic_footy_logo,
-                    errorMessage = messageLayout.getText(R.string.no_record_found),
-                    actionText = R.string.button_refresh,
-                    actionClickListener = null
+                    message = messageLayout.getText(R.string.no_record_found),
+                    buttonTextRes = R.string.button_refresh,
+                    listener = null
                 )
             } else {
                 val stateLayout =

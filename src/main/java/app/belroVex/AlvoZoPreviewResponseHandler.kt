@@ -75,11 +75,11 @@ class AlvoZoPreviewResponseHandler(
                 if (!isRefreshing && (adapter?.itemCount ?: 0) <= 0) {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.showState(
-                        messageText = getString(layout, R.string.server_error_title),
-                        infoText = apiResponse.errorMessage,
-                        actionButtonText = R.string.button_try_again,
-                        action = fragment,
-                        icon = R.drawable.ic_footy_logo,
+                        title = getString(layout, R.string.server_error_title),
+                        message = apiResponse.errorMessage,
+                        buttonTextRes = R.string.button_try_again,
+                        listener = fragment,
+                        iconRes = R.drawable.ic_footy_logo,
                     )
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = false
@@ -93,12 +93,12 @@ class AlvoZoPreviewResponseHandler(
                 val isRefreshing = layout?.swipeRefreshLayout?.isRefreshing == true
                 if (!isRefreshing && (adapter?.itemCount ?: 0) <= 0) {
                     layout?.showState(
-                        icon = R.drawable.ic_no_internet_24dp,
-                        titleId = R.string.no_internet_title,
-                        messageId = R.string.no_internet_message,
-                        actionButtonText = R.string.button_try_again,
-                        action = fragment,
-                        isOffline = true,
+                        iconRes = R.drawable.ic_no_internet_24dp,
+                        titleRes = R.string.no_internet_title,
+                        messageRes = R.string.no_internet_message,
+                        buttonTextRes = R.string.button_try_again,
+                        listener = fragment,
+                        isNetworkError = true,
                     )
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = false

@@ -32,10 +32,10 @@ internal class ExercisePreviewUpdateTask(
         }
         if (adapter?.itemCount == 0) {
             progressLayout.showState(
-                drawableRes = R.drawable.ic_footy_logo,
+                iconRes = R.drawable.ic_footy_logo,
                 title = null,
                 message = ViewUtils.getString(progressLayout, R.string.no_record_found),
-                buttonText = R.string.button_refresh,
+                buttonTextRes = R.string.button_refresh,
                 listener = retryListener
             )
         } else {

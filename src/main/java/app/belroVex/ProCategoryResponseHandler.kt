@@ -39,12 +39,12 @@ class ProCategoryResponseHandler(private val fragment: ProCategorySessionFragmen
                     }
                 } else {
                     progressLayout?.showState(
-                        drawableRes = R.drawable.ic_no_internet_24dp,
+                        iconRes = R.drawable.ic_no_internet_24dp,
                         titleRes = R.string.no_internet_title,
                         messageRes = R.string.no_internet_message,
-                        buttonText = R.string.button_try_again,
+                        buttonTextRes = R.string.button_try_again,
                         listener = fragment,
-                        isNoInternet = true
+                        isNetworkError = true
                     )
                 }
             }
@@ -80,10 +80,10 @@ class ProCategoryResponseHandler(private val fragment: ProCategorySessionFragmen
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.showState(
-                        drawableRes = R.drawable.ic_footy_logo,
+                        iconRes = R.drawable.ic_footy_logo,
                         title = ViewUtils.getString(progressLayout, R.string.server_error_title),
                         message = response.errorMessage,
-                        buttonText = R.string.button_try_again,
+                        buttonTextRes = R.string.button_try_again,
                         listener = fragment
                     )
                 }

@@ -32,7 +32,7 @@ class RankListUpdater(
 
         // Handle no data scenario
         if (adapter?.itemCount == 0) {
-            layout.showMessage(
+            layout.showState(
                 R.drawable.ic_footy_logo,
                 null,
                 title,

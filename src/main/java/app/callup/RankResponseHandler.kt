@@ -112,7 +112,7 @@ class RankResponseHandler(
                 } else {
                     apiViewStateConstraintLayout?.swipeRefreshLayout?.setRefreshing(false)
                     apiViewStateConstraintLayout?.let {
-                        it.showMessage(
+                        it.showState(
                             R.drawable.ic_footy_logo,
                             null,
                             noUserFoundTitle,
@@ -147,7 +147,7 @@ class RankResponseHandler(
                     }
                 } else {
                     apiViewStateConstraintLayout?.let {
-                        it.showMessage(
+                        it.showState(
                             R.drawable.ic_no_internet_24dp,
                             R.string.no_internet_title,
                             null,

@@ -146,7 +146,7 @@ class ClubsStateObserver(private val fragment: ClubsFragment) : (ApiResult) -> U
                         swipeRefreshLayout8.setRefreshing(false)
                     }
                     if (layout != null) {
-                        layout.showStateView(R.drawable.ic_footy_logo, null, ViewUtils.getString(layout, R.string.server_error_title), null, if (msg != null) msg else apiResponse.errorMessage, R.string.button_try_again, null, false, null)
+                        layout.showState(R.drawable.ic_footy_logo, null, ViewUtils.getString(layout, R.string.server_error_title), null, if (msg != null) msg else apiResponse.errorMessage, R.string.button_try_again, null, false, null)
                     }
                 }
                 Unit
@@ -173,7 +173,7 @@ class ClubsStateObserver(private val fragment: ClubsFragment) : (ApiResult) -> U
                     Unit
                 } else {
                     if (layout != null) {
-                        layout.showStateView(R.drawable.ic_no_internet_24dp, R.string.no_internet_title, null, R.string.no_internet_message, null, R.string.button_try_again, null, true, null)
+                        layout.showState(R.drawable.ic_no_internet_24dp, R.string.no_internet_title, null, R.string.no_internet_message, null, R.string.button_try_again, null, true, null)
                     }
                 }
                 Unit

@@ -46,7 +46,7 @@ class ClubsUpdater(private val adapter: BaseListAdapter<ClubResource>?, private 
             if (msg == null) {
                 msg = ViewUtils.getString(layout, R.string.no_record_found)
             }
-            layout.showStateView(R.drawable.ic_footy_logo, null, null, null, msg, R.string.button_refresh, null, false, null)
+            layout.showState(R.drawable.ic_footy_logo, null, null, null, msg, R.string.button_refresh, null, false, null)
         } else {
             layout.showContent(u_2.n)
         }

@@ -19,10 +19,10 @@ internal class EmptyStateRetryRunnable(
         (loadResult as ApiResult.Success).data.also {
             if (adapter != null && adapter.itemCount == 0) {
                 layout.showState(
-                    imageResId = R.drawable.ic_footy_logo,
-                    body = null,
-                    textLine = layout.getString(R.string.no_record_found),
-                    buttonText = R.string.button_refresh,
+                    iconRes = R.drawable.ic_footy_logo,
+                    title = null,
+                    message = layout.getString(R.string.no_record_found),
+                    buttonTextRes = R.string.button_refresh,
                     listener = null,
                 )
             } else {

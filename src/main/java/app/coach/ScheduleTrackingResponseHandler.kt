@@ -87,12 +87,10 @@ class ScheduleTrackingResponseHandler(private val fragment: PlayerTrackingFragme
             is ApiResult.ServerError -> {
                 layout?.swipeRefreshLayout?.isRefreshing = false
                 layout?.let {
-                    ApiViewStateConstraintLayout.showState(
-                        it, R.drawable.ic_footy_logo,
+                    it.showState(R.drawable.ic_footy_logo,
                         null, null, null,
                         response.errorMessage, R.string.button_try_again, null,
-                        false, null, 398
-                    )
+                        false, null)
                 }
             }
 
@@ -126,13 +124,11 @@ class ScheduleTrackingResponseHandler(private val fragment: PlayerTrackingFragme
                     }
                 } else {
                     layout?.let {
-                        ApiViewStateConstraintLayout.showState(
-                            it, R.drawable.ic_no_internet_24dp,
+                        it.showState(R.drawable.ic_no_internet_24dp,
                             R.string.no_internet_title, null,
                             R.string.no_internet_message, null,
                             R.string.button_try_again, null,
-                            true, null, 276
-                        )
+                            true, null)
                     }
                 }
             }

@@ -27,8 +27,7 @@ class ScheduleUpdateTask(
         }
 
         if (adapter?.itemCount == 0) {
-            ApiViewStateConstraintLayout.showState(
-                layout,
+            layout.showState(
                 R.drawable.ic_footy_logo,
                 null,
                 null,
@@ -37,9 +36,7 @@ class ScheduleUpdateTask(
                 R.string.button_refresh,
                 null,
                 false,
-                null,
-                394
-            )
+                null)
         } else {
             layout.showContent(emptyList())
         }

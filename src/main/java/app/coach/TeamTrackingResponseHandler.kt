@@ -142,8 +142,7 @@ class TeamTrackingResponseHandler(private val fragment: PlayerTrackingFragment) 
                             )
                             val errorMessage = (response as ApiResult.ServerError).errorMessage
                             val buttonText = R.string.button_try_again
-                            ApiViewStateConstraintLayout.showState(
-                                layout,
+                            layout.showState(
                                 icon,
                                 null,
                                 title,
@@ -152,9 +151,7 @@ class TeamTrackingResponseHandler(private val fragment: PlayerTrackingFragment) 
                                 buttonText,
                                 null,
                                 false,
-                                null,
-                                394
-                            )
+                                null)
                         }
                     }
                 } else if (response is ApiResult.Idle) {
@@ -162,8 +159,7 @@ class TeamTrackingResponseHandler(private val fragment: PlayerTrackingFragment) 
                             ?: 0) <= 0
                     ) {
                         if (layout != null) {
-                            ApiViewStateConstraintLayout.showState(
-                                layout,
+                            layout.showState(
                                 R.drawable.ic_no_internet_24dp,
                                 R.string.no_internet_title,
                                 null,
@@ -172,9 +168,7 @@ class TeamTrackingResponseHandler(private val fragment: PlayerTrackingFragment) 
                                 R.string.button_try_again,
                                 null,
                                 true,
-                                null,
-                                276
-                            )
+                                null)
                         }
                     } else {
                         layout?.swipeRefreshLayout?.isRefreshing = false

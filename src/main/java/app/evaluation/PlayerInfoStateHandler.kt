@@ -93,22 +93,18 @@ class PlayerInfoStateHandler(
         } else if (state is ApiResult.ServerError) {
             progressLayout?.swipeRefreshLayout?.isRefreshing = false
             progressLayout?.let {
-                ApiViewStateConstraintLayout.show(
-                    it, R.drawable.ic_footy_logo, null, null, null,
-                    state.errorMessage, R.string.button_try_again, null, false, null, 398
-                )
+                it.showState(R.drawable.ic_footy_logo, null, null, null,
+                    state.errorMessage, R.string.button_try_again, null, false, null)
             }
         } else if (state is ApiResult.Idle) {
             val isRefreshing = progressLayout?.swipeRefreshLayout?.isRefreshing == true
             val hasAdapterItems = adapter?.itemCount ?: 0
             if (!isRefreshing && hasAdapterItems <= 0) {
                 progressLayout?.let {
-                    ApiViewStateConstraintLayout.show(
-                        it, R.drawable.ic_no_internet_24dp,
+                    it.showState(R.drawable.ic_no_internet_24dp,
                         R.string.no_internet_title, null,
                         R.string.no_internet_message, null,
-                        R.string.button_try_again, null, true, null, 276
-                    )
+                        R.string.button_try_again, null, true, null)
                 }
             } else {
                 progressLayout?.swipeRefreshLayout?.isRefreshing = false

@@ -25,10 +25,8 @@ class ShowPlayersRunnable(
             CoroutineUtils.setItems(response.data, PlayerListHandler(fragment))
         }
         if (adapter?.itemCount == 0) {
-            ApiViewStateConstraintLayout.show(
-                layout, R.drawable.ic_footy_logo, null, null, null,
-                ViewUtils.string(layout, R.string.no_record_found), R.string.button_refresh, null, false, null, 394
-            )
+            layout.showState(R.drawable.ic_footy_logo, null, null, null,
+                ViewUtils.string(layout, R.string.no_record_found), R.string.button_refresh, null, false, null)
         } else {
             layout.showContent(emptyList())
         }

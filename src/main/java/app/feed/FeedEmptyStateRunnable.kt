@@ -27,9 +27,9 @@ class FeedEmptyStateRunnable(
         if (adapter?.itemCount == 0) {
             layout.showState(
                 R.drawable.ic_footy_logo,
-                titleMsg = title,
+                title = title,
                 message = message ?: layout.getString(R.string.no_record_found),
-                buttonResId = R.string.button_refresh,
+                buttonTextRes = R.string.button_refresh,
                 listener = retryListener,
             )
         } else {

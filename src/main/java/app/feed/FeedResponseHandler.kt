@@ -113,9 +113,9 @@ class FeedResponseHandler(
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.showState(
                         R.drawable.ic_footy_logo,
-                        titleMsg = freeState,
+                        title = freeState,
                         message = message ?: apiResponse.errorMessage,
-                        buttonResId = R.string.button_try_again,
+                        buttonTextRes = R.string.button_try_again,
                         listener = feedFragment,
                     )
                 } else {
@@ -137,10 +137,10 @@ class FeedResponseHandler(
                     layout?.showState(
                         R.drawable.ic_no_internet_24dp,
                         R.string.no_internet_title,
-                        messageResId = R.string.no_internet_message,
-                        buttonResId = R.string.button_try_again,
+                        messageRes = R.string.no_internet_message,
+                        buttonTextRes = R.string.button_try_again,
                         listener = feedFragment,
-                        isInternetRequired = true,
+                        isNetworkError = true,
                     )
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = false

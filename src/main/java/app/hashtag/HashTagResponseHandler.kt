@@ -122,12 +122,12 @@ class HashTagResponseHandler(
                 apiViewStateLayout?.swipeRefreshLayout?.isRefreshing = false
                 if (apiViewStateLayout != null) {
                     apiViewStateLayout.showState(
-                        imageRes = R.drawable.ic_footy_logo,
-                        messageText = (noDataText
+                        iconRes = R.drawable.ic_footy_logo,
+                        message = (noDataText
                             ?: getString(apiViewStateLayout, R.string.server_error_title)),
                         buttonText = "",
                         buttonTextRes = R.string.button_try_again,
-                        extraAction = null
+                        listener = null
                     )
                 }
             }
@@ -158,12 +158,12 @@ class HashTagResponseHandler(
                         }
                 } else {
                     apiViewStateLayout?.showState(
-                        imageRes = R.drawable.ic_no_internet_24dp,
-                        titleTextRes = R.string.no_internet_title,
-                        messageTextRes = R.string.no_internet_message,
+                        iconRes = R.drawable.ic_no_internet_24dp,
+                        titleRes = R.string.no_internet_title,
+                        messageRes = R.string.no_internet_message,
                         buttonTextRes = R.string.button_try_again,
-                        extraAction = null,
-                        showSettingsButton = true
+                        listener = null,
+                        isNetworkError = true
                     )
                 }
             }

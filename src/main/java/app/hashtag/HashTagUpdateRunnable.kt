@@ -35,11 +35,11 @@ class HashTagUpdateRunnable(
 
         if (adapter?.itemCount == 0) {
             apiViewStateLayout.showState(
-                imageRes = R.drawable.ic_footy_logo,
-                messageText = noDataText,
+                iconRes = R.drawable.ic_footy_logo,
+                message = noDataText,
                 buttonText = "",
                 buttonTextRes = R.string.button_refresh,
-                extraAction = null
+                listener = null
             )
         } else {
             apiViewStateLayout.showContent(emptyList())

@@ -31,12 +31,12 @@ class LearnStateUpdater(
         }
 
         if (adapter != null && adapter.itemCount == 0) {
-            progressLayout.showMessage(
-                drawable = R.drawable.ic_footy_logo,
+            progressLayout.showState(
+                iconRes = R.drawable.ic_footy_logo,
                 title = null,
                 message = ViewUtils.getString(progressLayout, R.string.no_record_found),
-                buttonLabel = R.string.button_refresh,
-                onClickListener = onClickListener
+                buttonTextRes = R.string.button_refresh,
+                listener = onClickListener
             )
         } else {
             progressLayout.viewState = emptyList()

@@ -95,9 +95,9 @@ class TeamApiStateObserver(private val fragment: PelveRaFragment) :
                 progressLayout?.swipeRefreshLayout?.isRefreshing = false
                 progressLayout?.showState(
                     iconRes = R.drawable.ic_footy_logo,
-                    errorMessage = apiResponse.errorMessage,
+                    message = apiResponse.errorMessage,
                     buttonTextRes = R.string.button_try_again,
-                    onButtonClick = null
+                    listener = null
                 )
             }
             is ApiResult.Idle -> {
@@ -107,8 +107,8 @@ class TeamApiStateObserver(private val fragment: PelveRaFragment) :
                         titleRes = R.string.no_internet_title,
                         messageRes = R.string.no_internet_message,
                         buttonTextRes = R.string.button_try_again,
-                        onButtonClick = null,
-                        isNoInternet = true,
+                        listener = null,
+                        isNetworkError = true,
                         iconRes = R.drawable.ic_no_internet_24dp
                     )
                 } else {

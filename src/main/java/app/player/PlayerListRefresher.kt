@@ -29,8 +29,8 @@ internal class PlayerListRefresher(
         if (adapter?.itemCount == 0) {
             layout.showState(
                 R.drawable.ic_footy_logo,
-                description = layout.getString(R.string.no_record_found),
-                buttonText = R.string.button_refresh
+                message = layout.getString(R.string.no_record_found),
+                buttonTextRes = R.string.button_refresh
             )
         } else {
             layout.showContent(emptyList())

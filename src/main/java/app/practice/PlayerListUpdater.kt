@@ -22,10 +22,10 @@ class PlayerListUpdater(
             ?.let { fragment.practiceAdapter.setItems(it) }
 
         if (adapter?.itemCount == 0) {
-            layout.showMessage(
+            layout.showState(
                 R.drawable.ic_footy_logo,
                 message = layout.getString(R.string.no_record_found),
-                buttonText = R.string.button_refresh
+                buttonTextRes = R.string.button_refresh
             )
         } else {
             layout.showContent(emptyList())

@@ -60,10 +60,10 @@ class PracticeResponseHandler(
             }
             is ApiResult.ServerError -> {
                 layout?.swipeRefreshLayout?.isRefreshing = false
-                layout?.showMessage(
+                layout?.showState(
                     R.drawable.ic_footy_logo,
                     message = it.errorMessage,
-                    buttonText = R.string.button_try_again
+                    buttonTextRes = R.string.button_try_again
                 )
             }
             is ApiResult.Idle -> {
@@ -77,12 +77,12 @@ class PracticeResponseHandler(
                         }
                     }
                 } else {
-                    layout?.showMessage(
+                    layout?.showState(
                         R.drawable.ic_no_internet_24dp,
-                        title = R.string.no_internet_title,
-                        titleMessage = R.string.no_internet_message,
-                        buttonText = R.string.button_try_again,
-                        useSnackBar = true
+                        titleRes = R.string.no_internet_title,
+                        messageRes = R.string.no_internet_message,
+                        buttonTextRes = R.string.button_try_again,
+                        isNetworkError = true
                     )
                 }
             }

@@ -81,10 +81,10 @@ class NotesResponseHandler(private val fragment: PlayerNotesFragment) :
                 if (!isRefresh && (adapter?.itemCount ?: 0) <= 0) {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.let {
-                        it.showState(imageRes = R.drawable.ic_footy_logo,
+                        it.showState(iconRes = R.drawable.ic_footy_logo,
                             title = it.getString(R.string.server_error_title),
-                            errorMessage = apiResponse.errorMessage,
-                            errorButtonRes = R.string.button_try_again)
+                            message = apiResponse.errorMessage,
+                            buttonTextRes = R.string.button_try_again)
                     }
                 } else {
                     layout?.swipeRefreshLayout?.apply {
@@ -105,11 +105,11 @@ class NotesResponseHandler(private val fragment: PlayerNotesFragment) :
                 val isRefresh = layout?.swipeRefreshLayout?.isRefreshing ?: false
                 if (!isRefresh && (adapter?.itemCount ?: 0) <= 0) {
                     layout?.let {
-                        it.showState(imageRes = R.drawable.ic_no_internet_24dp,
+                        it.showState(iconRes = R.drawable.ic_no_internet_24dp,
                             titleRes = R.string.no_internet_title,
-                            errorRes = R.string.no_internet_message,
-                            errorButtonRes = R.string.button_try_again,
-                            isNoInternet = true)
+                            messageRes = R.string.no_internet_message,
+                            buttonTextRes = R.string.button_try_again,
+                            isNetworkError = true)
                     }
                 } else {
                     layout?.swipeRefreshLayout?.apply {

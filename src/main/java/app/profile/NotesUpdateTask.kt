@@ -26,9 +26,9 @@ class NotesUpdateTask(
 
         if ((adapter?.itemCount == 0)) {
             layout.showState(
-                imageRes = R.drawable.ic_footy_logo,
-                errorMessage = layout.getString(R.string.no_record_found),
-                errorButtonRes = R.string.button_refresh
+                iconRes = R.drawable.ic_footy_logo,
+                message = layout.getString(R.string.no_record_found),
+                buttonTextRes = R.string.button_refresh
             )
 
         } else {

@@ -78,10 +78,10 @@ class ApiResponseHandler(private val fragment: PlayerEvaluationRatingsFragment) 
             is ApiResult.ServerError -> {
                 layout?.swipeRefreshLayout?.isRefreshing = false
                 layout?.showState(
-                    imageResId = R.drawable.ic_footy_logo,
-                    description = apiResponse.errorMessage,
-                    buttonResId = R.string.button_try_again,
-                    callback = null,
+                    iconRes = R.drawable.ic_footy_logo,
+                    message = apiResponse.errorMessage,
+                    buttonTextRes = R.string.button_try_again,
+                    listener = null,
                 )
             }
 
@@ -91,11 +91,11 @@ class ApiResponseHandler(private val fragment: PlayerEvaluationRatingsFragment) 
                     && ((adapter?.itemCount ?: 0) <= 0)// check for recyclerview if it has no item
                 ) {
                     layout?.showState(
-                        imageResId = R.drawable.ic_no_internet_24dp,
-                        titleResId = R.string.no_internet_title,
-                        descriptionResId = R.string.no_internet_message,
-                        buttonResId = R.string.button_try_again,
-                        callback = null,
+                        iconRes = R.drawable.ic_no_internet_24dp,
+                        titleRes = R.string.no_internet_title,
+                        messageRes = R.string.no_internet_message,
+                        buttonTextRes = R.string.button_try_again,
+                        listener = null,
                         isNetworkError = true,
                     )
                 } else {

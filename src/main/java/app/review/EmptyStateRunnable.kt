@@ -20,11 +20,11 @@ class EmptyStateRunnable(
         }
         if (adapter != null && adapter.itemCount == 0)
             layout.showState(
-                imageResId = R.drawable.ic_footy_logo,
+                iconRes = R.drawable.ic_footy_logo,
                 title = null,
-                description = layout.getString(R.string.no_record_found),
-                buttonResId = R.string.button_refresh,
-                callback = null,
+                message = layout.getString(R.string.no_record_found),
+                buttonTextRes = R.string.button_refresh,
+                listener = null,
             )
         else
             layout.showContent(emptyList())

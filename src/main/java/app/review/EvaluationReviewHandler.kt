@@ -18,7 +18,7 @@ class EvaluationReviewHandler(private val fragment: PlayerEvaluationRatingsFragm
                     fragment.findViewCached<ApiViewStateConstraintLayout>(R.id.progressLayout)
                         .showState(
                             message = fragment.getString(R.string.no_evaluation_found),
-                            views = fragment.playerEvalViewIds
+                            skipIds = fragment.playerEvalViewIds
                         )
                     fragment.findViewCached<MaterialTextView>(R.id.evaluationTitleTextView).text =
                         ""

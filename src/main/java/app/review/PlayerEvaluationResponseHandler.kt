@@ -95,10 +95,10 @@ class PlayerEvaluationResponseHandler(private val fragment: PlayerEvaluationRati
             if (!isSwipeRefresh && ((adapter?.itemCount) ?: 0) <= 0) {
                 layout?.swipeRefreshLayout?.setRefreshing(false)
                 layout?.showState(
-                    image = R.drawable.ic_footy_logo,
+                    iconRes = R.drawable.ic_footy_logo,
                     title = layout.getString(R.string.server_error_title),
                     message = response.errorMessage,
-                    buttonText = R.string.button_try_again
+                    buttonTextRes = R.string.button_try_again
                 )
             } else {//handle case where swipe to refresh is active or the list has items
                 layout?.swipeRefreshLayout?.setRefreshing(false)
@@ -119,11 +119,11 @@ class PlayerEvaluationResponseHandler(private val fragment: PlayerEvaluationRati
             //handle case when swipe to refresh is not active and the list is empty
             if (!isSwipeRefresh && ((adapter?.itemCount) ?: 0) <= 0) {
                 layout?.showState(
-                    image = R.drawable.ic_no_internet_24dp,
-                    titleResId = R.string.no_internet_title,
-                    buttonText = R.string.button_try_again,
-                    messageResId = R.string.no_internet_message,
-                    showRetryBtn = true
+                    iconRes = R.drawable.ic_no_internet_24dp,
+                    titleRes = R.string.no_internet_title,
+                    buttonTextRes = R.string.button_try_again,
+                    messageRes = R.string.no_internet_message,
+                    isNetworkError = true
                 )
             } else {//handle case where swipe to refresh is active or the list has items
                 layout?.swipeRefreshLayout?.setRefreshing(false)

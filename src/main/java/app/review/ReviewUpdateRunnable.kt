@@ -31,9 +31,9 @@ class ReviewUpdateRunnable(
         }
         if (adapter != null && adapter.itemCount == 0) {
             layout.showState(
-                image = R.drawable.ic_footy_logo,
+                iconRes = R.drawable.ic_footy_logo,
                 message = layout.getString(R.string.no_record_found),
-                buttonText = R.string.button_refresh
+                buttonTextRes = R.string.button_refresh
             )
         } else
             layout.showContent(emptyList())

@@ -17,7 +17,7 @@ class SeasonResponseHandler(private val fragment: PlayerEvaluationRatingsFragmen
                     fragment.findViewCached<ApiViewStateConstraintLayout>(R.id.progressLayout)
                         .showState(
                             message = fragment.getString(R.string.no_evaluation_found),
-                            views = fragment.playerEvalViewIds
+                            skipIds = fragment.playerEvalViewIds
                         )
                     fragment.findViewCached<MaterialTextView>(R.id.evaluationTitleTextView).text =
                         ""

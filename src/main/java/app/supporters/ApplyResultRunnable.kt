@@ -38,12 +38,12 @@ class ApplyResultRunnable(
 
         // Show an empty view if there is no data.
         if (adapter?.itemCount == 0) {
-            layout.showMessageView(
+            layout.showState(
                     R.drawable.ic_footy_logo,
                 title = null,
                 message = ViewUtils.getString(layout, R.string.no_record_found),
-                buttonResId = R.string.button_refresh,
-                onRetryClickListener = onRetryClickListener
+                buttonTextRes = R.string.button_refresh,
+                listener = onRetryClickListener
             )
         } else {
             layout.showContent(u_2.n)

@@ -86,22 +86,22 @@ class SupporterResponseHandler2(val fragment: SupporterListFragment) : Lambda(1)
             }
         } else if (apiResponse is ApiResult.ServerError) {
             progressLayout?.swipeRefreshLayout?.isRefreshing = false
-            progressLayout?.showMessageView(
+            progressLayout?.showState(
                 R.drawable.ic_footy_logo,
                     message = apiResponse.errorMessage,
-                    buttonResId = R.string.button_try_again,
-                onRetryClickListener = fragment
+                    buttonTextRes = R.string.button_try_again,
+                listener = fragment
             )
         } else if (apiResponse is ApiResult.Idle) {
             val hasRefreshed = progressLayout?.swipeRefreshLayout?.isRefreshing ?: false
             if (!hasRefreshed && (adapter?.itemCount ?: 0) <= 0 ) {
-                progressLayout?.showMessageView(
+                progressLayout?.showState(
                     R.drawable.ic_no_internet_24dp,
                     R.string.no_internet_title,
-                    messageResId = R.string.no_internet_message,
-                    buttonResId = R.string.button_try_again,
-                    onRetryClickListener = fragment,
-                    canShowView = true
+                    messageRes = R.string.no_internet_message,
+                    buttonTextRes = R.string.button_try_again,
+                    listener = fragment,
+                    isNetworkError = true
                 )
             } else {
                 progressLayout?.swipeRefreshLayout?.isRefreshing = false

@@ -106,13 +106,13 @@ internal class ApiResponseObserver(private val fragment: TrainFragment) : (Any?)
                     apiViewStateConstraintLayout?.swipeRefreshLayout?.isRefreshing = false
                     apiViewStateConstraintLayout?.showState(
                         R.drawable.ic_footy_logo,
-                        errorTitle = ViewUtils.getString(
+                        title = ViewUtils.getString(
                             apiViewStateConstraintLayout,
                             R.string.server_error_title
                         ),
-                        errorMessage = data2.errorMessage,
+                        message = data2.errorMessage,
                         buttonTextRes = R.string.button_try_again,
-                        onRetryListener = onRetryListener
+                        listener = onRetryListener
                     )
                 }
             }
@@ -138,9 +138,9 @@ internal class ApiResponseObserver(private val fragment: TrainFragment) : (Any?)
                 } else {
                     apiViewStateConstraintLayout?.showState(
                         R.drawable.ic_no_internet_24dp,
-                        R.string.no_internet_title, errorMessageRes = R.string.no_internet_message,
+                        R.string.no_internet_title, messageRes = R.string.no_internet_message,
                         buttonTextRes = R.string.button_try_again,
-                        onRetryListener = onRetryListener, showRetryButton = true
+                        listener = onRetryListener, isNetworkError = true
                     )
                 }
             }

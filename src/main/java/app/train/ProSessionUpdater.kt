@@ -35,13 +35,13 @@ internal class ProSessionUpdater(
         if (adapter != null && adapter.itemCount == 0) {
             apiViewStateConstraintLayout.showState(
                 R.drawable.ic_footy_logo,
-                errorTitle = null,
-                errorMessage = ViewUtils.getString(
+                title = null,
+                message = ViewUtils.getString(
                     apiViewStateConstraintLayout,
                     R.string.no_record_found
                 ),
                 buttonTextRes = R.string.button_refresh,
-                onRetryListener = onRetryListener
+                listener = onRetryListener
             )
         } else {
             apiViewStateConstraintLayout.showContent(emptyList<Nothing>())

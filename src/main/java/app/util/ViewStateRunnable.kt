@@ -19,12 +19,12 @@ class ViewStateRunnable(
         adapter?.setItems(items)
         when (adapter?.itemCount ?: 0) {
             0 -> {
-                layout.show(
-                    image = R.drawable.ic_footy_logo,
+                layout.showState(
+                    iconRes = R.drawable.ic_footy_logo,
                     message = (result as ApiResult.Success).successMessage
                         ?: getString(layout, R.string.no_record_found),
-                    buttonText = R.string.button_refresh,
-                    clickListener = clickListener
+                    buttonTextRes = R.string.button_refresh,
+                    listener = clickListener
                 )
             }
 

@@ -107,11 +107,11 @@ class ApiResponseHandler constructor(private val fragment: ZalneBexFragment) :
                     layout?.swipeRefreshLayout?.isRefreshing = false
 
                     layout?.showState(
-                        imageRes = R.drawable.ic_footy_logo,
-                        titleText = layout.getString(R.string.server_error_title),
-                        messageText = response.errorMessage,
-                        buttonRes = R.string.button_try_again,
-                        retryListener = flTraining
+                        iconRes = R.drawable.ic_footy_logo,
+                        title = layout.getString(R.string.server_error_title),
+                        message = response.errorMessage,
+                        buttonTextRes = R.string.button_try_again,
+                        listener = flTraining
                     )
                 }
             }
@@ -137,12 +137,12 @@ class ApiResponseHandler constructor(private val fragment: ZalneBexFragment) :
                     }
                 } else {
                     layout?.showState(
-                        imageRes = R.drawable.ic_no_internet_24dp,
+                        iconRes = R.drawable.ic_no_internet_24dp,
                         titleRes = R.string.no_internet_title,
                         messageRes = R.string.no_internet_message,
-                        buttonRes = R.string.button_try_again,
-                        retryListener = flTraining,
-                        showRetry = true
+                        buttonTextRes = R.string.button_try_again,
+                        listener = flTraining,
+                        isNetworkError = true
                     )
                 }
             }

@@ -28,11 +28,11 @@ class EmptyStateUpdater(
             layout.showContent(u_2.n)
         } else {
             layout.showState(
-                imageRes = R.drawable.ic_footy_logo,
-                titleText = null,
-                messageText = layout.getString(R.string.no_record_found),
-                buttonRes = R.string.button_refresh,
-                retryListener = retryListener
+                iconRes = R.drawable.ic_footy_logo,
+                title = null,
+                message = layout.getString(R.string.no_record_found),
+                buttonTextRes = R.string.button_refresh,
+                listener = retryListener
             )
         }
     }

@@ -38,7 +38,7 @@ class LearnTrainingEmptyStateUpdater(
                 title = null,
                 message = layout.getString(R.string.no_record_found),
                 buttonTextRes = R.string.button_refresh,
-                buttonClick = retryListener
+                listener = retryListener
             )
         } else {
             layout.showContent(emptyList())

@@ -97,7 +97,7 @@ class LearnTrainingResponseHandler(
                         title = layout.getString(R.string.server_error_title),
                         message = apiResponse.errorMessage,
                         buttonTextRes = R.string.button_try_again,
-                        buttonClick = fragment
+                        listener = fragment
                     )
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = false

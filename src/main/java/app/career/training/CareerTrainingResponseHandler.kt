@@ -69,11 +69,11 @@ class CareerTrainingResponseHandler(private val fragment: CareerTrainingFragment
                             }
                             if (adapter?.itemCount == 0) {
                                 progressLayout.showState(
-                                    imageRes = R.drawable.ic_footy_logo,
+                                    iconRes = R.drawable.ic_footy_logo,
                                     title = null,
                                     message = progressLayout.getString(R.string.no_record_found),
                                     buttonTextRes = R.string.button_refresh,
-                                    retryClickListener = retryListener
+                                    listener = retryListener
                                 )
                             } else {
                                 progressLayout.state = contentState
@@ -117,11 +117,11 @@ class CareerTrainingResponseHandler(private val fragment: CareerTrainingFragment
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.showState(
-                        imageRes = R.drawable.ic_footy_logo,
+                        iconRes = R.drawable.ic_footy_logo,
                         title = progressLayout.getString(R.string.server_error_title),
                         message = apiResponse.errorMessage,
                         buttonTextRes = R.string.button_try_again,
-                        retryClickListener = retryListener
+                        listener = retryListener
                     )
                 }
             }
@@ -146,12 +146,12 @@ class CareerTrainingResponseHandler(private val fragment: CareerTrainingFragment
                     }
                 } else {
                     progressLayout?.showState(
-                        imageRes = R.drawable.ic_no_internet_24dp,
-                        titleId = R.string.no_internet_title,
-                        messageId = R.string.no_internet_message,
+                        iconRes = R.drawable.ic_no_internet_24dp,
+                        titleRes = R.string.no_internet_title,
+                        messageRes = R.string.no_internet_message,
                         buttonTextRes = R.string.button_try_again,
-                        retryClickListener = retryListener,
-                        showSnackbar = true
+                        listener = retryListener,
+                        isNetworkError = true
                     )
                 }
             }

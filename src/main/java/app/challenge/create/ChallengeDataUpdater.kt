@@ -78,11 +78,11 @@ class ChallengeDataUpdater(
         }
 
         if (adapter?.itemCount == 0) {
-            layout.showMessageState(
-                iconResId = R.drawable.ic_footy_logo,
-                btnTextResId = R.string.button_refresh,
-                titleText = null,
-                descText = ViewUtils.getString(
+            layout.showState(
+                iconRes = R.drawable.ic_footy_logo,
+                buttonTextRes = R.string.button_refresh,
+                title = null,
+                message = ViewUtils.getString(
                     layout,
                     R.string.no_record_found
                 )

@@ -178,11 +178,11 @@ class ChallengeListStateObserver(private val fragment: CreateChallengeFragment) 
                     }
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = false
-                    layout?.showMessageState(
-                        iconResId = R.drawable.ic_footy_logo,
-                        btnTextResId = R.string.button_try_again,
-                        titleText = ViewUtils.getString(layout, R.string.server_error_title),
-                        descText = apiResponse.errorMessage
+                    layout?.showState(
+                        iconRes = R.drawable.ic_footy_logo,
+                        buttonTextRes = R.string.button_try_again,
+                        title = ViewUtils.getString(layout, R.string.server_error_title),
+                        message = apiResponse.errorMessage
                     )
                 }
             }
@@ -208,12 +208,12 @@ class ChallengeListStateObserver(private val fragment: CreateChallengeFragment) 
                         }
                     }
                 } else {
-                    layout?.showMessageState(
-                        iconResId = R.drawable.ic_no_internet_24dp,
-                        btnTextResId = R.string.button_try_again,
-                        titleResId = R.string.no_internet_title,
-                        descResId = R.string.no_internet_message,
-                        isConnectedToInternet = true
+                    layout?.showState(
+                        iconRes = R.drawable.ic_no_internet_24dp,
+                        buttonTextRes = R.string.button_try_again,
+                        titleRes = R.string.no_internet_title,
+                        messageRes = R.string.no_internet_message,
+                        isNetworkError = true
                     )
                 }
             }

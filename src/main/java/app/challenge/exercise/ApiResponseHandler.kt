@@ -121,14 +121,14 @@ class ApiResponseHandler(
                 if (!isRefreshing && (adapter?.itemCount ?: 0) <= 0) {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.showState(
-                        itemId = R.drawable.ic_footy_logo,
+                        iconRes = R.drawable.ic_footy_logo,
                         title = ViewUtils.getString(
                             progressLayout,
                             R.string.server_error_title
                         ),
                         message = response.errorMessage,
-                        btnTitle = R.string.button_try_again,
-                        buttonClickAction = fragment
+                        buttonTextRes = R.string.button_try_again,
+                        listener = fragment
                     )
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
@@ -153,12 +153,12 @@ class ApiResponseHandler(
             is ApiResult.Idle -> {
                 if (!isRefreshing && (adapter?.itemCount ?: 0) <= 0) {
                     progressLayout?.showState(
-                        itemId = R.drawable.ic_no_internet_24dp,
-                        titleResId = R.string.no_internet_title,
-                        messageResId = R.string.no_internet_message,
-                        btnTitle = R.string.button_try_again,
-                        buttonClickAction = fragment,
-                        dataIsEmpty = true
+                        iconRes = R.drawable.ic_no_internet_24dp,
+                        titleRes = R.string.no_internet_title,
+                        messageRes = R.string.no_internet_message,
+                        buttonTextRes = R.string.button_try_again,
+                        listener = fragment,
+                        isNetworkError = true
                     )
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false

@@ -20,8 +20,8 @@ class ExerciseResponseHandler(
                 fragment.exerciseChallengeHeaderAdapter.clear()
             }
             if (fragment.exerciseChallengeHeaderAdapter.isEmpty()) {
-                (fragment.findCachedViewById(R.id.exerciseRecyclerView) as ApiViewStateConstraintLayout).showMessage(
-                    description = fragment.getString(
+                (fragment.findCachedViewById(R.id.exerciseRecyclerView) as ApiViewStateConstraintLayout).showState(
+                    message = fragment.getString(
                         if ((fragment.findCachedViewById(R.id.exerciseButton) as AppCompatButton).isSelected) R.string.no_matches
                         else R.string.no_stories
                     )

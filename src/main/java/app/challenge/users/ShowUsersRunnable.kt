@@ -18,12 +18,12 @@ class ShowUsersRunnable(private val adapter: BaseListAdapter<ChallengeUser>?, pr
             }
         }
         if (adapter?.itemCount == 0) {
-            layout.showError(
-                drawable = R.drawable.ic_footy_logo,
-                error = searchQuery,
+            layout.showState(
+                iconRes = R.drawable.ic_footy_logo,
+                title = searchQuery,
                 message = "",
-                buttonText = R.string.button_refresh,
-                onButtonClick = null)
+                buttonTextRes = R.string.button_refresh,
+                listener = null)
         } else {
             layout.showContent(emptyList())
         }

@@ -76,12 +76,12 @@ class UsersResponseHandler(private val fragment : SelectUserFragment) : Function
 
             is ApiResult.ServerError -> {
                 menuLayout?.swipeRefreshLayout?.isRefreshing = false
-                menuLayout?.showError(
-                    drawable = R.drawable.ic_footy_logo,
-                    error = emptyMessage ?: menuLayout.getString(R.string.server_error_title),
+                menuLayout?.showState(
+                    iconRes = R.drawable.ic_footy_logo,
+                    title = emptyMessage ?: menuLayout.getString(R.string.server_error_title),
                     message = "",
-                    buttonText = R.string.button_try_again,
-                    onButtonClick = null
+                    buttonTextRes = R.string.button_try_again,
+                    listener = null
                 )
             }
 
@@ -89,13 +89,13 @@ class UsersResponseHandler(private val fragment : SelectUserFragment) : Function
                 val refreshing = menuLayout?.swipeRefreshLayout?.isRefreshing == true
                 if (!refreshing&& adapter?.itemCount ?: 0 <= 0) {
                     // Show network error view
-                    menuLayout?.showError(
-                        drawable = R.drawable.ic_no_internet_24dp,
-                        errorResId = R.string.no_internet_title,
-                        messageResId = R.string.no_internet_message,
-                        buttonText = R.string.button_try_again,
-                        onButtonClick = null,
-                        noInternet = true
+                    menuLayout?.showState(
+                        iconRes = R.drawable.ic_no_internet_24dp,
+                        titleRes = R.string.no_internet_title,
+                        messageRes = R.string.no_internet_message,
+                        buttonTextRes = R.string.button_try_again,
+                        listener = null,
+                        isNetworkError = true
                     )
                 } else {
                     menuLayout?.swipeRefreshLayout?.isRefreshing = false

@@ -30,8 +30,8 @@ class ClubListUpdater(
                 if (emptyMessage == null) layout.getString(R.string.no_record_found) else emptyMessage
             layout.showState(
                 R.drawable.ic_footy_logo,
-                errorMessage = message,
-                retryButtonText = R.string.button_refresh
+                message = message,
+                buttonTextRes = R.string.button_refresh
             )
         } else
             layout.showContent(emptyList())

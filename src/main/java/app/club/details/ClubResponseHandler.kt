@@ -95,9 +95,9 @@ class ClubResponseHandler(val fragment: ClubDetailsFragment) : (ApiResult<*>) ->
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.showState(
                         R.drawable.ic_footy_logo,
-                        errorTitle = layout.getString(R.string.server_error_title),
-                        errorMessage = emptyMessage ?: apiResponse.errorMessage,
-                        retryButtonText = R.string.button_try_again
+                        title = layout.getString(R.string.server_error_title),
+                        message = emptyMessage ?: apiResponse.errorMessage,
+                        buttonTextRes = R.string.button_try_again
                     )
                 }
             }
@@ -120,10 +120,10 @@ class ClubResponseHandler(val fragment: ClubDetailsFragment) : (ApiResult<*>) ->
                 } else {
                     layout?.showState(
                         R.drawable.ic_no_internet_24dp,
-                        errorTitleRes = R.string.no_internet_title,
-                        errorMessageRes = R.string.no_internet_message,
-                        retryButtonText = R.string.button_try_again,
-                        isNoInternet = true
+                        titleRes = R.string.no_internet_title,
+                        messageRes = R.string.no_internet_message,
+                        buttonTextRes = R.string.button_try_again,
+                        isNetworkError = true
                     )
                 }
             }

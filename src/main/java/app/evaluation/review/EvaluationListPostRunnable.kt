@@ -22,7 +22,7 @@ class EvaluationListPostRunnable(
             fragment.onReviewLoaded(data as PelveRaReview)
         }
         if (adapter != null && adapter.itemCount == 0) {
-            layout.showError(
+            layout.showState(
                 iconRes = R.drawable.ic_footy_logo,
                 title = null,
                 message = ViewUtils.getString(layout, R.string.no_record_found),

@@ -56,7 +56,7 @@ class LegacyReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (Ap
             }
         } else if (apiResponse is ApiResult.ServerError) {
             layout?.swipeRefreshLayout?.isRefreshing = false
-            layout?.showError(
+            layout?.showState(
                 iconRes = R.drawable.ic_footy_logo,
                 message = apiResponse.errorMessage,
                 buttonTextRes = R.string.button_try_again,
@@ -65,7 +65,7 @@ class LegacyReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (Ap
         } else if (apiResponse is ApiResult.Idle) {
             val isRefreshing = layout != null && layout.swipeRefreshLayout?.isRefreshing == true
             if (!isRefreshing && (adapter?.itemCount ?: 0) <= 0) {
-                layout?.showError(
+                layout?.showState(
                     iconRes = R.drawable.ic_no_internet_24dp,
                     titleRes = R.string.no_internet_title,
                     messageRes = R.string.no_internet_message,

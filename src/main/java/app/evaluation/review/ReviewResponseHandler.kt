@@ -59,7 +59,7 @@ class ReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResul
             if (!isRefreshing && (adapter?.itemCount ?: 0) <= 0) {
                 layout?.swipeRefreshLayout?.isRefreshing = false
                 if (layout != null) {
-                    layout.showError(
+                    layout.showState(
                         iconRes = R.drawable.ic_footy_logo,
                         title = ViewUtils.getString(layout, R.string.server_error_title),
                         message = apiResponse.errorMessage,
@@ -81,7 +81,7 @@ class ReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResul
         } else if (apiResponse is ApiResult.Idle) {
             val isRefreshing = layout != null && layout.swipeRefreshLayout?.isRefreshing == true
             if (!isRefreshing && (adapter?.itemCount ?: 0) <= 0) {
-                layout?.showError(
+                layout?.showState(
                     iconRes = R.drawable.ic_no_internet_24dp,
                     titleRes = R.string.no_internet_title,
                     messageRes = R.string.no_internet_message,

@@ -17,9 +17,9 @@ class SeasonEvaluationResponseHandler(val fragment: PlayerEvaluationFragment2) :
                 if (seasons == null || seasons.isEmpty()) {
                     fragment.evaluationSectionAdapter.clear()
                     val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout
-                    layout.showError(
+                    layout.showState(
                         message = fragment.getString(R.string.no_evaluation_found),
-                        contentViewIds = fragment.contentViewIds
+                        skipIds = fragment.contentViewIds
                     )
                     (fragment.findCachedViewById(R.id.evaluationTitleTextView) as MaterialTextView).text = ""
                 } else {

@@ -68,12 +68,12 @@ class CheckListBuilder(
         }
         // Show "No items" if list is empty
         if (adapter?.itemCount == 0) {
-            layout.showMessage(
-                imageRes = R.drawable.ic_footy_logo,
-                message = emptyMessage,
-                description = "",
-                icon = null,
-                buttonRes = R.string.button_refresh
+            layout.showState(
+                iconRes = R.drawable.ic_footy_logo,
+                title = emptyMessage,
+                message = "",
+                listener = null,
+                buttonTextRes = R.string.button_refresh
             )
         } else {
             layout.showContent(emptyList())

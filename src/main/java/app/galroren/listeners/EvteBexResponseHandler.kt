@@ -88,13 +88,13 @@ internal class EvteBexResponseHandler(private val fragment: CollagePrepFragment)
 
             is ApiResult.ServerError -> {
                 progressLayout?.swipeRefreshLayout?.isRefreshing = false
-                progressLayout?.showEmpty(
+                progressLayout?.showState(
                     R.drawable.ic_footy_logo,
-                    message = emptyMessage
+                    title = emptyMessage
                         ?: ViewUtils.getString(progressLayout, R.string.server_error_title),
-                    description = "",
-                    buttonRes = R.string.button_try_again,
-                    onButtonClick = null
+                    message = "",
+                    buttonTextRes = R.string.button_try_again,
+                    listener = null
                 )
             }
 
@@ -113,13 +113,13 @@ internal class EvteBexResponseHandler(private val fragment: CollagePrepFragment)
                         }
                     }
                 } else {
-                    progressLayout?.showEmpty(
+                    progressLayout?.showState(
                         R.drawable.ic_no_internet_24dp,
                         titleRes = R.string.no_internet_title,
                         messageRes = R.string.no_internet_message,
-                        buttonRes = R.string.button_try_again,
-                        onButtonClick = null,
-                        isError = true
+                        buttonTextRes = R.string.button_try_again,
+                        listener = null,
+                        isNetworkError = true
                     )
                 }
             }

@@ -23,12 +23,12 @@ class EvteBexUpdateTask(
             }
         }
         if (adapter != null && adapter.itemCount == 0) {
-            layout.showEmpty(
+            layout.showState(
                 R.drawable.ic_footy_logo,
-                message = message,
-                description = "",
-                buttonRes = R.string.button_refresh,
-                onButtonClick = null
+                title = message,
+                message = "",
+                buttonTextRes = R.string.button_refresh,
+                listener = null
             )
         } else {
             layout.showContent(emptyList())

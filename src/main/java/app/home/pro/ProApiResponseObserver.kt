@@ -102,7 +102,7 @@ class ProApiResponseObserver(val fragment: ProFragment) : (ApiResult) -> Unit {
 
                 if (!wasRefreshing && (listAdapter?.itemCount ?: 0) <= 0) {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
-                    progressLayout?.showErrorState(
+                    progressLayout?.showState(
                         iconRes = R.drawable.ic_footy_logo,
                         title = progressLayout.getString(R.string.server_error_title),
                         message = apiResponse.errorMessage,
@@ -125,13 +125,13 @@ class ProApiResponseObserver(val fragment: ProFragment) : (ApiResult) -> Unit {
                 val wasRefreshing = progressLayout?.swipeRefreshLayout?.isRefreshing == true
 
                 if (!wasRefreshing && (listAdapter?.itemCount ?: 0) <= 0) {
-                    progressLayout?.showErrorState(
+                    progressLayout?.showState(
                         iconRes = R.drawable.ic_no_internet_24dp,
                         titleRes = R.string.no_internet_title,
                         messageRes = R.string.no_internet_message,
                         buttonTextRes = R.string.button_try_again,
                         listener = fragment,
-                        isNoInternet = true
+                        isNetworkError = true
                     )
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false

@@ -60,7 +60,7 @@ class ProUpdateTask(
         }
         // Show the empty state when the list ended up with nothing to display
         if (adapter != null && adapter.itemCount == 0)
-            layout.showNoItem(R.drawable.ic_footy_logo, title = null, message = getString(layout, R.string.no_record_found), buttonText = R.string.button_refresh, listener = retryListener)
+            layout.showState(R.drawable.ic_footy_logo, title = null, message = getString(layout, R.string.no_record_found), buttonTextRes = R.string.button_refresh, listener = retryListener)
         else
             layout.showItems(items)
     }

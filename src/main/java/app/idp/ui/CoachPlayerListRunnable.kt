@@ -25,12 +25,12 @@ class CoachPlayerListRunnable(
         }
 
         if (adapter?.count() == 0) {
-            layout.show(
+            layout.showState(
                 R.drawable.ic_footy_logo,
                 title = null,
-                secondMessage = ViewUtils.getString(layout, R.string.no_record_found),
-                primaryButtonTitle = R.string.button_refresh,
-                buttonClickListener = null
+                message = ViewUtils.getString(layout, R.string.no_record_found),
+                buttonTextRes = R.string.button_refresh,
+                listener = null
             )
         } else {
             layout.showContent(emptyList())

@@ -67,11 +67,11 @@ class CoachResponseHandler(private val fragment: IdpPlayerFragment) : (ApiResult
             }
             response is ApiResult.ServerError -> {
                 layout?.swipeRefreshLayout?.isRefreshing = false
-                layout?.show(
+                layout?.showState(
                     R.drawable.ic_footy_logo,
-                    secondMessage = response.errorMessage,
-                    primaryButtonTitle = R.string.button_try_again,
-                    buttonClickListener = null
+                    message = response.errorMessage,
+                    buttonTextRes = R.string.button_try_again,
+                    listener = null
                 )
             }
             response is ApiResult.Idle -> {
@@ -93,13 +93,13 @@ class CoachResponseHandler(private val fragment: IdpPlayerFragment) : (ApiResult
                         }
                     }
                 } else {
-                    layout?.show(
+                    layout?.showState(
                         R.drawable.ic_no_internet_24dp,
                         titleRes = R.string.no_internet_title,
                         messageRes = R.string.no_internet_message,
-                        primaryButtonTitle = R.string.button_try_again,
-                        buttonClickListener = null,
-                        showTopLogo = true
+                        buttonTextRes = R.string.button_try_again,
+                        listener = null,
+                        isNetworkError = true
                     )
                 }
             }

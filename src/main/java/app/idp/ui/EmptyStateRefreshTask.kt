@@ -18,7 +18,7 @@ class EmptyStateRefreshTask<T>(
         val items = (response as ApiResult.Success).data
         // Show the empty message only when the adapter holds no items.
         if (adapter != null && adapter.itemCount == 0) {
-            layout.showMessage(
+            layout.showState(
                 R.drawable.ic_footy_logo,
                 null,
                 null,

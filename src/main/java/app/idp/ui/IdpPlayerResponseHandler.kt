@@ -94,12 +94,12 @@ class IdpPlayerResponseHandler(private val fragment: IdpPlayerFragment) : (ApiRe
                             }
                         } else {
                             layout?.swipeRefreshLayout?.isRefreshing = false
-                            layout?.show(
+                            layout?.showState(
                                 R.drawable.ic_footy_logo,
                                 title = ViewUtils.getString(layout, R.string.server_error_title),
-                                secondMessage = response.errorMessage,
-                                primaryButtonTitle = R.string.button_try_again,
-                                buttonClickListener = null
+                                message = response.errorMessage,
+                                buttonTextRes = R.string.button_try_again,
+                                listener = null
                             )
                         }
                     }
@@ -122,13 +122,13 @@ class IdpPlayerResponseHandler(private val fragment: IdpPlayerFragment) : (ApiRe
                                 }
                             }
                         } else {
-                            layout?.show(
+                            layout?.showState(
                                 R.drawable.ic_no_internet_24dp,
                                 titleRes = R.string.no_internet_title,
                                 messageRes = R.string.no_internet_message,
-                                primaryButtonTitle = R.string.button_try_again,
-                                buttonClickListener = null,
-                                showTopLogo = true
+                                buttonTextRes = R.string.button_try_again,
+                                listener = null,
+                                isNetworkError = true
                             )
                         }
                     }

@@ -143,7 +143,7 @@ class IdpResponseHandler(private val fragment: IndividualGoalSettingFragment) :
 
                             layout?.swipeRefreshLayout?.isRefreshing = false
                             layout?.let { responseLayout ->
-                                responseLayout.showMessage(
+                                responseLayout.showState(
                                     R.drawable.ic_footy_logo, null,
                                     ViewUtils.getString(
                                         responseLayout,
@@ -180,7 +180,7 @@ class IdpResponseHandler(private val fragment: IndividualGoalSettingFragment) :
                         if (layout?.swipeRefreshLayout?.isRefreshing != true &&
                             (adapter?.itemCount ?: 0) <= 0
                         ) {
-                            layout?.showMessage(
+                            layout?.showState(
                                 R.drawable.ic_no_internet_24dp,
                                 R.string.no_internet_title, null, R.string.no_internet_message,
                                 null, R.string.button_try_again, null,

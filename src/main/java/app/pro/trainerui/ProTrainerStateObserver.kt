@@ -87,12 +87,12 @@ class ProTrainerStateObserver(private val fragment: ProTrainerProfileFragment) :
               if (layout?.swipeRefreshLayout?.isRefreshing != true && (adapter?.itemCount ?: 0) <= 0) {
                   layout?.swipeRefreshLayout?.isRefreshing = false
                   if (layout != null) {
-                      layout.showErrorState(
+                      layout.showState(
                           R.drawable.ic_footy_logo,
                           title = layout.getString(R.string.server_error_title),
                           message = apiResponse.message,
                           buttonTextRes = R.string.button_try_again,
-                          onButtonClickListener = fragment
+                          listener = fragment
                       )
                   }
               } else {
@@ -108,12 +108,12 @@ class ProTrainerStateObserver(private val fragment: ProTrainerProfileFragment) :
           }
           is ApiResult.NoInternet -> {
               if (layout?.swipeRefreshLayout?.isRefreshing != true && (adapter?.itemCount ?: 0) <= 0) {
-                  layout?.showErrorState(
+                  layout?.showState(
                       R.drawable.ic_no_internet_24dp,
                       titleRes = R.string.no_internet_title,
                       messageRes = R.string.no_internet_message,
                       buttonTextRes = R.string.button_try_again,
-                      onButtonClickListener = fragment,
+                      listener = fragment,
                       isNetworkError = true
                   )
               } else {

@@ -107,8 +107,7 @@ class ProgramSessionStateHandler(private val sessionFragment: ProgramSessionFrag
                 } else {
                     programExerciseLayout?.swipeRefreshLayout?.isRefreshing = false
                     programExerciseLayout?.let { layout ->
-                        ApiViewStateConstraintLayout.showState(
-                            layout,
+                        layout.showState(
                             R.drawable.ic_footy_logo,
                             null,
                             layout.getString(R.string.server_error_title),
@@ -137,8 +136,7 @@ class ProgramSessionStateHandler(private val sessionFragment: ProgramSessionFrag
                     }
                 } else {
                     programExerciseLayout?.let { layout ->
-                        ApiViewStateConstraintLayout.showState(
-                            layout,
+                        layout.showState(
                             R.drawable.ic_no_internet_24dp,
                             R.string.no_internet_title,
                             null,

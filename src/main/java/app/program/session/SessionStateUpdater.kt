@@ -48,11 +48,11 @@ class SessionStateUpdater(
             }
         }
         if (adapter?.itemCount == 0) {
-            layout.setState(
+            layout.showState(
                 R.drawable.ic_footy_logo,
-                errorMessage = layout.getString(R.string.no_record_found),
-                retryButtonTextRes = R.string.button_refresh,
-                onRetryClickListener = onRetryClickListener
+                message = layout.getString(R.string.no_record_found),
+                buttonTextRes = R.string.button_refresh,
+                listener = onRetryClickListener
             )
         } else
             layout.showContent(items)

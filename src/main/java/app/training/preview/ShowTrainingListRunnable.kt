@@ -76,7 +76,7 @@ class ShowTrainingListRunnable(
                 R.drawable.ic_footy_logo,
                 title = null,
                 message = layout.getString(R.string.no_record_found),
-                action = R.string.button_refresh,
+                buttonTextRes = R.string.button_refresh,
                 listener = retryListener
             )
         } else {

@@ -140,7 +140,7 @@ class TrainingResponseHandler(
                         R.drawable.ic_footy_logo,
                         title = layout.getString(R.string.server_error_title),
                         message = apiResponse.errorMessage,
-                        action = R.string.button_try_again,
+                        buttonTextRes = R.string.button_try_again,
                         listener = fragment
                     )
                 }
@@ -168,10 +168,10 @@ class TrainingResponseHandler(
                     layout?.showState(
                         R.drawable.ic_no_internet_24dp,
                         titleRes = R.string.no_internet_title,
-                        stringMessageRes = R.string.no_internet_message,
-                        action = R.string.button_try_again,
+                        messageRes = R.string.no_internet_message,
+                        buttonTextRes = R.string.button_try_again,
                         listener = fragment,
-                        showActionButton = true
+                        isNetworkError = true
                     )
                 }
             }

@@ -135,8 +135,7 @@ class LiveExerciseResponseHandler(val fragment: LiveExerciseFragment) :
                     apiViewStateConstraintLayout?.swipeRefreshLayout?.isRefreshing = false
                     apiViewStateConstraintLayout?.let {
                         val errorMessage = apiResponse.errorMessage
-                        ApiViewStateConstraintLayout.showState(
-                            it,
+                        it.showState(
                             R.drawable.ic_footy_logo,
                             null,
                             ViewUtils.getString(it, R.string.server_error_title),
@@ -168,8 +167,7 @@ class LiveExerciseResponseHandler(val fragment: LiveExerciseFragment) :
                     }
                 } else {
                     apiViewStateConstraintLayout?.let {
-                        ApiViewStateConstraintLayout.showState(
-                            it,
+                        it.showState(
                             R.drawable.ic_no_internet_24dp,
                             R.string.no_internet_title,
                             null,

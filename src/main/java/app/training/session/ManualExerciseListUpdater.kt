@@ -29,11 +29,11 @@ class ManualExerciseListUpdater(
         }
         if (adapter?.itemCount == 0)
             layout.showState(
-                icon = R.drawable.ic_footy_logo,
+                iconRes = R.drawable.ic_footy_logo,
                 title = null,
                 message = getString(layout, R.string.no_record_found),
-                buttonText = R.string.button_refresh,
-                buttonClickListener = clickListener
+                buttonTextRes = R.string.button_refresh,
+                listener = clickListener
             )
         else
             layout.showContent(list)

@@ -88,7 +88,7 @@ class ManualExerciseStateObserver(val fragment: ManualExerciseFragment) : (ApiRe
                     }
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
-                    progressLayout?.showStatus(
+                    progressLayout?.showState(
                         R.drawable.ic_footy_logo,
                         null,
                         progressLayout.string(R.string.server_error_title),
@@ -116,7 +116,7 @@ class ManualExerciseStateObserver(val fragment: ManualExerciseFragment) : (ApiRe
                         }
                     }
                 } else {
-                    progressLayout?.showStatus(
+                    progressLayout?.showState(
                         R.drawable.ic_no_internet_24dp,
                         R.string.no_internet_title,
                         null,
@@ -124,7 +124,7 @@ class ManualExerciseStateObserver(val fragment: ManualExerciseFragment) : (ApiRe
                         null,
                         R.string.button_try_again,
                         fragment,
-                        hide = true
+                        isNetworkError = true
                     )
                 }
             }

@@ -25,11 +25,11 @@ class WorkoutSummaryEffortsTagger(
         }
         if (adapter?.itemCount == 0)
             layout.showState(
-                icon = R.drawable.ic_footy_logo,
+                iconRes = R.drawable.ic_footy_logo,
                 title = null,
                 message = getString(layout, R.string.no_record_found),
-                buttonText = R.string.button_refresh,
-                buttonClickListener = null
+                buttonTextRes = R.string.button_refresh,
+                listener = null
             )
         else
             layout.showContent(emptyList<Any>())

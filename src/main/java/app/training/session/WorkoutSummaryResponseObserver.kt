@@ -103,11 +103,11 @@ class WorkoutSummaryResponseObserver(private val fragment: WorkoutSummaryFragmen
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.showState(
-                        icon = R.drawable.ic_footy_logo,
+                        iconRes = R.drawable.ic_footy_logo,
                         title = getString(layout, R.string.server_error_title),
                         message = response.errorMessage,
-                        buttonText = R.string.button_try_again,
-                        buttonClickListener = null
+                        buttonTextRes = R.string.button_try_again,
+                        listener = null
                     )
                 }
 
@@ -136,12 +136,12 @@ class WorkoutSummaryResponseObserver(private val fragment: WorkoutSummaryFragmen
                     }
                 } else
                     layout?.showState(
-                        icon = R.drawable.ic_no_internet_24dp,
-                        titleResId = R.string.no_internet_title,
-                        messageResId = R.string.no_internet_message,
-                        buttonText = R.string.button_try_again,
-                        buttonClickListener = null,
-                        showRetryButton = true
+                        iconRes = R.drawable.ic_no_internet_24dp,
+                        titleRes = R.string.no_internet_title,
+                        messageRes = R.string.no_internet_message,
+                        buttonTextRes = R.string.button_try_again,
+                        listener = null,
+                        isNetworkError = true
                     )
 
 

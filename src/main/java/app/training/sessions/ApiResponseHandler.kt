@@ -173,8 +173,7 @@ class ApiResponseHandler(
                         }
                         if (baseListAdapter != null && baseListAdapter.itemCount == 0) {
                             if (progressLayout != null) {
-                                ApiViewStateConstraintLayout.showState(
-                                    progressLayout,
+                                progressLayout.showState(
                                     R.drawable.ic_footy_logo,
                                     null,
                                     null,
@@ -323,8 +322,7 @@ class ApiResponseHandler(
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     if (progressLayout != null) {
-                        ApiViewStateConstraintLayout.showState(
-                            progressLayout,
+                        progressLayout.showState(
                             R.drawable.ic_footy_logo,
                             null,
                             ViewUtils.getString(
@@ -366,8 +364,7 @@ class ApiResponseHandler(
                     }
                 } else {
                     if (progressLayout != null) {
-                        ApiViewStateConstraintLayout.showState(
-                            progressLayout,
+                        progressLayout.showState(
                             R.drawable.ic_no_internet_24dp,
                             R.string.no_internet_title,
                             null,

@@ -111,12 +111,12 @@ class ApiResponseHandler(val fragment: AgreementFragment) :
                     }
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = false
-                    layout?.showMessage(
+                    layout?.showState(
                         R.drawable.ic_footy_logo,
-                        titleText = ViewUtils.getString(layout, R.string.server_error_title),
-                        messageText = response.errorMessage,
+                        title = ViewUtils.getString(layout, R.string.server_error_title),
+                        message = response.errorMessage,
                         buttonTextRes = R.string.button_try_again,
-                        selectedScheme = fragment
+                        listener = fragment
                     )
                 }
             }
@@ -139,13 +139,13 @@ class ApiResponseHandler(val fragment: AgreementFragment) :
                         }
                     }
                 } else {
-                    layout?.showMessage(
+                    layout?.showState(
                         R.drawable.ic_no_internet_24dp,
                         R.string.no_internet_title,
                         messageRes = R.string.no_internet_message,
                         buttonTextRes = R.string.button_try_again,
-                        selectedScheme = fragment,
-                        isNoInternet = true
+                        listener = fragment,
+                        isNetworkError = true
                     )
                 }
             }

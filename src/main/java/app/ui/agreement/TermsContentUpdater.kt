@@ -43,12 +43,12 @@ class TermsContentUpdater(
 
         }
         if (adapter != null && adapter.itemCount == 0) {
-            layout.showMessage(
+            layout.showState(
                 R.drawable.ic_footy_logo,
-                titleText = null,
-                messageText = ViewUtils.getString(layout, R.string.no_record_found),
+                title = null,
+                message = ViewUtils.getString(layout, R.string.no_record_found),
                 buttonTextRes = R.string.button_refresh,
-                selectedScheme = retryListener
+                listener = retryListener
             )
         } else {
             layout.showContent(u_2.n)

@@ -93,10 +93,10 @@ class ChallengeStateHandler(
                             if (adapter?.itemCount == 0) {
                                 layout.showState(
                                     R.drawable.ic_footy_logo,
-                                    titleString = null,
-                                    detailsString = ViewUtils.getString(layout, R.string.no_record_found),
-                                    buttonResId = R.string.button_refresh,
-                                    clickListener = fragment
+                                    title = null,
+                                    message = ViewUtils.getString(layout, R.string.no_record_found),
+                                    buttonTextRes = R.string.button_refresh,
+                                    listener = fragment
                                 )
                             } else {
                                 layout.showContent(viewState)
@@ -140,10 +140,10 @@ class ChallengeStateHandler(
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.showState(
                         R.drawable.ic_footy_logo,
-                        titleString = ViewUtils.getString(progressLayout, R.string.server_error_title),
-                        detailsString = apiResource.errorMessage,
-                        buttonResId = R.string.button_try_again,
-                        clickListener = fragment
+                        title = ViewUtils.getString(progressLayout, R.string.server_error_title),
+                        message = apiResource.errorMessage,
+                        buttonTextRes = R.string.button_try_again,
+                        listener = fragment
                     )
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
@@ -174,9 +174,9 @@ class ChallengeStateHandler(
                     progressLayout?.showState(
                         R.drawable.ic_no_internet_24dp,
                         R.string.no_internet_title,
-                        detailsResId = R.string.no_internet_message,
-                        buttonResId = R.string.button_try_again,
-                        clickListener = fragment,
+                        messageRes = R.string.no_internet_message,
+                        buttonTextRes = R.string.button_try_again,
+                        listener = fragment,
                         isNetworkError = true
                     )
                 } else {

@@ -26,11 +26,11 @@ class FallReviewListUpdater(
 
         if (adapter != null && adapter.itemCount == 0) {
             layout.showState(
-                image = R.drawable.ic_footy_logo,
+                iconRes = R.drawable.ic_footy_logo,
                 title = null,
                 message = getString(layout, R.string.no_record_found),
-                buttonRes = R.string.button_refresh,
-                onButtonClick = null
+                buttonTextRes = R.string.button_refresh,
+                listener = null
             )
         } else {
             layout.showContent(emptyList())

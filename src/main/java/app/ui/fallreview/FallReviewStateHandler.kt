@@ -96,11 +96,11 @@ class FallReviewStateHandler(
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     if (layout != null) {
                         layout.showState(
-                            image = R.drawable.ic_footy_logo,
+                            iconRes = R.drawable.ic_footy_logo,
                             title = getString(layout, R.string.server_error_title),
                             message = (apiResponse as? ApiResult.ServerError)?.errorMessage,
-                            buttonRes = R.string.button_try_again,
-                            onButtonClick = null
+                            buttonTextRes = R.string.button_try_again,
+                            listener = null
                         )
                     }
                 }
@@ -128,11 +128,11 @@ class FallReviewStateHandler(
                     }
                 } else {
                     layout?.showState(
-                        image = R.drawable.ic_no_internet_24dp,
+                        iconRes = R.drawable.ic_no_internet_24dp,
                         titleRes = R.string.no_internet_title,
                         messageRes = R.string.no_internet_message,
-                        buttonRes = R.string.button_try_again,
-                        onButtonClick = null,
+                        buttonTextRes = R.string.button_try_again,
+                        listener = null,
                         isNetworkError = true
                     )
                 }

@@ -20,7 +20,7 @@ class GameDataLoader(val gameAdapter: BaseListAdapter<Player>?, val playerModel:
             }
         }
         if (this.gameAdapter?.c() == 0) {
-            this.gameApiViewStateConstraintLayout.showMessageState(R.drawable.ic_footy_logo, titleText = null, messageText = this.gameApiViewStateConstraintLayout.getString(R.string.no_record_found), retryButtonText = R.string.button_refresh, retryClickListener = null)
+            this.gameApiViewStateConstraintLayout.showState(R.drawable.ic_footy_logo, title = null, message = this.gameApiViewStateConstraintLayout.getString(R.string.no_record_found), buttonTextRes = R.string.button_refresh, listener = null)
         } else {
             this.gameApiViewStateConstraintLayout.showContent(u_2.n)
         }

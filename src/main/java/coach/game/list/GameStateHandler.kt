@@ -62,7 +62,7 @@ class GameStateHandler(val fragment: GameFragment) : Lambda<kotlin.Unit>(1), Fun
         } else if (apiResponse is ApiResult.ServerError) {
             progressLayout?.swipeRefreshLayout?.setRefreshing(false)
             progressLayout?.let { 
-                ApiViewStateConstraintLayout.showState(it, R.drawable.ic_footy_logo, null, null, null, apiResponse.getErrorMessage(), R.string.button_try_again, null, false, null, 398)
+                it.showState(R.drawable.ic_footy_logo, null, null, null, apiResponse.getErrorMessage(), R.string.button_try_again, null, false, null)
             }
         } else if (apiResponse is ApiResult.Idle) {
             val isRefreshing = progressLayout?.swipeRefreshLayout?.isRefreshing == true
@@ -77,7 +77,7 @@ class GameStateHandler(val fragment: GameFragment) : Lambda<kotlin.Unit>(1), Fun
                 }
             } else {
                 progressLayout?.let { 
-                    ApiViewStateConstraintLayout.showState(it, R.drawable.ic_no_internet_24dp, R.string.no_internet_title, null, R.string.no_internet_message, null, R.string.button_try_again, null, true, null, 276)
+                    it.showState(R.drawable.ic_no_internet_24dp, R.string.no_internet_title, null, R.string.no_internet_message, null, R.string.button_try_again, null, true, null)
                 }
             }
         }

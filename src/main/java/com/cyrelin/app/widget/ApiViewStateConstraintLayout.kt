@@ -163,7 +163,7 @@ class ApiViewStateConstraintLayout @JvmOverloads constructor(
     }
 
     /** Hides the screen's content (except the views in [skipIds]) and shows the loading indicator. */
-    fun showLoading(skipIds: List<Int> = emptyList()) {
+    fun showLoading(skipIds: List<*> = emptyList<Int>()) {
         hideContent(skipIds)
         stateView.visibility = GONE
         progressView.visibility = VISIBLE
@@ -171,7 +171,7 @@ class ApiViewStateConstraintLayout @JvmOverloads constructor(
     }
 
     /** Shows the screen's content again as it was before loading or a state (views in [skipIds] are left as they are). */
-    fun showContent(skipIds: List<Int> = emptyList()) {
+    fun showContent(skipIds: List<*> = emptyList<Int>()) {
         progressView.visibility = GONE
         stateView.visibility = GONE
         for ((view, visibility) in hiddenContent) {
@@ -184,20 +184,21 @@ class ApiViewStateConstraintLayout @JvmOverloads constructor(
     /**
      * Shows the state view for an empty list, a server error or no internet ([isNetworkError]): an icon, a title and a
      * message (each from a resource or a text), and a button whose click goes to [listener], or, without one, to
-     * the pull-to-refresh action.
+     * the pull-to-refresh action. The screen's views in [skipIds] stay as they are.
      */
     fun showState(
-        @DrawableRes iconRes: Int,
+        @DrawableRes iconRes: Int = R.drawable.ic_footy_logo,
         @StringRes titleRes: Int? = null,
-        title: String? = null,
+        title: CharSequence? = null,
         @StringRes messageRes: Int? = null,
-        message: String? = null,
+        message: CharSequence? = null,
         @StringRes buttonTextRes: Int = 0,
         listener: OnClickListener? = null,
         isNetworkError: Boolean = false,
-        buttonText: String? = null
+        buttonText: String? = null,
+        skipIds: List<*> = emptyList<Int>()
     ) {
-        hideContent(emptyList())
+        hideContent(skipIds)
         progressView.visibility = GONE
 
         stateView.findViewById<ImageView>(R.id.stateIconImageView)!!.setImageResource(iconRes)
@@ -229,7 +230,7 @@ class ApiViewStateConstraintLayout @JvmOverloads constructor(
         textView.visibility = if (text.isNullOrEmpty()) GONE else VISIBLE
     }
 
-    private fun hideContent(skipIds: List<Int>) {
+    private fun hideContent(skipIds: List<*>) {
         for (i in 0 until childCount) {
             val child = getChildAt(i)
             if (child === progressView || child === stateView) continue

@@ -108,13 +108,13 @@ internal class ProfileStateObserver(
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.showState(
                         R.drawable.ic_footy_logo,
-                        serverIssue = ViewUtils.getString(
+                        title = ViewUtils.getString(
                             progressLayout,
                             R.string.server_error_title
                         ),
-                        error = (it.errorMessage),
-                        buttonText = R.string.button_try_again,
-                        clickListener = profileFragment
+                        message = (it.errorMessage),
+                        buttonTextRes = R.string.button_try_again,
+                        listener = profileFragment
                     )
                 }
             }
@@ -133,10 +133,10 @@ internal class ProfileStateObserver(
                     progressLayout?.showState(
                         R.drawable.ic_no_internet_24dp,
                         titleRes = R.string.no_internet_title,
-                        descriptionRes = (R.string.no_internet_message),
-                        buttonText = R.string.button_try_again,
-                        clickListener = profileFragment,
-                        loading = true
+                        messageRes = (R.string.no_internet_message),
+                        buttonTextRes = R.string.button_try_again,
+                        listener = profileFragment,
+                        isNetworkError = true
                     )
                 }
             }

@@ -29,10 +29,10 @@ class TournamentListUpdater(
         if (adapter?.itemCount == 0) {
             layout.showState(
                 R.drawable.ic_footy_logo,
-                titleText = null,
-                messageText = layout.getString(R.string.no_record_found),
-                retryText = R.string.button_refresh,
-                retryListener = retryListener
+                title = null,
+                message = layout.getString(R.string.no_record_found),
+                buttonTextRes = R.string.button_refresh,
+                listener = retryListener
             )
         } else {
             layout.showContent(ViewState.Content)

@@ -47,11 +47,11 @@ class TournamentStateObserver(
                 else -> {
                     layout?.showState(
                         R.drawable.ic_no_internet_24dp,
-                        title = R.string.no_internet_title,
-                        message = R.string.no_internet_message,
-                        retryText = R.string.button_try_again,
-                        retryListener = fragment,
-                        reset = true
+                        titleRes = R.string.no_internet_title,
+                        messageRes = R.string.no_internet_message,
+                        buttonTextRes = R.string.button_try_again,
+                        listener = fragment,
+                        isNetworkError = true
                     )
                 }
             }
@@ -98,10 +98,10 @@ class TournamentStateObserver(
                         layout?.swipeRefreshLayout?.isRefreshing = false
                         layout?.showState(
                             R.drawable.ic_footy_logo,
-                            titleText = layout.getString(R.string.server_error_title),
-                            messageText = apiResponse.errorMessage,
-                            retryText = R.string.button_try_again,
-                            retryListener = fragment
+                            title = layout.getString(R.string.server_error_title),
+                            message = apiResponse.errorMessage,
+                            buttonTextRes = R.string.button_try_again,
+                            listener = fragment
                         )
                     }
                 }
