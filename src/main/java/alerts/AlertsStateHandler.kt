@@ -32,7 +32,7 @@ class AlertsStateHandler(private val fragment: AlertsFragment) : (ApiResult) -> 
                 // Refresh
                 (apiResponse.data as SuccessMessage?)?.let {
                     fragment.alertsViewModel.loadNotifications(
-                        fragment.alertsAdapter.hasMore()
+                        fragment.alertsAdapter.shouldRefresh()
                     )
                 }
 

@@ -64,7 +64,7 @@ class CareerResponseHandler(
                 if (layout?.recyclerView == null) {
                     apiResponse.data?.let { data ->
                         val model = data as CareerModel
-                        fragment.careerAdapter.replaceItems(model.careers)
+                        fragment.careerAdapter.setItems(model.careers)
                         fragment.requireView().findViewById<MaterialTextView>(R.id.pointsCountTextView).text = (model.careerDashboard.points ?: 0).toString()
                     }
                     layout?.showContent(emptyList())

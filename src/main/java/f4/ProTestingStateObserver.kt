@@ -67,7 +67,7 @@ class ProTestingStateObserver(private val fragment: ProTestingFragment) : (ApiRe
                 contentLayout?.scrollListener?.reset()
 
                 if(contentLayout?.recyclerView == null) {
-                    apiResponse.data?.data?.takeIf { it.isNotEmpty() }?.let { fragment.proTestingAdapter.updateList(it.toList()) }
+                    apiResponse.data?.data?.takeIf { it.isNotEmpty() }?.let { fragment.proTestingAdapter.setItems(it.toList()) }
                     contentLayout?.showContent(emptyList())
                 }
                 contentLayout?.swipeRefreshLayout?.let {

@@ -13,7 +13,7 @@ import kotlinx.android.synthetic.main.list_item_functional.*
 import views.inflate
 
 class FunctionalAdapter private constructor(
-    private val items: ArrayList<Functional>,
+    items: ArrayList<Functional>,
     private val imageLoader: GlideRequests,
     private val clickListener: View.OnClickListener
 ) : BaseListAdapter<Functional>(items) {

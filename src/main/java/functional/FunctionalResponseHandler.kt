@@ -48,7 +48,7 @@ class FunctionalResponseHandler(private val fragment: FunctionalFragment) : (Api
                         progressLayout.recyclerView?.post {
                             adapter?.setLoading(true)
                             apiResponse.data?.let { response ->
-                                fragment.functionalAdapter.updateItems(response.functional)
+                                fragment.functionalAdapter.setItems(response.functional)
                                 fragment.leaderBoardTextView.text = if (response.functionalDashboard.programId.isNullOrEmpty() || response.functionalDashboard.programId == "null") "N/A" else response.functionalDashboard.programId
                             }
                             if (adapter?.itemCount == 0) {
@@ -63,7 +63,7 @@ class FunctionalResponseHandler(private val fragment: FunctionalFragment) : (Api
 
                 if (progressLayout?.recyclerView == null) {
                     apiResponse.data?.let { response ->
-                        fragment.functionalAdapter.updateItems(response.functional)
+                        fragment.functionalAdapter.setItems(response.functional)
                         fragment.leaderBoardTextView.text = if (response.functionalDashboard.programId.isNullOrEmpty() || response.functionalDashboard.programId == "null") "N/A" else response.functionalDashboard.programId
                     }
                     progressLayout?.showContent(u_2.n)

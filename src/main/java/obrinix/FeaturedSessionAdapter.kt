@@ -22,7 +22,7 @@ import java.util.Calendar
 internal class FeaturedSessionAdapter private constructor(
     val imageLoader: ImageLoader,
     val isProAccessLevel: Boolean,
-    val items: ArrayList<FeaturedSession>,
+    items: ArrayList<FeaturedSession>,
 ) : BaseListAdapter<FeaturedSession>(items) {
 
     constructor(

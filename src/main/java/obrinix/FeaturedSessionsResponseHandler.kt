@@ -73,7 +73,7 @@ internal class FeaturedSessionsResponseHandler(
                     (apiResponse.data as FeaturedSessionModel?)?.also {
 
                         fragment.proFeatheredScheduleAdapter.clear()
-                        it.data?.let { it1 -> fragment.proFeatheredScheduleAdapter.addAll(it1) }
+                        it.data?.let { it1 -> fragment.proFeatheredScheduleAdapter.setItems(it1) }
                     }
                     progressLayout?.showContent(emptyList())
                 }

@@ -21,12 +21,12 @@ internal class FeaturedSessionsUpdater(
 ) : Runnable {
 
     override fun run() {
-        adapter?.setLoadMore(true)
+        adapter?.setLoading(false)
 
         ((apiResponse as ApiResult.Success).data as FeaturedSessionModel?)?.also {
 
             fragment.proFeatheredScheduleAdapter.clear()
-            it.data?.let { fragment.proFeatheredScheduleAdapter.addAll(it) }
+            it.data?.let { fragment.proFeatheredScheduleAdapter.setItems(it) }
         }
 
         if (adapter != null && adapter.itemCount == 0) {

@@ -16,7 +16,7 @@ import views.inflate
 import java.util.ArrayList
 
 class ZaldaNixAdapter(private val imageLoader: GlideRequests,
-                           private val items: ArrayList<TeamResource> = arrayListOf()) : BaseListAdapter<TeamResource>(items) {
+                           items: ArrayList<TeamResource> = arrayListOf()) : BaseListAdapter<TeamResource>(items) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return TeamResourceViewHolder(parent.inflate(R.layout.list_item_player))

@@ -14,7 +14,7 @@ class ZaldaNixDetailsUpdate(private val adapter: BaseListAdapter<*>?,
 ) : Runnable {
 
     override fun run() {
-        adapter?.isLoading = true
+        adapter?.setLoading(false)
         (apiResponse as ApiResult.Success).let {
             val data = apiResponse.data as TeamResourceModel?
             data?.data?.getOrNull(0)

@@ -118,7 +118,7 @@ class ZaldaNixResponseHandler(private val zaldaNixFragment: ZaldaNixFragment) :
         // Any result other than success or loading ends in the empty state on the first page
         if (apiResponse !is ApiResult.Success && !isLoading) {
             if (zaldaNixFragment.viewModel.page == 1) {
-                zaldaNixFragment.zaldaNixAdapter.clearItems()
+                zaldaNixFragment.zaldaNixAdapter.clear()
                 val stateLayout =
                     zaldaNixFragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout
                 val messageLayout =

@@ -62,7 +62,7 @@ class AlvoZoPreviewResponseHandler(
                         val model = it as TrainingModel
                         val button = fragment.requireView().findViewById<MaterialButton>(R.id.beginSessionButton)
                         button.isVisible = model.careerTrainings.any { training -> training.isComplete == 0 }
-                        fragment.alvoZoPreviewAdapter.submit(model.careerTrainings)
+                        fragment.alvoZoPreviewAdapter.setItems(model.careerTrainings)
                     }
                     layout?.showContent(fragment.clickableIds)
                 }

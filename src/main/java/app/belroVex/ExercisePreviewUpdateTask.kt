@@ -22,13 +22,13 @@ internal class ExercisePreviewUpdateTask(
 ) : Runnable {
 
     override fun run() {
-        adapter?.isLoading = true
+        adapter?.setLoading(false)
         (response as ApiResult.Success).data?.let { data ->
             val model = data as TrainingModel
             val beginSessionButton = fragment.requireView().findViewById<MaterialButton>(R.id.beginSessionButton)
             // The button is shown while an exercise is not completed yet.
             beginSessionButton.isVisible = model.zalneBex.find { it.isComplete == 0 } != null
-            fragment.alvoZoPreviewAdapter.addAll(model.zalneBex)
+            fragment.alvoZoPreviewAdapter.setItems(model.zalneBex)
         }
         if (adapter?.itemCount == 0) {
             progressLayout.showState(

@@ -127,7 +127,7 @@ class ProCategoryResponseHandler(private val fragment: ProCategorySessionFragmen
                         val categories = model as BelroVexModel
                         fragment.proCategorySessionAdapter.clear()
                         if (!categories.data.isNullOrEmpty()) {
-                            fragment.proCategorySessionAdapter.addAll(
+                            fragment.proCategorySessionAdapter.setItems(
                                 categories.data?.toList()!!
                             )
                         }

@@ -18,12 +18,12 @@ class ProCategoryUpdateTask(
 ) : Runnable {
 
     override fun run() {
-        adapter?.isLoading = true
+        adapter?.setLoading(false)
         (response as ApiResult.Success).data?.let { model ->
             val categories = model as BelroVexModel
             fragment.proCategorySessionAdapter.clear()
             if (!categories.data.isNullOrEmpty()) {
-                fragment.proCategorySessionAdapter.addAll(categories.data?.toList()!!)
+                fragment.proCategorySessionAdapter.setItems(categories.data?.toList()!!)
             }
         }
         if (adapter?.itemCount == 0) {

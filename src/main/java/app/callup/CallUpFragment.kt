@@ -386,7 +386,7 @@ class CallUpFragment : BaseFragment(R.layout.fragment_call_up) {
 
             R.id.errorButton -> RankingViewModel.callUp(
                 viewModel,
-                callUpAdapter.hasItems(),
+                callUpAdapter.shouldRefresh(),
                 viewModel.selectedId,
                 2
             )
@@ -428,7 +428,7 @@ class CallUpFragment : BaseFragment(R.layout.fragment_call_up) {
         viewModel.request = callUpFilter.rankRequest
         RankingViewModel.callUp(
             viewModel,
-            callUpAdapter.hasItems(),
+            callUpAdapter.shouldRefresh(),
             viewModel.selectedId,
             2
         )

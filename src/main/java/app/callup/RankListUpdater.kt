@@ -20,7 +20,7 @@ class RankListUpdater(
 ) : Runnable {
 
     override fun run() {
-        adapter?.setLastPage(true)
+        adapter?.setLoading(false)
 
         val responseData = (result as ApiResult.Success).data
         responseData?.let {

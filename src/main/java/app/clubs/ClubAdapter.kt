@@ -14,7 +14,7 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
 import java.util.LinkedHashMap
 
-class ClubAdapter private constructor(private val imageLoader: GlideRequests, onClickListener: View.OnClickListener, private val items: ArrayList<ClubResource>) : BaseListAdapter<ClubResource>(items) {
+class ClubAdapter private constructor(private val imageLoader: GlideRequests, onClickListener: View.OnClickListener, items: ArrayList<ClubResource>) : BaseListAdapter<ClubResource>(items) {
     private val clickListener: View.OnClickListener
 
     init {

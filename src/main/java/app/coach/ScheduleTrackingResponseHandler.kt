@@ -70,7 +70,7 @@ class ScheduleTrackingResponseHandler(private val fragment: PlayerTrackingFragme
                         fragment.trackingAdapter.clear()
                         if (!it.data.isNullOrEmpty()) {
                             val list = it.data?.toMutableList()
-                            fragment.trackingAdapter.addItems(list!!)
+                            fragment.trackingAdapter.setItems(list!!)
                         }
                     }
 

@@ -16,13 +16,13 @@ class ScheduleUpdateTask(
 ) : Runnable {
 
     override fun run() {
-        adapter?.isLoading = true
+        adapter?.setLoading(false)
         val responseData = (response as ApiResult.Success<ScheduleModel?>).data
         if (responseData != null) {
             fragment.trackingAdapter.clear()
             if (!responseData.data.isNullOrEmpty()) {
                 val list = responseData.data?.toMutableList()
-                fragment.trackingAdapter.addItems(list!!)
+                fragment.trackingAdapter.setItems(list!!)
             }
         }
 

@@ -80,8 +80,8 @@ class PlayerInfoStateHandler(
 
             if (progressLayout?.recyclerView == null) {
                 (state.data as CoachPlayerModel?)?.let { response ->
-                    fragment.playerEvaluationAdapter.items.clear()
                     fragment.playerEvaluationAdapter.latestItems.clear()
+                    fragment.playerEvaluationAdapter.items.clear()
                     CoroutineUtils.setItems(response.data, PlayerListHandler(fragment))
                 }
                 progressLayout?.showContent(emptyList())
@@ -128,8 +128,8 @@ class PlayerInfoStateHandler(
         }
 
         if (state !is ApiResult.Success<*> && state !is ApiResult.Loading) {
-            fragment.playerEvaluationAdapter.items.clear()
             fragment.playerEvaluationAdapter.latestItems.clear()
+            fragment.playerEvaluationAdapter.items.clear()
             val layout = fragment.requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
             layout.showContent(emptyList())
         }

@@ -17,11 +17,11 @@ class ShowPlayersRunnable(
     private val fragment: PlayerEvaluationFragment
 ) : Runnable {
     override fun run() {
-        adapter?.setRefreshing(true)
+        adapter?.setLoading(false)
         val response = (state as ApiResult.Success<CoachPlayerModel>).data
         if (response != null) {
-            fragment.playerEvaluationAdapter.items.clear()
             fragment.playerEvaluationAdapter.latestItems.clear()
+            fragment.playerEvaluationAdapter.items.clear()
             CoroutineUtils.setItems(response.data, PlayerListHandler(fragment))
         }
         if (adapter?.itemCount == 0) {

@@ -13,7 +13,7 @@ import utils.inflate
 class CoachOptionsAdapter constructor(
     val options: ArrayList<String?>,
     var selectedOptions: SparseBooleanArray
-) : BaseListAdapter<String>(options) {
+) : BaseListAdapter<String?>(options) {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is CoachOptionViewHolder) {
             options[position]?.let {

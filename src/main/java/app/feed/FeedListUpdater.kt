@@ -19,7 +19,7 @@ class FeedListUpdater(
         if (!fragment.requireView().findViewById<MaterialRadioButton>(R.id.hashTagsRadioButton).isChecked) {
             // The first page replaces whatever the feed showed before.
             if (fragment.feedViewModel.page == 1) {
-                fragment.feedAdapter.clearItems()
+                fragment.feedAdapter.clear()
 
                 val recyclerView = fragment.requireView().findViewById<VideoPlayerRecyclerView>(
                     R.id.feedRecyclerView

@@ -23,7 +23,7 @@ class FeedResponseHandler(
         val container = feedFragment.requireView()
         val isSuccess = apiResponse is ApiResult.Success<*>
         if (!isSuccess && !(apiResponse is ApiResult.Loading)) {
-            feedFragment.feedAdapter.clearItems()
+            feedFragment.feedAdapter.clear()
             feedFragment.storyAdapter?.clear()
             feedFragment.storyAdapter = null
             container.findViewById<ViewPager2>(R.id.storyViewPager).adapter = null

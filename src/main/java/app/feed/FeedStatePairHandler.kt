@@ -19,7 +19,7 @@ class FeedStatePairHandler(private val feedFragment: FeedFragment) :
         } else if (apiState is ApiResult.Success<*>) {
             apiState.run {
                 (apiState.data as SuccessMessage?)?.run {
-                    feedFragment.feedViewModel.loadFeed(feedFragment.feedAdapter.hasItems())
+                    feedFragment.feedViewModel.loadFeed(feedFragment.feedAdapter.shouldRefresh())
                 }
             }
             layout?.showContent(emptyList())

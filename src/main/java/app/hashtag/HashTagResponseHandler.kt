@@ -86,7 +86,7 @@ class HashTagResponseHandler(
                         val pokedAdapter = entryScreenFragment.hasTagAdapter
                         pokedAdapter.clear()
                         if (!hashTagList.data.isNullOrEmpty())
-                            entryScreenFragment.hasTagAdapter.addAll(
+                            entryScreenFragment.hasTagAdapter.setItems(
                                 hashTagList.data!!.toList()
                             )
                     }

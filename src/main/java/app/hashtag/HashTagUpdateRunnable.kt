@@ -18,7 +18,7 @@ class HashTagUpdateRunnable(
 ) : Runnable {
 
     override fun run() {
-        adapter?.isLoading = true
+        adapter?.setLoading(false)
 
         val data = (response as ApiResult.Success).data
 
@@ -28,7 +28,7 @@ class HashTagUpdateRunnable(
             val pokedAdapter = fragment.hasTagAdapter
             pokedAdapter.clear()
             if (!hashTagList.data.isNullOrEmpty())
-                fragment.hasTagAdapter.addAll(
+                fragment.hasTagAdapter.setItems(
                     hashTagList.data!!.toList()
                 )
         }

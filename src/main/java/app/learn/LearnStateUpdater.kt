@@ -20,7 +20,7 @@ class LearnStateUpdater(
 
     override fun run() {
 
-        adapter?.refreshing = true
+        adapter?.setLoading(false)
 
         (apiResponse as ApiResult.Success).data?.let { data ->
             val adapter = (fragment.learnAdapter)

@@ -67,7 +67,7 @@ class PlayerProgramAdapter private constructor(
         init {
             view.setOnClickListener { itemView ->
                 val adapter = bindingAdapter as? app.ui.base.BaseListAdapter<*>
-                if(adapter?.isLoading() == false) {
+                if(adapter?.isLoading == false) {
                     listener?.invoke(itemView, items, bindingAdapterPosition)
                 }
             }

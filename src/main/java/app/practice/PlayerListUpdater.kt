@@ -16,7 +16,7 @@ class PlayerListUpdater(
 ) :
     Runnable {
     override fun run() {
-        adapter?.isLoading = true
+        adapter?.setLoading(false)
 
         ((response as ApiResult.Success).data as PlayerModel?)?.data?.takeIf { it.isNotEmpty() }?.toList()
             ?.let { fragment.practiceAdapter.setItems(it) }

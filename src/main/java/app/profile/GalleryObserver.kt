@@ -16,7 +16,7 @@ class GalleryObserver(
                     profileFragment.profileGalleryAdapter.clear()
                 }
 
-                profileFragment.profileGalleryAdapter.setLoadMoreEnabled(true)
+                profileFragment.profileGalleryAdapter.setLoading(false)
 
                 if (responses.galleryData?.galleries?.isNotEmpty() == true) {
                     responses.galleryData.galleries.let { gallery ->

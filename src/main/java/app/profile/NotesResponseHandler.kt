@@ -65,7 +65,7 @@ class NotesResponseHandler(private val fragment: PlayerNotesFragment) :
                     if (notesModel != null) {
                         fragment.playerNoteAdapter.clear()
                         if (!notesModel.data.isNullOrEmpty()) {
-                            fragment.playerNoteAdapter.addAll(notesModel.data.toList())
+                            fragment.playerNoteAdapter.setItems(notesModel.data.toList())
                         }
                     }
                     layout?.showContent(emptyList())

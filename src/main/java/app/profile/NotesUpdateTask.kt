@@ -15,12 +15,12 @@ class NotesUpdateTask(
 ) : Runnable {
 
     override fun run() {
-        adapter?.isLoading = true
+        adapter?.setLoading(false)
         val notesModel = response.data as NotesModel?
         if (notesModel != null) {
             fragment.playerNoteAdapter.clear()
             if (!notesModel.data.isNullOrEmpty()) {
-                fragment.playerNoteAdapter.addAll(notesModel.data.toList())
+                fragment.playerNoteAdapter.setItems(notesModel.data.toList())
             }
         }
 

@@ -38,7 +38,7 @@ class PlayerEvaluationRatingsFragment :
         fun bindReview(fragment: PlayerEvaluationRatingsFragment, review: PlayerEvaluationReview) {
             fragment.requireView().findViewById<MaterialTextView>(R.id.evaluationTitleTextView).text = ""
             fragment.viewModel.selectedPlayerEvaluation = review
-            fragment.evaluationSectionAdapter.clearItems()
+            fragment.evaluationSectionAdapter.clear()
             ifNotNull(review.evaluationSections, SectionsListHandler(fragment))
         }
     }

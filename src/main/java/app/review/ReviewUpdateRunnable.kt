@@ -23,7 +23,7 @@ class ReviewUpdateRunnable(
 ) :
     Runnable {
     override fun run() {
-        adapter?.setLoadCompleted(true)
+        adapter?.setLoading(false)
         (response as ApiResult.Success).data?.let {
             fragment.bindReview(it as PlayerEvaluationReview)
 

@@ -19,7 +19,7 @@ class ApplyResultRunnable(
     private val fragment: SupporterListFragment) :
     Runnable {
     override fun run() {
-        adapter?.setLoaded(true)
+        adapter?.setLoading(false)
 
         (response as ApiResult.Success).data?.let {
             val data = it as SupporterUserModel

@@ -114,7 +114,7 @@ class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
 
                                 resource.data?.let { supporterUserList ->
                                     if (supporterUserList.isNotEmpty()) {
-                                        supporterAdapter.addItems(supporterUserList.toMutableList())
+                                        supporterAdapter.setItems(supporterUserList.toMutableList())
                                     }
                                 }
 
@@ -140,7 +140,7 @@ class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
                             }
                             resource.data?.let { supporterUserList ->
                                 if (supporterUserList.isNotEmpty()) {
-                                    supporterAdapter.addItems(supporterUserList.toMutableList())
+                                    supporterAdapter.setItems(supporterUserList.toMutableList())
                                 }
                             }
 
@@ -180,7 +180,7 @@ class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
                     }
 
                     (it.data as SuccessMessage?)?.let { _ ->
-                        viewModel.fetchSupporters(isRefreshOrLoadMore = supporterAdapter.hasItems())
+                        viewModel.fetchSupporters(isRefreshOrLoadMore = supporterAdapter.shouldRefresh())
                     }
 
                     progressLayout?.setViewState(emptyList())
@@ -223,7 +223,7 @@ class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
     }
 
     fun filterSupporters(searchQuery: String?) {
-        viewModel.fetchSupporters(searchQuery = searchQuery, isRefreshOrLoadMore = supporterAdapter.hasItems())
+        viewModel.fetchSupporters(searchQuery = searchQuery, isRefreshOrLoadMore = supporterAdapter.shouldRefresh())
     }
 
 }

@@ -9,6 +9,6 @@ class SupporterListUpdater2(val fragment: SupporterListFragment) : Lambda(1), Fu
         list.forEach {
             it.isSupport = 1
         }
-        fragment.supporterAdapter.addItems(list)
+        fragment.supporterAdapter.setItems(list)
     }
 }

@@ -12,14 +12,14 @@ import com.google.android.material.textview.MaterialTextView
 
 class FilterAdapter(
     val selectedPosition: SparseBooleanArray,
-    val items: ArrayList<String>,
+    items: ArrayList<String>,
     val singleChoice: Boolean
 ) : BaseListAdapter<String>(items) {
 
-    override fun j(parent: RecyclerView, viewType: Int): RecyclerView.b0_2 =
+    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder =
         ViewHolder(parent.inflate(R.layout.list_item_filter))
 
-    override fun i(holder: RecyclerView.b0_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder !is ViewHolder) {
             return
         }

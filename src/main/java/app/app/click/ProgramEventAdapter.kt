@@ -16,7 +16,7 @@ import java.util.ArrayList
 class ProgramEventAdapter : BaseListAdapter<ProgramEvent> {
 
     val clickListener: View.OnClickListener
-    val items: ArrayList<ProgramEvent>
+    items: ArrayList<ProgramEvent>
 
     private constructor(
         clickListener: View.OnClickListener,

@@ -46,7 +46,7 @@ class ProgramEventsResponseObserver (
                     fragment.programsAdapter.clear()
 
                     if (!it.data.isNullOrEmpty()) {
-                        fragment.programsAdapter.addItems(
+                        fragment.programsAdapter.setItems(
                             it.data?.toMutableList()!!
                         )
                     }

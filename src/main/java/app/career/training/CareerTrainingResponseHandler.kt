@@ -11,7 +11,6 @@ import com.cyrelin.app.util.SnackbarUtils
 import app.util.ViewStateRunnable
 import com.cyrelin.app.util.getString
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import com.cyrelin.app.widget.ViewState
 
 class CareerTrainingResponseHandler(private val fragment: CareerTrainingFragment) :
     (ApiResult<*>) -> Unit {
@@ -19,7 +18,7 @@ class CareerTrainingResponseHandler(private val fragment: CareerTrainingFragment
         val progressLayout: ApiViewStateConstraintLayout? =
             fragment.view?.findViewById(R.id.progressLayout)
         val retryListener = fragment
-        val contentState = ViewState.Content
+        val contentState = emptyList<Int>()
         val adapter = progressLayout?.recyclerView?.adapter as? BaseListAdapter<*>
         when (apiResponse) {
             is ApiResult.Loading -> {

@@ -20,7 +20,7 @@ class ChallengeDataUpdater(
 ) : Runnable {
 
     override fun run() {
-        adapter?.setLoaded(true)
+        adapter?.setLoading(false)
         (response as ApiResult.Success<*>).data?.apply {
             val challengeDetailsModel = (this as ChallengeDetailsModel)
             challengeDetailsModel.data?.apply {

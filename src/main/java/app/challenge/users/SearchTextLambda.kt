@@ -7,6 +7,6 @@ import com.google.android.material.textfield.TextInputEditText
 
 class SearchTextLambda(private val fragment : SelectUserFragment) : Function0<Unit> {
     override fun invoke() {
-        fragment.viewModel.searchUsers((fragment.findViewCached(R.id.searchEditText) as TextInputEditText).textString(), fragment.selectUserAdapter.isLoadMore())
+        fragment.viewModel.searchUsers((fragment.findViewCached(R.id.searchEditText) as TextInputEditText).textString(), fragment.selectUserAdapter.shouldRefresh())
     }
 }

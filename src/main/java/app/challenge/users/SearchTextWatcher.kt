@@ -9,10 +9,10 @@ class SearchTextWatcher(private val fragment : SelectUserFragment) : TextWatcher
     override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
     override fun afterTextChanged(editable: Editable?) {
         if (editable.toString().length > 3) {
-            fragment.viewModel.searchUsers(editable.toString(), fragment.selectUserAdapter.isLoadMore())
+            fragment.viewModel.searchUsers(editable.toString(), fragment.selectUserAdapter.shouldRefresh())
         }
         if (editable.toString().isEmpty()) {
-            fragment.viewModel.searchUsers(editable.toString(), fragment.selectUserAdapter.isLoadMore())
+            fragment.viewModel.searchUsers(editable.toString(), fragment.selectUserAdapter.shouldRefresh())
         }
     }
 }

@@ -10,11 +10,11 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
 class ShowUsersRunnable(private val adapter: BaseListAdapter<ChallengeUser>?, private val response: ApiResult, private val layout: ApiViewStateConstraintLayout,private val searchQuery: String?,private val fragment: SelectUserFragment) : Runnable {
     override fun run() {
-        adapter?.setLoaded(true)
+        adapter?.setLoading(false)
         val data = (response as ApiResult.Success<*>).data
         (data as ChallengeUserModel?)?.data?.let {
             if (it.isNotEmpty()) {
-                fragment.selectUserAdapter.addItems(it.toMutableList())
+                fragment.selectUserAdapter.setItems(it.toMutableList())
             }
         }
         if (adapter?.itemCount == 0) {

@@ -18,7 +18,7 @@ class UsersResponseHandler(private val fragment : SelectUserFragment) : Function
     override fun invoke(apiResponse: Any){
         val response = apiResponse as ApiResult
         if (response !is ApiResult.Success<*> && response !is ApiResult.Loading) {
-            fragment.selectUserAdapter.clearList()
+            fragment.selectUserAdapter.clear()
         }
         val menuLayout: ApiViewStateConstraintLayout? =
             fragment.findViewCached(R.id.progressLayout) as ApiViewStateConstraintLayout?
@@ -62,7 +62,7 @@ class UsersResponseHandler(private val fragment : SelectUserFragment) : Function
                 if(menuLayout?.recyclerView == null) {
                     (response.data as ChallengeUserModel?)?.data?.let {
                         if (it.isNotEmpty()) {
-                            fragment.selectUserAdapter.addItems(it.toMutableList())
+                            fragment.selectUserAdapter.setItems(it.toMutableList())
                         }
                     }
                     menuLayout?.showContent(emptyList())

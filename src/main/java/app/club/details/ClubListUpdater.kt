@@ -16,13 +16,13 @@ class ClubListUpdater(
     val fragment: ClubDetailsFragment
 ) : Runnable {
     override fun run() {
-        adapter?.setLoaded(true)
+        adapter?.setLoading(false)
         val success = response as ApiResult.Success<*>
         if (success.data != null) {
             val topicModel = success.data as ClubModel
             fragment.clubAdapter.clear()
             if (topicModel.data.isNullOrEmpty().not())
-                fragment.clubAdapter.addAll(topicModel.data?.toMutableList()!!)
+                fragment.clubAdapter.setItems(topicModel.data?.toMutableList()!!)
         }
 
         if (adapter?.itemCount == 0) {

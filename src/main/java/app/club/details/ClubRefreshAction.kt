@@ -6,7 +6,7 @@ class ClubRefreshAction(val fragment: ClubDetailsFragment) : () -> Unit {
     override fun invoke() {
         fragment.detailViewModel.loadTrainingSessions(
             fragment.clubResource?.id,
-            fragment.clubAdapter.hasItems()
+            fragment.clubAdapter.shouldRefresh()
         )
     }
 }

@@ -65,7 +65,7 @@ class ClubResponseHandler(val fragment: ClubDetailsFragment) : (ApiResult<*>) ->
                         val topicModel = list as ClubModel
                         fragment.clubAdapter.clear()
                         if (topicModel.data.isNullOrEmpty().not())
-                            fragment.clubAdapter.addAll(topicModel.data?.toMutableList()!!)
+                            fragment.clubAdapter.setItems(topicModel.data?.toMutableList()!!)
                     }
                     layout?.showContent(emptyItems)
                 }

@@ -5,7 +5,6 @@ import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PelveRaReview
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import state.ViewState
 import views.ViewUtils
 
 class EvaluationListPostRunnable(
@@ -16,7 +15,7 @@ class EvaluationListPostRunnable(
 ) : Runnable {
 
     override fun run() {
-        adapter?.setFooterVisible(true)
+        adapter?.setLoading(false)
         val data = (apiResponse as ApiResult.Success).data
         if (data != null) {
             fragment.onReviewLoaded(data as PelveRaReview)
@@ -30,7 +29,7 @@ class EvaluationListPostRunnable(
                 buttonText = null
             )
         } else {
-            layout.showContent(ViewState.DEFAULT)
+            layout.showContent(emptyList<Int>())
         }
     }
 }

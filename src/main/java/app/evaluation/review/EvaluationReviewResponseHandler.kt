@@ -6,7 +6,6 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PelveRaReviewModel
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
-import state.ViewState
 
 class EvaluationReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult) -> Unit {
 
@@ -27,7 +26,7 @@ class EvaluationReviewResponseHandler(val fragment: PlayerEvaluationFragment2) :
                     val view: View = fragment.findCachedViewById(R.id.playerEvalTextView) as MaterialTextView
                     view.visibility = View.VISIBLE
                     val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout
-                    layout.showContent(ViewState.DEFAULT)
+                    layout.showContent(emptyList<Int>())
                 }
             }
         }

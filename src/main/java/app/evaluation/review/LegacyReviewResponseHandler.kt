@@ -10,13 +10,12 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
 import snackbar.showSnackbar
-import state.ViewState
 
 class LegacyReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult) -> Unit {
 
     override fun invoke(apiResponse: ApiResult) {
         val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
-        val viewState = ViewState.DEFAULT
+        val viewState = emptyList<Int>()
         val adapter = layout?.recyclerView?.adapter as? BaseListAdapter
         if (apiResponse is ApiResult.Loading) {
             if (apiResponse.isLoadMore) {

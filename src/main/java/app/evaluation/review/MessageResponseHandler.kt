@@ -5,14 +5,13 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import snackbar.showSnackbar
-import state.ViewState
 import views.ViewUtils
 
 class MessageResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult) -> Unit {
 
     override fun invoke(apiResponse: ApiResult) {
         val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
-        val viewState = ViewState.DEFAULT
+        val viewState = emptyList<Int>()
         if (apiResponse is ApiResult.Loading) {
             layout?.showLoading(viewState)
         } else if (apiResponse is ApiResult.Success) {

@@ -10,14 +10,13 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
 import snackbar.showSnackbar
-import state.ViewState
 import views.ViewUtils
 
 class ReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult) -> Unit {
 
     override fun invoke(apiResponse: ApiResult) {
         val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
-        val viewState = ViewState.DEFAULT
+        val viewState = emptyList<Int>()
         val adapter = layout?.recyclerView?.adapter as? BaseListAdapter
         if (apiResponse is ApiResult.Loading) {
             if (apiResponse.isLoadMore) {

@@ -5,7 +5,6 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.IDPSeasonModel
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
-import state.ViewState
 
 class SeasonEvaluationResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult) -> Unit {
 
@@ -24,7 +23,7 @@ class SeasonEvaluationResponseHandler(val fragment: PlayerEvaluationFragment2) :
                     (fragment.findCachedViewById(R.id.evaluationTitleTextView) as MaterialTextView).text = ""
                 } else {
                     val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout
-                    layout.showContent(ViewState.DEFAULT)
+                    layout.showContent(emptyList<Int>())
                 }
             }
         }

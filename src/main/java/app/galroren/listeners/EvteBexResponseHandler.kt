@@ -17,7 +17,7 @@ internal class EvteBexResponseHandler(private val fragment: CollagePrepFragment)
     Function1<ApiResult, Unit> {
     override fun invoke(apiResponse: ApiResult) {
         if (apiResponse !is ApiResult.Success<*> && apiResponse !is ApiResult.Loading) {
-            fragment.evteBexAdapter.clearItems()
+            fragment.evteBexAdapter.clear()
         }
         val progressLayout = fragment.findCachedViewById(com.cyrelin.app.R.id.progressLayout) as ApiViewStateConstraintLayout?
         val emptyMessage = fragment.getString(R.string.no_resources)

@@ -31,7 +31,7 @@ class ProApiResponseObserver(val fragment: ProFragment) : (ApiResult) -> Unit {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
 
                     if (!apiResponse.isRefresh) {
-                        progressLayout?.showProgressWithGrayBackground()
+                        progressLayout?.showLoading()
                         progressLayout?.swipeRefreshLayout?.isEnabled = false
                     }
                 }
@@ -72,22 +72,22 @@ class ProApiResponseObserver(val fragment: ProFragment) : (ApiResult) -> Unit {
                     if (data != null) {
                         val model: ProModel = data as ProModel
 
-                        fragment.proFeaturedSessionAdapter.clearItems()
+                        fragment.proFeaturedSessionAdapter.clear()
                         model.train.singleLiveEventMap(FeaturedSessionBinder(fragment))
 
-                        fragment.sportAdapter.clearItems()
+                        fragment.sportAdapter.clear()
                         model.sports?.programs.singleLiveEventMap(SportsBinder(fragment))
 
-                        fragment.motivationAdapter.clearItems()
+                        fragment.motivationAdapter.clear()
                         model.games?.programs.singleLiveEventMap(MotivationBinder(fragment))
 
-                        fragment.leadershipAdapter.clearItems()
+                        fragment.leadershipAdapter.clear()
                         model.leadership?.programs.singleLiveEventMap(LeadershipBinder(fragment))
 
-                        fragment.nutritionAdapter.clearItems()
+                        fragment.nutritionAdapter.clear()
                         model.nutrition?.programs.singleLiveEventMap(NutritionBinder(fragment))
 
-                        fragment.sleepAdapter.clearItems()
+                        fragment.sleepAdapter.clear()
                         model.sleep?.programs.singleLiveEventMap(SleepBinder(fragment))
                     }
 

@@ -33,7 +33,7 @@ class ProUpdateTask(
                 physicalTextView.visibility = View.VISIBLE
                 psychosocialTextView.visibility = View.VISIBLE
                 motivationGroup.visibility = View.VISIBLE
-                motivationAdapter.items = data
+                motivationAdapter.setItems(data)
             }
 
             leadershipAdapter.clear()
@@ -41,27 +41,27 @@ class ProUpdateTask(
                 physicalTextView.visibility = View.VISIBLE
                 psychosocialTextView.visibility = View.VISIBLE
                 leadershipGroup.visibility = View.VISIBLE
-                leadershipAdapter.items = data
+                leadershipAdapter.setItems(data)
             }
 
             nutritionAdapter.clear()
             ifNotNull(response.nutritionProgram?.data) { data ->
                 lifestyleTextView.visibility = View.VISIBLE
                 nutritionGroup.visibility = View.VISIBLE
-                nutritionAdapter.items = data
+                nutritionAdapter.setItems(data)
             }
 
             sleepAdapter.clear()
             ifNotNull(response.sleepProgram?.data) { data ->
                 lifestyleTextView.visibility = View.VISIBLE
                 sleepGroup.visibility = View.VISIBLE
-                sleepAdapter.items = data
+                sleepAdapter.setItems(data)
             }
         }
         // Show the empty state when the list ended up with nothing to display
         if (adapter != null && adapter.itemCount == 0)
             layout.showState(R.drawable.ic_footy_logo, title = null, message = getString(layout, R.string.no_record_found), buttonTextRes = R.string.button_refresh, listener = retryListener)
         else
-            layout.showItems(items)
+            layout.showContent(items)
     }
 }

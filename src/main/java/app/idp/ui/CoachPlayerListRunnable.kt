@@ -15,7 +15,7 @@ class CoachPlayerListRunnable(
 ) : Runnable {
 
     override fun run() {
-        adapter?.setRefreshing(true)
+        adapter?.setLoading(false)
         (response as ApiResult.Success).data?.let { result ->
             with(result as CoachPlayerModel) {
                 fragment.idpPlayerAdapter.filteredPlayers.clear()
@@ -24,7 +24,7 @@ class CoachPlayerListRunnable(
             }
         }
 
-        if (adapter?.count() == 0) {
+        if (adapter?.itemCount == 0) {
             layout.showState(
                 R.drawable.ic_footy_logo,
                 title = null,

@@ -75,7 +75,7 @@ class CoachResponseHandler(private val fragment: IdpPlayerFragment) : (ApiResult
                 )
             }
             response is ApiResult.Idle -> {
-                if (layout?.swipeRefreshLayout?.isRefreshing == true || adapter?.count() ?: 0 > 0) {
+                if (layout?.swipeRefreshLayout?.isRefreshing == true || adapter?.itemCount ?: 0 > 0) {
                     layout?.swipeRefreshLayout?.apply {
                         isRefreshing = false
                         isEnabled = true

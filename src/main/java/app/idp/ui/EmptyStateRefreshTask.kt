@@ -1,6 +1,5 @@
 package app.idp.ui
 
-import app.common.util.ViewState
 import app.common.view.ViewUtils
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
@@ -30,7 +29,7 @@ class EmptyStateRefreshTask<T>(
                 null
             )
         } else {
-            layout.showContent(ViewState.Content)
+            layout.showContent(emptyList<Int>())
         }
     }
 

@@ -75,7 +75,7 @@ class IdpPlayerResponseHandler(private val fragment: IdpPlayerFragment) : (ApiRe
                         }
                     }
                     response is ApiResult.ServerError -> {
-                        if (layout?.swipeRefreshLayout?.isRefreshing == true || adapter?.count() ?: 0 > 0) {
+                        if (layout?.swipeRefreshLayout?.isRefreshing == true || adapter?.itemCount ?: 0 > 0) {
                             layout?.swipeRefreshLayout?.apply {
                                 isRefreshing = false
                                 isEnabled = true
@@ -104,7 +104,7 @@ class IdpPlayerResponseHandler(private val fragment: IdpPlayerFragment) : (ApiRe
                         }
                     }
                     response is ApiResult.Idle -> {
-                        if (layout?.swipeRefreshLayout?.isRefreshing == true || adapter?.count() ?: 0 > 0) {
+                        if (layout?.swipeRefreshLayout?.isRefreshing == true || adapter?.itemCount ?: 0 > 0) {
                             layout?.swipeRefreshLayout?.apply {
                                 isRefreshing = false
                                 isEnabled = true

@@ -4,7 +4,6 @@ import recycler.RecyclerUtils
 import recycler.RecyclerAnimator
 import recycler.ExerciseAdapterRefresher
 import app.common.snackbar.SnackbarUtils
-import app.common.util.ViewState
 import app.common.view.ViewUtils
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
@@ -42,7 +41,7 @@ class IdpResponseHandler(private val fragment: IndividualGoalSettingFragment) :
 
                     val layout: ApiViewStateConstraintLayout =
                         fragment.requireView().findViewById(R.id.progressLayout)
-                    layout.showContent(ViewState.Content)
+                    layout.showContent(emptyList<Int>())
                     layout.swipeRefreshLayout?.isEnabled = itemList.seasons.isNullOrEmpty().not()
 
                     itemList.seasons?.firstOrNull { radioItem ->
@@ -63,7 +62,7 @@ class IdpResponseHandler(private val fragment: IndividualGoalSettingFragment) :
                 val layout: ApiViewStateConstraintLayout? = fragment.view?.findViewById(
                     R.id.progressLayout
                 )
-                val viewState = ViewState.Content
+                val viewState = emptyList<Int>()
                 // Get adapter instance from response layout.
                 val recycler = layout?.recyclerView
                 val adapter = recycler?.adapter as? BaseListAdapter<*>

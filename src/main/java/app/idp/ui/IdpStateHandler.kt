@@ -1,7 +1,6 @@
 package app.idp.ui
 
 import app.common.snackbar.SnackbarUtils
-import app.common.util.ViewState
 import app.common.view.ViewUtils
 import app.network.ApiResult
 import com.cyrelin.app.R
@@ -17,7 +16,7 @@ class IdpStateHandler(private val fragment: IndividualGoalSettingFragment) :
         val layout: ApiViewStateConstraintLayout? = fragment.view?.findViewById(
             R.id.progressLayout
         )
-        val viewState = ViewState.Content
+        val viewState = emptyList<Int>()
 
         when (apiResponse) {
             is ApiResult.Loading -> {
@@ -30,7 +29,7 @@ class IdpStateHandler(private val fragment: IndividualGoalSettingFragment) :
                     val itemList = (it as IDPModel)
                     fragment.idpSeasonAdapter.clear()
                     if (itemList.data.isNullOrEmpty().not()) {
-                        fragment.idpSeasonAdapter.addAll(itemList.data?.toList()!!)
+                        fragment.idpSeasonAdapter.setItems(itemList.data?.toList()!!)
                     }
 
                 }

@@ -6,6 +6,6 @@ class ProTrainerSessionsUpdater(private val fragment: ProTrainerProfileFragment)
 
     override fun invoke(it: List<*>) {
         fragment.proTrainerSessionAdapter.clear()
-        fragment.proTrainerSessionAdapter.addAll(it)
+        fragment.proTrainerSessionAdapter.setItems(it)
     }
 }

@@ -22,7 +22,7 @@ class ShowTrainingListRunnable(
     private val fragment: TrainingPreviewFragment
 ) : Runnable {
     override fun run() {
-        adapter?.isLoading = true
+        adapter?.setLoading(false)
         val data = (apiState as ApiResult.Success<*>).data
         if (data != null) {
             val result = data as TrainingModel

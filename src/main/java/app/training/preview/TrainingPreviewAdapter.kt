@@ -48,7 +48,7 @@ class TrainingPreviewAdapter private constructor(
         }
     }
 
-    override fun onCreateItemViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder = ViewHolder(
+    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder = ViewHolder(
         parent.inflate(R.layout.list_item_training_preview)
     )
 

@@ -77,7 +77,7 @@ class ManualExerciseStateObserver(val fragment: ManualExerciseFragment) : (ApiRe
 
             is ApiResult.ServerError -> {
                 val isRefreshing = progressLayout?.swipeRefreshLayout?.isRefreshing == true
-                if (isRefreshing || (adapter?.count() ?: 0) > 0) {
+                if (isRefreshing || (adapter?.itemCount ?: 0) > 0) {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
                     progressLayout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
@@ -102,7 +102,7 @@ class ManualExerciseStateObserver(val fragment: ManualExerciseFragment) : (ApiRe
 
             is ApiResult.Idle -> {
                 val isRefreshing = progressLayout?.swipeRefreshLayout?.isRefreshing == true
-                if (isRefreshing || (adapter?.count() ?: 0) > 0) {
+                if (isRefreshing || (adapter?.itemCount ?: 0) > 0) {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
                     progressLayout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }

@@ -17,14 +17,14 @@ import imaging.GlideRequests
 import views.inflate
 
 class NormalExerciseAdapter(
-    val items: ArrayList<AlvoZo?>,
+    items: ArrayList<AlvoZo?>,
     val imageLoader: GlideRequests,
     val itemClickListener: View.OnClickListener,
     var playingPosition: Int
 ) : BaseListAdapter<AlvoZo>(items) {
     var playStartTime = -1L
     var elapsedTime = -1L
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is ExerciseViewHolder -> {
                 items[position]?.let { exercise ->
@@ -48,7 +48,7 @@ class NormalExerciseAdapter(
         }
     }
 
-    override fun createViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder =
+    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder =
         ExerciseViewHolder(parent.inflate(R.layout.list_item_training_video))
 
     inner class ExerciseViewHolder(val containerView: View) : RecyclerView.ViewHolder(containerView) {

@@ -7,7 +7,7 @@ class NormalExerciseAdvanceHandler(private val fragment: NormalExerciseFragment)
         if (shouldAdvance) {
             val exerciseViewModel = fragment.getExerciseViewModel()
             exerciseViewModel.currentPage = fragment.getProgramViewModel().selectedIndex
-            fragment.normalExerciseAdapter.itemList[exerciseViewModel.currentPage]?.completed = 1
+            fragment.normalExerciseAdapter.items[exerciseViewModel.currentPage]?.completed = 1
 
             if (exerciseViewModel.currentPage < fragment.normalExerciseAdapter.itemCount - 1) {
                 exerciseViewModel.currentPage++

@@ -28,9 +28,9 @@ class NormalExerciseResponseHandler(private val fragment: NormalExerciseFragment
                     fragment.getExerciseViewModel().isRunning = true
                     if (model.data?.getOrNull(0)?.isSectionComplete == 1) {
                         fragment.navigate(R.id.action_normalExerciseFragment_to_trainingCompleteDialog, TrainingCompleteBundleInitializer(fragment, model))
-                    } else if (fragment.normalExerciseAdapter.itemList.lastIndex == fragment.getExerciseViewModel().currentPage) {
+                    } else if (fragment.normalExerciseAdapter.items.lastIndex == fragment.getExerciseViewModel().currentPage) {
                         fragment.requireActivity().onBackPressed()
-                    } else if (fragment.normalExerciseAdapter.itemList.lastIndex != fragment.getExerciseViewModel().currentPage &&
+                    } else if (fragment.normalExerciseAdapter.items.lastIndex != fragment.getExerciseViewModel().currentPage &&
                         fragment.getExerciseViewModel().secondaryTimerMillis == 0L) {
                         fragment.advanceExercise()
                     }

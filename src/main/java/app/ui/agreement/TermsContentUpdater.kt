@@ -23,7 +23,7 @@ class TermsContentUpdater(
     val fragment: AgreementFragment
 ) : Runnable {
     override fun run() {
-        adapter?.setLoaded(true)
+        adapter?.setLoading(false)
         val data = (response as ApiResult.Success<TermsPrivacyModel?>).data
         if (data != null) {
             val selectedSlug = fragment.arguments?.getString("INTENT_EXTRA_SLUG")

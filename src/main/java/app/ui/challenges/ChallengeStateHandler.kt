@@ -7,7 +7,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
-import app.ui.state.ViewState
 import app.util.CoroutineUtils
 import app.util.SnackbarUtils
 import app.util.ViewStateRunnable
@@ -25,7 +24,7 @@ class ChallengeStateHandler(
     override fun invoke(resource: Any?) {
         val apiResource = resource as ApiResult<*>
         val progressLayout = fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
-        val viewState = ViewState.Content
+        val viewState = emptyList<Int>()
         val adapter = progressLayout?.recyclerView?.adapter as? BaseListAdapter
 
         when (apiResource) {
@@ -78,7 +77,7 @@ class ChallengeStateHandler(
                                         .findViewById<RecyclerView>(R.id.pastMatchesRecyclerView).visibility = View.VISIBLE
                                     fragment.requireView()
                                         .findViewById<MaterialTextView>(R.id.pastResultTextView).visibility = View.VISIBLE
-                                    fragment.pastChallengesAdapter.updateItems(it)
+                                    fragment.pastChallengesAdapter.setItems(it)
                                 }
 
                                 CoroutineUtils.collect(it.pendingChallenges) {
@@ -86,7 +85,7 @@ class ChallengeStateHandler(
                                         .findViewById<MaterialTextView>(R.id.newMatchTextView).visibility = View.VISIBLE
                                     fragment.requireView()
                                         .findViewById<RecyclerView>(R.id.newMatchesRecyclerView).visibility = View.VISIBLE
-                                    fragment.newChallengesAdapter.updateItems(it)
+                                    fragment.newChallengesAdapter.setItems(it)
                                 }
                             }
 
@@ -115,7 +114,7 @@ class ChallengeStateHandler(
                                 .findViewById<RecyclerView>(R.id.pastMatchesRecyclerView).visibility = View.VISIBLE
                             fragment.requireView()
                                 .findViewById<MaterialTextView>(R.id.pastResultTextView).visibility = View.VISIBLE
-                            fragment.pastChallengesAdapter.updateItems(it)
+                            fragment.pastChallengesAdapter.setItems(it)
                         }
 
                         CoroutineUtils.collect(it.pendingChallenges) {
@@ -123,7 +122,7 @@ class ChallengeStateHandler(
                                 .findViewById<MaterialTextView>(R.id.newMatchTextView).visibility = View.VISIBLE
                             fragment.requireView()
                                 .findViewById<RecyclerView>(R.id.newMatchesRecyclerView).visibility = View.VISIBLE
-                            fragment.newChallengesAdapter.updateItems(it)
+                            fragment.newChallengesAdapter.setItems(it)
                         }
                     }
                     progressLayout?.showContent(viewState)

@@ -3,7 +3,6 @@ package app.ui.challenges
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.network.ApiResult
-import app.ui.state.ViewState
 import app.util.SnackbarUtils
 import app.util.ViewUtils
 import com.cyrelin.app.R
@@ -16,7 +15,7 @@ class DeleteChallengeHandler(private val fragment: MyChallengesFragment) : (Any?
     override fun invoke(resource: Any?) {
         val (index, apiResource) = resource as Pair<Int, ApiResult<*>>
         val progressLayout: ApiViewStateConstraintLayout? = fragment.view?.findViewById(R.id.progressLayout)
-        val state: ViewState = ViewState.Content
+        val state = emptyList<Int>()
         when (apiResource) {
             is ApiResult.Loading -> {
                 progressLayout?.showLoading(state)

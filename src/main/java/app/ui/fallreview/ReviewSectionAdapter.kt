@@ -12,7 +12,7 @@ import views.inflate
 
 class ReviewSectionAdapter(
     private val user: User,
-    private val items: ArrayList<IDPReview> = ArrayList()
+    items: ArrayList<IDPReview> = ArrayList()
 ) : BaseListAdapter<IDPReview>(items) {
 
     override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {

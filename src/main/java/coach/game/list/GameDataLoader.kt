@@ -13,10 +13,10 @@ import app.network.ApiResult
 class GameDataLoader(val gameAdapter: BaseListAdapter<Player>?, val playerModel: ApiResult<PlayerModel>, val gameApiViewStateConstraintLayout: ApiViewStateConstraintLayout, val fragment: GameFragment) : Runnable {
 
     override fun run() {
-        this.gameAdapter?.setDataLoaded(true)
+        this.gameAdapter?.setLoading(false)
         (this.playerModel as ApiResult.Success<PlayerModel>).data?.data?.let { players ->
             if (players.isNotEmpty()) {
-                this.fragment.gameAdapter.updateItems(players.toMutableList())
+                this.fragment.gameAdapter.setItems(players.toMutableList())
             }
         }
         if (this.gameAdapter?.c() == 0) {

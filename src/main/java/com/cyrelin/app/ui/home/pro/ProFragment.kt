@@ -154,7 +154,7 @@ class ProFragment : BaseFragment(R.layout.fragment_pro) {
             ).takeIf {
                 it.isNotEmpty()
             }?.let {
-                analysisAdapter.addAll(it.toMutableList())
+                analysisAdapter.setItems(it.toMutableList())
             }
         }
 
@@ -168,7 +168,7 @@ class ProFragment : BaseFragment(R.layout.fragment_pro) {
             ).takeIf {
                 it.isNotEmpty()
             }?.let {
-                goalSettingAdapter.addAll(it.toMutableList())
+                goalSettingAdapter.setItems(it.toMutableList())
             }
         }
 

@@ -8,7 +8,6 @@ import com.cyrelin.app.ui.common.model.TournamentModel
 import com.cyrelin.app.ui.home.train.career.tournament.TournamentFragment
 import com.cyrelin.app.util.getString
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import com.cyrelin.app.widget.ViewState
 
 class TournamentListUpdater(
     private val adapter: BaseListAdapter<*>?,
@@ -19,7 +18,7 @@ class TournamentListUpdater(
 ) : Runnable {
 
     override fun run() {
-        adapter?.isLoading = true
+        adapter?.setLoading(false)
 
         (response as ApiResult.Success<*>).data?.let {
             fragment.tournamentAdapter.setItems((it as TournamentModel).tournaments)
@@ -35,7 +34,7 @@ class TournamentListUpdater(
                 listener = retryListener
             )
         } else {
-            layout.showContent(ViewState.Content)
+            layout.showContent(emptyList<Int>())
         }
     }
 }

@@ -12,7 +12,6 @@ import app.util.ViewStateRunnable
 import com.cyrelin.app.util.getString
 import com.cyrelin.app.util.showSnackbar
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import com.cyrelin.app.widget.ViewState
 import kotlin.jvm.internal.Lambda
 
 class TournamentStateObserver(
@@ -120,7 +119,7 @@ class TournamentStateObserver(
                             layout = layout,
                             response = apiResponse,
                             fragment = fragment,
-                            state = ViewState.Content,
+                            state = emptyList<Int>(),
                         )
                     )
                 } else {
@@ -140,7 +139,7 @@ class TournamentStateObserver(
                     apiResponse.data?.let {
                         fragment.tournamentAdapter.setItems(it.tournaments)
                     }
-                    layout?.showContent(ViewState.Content)
+                    layout?.showContent(emptyList<Int>())
                 }
 
                 layout?.swipeRefreshLayout?.apply {

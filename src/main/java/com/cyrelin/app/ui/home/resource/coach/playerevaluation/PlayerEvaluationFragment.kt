@@ -81,7 +81,7 @@ class PlayerEvaluationFragment : BaseFragment2(R.layout.fragment_player_evaluati
                     searchEditText.setText("")
                     viewModel.playerId =
                         (teams?.find { (it as? Team)?.name == result } as? Team)?.teamId
-                    viewModel.fetchPlayerInformation(playerEvaluationAdapter.hasItems())
+                    viewModel.fetchPlayerInformation(playerEvaluationAdapter.shouldRefresh())
                 }
                 filterSheet.arguments = Bundle().apply {
                     putStringArrayList(

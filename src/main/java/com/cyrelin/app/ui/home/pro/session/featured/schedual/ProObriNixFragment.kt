@@ -29,10 +29,10 @@ class ProObriNixFragment :
     private fun requestSchedule() {
         val date = calenderView?.selectedDate
         if (date == CalendarDay.today()) {
-            scheduleViewModel.getAllSessions("today", isProAccessLevel, proFeatheredScheduleAdapter.hasData())
+            scheduleViewModel.getAllSessions("today", isProAccessLevel, proFeatheredScheduleAdapter.shouldRefresh())
         } else {
             val dateString = "${date?.year}-${date?.month}-${date?.day}"
-            scheduleViewModel.getAllSessions(dateString, isProAccessLevel, proFeatheredScheduleAdapter.hasData())
+            scheduleViewModel.getAllSessions(dateString, isProAccessLevel, proFeatheredScheduleAdapter.shouldRefresh())
         }
     }
 

@@ -141,7 +141,7 @@ class ProTestingPreviewFragment : BaseFragment(R.layout.fragment_pro_testing_pre
                     navigate(R.id.action_proTestingPreviewFragment_to_countDownFragment) {
                         putParcelableArrayList(
                             "INTENT_EXTRA_TRAINING_LIST",
-                            proTestingPreviewAdapter.collectionItems
+                            proTestingPreviewAdapter.items
                         )
                         putInt("INTENT_EXTRA_CURRENT_POSITION", (view.tag as? Int) ?: -1)
                         putString(
@@ -171,11 +171,11 @@ class ProTestingPreviewFragment : BaseFragment(R.layout.fragment_pro_testing_pre
                     val newItem =
                         when ((view.tag as? Int)) {
                             null if (isProgramType) -> {
-                                proTestingPreviewAdapter.collectionItems.find { it?.x == 0 && it?.y == 1 }
+                                proTestingPreviewAdapter.items.find { it?.x == 0 && it?.y == 1 }
                             }
 
                             null -> {
-                                proTestingPreviewAdapter.collectionItems.find { it?.x == 0 || it?.y == 1 }
+                                proTestingPreviewAdapter.items.find { it?.x == 0 || it?.y == 1 }
                             }
 
                             else -> {
@@ -205,11 +205,11 @@ class ProTestingPreviewFragment : BaseFragment(R.layout.fragment_pro_testing_pre
                     val newItem =
                         when ((view.tag as? Int)) {
                             null if (isProgramType) -> {
-                                proTestingPreviewAdapter.collectionItems.find { it?.x == 0 && it?.y == 1 }
+                                proTestingPreviewAdapter.items.find { it?.x == 0 && it?.y == 1 }
                             }
 
                             null -> {
-                                proTestingPreviewAdapter.collectionItems.find { it?.x == 0 || it?.y == 1 }
+                                proTestingPreviewAdapter.items.find { it?.x == 0 || it?.y == 1 }
                             }
 
                             else -> {
@@ -239,11 +239,11 @@ class ProTestingPreviewFragment : BaseFragment(R.layout.fragment_pro_testing_pre
                     val newItem =
                         when ((view.tag as? Int)) {
                             null if (isProgramType) -> {
-                                proTestingPreviewAdapter.collectionItems.find { it?.x == 0 && it?.y == 1 }
+                                proTestingPreviewAdapter.items.find { it?.x == 0 && it?.y == 1 }
                             }
 
                             null -> {
-                                proTestingPreviewAdapter.collectionItems.find { it?.x == 0 || it?.y == 1 }
+                                proTestingPreviewAdapter.items.find { it?.x == 0 || it?.y == 1 }
                             }
 
                             else -> {
@@ -294,11 +294,11 @@ class ProTestingPreviewFragment : BaseFragment(R.layout.fragment_pro_testing_pre
                     val newItem =
                         when ((view.tag as? Int)) {
                             null if (isProgramType) -> {
-                                proTestingPreviewAdapter.collectionItems.find { it?.x == 0 && it?.y == 1 }
+                                proTestingPreviewAdapter.items.find { it?.x == 0 && it?.y == 1 }
                             }
 
                             null -> {
-                                proTestingPreviewAdapter.collectionItems.find { it?.x == 0 || it?.y == 1 }
+                                proTestingPreviewAdapter.items.find { it?.x == 0 || it?.y == 1 }
                             }
 
                             else -> {
@@ -349,11 +349,11 @@ class ProTestingPreviewFragment : BaseFragment(R.layout.fragment_pro_testing_pre
                     val newItem =
                         when ((view.tag as? Int)) {
                             null if (isProgramType) -> {
-                                proTestingPreviewAdapter.collectionItems.find { it?.x == 0 && it?.y == 1 }
+                                proTestingPreviewAdapter.items.find { it?.x == 0 && it?.y == 1 }
                             }
 
                             null -> {
-                                proTestingPreviewAdapter.collectionItems.find { it?.x == 0 || it?.y == 1 }
+                                proTestingPreviewAdapter.items.find { it?.x == 0 || it?.y == 1 }
                             }
 
                             else -> {

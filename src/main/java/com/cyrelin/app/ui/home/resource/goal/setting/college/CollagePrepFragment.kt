@@ -137,7 +137,7 @@ class CollagePrepFragment : BaseFragment(R.layout.fragment_collage_prep) {
                 requireView().findViewById<AppCompatButton>(R.id.submitButton).isVisible = false
                 viewModel.loadCollegeResources(
                     requireView().findViewById<TextInputEditText>(R.id.resourceSearchEditText).text(),
-                    evteBexAdapter.hasMorePages()
+                    evteBexAdapter.shouldRefresh()
                 )
             }
             R.id.schoolsButton -> {
@@ -164,7 +164,7 @@ class CollagePrepFragment : BaseFragment(R.layout.fragment_collage_prep) {
                 requireView().findViewById<AppCompatButton>(R.id.submitButton).isVisible = false
                 viewModel.loadSchools(
                     requireView().findViewById<TextInputEditText>(R.id.schoolSearchEditText).text(),
-                    schoolAdapter.hasMorePages()
+                    schoolAdapter.shouldRefresh()
                 )
             }
 
@@ -206,7 +206,7 @@ class CollagePrepFragment : BaseFragment(R.layout.fragment_collage_prep) {
                         requireView().findViewById<AppCompatButton>(R.id.genderDivFilterButton).isSelected = true
                         viewModel.loadSchools(
                             requireView().findViewById<TextInputEditText>(R.id.schoolSearchEditText).text(),
-                            schoolAdapter.hasMorePages()
+                            schoolAdapter.shouldRefresh()
                         )
                     }
                 }
@@ -226,7 +226,7 @@ class CollagePrepFragment : BaseFragment(R.layout.fragment_collage_prep) {
                         requireView().findViewById<AppCompatButton>(R.id.sizeStateFilterButton).isSelected = true
                         viewModel.loadSchools(
                             requireView().findViewById<TextInputEditText>(R.id.schoolSearchEditText).text(),
-                            schoolAdapter.hasMorePages()
+                            schoolAdapter.shouldRefresh()
                         )
                     }
                 }
@@ -239,7 +239,7 @@ class CollagePrepFragment : BaseFragment(R.layout.fragment_collage_prep) {
                         this@CollagePrepFragment.viewModel.loadCollegeResources(
                             this@CollagePrepFragment.requireView()
                                 .findViewById<TextInputEditText>(R.id.resourceSearchEditText).text(),
-                            evteBexAdapter.hasMorePages()
+                            evteBexAdapter.shouldRefresh()
                         )
                     }
                     selectedOptions = this@CollagePrepFragment.viewModel.selectedSchools
@@ -309,7 +309,7 @@ class CollagePrepFragment : BaseFragment(R.layout.fragment_collage_prep) {
                 )
                 viewModel.loadSchools(
                     requireView().findViewById<TextInputEditText>(R.id.schoolSearchEditText).text(),
-                    schoolAdapter.hasMorePages()
+                    schoolAdapter.shouldRefresh()
                 )
             }
 
@@ -332,7 +332,7 @@ class CollagePrepFragment : BaseFragment(R.layout.fragment_collage_prep) {
                 )
                 viewModel.loadSchools(
                     requireView().findViewById<TextInputEditText>(R.id.schoolSearchEditText).text(),
-                    schoolAdapter.hasMorePages()
+                    schoolAdapter.shouldRefresh()
                 )
             }
         }
