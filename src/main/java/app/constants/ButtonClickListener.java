@@ -120,7 +120,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                         editText = (AppCompatEditText) dialog.findCachedView(R.id.editText);
                         Intrinsics.e(editText, "editText");
                         fun.invoke(GlideExtensions.getTextString(editText));
-                        dialog.dismissDialog(false, false);
+                        dialog.dismiss();
                     }
                 }
             }

@@ -45,7 +45,7 @@ class RankFragment : BaseFragment(R.layout.fragment_rank) {
         glideRequests = glideWith(this)
 
         userId = arguments?.getInt("INTENT_EXTRA_USER_ID", -1)?.takeIf { it > 0 }
-            ?: userSession().userId()
+            ?: userSession.userId()
 
         durationTextView.setOnClickListener(this)
         playerTextView.setOnClickListener(this)
@@ -55,7 +55,7 @@ class RankFragment : BaseFragment(R.layout.fragment_rank) {
         progressLayout.setSwipeRefreshLayout(swipeRefreshLayout)
         progressLayout.setRecyclerView(rankRecyclerView)
 
-        rankAdapter = RankAdapter(glideRequests, userSession().userId())
+        rankAdapter = RankAdapter(glideRequests, userSession.userId())
         rankRecyclerView.adapter = rankAdapter
 
         progressLayout.setOnSwipeRefreshLayout(RankRefreshAction(this))

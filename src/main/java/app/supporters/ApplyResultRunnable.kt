@@ -12,7 +12,7 @@ import mf.u_2
 import app.view.ViewUtils
 
 class ApplyResultRunnable(
-    private val adapter: BaseListAdapter<*, *>?,
+    private val adapter: BaseListAdapter<*>?,
     private val response: ApiResult<*>,
     private val layout: ApiViewStateConstraintLayout,
     private val onRetryClickListener: View.OnClickListener,

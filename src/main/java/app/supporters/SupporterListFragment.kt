@@ -72,12 +72,12 @@ class SupporterListFragment : BaseFragment(R.layout.fragment_recyclerview) {
         }
     }
 
-    override fun X(){
-        super.X()
-        clearFindViewByIdCache()
+    override fun onDestroyView(){
+        super.onDestroyView()
+        clearViewCache()
     }
 
-    override fun clearFindViewByIdCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 }

@@ -24,7 +24,7 @@ class SupporterResponseHandler2(val fragment: SupporterListFragment) : Lambda(1)
         }
 
         val progressLayout = fragment.findProgressLayout(R.id.progressLayout) as ApiViewStateConstraintLayout?
-        val adapter = progressLayout?.recyclerView?.adapter as? BaseListAdapter<*, *>
+        val adapter = progressLayout?.recyclerView?.adapter as? BaseListAdapter<*>
         if (apiResponse is ApiResult.Loading) {
             if (apiResponse.isLoadMore) {
                 progressLayout?.recyclerView?.let { recyclerView ->

@@ -52,7 +52,7 @@ class PlayerEvaluationFragment2 : BaseFragment(R.layout.fragment_player_evaluati
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val glide: RequestManager = Glide.with(this)
-        evaluationSectionAdapter = PelveRaSectionAdapter(userSession().getUser(), clickListener)
+        evaluationSectionAdapter = PelveRaSectionAdapter(userSession.getUser(), clickListener)
         view.findViewById<RecyclerView>(R.id.evaluationRecyclerView).apply {
             itemAnimator?.changeDuration = 0
             adapter = evaluationSectionAdapter

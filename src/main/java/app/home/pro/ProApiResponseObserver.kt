@@ -20,7 +20,7 @@ class ProApiResponseObserver(val fragment: ProFragment) : (ApiResult) -> Unit {
         val progressLayout = fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
         val adminGroupIds = listOf(R.id.adminGroup)
 
-        val listAdapter: BaseListAdapter<*, *>? = progressLayout?.recyclerView?.adapter as? BaseListAdapter<*, *>
+        val listAdapter: BaseListAdapter<*>? = progressLayout?.recyclerView?.adapter as? BaseListAdapter<*>
 
         when (apiResponse) {
             is ApiResult.Loading -> {

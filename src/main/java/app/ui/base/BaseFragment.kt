@@ -3,8 +3,13 @@ package app.ui.base
 import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
+import app.preferences.PreferenceStore
+import org.koin.android.ext.android.inject
 
 abstract class BaseFragment(@LayoutRes contentLayoutId: Int) : Fragment(contentLayoutId), View.OnClickListener {
+
+    /** The saved session (signed-in user, plans). */
+    val userSession: PreferenceStore by inject()
 
     private val subscriberRegistration = SubscriberRegistration(this, BaseFragment::class.java)
 

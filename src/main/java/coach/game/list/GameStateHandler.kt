@@ -20,7 +20,7 @@ class GameStateHandler(val fragment: GameFragment) : Lambda<kotlin.Unit>(1), Fun
     override fun invoke(apiResponse: ApiResult) {
         val viewState = u_2.n
         val progressLayout = fragment.getCachedView(R.id.progressLayout) as ApiViewStateConstraintLayout?
-        val adapter = progressLayout?.recyclerView?.getAdapter() as? BaseListAdapter<*, *>
+        val adapter = progressLayout?.recyclerView?.getAdapter() as? BaseListAdapter<*>
         if (apiResponse is ApiResult.Loading) {
             if (apiResponse.isLoadMore()) {
                 progressLayout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }

@@ -4,7 +4,6 @@ import recycler.RecyclerUtils
 import recycler.RecyclerAnimator
 import recycler.ExerciseAdapterRefresher
 import android.os.Bundle
-import androidx.databinding.ViewDataBinding
 import com.cyrelin.app.R
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
@@ -21,8 +20,8 @@ internal class ProfileStateObserver(
     override fun invoke(it: ApiResult) {
         val view = profileFragment.view
         val progressLayout = view?.findViewById<ApiViewStateConstraintLayout?>(R.id.progressLayout)
-        val adapter: BaseListAdapter<*, ViewDataBinding>? =
-            progressLayout?.recyclerView?.adapter as? BaseListAdapter<*, ViewDataBinding>
+        val adapter: BaseListAdapter<*>? =
+            progressLayout?.recyclerView?.adapter as? BaseListAdapter<*>
         when (it) {
             is ApiResult.Loading -> {
                 if (!it.isLoadMore) {

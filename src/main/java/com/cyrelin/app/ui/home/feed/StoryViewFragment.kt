@@ -102,7 +102,7 @@ class StoryViewFragment : BaseFragment(R.layout.fragment_story) {
         )
         // The add button is only offered on open challenges of other users
         requireView().findViewById<RoundedImageView>(R.id.addImageView).setVisibility(
-                if (challenge?.userId?.let { it == userSession().userId } == true)
+                if (challenge?.userId?.let { it == userSession.userId } == true)
                     View.GONE
                 else if (challenge?.joinStatus == "0" && challenge?.challengeType == "0")
                     View.VISIBLE
@@ -145,7 +145,7 @@ class StoryViewFragment : BaseFragment(R.layout.fragment_story) {
         when (v?.id) {
             R.id.feedProfileImageView, R.id.addImageView -> navigate(v, R.id.global_action_profile) {
                 // The own profile is opened without a user id
-                val isOwnChallenge = challenge?.let { userSession().userId == it.userId } ?: false
+                val isOwnChallenge = challenge?.let { userSession.userId == it.userId } ?: false
                 if (!isOwnChallenge) {
                     challenge?.userId?.let { putInt("INTENT_EXTRA_USER_ID", it) }
                 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.network.ApiResult
 import com.cyrelin.app.R
 import app.click.DeleteProgramObserver
-import com.cyrelin.app.ui.base.BaseDialogFragment
+import app.ui.base.BaseDialogFragment
 import com.cyrelin.app.ui.home.pro.ProViewModel
 import extensions.observe
 import kotlinx.android.synthetic.main.dialog_delete_program.*

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelStoreOwner
-import base.BaseDialogFragment
+import app.ui.base.BaseDialogFragment
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.CreateProgramRequest
 import app.constants.AppConstants
@@ -49,7 +49,7 @@ class CreateProgramTypeDialog : BaseDialogFragment() {
         programTypeTextView.setOnClickListener(this)
         nextButton.setOnClickListener(this)
         backButton.setOnClickListener(this)
-        styleTitle(textView = titleTextView)
+        setupTitle(titleTextView)
         val selectedType = viewModel.pendingProgramRequest?.type
 
         if (selectedType.isNullOrEmpty().not() && selectedType != "null") {
