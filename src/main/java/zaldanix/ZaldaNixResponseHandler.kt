@@ -18,7 +18,7 @@ class ZaldaNixResponseHandler(private val zaldaNixFragment: ZaldaNixFragment) :
     override fun invoke(apiResponse: ApiResult<*>) {
         val progressLayout =
             zaldaNixFragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
-        val adapter = progressLayout?.recyclerView?.adapter as? BaseListAdapter
+        val adapter = progressLayout?.recyclerView?.adapter as? BaseListAdapter<*>
         val isLoading = apiResponse is ApiResult.Loading
         when (apiResponse) {
             is ApiResult.Loading -> {

@@ -37,7 +37,7 @@ class AlvoZoPreviewResponseHandler(
                     else -> {
                         layout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
                         if (!apiResponse.isRefresh) {
-                            layout?.clear()
+                            layout?.showLoading()
                             layout?.swipeRefreshLayout?.isEnabled = false
                         }
                     }

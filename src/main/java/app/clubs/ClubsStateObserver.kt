@@ -43,7 +43,7 @@ class ClubsStateObserver(private val fragment: ClubsFragment) : (ApiResult) -> U
                     }
                     if (!apiResponse.isRefresh()) {
                         if (layout != null) {
-                            layout.reset()
+                            layout.showLoading()
                         }
                         val swipeRefreshLayout3 = if (layout != null) layout.swipeRefreshLayout else null
                         if (swipeRefreshLayout3 != null) {

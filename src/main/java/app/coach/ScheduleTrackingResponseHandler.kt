@@ -19,7 +19,7 @@ class ScheduleTrackingResponseHandler(private val fragment: PlayerTrackingFragme
         val response = p1 as ApiResult
         val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
         val recyclerView = layout?.recyclerView
-        val baseAdapter = recyclerView?.adapter as? BaseListAdapter
+        val baseAdapter = recyclerView?.adapter as? BaseListAdapter<*>
 
         when (response) {
             is ApiResult.Loading -> {

@@ -9,7 +9,7 @@ import app.network.ApiResult
 import views.ViewUtils
 
 class ScheduleUpdateTask(
-    val adapter: BaseListAdapter?,
+    val adapter: BaseListAdapter<*>?,
     val response: ApiResult,
     val layout: ApiViewStateConstraintLayout,
     val fragment: PlayerTrackingFragment

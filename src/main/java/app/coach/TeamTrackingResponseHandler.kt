@@ -53,7 +53,7 @@ class TeamTrackingResponseHandler(private val fragment: PlayerTrackingFragment) 
                 val layout =
                     findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
                 val recyclerView = layout?.recyclerView
-                val baseAdapter = recyclerView?.adapter as? BaseListAdapter
+                val baseAdapter = recyclerView?.adapter as? BaseListAdapter<*>
                 if (isSuccess) {
                     if (layout?.swipeRefreshLayout?.isRefreshing == true) {
                         layout.recyclerView?.let { recyclerView ->

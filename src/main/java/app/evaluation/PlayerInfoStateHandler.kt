@@ -23,7 +23,7 @@ class PlayerInfoStateHandler(
 
         val progressLayout = fragment.view
             ?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
-        val adapter = progressLayout?.recyclerView?.adapter as? BaseListAdapter
+        val adapter = progressLayout?.recyclerView?.adapter as? BaseListAdapter<*>
 
         if (state is ApiResult.Loading) {
             if (state.isLoadMore) {

@@ -92,7 +92,7 @@ class PlayerNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pla
                     playerNotesAdapter.clear()
                 }
                 CoroutineUtils.collectList(it.data.data) { list ->
-                    progressLayout.setProgressLayoutIds(progressLayoutIds)
+                    progressLayout.showContent(progressLayoutIds)
                     playerNotesAdapter.setItems(list)
                 }
             }

@@ -11,7 +11,7 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
 // Fills the player list from a successful response and shows either the list or the empty view.
 class ShowPlayersRunnable(
-    private val adapter: BaseListAdapter?,
+    private val adapter: BaseListAdapter<*>?,
     private val state: ApiResult<*>,
     private val layout: ApiViewStateConstraintLayout,
     private val fragment: PlayerEvaluationFragment

@@ -11,7 +11,7 @@ import app.network.ApiResult
 import ui.getString
 
 class FeedEmptyStateRunnable(
-    private val adapter: BaseListAdapter?,
+    private val adapter: BaseListAdapter<*>?,
     private val result: ApiResult<*>,
     private val layout: ApiViewStateConstraintLayout,
     private val title: String?,

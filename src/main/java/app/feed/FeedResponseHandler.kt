@@ -46,7 +46,7 @@ class FeedResponseHandler(
         val layout =
             container.findViewById<ApiViewStateConstraintLayout>(layoutId)
         val message = feedFragment.getString(R.string.msg_no_feeds)
-        val adapter = layout?.recyclerView?.adapter as? BaseListAdapter
+        val adapter = layout?.recyclerView?.adapter as? BaseListAdapter<*>
         when {
             apiResponse is ApiResult.Loading -> {
                 if (apiResponse.isLoadMore) {

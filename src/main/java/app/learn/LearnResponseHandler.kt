@@ -31,7 +31,7 @@ class LearnResponseHandler(private val fragment: LearnFragment) : (ApiResult<Lea
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
                     if (!apiResponse.isRefresh) {
-                        progressLayout?.resetState()
+                        progressLayout?.showLoading()
                         progressLayout?.swipeRefreshLayout?.isEnabled = false
                     }
                 }
@@ -70,7 +70,7 @@ class LearnResponseHandler(private val fragment: LearnFragment) : (ApiResult<Lea
                         fragment.progressTextView.text = data.learnDashboard.progress
                     }
 
-                    progressLayout?.viewState = nextState
+                    progressLayout?.showContent(nextState)
                 }
 
                 progressLayout?.swipeRefreshLayout?.apply {
@@ -91,11 +91,11 @@ class LearnResponseHandler(private val fragment: LearnFragment) : (ApiResult<Lea
 
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
-                    progressLayout?.showMessage(
+                    progressLayout?.showState(
                         R.drawable.ic_footy_logo,
                         title = ViewUtils.getString(progressLayout, R.string.server_error_title),
-                        buttonLabel = R.string.button_try_again,
-                        onClickListener = fragment,
+                        buttonTextRes = R.string.button_try_again,
+                        listener = fragment,
                         message = apiResponse.errorMessage
                     )
                 }
@@ -114,13 +114,13 @@ class LearnResponseHandler(private val fragment: LearnFragment) : (ApiResult<Lea
                         )
                     }
                 } else {
-                    progressLayout?.showMessage(
+                    progressLayout?.showState(
                         R.drawable.ic_no_internet_24dp,
                         R.string.no_internet_title,
                         messageRes = R.string.no_internet_message,
-                        buttonLabel = R.string.button_try_again,
-                        onClickListener = fragment,
-                        cancelButton = true
+                        buttonTextRes = R.string.button_try_again,
+                        listener = fragment,
+                        isNetworkError = true
                     )
                 }
             }

@@ -39,7 +39,7 @@ class LearnStateUpdater(
                 listener = onClickListener
             )
         } else {
-            progressLayout.viewState = emptyList()
+            progressLayout.showContent(emptyList<Int>())
         }
     }
 }

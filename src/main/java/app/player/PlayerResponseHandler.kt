@@ -92,8 +92,8 @@ internal class PlayerResponseHandler(val fragment: PlayerFragment) : (ApiResult)
                         showState(
                             iconRes = R.drawable.ic_footy_logo,
                             title = getString(R.string.server_error_title),
-                            description = apiResponse.errorMessage,
-                            buttonText = R.string.button_try_again
+                            message = apiResponse.errorMessage,
+                            buttonTextRes = R.string.button_try_again
                         )
                     }
                 }
@@ -120,9 +120,9 @@ internal class PlayerResponseHandler(val fragment: PlayerFragment) : (ApiResult)
                         showState(
                             iconRes = R.drawable.ic_no_internet_24dp,
                             titleRes = R.string.no_internet_title,
-                            descriptionRes = R.string.no_internet_message,
-                            buttonText = R.string.button_try_again,
-                            isNoInternet = true
+                            messageRes = R.string.no_internet_message,
+                            buttonTextRes = R.string.button_try_again,
+                            isNetworkError = true
                         )
                     }
                 }

@@ -14,7 +14,7 @@ class ProfileTrophiesFragment : BaseFragment(R.layout.fragment_profile_trophies)
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        progressLayout.setState(messageText = "No Trophies Earned")
+        progressLayout.showState(message = "No Trophies Earned")
 
         // Falls back to the signed-in user when no valid user id was passed
         arguments?.getInt("INTENT_EXTRA_USER_ID", -1)?.takeIf { it > 0 }?.let {

@@ -18,7 +18,7 @@ class ApiResponseHandler(private val fragment: PlayerEvaluationRatingsFragment) 
         layout = fragment.requireView().findViewById(R.id.progressLayout)
 
         val emptyItems = emptyList<Any>()
-        val adapter: BaseListAdapter? = layout?.recyclerView?.adapter as? BaseListAdapter
+        val adapter: BaseListAdapter<*>? = layout?.recyclerView?.adapter as? BaseListAdapter<*>
 
         when (apiResponse) {
             is ApiResult.Loading -> {
@@ -29,7 +29,7 @@ class ApiResponseHandler(private val fragment: PlayerEvaluationRatingsFragment) 
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
                     if (!apiResponse.isRefresh) {
-                        layout?.reset()
+                        layout?.showLoading()
                         layout?.swipeRefreshLayout?.isEnabled = false
                     }
                 }

@@ -8,7 +8,7 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import zb.getString
 
 class EmptyStateRunnable(
-    private val adapter: BaseListAdapter?,
+    private val adapter: BaseListAdapter<*>?,
     private val apiResponse: ApiResult,
     private val layout: ApiViewStateConstraintLayout,
 ) : Runnable {

@@ -24,7 +24,7 @@ class PlayerEvaluationResponseHandler(private val fragment: PlayerEvaluationRati
             fragment.findViewCached<ApiViewStateConstraintLayout>(R.id.progressLayout)
         val viewState = emptyList<Nothing>()
 
-        var adapter = layout?.recyclerView?.getAdapter() as? BaseListAdapter?
+        var adapter = layout?.recyclerView?.getAdapter() as? BaseListAdapter<*>?
 
         if (response is ApiResult.Loading) {
 

@@ -16,7 +16,7 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
  * @property fragment The fragment to notify changes to the UI
  */
 class ReviewUpdateRunnable(
-    private val adapter: BaseListAdapter?,
+    private val adapter: BaseListAdapter<*>?,
     private val response: ApiResult,
     private val layout: ApiViewStateConstraintLayout,
     private val fragment: PlayerEvaluationRatingsFragment

@@ -126,7 +126,7 @@ class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
                             if (adapter?.itemCount == 0) {
                                 progressLayout.showState(R.drawable.ic_footy_logo, null, null, null, progressLayout.getString(R.string.no_record_found), R.string.button_refresh, null, false, null)
                             } else {
-                                progressLayout.setViewState(emptyList())
+                                progressLayout.showContent(emptyList())
                             }
                         }
                     }
@@ -149,7 +149,7 @@ class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
                             }
                         }
 
-                        progressLayout?.setViewState(emptyList())
+                        progressLayout?.showContent(emptyList())
                     }
 
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
@@ -170,7 +170,7 @@ class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
             when (it) {
 
                 is ApiResult.Loading -> {
-                    progressLayout?.showProgress(emptyList())
+                    progressLayout?.showLoading(emptyList())
                 }
 
                 is ApiResult.Success -> {
@@ -183,21 +183,21 @@ class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
                         viewModel.fetchSupporters(isRefreshOrLoadMore = supporterAdapter.shouldRefresh())
                     }
 
-                    progressLayout?.setViewState(emptyList())
+                    progressLayout?.showContent(emptyList())
                 }
 
                 is ApiResult.Failure -> {
-                    progressLayout?.setViewState(emptyList())
+                    progressLayout?.showContent(emptyList())
                     progressLayout?.context?.showSnackbar(progressLayout, null, null, true)
                 }
 
                 is ApiResult.ServerError -> {
-                    progressLayout?.setViewState(emptyList())
+                    progressLayout?.showContent(emptyList())
                     progressLayout?.context?.showSnackbar(progressLayout, it.errorMessage, null, true)
                 }
 
                 is ApiResult.Idle -> {
-                    progressLayout?.setViewState(emptyList())
+                    progressLayout?.showContent(emptyList())
                     progressLayout?.context?.showSnackbar(progressLayout, progressLayout.getString(R.string.no_internet_message), null, true)
                 }
             }

@@ -23,7 +23,7 @@ internal class ApiResponseObserver(private val fragment: TrainFragment) : (Any?)
             fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
         val onRetryListener = fragment
         val content2 = emptyList<Nothing>()
-        val adapter2 = apiViewStateConstraintLayout?.recyclerView?.adapter as? BaseListAdapter
+        val adapter2 = apiViewStateConstraintLayout?.recyclerView?.adapter as? BaseListAdapter<*>
         when (data2) {
             is ApiResult.Loading -> {
                 if (data2.isLoadMore) {

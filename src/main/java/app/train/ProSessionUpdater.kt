@@ -12,7 +12,7 @@ import viewutil.ViewUtils
 import android.view.View
 
 internal class ProSessionUpdater(
-    private val adapter: BaseListAdapter?,
+    private val adapter: BaseListAdapter<*>?,
     private val data: ApiResult<*>,
     private val apiViewStateConstraintLayout: ApiViewStateConstraintLayout,
     private val onRetryListener: View.OnClickListener,

@@ -7,12 +7,12 @@ import com.cyrelin.app.R
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
 class ViewStateRunnable(
-    private val adapter: BaseListAdapter<Any>?,
-    private val items: List<Any>,
+    private val adapter: BaseListAdapter<*>?,
+    private val items: List<*>,
     private val layout: ApiViewStateConstraintLayout,
     private val result: ApiResult<*>,
-    private val clickListener: View.OnClickListener,
-    private val positions: List<Int>,
+    private val clickListener: View.OnClickListener?,
+    private val positions: List<*>,
 ) : Runnable {
     override fun run() {
         adapter?.setLoading(false)

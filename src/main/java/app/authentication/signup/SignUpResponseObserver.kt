@@ -37,23 +37,23 @@ class SignUpResponseObserver(private val fragment: SignUpFragment) :
                     else navigate(fragment, R.id.action_signUpFragment_to_completeProfileActivity)
                     fragment.requireActivity().finish()
                 }
-                layout?.hideLoading()
+                layout?.showContent()
             }
             is ApiResult.ApiError -> {
-                layout?.hideLoading()
+                layout?.showContent()
                 layout?.let { view ->
                     view.context?.let { showSnackbar(it, view, null, isError = true) }
                 }
             }
 
             is ApiResult.ServerError -> {
-                layout?.hideLoading()
+                layout?.showContent()
                 layout?.let { view ->
                     view.context?.let { showSnackbar(it, view, result.errorMessage, isError = true) }
                 }
             }
             is ApiResult.Idle -> {
-                layout?.hideLoading()
+                layout?.showContent()
                 layout?.let { view ->
                     view.context?.let {
                         showSnackbar(it, view, view.getString(R.string.no_internet_message), isError = true)

@@ -75,7 +75,7 @@ class CareerTrainingResponseHandler(private val fragment: CareerTrainingFragment
                                     listener = retryListener
                                 )
                             } else {
-                                progressLayout.state = contentState
+                                progressLayout.showContent(contentState)
                             }
                         }
                     }
@@ -87,7 +87,7 @@ class CareerTrainingResponseHandler(private val fragment: CareerTrainingFragment
                     (apiResponse.data as TrainingModel?)?.also {
                         fragment.careerTrainingAdapter.setItems(it.careerTrainings)
                     }
-                    progressLayout?.state = contentState
+                    progressLayout?.showContent(contentState)
                 }
                 progressLayout?.swipeRefreshLayout?.apply {
                     isRefreshing = false

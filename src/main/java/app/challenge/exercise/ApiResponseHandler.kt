@@ -74,14 +74,14 @@ class ApiResponseHandler(
                         }
                         if (adapter?.itemCount == 0) {
                             showState(
-                                itemId = R.drawable.ic_footy_logo,
+                                iconRes = R.drawable.ic_footy_logo,
                                 title = null,
                                 message = ViewUtils.getString(this, R.string.no_record_found),
-                                btnTitle = R.string.button_refresh,
-                                buttonClickAction = fragment
+                                buttonTextRes = R.string.button_refresh,
+                                listener = fragment
                             )
                         } else {
-                            setViewState(emptyList())
+                            showContent(emptyList())
                         }
                     }
                 }

@@ -20,7 +20,7 @@ class VoteStateHandler(
         val progressLayout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
         when {
             response is ApiResult.Loading -> {
-                progressLayout?.setLoading(emptyList())
+                progressLayout?.showLoading(emptyList())
             }
             response is ApiResult.Success<*> -> {
                 (response.data as SuccessMessage?)?.let {

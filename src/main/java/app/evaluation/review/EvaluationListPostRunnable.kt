@@ -8,7 +8,7 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import views.ViewUtils
 
 class EvaluationListPostRunnable(
-    val adapter: BaseListAdapter?,
+    val adapter: BaseListAdapter<*>?,
     val apiResponse: ApiResult,
     val layout: ApiViewStateConstraintLayout,
     val fragment: PlayerEvaluationFragment2

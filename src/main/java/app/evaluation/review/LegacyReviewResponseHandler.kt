@@ -16,7 +16,7 @@ class LegacyReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (Ap
     override fun invoke(apiResponse: ApiResult) {
         val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
         val viewState = emptyList<Int>()
-        val adapter = layout?.recyclerView?.adapter as? BaseListAdapter
+        val adapter = layout?.recyclerView?.adapter as? BaseListAdapter<*>
         if (apiResponse is ApiResult.Loading) {
             if (apiResponse.isLoadMore) {
                 layout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
@@ -24,7 +24,7 @@ class LegacyReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (Ap
             } else {
                 layout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
                 if (!apiResponse.isRefresh) {
-                    layout?.reset()
+                    layout?.showLoading()
                     layout?.swipeRefreshLayout?.isEnabled = false
                 }
             }

@@ -21,10 +21,10 @@ class ReviewRefreshTask(
         }
 
         if (adapter != null && adapter.itemCount == 0) {
-            layout.inflate(
-                drawable = R.drawable.ic_footy_logo,
+            layout.showState(
+                iconRes = R.drawable.ic_footy_logo,
                 title = layout.getString(R.string.no_record_found),
-                actionTitleId = R.string.button_refresh)
+                buttonTextRes = R.string.button_refresh)
         } else {
             layout.showContent(emptyList())
         }

@@ -17,7 +17,7 @@ class ReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResul
     override fun invoke(apiResponse: ApiResult) {
         val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
         val viewState = emptyList<Int>()
-        val adapter = layout?.recyclerView?.adapter as? BaseListAdapter
+        val adapter = layout?.recyclerView?.adapter as? BaseListAdapter<*>
         if (apiResponse is ApiResult.Loading) {
             if (apiResponse.isLoadMore) {
                 layout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
@@ -25,7 +25,7 @@ class ReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResul
             } else {
                 layout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
                 if (!apiResponse.isRefresh) {
-                    layout?.reset()
+                    layout?.showLoading()
                     layout?.swipeRefreshLayout?.isEnabled = false
                 }
             }

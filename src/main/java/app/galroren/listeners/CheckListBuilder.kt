@@ -11,7 +11,7 @@ import com.cyrelin.app.ui.home.resource.goal.setting.college.CollagePrepFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
 class CheckListBuilder(
-    private val adapter: BaseListAdapter?,
+    private val adapter: BaseListAdapter<*>?,
     private val response: ApiResult?,
     private val layout: ApiViewStateConstraintLayout,
     private val emptyMessage: String?,
@@ -19,7 +19,7 @@ class CheckListBuilder(
 ) : Runnable {
 
     override fun run() {
-        adapter?.setLoading(isLoading = true)
+        adapter?.setLoading(false)
         (response as ApiResult.Success).data?.let { data ->
             (data as SchoolCheckListModel).let { checkListModel ->
                 fragment.checkListAdapter.apply {

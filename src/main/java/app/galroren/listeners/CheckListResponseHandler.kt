@@ -30,7 +30,7 @@ class CheckListResponseHandler(private val fragment: CollagePrepFragment) : (Api
                     spinner.recyclerView?.let {
                         ExerciseAdapterRefresher.refresh(
                             1,
-                            spinner.recyclerView?.adapter as? BaseListAdapter,
+                            spinner.recyclerView?.adapter as? BaseListAdapter<*>,
                             it
                         )
                     }
@@ -38,7 +38,7 @@ class CheckListResponseHandler(private val fragment: CollagePrepFragment) : (Api
                 apiResponse.data?.let { it as? List<*> }?.also {
                     spinner?.recyclerView?.post(
                         ViewStateRunnable(
-                            spinner.recyclerView?.adapter as? BaseListAdapter,
+                            spinner.recyclerView?.adapter as? BaseListAdapter<*>,
                             it,
                             spinner,
                             apiResponse,
@@ -49,7 +49,7 @@ class CheckListResponseHandler(private val fragment: CollagePrepFragment) : (Api
                 } ?: spinner?.let {
                     spinner.recyclerView?.post(
                         CheckListBuilder(
-                            spinner.recyclerView?.adapter as? BaseListAdapter,
+                            spinner.recyclerView?.adapter as? BaseListAdapter<*>,
                             apiResponse,
                             spinner,
                             emptyMessageText,
@@ -116,13 +116,13 @@ class CheckListResponseHandler(private val fragment: CollagePrepFragment) : (Api
             is ApiResult.ServerError -> {
                 spinner?.swipeRefreshLayout?.isRefreshing = false
                 spinner?.apply {
-                    showMessage(
-                        imageRes = R.drawable.ic_footy_logo,
-                        message = emptyMessageText
+                    showState(
+                        iconRes = R.drawable.ic_footy_logo,
+                        title = emptyMessageText
                             ?: string(R.string.server_error_title),
-                        description = "",
-                        icon = null,
-                        buttonRes = R.string.button_try_again,
+                        message = "",
+                        listener = null,
+                        buttonTextRes = R.string.button_try_again,
                     )
                 }
             }
@@ -132,7 +132,7 @@ class CheckListResponseHandler(private val fragment: CollagePrepFragment) : (Api
                     spinner?.recyclerView?.let {
                         RecyclerAnimator.animate(
                             1,
-                            spinner.recyclerView?.adapter as? BaseListAdapter,
+                            spinner.recyclerView?.adapter as? BaseListAdapter<*>,
                             it
                         )
                     }
@@ -150,15 +150,15 @@ class CheckListResponseHandler(private val fragment: CollagePrepFragment) : (Api
                 val isRefreshStart: Boolean = spinner?.swipeRefreshLayout?.isRefreshing == true
                 when {
                     // If not able to refresh, show error as items are empty...
-                    !isRefreshStart && ((spinner?.recyclerView?.adapter as? BaseListAdapter)?.itemCount
+                    !isRefreshStart && ((spinner?.recyclerView?.adapter as? BaseListAdapter<*>)?.itemCount
                         ?: 0) <= 0 -> spinner?.apply {
-                        showMessage(
-                            imageRes = R.drawable.ic_no_internet_24dp,
-                            messageRes = R.string.no_internet_title,
-                            descriptionRes = R.string.no_internet_message,
-                            buttonRes = R.string.button_try_again,
-                            icon = null,
-                            isNoInternet = true,
+                        showState(
+                            iconRes = R.drawable.ic_no_internet_24dp,
+                            titleRes = R.string.no_internet_title,
+                            messageRes = R.string.no_internet_message,
+                            buttonTextRes = R.string.button_try_again,
+                            listener = null,
+                            isNetworkError = true,
                         )
                     }
                     else -> {
@@ -168,7 +168,7 @@ class CheckListResponseHandler(private val fragment: CollagePrepFragment) : (Api
                         spinner?.recyclerView?.let {
                             RecyclerUtils.reset(
                                 0,
-                                spinner.recyclerView?.adapter as? BaseListAdapter,
+                                spinner.recyclerView?.adapter as? BaseListAdapter<*>,
                                 it
                             )
                         }

@@ -22,7 +22,7 @@ internal class EvteBexResponseHandler(private val fragment: CollagePrepFragment)
         val progressLayout = fragment.findCachedViewById(com.cyrelin.app.R.id.progressLayout) as ApiViewStateConstraintLayout?
         val emptyMessage = fragment.getString(R.string.no_resources)
         // Adapter currently attached to the layout's list, if any
-        val listAdapter = progressLayout?.recyclerView?.adapter as? BaseListAdapter
+        val listAdapter = progressLayout?.recyclerView?.adapter as? BaseListAdapter<*>
         when (apiResponse) {
             is ApiResult.Loading -> {
                 if (apiResponse.isLoadMore) {

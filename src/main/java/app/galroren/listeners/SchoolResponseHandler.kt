@@ -28,7 +28,7 @@ class SchoolResponseHandler(private val fragment: CollagePrepFragment) : (ApiRes
                     spinner.recyclerView?.let {
                         ExerciseAdapterRefresher.refresh(
                             1,
-                            spinner.recyclerView?.adapter as? BaseListAdapter,
+                            spinner.recyclerView?.adapter as? BaseListAdapter<*>,
                             it
                         )
                     }
@@ -36,7 +36,7 @@ class SchoolResponseHandler(private val fragment: CollagePrepFragment) : (ApiRes
                 apiResponse.data?.let { it as? List<*> }?.also {
                     spinner?.recyclerView?.post(
                         ViewStateRunnable(
-                            spinner.recyclerView?.adapter as? BaseListAdapter,
+                            spinner.recyclerView?.adapter as? BaseListAdapter<*>,
                             it,
                             spinner,
                             apiResponse,
@@ -47,7 +47,7 @@ class SchoolResponseHandler(private val fragment: CollagePrepFragment) : (ApiRes
                 } ?: spinner?.let {
                     spinner.recyclerView?.post(
                         SchoolListBuilder(
-                            spinner.recyclerView?.adapter as? BaseListAdapter,
+                            spinner.recyclerView?.adapter as? BaseListAdapter<*>,
                             apiResponse,
                             spinner,
                             emptyMessageText,
@@ -73,13 +73,13 @@ class SchoolResponseHandler(private val fragment: CollagePrepFragment) : (ApiRes
             is ApiResult.ServerError -> {
                 spinner?.swipeRefreshLayout?.isRefreshing = false
                 spinner?.apply {
-                    showMessage(
-                        imageRes = R.drawable.ic_footy_logo,
-                        message = emptyMessageText
+                    showState(
+                        iconRes = R.drawable.ic_footy_logo,
+                        title = emptyMessageText
                             ?: string(R.string.server_error_title),
-                        description = "",
-                        icon = null,
-                        buttonRes = R.string.button_try_again,
+                        message = "",
+                        listener = null,
+                        buttonTextRes = R.string.button_try_again,
                     )
                 }
             }
@@ -89,7 +89,7 @@ class SchoolResponseHandler(private val fragment: CollagePrepFragment) : (ApiRes
                     spinner?.recyclerView?.let {
                         RecyclerAnimator.animate(
                             1,
-                            spinner.recyclerView?.adapter as? BaseListAdapter,
+                            spinner.recyclerView?.adapter as? BaseListAdapter<*>,
                             it
                         )
                     }
@@ -107,15 +107,15 @@ class SchoolResponseHandler(private val fragment: CollagePrepFragment) : (ApiRes
                 val isRefreshStart: Boolean = spinner?.swipeRefreshLayout?.isRefreshing == true
                 when {
                     // If not able to refresh, show error as items are empty...
-                    !isRefreshStart && ((spinner?.recyclerView?.adapter as? BaseListAdapter)?.itemCount
+                    !isRefreshStart && ((spinner?.recyclerView?.adapter as? BaseListAdapter<*>)?.itemCount
                         ?: 0) <= 0 -> spinner?.apply {
-                        showMessage(
-                            imageRes = R.drawable.ic_no_internet_24dp,
-                            messageRes = R.string.no_internet_title,
-                            descriptionRes = R.string.no_internet_message,
-                            buttonRes = R.string.button_try_again,
-                            icon = null,
-                            isNoInternet = true,
+                        showState(
+                            iconRes = R.drawable.ic_no_internet_24dp,
+                            titleRes = R.string.no_internet_title,
+                            messageRes = R.string.no_internet_message,
+                            buttonTextRes = R.string.button_try_again,
+                            listener = null,
+                            isNetworkError = true,
                         )
                     }
                     else -> {
@@ -125,7 +125,7 @@ class SchoolResponseHandler(private val fragment: CollagePrepFragment) : (ApiRes
                         spinner?.recyclerView?.let {
                             RecyclerUtils.reset(
                                 0,
-                                spinner.recyclerView?.adapter as? BaseListAdapter,
+                                spinner.recyclerView?.adapter as? BaseListAdapter<*>,
                                 it
                             )
                         }

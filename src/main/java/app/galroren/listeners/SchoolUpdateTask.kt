@@ -8,7 +8,7 @@ import com.cyrelin.app.ui.home.resource.goal.setting.college.CollagePrepFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
 class SchoolUpdateTask(
-    private val adapter: BaseListAdapter?,
+    private val adapter: BaseListAdapter<*>?,
     private val response: ApiResult,
     private val layout: ApiViewStateConstraintLayout,
     private val message: String,

@@ -11,7 +11,7 @@ import util.ifNotNull
 import extensions.getString
 
 class ProUpdateTask(
-    private val adapter: BaseListAdapter?,
+    private val adapter: BaseListAdapter<*>?,
     private val state: ApiResult<ProModel>,
     private val layout: ApiViewStateConstraintLayout,
     private val retryListener: View.OnClickListener,

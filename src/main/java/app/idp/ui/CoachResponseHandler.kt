@@ -27,7 +27,7 @@ class CoachResponseHandler(private val fragment: IdpPlayerFragment) : (ApiResult
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = response.isRefresh
                     if (!response.isRefresh) {
-                        layout?.reset()
+                        layout?.showLoading()
                         layout?.swipeRefreshLayout?.isEnabled = false
                     }
                 }

@@ -26,7 +26,7 @@ class IdpPlayerResponseHandler(private val fragment: IdpPlayerFragment) : (ApiRe
                     }
 
                     with(view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)!!) {
-                        setState(emptyList())
+                        showContent(emptyList())
                         swipeRefreshLayout?.isEnabled = !model.data.isNullOrEmpty()
                     }
                 }
@@ -44,7 +44,7 @@ class IdpPlayerResponseHandler(private val fragment: IdpPlayerFragment) : (ApiRe
                         } else {
                             layout?.swipeRefreshLayout?.isRefreshing = response.isRefresh
                             if (!response.isRefresh) {
-                                layout?.reset()
+                                layout?.showLoading()
                                 layout?.swipeRefreshLayout?.isEnabled = false
                             }
                         }

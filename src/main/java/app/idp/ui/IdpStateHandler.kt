@@ -20,7 +20,7 @@ class IdpStateHandler(private val fragment: IndividualGoalSettingFragment) :
 
         when (apiResponse) {
             is ApiResult.Loading -> {
-                layout?.applyViewState(viewState)
+                layout?.showLoading(viewState)
             }
 
             is ApiResult.Success -> {

@@ -17,7 +17,7 @@ import com.google.android.material.chip.ChipGroup
 import com.google.android.material.textview.MaterialTextView
 
 class ProTrainerProfileUpdater(
-    private val sessionAdapter: BaseListAdapter?,
+    private val sessionAdapter: BaseListAdapter<*>?,
     private val sessionState: ApiResult,
     private val layout: ApiViewStateConstraintLayout,
     private val retryListener: View.OnClickListener,

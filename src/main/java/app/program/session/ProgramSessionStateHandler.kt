@@ -21,7 +21,7 @@ class ProgramSessionStateHandler(private val sessionFragment: ProgramSessionFrag
     override fun invoke(apiResponse: ApiResult) {
         val programExerciseLayout = sessionFragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
         val hiddenViewIds = sessionFragment.hiddenViewIds
-        val recyclerViewAdapter = programExerciseLayout?.recyclerView?.adapter as? BaseListAdapter
+        val recyclerViewAdapter = programExerciseLayout?.recyclerView?.adapter as? BaseListAdapter<*>
 
         when (apiResponse) {
             is ApiResult.Loading -> {
@@ -85,7 +85,7 @@ class ProgramSessionStateHandler(private val sessionFragment: ProgramSessionFrag
                             sessionFragment.trainingPreviewAdapter.setItems(trainingModel.tournamentTraining)
                         }
                     }
-                    programExerciseLayout?.setHiddenViews(hiddenViewIds)
+                    programExerciseLayout?.showContent(hiddenViewIds)
                 }
 
                 programExerciseLayout?.swipeRefreshLayout?.isRefreshing = false

@@ -24,7 +24,7 @@ class LiveExerciseResponseHandler(val fragment: LiveExerciseFragment) :
             fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
         val items = ViewIdLists.findViews(R.id.nestedScrollView)
         val baseListAdapter =
-            apiViewStateConstraintLayout?.recyclerView?.adapter as? BaseListAdapter
+            apiViewStateConstraintLayout?.recyclerView?.adapter as? BaseListAdapter<*>
         val isRefresh = apiViewStateConstraintLayout?.swipeRefreshLayout?.isRefreshing == true
         val itemCount = baseListAdapter?.itemCount()?.let { it } ?: 0
 
@@ -101,7 +101,7 @@ class LiveExerciseResponseHandler(val fragment: LiveExerciseFragment) :
                             )
                         )
                     }
-                    apiViewStateConstraintLayout?.setItems(items)
+                    apiViewStateConstraintLayout?.showContent(items)
                 }
 
                 apiViewStateConstraintLayout?.swipeRefreshLayout?.isRefreshing = false

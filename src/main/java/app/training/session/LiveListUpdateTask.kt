@@ -12,7 +12,7 @@ import app.network.ApiResult
 import views.getStringRes
 
 class LiveListUpdateTask(
-    private val adapter: BaseListAdapter?,
+    private val adapter: BaseListAdapter<*>?,
     private val state: ApiResult<*>,
     private val layout: ApiViewStateConstraintLayout,
     private val retryListener: LiveExerciseFragment,

@@ -12,7 +12,7 @@ import app.network.ApiResult.Success
 import views.getString
 
 class ManualExerciseListUpdater(
-    val adapter: BaseListAdapter?,
+    val adapter: BaseListAdapter<*>?,
     val response: ApiResult,
     val layout: ApiViewStateConstraintLayout,
     clickListener: ManualExerciseFragment,

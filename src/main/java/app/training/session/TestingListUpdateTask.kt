@@ -13,7 +13,7 @@ import views.getStringRes
 
 class TestingListUpdateTask(
 
-    private val adapter: BaseListAdapter?,
+    private val adapter: BaseListAdapter<*>?,
     private val state: ApiResult<*>,
     private val layout: ApiViewStateConstraintLayout,
     private val retryListener: TestingExerciseFragment,

@@ -11,7 +11,7 @@ import app.network.ApiResult.Success
 import views.getString
 
 class WorkoutSummaryEffortsTagger(
-    private val adapter: BaseListAdapter?,
+    private val adapter: BaseListAdapter<*>?,
     private val response: ApiResult,
     private val layout: ApiViewStateConstraintLayout,
     private val fragment: WorkoutSummaryFragment

@@ -27,7 +27,7 @@ class WorkoutSummaryResponseObserver(private val fragment: WorkoutSummaryFragmen
 
         val emptyItems = emptyList<Any>()
 
-        val adapter = layout?.recyclerView?.adapter as? BaseListAdapter
+        val adapter = layout?.recyclerView?.adapter as? BaseListAdapter<*>
 
         when (response) {
             is Loading -> {

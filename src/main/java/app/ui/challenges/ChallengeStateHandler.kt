@@ -25,7 +25,7 @@ class ChallengeStateHandler(
         val apiResource = resource as ApiResult<*>
         val progressLayout = fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
         val viewState = emptyList<Int>()
-        val adapter = progressLayout?.recyclerView?.adapter as? BaseListAdapter
+        val adapter = progressLayout?.recyclerView?.adapter as? BaseListAdapter<*>
 
         when (apiResource) {
             is ApiResult.Loading -> {

@@ -29,7 +29,7 @@ class FallReviewStateHandler(
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
                     if (!apiResponse.isRefresh) {
-                        layout?.reset()
+                        layout?.showLoading()
                         layout?.swipeRefreshLayout?.isEnabled = false
                     }
 

@@ -65,7 +65,7 @@ class ApiViewStateConstraintLayout @JvmOverloads constructor(
     private var loadMoreListener: LoadMoreScrollListener? = null
     private var onRefresh: (() -> Unit)? = null
 
-    private var state = State.CONTENT
+    private var shownState = State.CONTENT
     private val hiddenContent = LinkedHashMap<View, Int>()
 
     val swipeRefreshLayout: SwipeRefreshLayout?
@@ -117,7 +117,7 @@ class ApiViewStateConstraintLayout @JvmOverloads constructor(
     /** The own list is shown as soon as a screen sets it up or pulls it to refresh. */
     private fun useOwnList() {
         if (swipeLayout !== ownSwipeRefreshLayout || ownSwipeRefreshLayout.visibility == VISIBLE) return
-        if (state == State.CONTENT) {
+        if (shownState == State.CONTENT) {
             ownSwipeRefreshLayout.visibility = VISIBLE
         } else {
             hiddenContent[ownSwipeRefreshLayout] = VISIBLE
@@ -167,7 +167,7 @@ class ApiViewStateConstraintLayout @JvmOverloads constructor(
         hideContent(skipIds)
         stateView.visibility = GONE
         progressView.visibility = VISIBLE
-        state = State.LOADING
+        shownState = State.LOADING
     }
 
     /** Shows the screen's content again as it was before loading or a state (views in [skipIds] are left as they are). */
@@ -178,7 +178,7 @@ class ApiViewStateConstraintLayout @JvmOverloads constructor(
             if (view.id == NO_ID || view.id !in skipIds) view.visibility = visibility
         }
         hiddenContent.clear()
-        state = State.CONTENT
+        shownState = State.CONTENT
     }
 
     /**
@@ -222,7 +222,7 @@ class ApiViewStateConstraintLayout @JvmOverloads constructor(
         if (isNetworkError && refresh != null) swipeLayout?.isEnabled = true
 
         stateView.visibility = VISIBLE
-        state = State.STATE_VIEW
+        shownState = State.STATE_VIEW
     }
 
     private fun setStateText(textView: TextView, text: CharSequence?) {

@@ -108,7 +108,7 @@ class NewProfileFragment : BaseFragment(R.layout.fragment_new_profile) {
     private val photoPickerCallback = object : ImagePickerUtils.Callback {
 
         override fun onPickingStarted() {
-            progressLayout?.showProgress(emptyList())
+            progressLayout?.showLoading(emptyList())
         }
 
         override fun onImagePicked(imagePath: String) {
@@ -121,7 +121,7 @@ class NewProfileFragment : BaseFragment(R.layout.fragment_new_profile) {
         }
 
         override fun onPickingFinished() {
-            progressLayout?.hideProgress(emptyList())
+            progressLayout?.showContent(emptyList())
         }
     }
 

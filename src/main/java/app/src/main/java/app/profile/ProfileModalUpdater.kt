@@ -40,10 +40,10 @@ class ProfileModalUpdater(
             }
         }
         if (adapter?.itemCount == 0) {
-            layout.configure(
+            layout.showState(
                 R.drawable.ic_footy_logo,
                 message = layout.getString(R.string.no_record_found),
-                button = R.string.button_refresh,
+                buttonTextRes = R.string.button_refresh,
                 listener = retryListener
             )
         } else {

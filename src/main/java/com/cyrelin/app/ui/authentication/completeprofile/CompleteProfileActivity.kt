@@ -46,11 +46,11 @@ class CompleteProfileActivity : BaseActivity(R.layout.activity_complete_profile)
     val positions = arrayListOf<Position>()
     private val pickerCallback = object: ImagePickerUtils.PickerCallback {
         override fun onProcessingStarted() {
-            progressLayout?.showProgress(emptyList())
+            progressLayout?.showLoading(emptyList())
         }
 
         override fun onProcessingFinished() {
-            progressLayout?.hideProgress(emptyList())
+            progressLayout?.showContent(emptyList())
         }
 
         override fun onImagePicked(path: String) {
