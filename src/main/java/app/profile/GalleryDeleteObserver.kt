@@ -15,7 +15,7 @@ class GalleryDeleteObserver(
         val apiResponse = apiResponses.first
         val layout = layout
         if (apiResponse is ApiResult.Loading) {
-            layout?.showState()
+            layout?.showLoading()
         } else if (apiResponse is ApiResult.Success<*>) {
             val data = apiResponse.data as SuccessMessage?
 

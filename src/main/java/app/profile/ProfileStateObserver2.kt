@@ -13,7 +13,7 @@ class ProfileStateObserver2(
 
     override fun invoke(apiResponses: ApiResult<*>) {
         if (apiResponses is ApiResult.Loading) {
-            layout!!.showState()
+            layout!!.showLoading()
         } else if (apiResponses is ApiResult.Success<*>) {
             profileFragment.viewModel.loadProfile(
                 profileFragment.userId,
@@ -22,7 +22,7 @@ class ProfileStateObserver2(
         } else {
             val layout = layout
             if (apiResponses is ApiResult.Loading) {
-                layout?.showState()
+                layout?.showLoading()
             } else if (apiResponses is ApiResult.Success<*>) {
                 val data = apiResponses.data
 

@@ -19,7 +19,7 @@ class UserScoreStateObserver(
             ?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
 
         if (apiResult is ApiResult.Loading) {
-            parentLayout?.showState(emptyList())
+            parentLayout?.showLoading(emptyList())
 
         } else if (apiResult is ApiResult.Success) {
             val successMessage = apiResult.data as? SuccessMessage

@@ -35,7 +35,7 @@ class PlayerEvaluationResponseHandler(private val fragment: PlayerEvaluationRati
             } else {
                 layout?.swipeRefreshLayout?.setRefreshing(response.isRefresh)
                 if (!response.isRefresh) {
-                    layout?.reset()
+                    layout?.showLoading()
                     layout?.swipeRefreshLayout?.setEnabled(false)
                 }
             }

@@ -19,7 +19,7 @@ class ChallengeCreateStateObserver(private val fragment: CreateChallengeFragment
 
         when (apiResponse) {
             is ApiResult.Loading -> {
-                layout?.showState(stateChecker)
+                layout?.showLoading(stateChecker)
             }
             is ApiResult.Success<*> -> {
                 (apiResponse.data as SuccessMessage?)?.let {

@@ -43,7 +43,7 @@ class ChallengeListStateObserver(private val fragment: CreateChallengeFragment) 
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
                     if (apiResponse.isRefresh.not()) {
-                        layout?.resetViews()
+                        layout?.showLoading()
                         layout?.swipeRefreshLayout?.isEnabled = false
                     }
                 }

@@ -22,7 +22,7 @@ class RandomOpponentStateObserver(private val fragment: CreateChallengeFragment)
 
         when (apiResponse) {
             is ApiResult.Loading -> {
-                layout?.showState(stateChecker)
+                layout?.showLoading(stateChecker)
             }
             is ApiResult.Success<*> -> {
                 (apiResponse.data as? SuccessMessage?)?.let {

@@ -27,7 +27,7 @@ internal class TestingExerciseResponseHandler2(
 
         when (response) {
             is ApiResult.Loading -> {
-                progressLayout?.showState(emptyList())
+                progressLayout?.showLoading(emptyList())
             }
 
             is ApiResult.Success<*> -> {

@@ -66,7 +66,7 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
     private val imagePickerCallback = object : ImagePickerUtils.Callback {
         override fun onUploadStarted() {
             val progressLayout: ApiViewStateConstraintLayout? = view?.findViewById(R.id.progressLayout)
-            progressLayout?.showState()
+            progressLayout?.showLoading()
         }
 
         override fun onImagePicked(file: String) {
