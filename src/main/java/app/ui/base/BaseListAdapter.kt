@@ -15,6 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 abstract class BaseListAdapter<T>(val items: ArrayList<T> = arrayListOf()) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    /** Row click (view, position), for adapters whose rows report clicks through the adapter. */
+    var onItemClick: ((View, Int) -> Unit)? = null
+
     /** True while the load-more footer is shown. */
     val isLoading: Boolean
         get() = items.isNotEmpty() && items[items.size - 1] == null
