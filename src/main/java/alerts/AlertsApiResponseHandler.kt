@@ -1,5 +1,6 @@
 package alerts
 
+import recycler.ExerciseAdapterRefresher
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.NotificationModel
@@ -7,12 +8,10 @@ import com.cyrelin.app.ui.home.alerts.AlertsFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.ui.filter.EmptyHolder
 import extensions.getString
-import lists.ExerciseAdapterRefresher
 import app.network.ApiResult
 import org.greenrobot.eventbus.EventBus
 import recycler.RecyclerUtils
 import app.util.ViewStateRunnable
-import scroll.RecyclerScrollHelper
 import snackbar.showSnackbar
 
 class AlertsApiResponseHandler(private val fragment: AlertsFragment) : (ApiResult) -> Unit {
@@ -29,7 +28,7 @@ class AlertsApiResponseHandler(private val fragment: AlertsFragment) : (ApiResul
                 } else {
                     view?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
                     if (!apiResponse.isRefresh) {
-                        view?.clearState()
+                        view?.showLoading()
                         view?.swipeRefreshLayout?.isEnabled = false
                     }
                 }
@@ -80,7 +79,7 @@ class AlertsApiResponseHandler(private val fragment: AlertsFragment) : (ApiResul
                         }
                         EventBus.getDefault().post(EmptyHolder)
                     }
-                    view?.showSuccess(emptyList())
+                    view?.showContent(emptyList())
                 }
 
                 view?.swipeRefreshLayout?.apply {
@@ -98,10 +97,10 @@ class AlertsApiResponseHandler(private val fragment: AlertsFragment) : (ApiResul
 
                     view?.showState(
                         R.drawable.ic_footy_logo,
-                        errorTitle = errorEmptyMessage
+                        title = errorEmptyMessage
                             ?: view.getString(R.string.server_error_title),
-                        errorMessage = "",
-                        btnRetry = R.string.button_try_again,
+                        message = "",
+                        buttonTextRes = R.string.button_try_again,
                         listener = null
                     )
                 } else {
@@ -144,7 +143,7 @@ class AlertsApiResponseHandler(private val fragment: AlertsFragment) : (ApiResul
                         isRefreshing = false
                         isEnabled = true
                     }
-                    view?.recyclerView?.let { RecyclerScrollHelper.scrollTo(0, adapter, it) }
+                    view?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                     view?.let { layout ->
                         layout.rootView?.let { rootView ->
                             layout.context?.showSnackbar(

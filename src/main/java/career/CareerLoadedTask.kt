@@ -22,19 +22,19 @@ internal class CareerLoadedTask(
 
         (response as ApiResult.Success).data?.let { data ->
             val model = data as CareerModel
-            fragment.careerAdapter.replaceItems(model.careers)
+            fragment.careerAdapter.setItems(model.careers)
             fragment.requireView().findViewById<MaterialTextView>(R.id.pointsCountTextView).text = (model.careerDashboard.points ?: 0).toString()
         }
         if (adapter != null && adapter.itemCount == 0) {
             layout.showState(
                 R.drawable.ic_footy_logo,
                 title = null,
-                subtitle = layout.getString(R.string.no_record_found),
-                button = R.string.button_refresh,
+                message = layout.getString(R.string.no_record_found),
+                buttonTextRes = R.string.button_refresh,
                 listener = retryListener
             )
         }else{
-            layout.setViewState(emptyList())
+            layout.showContent(emptyList())
         }
     }
 }

@@ -1,16 +1,15 @@
 package career
 
+import recycler.RecyclerUtils
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.CareerModel
 import com.cyrelin.app.ui.home.train.career.CareerFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
-import lists.RecyclerUtils
 import app.network.ApiResult
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
-import scroll.RecyclerScrollHelper
 import snackbar.SnackbarUtils
 import app.util.ViewStateRunnable
 import views.getString
@@ -28,7 +27,7 @@ class CareerResponseHandler(
         when (apiResponse) {
             is ApiResult.Loading -> if (apiResponse.isLoadMore) {
                 recyclerView?.let {
-                    RecyclerAnimator.showLoadMore(
+                    RecyclerAnimator.animate(
                         1,
                         adapter,
                         it
@@ -65,10 +64,10 @@ class CareerResponseHandler(
                 if (layout?.recyclerView == null) {
                     apiResponse.data?.let { data ->
                         val model = data as CareerModel
-                        fragment.careerAdapter.replaceItems(model.careers)
+                        fragment.careerAdapter.setItems(model.careers)
                         fragment.requireView().findViewById<MaterialTextView>(R.id.pointsCountTextView).text = (model.careerDashboard.points ?: 0).toString()
                     }
-                    layout?.setViewState(emptyList())
+                    layout?.showContent(emptyList())
                 }
                 layout?.swipeRefreshLayout?.apply {
                     isRefreshing = false
@@ -83,8 +82,8 @@ class CareerResponseHandler(
                         title = it.getString(
                             R.string.server_error_title
                         ),
-                        subtitle = apiResponse.errorMessage,
-                        button = R.string.button_try_again,
+                        message = apiResponse.errorMessage,
+                        buttonTextRes = R.string.button_try_again,
                         listener = fragment
                     )
                 }
@@ -94,7 +93,7 @@ class CareerResponseHandler(
                     isEnabled = true
                 }
                 recyclerView?.let {
-                    RecyclerUtils.refreshAdapter(
+                    RecyclerUtils.reset(
                         1,
                         adapter,
                         it
@@ -113,12 +112,12 @@ class CareerResponseHandler(
             is ApiResult.Idle -> if (!wasRefreshing && (adapter?.itemCount ?: 0) <= 0) {
                 layout?.let {
                     it.showState(
-                        icon = R.drawable.ic_no_internet_24dp,
+                        iconRes = R.drawable.ic_no_internet_24dp,
                         titleRes = R.string.no_internet_title,
-                        button = R.string.button_try_again,
-                        subtitleRes = R.string.no_internet_message,
+                        buttonTextRes = R.string.button_try_again,
+                        messageRes = R.string.no_internet_message,
                         listener = fragment,
-                        isRetry = true,
+                        isNetworkError = true,
                     )
                 }
             } else {
@@ -127,7 +126,7 @@ class CareerResponseHandler(
                     isEnabled = true
                 }
                 recyclerView?.let {
-                    RecyclerScrollHelper.scrollToTop(
+                    RecyclerUtils.reset(
                         0,
                         adapter,
                         it

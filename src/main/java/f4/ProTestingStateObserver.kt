@@ -1,13 +1,12 @@
 package f4
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import com.cyrelin.app.R
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.ProTestingModel
-import com.cyrelin.app.util.ExerciseAdapterRefresher
-import com.cyrelin.app.util.RecyclerAnimator
-import com.cyrelin.app.util.RecyclerScrollHelper
-import com.cyrelin.app.util.RecyclerUtils
 import com.cyrelin.app.util.SnackbarUtils
 import app.util.ViewStateRunnable
 import com.cyrelin.app.util.ViewUtils
@@ -23,7 +22,7 @@ class ProTestingStateObserver(private val fragment: ProTestingFragment) : (ApiRe
             is ApiResult.Loading<*> -> {
                 if(apiResponse.isLoadMore) {
                     contentLayout?.recyclerView?.let {
-                        RecyclerAnimator.showLoadMore(1, adapter, it)
+                        RecyclerAnimator.animate(1, adapter, it)
                     }
                     contentLayout?.swipeRefreshLayout?.isEnabled = false
                 }else {
@@ -38,7 +37,7 @@ class ProTestingStateObserver(private val fragment: ProTestingFragment) : (ApiRe
                 val isRefresh = contentLayout?.swipeRefreshLayout?.isRefreshing == true
                 if (isRefresh) {
                     contentLayout?.recyclerView?.let {
-                        RecyclerScrollHelper.onRefreshed(1, adapter, it)
+                        ExerciseAdapterRefresher.refresh(1, adapter, it)
                     }
                 }
                 val response = apiResponse.data as? List<*>
@@ -68,7 +67,7 @@ class ProTestingStateObserver(private val fragment: ProTestingFragment) : (ApiRe
                 contentLayout?.scrollListener?.reset()
 
                 if(contentLayout?.recyclerView == null) {
-                    apiResponse.data?.data?.takeIf { it.isNotEmpty() }?.let { fragment.proTestingAdapter.updateList(it.toList()) }
+                    apiResponse.data?.data?.takeIf { it.isNotEmpty() }?.let { fragment.proTestingAdapter.setItems(it.toList()) }
                     contentLayout?.showContent(emptyList())
                 }
                 contentLayout?.swipeRefreshLayout?.let {
@@ -81,18 +80,18 @@ class ProTestingStateObserver(private val fragment: ProTestingFragment) : (ApiRe
                 val itemCount = adapter?.itemCount ?: 0
                 if (!isRefresh && itemCount <= 0) {
                     contentLayout?.swipeRefreshLayout?.isRefreshing = false
-                    contentLayout?.showErrorState(
-                        imageResId = R.drawable.ic_footy_logo,
+                    contentLayout?.showState(
+                        iconRes = R.drawable.ic_footy_logo,
                         title = ViewUtils.getString(contentLayout, R.string.server_error_title),
-                        subtitle = noSectionFoundMsg ?: apiResponse.errorMessage,
+                        message = noSectionFoundMsg ?: apiResponse.errorMessage,
                         buttonTextRes = R.string.button_try_again,
-                        retryListener = fragment
+                        listener = fragment
                     )
                 } else {
                     contentLayout?.swipeRefreshLayout?.isRefreshing = false
                     contentLayout?.swipeRefreshLayout?.isEnabled = true
                     contentLayout?.recyclerView?.let {
-                        RecyclerUtils.onServerError(1, adapter, it)
+                        RecyclerUtils.reset(1, adapter, it)
                     }
 
                     contentLayout?.rootView?.let {
@@ -104,19 +103,19 @@ class ProTestingStateObserver(private val fragment: ProTestingFragment) : (ApiRe
                 val isRefresh = contentLayout?.swipeRefreshLayout?.isRefreshing == true
                 val itemCount = adapter?.itemCount ?: 0
                 if (!isRefresh && itemCount <= 0) {
-                    contentLayout?.showErrorState(
-                        imageResId = R.drawable.ic_no_internet_24dp,
+                    contentLayout?.showState(
+                        iconRes = R.drawable.ic_no_internet_24dp,
                         titleRes = R.string.no_internet_title,
-                        subtitleRes = R.string.no_internet_message,
+                        messageRes = R.string.no_internet_message,
                         buttonTextRes = R.string.button_try_again,
-                        retryListener = fragment,
+                        listener = fragment,
                         isNetworkError = true
                     )
                 } else {
                     contentLayout?.swipeRefreshLayout?.isRefreshing = false
                     contentLayout?.swipeRefreshLayout?.isEnabled = true
                     contentLayout?.recyclerView?.let {
-                        ExerciseAdapterRefresher.onNoInternet(0, adapter, it)
+                        RecyclerUtils.reset(0, adapter, it)
                     }
                     contentLayout?.rootView?.let {
                         contentLayout?.context?.let { cxt -> SnackbarUtils.showSnackbar(cxt, it, msgResId = R.string.no_internet_message, isError = true) }

@@ -1,5 +1,8 @@
 package functional
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import android.view.View
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
@@ -7,12 +10,8 @@ import com.cyrelin.app.ui.common.model.FunctionalModel
 import com.cyrelin.app.ui.home.train.functional.FunctionalFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import kotlinx.android.synthetic.main.fragment_functional.*
-import loading.stopLoading
 import mf.u_2
 import app.network.ApiResult
-import paging.refreshAdapter
-import paging.showLoading
-import scrolling.resetScrollListener
 import snackbars.showSnackbar
 import app.util.ViewStateRunnable
 import views.getString
@@ -26,19 +25,19 @@ class FunctionalResponseHandler(private val fragment: FunctionalFragment) : (Api
         when (apiResponse) {
             is ApiResult.Loading -> {
                 if (apiResponse.isLoadMore) {
-                    progressLayout?.recyclerView?.let { showLoading(1, adapter, it) }
+                    progressLayout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
                     progressLayout?.swipeRefreshLayout?.isEnabled = false
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
                     if (!apiResponse.isRefresh) {
-                        progressLayout?.showProgress()
+                        progressLayout?.showLoading()
                         progressLayout?.swipeRefreshLayout?.isEnabled = false
                     }
                 }
             }
             is ApiResult.Success -> {
                 if (progressLayout?.swipeRefreshLayout?.isRefreshing == true) {
-                    progressLayout.recyclerView?.let { refreshAdapter(1, adapter, it) }
+                    progressLayout.recyclerView?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
                 }
 
                 when (val data: Any? = apiResponse.data) {
@@ -49,13 +48,13 @@ class FunctionalResponseHandler(private val fragment: FunctionalFragment) : (Api
                         progressLayout.recyclerView?.post {
                             adapter?.setLoading(true)
                             apiResponse.data?.let { response ->
-                                fragment.functionalAdapter.updateItems(response.functional)
+                                fragment.functionalAdapter.setItems(response.functional)
                                 fragment.leaderBoardTextView.text = if (response.functionalDashboard.programId.isNullOrEmpty() || response.functionalDashboard.programId == "null") "N/A" else response.functionalDashboard.programId
                             }
                             if (adapter?.itemCount == 0) {
-                                progressLayout.showState(errorRes = R.drawable.ic_footy_logo, title = null, messageText = getString(progressLayout, R.string.no_record_found), buttonRes = R.string.button_refresh, retryListener = fragment)
+                                progressLayout.showState(iconRes = R.drawable.ic_footy_logo, title = null, message = getString(progressLayout, R.string.no_record_found), buttonTextRes = R.string.button_refresh, listener = fragment)
                             } else {
-                                progressLayout.setViewState(u_2.n)
+                                progressLayout.showContent(u_2.n)
                             }
                         }
                     }
@@ -64,10 +63,10 @@ class FunctionalResponseHandler(private val fragment: FunctionalFragment) : (Api
 
                 if (progressLayout?.recyclerView == null) {
                     apiResponse.data?.let { response ->
-                        fragment.functionalAdapter.updateItems(response.functional)
+                        fragment.functionalAdapter.setItems(response.functional)
                         fragment.leaderBoardTextView.text = if (response.functionalDashboard.programId.isNullOrEmpty() || response.functionalDashboard.programId == "null") "N/A" else response.functionalDashboard.programId
                     }
-                    progressLayout?.setViewState(u_2.n)
+                    progressLayout?.showContent(u_2.n)
                 }
                 progressLayout?.swipeRefreshLayout?.apply {
                     isRefreshing = false
@@ -78,12 +77,12 @@ class FunctionalResponseHandler(private val fragment: FunctionalFragment) : (Api
                 if (progressLayout?.swipeRefreshLayout?.isRefreshing != true && (adapter?.itemCount ?: 0) <= 0) {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     if (progressLayout != null) {
-                        progressLayout.showState(errorRes = R.drawable.ic_footy_logo, title = getString(progressLayout, R.string.server_error_title), messageText = apiResponse.errorMessage, buttonRes = R.string.button_try_again, retryListener = fragment)
+                        progressLayout.showState(iconRes = R.drawable.ic_footy_logo, title = getString(progressLayout, R.string.server_error_title), message = apiResponse.errorMessage, buttonTextRes = R.string.button_try_again, listener = fragment)
                     }
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
-                    progressLayout?.recyclerView?.let { stopLoading(1, adapter, it) }
+                    progressLayout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
                     val rootView: View? = progressLayout?.rootView
                     if (rootView != null) {
                         progressLayout?.context?.showSnackbar(rootView, apiResponse.errorMessage, isError = true)
@@ -92,11 +91,11 @@ class FunctionalResponseHandler(private val fragment: FunctionalFragment) : (Api
             }
             is ApiResult.Idle -> {
                 if (progressLayout?.swipeRefreshLayout?.isRefreshing != true && (adapter?.itemCount ?: 0) <= 0) {
-                    progressLayout?.showState(errorRes = R.drawable.ic_no_internet_24dp, titleRes = R.string.no_internet_title, messageRes = R.string.no_internet_message, buttonRes = R.string.button_try_again, retryListener = fragment, showRetry = true)
+                    progressLayout?.showState(iconRes = R.drawable.ic_no_internet_24dp, titleRes = R.string.no_internet_title, messageRes = R.string.no_internet_message, buttonTextRes = R.string.button_try_again, listener = fragment, isNetworkError = true)
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
-                    progressLayout?.recyclerView?.let { resetScrollListener(0, adapter, it) }
+                    progressLayout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                     val rootView: View? = progressLayout?.rootView
                     if (rootView != null) {
                         progressLayout?.context?.showSnackbar(rootView, messageRes = R.string.no_internet_message, isError = true)

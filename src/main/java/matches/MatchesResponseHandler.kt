@@ -1,5 +1,6 @@
 package matches
 
+import recycler.RecyclerUtils
 import android.view.View
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
@@ -8,7 +9,6 @@ import com.cyrelin.app.ui.home.challenge.matches.MatchesFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.cyrelin.app.widget.VideoPlayerRecyclerView
 import coroutine.CoroutineUtils
-import helper.RecyclerScrollHelper
 import app.network.ApiResult
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
@@ -34,10 +34,10 @@ class MatchesResponseHandler(private val fragment: MatchesFragment) : (ApiResult
         is ApiResult.ErrorApi -> {
           responseLayout?.swipeRefreshLayout?.isRefreshing = false
           responseLayout?.showState(
-            imageRes = R.drawable.ic_footy_logo,
-            errorMsg = apiResponse.errorMessage,
-            buttonTxt = R.string.button_try_again,
-            onRetry = null
+            iconRes = R.drawable.ic_footy_logo,
+            message = apiResponse.errorMessage,
+            buttonTextRes = R.string.button_try_again,
+            listener = null
           )
         }
         is ApiResult.Success -> {
@@ -51,7 +51,7 @@ class MatchesResponseHandler(private val fragment: MatchesFragment) : (ApiResult
             apiResponse.data?.let {
               CoroutineUtils.runWith((it as ChallengeModel).challenges, ChallengeRefreshHandler(fragment))
             }
-            responseLayout?.setViewState(emptyList())
+            responseLayout?.showContent(emptyList())
           }
           responseLayout?.swipeRefreshLayout?.apply {
             isRefreshing = false
@@ -62,17 +62,17 @@ class MatchesResponseHandler(private val fragment: MatchesFragment) : (ApiResult
           val swipeRefreshState = responseLayout?.swipeRefreshLayout?.isRefreshing ?: false
           if (swipeRefreshState.not() && (adapter?.itemCount ?: 0) <= 0) {
             responseLayout?.showState(
-              imageRes = R.drawable.ic_no_internet_24dp,
+              iconRes = R.drawable.ic_no_internet_24dp,
               titleRes = R.string.no_internet_title,
               messageRes = R.string.no_internet_message,
-              buttonTxt = R.string.button_try_again,
-              onRetry = null,
-              isNoInternet = true
+              buttonTextRes = R.string.button_try_again,
+              listener = null,
+              isNetworkError = true
             )
           } else {
             responseLayout?.swipeRefreshLayout?.isRefreshing = false
             responseLayout?.swipeRefreshLayout?.isEnabled = true
-            responseLayout?.recyclerView?.let { RecyclerScrollHelper.update(0, adapter, it) }
+            responseLayout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
             responseLayout?.let { layout ->
               layout.rootView?.let { rootView ->
                 layout.context?.showSnackbar(rootView, messageRes = R.string.no_internet_message, isError = true)
@@ -87,7 +87,7 @@ class MatchesResponseHandler(private val fragment: MatchesFragment) : (ApiResult
           } else {
             responseLayout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
             if (!apiResponse.isRefresh) {
-              responseLayout?.hideProgress()
+              responseLayout?.showLoading()
               responseLayout?.swipeRefreshLayout?.isEnabled = false
             }
           }

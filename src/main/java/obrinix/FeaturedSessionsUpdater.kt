@@ -21,24 +21,24 @@ internal class FeaturedSessionsUpdater(
 ) : Runnable {
 
     override fun run() {
-        adapter?.setLoadMore(true)
+        adapter?.setLoading(false)
 
         ((apiResponse as ApiResult.Success).data as FeaturedSessionModel?)?.also {
 
             fragment.proFeatheredScheduleAdapter.clear()
-            it.data?.let { fragment.proFeatheredScheduleAdapter.addAll(it) }
+            it.data?.let { fragment.proFeatheredScheduleAdapter.setItems(it) }
         }
 
         if (adapter != null && adapter.itemCount == 0) {
             viewGroup.showState(
-                imageResId = R.drawable.ic_footy_logo,
+                iconRes = R.drawable.ic_footy_logo,
                 title = title,
                 message = message ?: viewGroup.getString(R.string.no_record_found),
-                buttonResId = R.string.button_refresh,
-                buttonClickListener = retryListener,
+                buttonTextRes = R.string.button_refresh,
+                listener = retryListener,
             )
         } else {
-            viewGroup.setViewState(emptyList())
+            viewGroup.showContent(emptyList())
         }
     }
 }

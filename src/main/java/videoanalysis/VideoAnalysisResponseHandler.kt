@@ -1,5 +1,6 @@
 package videoanalysis
 
+import recycler.RecyclerUtils
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.VideoAnalysis
@@ -9,7 +10,6 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.network.ApiResult
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
-import recyclerscroll.RecyclerScrollHelper
 import snackbar.show
 import app.util.ViewStateRunnable
 import viewutils.ViewUtils
@@ -28,7 +28,7 @@ class VideoAnalysisResponseHandler(private val fragment: VideoAnalysisFragment) 
                     layout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
 
                     if (!apiResponse.isRefresh) {
-                        layout?.clearState()
+                        layout?.showLoading()
                         layout?.swipeRefreshLayout?.isEnabled = false
                     }
                 }
@@ -72,7 +72,7 @@ class VideoAnalysisResponseHandler(private val fragment: VideoAnalysisFragment) 
                             fragment.videoAnalysisAdapter.setItems(lastPage)
                         }
                     }
-                    layout?.setViewState(emptyList())
+                    layout?.showContent(emptyList())
                 }
 
                 layout?.swipeRefreshLayout?.apply {
@@ -83,21 +83,21 @@ class VideoAnalysisResponseHandler(private val fragment: VideoAnalysisFragment) 
 
             is ApiResult.ServerError -> {
                 layout?.swipeRefreshLayout?.isRefreshing = false
-                layout?.showState(drawable = R.drawable.ic_footy_logo, messageText = apiResponse.errorMessage, actionLabel = R.string.button_try_again, actionBlock = null)
+                layout?.showState(iconRes = R.drawable.ic_footy_logo, message = apiResponse.errorMessage, buttonTextRes = R.string.button_try_again, listener = null)
             }
 
             is ApiResult.Idle -> {
                 if (layout?.swipeRefreshLayout?.isRefreshing != true && (adapter?.itemCount ?: 0) <= 0) {
-                    layout?.showState(drawable = R.drawable.ic_no_internet_24dp,
-                        title = R.string.no_internet_title,
-                        message = R.string.no_internet_message,
-                        actionLabel = R.string.button_try_again,
-                        actionBlock = null,
-                        gravityInCenter = true)
+                    layout?.showState(iconRes = R.drawable.ic_no_internet_24dp,
+                        titleRes = R.string.no_internet_title,
+                        messageRes = R.string.no_internet_message,
+                        buttonTextRes = R.string.button_try_again,
+                        listener = null,
+                        isNetworkError = true)
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
-                    layout?.recyclerView?.let { RecyclerScrollHelper.scrollTo(0, adapter, it) }
+                    layout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                     if (layout != null) {
                         layout.rootView?.let { layout.context?.show(it, messageRes = R.string.no_internet_message, showErrorIcon = true) }
                     }
@@ -110,14 +110,14 @@ class VideoAnalysisResponseHandler(private val fragment: VideoAnalysisFragment) 
                 if (viewModel.page == 1) {
                     videoAnalysisAdapter.clear()
                     requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout).showState(
-                        drawable = R.drawable.ic_footy_logo,
-                        messageText = ViewUtils.getString(requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout), R.string.no_record_found),
-                        actionLabel = R.string.button_refresh,
-                        actionBlock = null
+                        iconRes = R.drawable.ic_footy_logo,
+                        message = ViewUtils.getString(requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout), R.string.no_record_found),
+                        buttonTextRes = R.string.button_refresh,
+                        listener = null
                     )
                 } else {
                     requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout).let {
-                        it.setViewState(emptyList())
+                        it.showContent(emptyList())
                         it.recyclerView?.post(ListRefresher(0, this))
                     }
                 }

@@ -1,5 +1,6 @@
 package videoanalysis
 
+import recycler.RecyclerUtils
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.VideoAnalysisModel
@@ -8,8 +9,6 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.network.ApiResult
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
-import recyclerscroll.RecyclerScrollHelper
-import recyclerutils.RecyclerUtils
 import snackbar.show
 import app.util.ViewStateRunnable
 import viewutils.ViewUtils
@@ -27,7 +26,7 @@ class VideoDetailsResponseHandler(private val fragment: VideoAnalysisDetailsFrag
                     layout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
 
                     if (!apiResponse.isRefresh) {
-                        layout?.clearState()
+                        layout?.showLoading()
                         layout?.swipeRefreshLayout?.isEnabled = false
                     }
                 }
@@ -75,7 +74,7 @@ class VideoDetailsResponseHandler(private val fragment: VideoAnalysisDetailsFrag
                             }
                         }
                     }
-                    layout?.setViewState(emptyList())
+                    layout?.showContent(emptyList())
                 }
 
                 layout?.swipeRefreshLayout?.apply {
@@ -87,11 +86,11 @@ class VideoDetailsResponseHandler(private val fragment: VideoAnalysisDetailsFrag
                 if (layout?.swipeRefreshLayout?.isRefreshing != true && (adapter?.itemCount ?: 0) <= 0) {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     if (layout != null) {
-                        layout.showState(drawable = R.drawable.ic_footy_logo,
-                            titleText = ViewUtils.getString(layout, R.string.server_error_title),
-                            messageText = apiResponse.errorMessage,
-                            actionLabel = R.string.button_try_again,
-                            actionBlock = null)
+                        layout.showState(iconRes = R.drawable.ic_footy_logo,
+                            title = ViewUtils.getString(layout, R.string.server_error_title),
+                            message = apiResponse.errorMessage,
+                            buttonTextRes = R.string.button_try_again,
+                            listener = null)
                     }
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = false
@@ -104,16 +103,16 @@ class VideoDetailsResponseHandler(private val fragment: VideoAnalysisDetailsFrag
             }
             is ApiResult.Idle -> {
                 if (layout?.swipeRefreshLayout?.isRefreshing != true && (adapter?.itemCount ?: 0) <= 0) {
-                    layout?.showState(drawable = R.drawable.ic_no_internet_24dp,
-                        title = R.string.no_internet_title,
-                        message = R.string.no_internet_message,
-                        actionLabel = R.string.button_try_again,
-                        actionBlock = null,
-                        gravityInCenter = true)
+                    layout?.showState(iconRes = R.drawable.ic_no_internet_24dp,
+                        titleRes = R.string.no_internet_title,
+                        messageRes = R.string.no_internet_message,
+                        buttonTextRes = R.string.button_try_again,
+                        listener = null,
+                        isNetworkError = true)
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
-                    layout?.recyclerView?.let { RecyclerScrollHelper.scrollTo(0, adapter, it) }
+                    layout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                     if (layout != null) {
                         layout.rootView?.let { layout.context?.show(it, messageRes = R.string.no_internet_message, showErrorIcon = true) }
                     }

@@ -1,15 +1,14 @@
 package zaldanix
 
+import recycler.RecyclerUtils
 import com.cyrelin.app.R
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.TeamResourceModel
 import app.util.ViewStateRunnable
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import listutils.RecyclerUtils
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
-import scrolling.RecyclerScrollHelper
 import snackbars.showSnackbar
 import views.getString
 
@@ -27,7 +26,7 @@ class ZaldaNixDetailsObserver(private val fragment: ZaldaNixDetailsFragment) : (
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
                     if (!apiResponse.isRefresh) {
-                        layout?.hideLoading()
+                        layout?.showLoading()
                         layout?.swipeRefreshLayout?.isEnabled = false
                     }
                 }
@@ -52,7 +51,7 @@ class ZaldaNixDetailsObserver(private val fragment: ZaldaNixDetailsFragment) : (
                         ?.let {
                             fragment.bindResource(it)
                         }
-                    layout?.setState(pendingState)
+                    layout?.showContent(pendingState)
                 }
 
                 layout?.swipeRefreshLayout?.apply {
@@ -73,7 +72,7 @@ class ZaldaNixDetailsObserver(private val fragment: ZaldaNixDetailsFragment) : (
                     }
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = false
-                    layout?.showState(drawableRes = R.drawable.ic_footy_logo, errorTitle = layout.getString(R.string.server_error_title), errorMessage = apiResponse.errorMessage, actionBtnTextRes = R.string.button_try_again, actionBtnText = null)
+                    layout?.showState(iconRes = R.drawable.ic_footy_logo, title = layout.getString(R.string.server_error_title), message = apiResponse.errorMessage, buttonTextRes = R.string.button_try_again, buttonText = null)
                 }
             }
 
@@ -81,14 +80,14 @@ class ZaldaNixDetailsObserver(private val fragment: ZaldaNixDetailsFragment) : (
                 if (layout?.swipeRefreshLayout?.isRefreshing == true || (adapter?.itemCount ?: 0 > 0)) {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
-                    layout?.recyclerView?.let { RecyclerScrollHelper.scrollTo(0, adapter, it) }
+                    layout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                     layout?.rootView?.let {
                         layout?.context?.let { ctx ->
                             ctx.showSnackbar(it, errorMessageRes = R.string.no_internet_message)
                         }
                     }
                 } else {
-                    layout?.showState(drawableRes = R.drawable.ic_no_internet_24dp, errorTitleRes = R.string.no_internet_title, errorMessageRes = R.string.no_internet_message, actionBtnTextRes = R.string.button_try_again, actionBtnText = null, showBtn = true)
+                    layout?.showState(iconRes = R.drawable.ic_no_internet_24dp, titleRes = R.string.no_internet_title, messageRes = R.string.no_internet_message, buttonTextRes = R.string.button_try_again, buttonText = null, isNetworkError = true)
                 }
             }
 

@@ -1,5 +1,7 @@
 package zaldanix
 
+import recycler.RecyclerUtils
+import recycler.ExerciseAdapterRefresher
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.TeamResourceModel
@@ -7,9 +9,7 @@ import com.cyrelin.app.ui.home.pro.zaldanix.ZaldaNixFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import kotlin.jvm.internal.Lambda
 import app.network.ApiResult
-import refresh.ExerciseAdapterRefresher
 import runnables.ListSuccessRunnable
-import scroll.RecyclerScrollHelper
 import snackbar.SnackbarUtils
 import views.getText
 
@@ -18,7 +18,7 @@ class ZaldaNixResponseHandler(private val zaldaNixFragment: ZaldaNixFragment) :
     override fun invoke(apiResponse: ApiResult<*>) {
         val progressLayout =
             zaldaNixFragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
-        val adapter = progressLayout?.recyclerView?.adapter as? BaseListAdapter
+        val adapter = progressLayout?.recyclerView?.adapter as? BaseListAdapter<*>
         val isLoading = apiResponse is ApiResult.Loading
         when (apiResponse) {
             is ApiResult.Loading -> {
@@ -53,7 +53,7 @@ class ZaldaNixResponseHandler(private val zaldaNixFragment: ZaldaNixFragment) :
                     }
                 }
 
-                progressLayout?.scrollListener?.resetLoading()
+                progressLayout?.scrollListener?.reset()
 
                 // Without a recycler view, fill the fragment's adapter directly
                 if (progressLayout?.recyclerView == null) {
@@ -76,9 +76,9 @@ class ZaldaNixResponseHandler(private val zaldaNixFragment: ZaldaNixFragment) :
                 progressLayout?.swipeRefreshLayout?.isRefreshing = false
                 progressLayout?.showState(
                     R.drawable.ic_footy_logo,
-                    errorMessage = apiResponse.errorMessage,
-                    actionText = R.string.button_try_again,
-                    actionClickListener = null
+                    message = apiResponse.errorMessage,
+                    buttonTextRes = R.string.button_try_again,
+                    listener = null
                 )
             }
             is ApiResult.NetworkFailed -> {
@@ -86,17 +86,17 @@ class ZaldaNixResponseHandler(private val zaldaNixFragment: ZaldaNixFragment) :
                 if (!reloadItems && (adapter?.itemCount ?: 0) <= 0) {
                     progressLayout?.showState(
                         R.drawable.ic_no_internet_24dp,
-                        title = R.string.no_internet_title,
-                        message = R.string.no_internet_message,
-                        actionText = R.string.button_try_again,
-                        actionClickListener = null,
+                        titleRes = R.string.no_internet_title,
+                        messageRes = R.string.no_internet_message,
+                        buttonTextRes = R.string.button_try_again,
+                        listener = null,
                         isNetworkError = true
                     )
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
                     progressLayout?.recyclerView?.let { recyclerView ->
-                        RecyclerScrollHelper.update(0, adapter, recyclerView)
+                        RecyclerUtils.reset(0, adapter, recyclerView)
                     }
                     if (progressLayout != null) {
                         progressLayout.rootView?.let { rootView ->
@@ -118,16 +118,16 @@ class ZaldaNixResponseHandler(private val zaldaNixFragment: ZaldaNixFragment) :
         // Any result other than success or loading ends in the empty state on the first page
         if (apiResponse !is ApiResult.Success && !isLoading) {
             if (zaldaNixFragment.viewModel.page == 1) {
-                zaldaNixFragment.zaldaNixAdapter.clearItems()
+                zaldaNixFragment.zaldaNixAdapter.clear()
                 val stateLayout =
                     zaldaNixFragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout
                 val messageLayout =
                     zaldaNixFragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout
                 stateLayout.showState(
                     R.drawable.ic_footy_logo,
-                    errorMessage = messageLayout.getText(R.string.no_record_found),
-                    actionText = R.string.button_refresh,
-                    actionClickListener = null
+                    message = messageLayout.getText(R.string.no_record_found),
+                    buttonTextRes = R.string.button_refresh,
+                    listener = null
                 )
             } else {
                 val stateLayout =

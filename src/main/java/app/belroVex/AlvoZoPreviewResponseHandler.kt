@@ -1,12 +1,11 @@
 package app.belroVex
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import androidx.core.view.isVisible
 import app.extensions.getString
-import app.listing.notifyChanged
 import app.network.ApiResult
-import app.recycler.ExerciseAdapterRefresher
-import app.recycler.RecyclerAnimator
-import app.scroll.RecyclerScrollHelper
 import app.ui.base.BaseListAdapter
 import app.ui.message.show
 import app.util.ViewStateRunnable
@@ -38,7 +37,7 @@ class AlvoZoPreviewResponseHandler(
                     else -> {
                         layout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
                         if (!apiResponse.isRefresh) {
-                            layout?.clear()
+                            layout?.showLoading()
                             layout?.swipeRefreshLayout?.isEnabled = false
                         }
                     }
@@ -57,15 +56,15 @@ class AlvoZoPreviewResponseHandler(
                 } else {
                     layout?.recyclerView?.post(CoachViewModel(adapter, apiResponse, layout, fragment, fragment.clickableIds, fragment))
                 }
-                layout?.scrollListener?.onScroll()
+                layout?.scrollListener?.reset()
                 if (layout?.recyclerView == null) {
                     apiResponse.data?.let {
                         val model = it as TrainingModel
                         val button = fragment.requireView().findViewById<MaterialButton>(R.id.beginSessionButton)
                         button.isVisible = model.careerTrainings.any { training -> training.isComplete == 0 }
-                        fragment.alvoZoPreviewAdapter.submit(model.careerTrainings)
+                        fragment.alvoZoPreviewAdapter.setItems(model.careerTrainings)
                     }
-                    layout?.setVisibleIds(fragment.clickableIds)
+                    layout?.showContent(fragment.clickableIds)
                 }
                 layout?.swipeRefreshLayout?.isRefreshing = false
                 layout?.swipeRefreshLayout?.isEnabled = true
@@ -76,16 +75,16 @@ class AlvoZoPreviewResponseHandler(
                 if (!isRefreshing && (adapter?.itemCount ?: 0) <= 0) {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.showState(
-                        messageText = getString(layout, R.string.server_error_title),
-                        infoText = apiResponse.errorMessage,
-                        actionButtonText = R.string.button_try_again,
-                        action = fragment,
-                        icon = R.drawable.ic_footy_logo,
+                        title = getString(layout, R.string.server_error_title),
+                        message = apiResponse.errorMessage,
+                        buttonTextRes = R.string.button_try_again,
+                        listener = fragment,
+                        iconRes = R.drawable.ic_footy_logo,
                     )
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
-                    layout?.recyclerView?.let { notifyChanged(1, adapter, it) }
+                    layout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
                     layout?.rootView?.let { rootView -> layout.context?.let { context -> context.show(rootView, apiResponse.errorMessage, isError = true) } }
                 }
             }
@@ -94,17 +93,17 @@ class AlvoZoPreviewResponseHandler(
                 val isRefreshing = layout?.swipeRefreshLayout?.isRefreshing == true
                 if (!isRefreshing && (adapter?.itemCount ?: 0) <= 0) {
                     layout?.showState(
-                        icon = R.drawable.ic_no_internet_24dp,
-                        titleId = R.string.no_internet_title,
-                        messageId = R.string.no_internet_message,
-                        actionButtonText = R.string.button_try_again,
-                        action = fragment,
-                        isOffline = true,
+                        iconRes = R.drawable.ic_no_internet_24dp,
+                        titleRes = R.string.no_internet_title,
+                        messageRes = R.string.no_internet_message,
+                        buttonTextRes = R.string.button_try_again,
+                        listener = fragment,
+                        isNetworkError = true,
                     )
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
-                    layout?.recyclerView?.let { RecyclerScrollHelper.update(0, adapter, it) }
+                    layout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                     layout?.rootView?.let { rootView -> layout.context?.let { context -> context.show(rootView, messageId = R.string.no_internet_message, isError = true) } }
                 }
             }

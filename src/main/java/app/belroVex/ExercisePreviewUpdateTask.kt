@@ -22,24 +22,24 @@ internal class ExercisePreviewUpdateTask(
 ) : Runnable {
 
     override fun run() {
-        adapter?.isLoading = true
+        adapter?.setLoading(false)
         (response as ApiResult.Success).data?.let { data ->
             val model = data as TrainingModel
             val beginSessionButton = fragment.requireView().findViewById<MaterialButton>(R.id.beginSessionButton)
             // The button is shown while an exercise is not completed yet.
             beginSessionButton.isVisible = model.zalneBex.find { it.isComplete == 0 } != null
-            fragment.alvoZoPreviewAdapter.addAll(model.zalneBex)
+            fragment.alvoZoPreviewAdapter.setItems(model.zalneBex)
         }
         if (adapter?.itemCount == 0) {
             progressLayout.showState(
-                drawableRes = R.drawable.ic_footy_logo,
+                iconRes = R.drawable.ic_footy_logo,
                 title = null,
                 message = ViewUtils.getString(progressLayout, R.string.no_record_found),
-                buttonText = R.string.button_refresh,
+                buttonTextRes = R.string.button_refresh,
                 listener = retryListener
             )
         } else {
-            progressLayout.setState(exercises)
+            progressLayout.showContent(exercises)
         }
     }
 }

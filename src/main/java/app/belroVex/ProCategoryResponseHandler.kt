@@ -1,14 +1,13 @@
 package app.belroVex
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import com.cyrelin.app.R
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.BelroVexModel
 import com.cyrelin.app.ui.home.pro.session.category.ProCategorySessionFragment
-import com.cyrelin.app.util.RecyclerAnimator
-import com.cyrelin.app.util.RecyclerStateHelper
-import com.cyrelin.app.util.RecyclerUtils
-import com.cyrelin.app.util.ExerciseAdapterRefresher
 import com.cyrelin.app.util.SnackbarUtils
 import app.util.ViewStateRunnable
 import com.cyrelin.app.util.ViewUtils
@@ -31,7 +30,7 @@ class ProCategoryResponseHandler(private val fragment: ProCategorySessionFragmen
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
                     progressLayout?.recyclerView?.run {
-                        RecyclerStateHelper.reset(0, adapter, this)
+                        RecyclerUtils.reset(0, adapter, this)
                     }
                     progressLayout?.rootView?.let { rootView ->
                         progressLayout.context?.let { context ->
@@ -40,12 +39,12 @@ class ProCategoryResponseHandler(private val fragment: ProCategorySessionFragmen
                     }
                 } else {
                     progressLayout?.showState(
-                        drawableRes = R.drawable.ic_no_internet_24dp,
+                        iconRes = R.drawable.ic_no_internet_24dp,
                         titleRes = R.string.no_internet_title,
                         messageRes = R.string.no_internet_message,
-                        buttonText = R.string.button_try_again,
+                        buttonTextRes = R.string.button_try_again,
                         listener = fragment,
-                        isNoInternet = true
+                        isNetworkError = true
                     )
                 }
             }
@@ -59,7 +58,7 @@ class ProCategoryResponseHandler(private val fragment: ProCategorySessionFragmen
                     progressLayout?.swipeRefreshLayout?.isRefreshing = response.isRefresh
                     if (!response.isRefresh) {
                         // Hide state view and disable pull to refresh.
-                        progressLayout?.hideState()
+                        progressLayout?.showLoading()
                         progressLayout?.swipeRefreshLayout?.isEnabled = false
                     }
                 }
@@ -71,7 +70,7 @@ class ProCategoryResponseHandler(private val fragment: ProCategorySessionFragmen
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
                     progressLayout?.recyclerView?.run {
-                        RecyclerUtils.resetLoading(1, adapter, this)
+                        RecyclerUtils.reset(1, adapter, this)
                     }
                     progressLayout?.rootView?.let { rootView ->
                         progressLayout.context?.let { context ->
@@ -81,10 +80,10 @@ class ProCategoryResponseHandler(private val fragment: ProCategorySessionFragmen
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.showState(
-                        drawableRes = R.drawable.ic_footy_logo,
+                        iconRes = R.drawable.ic_footy_logo,
                         title = ViewUtils.getString(progressLayout, R.string.server_error_title),
                         message = response.errorMessage,
-                        buttonText = R.string.button_try_again,
+                        buttonTextRes = R.string.button_try_again,
                         listener = fragment
                     )
                 }
@@ -128,12 +127,12 @@ class ProCategoryResponseHandler(private val fragment: ProCategorySessionFragmen
                         val categories = model as BelroVexModel
                         fragment.proCategorySessionAdapter.clear()
                         if (!categories.data.isNullOrEmpty()) {
-                            fragment.proCategorySessionAdapter.addAll(
+                            fragment.proCategorySessionAdapter.setItems(
                                 categories.data?.toList()!!
                             )
                         }
                     }
-                    progressLayout?.setState(emptyList())
+                    progressLayout?.showContent(emptyList())
                 }
                 progressLayout?.swipeRefreshLayout?.run {
                     isRefreshing = false

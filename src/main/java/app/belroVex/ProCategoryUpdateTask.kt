@@ -18,24 +18,24 @@ class ProCategoryUpdateTask(
 ) : Runnable {
 
     override fun run() {
-        adapter?.isLoading = true
+        adapter?.setLoading(false)
         (response as ApiResult.Success).data?.let { model ->
             val categories = model as BelroVexModel
             fragment.proCategorySessionAdapter.clear()
             if (!categories.data.isNullOrEmpty()) {
-                fragment.proCategorySessionAdapter.addAll(categories.data?.toList()!!)
+                fragment.proCategorySessionAdapter.setItems(categories.data?.toList()!!)
             }
         }
         if (adapter?.itemCount == 0) {
             progressLayout.showState(
-                drawableRes = R.drawable.ic_footy_logo,
+                iconRes = R.drawable.ic_footy_logo,
                 title = null,
                 message = ViewUtils.getString(progressLayout, R.string.no_record_found),
-                buttonText = R.string.button_refresh,
+                buttonTextRes = R.string.button_refresh,
                 listener = retryListener
             )
         } else {
-            progressLayout.setState(emptyList())
+            progressLayout.showContent(emptyList())
         }
     }
 }

@@ -20,7 +20,7 @@ class RankListUpdater(
 ) : Runnable {
 
     override fun run() {
-        adapter?.setLastPage(true)
+        adapter?.setLoading(false)
 
         val responseData = (result as ApiResult.Success).data
         responseData?.let {
@@ -32,7 +32,7 @@ class RankListUpdater(
 
         // Handle no data scenario
         if (adapter?.itemCount == 0) {
-            layout.showMessage(
+            layout.showState(
                 R.drawable.ic_footy_logo,
                 null,
                 title,

@@ -1,14 +1,14 @@
 package app.coach
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import app.ui.base.BaseListAdapter
-import animation.ExerciseAdapterRefresher
-import animation.RecyclerAnimator
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ScheduleModel
 import com.cyrelin.app.ui.home.resource.coach.PlayerTrackingFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.network.ApiResult
-import scroll.RecyclerScrollHelper
 import snackbar.SnackbarUtils
 import app.util.ViewStateRunnable
 
@@ -19,7 +19,7 @@ class ScheduleTrackingResponseHandler(private val fragment: PlayerTrackingFragme
         val response = p1 as ApiResult
         val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
         val recyclerView = layout?.recyclerView
-        val baseAdapter = recyclerView?.adapter as? BaseListAdapter
+        val baseAdapter = recyclerView?.adapter as? BaseListAdapter<*>
 
         when (response) {
             is ApiResult.Loading -> {
@@ -70,11 +70,11 @@ class ScheduleTrackingResponseHandler(private val fragment: PlayerTrackingFragme
                         fragment.trackingAdapter.clear()
                         if (!it.data.isNullOrEmpty()) {
                             val list = it.data?.toMutableList()
-                            fragment.trackingAdapter.addItems(list!!)
+                            fragment.trackingAdapter.setItems(list!!)
                         }
                     }
 
-                    layout?.setViewState(emptyList())
+                    layout?.showContent(emptyList())
                 }
 
                 val swipeRefreshLayout = layout?.swipeRefreshLayout
@@ -87,12 +87,10 @@ class ScheduleTrackingResponseHandler(private val fragment: PlayerTrackingFragme
             is ApiResult.ServerError -> {
                 layout?.swipeRefreshLayout?.isRefreshing = false
                 layout?.let {
-                    ApiViewStateConstraintLayout.showState(
-                        it, R.drawable.ic_footy_logo,
+                    it.showState(R.drawable.ic_footy_logo,
                         null, null, null,
                         response.errorMessage, R.string.button_try_again, null,
-                        false, null, 398
-                    )
+                        false, null)
                 }
             }
 
@@ -104,7 +102,7 @@ class ScheduleTrackingResponseHandler(private val fragment: PlayerTrackingFragme
                     layout?.swipeRefreshLayout?.isEnabled = true
 
                     layout?.recyclerView?.let { recyclerView ->
-                        RecyclerScrollHelper.scrollTo(
+                        RecyclerUtils.reset(
                             0,
                             baseAdapter,
                             recyclerView
@@ -126,13 +124,11 @@ class ScheduleTrackingResponseHandler(private val fragment: PlayerTrackingFragme
                     }
                 } else {
                     layout?.let {
-                        ApiViewStateConstraintLayout.showState(
-                            it, R.drawable.ic_no_internet_24dp,
+                        it.showState(R.drawable.ic_no_internet_24dp,
                             R.string.no_internet_title, null,
                             R.string.no_internet_message, null,
                             R.string.button_try_again, null,
-                            true, null, 276
-                        )
+                            true, null)
                     }
                 }
             }

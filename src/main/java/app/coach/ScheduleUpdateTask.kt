@@ -9,26 +9,25 @@ import app.network.ApiResult
 import views.ViewUtils
 
 class ScheduleUpdateTask(
-    val adapter: BaseListAdapter?,
+    val adapter: BaseListAdapter<*>?,
     val response: ApiResult,
     val layout: ApiViewStateConstraintLayout,
     val fragment: PlayerTrackingFragment
 ) : Runnable {
 
     override fun run() {
-        adapter?.isLoading = true
+        adapter?.setLoading(false)
         val responseData = (response as ApiResult.Success<ScheduleModel?>).data
         if (responseData != null) {
             fragment.trackingAdapter.clear()
             if (!responseData.data.isNullOrEmpty()) {
                 val list = responseData.data?.toMutableList()
-                fragment.trackingAdapter.addItems(list!!)
+                fragment.trackingAdapter.setItems(list!!)
             }
         }
 
         if (adapter?.itemCount == 0) {
-            ApiViewStateConstraintLayout.showState(
-                layout,
+            layout.showState(
                 R.drawable.ic_footy_logo,
                 null,
                 null,
@@ -37,11 +36,9 @@ class ScheduleUpdateTask(
                 R.string.button_refresh,
                 null,
                 false,
-                null,
-                394
-            )
+                null)
         } else {
-            layout.setViewState(emptyList())
+            layout.showContent(emptyList())
         }
     }
 }

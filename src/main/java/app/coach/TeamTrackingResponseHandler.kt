@@ -1,9 +1,9 @@
 package app.coach
 
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import app.ui.base.BaseListAdapter
 import android.view.View
-import animation.ExerciseAdapterRefresher
-import animation.RecyclerAnimator
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.TeamModel
 import com.cyrelin.app.ui.home.resource.coach.PlayerTrackingFragment
@@ -12,7 +12,6 @@ import com.google.android.material.textview.MaterialTextView
 import coroutines.CoroutineUtils
 import app.network.ApiResult
 import recycler.RecyclerUtils
-import scroll.RecyclerScrollHelper
 import snackbar.SnackbarUtils
 import app.util.ViewStateRunnable
 import views.ViewUtils
@@ -33,7 +32,7 @@ class TeamTrackingResponseHandler(private val fragment: PlayerTrackingFragment) 
                     CoroutineUtils.processTeams(model.data, TeamsLoadedHandler(fragment))
 
                     val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout
-                    layout.setViewState(emptyList())
+                    layout.showContent(emptyList())
 
                     val hasTeams = !model.data.isNullOrEmpty()
                     layout.swipeRefreshLayout?.isEnabled = hasTeams
@@ -54,7 +53,7 @@ class TeamTrackingResponseHandler(private val fragment: PlayerTrackingFragment) 
                 val layout =
                     findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
                 val recyclerView = layout?.recyclerView
-                val baseAdapter = recyclerView?.adapter as? BaseListAdapter
+                val baseAdapter = recyclerView?.adapter as? BaseListAdapter<*>
                 if (isSuccess) {
                     if (layout?.swipeRefreshLayout?.isRefreshing == true) {
                         layout.recyclerView?.let { recyclerView ->
@@ -88,7 +87,7 @@ class TeamTrackingResponseHandler(private val fragment: PlayerTrackingFragment) 
                     layout?.scrollListener?.reset()
 
                     if (layout?.recyclerView == null) {
-                        layout?.setViewState(emptyList())
+                        layout?.showContent(emptyList())
                     }
 
                     val swipeRefreshLayout = layout?.swipeRefreshLayout
@@ -143,8 +142,7 @@ class TeamTrackingResponseHandler(private val fragment: PlayerTrackingFragment) 
                             )
                             val errorMessage = (response as ApiResult.ServerError).errorMessage
                             val buttonText = R.string.button_try_again
-                            ApiViewStateConstraintLayout.showState(
-                                layout,
+                            layout.showState(
                                 icon,
                                 null,
                                 title,
@@ -153,9 +151,7 @@ class TeamTrackingResponseHandler(private val fragment: PlayerTrackingFragment) 
                                 buttonText,
                                 null,
                                 false,
-                                null,
-                                394
-                            )
+                                null)
                         }
                     }
                 } else if (response is ApiResult.Idle) {
@@ -163,8 +159,7 @@ class TeamTrackingResponseHandler(private val fragment: PlayerTrackingFragment) 
                             ?: 0) <= 0
                     ) {
                         if (layout != null) {
-                            ApiViewStateConstraintLayout.showState(
-                                layout,
+                            layout.showState(
                                 R.drawable.ic_no_internet_24dp,
                                 R.string.no_internet_title,
                                 null,
@@ -173,15 +168,13 @@ class TeamTrackingResponseHandler(private val fragment: PlayerTrackingFragment) 
                                 R.string.button_try_again,
                                 null,
                                 true,
-                                null,
-                                276
-                            )
+                                null)
                         }
                     } else {
                         layout?.swipeRefreshLayout?.isRefreshing = false
                         layout?.swipeRefreshLayout?.isEnabled = true
                         layout?.recyclerView?.let { recyclerView ->
-                            RecyclerScrollHelper.scrollTo(
+                            RecyclerUtils.reset(
                                 0,
                                 baseAdapter,
                                 recyclerView

@@ -1,11 +1,11 @@
 package app.evaluation
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import app.common.CoroutineUtils
 import app.util.ViewStateRunnable
 import app.network.ApiResult
-import app.recycler.ExerciseAdapterRefresher
-import app.recycler.RecyclerAnimator
-import app.scroll.RecyclerScrollHelper
 import app.snackbar.SnackbarUtils
 import app.ui.base.BaseListAdapter
 import app.util.DebugLog
@@ -23,7 +23,7 @@ class PlayerInfoStateHandler(
 
         val progressLayout = fragment.view
             ?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
-        val adapter = progressLayout?.recyclerView?.adapter as? BaseListAdapter
+        val adapter = progressLayout?.recyclerView?.adapter as? BaseListAdapter<*>
 
         if (state is ApiResult.Loading) {
             if (state.isLoadMore) {
@@ -38,7 +38,7 @@ class PlayerInfoStateHandler(
             } else {
                 progressLayout?.swipeRefreshLayout?.isRefreshing = state.isRefresh
                 if (!state.isRefresh) {
-                    progressLayout?.let { ApiViewStateConstraintLayout.reset(it) }
+                    progressLayout?.showLoading()
                     progressLayout?.swipeRefreshLayout?.isEnabled = false
                 }
             }
@@ -76,15 +76,15 @@ class PlayerInfoStateHandler(
                     )
                 )
             }
-            progressLayout?.scrollListener?.onScrolled()
+            progressLayout?.scrollListener?.reset()
 
             if (progressLayout?.recyclerView == null) {
                 (state.data as CoachPlayerModel?)?.let { response ->
-                    fragment.playerEvaluationAdapter.items.clear()
                     fragment.playerEvaluationAdapter.latestItems.clear()
+                    fragment.playerEvaluationAdapter.items.clear()
                     CoroutineUtils.setItems(response.data, PlayerListHandler(fragment))
                 }
-                progressLayout?.setState(emptyList())
+                progressLayout?.showContent(emptyList())
             }
             progressLayout?.swipeRefreshLayout?.apply {
                 isRefreshing = false
@@ -93,28 +93,24 @@ class PlayerInfoStateHandler(
         } else if (state is ApiResult.ServerError) {
             progressLayout?.swipeRefreshLayout?.isRefreshing = false
             progressLayout?.let {
-                ApiViewStateConstraintLayout.show(
-                    it, R.drawable.ic_footy_logo, null, null, null,
-                    state.errorMessage, R.string.button_try_again, null, false, null, 398
-                )
+                it.showState(R.drawable.ic_footy_logo, null, null, null,
+                    state.errorMessage, R.string.button_try_again, null, false, null)
             }
         } else if (state is ApiResult.Idle) {
             val isRefreshing = progressLayout?.swipeRefreshLayout?.isRefreshing == true
             val hasAdapterItems = adapter?.itemCount ?: 0
             if (!isRefreshing && hasAdapterItems <= 0) {
                 progressLayout?.let {
-                    ApiViewStateConstraintLayout.show(
-                        it, R.drawable.ic_no_internet_24dp,
+                    it.showState(R.drawable.ic_no_internet_24dp,
                         R.string.no_internet_title, null,
                         R.string.no_internet_message, null,
-                        R.string.button_try_again, null, true, null, 276
-                    )
+                        R.string.button_try_again, null, true, null)
                 }
             } else {
                 progressLayout?.swipeRefreshLayout?.isRefreshing = false
                 progressLayout?.swipeRefreshLayout?.isEnabled = true
                 progressLayout?.recyclerView?.let {
-                    RecyclerScrollHelper.scrollTo(
+                    RecyclerUtils.reset(
                         0,
                         adapter,
                         it
@@ -132,10 +128,10 @@ class PlayerInfoStateHandler(
         }
 
         if (state !is ApiResult.Success<*> && state !is ApiResult.Loading) {
-            fragment.playerEvaluationAdapter.items.clear()
             fragment.playerEvaluationAdapter.latestItems.clear()
+            fragment.playerEvaluationAdapter.items.clear()
             val layout = fragment.requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
-            layout.setState(emptyList())
+            layout.showContent(emptyList())
         }
     }
 }

@@ -11,7 +11,7 @@ import app.network.ApiResult
 import ui.getString
 
 class FeedEmptyStateRunnable(
-    private val adapter: BaseListAdapter?,
+    private val adapter: BaseListAdapter<*>?,
     private val result: ApiResult<*>,
     private val layout: ApiViewStateConstraintLayout,
     private val title: String?,
@@ -27,13 +27,13 @@ class FeedEmptyStateRunnable(
         if (adapter?.itemCount == 0) {
             layout.showState(
                 R.drawable.ic_footy_logo,
-                titleMsg = title,
+                title = title,
                 message = message ?: layout.getString(R.string.no_record_found),
-                buttonResId = R.string.button_refresh,
+                buttonTextRes = R.string.button_refresh,
                 listener = retryListener,
             )
         } else {
-            layout.setViewState(emptyList())
+            layout.showContent(emptyList())
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.feed
 
+import recycler.RecyclerUtils
+import recycler.ExerciseAdapterRefresher
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
@@ -8,11 +10,8 @@ import com.cyrelin.app.ui.home.feed.FeedFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.radiobutton.MaterialRadioButton
 import ext.forEachItem
-import helpers.RecyclerUtils
 import app.network.ApiResult
-import recycler.AdapterRefresher
 import recycler.RecyclerAnimator
-import scroll.RecyclerScrollHelper
 import snackbar.showSnackbar
 import app.util.ViewStateRunnable
 
@@ -24,7 +23,7 @@ class FeedResponseHandler(
         val container = feedFragment.requireView()
         val isSuccess = apiResponse is ApiResult.Success<*>
         if (!isSuccess && !(apiResponse is ApiResult.Loading)) {
-            feedFragment.feedAdapter.clearItems()
+            feedFragment.feedAdapter.clear()
             feedFragment.storyAdapter?.clear()
             feedFragment.storyAdapter = null
             container.findViewById<ViewPager2>(R.id.storyViewPager).adapter = null
@@ -47,19 +46,19 @@ class FeedResponseHandler(
         val layout =
             container.findViewById<ApiViewStateConstraintLayout>(layoutId)
         val message = feedFragment.getString(R.string.msg_no_feeds)
-        val adapter = layout?.recyclerView?.adapter as? BaseListAdapter
+        val adapter = layout?.recyclerView?.adapter as? BaseListAdapter<*>
         when {
             apiResponse is ApiResult.Loading -> {
                 if (apiResponse.isLoadMore) {
                     layout?.recyclerView?.run {
-                        RecyclerAnimator.showLoader(1, adapter, this)
+                        RecyclerAnimator.animate(1, adapter, this)
                     }
                     layout?.swipeRefreshLayout?.isEnabled = false
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing =
                         apiResponse.isRefresh
                     if (!apiResponse.isRefresh) {
-                        layout?.clearState()
+                        layout?.showLoading()
                         layout?.swipeRefreshLayout?.isEnabled = false
                     }
                 }
@@ -68,7 +67,7 @@ class FeedResponseHandler(
                 val isRefresh = layout?.swipeRefreshLayout?.isRefreshing ?: false
                 if (isRefresh) {
                     layout?.recyclerView?.run {
-                        AdapterRefresher.refresh(1, adapter, this)
+                        ExerciseAdapterRefresher.refresh(1, adapter, this)
                     }
                 }
                 val success = apiResponse as ApiResult.Success<*>
@@ -101,7 +100,7 @@ class FeedResponseHandler(
                 // Without a list the challenges are handled here directly
                 if (layout?.recyclerView == null) {
                     (success.data as FeedModel?)?.challenges?.forEachItem(ChallengeHandler(feedFragment))
-                    layout?.setViewState(emptyList())
+                    layout?.showContent(emptyList())
                 }
                 layout?.swipeRefreshLayout?.apply {
                     setRefreshing(false)
@@ -114,9 +113,9 @@ class FeedResponseHandler(
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.showState(
                         R.drawable.ic_footy_logo,
-                        titleMsg = freeState,
+                        title = freeState,
                         message = message ?: apiResponse.errorMessage,
-                        buttonResId = R.string.button_try_again,
+                        buttonTextRes = R.string.button_try_again,
                         listener = feedFragment,
                     )
                 } else {
@@ -138,15 +137,15 @@ class FeedResponseHandler(
                     layout?.showState(
                         R.drawable.ic_no_internet_24dp,
                         R.string.no_internet_title,
-                        messageResId = R.string.no_internet_message,
-                        buttonResId = R.string.button_try_again,
+                        messageRes = R.string.no_internet_message,
+                        buttonTextRes = R.string.button_try_again,
                         listener = feedFragment,
-                        isInternetRequired = true,
+                        isNetworkError = true,
                     )
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
-                    layout?.recyclerView?.run { RecyclerScrollHelper.scrollTo(0, adapter, this) }
+                    layout?.recyclerView?.run { RecyclerUtils.reset(0, adapter, this) }
                     layout?.rootView?.run {
                         layout.context?.showSnackbar(
                             this,

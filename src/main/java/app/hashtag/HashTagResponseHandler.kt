@@ -1,14 +1,14 @@
 package app.hashtag
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.HashTagModel
 import com.cyrelin.app.ui.home.challenge.hashtag.HashTagFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
-import app.list.refreshWithFailure
 import app.network.ApiResult
-import app.recycler.pagingLoading
-import app.recycler.refresh
 import app.util.ViewStateRunnable
 import app.ui.base.BaseListAdapter
 import app.util.SnackbarUtils
@@ -42,7 +42,7 @@ class HashTagResponseHandler(
 
                 if (wasRefreshing) {
                     apiViewStateLayout?.recyclerView
-                        ?.let { recyclerView -> refresh(1, adapter, recyclerView) }
+                        ?.let { recyclerView -> ExerciseAdapterRefresher.refresh(1, adapter, recyclerView) }
                 }
 
                 val listData = (response as ApiResult.Success)
@@ -74,7 +74,7 @@ class HashTagResponseHandler(
                     )
                 }
 
-                apiViewStateLayout?.scrollListener?.stopLoading()
+                apiViewStateLayout?.scrollListener?.reset()
 
                 if (apiViewStateLayout?.recyclerView == null) {
 
@@ -86,7 +86,7 @@ class HashTagResponseHandler(
                         val pokedAdapter = entryScreenFragment.hasTagAdapter
                         pokedAdapter.clear()
                         if (!hashTagList.data.isNullOrEmpty())
-                            entryScreenFragment.hasTagAdapter.addAll(
+                            entryScreenFragment.hasTagAdapter.setItems(
                                 hashTagList.data!!.toList()
                             )
                     }
@@ -102,7 +102,7 @@ class HashTagResponseHandler(
                 val isPaging = response.isLoadMore
                 if (isPaging) {
                     apiViewStateLayout?.recyclerView
-                        ?.let { recyclerView -> pagingLoading(1, adapter, recyclerView) }
+                        ?.let { recyclerView -> RecyclerAnimator.animate(1, adapter, recyclerView) }
 
                     apiViewStateLayout?.swipeRefreshLayout?.isEnabled = false
                     return
@@ -122,12 +122,12 @@ class HashTagResponseHandler(
                 apiViewStateLayout?.swipeRefreshLayout?.isRefreshing = false
                 if (apiViewStateLayout != null) {
                     apiViewStateLayout.showState(
-                        imageRes = R.drawable.ic_footy_logo,
-                        messageText = (noDataText
+                        iconRes = R.drawable.ic_footy_logo,
+                        message = (noDataText
                             ?: getString(apiViewStateLayout, R.string.server_error_title)),
                         buttonText = "",
                         buttonTextRes = R.string.button_try_again,
-                        extraAction = null
+                        listener = null
                     )
                 }
             }
@@ -142,7 +142,7 @@ class HashTagResponseHandler(
                     apiViewStateLayout?.swipeRefreshLayout?.isEnabled = true
 
                     apiViewStateLayout?.recyclerView
-                        ?.let { recyclerView -> refreshWithFailure(0, adapter, recyclerView) }
+                        ?.let { recyclerView -> RecyclerUtils.reset(0, adapter, recyclerView) }
 
                     apiViewStateLayout?.rootView
                         ?.let { rootView ->
@@ -158,12 +158,12 @@ class HashTagResponseHandler(
                         }
                 } else {
                     apiViewStateLayout?.showState(
-                        imageRes = R.drawable.ic_no_internet_24dp,
-                        titleTextRes = R.string.no_internet_title,
-                        messageTextRes = R.string.no_internet_message,
+                        iconRes = R.drawable.ic_no_internet_24dp,
+                        titleRes = R.string.no_internet_title,
+                        messageRes = R.string.no_internet_message,
                         buttonTextRes = R.string.button_try_again,
-                        extraAction = null,
-                        showSettingsButton = true
+                        listener = null,
+                        isNetworkError = true
                     )
                 }
             }

@@ -18,7 +18,7 @@ class HashTagUpdateRunnable(
 ) : Runnable {
 
     override fun run() {
-        adapter?.isLoading = true
+        adapter?.setLoading(false)
 
         val data = (response as ApiResult.Success).data
 
@@ -28,18 +28,18 @@ class HashTagUpdateRunnable(
             val pokedAdapter = fragment.hasTagAdapter
             pokedAdapter.clear()
             if (!hashTagList.data.isNullOrEmpty())
-                fragment.hasTagAdapter.addAll(
+                fragment.hasTagAdapter.setItems(
                     hashTagList.data!!.toList()
                 )
         }
 
         if (adapter?.itemCount == 0) {
             apiViewStateLayout.showState(
-                imageRes = R.drawable.ic_footy_logo,
-                messageText = noDataText,
+                iconRes = R.drawable.ic_footy_logo,
+                message = noDataText,
                 buttonText = "",
                 buttonTextRes = R.string.button_refresh,
-                extraAction = null
+                listener = null
             )
         } else {
             apiViewStateLayout.showContent(emptyList())

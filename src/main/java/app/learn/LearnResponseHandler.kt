@@ -1,14 +1,13 @@
 package app.learn
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.LearnModel
 import com.cyrelin.app.ui.home.train.learn.LearnFragment
 import kotlinx.android.synthetic.main.fragment_learn.*
-import app.exercise.ExerciseAdapterRefresher
 import app.network.ApiResult
-import app.recycler.RecyclerAnimator
-import app.recycler.RecyclerUtils
-import app.scroll.RecyclerScrollHelper
 import app.util.ViewStateRunnable
 import app.ui.base.BaseListAdapter
 import app.util.showSnackbar
@@ -27,12 +26,12 @@ class LearnResponseHandler(private val fragment: LearnFragment) : (ApiResult<Lea
         when (apiResponse) {
             is ApiResult.Loading -> {
                 if (apiResponse.isLoadMore) {
-                    progressLayout?.recyclerView?.let { RecyclerUtils.onLoadMore(1, adapter, it) }
+                    progressLayout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
                     progressLayout?.swipeRefreshLayout?.isEnabled = false
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
                     if (!apiResponse.isRefresh) {
-                        progressLayout?.resetState()
+                        progressLayout?.showLoading()
                         progressLayout?.swipeRefreshLayout?.isEnabled = false
                     }
                 }
@@ -40,7 +39,7 @@ class LearnResponseHandler(private val fragment: LearnFragment) : (ApiResult<Lea
             is ApiResult.Success -> {
 
                 if (progressLayout?.swipeRefreshLayout?.isRefreshing == true) {
-                    progressLayout.recyclerView?.let { RecyclerAnimator.onRefreshed(1, adapter, it) }
+                    progressLayout.recyclerView?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
                 }
 
                 (apiResponse.data as? List<*>)?.let {
@@ -71,7 +70,7 @@ class LearnResponseHandler(private val fragment: LearnFragment) : (ApiResult<Lea
                         fragment.progressTextView.text = data.learnDashboard.progress
                     }
 
-                    progressLayout?.viewState = nextState
+                    progressLayout?.showContent(nextState)
                 }
 
                 progressLayout?.swipeRefreshLayout?.apply {
@@ -84,7 +83,7 @@ class LearnResponseHandler(private val fragment: LearnFragment) : (ApiResult<Lea
 
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
-                    progressLayout?.recyclerView?.let { RecyclerScrollHelper.onServerError(1, adapter, it) }
+                    progressLayout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
 
                     progressLayout?.rootView?.let {
                         progressLayout.context?.showSnackbar(it, apiResponse.errorMessage, cancelButton = true)
@@ -92,11 +91,11 @@ class LearnResponseHandler(private val fragment: LearnFragment) : (ApiResult<Lea
 
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
-                    progressLayout?.showMessage(
+                    progressLayout?.showState(
                         R.drawable.ic_footy_logo,
                         title = ViewUtils.getString(progressLayout, R.string.server_error_title),
-                        buttonLabel = R.string.button_try_again,
-                        onClickListener = fragment,
+                        buttonTextRes = R.string.button_try_again,
+                        listener = fragment,
                         message = apiResponse.errorMessage
                     )
                 }
@@ -106,7 +105,7 @@ class LearnResponseHandler(private val fragment: LearnFragment) : (ApiResult<Lea
                 if (progressLayout?.swipeRefreshLayout?.isRefreshing == true || (adapter?.itemCount ?: 0) > 0) {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
-                    progressLayout?.recyclerView?.let { ExerciseAdapterRefresher.onNoInternet(0, adapter, it) }
+                    progressLayout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
 
                     progressLayout?.rootView?.let {
                         progressLayout.context?.showSnackbar(
@@ -115,13 +114,13 @@ class LearnResponseHandler(private val fragment: LearnFragment) : (ApiResult<Lea
                         )
                     }
                 } else {
-                    progressLayout?.showMessage(
+                    progressLayout?.showState(
                         R.drawable.ic_no_internet_24dp,
                         R.string.no_internet_title,
                         messageRes = R.string.no_internet_message,
-                        buttonLabel = R.string.button_try_again,
-                        onClickListener = fragment,
-                        cancelButton = true
+                        buttonTextRes = R.string.button_try_again,
+                        listener = fragment,
+                        isNetworkError = true
                     )
                 }
             }

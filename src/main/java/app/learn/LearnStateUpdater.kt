@@ -20,7 +20,7 @@ class LearnStateUpdater(
 
     override fun run() {
 
-        adapter?.refreshing = true
+        adapter?.setLoading(false)
 
         (apiResponse as ApiResult.Success).data?.let { data ->
             val adapter = (fragment.learnAdapter)
@@ -31,15 +31,15 @@ class LearnStateUpdater(
         }
 
         if (adapter != null && adapter.itemCount == 0) {
-            progressLayout.showMessage(
-                drawable = R.drawable.ic_footy_logo,
+            progressLayout.showState(
+                iconRes = R.drawable.ic_footy_logo,
                 title = null,
                 message = ViewUtils.getString(progressLayout, R.string.no_record_found),
-                buttonLabel = R.string.button_refresh,
-                onClickListener = onClickListener
+                buttonTextRes = R.string.button_refresh,
+                listener = onClickListener
             )
         } else {
-            progressLayout.viewState = emptyList()
+            progressLayout.showContent(emptyList<Int>())
         }
     }
 }

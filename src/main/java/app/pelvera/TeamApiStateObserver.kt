@@ -1,5 +1,8 @@
 package app.pelvera
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
@@ -10,9 +13,6 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import extensions.forEachTeam
 import logging.DebugLog
 import mf.u_2
-import paging.refreshItems
-import paging.toggleLoading
-import scrolling.resetRecycler
 import snackbar.showSnackbar
 
 class TeamApiStateObserver(private val fragment: PelveRaFragment) :
@@ -28,7 +28,7 @@ class TeamApiStateObserver(private val fragment: PelveRaFragment) :
                 apiResponse.apply {
                     if (isLoadMore) {
                         progressLayout?.recyclerView?.let {
-                            toggleLoading(
+                            RecyclerAnimator.animate(
                                 1,
                                 baseListAdapter,
                                 it
@@ -48,7 +48,7 @@ class TeamApiStateObserver(private val fragment: PelveRaFragment) :
                 val refresh = progressLayout?.swipeRefreshLayout?.isRefreshing ?: false
                 if (refresh)
                     progressLayout?.recyclerView?.let {
-                        refreshItems(
+                        ExerciseAdapterRefresher.refresh(
                             1,
                             baseListAdapter,
                             it
@@ -83,7 +83,7 @@ class TeamApiStateObserver(private val fragment: PelveRaFragment) :
                         }
                         model.data.forEachTeam(PelveRaFormatter(fragment))
                     }
-                    progressLayout?.setState(defaultState)
+                    progressLayout?.showContent(defaultState)
                 }
 
                 progressLayout?.swipeRefreshLayout?.apply {
@@ -95,9 +95,9 @@ class TeamApiStateObserver(private val fragment: PelveRaFragment) :
                 progressLayout?.swipeRefreshLayout?.isRefreshing = false
                 progressLayout?.showState(
                     iconRes = R.drawable.ic_footy_logo,
-                    errorMessage = apiResponse.errorMessage,
+                    message = apiResponse.errorMessage,
                     buttonTextRes = R.string.button_try_again,
-                    onButtonClick = null
+                    listener = null
                 )
             }
             is ApiResult.Idle -> {
@@ -107,15 +107,15 @@ class TeamApiStateObserver(private val fragment: PelveRaFragment) :
                         titleRes = R.string.no_internet_title,
                         messageRes = R.string.no_internet_message,
                         buttonTextRes = R.string.button_try_again,
-                        onButtonClick = null,
-                        isNoInternet = true,
+                        listener = null,
+                        isNetworkError = true,
                         iconRes = R.drawable.ic_no_internet_24dp
                     )
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
                     progressLayout?.recyclerView?.let {
-                        resetRecycler(0, baseListAdapter, it)
+                        RecyclerUtils.reset(0, baseListAdapter, it)
                     }
                     if (progressLayout != null) {
                         progressLayout.rootView?.let { rootView ->
@@ -136,7 +136,7 @@ class TeamApiStateObserver(private val fragment: PelveRaFragment) :
                 filteredItems.clear()
             }
             fragment.requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
-                .setState(defaultState)
+                .showContent(defaultState)
         }
     }
 

@@ -16,19 +16,19 @@ class PlayerListUpdater(
 ) :
     Runnable {
     override fun run() {
-        adapter?.isLoading = true
+        adapter?.setLoading(false)
 
         ((response as ApiResult.Success).data as PlayerModel?)?.data?.takeIf { it.isNotEmpty() }?.toList()
             ?.let { fragment.practiceAdapter.setItems(it) }
 
         if (adapter?.itemCount == 0) {
-            layout.showMessage(
+            layout.showState(
                 R.drawable.ic_footy_logo,
                 message = layout.getString(R.string.no_record_found),
-                buttonText = R.string.button_refresh
+                buttonTextRes = R.string.button_refresh
             )
         } else {
-            layout.setState(emptyList())
+            layout.showContent(emptyList())
         }
     }
 }

@@ -15,7 +15,7 @@ class GalleryDeleteObserver(
         val apiResponse = apiResponses.first
         val layout = layout
         if (apiResponse is ApiResult.Loading) {
-            layout?.showState()
+            layout?.showLoading()
         } else if (apiResponse is ApiResult.Success<*>) {
             val data = apiResponse.data as SuccessMessage?
 
@@ -23,15 +23,15 @@ class GalleryDeleteObserver(
                 profileFragment.profileGalleryAdapter.items.removeAt(apiResponses.second)
                 profileFragment.profileGalleryAdapter.notifyDataSetChanged()
             }
-            layout?.hideState()
+            layout?.showContent()
 
         } else if (apiResponse is ApiResult.ApiError) {
-            layout?.hideState()
+            layout?.showContent()
             layout?.context?.let {
                 SnackbarUtils.showSnackbar(it, layout, null, null, true)
             }
         } else if (apiResponse is ApiResult.ServerError) {
-            layout?.hideState()
+            layout?.showContent()
             layout?.context?.let {
                 SnackbarUtils.showSnackbar(
                     it,
@@ -42,7 +42,7 @@ class GalleryDeleteObserver(
                 )
             }
         } else if (apiResponse is ApiResult.Idle) {
-            layout?.hideState()
+            layout?.showContent()
 
             layout?.context?.let {
                 SnackbarUtils.showSnackbar(

@@ -1,12 +1,11 @@
 package app.profile
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import com.cyrelin.app.R
 import com.cyrelin.app.extensions.getString
-import com.cyrelin.app.list.RecyclerUtils
 import app.network.ApiResult
-import com.cyrelin.app.recycler.ExerciseAdapterRefresher
-import com.cyrelin.app.recycler.RecyclerAnimator
-import com.cyrelin.app.scroll.RecyclerScrollHelper
 import com.cyrelin.app.snackbar.SnackbarUtils
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.NotesModel
@@ -32,7 +31,7 @@ class NotesResponseHandler(private val fragment: PlayerNotesFragment) :
                     layout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
                     if (!apiResponse.isRefresh) {
                         layout?.let {
-                            ApiViewStateConstraintLayout.resetState(it)
+                            it.showLoading()
                         }
                         layout?.swipeRefreshLayout?.isEnabled = false
                     }
@@ -66,10 +65,10 @@ class NotesResponseHandler(private val fragment: PlayerNotesFragment) :
                     if (notesModel != null) {
                         fragment.playerNoteAdapter.clear()
                         if (!notesModel.data.isNullOrEmpty()) {
-                            fragment.playerNoteAdapter.addAll(notesModel.data.toList())
+                            fragment.playerNoteAdapter.setItems(notesModel.data.toList())
                         }
                     }
-                    layout?.setViewState(emptyList())
+                    layout?.showContent(emptyList())
                 }
                 layout?.swipeRefreshLayout?.apply {
                     isRefreshing = false
@@ -82,10 +81,10 @@ class NotesResponseHandler(private val fragment: PlayerNotesFragment) :
                 if (!isRefresh && (adapter?.itemCount ?: 0) <= 0) {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.let {
-                        it.showState(imageRes = R.drawable.ic_footy_logo,
+                        it.showState(iconRes = R.drawable.ic_footy_logo,
                             title = it.getString(R.string.server_error_title),
-                            errorMessage = apiResponse.errorMessage,
-                            errorButtonRes = R.string.button_try_again)
+                            message = apiResponse.errorMessage,
+                            buttonTextRes = R.string.button_try_again)
                     }
                 } else {
                     layout?.swipeRefreshLayout?.apply {
@@ -106,11 +105,11 @@ class NotesResponseHandler(private val fragment: PlayerNotesFragment) :
                 val isRefresh = layout?.swipeRefreshLayout?.isRefreshing ?: false
                 if (!isRefresh && (adapter?.itemCount ?: 0) <= 0) {
                     layout?.let {
-                        it.showState(imageRes = R.drawable.ic_no_internet_24dp,
+                        it.showState(iconRes = R.drawable.ic_no_internet_24dp,
                             titleRes = R.string.no_internet_title,
-                            errorRes = R.string.no_internet_message,
-                            errorButtonRes = R.string.button_try_again,
-                            isNoInternet = true)
+                            messageRes = R.string.no_internet_message,
+                            buttonTextRes = R.string.button_try_again,
+                            isNetworkError = true)
                     }
                 } else {
                     layout?.swipeRefreshLayout?.apply {
@@ -118,7 +117,7 @@ class NotesResponseHandler(private val fragment: PlayerNotesFragment) :
                         isEnabled = true
                     }
                     layout?.recyclerView?.let {
-                        RecyclerScrollHelper.scrollToTop(0, adapter, it)
+                        RecyclerUtils.reset(0, adapter, it)
                     }
                     layout?.rootView?.let {
                         val context = layout.context

@@ -15,24 +15,24 @@ class NotesUpdateTask(
 ) : Runnable {
 
     override fun run() {
-        adapter?.isLoading = true
+        adapter?.setLoading(false)
         val notesModel = response.data as NotesModel?
         if (notesModel != null) {
             fragment.playerNoteAdapter.clear()
             if (!notesModel.data.isNullOrEmpty()) {
-                fragment.playerNoteAdapter.addAll(notesModel.data.toList())
+                fragment.playerNoteAdapter.setItems(notesModel.data.toList())
             }
         }
 
         if ((adapter?.itemCount == 0)) {
             layout.showState(
-                imageRes = R.drawable.ic_footy_logo,
-                errorMessage = layout.getString(R.string.no_record_found),
-                errorButtonRes = R.string.button_refresh
+                iconRes = R.drawable.ic_footy_logo,
+                message = layout.getString(R.string.no_record_found),
+                buttonTextRes = R.string.button_refresh
             )
 
         } else {
-            layout.setViewState(emptyList())
+            layout.showContent(emptyList())
         }
     }
 }

@@ -19,7 +19,7 @@ class UserScoreStateObserver(
             ?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
 
         if (apiResult is ApiResult.Loading) {
-            parentLayout?.showState(emptyList())
+            parentLayout?.showLoading(emptyList())
 
         } else if (apiResult is ApiResult.Success) {
             val successMessage = apiResult.data as? SuccessMessage
@@ -55,10 +55,10 @@ class UserScoreStateObserver(
                 }
             }
 
-            parentLayout?.hideState(emptyList())
+            parentLayout?.showContent(emptyList())
 
         } else if (apiResult is ApiResult.ApiError) {
-            parentLayout?.hideState(emptyList())
+            parentLayout?.showContent(emptyList())
             parentLayout?.context?.let {
                 showSnackbar(
                     context = it,
@@ -70,7 +70,7 @@ class UserScoreStateObserver(
             }
 
         } else if (apiResult is ApiResult.ServerError) {
-            parentLayout?.hideState(emptyList())
+            parentLayout?.showContent(emptyList())
             parentLayout?.context?.let {
                 showSnackbar(
                     context = it,
@@ -82,7 +82,7 @@ class UserScoreStateObserver(
             }
 
         } else if (apiResult is ApiResult.Idle) {
-            parentLayout?.hideState(emptyList())
+            parentLayout?.showContent(emptyList())
             parentLayout?.context?.let {
                 showSnackbar(
                     context = it,

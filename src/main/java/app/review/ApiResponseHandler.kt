@@ -1,14 +1,14 @@
 package app.review
 
+import recycler.ExerciseAdapterRefresher
+import recycler.RecyclerAnimator
+import recycler.RecyclerUtils
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
-import c0.animateLoading
-import c0.refresh
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PlayerEvaluationReviewModel
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import ed.scrollTo
 import vc.SnackbarUtils
 
 class ApiResponseHandler(private val fragment: PlayerEvaluationRatingsFragment) :
@@ -18,18 +18,18 @@ class ApiResponseHandler(private val fragment: PlayerEvaluationRatingsFragment) 
         layout = fragment.requireView().findViewById(R.id.progressLayout)
 
         val emptyItems = emptyList<Any>()
-        val adapter: BaseListAdapter? = layout?.recyclerView?.adapter as? BaseListAdapter
+        val adapter: BaseListAdapter<*>? = layout?.recyclerView?.adapter as? BaseListAdapter<*>
 
         when (apiResponse) {
             is ApiResult.Loading -> {
                 if (apiResponse.isLoadMore) {
-                    layout?.recyclerView?.let { animateLoading(true, adapter, it) }
+                    layout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
                     layout?.swipeRefreshLayout?.isEnabled = false
 
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
                     if (!apiResponse.isRefresh) {
-                        layout?.reset()
+                        layout?.showLoading()
                         layout?.swipeRefreshLayout?.isEnabled = false
                     }
                 }
@@ -38,7 +38,7 @@ class ApiResponseHandler(private val fragment: PlayerEvaluationRatingsFragment) 
             is ApiResult.Success -> {
                 val isRefresh = layout?.swipeRefreshLayout?.isRefreshing
                 if (isRefresh == true) {
-                    layout?.recyclerView?.let { refresh(true, adapter, it) }
+                    layout?.recyclerView?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
                 }
                 val dataList = (apiResponse.data as? List<Any>)
                 if (dataList != null)
@@ -65,7 +65,7 @@ class ApiResponseHandler(private val fragment: PlayerEvaluationRatingsFragment) 
                     val evaluationReviewModel: PlayerEvaluationReviewModel? =
                         apiResponse.data as PlayerEvaluationReviewModel?
 
-                    layout?.setViewState(emptyItems)
+                    layout?.showContent(emptyItems)
 
                 }
 
@@ -78,10 +78,10 @@ class ApiResponseHandler(private val fragment: PlayerEvaluationRatingsFragment) 
             is ApiResult.ServerError -> {
                 layout?.swipeRefreshLayout?.isRefreshing = false
                 layout?.showState(
-                    imageResId = R.drawable.ic_footy_logo,
-                    description = apiResponse.errorMessage,
-                    buttonResId = R.string.button_try_again,
-                    callback = null,
+                    iconRes = R.drawable.ic_footy_logo,
+                    message = apiResponse.errorMessage,
+                    buttonTextRes = R.string.button_try_again,
+                    listener = null,
                 )
             }
 
@@ -91,17 +91,17 @@ class ApiResponseHandler(private val fragment: PlayerEvaluationRatingsFragment) 
                     && ((adapter?.itemCount ?: 0) <= 0)// check for recyclerview if it has no item
                 ) {
                     layout?.showState(
-                        imageResId = R.drawable.ic_no_internet_24dp,
-                        titleResId = R.string.no_internet_title,
-                        descriptionResId = R.string.no_internet_message,
-                        buttonResId = R.string.button_try_again,
-                        callback = null,
+                        iconRes = R.drawable.ic_no_internet_24dp,
+                        titleRes = R.string.no_internet_title,
+                        messageRes = R.string.no_internet_message,
+                        buttonTextRes = R.string.button_try_again,
+                        listener = null,
                         isNetworkError = true,
                     )
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
-                    layout?.recyclerView?.let { scrollTo(0, adapter, it) }
+                    layout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                     layout?.rootView?.let { rootView ->
                         layout?.context?.let { context ->
                             SnackbarUtils.showSnackbar(

@@ -8,7 +8,7 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import zb.getString
 
 class EmptyStateRunnable(
-    private val adapter: BaseListAdapter?,
+    private val adapter: BaseListAdapter<*>?,
     private val apiResponse: ApiResult,
     private val layout: ApiViewStateConstraintLayout,
 ) : Runnable {
@@ -20,13 +20,13 @@ class EmptyStateRunnable(
         }
         if (adapter != null && adapter.itemCount == 0)
             layout.showState(
-                imageResId = R.drawable.ic_footy_logo,
+                iconRes = R.drawable.ic_footy_logo,
                 title = null,
-                description = layout.getString(R.string.no_record_found),
-                buttonResId = R.string.button_refresh,
-                callback = null,
+                message = layout.getString(R.string.no_record_found),
+                buttonTextRes = R.string.button_refresh,
+                listener = null,
             )
         else
-            layout.setViewState(emptyList())
+            layout.showContent(emptyList())
     }
 }

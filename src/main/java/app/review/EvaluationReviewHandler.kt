@@ -18,7 +18,7 @@ class EvaluationReviewHandler(private val fragment: PlayerEvaluationRatingsFragm
                     fragment.findViewCached<ApiViewStateConstraintLayout>(R.id.progressLayout)
                         .showState(
                             message = fragment.getString(R.string.no_evaluation_found),
-                            views = fragment.playerEvalViewIds
+                            skipIds = fragment.playerEvalViewIds
                         )
                     fragment.findViewCached<MaterialTextView>(R.id.evaluationTitleTextView).text =
                         ""
@@ -26,7 +26,7 @@ class EvaluationReviewHandler(private val fragment: PlayerEvaluationRatingsFragm
                     fragment.findViewCached<MaterialTextView>(R.id.playerEvalTextView).visibility =
                         View.VISIBLE
                     fragment.findViewCached<ApiViewStateConstraintLayout>(R.id.progressLayout)
-                        .setViewState(emptyList())
+                        .showContent(emptyList())
                 }
             }
 

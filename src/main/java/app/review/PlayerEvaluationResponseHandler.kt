@@ -1,10 +1,9 @@
 package app.review
 
-import app.adapters.ExerciseAdapterRefresher
-import app.adapters.RecyclerAnimator
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import app.network.ApiResult
-import app.recycler.RecyclerUtils
-import app.scroll.RecyclerScrollHelper
 import app.snackbar.SnackbarUtils
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
@@ -25,31 +24,31 @@ class PlayerEvaluationResponseHandler(private val fragment: PlayerEvaluationRati
             fragment.findViewCached<ApiViewStateConstraintLayout>(R.id.progressLayout)
         val viewState = emptyList<Nothing>()
 
-        var adapter = layout?.getRecyclerView()?.getAdapter() as? BaseListAdapter?
+        var adapter = layout?.recyclerView?.getAdapter() as? BaseListAdapter<*>?
 
         if (response is ApiResult.Loading) {
 
             if (response.isLoadMore) {
-                layout?.getRecyclerView()
-                    ?.let { RecyclerAnimator.onLoadMore(1, adapter, it) }
-                layout?.getSwipeRefreshLayout()?.setEnabled(false)
+                layout?.recyclerView
+                    ?.let { RecyclerAnimator.animate(1, adapter, it) }
+                layout?.swipeRefreshLayout?.setEnabled(false)
             } else {
-                layout?.getSwipeRefreshLayout()?.setRefreshing(response.isRefresh)
+                layout?.swipeRefreshLayout?.setRefreshing(response.isRefresh)
                 if (!response.isRefresh) {
-                    layout?.reset()
-                    layout?.getSwipeRefreshLayout()?.setEnabled(false)
+                    layout?.showLoading()
+                    layout?.swipeRefreshLayout?.setEnabled(false)
                 }
             }
         } else if (response is ApiResult.Success) {
-            val isSwipeRefresh = layout?.getSwipeRefreshLayout()?.isRefreshing ?: false
+            val isSwipeRefresh = layout?.swipeRefreshLayout?.isRefreshing ?: false
             if (isSwipeRefresh)
-                layout?.getRecyclerView()
-                    ?.let { ExerciseAdapterRefresher.onRefreshed(1, adapter, it) }
+                layout?.recyclerView
+                    ?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
 
             val data = response.data
             if (data is List<*>) {
                 layout?.let {
-                    it.getRecyclerView()?.post(
+                    it.recyclerView?.post(
                         ViewStateRunnable(
                             adapter,
                             data,
@@ -63,7 +62,7 @@ class PlayerEvaluationResponseHandler(private val fragment: PlayerEvaluationRati
 
             } else {
                 layout?.let {
-                    it.getRecyclerView()?.post(
+                    it.recyclerView?.post(
                         ReviewUpdateRunnable(
                             adapter,
                             response,
@@ -73,38 +72,38 @@ class PlayerEvaluationResponseHandler(private val fragment: PlayerEvaluationRati
                     )
                 }
             }
-            layout?.getScrollListener()?.resetLoading()
-            if (layout?.getRecyclerView() == null) {
+            layout?.scrollListener?.reset()
+            if (layout?.recyclerView == null) {
 
                 response.data?.let {
                     fragment.bindReview(it as PlayerEvaluationReview)
 
                 }
-                layout?.setViewState(viewState)
+                layout?.showContent(viewState)
             }
 
-            layout?.getSwipeRefreshLayout()?.let {
+            layout?.swipeRefreshLayout?.let {
                 it.setRefreshing(false)
                 it.setEnabled(true)
 
             }
 
         } else if (response is ApiResult.ServerError) {
-            val isSwipeRefresh = layout?.getSwipeRefreshLayout()?.isRefreshing ?: false
+            val isSwipeRefresh = layout?.swipeRefreshLayout?.isRefreshing ?: false
 
             //handle case when swipe to refresh is not active and the list is empty
             if (!isSwipeRefresh && ((adapter?.itemCount) ?: 0) <= 0) {
-                layout?.getSwipeRefreshLayout()?.setRefreshing(false)
+                layout?.swipeRefreshLayout?.setRefreshing(false)
                 layout?.showState(
-                    image = R.drawable.ic_footy_logo,
+                    iconRes = R.drawable.ic_footy_logo,
                     title = layout.getString(R.string.server_error_title),
                     message = response.errorMessage,
-                    buttonText = R.string.button_try_again
+                    buttonTextRes = R.string.button_try_again
                 )
             } else {//handle case where swipe to refresh is active or the list has items
-                layout?.getSwipeRefreshLayout()?.setRefreshing(false)
-                layout?.getSwipeRefreshLayout()?.setEnabled(true)
-                layout?.getRecyclerView()?.let { RecyclerUtils.onServerError(1, adapter, it) }
+                layout?.swipeRefreshLayout?.setRefreshing(false)
+                layout?.swipeRefreshLayout?.setEnabled(true)
+                layout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
                 layout?.getRootView()?.let {
                     layout.context?.let { context ->
                         SnackbarUtils.showSnackbar(
@@ -115,21 +114,21 @@ class PlayerEvaluationResponseHandler(private val fragment: PlayerEvaluationRati
             }
 
         } else if (response is ApiResult.Idle) {
-            val isSwipeRefresh = layout?.getSwipeRefreshLayout()?.isRefreshing ?: false
+            val isSwipeRefresh = layout?.swipeRefreshLayout?.isRefreshing ?: false
 
             //handle case when swipe to refresh is not active and the list is empty
             if (!isSwipeRefresh && ((adapter?.itemCount) ?: 0) <= 0) {
                 layout?.showState(
-                    image = R.drawable.ic_no_internet_24dp,
-                    titleResId = R.string.no_internet_title,
-                    buttonText = R.string.button_try_again,
-                    messageResId = R.string.no_internet_message,
-                    showRetryBtn = true
+                    iconRes = R.drawable.ic_no_internet_24dp,
+                    titleRes = R.string.no_internet_title,
+                    buttonTextRes = R.string.button_try_again,
+                    messageRes = R.string.no_internet_message,
+                    isNetworkError = true
                 )
             } else {//handle case where swipe to refresh is active or the list has items
-                layout?.getSwipeRefreshLayout()?.setRefreshing(false)
-                layout?.getSwipeRefreshLayout()?.setEnabled(true)
-                layout?.getRecyclerView()?.let { RecyclerScrollHelper.onNoInternet(0, adapter, it) }
+                layout?.swipeRefreshLayout?.setRefreshing(false)
+                layout?.swipeRefreshLayout?.setEnabled(true)
+                layout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                 layout?.getRootView()?.let {
                     layout.context?.let { context ->
                         SnackbarUtils.showSnackbar(

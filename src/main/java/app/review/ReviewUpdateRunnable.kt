@@ -16,14 +16,14 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
  * @property fragment The fragment to notify changes to the UI
  */
 class ReviewUpdateRunnable(
-    private val adapter: BaseListAdapter?,
+    private val adapter: BaseListAdapter<*>?,
     private val response: ApiResult,
     private val layout: ApiViewStateConstraintLayout,
     private val fragment: PlayerEvaluationRatingsFragment
 ) :
     Runnable {
     override fun run() {
-        adapter?.setLoadCompleted(true)
+        adapter?.setLoading(false)
         (response as ApiResult.Success).data?.let {
             fragment.bindReview(it as PlayerEvaluationReview)
 
@@ -31,12 +31,12 @@ class ReviewUpdateRunnable(
         }
         if (adapter != null && adapter.itemCount == 0) {
             layout.showState(
-                image = R.drawable.ic_footy_logo,
+                iconRes = R.drawable.ic_footy_logo,
                 message = layout.getString(R.string.no_record_found),
-                buttonText = R.string.button_refresh
+                buttonTextRes = R.string.button_refresh
             )
         } else
-            layout.setViewState(emptyList())
+            layout.showContent(emptyList())
 
     }
 

@@ -17,13 +17,13 @@ class SeasonResponseHandler(private val fragment: PlayerEvaluationRatingsFragmen
                     fragment.findViewCached<ApiViewStateConstraintLayout>(R.id.progressLayout)
                         .showState(
                             message = fragment.getString(R.string.no_evaluation_found),
-                            views = fragment.playerEvalViewIds
+                            skipIds = fragment.playerEvalViewIds
                         )
                     fragment.findViewCached<MaterialTextView>(R.id.evaluationTitleTextView).text =
                         ""
                 } else {
                     fragment.findViewCached<ApiViewStateConstraintLayout>(R.id.progressLayout)
-                        .setViewState(emptyList())
+                        .showContent(emptyList())
                 }
             }
 

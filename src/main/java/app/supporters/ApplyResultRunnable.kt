@@ -12,14 +12,14 @@ import mf.u_2
 import app.view.ViewUtils
 
 class ApplyResultRunnable(
-    private val adapter: BaseListAdapter<*, *>?,
+    private val adapter: BaseListAdapter<*>?,
     private val response: ApiResult<*>,
     private val layout: ApiViewStateConstraintLayout,
     private val onRetryClickListener: View.OnClickListener,
     private val fragment: SupporterListFragment) :
     Runnable {
     override fun run() {
-        adapter?.setLoaded(true)
+        adapter?.setLoading(false)
 
         (response as ApiResult.Success).data?.let {
             val data = it as SupporterUserModel
@@ -38,15 +38,15 @@ class ApplyResultRunnable(
 
         // Show an empty view if there is no data.
         if (adapter?.itemCount == 0) {
-            layout.showMessageView(
+            layout.showState(
                     R.drawable.ic_footy_logo,
                 title = null,
                 message = ViewUtils.getString(layout, R.string.no_record_found),
-                buttonResId = R.string.button_refresh,
-                onRetryClickListener = onRetryClickListener
+                buttonTextRes = R.string.button_refresh,
+                listener = onRetryClickListener
             )
         } else {
-            layout.hideProgress(u_2.n)
+            layout.showContent(u_2.n)
         }
     }
 }

@@ -1,5 +1,8 @@
 package app.supporters
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -9,10 +12,7 @@ import app.ext.orZero
 import app.glide.GlideExtensions
 import app.messages.showSnackbar
 import app.network.ApiResult
-import app.paging.hideLoadMore
 import app.profile.ProfileViewModel
-import app.recycler.resetLoadMore
-import app.recycler.showLoadMore
 import app.ui.base.BaseFragment
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
@@ -72,7 +72,7 @@ class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
                     } else {
                         progressLayout?.swipeRefreshLayout?.isRefreshing = false
                         progressLayout?.swipeRefreshLayout?.isEnabled = true
-                        progressLayout?.recyclerView?.let { recyclerView -> hideLoadMore(0, adapter, recyclerView) }
+                        progressLayout?.recyclerView?.let { recyclerView -> RecyclerUtils.reset(0, adapter, recyclerView) }
                         progressLayout?.rootView?.let { view /*: View */ ->
                             progressLayout?.context?.showSnackbar(view, null, R.string.no_internet_message, true)
                         }
@@ -81,7 +81,7 @@ class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
 
                 is ApiResult.Loading -> {
                     if (it.isLoadMore) {
-                        progressLayout?.recyclerView?.let { recyclerView -> showLoadMore(1, adapter, recyclerView) }
+                        progressLayout?.recyclerView?.let { recyclerView -> RecyclerAnimator.animate(1, adapter, recyclerView) }
                         progressLayout?.swipeRefreshLayout?.isEnabled = false
                     } else {
                         progressLayout?.swipeRefreshLayout?.isRefreshing = it.isRefresh
@@ -94,7 +94,7 @@ class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
 
                 is ApiResult.Success -> {
                     if (progressLayout?.swipeRefreshLayout?.isRefreshing == true) {
-                        progressLayout?.recyclerView?.let { recyclerView -> resetLoadMore(1, adapter, recyclerView) }
+                        progressLayout?.recyclerView?.let { recyclerView -> ExerciseAdapterRefresher.refresh(1, adapter, recyclerView) }
                     }
 
                     val supportUserList = it.data as? List<*>
@@ -114,7 +114,7 @@ class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
 
                                 resource.data?.let { supporterUserList ->
                                     if (supporterUserList.isNotEmpty()) {
-                                        supporterAdapter.addItems(supporterUserList.toMutableList())
+                                        supporterAdapter.setItems(supporterUserList.toMutableList())
                                     }
                                 }
 
@@ -126,7 +126,7 @@ class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
                             if (adapter?.itemCount == 0) {
                                 progressLayout.showState(R.drawable.ic_footy_logo, null, null, null, progressLayout.getString(R.string.no_record_found), R.string.button_refresh, null, false, null)
                             } else {
-                                progressLayout.setViewState(emptyList())
+                                progressLayout.showContent(emptyList())
                             }
                         }
                     }
@@ -140,7 +140,7 @@ class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
                             }
                             resource.data?.let { supporterUserList ->
                                 if (supporterUserList.isNotEmpty()) {
-                                    supporterAdapter.addItems(supporterUserList.toMutableList())
+                                    supporterAdapter.setItems(supporterUserList.toMutableList())
                                 }
                             }
 
@@ -149,7 +149,7 @@ class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
                             }
                         }
 
-                        progressLayout?.setViewState(emptyList())
+                        progressLayout?.showContent(emptyList())
                     }
 
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
@@ -170,7 +170,7 @@ class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
             when (it) {
 
                 is ApiResult.Loading -> {
-                    progressLayout?.showProgress(emptyList())
+                    progressLayout?.showLoading(emptyList())
                 }
 
                 is ApiResult.Success -> {
@@ -180,24 +180,24 @@ class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
                     }
 
                     (it.data as SuccessMessage?)?.let { _ ->
-                        viewModel.fetchSupporters(isRefreshOrLoadMore = supporterAdapter.hasItems())
+                        viewModel.fetchSupporters(isRefreshOrLoadMore = supporterAdapter.shouldRefresh())
                     }
 
-                    progressLayout?.setViewState(emptyList())
+                    progressLayout?.showContent(emptyList())
                 }
 
                 is ApiResult.Failure -> {
-                    progressLayout?.setViewState(emptyList())
+                    progressLayout?.showContent(emptyList())
                     progressLayout?.context?.showSnackbar(progressLayout, null, null, true)
                 }
 
                 is ApiResult.ServerError -> {
-                    progressLayout?.setViewState(emptyList())
+                    progressLayout?.showContent(emptyList())
                     progressLayout?.context?.showSnackbar(progressLayout, it.errorMessage, null, true)
                 }
 
                 is ApiResult.Idle -> {
-                    progressLayout?.setViewState(emptyList())
+                    progressLayout?.showContent(emptyList())
                     progressLayout?.context?.showSnackbar(progressLayout, progressLayout.getString(R.string.no_internet_message), null, true)
                 }
             }
@@ -223,7 +223,7 @@ class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
     }
 
     fun filterSupporters(searchQuery: String?) {
-        viewModel.fetchSupporters(searchQuery = searchQuery, isRefreshOrLoadMore = supporterAdapter.hasItems())
+        viewModel.fetchSupporters(searchQuery = searchQuery, isRefreshOrLoadMore = supporterAdapter.shouldRefresh())
     }
 
 }

@@ -1,5 +1,8 @@
 package app.supporters
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import app.util.CoroutineUtils
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
@@ -7,9 +10,6 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SupporterUserModel
 import com.cyrelin.app.ui.profile.supporters.SupportingMainFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import app.recycler.ExerciseAdapterRefresher
-import app.recycler.RecyclerAnimator
-import app.scroll.RecyclerScrollHelper
 import app.util.ViewStateRunnable
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
@@ -24,11 +24,11 @@ class SupporterResponseHandler2(val fragment: SupporterListFragment) : Lambda(1)
         }
 
         val progressLayout = fragment.findProgressLayout(R.id.progressLayout) as ApiViewStateConstraintLayout?
-        val adapter = progressLayout?.recyclerView?.adapter as? BaseListAdapter<*, *>
+        val adapter = progressLayout?.recyclerView?.adapter as? BaseListAdapter<*>
         if (apiResponse is ApiResult.Loading) {
             if (apiResponse.isLoadMore) {
                 progressLayout?.recyclerView?.let { recyclerView ->
-                    RecyclerAnimator.showLoadMore(1, adapter, recyclerView)
+                    RecyclerAnimator.animate(1, adapter, recyclerView)
                 }
                 progressLayout?.swipeRefreshLayout?.isEnabled = false
             } else {
@@ -39,7 +39,7 @@ class SupporterResponseHandler2(val fragment: SupporterListFragment) : Lambda(1)
                 }
             }
         } else if (apiResponse is ApiResult.Success) {
-            val hasRefreshed = progressLayout?.swipeRefreshLayout?.p ?: false
+            val hasRefreshed = progressLayout?.swipeRefreshLayout?.isRefreshing ?: false
             if (hasRefreshed) {
                 progressLayout?.recyclerView?.let { recyclerView ->
                     ExerciseAdapterRefresher.refresh(1, adapter, recyclerView)
@@ -61,7 +61,7 @@ class SupporterResponseHandler2(val fragment: SupporterListFragment) : Lambda(1)
 
             }
 
-            progressLayout?.scrollListener?.loadingFinished()
+            progressLayout?.scrollListener?.reset()
 
             if (progressLayout?.recyclerView == null) {
                 apiResponse.data?.let {
@@ -77,7 +77,7 @@ class SupporterResponseHandler2(val fragment: SupporterListFragment) : Lambda(1)
                         }
                     }
                 }
-                progressLayout?.hideProgress(u_2.n)
+                progressLayout?.showContent(u_2.n)
             }
 
             progressLayout?.swipeRefreshLayout?.let {
@@ -86,28 +86,28 @@ class SupporterResponseHandler2(val fragment: SupporterListFragment) : Lambda(1)
             }
         } else if (apiResponse is ApiResult.ServerError) {
             progressLayout?.swipeRefreshLayout?.isRefreshing = false
-            progressLayout?.showMessageView(
+            progressLayout?.showState(
                 R.drawable.ic_footy_logo,
                     message = apiResponse.errorMessage,
-                    buttonResId = R.string.button_try_again,
-                onRetryClickListener = fragment
+                    buttonTextRes = R.string.button_try_again,
+                listener = fragment
             )
         } else if (apiResponse is ApiResult.Idle) {
-            val hasRefreshed = progressLayout?.swipeRefreshLayout?.p ?: false
+            val hasRefreshed = progressLayout?.swipeRefreshLayout?.isRefreshing ?: false
             if (!hasRefreshed && (adapter?.itemCount ?: 0) <= 0 ) {
-                progressLayout?.showMessageView(
+                progressLayout?.showState(
                     R.drawable.ic_no_internet_24dp,
                     R.string.no_internet_title,
-                    messageResId = R.string.no_internet_message,
-                    buttonResId = R.string.button_try_again,
-                    onRetryClickListener = fragment,
-                    canShowView = true
+                    messageRes = R.string.no_internet_message,
+                    buttonTextRes = R.string.button_try_again,
+                    listener = fragment,
+                    isNetworkError = true
                 )
             } else {
                 progressLayout?.swipeRefreshLayout?.isRefreshing = false
                 progressLayout?.swipeRefreshLayout?.isEnabled = true
                 progressLayout?.recyclerView?.let {
-                    RecyclerScrollHelper.update(
+                    RecyclerUtils.reset(
                         0,
                         adapter,
                         it

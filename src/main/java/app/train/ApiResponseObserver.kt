@@ -1,5 +1,6 @@
 package app.train
 
+import recycler.RecyclerUtils
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
@@ -11,8 +12,6 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import extensions.observe
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
-import recyclerhelpers.RecyclerUtils
-import scrolling.RecyclerScrollHelper
 import snackbar.SnackbarUtils
 import viewutil.ViewUtils
 
@@ -24,7 +23,7 @@ internal class ApiResponseObserver(private val fragment: TrainFragment) : (Any?)
             fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
         val onRetryListener = fragment
         val content2 = emptyList<Nothing>()
-        val adapter2 = apiViewStateConstraintLayout?.recyclerView?.adapter as? BaseListAdapter
+        val adapter2 = apiViewStateConstraintLayout?.recyclerView?.adapter as? BaseListAdapter<*>
         when (data2) {
             is ApiResult.Loading -> {
                 if (data2.isLoadMore) {
@@ -79,7 +78,7 @@ internal class ApiResponseObserver(private val fragment: TrainFragment) : (Any?)
                         it.featuredSessions.observe(FeaturedSessionsObserver(fragment))
                         it.trainers.observe(TrainersObserver(fragment))
                     }
-                    apiViewStateConstraintLayout?.setState(content2)
+                    apiViewStateConstraintLayout?.showContent(content2)
                 }
                 apiViewStateConstraintLayout?.swipeRefreshLayout?.apply {
                     isRefreshing = false
@@ -107,13 +106,13 @@ internal class ApiResponseObserver(private val fragment: TrainFragment) : (Any?)
                     apiViewStateConstraintLayout?.swipeRefreshLayout?.isRefreshing = false
                     apiViewStateConstraintLayout?.showState(
                         R.drawable.ic_footy_logo,
-                        errorTitle = ViewUtils.getString(
+                        title = ViewUtils.getString(
                             apiViewStateConstraintLayout,
                             R.string.server_error_title
                         ),
-                        errorMessage = data2.errorMessage,
+                        message = data2.errorMessage,
                         buttonTextRes = R.string.button_try_again,
-                        onRetryListener = onRetryListener
+                        listener = onRetryListener
                     )
                 }
             }
@@ -126,7 +125,7 @@ internal class ApiResponseObserver(private val fragment: TrainFragment) : (Any?)
                         isEnabled = true
                     }
                     apiViewStateConstraintLayout?.recyclerView?.let {
-                        RecyclerScrollHelper.scrollToFirstItem(0, adapter2, it)
+                        RecyclerUtils.reset(0, adapter2, it)
                     }
                     apiViewStateConstraintLayout?.rootView?.let {
                         apiViewStateConstraintLayout.context?.let { context ->
@@ -139,9 +138,9 @@ internal class ApiResponseObserver(private val fragment: TrainFragment) : (Any?)
                 } else {
                     apiViewStateConstraintLayout?.showState(
                         R.drawable.ic_no_internet_24dp,
-                        R.string.no_internet_title, errorMessageRes = R.string.no_internet_message,
+                        R.string.no_internet_title, messageRes = R.string.no_internet_message,
                         buttonTextRes = R.string.button_try_again,
-                        onRetryListener = onRetryListener, showRetryButton = true
+                        listener = onRetryListener, isNetworkError = true
                     )
                 }
             }

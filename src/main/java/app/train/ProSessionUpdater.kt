@@ -12,7 +12,7 @@ import viewutil.ViewUtils
 import android.view.View
 
 internal class ProSessionUpdater(
-    private val adapter: BaseListAdapter?,
+    private val adapter: BaseListAdapter<*>?,
     private val data: ApiResult<*>,
     private val apiViewStateConstraintLayout: ApiViewStateConstraintLayout,
     private val onRetryListener: View.OnClickListener,
@@ -35,16 +35,16 @@ internal class ProSessionUpdater(
         if (adapter != null && adapter.itemCount == 0) {
             apiViewStateConstraintLayout.showState(
                 R.drawable.ic_footy_logo,
-                errorTitle = null,
-                errorMessage = ViewUtils.getString(
+                title = null,
+                message = ViewUtils.getString(
                     apiViewStateConstraintLayout,
                     R.string.no_record_found
                 ),
                 buttonTextRes = R.string.button_refresh,
-                onRetryListener = onRetryListener
+                listener = onRetryListener
             )
         } else {
-            apiViewStateConstraintLayout.setState(emptyList<Nothing>())
+            apiViewStateConstraintLayout.showContent(emptyList<Nothing>())
         }
     }
 }

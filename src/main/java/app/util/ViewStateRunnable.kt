@@ -7,24 +7,24 @@ import com.cyrelin.app.R
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
 class ViewStateRunnable(
-    private val adapter: BaseListAdapter<Any>?,
-    private val items: List<Any>,
+    private val adapter: BaseListAdapter<*>?,
+    private val items: List<*>,
     private val layout: ApiViewStateConstraintLayout,
     private val result: ApiResult<*>,
-    private val clickListener: View.OnClickListener,
-    private val positions: List<Int>,
+    private val clickListener: View.OnClickListener?,
+    private val positions: List<*>,
 ) : Runnable {
     override fun run() {
         adapter?.setLoading(false)
         adapter?.setItems(items)
         when (adapter?.itemCount ?: 0) {
             0 -> {
-                layout.show(
-                    image = R.drawable.ic_footy_logo,
+                layout.showState(
+                    iconRes = R.drawable.ic_footy_logo,
                     message = (result as ApiResult.Success).successMessage
                         ?: getString(layout, R.string.no_record_found),
-                    buttonText = R.string.button_refresh,
-                    clickListener = clickListener
+                    buttonTextRes = R.string.button_refresh,
+                    listener = clickListener
                 )
             }
 

@@ -25,14 +25,14 @@ class EmptyStateUpdater(
             fragment.zalneBexAdapter.setItems(it.zalneBex)
         }
         if (adapter?.itemCount != 0) {
-            layout.setViewState(u_2.n)
+            layout.showContent(u_2.n)
         } else {
             layout.showState(
-                imageRes = R.drawable.ic_footy_logo,
-                titleText = null,
-                messageText = layout.getString(R.string.no_record_found),
-                buttonRes = R.string.button_refresh,
-                retryListener = retryListener
+                iconRes = R.drawable.ic_footy_logo,
+                title = null,
+                message = layout.getString(R.string.no_record_found),
+                buttonTextRes = R.string.button_refresh,
+                listener = retryListener
             )
         }
     }

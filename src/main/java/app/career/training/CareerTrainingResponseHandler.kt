@@ -1,18 +1,16 @@
 package app.career.training
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import com.cyrelin.app.R
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.TrainingModel
-import com.cyrelin.app.util.ExerciseAdapterRefresher
-import com.cyrelin.app.util.RecyclerAnimator
-import com.cyrelin.app.util.RecyclerScrollHelper
-import com.cyrelin.app.util.RecyclerUtils
 import com.cyrelin.app.util.SnackbarUtils
 import app.util.ViewStateRunnable
 import com.cyrelin.app.util.getString
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import com.cyrelin.app.widget.ViewState
 
 class CareerTrainingResponseHandler(private val fragment: CareerTrainingFragment) :
     (ApiResult<*>) -> Unit {
@@ -20,7 +18,7 @@ class CareerTrainingResponseHandler(private val fragment: CareerTrainingFragment
         val progressLayout: ApiViewStateConstraintLayout? =
             fragment.view?.findViewById(R.id.progressLayout)
         val retryListener = fragment
-        val contentState = ViewState.Content
+        val contentState = emptyList<Int>()
         val adapter = progressLayout?.recyclerView?.adapter as? BaseListAdapter<*>
         when (apiResponse) {
             is ApiResult.Loading -> {
@@ -70,14 +68,14 @@ class CareerTrainingResponseHandler(private val fragment: CareerTrainingFragment
                             }
                             if (adapter?.itemCount == 0) {
                                 progressLayout.showState(
-                                    imageRes = R.drawable.ic_footy_logo,
+                                    iconRes = R.drawable.ic_footy_logo,
                                     title = null,
                                     message = progressLayout.getString(R.string.no_record_found),
                                     buttonTextRes = R.string.button_refresh,
-                                    retryClickListener = retryListener
+                                    listener = retryListener
                                 )
                             } else {
-                                progressLayout.state = contentState
+                                progressLayout.showContent(contentState)
                             }
                         }
                     }
@@ -89,7 +87,7 @@ class CareerTrainingResponseHandler(private val fragment: CareerTrainingFragment
                     (apiResponse.data as TrainingModel?)?.also {
                         fragment.careerTrainingAdapter.setItems(it.careerTrainings)
                     }
-                    progressLayout?.state = contentState
+                    progressLayout?.showContent(contentState)
                 }
                 progressLayout?.swipeRefreshLayout?.apply {
                     isRefreshing = false
@@ -103,7 +101,7 @@ class CareerTrainingResponseHandler(private val fragment: CareerTrainingFragment
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
                     progressLayout?.recyclerView?.apply {
-                        RecyclerUtils.update(1, adapter, this)
+                        RecyclerUtils.reset(1, adapter, this)
                     }
 
                     progressLayout?.rootView?.let {
@@ -118,11 +116,11 @@ class CareerTrainingResponseHandler(private val fragment: CareerTrainingFragment
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.showState(
-                        imageRes = R.drawable.ic_footy_logo,
+                        iconRes = R.drawable.ic_footy_logo,
                         title = progressLayout.getString(R.string.server_error_title),
                         message = apiResponse.errorMessage,
                         buttonTextRes = R.string.button_try_again,
-                        retryClickListener = retryListener
+                        listener = retryListener
                     )
                 }
             }
@@ -132,7 +130,7 @@ class CareerTrainingResponseHandler(private val fragment: CareerTrainingFragment
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
                     progressLayout?.recyclerView?.apply {
-                        RecyclerScrollHelper.reset(0, adapter, this)
+                        RecyclerUtils.reset(0, adapter, this)
                     }
 
                     progressLayout?.rootView?.let {
@@ -147,12 +145,12 @@ class CareerTrainingResponseHandler(private val fragment: CareerTrainingFragment
                     }
                 } else {
                     progressLayout?.showState(
-                        imageRes = R.drawable.ic_no_internet_24dp,
-                        titleId = R.string.no_internet_title,
-                        messageId = R.string.no_internet_message,
+                        iconRes = R.drawable.ic_no_internet_24dp,
+                        titleRes = R.string.no_internet_title,
+                        messageRes = R.string.no_internet_message,
                         buttonTextRes = R.string.button_try_again,
-                        retryClickListener = retryListener,
-                        showSnackbar = true
+                        listener = retryListener,
+                        isNetworkError = true
                     )
                 }
             }

@@ -20,7 +20,7 @@ class ChallengeDataUpdater(
 ) : Runnable {
 
     override fun run() {
-        adapter?.setLoaded(true)
+        adapter?.setLoading(false)
         (response as ApiResult.Success<*>).data?.apply {
             val challengeDetailsModel = (this as ChallengeDetailsModel)
             challengeDetailsModel.data?.apply {
@@ -78,15 +78,15 @@ class ChallengeDataUpdater(
         }
 
         if (adapter?.itemCount == 0) {
-            layout.showMessageState(
-                iconResId = R.drawable.ic_footy_logo,
-                btnTextResId = R.string.button_refresh,
-                titleText = null,
-                descText = ViewUtils.getString(
+            layout.showState(
+                iconRes = R.drawable.ic_footy_logo,
+                buttonTextRes = R.string.button_refresh,
+                title = null,
+                message = ViewUtils.getString(
                     layout,
                     R.string.no_record_found
                 )
             )
-        } else layout.setState(mf.u_2.n)
+        } else layout.showContent(mf.u_2.n)
     }
 }

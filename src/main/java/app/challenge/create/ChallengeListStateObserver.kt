@@ -1,14 +1,13 @@
 package app.challenge.create
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
-import app.util.RecyclerAnimator
-import app.util.RecyclerRefreshHelper
-import app.util.RecyclerScrollHelper
-import app.util.RecyclerUtils
 import app.util.SnackbarUtils
 import app.util.ViewUtils
 import com.cyrelin.app.R
@@ -34,7 +33,7 @@ class ChallengeListStateObserver(private val fragment: CreateChallengeFragment) 
             is ApiResult.Loading -> {
                 if (apiResponse.isLoadMore) {
                     layout?.recyclerView?.apply {
-                        RecyclerAnimator.onLoadMore(
+                        RecyclerAnimator.animate(
                             1,
                             adapter,
                             this
@@ -44,7 +43,7 @@ class ChallengeListStateObserver(private val fragment: CreateChallengeFragment) 
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
                     if (apiResponse.isRefresh.not()) {
-                        layout?.resetViews()
+                        layout?.showLoading()
                         layout?.swipeRefreshLayout?.isEnabled = false
                     }
                 }
@@ -55,7 +54,7 @@ class ChallengeListStateObserver(private val fragment: CreateChallengeFragment) 
 
                 if (isScrollFromRefresh) {
                     layout?.recyclerView?.apply {
-                        RecyclerRefreshHelper.onRefreshed(1, adapter, this)
+                        ExerciseAdapterRefresher.refresh(1, adapter, this)
                     }
                 }
 
@@ -82,7 +81,7 @@ class ChallengeListStateObserver(private val fragment: CreateChallengeFragment) 
                     )
                 }
 
-                layout?.scrollListener?.resetLoading()
+                layout?.scrollListener?.reset()
 
                 //Check for recyclerView
                 if (layout?.recyclerView == null) {
@@ -144,7 +143,7 @@ class ChallengeListStateObserver(private val fragment: CreateChallengeFragment) 
                         }
                     }
 
-                    layout?.setState(stateChecker)
+                    layout?.showContent(stateChecker)
                 }
 
                 layout?.swipeRefreshLayout?.apply {
@@ -160,7 +159,7 @@ class ChallengeListStateObserver(private val fragment: CreateChallengeFragment) 
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
                     layout?.recyclerView?.apply {
-                        RecyclerUtils.onServerError(
+                        RecyclerUtils.reset(
                             1,
                             adapter,
                             this
@@ -179,11 +178,11 @@ class ChallengeListStateObserver(private val fragment: CreateChallengeFragment) 
                     }
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = false
-                    layout?.showMessageState(
-                        iconResId = R.drawable.ic_footy_logo,
-                        btnTextResId = R.string.button_try_again,
-                        titleText = ViewUtils.getString(layout, R.string.server_error_title),
-                        descText = apiResponse.errorMessage
+                    layout?.showState(
+                        iconRes = R.drawable.ic_footy_logo,
+                        buttonTextRes = R.string.button_try_again,
+                        title = ViewUtils.getString(layout, R.string.server_error_title),
+                        message = apiResponse.errorMessage
                     )
                 }
             }
@@ -195,7 +194,7 @@ class ChallengeListStateObserver(private val fragment: CreateChallengeFragment) 
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
                     layout?.recyclerView?.apply {
-                        RecyclerScrollHelper.onNoInternet(0, adapter, this)
+                        RecyclerUtils.reset(0, adapter, this)
                     }
 
                     layout?.rootView?.let {
@@ -209,12 +208,12 @@ class ChallengeListStateObserver(private val fragment: CreateChallengeFragment) 
                         }
                     }
                 } else {
-                    layout?.showMessageState(
-                        iconResId = R.drawable.ic_no_internet_24dp,
-                        btnTextResId = R.string.button_try_again,
-                        titleResId = R.string.no_internet_title,
-                        descResId = R.string.no_internet_message,
-                        isConnectedToInternet = true
+                    layout?.showState(
+                        iconRes = R.drawable.ic_no_internet_24dp,
+                        buttonTextRes = R.string.button_try_again,
+                        titleRes = R.string.no_internet_title,
+                        messageRes = R.string.no_internet_message,
+                        isNetworkError = true
                     )
                 }
             }

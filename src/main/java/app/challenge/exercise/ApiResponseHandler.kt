@@ -1,13 +1,12 @@
 package app.challenge.exercise
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import android.view.View
 import androidx.constraintlayout.widget.Group
 import app.common.ifNotNull
-import app.loading.RecyclerUtils
 import app.network.ApiResult
-import app.recycler.ExerciseAdapterRefresher
-import app.recycler.RecyclerAnimator
-import app.scroll.RecyclerScrollHelper
 import app.snackbar.SnackbarUtils
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
@@ -32,7 +31,7 @@ class ApiResponseHandler(
             is ApiResult.Success -> {
                 if (isRefreshing) {
                     progressLayout?.recyclerView?.let {
-                        ExerciseAdapterRefresher.removeLoadingItem(1, adapter, it)
+                        ExerciseAdapterRefresher.refresh(1, adapter, it)
                     }
                 }
 
@@ -75,14 +74,14 @@ class ApiResponseHandler(
                         }
                         if (adapter?.itemCount == 0) {
                             showState(
-                                itemId = R.drawable.ic_footy_logo,
+                                iconRes = R.drawable.ic_footy_logo,
                                 title = null,
                                 message = ViewUtils.getString(this, R.string.no_record_found),
-                                btnTitle = R.string.button_refresh,
-                                buttonClickAction = fragment
+                                buttonTextRes = R.string.button_refresh,
+                                listener = fragment
                             )
                         } else {
-                            setViewState(emptyList())
+                            showContent(emptyList())
                         }
                     }
                 }
@@ -110,7 +109,7 @@ class ApiResponseHandler(
                                 ) View.VISIBLE else View.GONE
                         }
                     }
-                    progressLayout?.setViewState(emptyList())
+                    progressLayout?.showContent(emptyList())
                 }
 
                 progressLayout?.swipeRefreshLayout?.run {
@@ -122,20 +121,20 @@ class ApiResponseHandler(
                 if (!isRefreshing && (adapter?.itemCount ?: 0) <= 0) {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.showState(
-                        itemId = R.drawable.ic_footy_logo,
+                        iconRes = R.drawable.ic_footy_logo,
                         title = ViewUtils.getString(
                             progressLayout,
                             R.string.server_error_title
                         ),
                         message = response.errorMessage,
-                        btnTitle = R.string.button_try_again,
-                        buttonClickAction = fragment
+                        buttonTextRes = R.string.button_try_again,
+                        listener = fragment
                     )
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
                     progressLayout?.recyclerView?.let {
-                        RecyclerUtils.setLoadingState(1, adapter, it)
+                        RecyclerUtils.reset(1, adapter, it)
                     }
                     progressLayout?.let { layout ->
                         layout.rootView?.let { rootView ->
@@ -154,18 +153,18 @@ class ApiResponseHandler(
             is ApiResult.Idle -> {
                 if (!isRefreshing && (adapter?.itemCount ?: 0) <= 0) {
                     progressLayout?.showState(
-                        itemId = R.drawable.ic_no_internet_24dp,
-                        titleResId = R.string.no_internet_title,
-                        messageResId = R.string.no_internet_message,
-                        btnTitle = R.string.button_try_again,
-                        buttonClickAction = fragment,
-                        dataIsEmpty = true
+                        iconRes = R.drawable.ic_no_internet_24dp,
+                        titleRes = R.string.no_internet_title,
+                        messageRes = R.string.no_internet_message,
+                        buttonTextRes = R.string.button_try_again,
+                        listener = fragment,
+                        isNetworkError = true
                     )
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
                     progressLayout?.recyclerView?.let {
-                        RecyclerScrollHelper.scrollToPosition(0, adapter, it)
+                        RecyclerUtils.reset(0, adapter, it)
                     }
                     progressLayout?.let { layout ->
                         layout.rootView?.let { rootView ->
@@ -184,7 +183,7 @@ class ApiResponseHandler(
             is ApiResult.Loading -> {
                 if (response.isLoadMore) {
                     progressLayout?.recyclerView?.let {
-                        RecyclerAnimator.showLoadingItem(1, adapter, it)
+                        RecyclerAnimator.animate(1, adapter, it)
                     }
                     progressLayout?.swipeRefreshLayout?.isEnabled = false
                 } else {

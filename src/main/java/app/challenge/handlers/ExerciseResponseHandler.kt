@@ -6,7 +6,7 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ExerciseChallengeModel
 import com.cyrelin.app.ui.home.challenge.ChallengeFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import com.cyrelin.app.widget.SwipeRefresh
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout as SwipeRefresh
 import extensions.withList
 
 class ExerciseResponseHandler(
@@ -20,8 +20,8 @@ class ExerciseResponseHandler(
                 fragment.exerciseChallengeHeaderAdapter.clear()
             }
             if (fragment.exerciseChallengeHeaderAdapter.isEmpty()) {
-                (fragment.findCachedViewById(R.id.exerciseRecyclerView) as ApiViewStateConstraintLayout).showMessage(
-                    description = fragment.getString(
+                (fragment.findCachedViewById(R.id.exerciseRecyclerView) as ApiViewStateConstraintLayout).showState(
+                    message = fragment.getString(
                         if ((fragment.findCachedViewById(R.id.exerciseButton) as AppCompatButton).isSelected) R.string.no_matches
                         else R.string.no_stories
                     )

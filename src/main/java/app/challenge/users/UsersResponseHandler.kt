@@ -1,16 +1,16 @@
 package app.challenge.users
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
-import listing.onListRefreshed
-import listing.showLoadMore
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ChallengeUser
 import com.cyrelin.app.ui.common.model.ChallengeUserModel
 import com.cyrelin.app.ui.home.challenge.create.user.SelectUserFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import paging.hideLoadMore
 import snackbar.showSnackbar
 import views.getString
 
@@ -18,7 +18,7 @@ class UsersResponseHandler(private val fragment : SelectUserFragment) : Function
     override fun invoke(apiResponse: Any){
         val response = apiResponse as ApiResult
         if (response !is ApiResult.Success<*> && response !is ApiResult.Loading) {
-            fragment.selectUserAdapter.clearList()
+            fragment.selectUserAdapter.clear()
         }
         val menuLayout: ApiViewStateConstraintLayout? =
             fragment.findViewCached(R.id.progressLayout) as ApiViewStateConstraintLayout?
@@ -27,7 +27,7 @@ class UsersResponseHandler(private val fragment : SelectUserFragment) : Function
         when (response) {
             is ApiResult.Loading -> {
                 if (response.isLoadMore) {
-                    menuLayout?.recyclerView?.let { showLoadMore(1, adapter, it) }
+                    menuLayout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
                     menuLayout?.swipeRefreshLayout?.isEnabled = false
                 } else {
                     menuLayout?.swipeRefreshLayout?.isRefreshing = response.isRefresh
@@ -42,7 +42,7 @@ class UsersResponseHandler(private val fragment : SelectUserFragment) : Function
 
                 val cached: Boolean = menuLayout?.swipeRefreshLayout?.isRefreshing == true
                 if (cached) {
-                    menuLayout?.recyclerView?.let { onListRefreshed(1, adapter, it) }
+                    menuLayout?.recyclerView?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
                 }
 
                 when (val data = response.data) {
@@ -62,7 +62,7 @@ class UsersResponseHandler(private val fragment : SelectUserFragment) : Function
                 if(menuLayout?.recyclerView == null) {
                     (response.data as ChallengeUserModel?)?.data?.let {
                         if (it.isNotEmpty()) {
-                            fragment.selectUserAdapter.addItems(it.toMutableList())
+                            fragment.selectUserAdapter.setItems(it.toMutableList())
                         }
                     }
                     menuLayout?.showContent(emptyList())
@@ -76,12 +76,12 @@ class UsersResponseHandler(private val fragment : SelectUserFragment) : Function
 
             is ApiResult.ServerError -> {
                 menuLayout?.swipeRefreshLayout?.isRefreshing = false
-                menuLayout?.showError(
-                    drawable = R.drawable.ic_footy_logo,
-                    error = emptyMessage ?: menuLayout.getString(R.string.server_error_title),
+                menuLayout?.showState(
+                    iconRes = R.drawable.ic_footy_logo,
+                    title = emptyMessage ?: menuLayout.getString(R.string.server_error_title),
                     message = "",
-                    buttonText = R.string.button_try_again,
-                    onButtonClick = null
+                    buttonTextRes = R.string.button_try_again,
+                    listener = null
                 )
             }
 
@@ -89,18 +89,18 @@ class UsersResponseHandler(private val fragment : SelectUserFragment) : Function
                 val refreshing = menuLayout?.swipeRefreshLayout?.isRefreshing == true
                 if (!refreshing&& adapter?.itemCount ?: 0 <= 0) {
                     // Show network error view
-                    menuLayout?.showError(
-                        drawable = R.drawable.ic_no_internet_24dp,
-                        errorResId = R.string.no_internet_title,
-                        messageResId = R.string.no_internet_message,
-                        buttonText = R.string.button_try_again,
-                        onButtonClick = null,
-                        noInternet = true
+                    menuLayout?.showState(
+                        iconRes = R.drawable.ic_no_internet_24dp,
+                        titleRes = R.string.no_internet_title,
+                        messageRes = R.string.no_internet_message,
+                        buttonTextRes = R.string.button_try_again,
+                        listener = null,
+                        isNetworkError = true
                     )
                 } else {
                     menuLayout?.swipeRefreshLayout?.isRefreshing = false
                     menuLayout?.swipeRefreshLayout?.isEnabled = true
-                    menuLayout?.recyclerView?.let { hideLoadMore(0, adapter, it) }
+                    menuLayout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
 
                     menuLayout?.rootView?.let { rootView -> menuLayout.context?.let { context -> context.showSnackbar(rootView, message = R.string.no_internet_message) } }
                 }

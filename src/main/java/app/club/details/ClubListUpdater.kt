@@ -16,13 +16,13 @@ class ClubListUpdater(
     val fragment: ClubDetailsFragment
 ) : Runnable {
     override fun run() {
-        adapter?.setLoaded(true)
+        adapter?.setLoading(false)
         val success = response as ApiResult.Success<*>
         if (success.data != null) {
             val topicModel = success.data as ClubModel
             fragment.clubAdapter.clear()
             if (topicModel.data.isNullOrEmpty().not())
-                fragment.clubAdapter.addAll(topicModel.data?.toMutableList()!!)
+                fragment.clubAdapter.setItems(topicModel.data?.toMutableList()!!)
         }
 
         if (adapter?.itemCount == 0) {
@@ -30,8 +30,8 @@ class ClubListUpdater(
                 if (emptyMessage == null) layout.getString(R.string.no_record_found) else emptyMessage
             layout.showState(
                 R.drawable.ic_footy_logo,
-                errorMessage = message,
-                retryButtonText = R.string.button_refresh
+                message = message,
+                buttonTextRes = R.string.button_refresh
             )
         } else
             layout.showContent(emptyList())

@@ -1,15 +1,14 @@
 package app.club.details
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ClubModel
 import com.cyrelin.app.ui.home.resource.club.details.ClubDetailsFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import failure.onLoadFailed
 import app.network.ApiResult
-import offline.onLoadOffline
-import paging.onLoadMoreStarted
-import paging.onRefreshSucceeded
 import snackbar.SnackbarUtils
 import app.util.ViewStateRunnable
 import util.getString
@@ -25,7 +24,7 @@ class ClubResponseHandler(val fragment: ClubDetailsFragment) : (ApiResult<*>) ->
         when (apiResponse) {
             is ApiResult.Loading -> {
                 if (apiResponse.isLoadMore) {
-                    layout?.recyclerView?.let { onLoadMoreStarted(1, adapter, it) }
+                    layout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
                     layout?.swipeRefreshLayout?.isEnabled = false
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
@@ -38,7 +37,7 @@ class ClubResponseHandler(val fragment: ClubDetailsFragment) : (ApiResult<*>) ->
 
             is ApiResult.Success -> {
                 if (isPullToRefresh)
-                    layout?.recyclerView?.let { onRefreshSucceeded(1, adapter, it) }
+                    layout?.recyclerView?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
 
                 val list = apiResponse.data
                 if (list != null && list is List<*>) {
@@ -66,7 +65,7 @@ class ClubResponseHandler(val fragment: ClubDetailsFragment) : (ApiResult<*>) ->
                         val topicModel = list as ClubModel
                         fragment.clubAdapter.clear()
                         if (topicModel.data.isNullOrEmpty().not())
-                            fragment.clubAdapter.addAll(topicModel.data?.toMutableList()!!)
+                            fragment.clubAdapter.setItems(topicModel.data?.toMutableList()!!)
                     }
                     layout?.showContent(emptyItems)
                 }
@@ -81,7 +80,7 @@ class ClubResponseHandler(val fragment: ClubDetailsFragment) : (ApiResult<*>) ->
                 if (isPullToRefresh || (adapter?.itemCount ?: 0) > 0) {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
-                    layout?.recyclerView?.let { onLoadFailed(1, adapter, it) }
+                    layout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
                     layout?.rootView?.let { view ->
                         layout?.context?.let { context ->
                             SnackbarUtils.showSnackbar(
@@ -96,9 +95,9 @@ class ClubResponseHandler(val fragment: ClubDetailsFragment) : (ApiResult<*>) ->
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.showState(
                         R.drawable.ic_footy_logo,
-                        errorTitle = layout.getString(R.string.server_error_title),
-                        errorMessage = emptyMessage ?: apiResponse.errorMessage,
-                        retryButtonText = R.string.button_try_again
+                        title = layout.getString(R.string.server_error_title),
+                        message = emptyMessage ?: apiResponse.errorMessage,
+                        buttonTextRes = R.string.button_try_again
                     )
                 }
             }
@@ -107,7 +106,7 @@ class ClubResponseHandler(val fragment: ClubDetailsFragment) : (ApiResult<*>) ->
                 if (isPullToRefresh || (adapter?.itemCount ?: 0) > 0) {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
-                    layout?.recyclerView?.let { onLoadOffline(0, adapter, it) }
+                    layout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                     layout?.rootView?.let { view ->
                         layout?.context?.let { context ->
                             SnackbarUtils.showSnackbar(
@@ -121,10 +120,10 @@ class ClubResponseHandler(val fragment: ClubDetailsFragment) : (ApiResult<*>) ->
                 } else {
                     layout?.showState(
                         R.drawable.ic_no_internet_24dp,
-                        errorTitleRes = R.string.no_internet_title,
-                        errorMessageRes = R.string.no_internet_message,
-                        retryButtonText = R.string.button_try_again,
-                        isNoInternet = true
+                        titleRes = R.string.no_internet_title,
+                        messageRes = R.string.no_internet_message,
+                        buttonTextRes = R.string.button_try_again,
+                        isNetworkError = true
                     )
                 }
             }

@@ -5,24 +5,23 @@ import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PelveRaReview
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import state.ViewState
 import views.ViewUtils
 
 class EvaluationListPostRunnable(
-    val adapter: BaseListAdapter?,
+    val adapter: BaseListAdapter<*>?,
     val apiResponse: ApiResult,
     val layout: ApiViewStateConstraintLayout,
     val fragment: PlayerEvaluationFragment2
 ) : Runnable {
 
     override fun run() {
-        adapter?.setFooterVisible(true)
+        adapter?.setLoading(false)
         val data = (apiResponse as ApiResult.Success).data
         if (data != null) {
             fragment.onReviewLoaded(data as PelveRaReview)
         }
         if (adapter != null && adapter.itemCount == 0) {
-            layout.showError(
+            layout.showState(
                 iconRes = R.drawable.ic_footy_logo,
                 title = null,
                 message = ViewUtils.getString(layout, R.string.no_record_found),
@@ -30,7 +29,7 @@ class EvaluationListPostRunnable(
                 buttonText = null
             )
         } else {
-            layout.setState(ViewState.DEFAULT)
+            layout.showContent(emptyList<Int>())
         }
     }
 }

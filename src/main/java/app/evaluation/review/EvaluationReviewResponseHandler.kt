@@ -6,7 +6,6 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PelveRaReviewModel
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
-import state.ViewState
 
 class EvaluationReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult) -> Unit {
 
@@ -18,16 +17,16 @@ class EvaluationReviewResponseHandler(val fragment: PlayerEvaluationFragment2) :
                 if (reviews == null || reviews.isEmpty()) {
                     fragment.evaluationSectionAdapter.clear()
                     val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout
-                    layout.showError(
+                    layout.showState(
                         message = fragment.getString(R.string.no_evaluation_found),
-                        contentViewIds = fragment.contentViewIds
+                        skipIds = fragment.contentViewIds
                     )
                     (fragment.findCachedViewById(R.id.evaluationTitleTextView) as MaterialTextView).text = ""
                 } else {
                     val view: View = fragment.findCachedViewById(R.id.playerEvalTextView) as MaterialTextView
                     view.visibility = View.VISIBLE
                     val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout
-                    layout.setState(ViewState.DEFAULT)
+                    layout.showContent(emptyList<Int>())
                 }
             }
         }

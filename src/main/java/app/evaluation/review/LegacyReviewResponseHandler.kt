@@ -1,5 +1,6 @@
 package app.evaluation.review
 
+import recycler.RecyclerUtils
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
@@ -8,16 +9,14 @@ import com.cyrelin.app.ui.common.model.PelveRaReviewModel
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
-import scrolling.RecyclerScrollHelper
 import snackbar.showSnackbar
-import state.ViewState
 
 class LegacyReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult) -> Unit {
 
     override fun invoke(apiResponse: ApiResult) {
         val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
-        val viewState = ViewState.DEFAULT
-        val adapter = layout?.recyclerView?.adapter as? BaseListAdapter
+        val viewState = emptyList<Int>()
+        val adapter = layout?.recyclerView?.adapter as? BaseListAdapter<*>
         if (apiResponse is ApiResult.Loading) {
             if (apiResponse.isLoadMore) {
                 layout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
@@ -25,7 +24,7 @@ class LegacyReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (Ap
             } else {
                 layout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
                 if (!apiResponse.isRefresh) {
-                    layout?.reset()
+                    layout?.showLoading()
                     layout?.swipeRefreshLayout?.isEnabled = false
                 }
             }
@@ -48,7 +47,7 @@ class LegacyReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (Ap
                     // Only the type is checked; the model itself is not used here.
                     data as PelveRaReviewModel
                 }
-                layout?.setState(viewState)
+                layout?.showContent(viewState)
             }
             layout?.swipeRefreshLayout?.let {
                 it.isRefreshing = false
@@ -56,7 +55,7 @@ class LegacyReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (Ap
             }
         } else if (apiResponse is ApiResult.ServerError) {
             layout?.swipeRefreshLayout?.isRefreshing = false
-            layout?.showError(
+            layout?.showState(
                 iconRes = R.drawable.ic_footy_logo,
                 message = apiResponse.errorMessage,
                 buttonTextRes = R.string.button_try_again,
@@ -65,7 +64,7 @@ class LegacyReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (Ap
         } else if (apiResponse is ApiResult.Idle) {
             val isRefreshing = layout != null && layout.swipeRefreshLayout?.isRefreshing == true
             if (!isRefreshing && (adapter?.itemCount ?: 0) <= 0) {
-                layout?.showError(
+                layout?.showState(
                     iconRes = R.drawable.ic_no_internet_24dp,
                     titleRes = R.string.no_internet_title,
                     messageRes = R.string.no_internet_message,
@@ -76,7 +75,7 @@ class LegacyReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (Ap
             } else {
                 layout?.swipeRefreshLayout?.isRefreshing = false
                 layout?.swipeRefreshLayout?.isEnabled = true
-                layout?.recyclerView?.let { RecyclerScrollHelper.scroll(0, adapter, it) }
+                layout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                 if (layout != null) {
                     val rootView = layout.rootView
                     if (rootView != null) {

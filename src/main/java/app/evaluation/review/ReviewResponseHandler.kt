@@ -1,25 +1,23 @@
 package app.evaluation.review
 
+import recycler.RecyclerUtils
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PelveRaReview
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import lists.RecyclerUtils
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
-import scrolling.RecyclerScrollHelper
 import snackbar.showSnackbar
-import state.ViewState
 import views.ViewUtils
 
 class ReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult) -> Unit {
 
     override fun invoke(apiResponse: ApiResult) {
         val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
-        val viewState = ViewState.DEFAULT
-        val adapter = layout?.recyclerView?.adapter as? BaseListAdapter
+        val viewState = emptyList<Int>()
+        val adapter = layout?.recyclerView?.adapter as? BaseListAdapter<*>
         if (apiResponse is ApiResult.Loading) {
             if (apiResponse.isLoadMore) {
                 layout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
@@ -27,7 +25,7 @@ class ReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResul
             } else {
                 layout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
                 if (!apiResponse.isRefresh) {
-                    layout?.reset()
+                    layout?.showLoading()
                     layout?.swipeRefreshLayout?.isEnabled = false
                 }
             }
@@ -49,7 +47,7 @@ class ReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResul
                 if (data != null) {
                     fragment.onReviewLoaded(data as PelveRaReview)
                 }
-                layout?.setState(viewState)
+                layout?.showContent(viewState)
             }
             layout?.swipeRefreshLayout?.let {
                 it.isRefreshing = false
@@ -60,7 +58,7 @@ class ReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResul
             if (!isRefreshing && (adapter?.itemCount ?: 0) <= 0) {
                 layout?.swipeRefreshLayout?.isRefreshing = false
                 if (layout != null) {
-                    layout.showError(
+                    layout.showState(
                         iconRes = R.drawable.ic_footy_logo,
                         title = ViewUtils.getString(layout, R.string.server_error_title),
                         message = apiResponse.errorMessage,
@@ -71,7 +69,7 @@ class ReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResul
             } else {
                 layout?.swipeRefreshLayout?.isRefreshing = false
                 layout?.swipeRefreshLayout?.isEnabled = true
-                layout?.recyclerView?.let { RecyclerUtils.update(1, adapter, it) }
+                layout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
                 if (layout != null) {
                     val rootView = layout.rootView
                     if (rootView != null) {
@@ -82,7 +80,7 @@ class ReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResul
         } else if (apiResponse is ApiResult.Idle) {
             val isRefreshing = layout != null && layout.swipeRefreshLayout?.isRefreshing == true
             if (!isRefreshing && (adapter?.itemCount ?: 0) <= 0) {
-                layout?.showError(
+                layout?.showState(
                     iconRes = R.drawable.ic_no_internet_24dp,
                     titleRes = R.string.no_internet_title,
                     messageRes = R.string.no_internet_message,
@@ -93,7 +91,7 @@ class ReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResul
             } else {
                 layout?.swipeRefreshLayout?.isRefreshing = false
                 layout?.swipeRefreshLayout?.isEnabled = true
-                layout?.recyclerView?.let { RecyclerScrollHelper.scroll(0, adapter, it) }
+                layout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                 if (layout != null) {
                     val rootView = layout.rootView
                     if (rootView != null) {

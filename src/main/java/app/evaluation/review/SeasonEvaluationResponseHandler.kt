@@ -5,7 +5,6 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.IDPSeasonModel
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
-import state.ViewState
 
 class SeasonEvaluationResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult) -> Unit {
 
@@ -17,14 +16,14 @@ class SeasonEvaluationResponseHandler(val fragment: PlayerEvaluationFragment2) :
                 if (seasons == null || seasons.isEmpty()) {
                     fragment.evaluationSectionAdapter.clear()
                     val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout
-                    layout.showError(
+                    layout.showState(
                         message = fragment.getString(R.string.no_evaluation_found),
-                        contentViewIds = fragment.contentViewIds
+                        skipIds = fragment.contentViewIds
                     )
                     (fragment.findCachedViewById(R.id.evaluationTitleTextView) as MaterialTextView).text = ""
                 } else {
                     val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout
-                    layout.setState(ViewState.DEFAULT)
+                    layout.showContent(emptyList<Int>())
                 }
             }
         }

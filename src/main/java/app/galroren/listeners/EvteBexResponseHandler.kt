@@ -1,10 +1,10 @@
 package app.galroren.listeners
 
+import recycler.ExerciseAdapterRefresher
+import recycler.RecyclerAnimator
+import recycler.RecyclerUtils
 import app.ui.base.BaseListAdapter
 import app.network.ApiResult
-import app.recycler.RecyclerScrollHelper
-import app.recycler.effects.ExerciseAdapterRefresher
-import app.recycler.effects.RecyclerAnimator
 import app.snackbar.SnackbarUtils
 import app.util.ViewStateRunnable
 import app.view.ViewUtils
@@ -17,23 +17,23 @@ internal class EvteBexResponseHandler(private val fragment: CollagePrepFragment)
     Function1<ApiResult, Unit> {
     override fun invoke(apiResponse: ApiResult) {
         if (apiResponse !is ApiResult.Success<*> && apiResponse !is ApiResult.Loading) {
-            fragment.evteBexAdapter.clearItems()
+            fragment.evteBexAdapter.clear()
         }
         val progressLayout = fragment.findCachedViewById(com.cyrelin.app.R.id.progressLayout) as ApiViewStateConstraintLayout?
         val emptyMessage = fragment.getString(R.string.no_resources)
         // Adapter currently attached to the layout's list, if any
-        val listAdapter = progressLayout?.recyclerView?.adapter as? BaseListAdapter
+        val listAdapter = progressLayout?.recyclerView?.adapter as? BaseListAdapter<*>
         when (apiResponse) {
             is ApiResult.Loading -> {
                 if (apiResponse.isLoadMore) {
                     progressLayout?.recyclerView?.let {
-                        RecyclerAnimator.animateIn(1, listAdapter, it)
+                        RecyclerAnimator.animate(1, listAdapter, it)
                     }
                     progressLayout?.swipeRefreshLayout?.isEnabled = false
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
                     if (!apiResponse.isRefresh) {
-                        progressLayout?.resetState()
+                        progressLayout?.showLoading()
                         progressLayout?.swipeRefreshLayout?.isEnabled = false
                     }
                 }
@@ -78,7 +78,7 @@ internal class EvteBexResponseHandler(private val fragment: CollagePrepFragment)
                             }
                         }
                     }
-                    progressLayout?.setState(emptyList())
+                    progressLayout?.showContent(emptyList())
                 }
                 progressLayout?.swipeRefreshLayout?.apply {
                     isRefreshing = false
@@ -88,13 +88,13 @@ internal class EvteBexResponseHandler(private val fragment: CollagePrepFragment)
 
             is ApiResult.ServerError -> {
                 progressLayout?.swipeRefreshLayout?.isRefreshing = false
-                progressLayout?.showEmpty(
+                progressLayout?.showState(
                     R.drawable.ic_footy_logo,
-                    message = emptyMessage
+                    title = emptyMessage
                         ?: ViewUtils.getString(progressLayout, R.string.server_error_title),
-                    description = "",
-                    buttonRes = R.string.button_try_again,
-                    onButtonClick = null
+                    message = "",
+                    buttonTextRes = R.string.button_try_again,
+                    listener = null
                 )
             }
 
@@ -103,7 +103,7 @@ internal class EvteBexResponseHandler(private val fragment: CollagePrepFragment)
                 if (wasRefreshing || (listAdapter?.itemCount ?: 0) > 0) {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
-                    progressLayout?.recyclerView?.let { RecyclerScrollHelper.scrollTo(0, listAdapter, it) }
+                    progressLayout?.recyclerView?.let { RecyclerUtils.reset(0, listAdapter, it) }
                     progressLayout?.rootView?.let { rootView ->
                         progressLayout.context?.let {
                             SnackbarUtils.show(it, rootView,
@@ -113,13 +113,13 @@ internal class EvteBexResponseHandler(private val fragment: CollagePrepFragment)
                         }
                     }
                 } else {
-                    progressLayout?.showEmpty(
+                    progressLayout?.showState(
                         R.drawable.ic_no_internet_24dp,
                         titleRes = R.string.no_internet_title,
                         messageRes = R.string.no_internet_message,
-                        buttonRes = R.string.button_try_again,
-                        onButtonClick = null,
-                        isError = true
+                        buttonTextRes = R.string.button_try_again,
+                        listener = null,
+                        isNetworkError = true
                     )
                 }
             }

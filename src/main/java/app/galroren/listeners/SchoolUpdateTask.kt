@@ -8,7 +8,7 @@ import com.cyrelin.app.ui.home.resource.goal.setting.college.CollagePrepFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
 class SchoolUpdateTask(
-    private val adapter: BaseListAdapter?,
+    private val adapter: BaseListAdapter<*>?,
     private val response: ApiResult,
     private val layout: ApiViewStateConstraintLayout,
     private val message: String,
@@ -23,15 +23,15 @@ class SchoolUpdateTask(
             }
         }
         if (adapter != null && adapter.itemCount == 0) {
-            layout.showEmpty(
+            layout.showState(
                 R.drawable.ic_footy_logo,
-                message = message,
-                description = "",
-                buttonRes = R.string.button_refresh,
-                onButtonClick = null
+                title = message,
+                message = "",
+                buttonTextRes = R.string.button_refresh,
+                listener = null
             )
         } else {
-            layout.setState(emptyList())
+            layout.showContent(emptyList())
         }
     }
 }

@@ -1,5 +1,8 @@
 package app.home.pro
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
@@ -8,11 +11,7 @@ import com.cyrelin.app.ui.common.model.ProModel
 import com.cyrelin.app.ui.home.pro.ProFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import extensions.singleLiveEventMap
-import footer.hideFooter
 import messages.showSnackbar
-import recycler.runLayoutAnimationAfterScheduleUpdate
-import recycler.showLoadingFooter
-import scroller.stopLoadingFooter
 import views.getString
 
 class ProApiResponseObserver(val fragment: ProFragment) : (ApiResult) -> Unit {
@@ -21,18 +20,18 @@ class ProApiResponseObserver(val fragment: ProFragment) : (ApiResult) -> Unit {
         val progressLayout = fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
         val adminGroupIds = listOf(R.id.adminGroup)
 
-        val listAdapter: BaseListAdapter<*, *>? = progressLayout?.recyclerView?.adapter as? BaseListAdapter<*, *>
+        val listAdapter: BaseListAdapter<*>? = progressLayout?.recyclerView?.adapter as? BaseListAdapter<*>
 
         when (apiResponse) {
             is ApiResult.Loading -> {
                 if (apiResponse.isLoadMore) {
-                    progressLayout?.recyclerView?.let { showLoadingFooter(1, listAdapter, it) }
+                    progressLayout?.recyclerView?.let { RecyclerAnimator.animate(1, listAdapter, it) }
                     progressLayout?.swipeRefreshLayout?.isEnabled = false
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
 
                     if (!apiResponse.isRefresh) {
-                        progressLayout?.showProgressWithGrayBackground()
+                        progressLayout?.showLoading()
                         progressLayout?.swipeRefreshLayout?.isEnabled = false
                     }
                 }
@@ -41,7 +40,7 @@ class ProApiResponseObserver(val fragment: ProFragment) : (ApiResult) -> Unit {
                 val wasRefreshing = progressLayout?.swipeRefreshLayout?.isRefreshing == true
 
                 if (wasRefreshing) {
-                    progressLayout?.recyclerView?.let { runLayoutAnimationAfterScheduleUpdate(1, listAdapter, it) }
+                    progressLayout?.recyclerView?.let { ExerciseAdapterRefresher.refresh(1, listAdapter, it) }
                 }
 
                 val data = apiResponse.data
@@ -66,33 +65,33 @@ class ProApiResponseObserver(val fragment: ProFragment) : (ApiResult) -> Unit {
                 }
 
                 // Load more logic
-                progressLayout?.scrollListener?.onLoadFinished()
+                progressLayout?.scrollListener?.reset()
 
                 // Update recyclers items
                 if (progressLayout?.recyclerView == null) {
                     if (data != null) {
                         val model: ProModel = data as ProModel
 
-                        fragment.proFeaturedSessionAdapter.clearItems()
+                        fragment.proFeaturedSessionAdapter.clear()
                         model.train.singleLiveEventMap(FeaturedSessionBinder(fragment))
 
-                        fragment.sportAdapter.clearItems()
+                        fragment.sportAdapter.clear()
                         model.sports?.programs.singleLiveEventMap(SportsBinder(fragment))
 
-                        fragment.motivationAdapter.clearItems()
+                        fragment.motivationAdapter.clear()
                         model.games?.programs.singleLiveEventMap(MotivationBinder(fragment))
 
-                        fragment.leadershipAdapter.clearItems()
+                        fragment.leadershipAdapter.clear()
                         model.leadership?.programs.singleLiveEventMap(LeadershipBinder(fragment))
 
-                        fragment.nutritionAdapter.clearItems()
+                        fragment.nutritionAdapter.clear()
                         model.nutrition?.programs.singleLiveEventMap(NutritionBinder(fragment))
 
-                        fragment.sleepAdapter.clearItems()
+                        fragment.sleepAdapter.clear()
                         model.sleep?.programs.singleLiveEventMap(SleepBinder(fragment))
                     }
 
-                    progressLayout?.hideLoading(adminGroupIds)
+                    progressLayout?.showContent(adminGroupIds)
                 }
 
                 progressLayout?.swipeRefreshLayout?.isRefreshing = false
@@ -103,7 +102,7 @@ class ProApiResponseObserver(val fragment: ProFragment) : (ApiResult) -> Unit {
 
                 if (!wasRefreshing && (listAdapter?.itemCount ?: 0) <= 0) {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
-                    progressLayout?.showErrorState(
+                    progressLayout?.showState(
                         iconRes = R.drawable.ic_footy_logo,
                         title = progressLayout.getString(R.string.server_error_title),
                         message = apiResponse.errorMessage,
@@ -114,7 +113,7 @@ class ProApiResponseObserver(val fragment: ProFragment) : (ApiResult) -> Unit {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
 
-                    progressLayout?.recyclerView?.let { hideFooter(1, listAdapter, it) }
+                    progressLayout?.recyclerView?.let { RecyclerUtils.reset(1, listAdapter, it) }
 
                     val rootView = progressLayout?.rootView
                     if (rootView != null) {
@@ -126,19 +125,19 @@ class ProApiResponseObserver(val fragment: ProFragment) : (ApiResult) -> Unit {
                 val wasRefreshing = progressLayout?.swipeRefreshLayout?.isRefreshing == true
 
                 if (!wasRefreshing && (listAdapter?.itemCount ?: 0) <= 0) {
-                    progressLayout?.showErrorState(
+                    progressLayout?.showState(
                         iconRes = R.drawable.ic_no_internet_24dp,
                         titleRes = R.string.no_internet_title,
                         messageRes = R.string.no_internet_message,
                         buttonTextRes = R.string.button_try_again,
                         listener = fragment,
-                        isNoInternet = true
+                        isNetworkError = true
                     )
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
 
-                    progressLayout?.recyclerView?.let { stopLoadingFooter(0, listAdapter, it) }
+                    progressLayout?.recyclerView?.let { RecyclerUtils.reset(0, listAdapter, it) }
 
                     val rootView = progressLayout?.rootView
                     if (rootView != null) {

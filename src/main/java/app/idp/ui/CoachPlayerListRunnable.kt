@@ -15,7 +15,7 @@ class CoachPlayerListRunnable(
 ) : Runnable {
 
     override fun run() {
-        adapter?.setRefreshing(true)
+        adapter?.setLoading(false)
         (response as ApiResult.Success).data?.let { result ->
             with(result as CoachPlayerModel) {
                 fragment.idpPlayerAdapter.filteredPlayers.clear()
@@ -24,16 +24,16 @@ class CoachPlayerListRunnable(
             }
         }
 
-        if (adapter?.count() == 0) {
-            layout.show(
+        if (adapter?.itemCount == 0) {
+            layout.showState(
                 R.drawable.ic_footy_logo,
                 title = null,
-                secondMessage = ViewUtils.getString(layout, R.string.no_record_found),
-                primaryButtonTitle = R.string.button_refresh,
-                buttonClickListener = null
+                message = ViewUtils.getString(layout, R.string.no_record_found),
+                buttonTextRes = R.string.button_refresh,
+                listener = null
             )
         } else {
-            layout.setState(emptyList())
+            layout.showContent(emptyList())
         }
     }
 }

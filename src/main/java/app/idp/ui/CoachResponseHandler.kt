@@ -1,5 +1,6 @@
 package app.idp.ui
 
+import recycler.RecyclerUtils
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
@@ -10,7 +11,6 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import coroutines.CoroutineUtils
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
-import scrolling.RecyclerScrollHelper
 import snackbar.SnackbarUtils
 
 class CoachResponseHandler(private val fragment: IdpPlayerFragment) : (ApiResult<Any?>) -> Unit {
@@ -22,19 +22,19 @@ class CoachResponseHandler(private val fragment: IdpPlayerFragment) : (ApiResult
         when {
             response is ApiResult.Loading -> {
                 if (response.isLoadMore) {
-                    layout?.recyclerView?.let { RecyclerAnimator.animateItems(1, adapter, it) }
+                    layout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
                     layout?.swipeRefreshLayout?.isEnabled = false
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = response.isRefresh
                     if (!response.isRefresh) {
-                        layout?.reset()
+                        layout?.showLoading()
                         layout?.swipeRefreshLayout?.isEnabled = false
                     }
                 }
             }
             response is ApiResult.Success -> {
                 if (layout?.swipeRefreshLayout?.isRefreshing == true) {
-                    layout.recyclerView?.let { ExerciseAdapterRefresher.refreshAdapter(1, adapter, it) }
+                    layout.recyclerView?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
                 }
 
                 val list = response.data as? List<*>
@@ -47,7 +47,7 @@ class CoachResponseHandler(private val fragment: IdpPlayerFragment) : (ApiResult
                 } else if (layout != null) {
                     layout.recyclerView?.post(CoachPlayerListRunnable(adapter, response, layout, fragment))
                 }
-                layout?.scrollListener?.invoke()
+                layout?.scrollListener?.reset()
 
                 // Without a list view the players are loaded into the adapter directly
                 if (layout?.recyclerView == null) {
@@ -58,7 +58,7 @@ class CoachResponseHandler(private val fragment: IdpPlayerFragment) : (ApiResult
                             CoroutineUtils.forEachOnMain(data, PlayerListUpdater(fragment))
                         }
                     }
-                    layout?.setState(emptyList())
+                    layout?.showContent(emptyList())
                 }
                 layout?.swipeRefreshLayout?.apply {
                     isRefreshing = false
@@ -67,21 +67,21 @@ class CoachResponseHandler(private val fragment: IdpPlayerFragment) : (ApiResult
             }
             response is ApiResult.ServerError -> {
                 layout?.swipeRefreshLayout?.isRefreshing = false
-                layout?.show(
+                layout?.showState(
                     R.drawable.ic_footy_logo,
-                    secondMessage = response.errorMessage,
-                    primaryButtonTitle = R.string.button_try_again,
-                    buttonClickListener = null
+                    message = response.errorMessage,
+                    buttonTextRes = R.string.button_try_again,
+                    listener = null
                 )
             }
             response is ApiResult.Idle -> {
-                if (layout?.swipeRefreshLayout?.isRefreshing == true || adapter?.count() ?: 0 > 0) {
+                if (layout?.swipeRefreshLayout?.isRefreshing == true || adapter?.itemCount ?: 0 > 0) {
                     layout?.swipeRefreshLayout?.apply {
                         isRefreshing = false
                         isEnabled = true
                     }
                     if (layout != null) {
-                        layout.recyclerView?.let { RecyclerScrollHelper.resetScroll(0, adapter, it) }
+                        layout.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
 
                         layout.rootView?.let {
                             SnackbarUtils.show(
@@ -93,13 +93,13 @@ class CoachResponseHandler(private val fragment: IdpPlayerFragment) : (ApiResult
                         }
                     }
                 } else {
-                    layout?.show(
+                    layout?.showState(
                         R.drawable.ic_no_internet_24dp,
                         titleRes = R.string.no_internet_title,
                         messageRes = R.string.no_internet_message,
-                        primaryButtonTitle = R.string.button_try_again,
-                        buttonClickListener = null,
-                        showTopLogo = true
+                        buttonTextRes = R.string.button_try_again,
+                        listener = null,
+                        isNetworkError = true
                     )
                 }
             }

@@ -1,6 +1,5 @@
 package app.idp.ui
 
-import app.common.util.ViewState
 import app.common.view.ViewUtils
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
@@ -18,7 +17,7 @@ class EmptyStateRefreshTask<T>(
         val items = (response as ApiResult.Success).data
         // Show the empty message only when the adapter holds no items.
         if (adapter != null && adapter.itemCount == 0) {
-            layout.showMessage(
+            layout.showState(
                 R.drawable.ic_footy_logo,
                 null,
                 null,
@@ -30,7 +29,7 @@ class EmptyStateRefreshTask<T>(
                 null
             )
         } else {
-            layout.setViewState(ViewState.Content)
+            layout.showContent(emptyList<Int>())
         }
     }
 

@@ -1,5 +1,6 @@
 package app.idp.ui
 
+import recycler.RecyclerUtils
 import androidx.appcompat.widget.AppCompatButton
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
@@ -10,8 +11,6 @@ import com.cyrelin.app.ui.home.resource.goal.setting.idp.IdpPlayerFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
-import recyclerutils.RecyclerUtils
-import scrolling.RecyclerScrollHelper
 import snackbar.SnackbarUtils
 import viewutils.ViewUtils
 
@@ -27,7 +26,7 @@ class IdpPlayerResponseHandler(private val fragment: IdpPlayerFragment) : (ApiRe
                     }
 
                     with(view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)!!) {
-                        setState(emptyList())
+                        showContent(emptyList())
                         swipeRefreshLayout?.isEnabled = !model.data.isNullOrEmpty()
                     }
                 }
@@ -40,19 +39,19 @@ class IdpPlayerResponseHandler(private val fragment: IdpPlayerFragment) : (ApiRe
                 when {
                     response is ApiResult.Loading -> {
                         if (response.isLoadMore) {
-                            layout?.recyclerView?.let { RecyclerAnimator.animateItems(1, adapter, it) }
+                            layout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
                             layout?.swipeRefreshLayout?.isEnabled = false
                         } else {
                             layout?.swipeRefreshLayout?.isRefreshing = response.isRefresh
                             if (!response.isRefresh) {
-                                layout?.reset()
+                                layout?.showLoading()
                                 layout?.swipeRefreshLayout?.isEnabled = false
                             }
                         }
                     }
                     response is ApiResult.Success -> {
                         if (layout?.swipeRefreshLayout?.isRefreshing == true) {
-                            layout.recyclerView?.let { ExerciseAdapterRefresher.refreshAdapter(1, adapter, it) }
+                            layout.recyclerView?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
                         }
 
                         val list = response.data as? List<*>
@@ -65,10 +64,10 @@ class IdpPlayerResponseHandler(private val fragment: IdpPlayerFragment) : (ApiRe
                         } else if (layout != null) {
                             layout.recyclerView?.post(EmptyStateRunnable(adapter, response, layout))
                         }
-                        layout?.scrollListener?.invoke()
+                        layout?.scrollListener?.reset()
 
                         if (layout?.recyclerView == null) {
-                            layout?.setState(emptyList())
+                            layout?.showContent(emptyList())
                         }
                         layout?.swipeRefreshLayout?.apply {
                             isRefreshing = false
@@ -76,13 +75,13 @@ class IdpPlayerResponseHandler(private val fragment: IdpPlayerFragment) : (ApiRe
                         }
                     }
                     response is ApiResult.ServerError -> {
-                        if (layout?.swipeRefreshLayout?.isRefreshing == true || adapter?.count() ?: 0 > 0) {
+                        if (layout?.swipeRefreshLayout?.isRefreshing == true || adapter?.itemCount ?: 0 > 0) {
                             layout?.swipeRefreshLayout?.apply {
                                 isRefreshing = false
                                 isEnabled = true
                             }
                             if (layout != null) {
-                                layout.recyclerView?.let { RecyclerUtils.resetAdapter(1, adapter, it) }
+                                layout.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
 
                                 layout.rootView?.let {
                                     SnackbarUtils.show(
@@ -95,23 +94,23 @@ class IdpPlayerResponseHandler(private val fragment: IdpPlayerFragment) : (ApiRe
                             }
                         } else {
                             layout?.swipeRefreshLayout?.isRefreshing = false
-                            layout?.show(
+                            layout?.showState(
                                 R.drawable.ic_footy_logo,
                                 title = ViewUtils.getString(layout, R.string.server_error_title),
-                                secondMessage = response.errorMessage,
-                                primaryButtonTitle = R.string.button_try_again,
-                                buttonClickListener = null
+                                message = response.errorMessage,
+                                buttonTextRes = R.string.button_try_again,
+                                listener = null
                             )
                         }
                     }
                     response is ApiResult.Idle -> {
-                        if (layout?.swipeRefreshLayout?.isRefreshing == true || adapter?.count() ?: 0 > 0) {
+                        if (layout?.swipeRefreshLayout?.isRefreshing == true || adapter?.itemCount ?: 0 > 0) {
                             layout?.swipeRefreshLayout?.apply {
                                 isRefreshing = false
                                 isEnabled = true
                             }
                             if (layout != null) {
-                                layout.recyclerView?.let { RecyclerScrollHelper.resetScroll(0, adapter, it) }
+                                layout.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
 
                                 layout.rootView?.let {
                                     SnackbarUtils.show(
@@ -123,13 +122,13 @@ class IdpPlayerResponseHandler(private val fragment: IdpPlayerFragment) : (ApiRe
                                 }
                             }
                         } else {
-                            layout?.show(
+                            layout?.showState(
                                 R.drawable.ic_no_internet_24dp,
                                 titleRes = R.string.no_internet_title,
                                 messageRes = R.string.no_internet_message,
-                                primaryButtonTitle = R.string.button_try_again,
-                                buttonClickListener = null,
-                                showTopLogo = true
+                                buttonTextRes = R.string.button_try_again,
+                                listener = null,
+                                isNetworkError = true
                             )
                         }
                     }

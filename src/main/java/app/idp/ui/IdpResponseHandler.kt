@@ -1,14 +1,12 @@
 package app.idp.ui
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import app.common.snackbar.SnackbarUtils
-import app.common.util.ViewState
 import app.common.view.ViewUtils
 import app.network.ApiResult
-import app.ui.animation.ExerciseAdapterRefresher
-import app.ui.animation.RecyclerAnimator
 import app.ui.base.BaseListAdapter
-import app.ui.recycler.RecyclerUtils
-import app.ui.state.ListStateResetter
 import app.util.ViewStateRunnable
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.IDPSeason
@@ -43,7 +41,7 @@ class IdpResponseHandler(private val fragment: IndividualGoalSettingFragment) :
 
                     val layout: ApiViewStateConstraintLayout =
                         fragment.requireView().findViewById(R.id.progressLayout)
-                    layout.setViewState(ViewState.Content)
+                    layout.showContent(emptyList<Int>())
                     layout.swipeRefreshLayout?.isEnabled = itemList.seasons.isNullOrEmpty().not()
 
                     itemList.seasons?.firstOrNull { radioItem ->
@@ -64,7 +62,7 @@ class IdpResponseHandler(private val fragment: IndividualGoalSettingFragment) :
                 val layout: ApiViewStateConstraintLayout? = fragment.view?.findViewById(
                     R.id.progressLayout
                 )
-                val viewState = ViewState.Content
+                val viewState = emptyList<Int>()
                 // Get adapter instance from response layout.
                 val recycler = layout?.recyclerView
                 val adapter = recycler?.adapter as? BaseListAdapter<*>
@@ -127,7 +125,7 @@ class IdpResponseHandler(private val fragment: IndividualGoalSettingFragment) :
                         layout?.scrollListener?.reset()
                         if (layout?.recyclerView == null) {
 
-                            layout?.setViewState(viewState)
+                            layout?.showContent(viewState)
                         }
                         layout?.swipeRefreshLayout?.apply {
                             isRefreshing = false
@@ -144,7 +142,7 @@ class IdpResponseHandler(private val fragment: IndividualGoalSettingFragment) :
 
                             layout?.swipeRefreshLayout?.isRefreshing = false
                             layout?.let { responseLayout ->
-                                responseLayout.showMessage(
+                                responseLayout.showState(
                                     R.drawable.ic_footy_logo, null,
                                     ViewUtils.getString(
                                         responseLayout,
@@ -161,7 +159,7 @@ class IdpResponseHandler(private val fragment: IndividualGoalSettingFragment) :
                             layout?.swipeRefreshLayout?.isRefreshing = false
                             layout?.swipeRefreshLayout?.isEnabled = true
                             layout?.recyclerView?.let {
-                                RecyclerUtils.updateItems(1, adapter, it)
+                                RecyclerUtils.reset(1, adapter, it)
                             }
                             layout?.let { responseLayout ->
                                 responseLayout.rootView?.apply {
@@ -181,7 +179,7 @@ class IdpResponseHandler(private val fragment: IndividualGoalSettingFragment) :
                         if (layout?.swipeRefreshLayout?.isRefreshing != true &&
                             (adapter?.itemCount ?: 0) <= 0
                         ) {
-                            layout?.showMessage(
+                            layout?.showState(
                                 R.drawable.ic_no_internet_24dp,
                                 R.string.no_internet_title, null, R.string.no_internet_message,
                                 null, R.string.button_try_again, null,
@@ -193,7 +191,7 @@ class IdpResponseHandler(private val fragment: IndividualGoalSettingFragment) :
                             layout?.swipeRefreshLayout?.isRefreshing = false
                             layout?.swipeRefreshLayout?.isEnabled = true
                             layout?.recyclerView?.let {
-                                ListStateResetter.reset(
+                                RecyclerUtils.reset(
                                     0, adapter,
                                     it
                                 )

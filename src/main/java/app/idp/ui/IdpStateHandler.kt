@@ -1,7 +1,6 @@
 package app.idp.ui
 
 import app.common.snackbar.SnackbarUtils
-import app.common.util.ViewState
 import app.common.view.ViewUtils
 import app.network.ApiResult
 import com.cyrelin.app.R
@@ -17,11 +16,11 @@ class IdpStateHandler(private val fragment: IndividualGoalSettingFragment) :
         val layout: ApiViewStateConstraintLayout? = fragment.view?.findViewById(
             R.id.progressLayout
         )
-        val viewState = ViewState.Content
+        val viewState = emptyList<Int>()
 
         when (apiResponse) {
             is ApiResult.Loading -> {
-                layout?.applyViewState(viewState)
+                layout?.showLoading(viewState)
             }
 
             is ApiResult.Success -> {
@@ -30,16 +29,16 @@ class IdpStateHandler(private val fragment: IndividualGoalSettingFragment) :
                     val itemList = (it as IDPModel)
                     fragment.idpSeasonAdapter.clear()
                     if (itemList.data.isNullOrEmpty().not()) {
-                        fragment.idpSeasonAdapter.addAll(itemList.data?.toList()!!)
+                        fragment.idpSeasonAdapter.setItems(itemList.data?.toList()!!)
                     }
 
                 }
 
-                layout?.setViewState(viewState)
+                layout?.showContent(viewState)
             }
 
             is ApiResult.ApiError -> {
-                layout?.setViewState(viewState)
+                layout?.showContent(viewState)
                 layout?.let { v ->
                     v.context?.let { context ->
                         SnackbarUtils.show(
@@ -51,7 +50,7 @@ class IdpStateHandler(private val fragment: IndividualGoalSettingFragment) :
             }
 
             is ApiResult.ServerError -> {
-                layout?.setViewState(viewState)
+                layout?.showContent(viewState)
 
                 layout?.let { v ->
                     v.context?.let { context ->
@@ -64,7 +63,7 @@ class IdpStateHandler(private val fragment: IndividualGoalSettingFragment) :
             }
 
             is ApiResult.Idle -> {
-                layout?.setViewState(viewState)
+                layout?.showContent(viewState)
                 layout?.let { v ->
                     v.context?.let { context ->
                         SnackbarUtils.show(

@@ -1,12 +1,11 @@
 package app.program.session
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import android.view.View
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
-import app.ui.common.recycler.ExerciseAdapterRefresher
-import app.ui.common.recycler.RecyclerAnimator
-import app.ui.common.recycler.RecyclerScrollHelper
-import app.ui.common.recycler.RecyclerUtils
 import app.util.SnackbarUtils
 import app.util.ViewStateRunnable
 import app.util.getString
@@ -22,7 +21,7 @@ class ProgramSessionStateHandler(private val sessionFragment: ProgramSessionFrag
     override fun invoke(apiResponse: ApiResult) {
         val programExerciseLayout = sessionFragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
         val hiddenViewIds = sessionFragment.hiddenViewIds
-        val recyclerViewAdapter = programExerciseLayout?.recyclerView?.adapter as? BaseListAdapter
+        val recyclerViewAdapter = programExerciseLayout?.recyclerView?.adapter as? BaseListAdapter<*>
 
         when (apiResponse) {
             is ApiResult.Loading -> {
@@ -32,7 +31,7 @@ class ProgramSessionStateHandler(private val sessionFragment: ProgramSessionFrag
                 } else {
                     programExerciseLayout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
                     if (!apiResponse.isRefresh) {
-                        programExerciseLayout?.let { ApiViewStateConstraintLayout.resetState(it) }
+                        programExerciseLayout?.let { it.showLoading() }
                         programExerciseLayout?.swipeRefreshLayout?.isEnabled = false
                     }
                 }
@@ -86,7 +85,7 @@ class ProgramSessionStateHandler(private val sessionFragment: ProgramSessionFrag
                             sessionFragment.trainingPreviewAdapter.setItems(trainingModel.tournamentTraining)
                         }
                     }
-                    programExerciseLayout?.setHiddenViews(hiddenViewIds)
+                    programExerciseLayout?.showContent(hiddenViewIds)
                 }
 
                 programExerciseLayout?.swipeRefreshLayout?.isRefreshing = false
@@ -97,7 +96,7 @@ class ProgramSessionStateHandler(private val sessionFragment: ProgramSessionFrag
                 if (isRefreshing || recyclerViewAdapter?.itemCount ?: 0 > 0) {
                     programExerciseLayout?.swipeRefreshLayout?.isRefreshing = false
                     programExerciseLayout?.swipeRefreshLayout?.isEnabled = true
-                    programExerciseLayout?.recyclerView?.let { RecyclerUtils.clearItems(1, recyclerViewAdapter, it) }
+                    programExerciseLayout?.recyclerView?.let { RecyclerUtils.reset(1, recyclerViewAdapter, it) }
                     programExerciseLayout?.let { layout ->
                         layout.rootView?.let { rootView ->
                             layout.context?.let { context ->
@@ -108,8 +107,7 @@ class ProgramSessionStateHandler(private val sessionFragment: ProgramSessionFrag
                 } else {
                     programExerciseLayout?.swipeRefreshLayout?.isRefreshing = false
                     programExerciseLayout?.let { layout ->
-                        ApiViewStateConstraintLayout.showState(
-                            layout,
+                        layout.showState(
                             R.drawable.ic_footy_logo,
                             null,
                             layout.getString(R.string.server_error_title),
@@ -128,7 +126,7 @@ class ProgramSessionStateHandler(private val sessionFragment: ProgramSessionFrag
                 if (isRefreshing || recyclerViewAdapter?.itemCount ?: 0 > 0) {
                     programExerciseLayout?.swipeRefreshLayout?.isRefreshing = false
                     programExerciseLayout?.swipeRefreshLayout?.isEnabled = true
-                    programExerciseLayout?.recyclerView?.let { RecyclerScrollHelper.scrollToPosition(0, recyclerViewAdapter, it) }
+                    programExerciseLayout?.recyclerView?.let { RecyclerUtils.reset(0, recyclerViewAdapter, it) }
                     programExerciseLayout?.let { layout ->
                         layout.rootView?.let { rootView ->
                             layout.context?.let { context ->
@@ -138,8 +136,7 @@ class ProgramSessionStateHandler(private val sessionFragment: ProgramSessionFrag
                     }
                 } else {
                     programExerciseLayout?.let { layout ->
-                        ApiViewStateConstraintLayout.showState(
-                            layout,
+                        layout.showState(
                             R.drawable.ic_no_internet_24dp,
                             R.string.no_internet_title,
                             null,

@@ -1,5 +1,6 @@
 package app.training.session
 
+import recycler.RecyclerUtils
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
@@ -11,10 +12,8 @@ import extensions.CoroutineUtils
 import kotlin.jvm.internal.Lambda
 import layouts.ViewIdLists
 import messages.SnackbarUtils
-import paging.RecyclerUtils
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
-import scrolling.RecyclerScrollHelper
 import text.ViewUtils
 
 class LiveExerciseResponseHandler(val fragment: LiveExerciseFragment) :
@@ -25,7 +24,7 @@ class LiveExerciseResponseHandler(val fragment: LiveExerciseFragment) :
             fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
         val items = ViewIdLists.findViews(R.id.nestedScrollView)
         val baseListAdapter =
-            apiViewStateConstraintLayout?.recyclerView?.adapter as? BaseListAdapter
+            apiViewStateConstraintLayout?.recyclerView?.adapter as? BaseListAdapter<*>
         val isRefresh = apiViewStateConstraintLayout?.swipeRefreshLayout?.isRefreshing == true
         val itemCount = baseListAdapter?.itemCount()?.let { it } ?: 0
 
@@ -33,7 +32,7 @@ class LiveExerciseResponseHandler(val fragment: LiveExerciseFragment) :
             is ApiResult.Loading -> {
                 if (apiResponse.isLoadMore) {
                     apiViewStateConstraintLayout?.recyclerView?.let {
-                        RecyclerAnimator.showLoadMore(
+                        RecyclerAnimator.animate(
                             1,
                             baseListAdapter,
                             it
@@ -45,7 +44,7 @@ class LiveExerciseResponseHandler(val fragment: LiveExerciseFragment) :
                         apiResponse.isRefresh
                     if (!apiResponse.isRefresh) {
                         apiViewStateConstraintLayout?.let { show ->
-                            ApiViewStateConstraintLayout.showContent(show)
+                            show.showLoading()
                         }
                         apiViewStateConstraintLayout?.swipeRefreshLayout?.isEnabled = false
                     }
@@ -102,7 +101,7 @@ class LiveExerciseResponseHandler(val fragment: LiveExerciseFragment) :
                             )
                         )
                     }
-                    apiViewStateConstraintLayout?.setItems(items)
+                    apiViewStateConstraintLayout?.showContent(items)
                 }
 
                 apiViewStateConstraintLayout?.swipeRefreshLayout?.isRefreshing = false
@@ -136,8 +135,7 @@ class LiveExerciseResponseHandler(val fragment: LiveExerciseFragment) :
                     apiViewStateConstraintLayout?.swipeRefreshLayout?.isRefreshing = false
                     apiViewStateConstraintLayout?.let {
                         val errorMessage = apiResponse.errorMessage
-                        ApiViewStateConstraintLayout.showState(
-                            it,
+                        it.showState(
                             R.drawable.ic_footy_logo,
                             null,
                             ViewUtils.getString(it, R.string.server_error_title),
@@ -157,7 +155,7 @@ class LiveExerciseResponseHandler(val fragment: LiveExerciseFragment) :
                     apiViewStateConstraintLayout?.swipeRefreshLayout?.isRefreshing = false
                     apiViewStateConstraintLayout?.swipeRefreshLayout?.isEnabled = true
                     apiViewStateConstraintLayout?.recyclerView?.let {
-                        RecyclerScrollHelper.scrollToPosition(0,
+                        RecyclerUtils.reset(0,
                             baseListAdapter, it)
                     }
                     apiViewStateConstraintLayout?.let { layout ->
@@ -169,8 +167,7 @@ class LiveExerciseResponseHandler(val fragment: LiveExerciseFragment) :
                     }
                 } else {
                     apiViewStateConstraintLayout?.let {
-                        ApiViewStateConstraintLayout.showState(
-                            it,
+                        it.showState(
                             R.drawable.ic_no_internet_24dp,
                             R.string.no_internet_title,
                             null,

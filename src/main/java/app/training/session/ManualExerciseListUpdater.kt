@@ -12,7 +12,7 @@ import app.network.ApiResult.Success
 import views.getString
 
 class ManualExerciseListUpdater(
-    val adapter: BaseListAdapter?,
+    val adapter: BaseListAdapter<*>?,
     val response: ApiResult,
     val layout: ApiViewStateConstraintLayout,
     clickListener: ManualExerciseFragment,
@@ -29,13 +29,13 @@ class ManualExerciseListUpdater(
         }
         if (adapter?.itemCount == 0)
             layout.showState(
-                icon = R.drawable.ic_footy_logo,
+                iconRes = R.drawable.ic_footy_logo,
                 title = null,
                 message = getString(layout, R.string.no_record_found),
-                buttonText = R.string.button_refresh,
-                buttonClickListener = clickListener
+                buttonTextRes = R.string.button_refresh,
+                listener = clickListener
             )
         else
-            layout.setViewState(list)
+            layout.showContent(list)
     }
 }

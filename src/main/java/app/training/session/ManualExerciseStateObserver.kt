@@ -1,6 +1,8 @@
 package app.training.session
 
-import adapters.resetList
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
@@ -9,9 +11,6 @@ import com.cyrelin.app.ui.common.model.AlvoZoModel
 import com.cyrelin.app.ui.home.pro.program.session.type.ManualExerciseFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import extensions.notNull
-import listing.animate
-import listing.refresh
-import scrolling.scrollToTop
 import snackbar.showSnackbar
 import views.string
 
@@ -25,7 +24,7 @@ class ManualExerciseStateObserver(val fragment: ManualExerciseFragment) : (ApiRe
         when (response) {
             is ApiResult.Loading -> {
                 if (response.isLoadMore) {
-                    progressLayout?.recyclerView?.let { animate(1, adapter, it) }
+                    progressLayout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
                     progressLayout?.swipeRefreshLayout?.isEnabled = false
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = response.isRefresh
@@ -39,7 +38,7 @@ class ManualExerciseStateObserver(val fragment: ManualExerciseFragment) : (ApiRe
             is ApiResult.Success -> {
                 val wasRefreshing = progressLayout?.swipeRefreshLayout?.isRefreshing == true
                 if (wasRefreshing) {
-                    progressLayout?.recyclerView?.let { refresh(1, adapter, it) }
+                    progressLayout?.recyclerView?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
                 }
 
                 when (response.data) {
@@ -67,7 +66,7 @@ class ManualExerciseStateObserver(val fragment: ManualExerciseFragment) : (ApiRe
                     response.data?.let {
                         (it as AlvoZoModel).data.notNull(ManualExerciseListObserver(fragment))
                     }
-                    progressLayout?.setState(nestedScrollView)
+                    progressLayout?.showContent(nestedScrollView)
                 }
 
                 progressLayout?.swipeRefreshLayout?.apply {
@@ -78,10 +77,10 @@ class ManualExerciseStateObserver(val fragment: ManualExerciseFragment) : (ApiRe
 
             is ApiResult.ServerError -> {
                 val isRefreshing = progressLayout?.swipeRefreshLayout?.isRefreshing == true
-                if (isRefreshing || (adapter?.count() ?: 0) > 0) {
+                if (isRefreshing || (adapter?.itemCount ?: 0) > 0) {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
-                    progressLayout?.recyclerView?.let { resetList(1, adapter, it) }
+                    progressLayout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
                     progressLayout?.rootView?.let { view ->
                         progressLayout?.context?.let { ctx ->
                             ctx.showSnackbar(view, response.errorMessage, dismissOnShow = true)
@@ -89,7 +88,7 @@ class ManualExerciseStateObserver(val fragment: ManualExerciseFragment) : (ApiRe
                     }
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
-                    progressLayout?.showStatus(
+                    progressLayout?.showState(
                         R.drawable.ic_footy_logo,
                         null,
                         progressLayout.string(R.string.server_error_title),
@@ -103,10 +102,10 @@ class ManualExerciseStateObserver(val fragment: ManualExerciseFragment) : (ApiRe
 
             is ApiResult.Idle -> {
                 val isRefreshing = progressLayout?.swipeRefreshLayout?.isRefreshing == true
-                if (isRefreshing || (adapter?.count() ?: 0) > 0) {
+                if (isRefreshing || (adapter?.itemCount ?: 0) > 0) {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
-                    progressLayout?.recyclerView?.let { scrollToTop(0, adapter, it) }
+                    progressLayout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                     progressLayout?.rootView?.let { view ->
                         progressLayout?.context?.let { ctx ->
                             ctx.showSnackbar(
@@ -117,7 +116,7 @@ class ManualExerciseStateObserver(val fragment: ManualExerciseFragment) : (ApiRe
                         }
                     }
                 } else {
-                    progressLayout?.showStatus(
+                    progressLayout?.showState(
                         R.drawable.ic_no_internet_24dp,
                         R.string.no_internet_title,
                         null,
@@ -125,7 +124,7 @@ class ManualExerciseStateObserver(val fragment: ManualExerciseFragment) : (ApiRe
                         null,
                         R.string.button_try_again,
                         fragment,
-                        hide = true
+                        isNetworkError = true
                     )
                 }
             }

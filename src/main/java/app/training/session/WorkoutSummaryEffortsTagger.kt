@@ -11,7 +11,7 @@ import app.network.ApiResult.Success
 import views.getString
 
 class WorkoutSummaryEffortsTagger(
-    private val adapter: BaseListAdapter?,
+    private val adapter: BaseListAdapter<*>?,
     private val response: ApiResult,
     private val layout: ApiViewStateConstraintLayout,
     private val fragment: WorkoutSummaryFragment
@@ -25,13 +25,13 @@ class WorkoutSummaryEffortsTagger(
         }
         if (adapter?.itemCount == 0)
             layout.showState(
-                icon = R.drawable.ic_footy_logo,
+                iconRes = R.drawable.ic_footy_logo,
                 title = null,
                 message = getString(layout, R.string.no_record_found),
-                buttonText = R.string.button_refresh,
-                buttonClickListener = null
+                buttonTextRes = R.string.button_refresh,
+                listener = null
             )
         else
-            layout.setViewState(emptyList<Any>())
+            layout.showContent(emptyList<Any>())
     }
 }

@@ -1,5 +1,8 @@
 package app.training.session
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.EffortsModel
@@ -11,10 +14,6 @@ import app.network.ApiResult.Idle
 import app.network.ApiResult.Loading
 import app.network.ApiResult.ServerError
 import app.network.ApiResult.Success
-import paging.reset
-import recycler.animate
-import recycler.refresh
-import scroll.scrollToTop
 import snackbar.showSnackbar
 import app.util.ViewStateRunnable
 import views.getString
@@ -28,17 +27,17 @@ class WorkoutSummaryResponseObserver(private val fragment: WorkoutSummaryFragmen
 
         val emptyItems = emptyList<Any>()
 
-        val adapter = layout?.recyclerView?.adapter as? BaseListAdapter
+        val adapter = layout?.recyclerView?.adapter as? BaseListAdapter<*>
 
         when (response) {
             is Loading -> {
                 if (response.isLoadMore) {
-                    layout?.recyclerView?.let { animate(1, adapter, it) }
+                    layout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
                     layout?.swipeRefreshLayout?.isEnabled = false
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = response.isRefresh
                     if (!response.isRefresh) {
-                        layout?.resetState()
+                        layout?.showLoading()
                         layout?.swipeRefreshLayout?.isEnabled = false
                     }
                 }
@@ -46,7 +45,7 @@ class WorkoutSummaryResponseObserver(private val fragment: WorkoutSummaryFragmen
 
             is Success -> {
                 if (layout?.swipeRefreshLayout?.isRefreshing == true) {
-                    layout.recyclerView?.let { refresh(1, adapter, it) }
+                    layout.recyclerView?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
                 }
 
                 val list = response.data as? List<*>
@@ -80,7 +79,7 @@ class WorkoutSummaryResponseObserver(private val fragment: WorkoutSummaryFragmen
                             (it as EffortsModel).efforts
                     }
 
-                    layout?.setViewState(emptyItems)
+                    layout?.showContent(emptyItems)
                 }
 
                 layout?.swipeRefreshLayout?.isRefreshing = false
@@ -93,7 +92,7 @@ class WorkoutSummaryResponseObserver(private val fragment: WorkoutSummaryFragmen
                 ) {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
-                    layout?.recyclerView?.let { reset(1, adapter, it) }
+                    layout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
                     if (layout != null) {
                         layout.rootView?.let { rootView ->
                             layout.context?.let {
@@ -104,11 +103,11 @@ class WorkoutSummaryResponseObserver(private val fragment: WorkoutSummaryFragmen
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.showState(
-                        icon = R.drawable.ic_footy_logo,
+                        iconRes = R.drawable.ic_footy_logo,
                         title = getString(layout, R.string.server_error_title),
                         message = response.errorMessage,
-                        buttonText = R.string.button_try_again,
-                        buttonClickListener = null
+                        buttonTextRes = R.string.button_try_again,
+                        listener = null
                     )
                 }
 
@@ -121,7 +120,7 @@ class WorkoutSummaryResponseObserver(private val fragment: WorkoutSummaryFragmen
                 ) {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
-                    layout?.recyclerView?.let { scrollToTop(0, adapter, it) }
+                    layout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                     if (layout != null) {
                         layout.rootView?.let { rootView ->
                             layout.context?.let {
@@ -137,12 +136,12 @@ class WorkoutSummaryResponseObserver(private val fragment: WorkoutSummaryFragmen
                     }
                 } else
                     layout?.showState(
-                        icon = R.drawable.ic_no_internet_24dp,
-                        titleResId = R.string.no_internet_title,
-                        messageResId = R.string.no_internet_message,
-                        buttonText = R.string.button_try_again,
-                        buttonClickListener = null,
-                        showRetryButton = true
+                        iconRes = R.drawable.ic_no_internet_24dp,
+                        titleRes = R.string.no_internet_title,
+                        messageRes = R.string.no_internet_message,
+                        buttonTextRes = R.string.button_try_again,
+                        listener = null,
+                        isNetworkError = true
                     )
 
 

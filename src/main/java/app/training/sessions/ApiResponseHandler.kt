@@ -1,5 +1,6 @@
 package app.training.sessions
 
+import recycler.RecyclerUtils
 import android.view.View
 import com.cyrelin.app.R
 import app.network.ApiResult
@@ -11,8 +12,6 @@ import coroutines.CoroutineUtils
 import recycler.ExerciseAdapterRefresher
 import imageloading.GlideExtensions
 import recycler.RecyclerAnimator
-import scroll.RecyclerScrollHelper
-import listutils.RecyclerUtils
 import snackbar.SnackbarUtils
 import app.util.ViewStateRunnable
 import views.ViewUtils
@@ -47,9 +46,7 @@ class ApiResponseHandler(
                         apiResponse.isRefresh
                     if (!apiResponse.isRefresh) {
                         if (progressLayout != null) {
-                            ApiViewStateConstraintLayout.reset(
-                                progressLayout
-                            )
+                            progressLayout.showLoading()
                         }
                         progressLayout?.swipeRefreshLayout?.isEnabled = false
                     }
@@ -176,8 +173,7 @@ class ApiResponseHandler(
                         }
                         if (baseListAdapter != null && baseListAdapter.itemCount == 0) {
                             if (progressLayout != null) {
-                                ApiViewStateConstraintLayout.showState(
-                                    progressLayout,
+                                progressLayout.showState(
                                     R.drawable.ic_footy_logo,
                                     null,
                                     null,
@@ -193,7 +189,7 @@ class ApiResponseHandler(
                                 )
                             }
                         } else {
-                            progressLayout?.setViewState(
+                            progressLayout?.showContent(
                                 viewState
                             )
                         }
@@ -292,7 +288,7 @@ class ApiResponseHandler(
                             fragment.proTrainerAdapter.setItems(it)
                         }
                     }
-                    progressLayout?.setViewState(viewState)
+                    progressLayout?.showContent(viewState)
                 }
                 progressLayout?.swipeRefreshLayout?.isRefreshing = false
                 progressLayout?.swipeRefreshLayout?.isEnabled = true
@@ -306,7 +302,7 @@ class ApiResponseHandler(
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
                     progressLayout?.recyclerView?.let {
-                        RecyclerUtils.clear(
+                        RecyclerUtils.reset(
                             1,
                             baseListAdapter,
                             it
@@ -326,8 +322,7 @@ class ApiResponseHandler(
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     if (progressLayout != null) {
-                        ApiViewStateConstraintLayout.showState(
-                            progressLayout,
+                        progressLayout.showState(
                             R.drawable.ic_footy_logo,
                             null,
                             ViewUtils.getString(
@@ -351,7 +346,7 @@ class ApiResponseHandler(
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
                     progressLayout?.recyclerView?.let {
-                        RecyclerScrollHelper.scroll(
+                        RecyclerUtils.reset(
                             0,
                             baseListAdapter,
                             it
@@ -369,8 +364,7 @@ class ApiResponseHandler(
                     }
                 } else {
                     if (progressLayout != null) {
-                        ApiViewStateConstraintLayout.showState(
-                            progressLayout,
+                        progressLayout.showState(
                             R.drawable.ic_no_internet_24dp,
                             R.string.no_internet_title,
                             null,

@@ -1,11 +1,10 @@
 package app.ui.agreement
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
-import app.ui.recycler.ExerciseAdapterRefresher
-import app.ui.recycler.RecyclerAnimator
-import app.ui.recyclerscroll.RecyclerScrollHelper
-import app.ui.recyclerutils.RecyclerUtils
 import app.ui.snackbar.SnackbarUtils
 import app.ui.view.ViewUtils
 import app.util.ViewStateRunnable
@@ -64,7 +63,7 @@ class ApiResponseHandler(val fragment: AgreementFragment) :
                     }
                 }
                 
-                layout?.scrollListener?.onLoadFinished()
+                layout?.scrollListener?.reset()
                 
                 if (layout?.recyclerView == null) {
                     response.data?.let {
@@ -98,7 +97,7 @@ class ApiResponseHandler(val fragment: AgreementFragment) :
                 if (isRefresh || loadMore) {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
-                    layout?.recyclerView?.let { RecyclerUtils.update(1, currentRecyclerAdapter, it) }
+                    layout?.recyclerView?.let { RecyclerUtils.reset(1, currentRecyclerAdapter, it) }
                     layout?.let { view ->
                         view.rootView?.let { rootView ->
                             view.context?.let { context ->
@@ -112,12 +111,12 @@ class ApiResponseHandler(val fragment: AgreementFragment) :
                     }
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = false
-                    layout?.showMessage(
+                    layout?.showState(
                         R.drawable.ic_footy_logo,
-                        titleText = ViewUtils.getString(layout, R.string.server_error_title),
-                        messageText = response.errorMessage,
+                        title = ViewUtils.getString(layout, R.string.server_error_title),
+                        message = response.errorMessage,
                         buttonTextRes = R.string.button_try_again,
-                        selectedScheme = fragment
+                        listener = fragment
                     )
                 }
             }
@@ -127,7 +126,7 @@ class ApiResponseHandler(val fragment: AgreementFragment) :
                 if (isRefresh || loadMore) {
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
-                    layout?.recyclerView?.let { RecyclerScrollHelper.scroll(0, currentRecyclerAdapter, it) }
+                    layout?.recyclerView?.let { RecyclerUtils.reset(0, currentRecyclerAdapter, it) }
                     layout?.let { view ->
                         view.rootView?.let { rootView ->
                             view.context?.let { context ->
@@ -140,13 +139,13 @@ class ApiResponseHandler(val fragment: AgreementFragment) :
                         }
                     }
                 } else {
-                    layout?.showMessage(
+                    layout?.showState(
                         R.drawable.ic_no_internet_24dp,
                         R.string.no_internet_title,
                         messageRes = R.string.no_internet_message,
                         buttonTextRes = R.string.button_try_again,
-                        selectedScheme = fragment,
-                        isNoInternet = true
+                        listener = fragment,
+                        isNetworkError = true
                     )
                 }
             }

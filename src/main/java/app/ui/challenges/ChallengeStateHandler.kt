@@ -1,15 +1,13 @@
 package app.ui.challenges
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
-import app.ui.state.ViewState
 import app.util.CoroutineUtils
-import app.util.ExerciseAdapterRefresher
-import app.util.RecyclerAnimator
-import app.util.RecyclerScrollHelper
-import app.util.RecyclerUtils
 import app.util.SnackbarUtils
 import app.util.ViewStateRunnable
 import app.util.ViewUtils
@@ -26,14 +24,14 @@ class ChallengeStateHandler(
     override fun invoke(resource: Any?) {
         val apiResource = resource as ApiResult<*>
         val progressLayout = fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
-        val viewState = ViewState.Content
-        val adapter = progressLayout?.recyclerView?.adapter as? BaseListAdapter
+        val viewState = emptyList<Int>()
+        val adapter = progressLayout?.recyclerView?.adapter as? BaseListAdapter<*>
 
         when (apiResource) {
             is ApiResult.Loading -> {
                 if (apiResource.isLoadMore == true) {
                     progressLayout?.run {
-                        recyclerView?.let { RecyclerAnimator.animateItems(1, adapter, it) }
+                        recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
                         swipeRefreshLayout?.isEnabled = false
                     }
                 } else {
@@ -79,7 +77,7 @@ class ChallengeStateHandler(
                                         .findViewById<RecyclerView>(R.id.pastMatchesRecyclerView).visibility = View.VISIBLE
                                     fragment.requireView()
                                         .findViewById<MaterialTextView>(R.id.pastResultTextView).visibility = View.VISIBLE
-                                    fragment.pastChallengesAdapter.updateItems(it)
+                                    fragment.pastChallengesAdapter.setItems(it)
                                 }
 
                                 CoroutineUtils.collect(it.pendingChallenges) {
@@ -87,20 +85,20 @@ class ChallengeStateHandler(
                                         .findViewById<MaterialTextView>(R.id.newMatchTextView).visibility = View.VISIBLE
                                     fragment.requireView()
                                         .findViewById<RecyclerView>(R.id.newMatchesRecyclerView).visibility = View.VISIBLE
-                                    fragment.newChallengesAdapter.updateItems(it)
+                                    fragment.newChallengesAdapter.setItems(it)
                                 }
                             }
 
                             if (adapter?.itemCount == 0) {
                                 layout.showState(
                                     R.drawable.ic_footy_logo,
-                                    titleString = null,
-                                    detailsString = ViewUtils.getString(layout, R.string.no_record_found),
-                                    buttonResId = R.string.button_refresh,
-                                    clickListener = fragment
+                                    title = null,
+                                    message = ViewUtils.getString(layout, R.string.no_record_found),
+                                    buttonTextRes = R.string.button_refresh,
+                                    listener = fragment
                                 )
                             } else {
-                                layout.setState(viewState)
+                                layout.showContent(viewState)
                             }
                         }
                     }
@@ -116,7 +114,7 @@ class ChallengeStateHandler(
                                 .findViewById<RecyclerView>(R.id.pastMatchesRecyclerView).visibility = View.VISIBLE
                             fragment.requireView()
                                 .findViewById<MaterialTextView>(R.id.pastResultTextView).visibility = View.VISIBLE
-                            fragment.pastChallengesAdapter.updateItems(it)
+                            fragment.pastChallengesAdapter.setItems(it)
                         }
 
                         CoroutineUtils.collect(it.pendingChallenges) {
@@ -124,10 +122,10 @@ class ChallengeStateHandler(
                                 .findViewById<MaterialTextView>(R.id.newMatchTextView).visibility = View.VISIBLE
                             fragment.requireView()
                                 .findViewById<RecyclerView>(R.id.newMatchesRecyclerView).visibility = View.VISIBLE
-                            fragment.newChallengesAdapter.updateItems(it)
+                            fragment.newChallengesAdapter.setItems(it)
                         }
                     }
-                    progressLayout?.setState(viewState)
+                    progressLayout?.showContent(viewState)
                 }
                 progressLayout?.swipeRefreshLayout?.apply {
                     isRefreshing = false
@@ -141,16 +139,16 @@ class ChallengeStateHandler(
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.showState(
                         R.drawable.ic_footy_logo,
-                        titleString = ViewUtils.getString(progressLayout, R.string.server_error_title),
-                        detailsString = apiResource.errorMessage,
-                        buttonResId = R.string.button_try_again,
-                        clickListener = fragment
+                        title = ViewUtils.getString(progressLayout, R.string.server_error_title),
+                        message = apiResource.errorMessage,
+                        buttonTextRes = R.string.button_try_again,
+                        listener = fragment
                     )
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
                     progressLayout?.run {
-                        recyclerView?.let { RecyclerUtils.resetAdapter(1, adapter, it) }
+                        recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
                     }
                     progressLayout?.run {
                         rootView?.let {
@@ -175,16 +173,16 @@ class ChallengeStateHandler(
                     progressLayout?.showState(
                         R.drawable.ic_no_internet_24dp,
                         R.string.no_internet_title,
-                        detailsResId = R.string.no_internet_message,
-                        buttonResId = R.string.button_try_again,
-                        clickListener = fragment,
+                        messageRes = R.string.no_internet_message,
+                        buttonTextRes = R.string.button_try_again,
+                        listener = fragment,
                         isNetworkError = true
                     )
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
                     progressLayout?.run {
-                        recyclerView?.let { RecyclerScrollHelper.scrollToStart(0, adapter, it) }
+                        recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                     }
                     progressLayout?.run {
                         rootView?.let {

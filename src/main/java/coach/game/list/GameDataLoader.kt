@@ -13,16 +13,16 @@ import app.network.ApiResult
 class GameDataLoader(val gameAdapter: BaseListAdapter<Player>?, val playerModel: ApiResult<PlayerModel>, val gameApiViewStateConstraintLayout: ApiViewStateConstraintLayout, val fragment: GameFragment) : Runnable {
 
     override fun run() {
-        this.gameAdapter?.setDataLoaded(true)
+        this.gameAdapter?.setLoading(false)
         (this.playerModel as ApiResult.Success<PlayerModel>).data?.data?.let { players ->
             if (players.isNotEmpty()) {
-                this.fragment.gameAdapter.updateItems(players.toMutableList())
+                this.fragment.gameAdapter.setItems(players.toMutableList())
             }
         }
         if (this.gameAdapter?.c() == 0) {
-            this.gameApiViewStateConstraintLayout.showMessageState(R.drawable.ic_footy_logo, titleText = null, messageText = this.gameApiViewStateConstraintLayout.getString(R.string.no_record_found), retryButtonText = R.string.button_refresh, retryClickListener = null)
+            this.gameApiViewStateConstraintLayout.showState(R.drawable.ic_footy_logo, title = null, message = this.gameApiViewStateConstraintLayout.getString(R.string.no_record_found), buttonTextRes = R.string.button_refresh, listener = null)
         } else {
-            this.gameApiViewStateConstraintLayout.showContentState(u_2.n)
+            this.gameApiViewStateConstraintLayout.showContent(u_2.n)
         }
     }
 }

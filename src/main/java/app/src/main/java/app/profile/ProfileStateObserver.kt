@@ -1,16 +1,14 @@
 package app.profile
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import android.os.Bundle
-import androidx.databinding.ViewDataBinding
 import com.cyrelin.app.R
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.ProfileModal
 import com.cyrelin.app.ui.profile.NewProfileFragment
-import com.cyrelin.app.util.ExerciseAdapterRefresher
-import com.cyrelin.app.util.RecyclerAnimator
-import com.cyrelin.app.util.RecyclerScrollHelper
-import com.cyrelin.app.util.RecyclerUtils
 import com.cyrelin.app.util.SnackbarUtils
 import app.util.ViewStateRunnable
 import com.cyrelin.app.util.ViewUtils
@@ -22,14 +20,14 @@ internal class ProfileStateObserver(
     override fun invoke(it: ApiResult) {
         val view = profileFragment.view
         val progressLayout = view?.findViewById<ApiViewStateConstraintLayout?>(R.id.progressLayout)
-        val adapter: BaseListAdapter<*, ViewDataBinding>? =
-            progressLayout?.recyclerView?.adapter as? BaseListAdapter<*, ViewDataBinding>
+        val adapter: BaseListAdapter<*>? =
+            progressLayout?.recyclerView?.adapter as? BaseListAdapter<*>
         when (it) {
             is ApiResult.Loading -> {
                 if (!it.isLoadMore) {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = it.isRefresh
                     if (!it.isRefresh) {
-                        progressLayout?.let(ApiViewStateConstraintLayout::reset)
+                        progressLayout?.showLoading()
                         progressLayout?.swipeRefreshLayout?.isEnabled = false
                     }
                 } else {
@@ -99,7 +97,7 @@ internal class ProfileStateObserver(
                 if (refresh || (adapter?.itemCount ?: 0) > 0) {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
-                    progressLayout?.recyclerView?.let { RecyclerUtils.clear(1, adapter, it) }
+                    progressLayout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
                     progressLayout?.rootView?.let { rootView ->
                         progressLayout.context?.let { context ->
                             SnackbarUtils.show(context, rootView, it.errorMessage, null, true)
@@ -109,13 +107,13 @@ internal class ProfileStateObserver(
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.showState(
                         R.drawable.ic_footy_logo,
-                        serverIssue = ViewUtils.getString(
+                        title = ViewUtils.getString(
                             progressLayout,
                             R.string.server_error_title
                         ),
-                        error = (it.errorMessage),
-                        buttonText = R.string.button_try_again,
-                        clickListener = profileFragment
+                        message = (it.errorMessage),
+                        buttonTextRes = R.string.button_try_again,
+                        listener = profileFragment
                     )
                 }
             }
@@ -124,7 +122,7 @@ internal class ProfileStateObserver(
                 if (refresh || (adapter?.itemCount ?: 0) > 0) {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.swipeRefreshLayout?.isEnabled = true
-                    progressLayout?.recyclerView?.let { RecyclerScrollHelper.reset(0, adapter, it) }
+                    progressLayout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                     progressLayout?.rootView?.let { rootView ->
                         progressLayout.context?.let { context ->
                             SnackbarUtils.show(context, rootView, null, R.string.no_internet_message, true)
@@ -134,10 +132,10 @@ internal class ProfileStateObserver(
                     progressLayout?.showState(
                         R.drawable.ic_no_internet_24dp,
                         titleRes = R.string.no_internet_title,
-                        descriptionRes = (R.string.no_internet_message),
-                        buttonText = R.string.button_try_again,
-                        clickListener = profileFragment,
-                        loading = true
+                        messageRes = (R.string.no_internet_message),
+                        buttonTextRes = R.string.button_try_again,
+                        listener = profileFragment,
+                        isNetworkError = true
                     )
                 }
             }

@@ -8,7 +8,6 @@ import com.cyrelin.app.ui.common.model.TournamentModel
 import com.cyrelin.app.ui.home.train.career.tournament.TournamentFragment
 import com.cyrelin.app.util.getString
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import com.cyrelin.app.widget.ViewState
 
 class TournamentListUpdater(
     private val adapter: BaseListAdapter<*>?,
@@ -19,7 +18,7 @@ class TournamentListUpdater(
 ) : Runnable {
 
     override fun run() {
-        adapter?.isLoading = true
+        adapter?.setLoading(false)
 
         (response as ApiResult.Success<*>).data?.let {
             fragment.tournamentAdapter.setItems((it as TournamentModel).tournaments)
@@ -29,13 +28,13 @@ class TournamentListUpdater(
         if (adapter?.itemCount == 0) {
             layout.showState(
                 R.drawable.ic_footy_logo,
-                titleText = null,
-                messageText = layout.getString(R.string.no_record_found),
-                retryText = R.string.button_refresh,
-                retryListener = retryListener
+                title = null,
+                message = layout.getString(R.string.no_record_found),
+                buttonTextRes = R.string.button_refresh,
+                listener = retryListener
             )
         } else {
-            layout.setState(ViewState.Content)
+            layout.showContent(emptyList<Int>())
         }
     }
 }

@@ -1,5 +1,8 @@
 package app.ui.tournament
 
+import recycler.RecyclerUtils
+import recycler.RecyclerAnimator
+import recycler.ExerciseAdapterRefresher
 import com.cyrelin.app.R
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
@@ -7,13 +10,8 @@ import com.cyrelin.app.ui.common.model.TournamentModel
 import com.cyrelin.app.ui.home.train.career.tournament.TournamentFragment
 import app.util.ViewStateRunnable
 import com.cyrelin.app.util.getString
-import com.cyrelin.app.util.removeLoading
-import com.cyrelin.app.util.scrollToTop
-import com.cyrelin.app.util.showLoadMore
 import com.cyrelin.app.util.showSnackbar
-import com.cyrelin.app.util.tryRefresh
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import com.cyrelin.app.widget.ViewState
 import kotlin.jvm.internal.Lambda
 
 class TournamentStateObserver(
@@ -35,7 +33,7 @@ class TournamentStateObserver(
 
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
-                    layout?.recyclerView?.let { scrollToTop(0, adapter, it) }
+                    layout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                     layout?.rootView?.let { rootView ->
                         layout.context?.showSnackbar(
                             view = rootView,
@@ -48,11 +46,11 @@ class TournamentStateObserver(
                 else -> {
                     layout?.showState(
                         R.drawable.ic_no_internet_24dp,
-                        title = R.string.no_internet_title,
-                        message = R.string.no_internet_message,
-                        retryText = R.string.button_try_again,
-                        retryListener = fragment,
-                        reset = true
+                        titleRes = R.string.no_internet_title,
+                        messageRes = R.string.no_internet_message,
+                        buttonTextRes = R.string.button_try_again,
+                        listener = fragment,
+                        isNetworkError = true
                     )
                 }
             }
@@ -64,14 +62,14 @@ class TournamentStateObserver(
                     // into any vacant position of the list e.g when
                     // next page is loaded
                     apiResponse.isLoadMore -> {
-                        layout?.recyclerView?.let { showLoadMore(1, adapter, it) }
+                        layout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
                         layout?.swipeRefreshLayout?.isEnabled = false
                     }
 
                     else -> {
                         layout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
                         if (!apiResponse.isRefresh) {
-                            layout?.hideLoading()
+                            layout?.showContent()
                             layout?.swipeRefreshLayout?.isEnabled = false
                         }
                     }
@@ -85,7 +83,7 @@ class TournamentStateObserver(
 
                         layout?.swipeRefreshLayout?.isRefreshing = false
                         layout?.swipeRefreshLayout?.isEnabled = true
-                        layout?.recyclerView?.let { removeLoading(1, adapter, it) }
+                        layout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
                         layout?.rootView?.let { rootView ->
                             layout.context?.showSnackbar(
                                 view = rootView,
@@ -99,10 +97,10 @@ class TournamentStateObserver(
                         layout?.swipeRefreshLayout?.isRefreshing = false
                         layout?.showState(
                             R.drawable.ic_footy_logo,
-                            titleText = layout.getString(R.string.server_error_title),
-                            messageText = apiResponse.errorMessage,
-                            retryText = R.string.button_try_again,
-                            retryListener = fragment
+                            title = layout.getString(R.string.server_error_title),
+                            message = apiResponse.errorMessage,
+                            buttonTextRes = R.string.button_try_again,
+                            listener = fragment
                         )
                     }
                 }
@@ -110,7 +108,7 @@ class TournamentStateObserver(
 
             is ApiResult.Success -> {
                 if (layout?.swipeRefreshLayout?.isRefreshing == true)
-                    layout.recyclerView?.let { tryRefresh(1, adapter, it) }
+                    layout.recyclerView?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
 
                 val data = apiResponse.data
                 if (data is List<*>) {
@@ -121,7 +119,7 @@ class TournamentStateObserver(
                             layout = layout,
                             response = apiResponse,
                             fragment = fragment,
-                            state = ViewState.Content,
+                            state = emptyList<Int>(),
                         )
                     )
                 } else {
@@ -141,7 +139,7 @@ class TournamentStateObserver(
                     apiResponse.data?.let {
                         fragment.tournamentAdapter.setItems(it.tournaments)
                     }
-                    layout?.setState(ViewState.Content)
+                    layout?.showContent(emptyList<Int>())
                 }
 
                 layout?.swipeRefreshLayout?.apply {
