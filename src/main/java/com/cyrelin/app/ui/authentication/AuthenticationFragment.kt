@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
-import extensions.navigateTo
+import app.util.navigate
 import kotlinx.android.synthetic.main.fragment_authentication.*
 
 class AuthenticationFragment : BaseFragment(R.layout.fragment_authentication) {
@@ -18,8 +18,8 @@ class AuthenticationFragment : BaseFragment(R.layout.fragment_authentication) {
     override fun onClick(v: View?) {
         super.onClick(v)
         when(v?.id) {
-            R.id.signInButton -> { navigateTo(R.id.authenticationFragment_to_signInFragment) }
-            R.id.signUpButton -> { navigateTo(R.id.authenticationFragment_to_signUpFragment) }
+            R.id.signInButton -> { navigate(R.id.authenticationFragment_to_signInFragment) }
+            R.id.signUpButton -> { navigate(R.id.authenticationFragment_to_signUpFragment) }
         }
     }
 }

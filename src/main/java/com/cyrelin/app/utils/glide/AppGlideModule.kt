@@ -1,22 +1,23 @@
 package com.cyrelin.app.utils.glide
 
 import android.content.Context
-import app.module.a_2
-import com.bumptech.glide.d_2
-import com.bumptech.glide.e_2
-import app.request.h
-import l1.b_2
-import u1.k_2
+import com.bumptech.glide.annotation.GlideModule
+import com.bumptech.glide.GlideBuilder
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.resource.bitmap.Downsampler
+import com.bumptech.glide.load.resource.gif.GifOptions
 
-class AppGlideModule : a_2() {
+@GlideModule
+class AppGlideModule : com.bumptech.glide.module.AppGlideModule() {
 
-    override fun a(context: Context, glide: d_2) {
-        val defaultRequestOptions = h()
+    override fun applyOptions(context: Context, glide: GlideBuilder) {
+        val defaultRequestOptions = RequestOptions()
         // Prefer ARGB_8888 decoding for the default request options.
-        val decodeFormat = b_2.PREFER_ARGB_8888
-        val requestOptions = defaultRequestOptions.w(k_2.f, decodeFormat).w(y1.h.a, decodeFormat) as h
+        val decodeFormat = DecodeFormat.PREFER_ARGB_8888
+        val requestOptions = defaultRequestOptions.set(Downsampler.DECODE_FORMAT, decodeFormat).set(GifOptions.DECODE_FORMAT, decodeFormat) as RequestOptions
 
-        glide.m = e_2(requestOptions)
+        glide.setDefaultRequestOptions(requestOptions)
     }
 
 }

@@ -1,0 +1,4 @@
+package app.util
+
+/** EventBus event: hide the profile intro. */
+class HideIntroEvent
