@@ -14,6 +14,8 @@ import recycler.RecyclerUtils
 import app.util.ViewStateRunnable
 import scroll.RecyclerScrollHelper
 import snackbar.showSnackbar
+import app.util.getString
+import app.util.showSnackbar
 
 class AlertsApiResponseHandler(private val fragment: AlertsFragment) : (ApiResult) -> Unit {
     override fun invoke(apiResponse: ApiResult) {

@@ -7,6 +7,7 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import extensions.getString
 import app.network.ApiResult
 import snackbar.showSnackbar
+import app.util.showSnackbar
 
 class AlertsStateHandler(private val fragment: AlertsFragment) : (ApiResult) -> Unit {
     override fun invoke(apiResponse: ApiResult) {

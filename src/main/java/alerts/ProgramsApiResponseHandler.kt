@@ -9,6 +9,8 @@ import extensions.getString
 import navigation.navigate
 import app.network.ApiResult
 import snackbar.showSnackbar
+import app.util.navigate
+import app.util.showSnackbar
 
 class ProgramsApiResponseHandler(private val fragment: AlertsFragment) :
     (ApiResult) -> Unit {

@@ -12,11 +12,12 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
 import glide.GlideRequests
-import images.GlideExtensions
+import app.util.inflate
+import app.util.loadImage
+import app.util.toIntOrZero
 import listeners.ListItemClickListener
 import player.PlayerManager
 import utils.CoroutineUtils
-import views.ViewUtils
 
 class AlvoZoAdapter(public val imageLoader: GlideRequests, public val videoPlayer: PlayerManager, public val listType: String, public val clickListener: View.OnClickListener, public val exercises: ArrayList<AlvoZo> = ArrayList()) : BaseListAdapter<AlvoZo>(exercises)
 {
@@ -30,7 +31,7 @@ class AlvoZoAdapter(public val imageLoader: GlideRequests, public val videoPlaye
 		{
 			is ExerciseViewHolder -> exercises[position]?.apply {
 				holder.view.findViewById<MaterialCardView>(R.id.childVideoView).tag = holder.adapterPosition
-				GlideExtensions.loadImage(imageLoader, holder.view.findViewById<AppCompatImageView>(R.id.modeImageView), thumbnailImage ?: imageThumbnail)
+				imageLoader.loadImage(holder.view.findViewById<AppCompatImageView>(R.id.modeImageView), thumbnailImage ?: imageThumbnail)
 				CoroutineUtils.setLevelImage(holder.view.findViewById<AppCompatImageView>(R.id.levelImageView), effortId, effortName)
 				holder.view.findViewById<MaterialTextView>(R.id.nameTextView).text = exercise_name
 				holder.view.findViewById<MaterialTextView>(R.id.timeTextView).text = time
@@ -47,16 +48,16 @@ class AlvoZoAdapter(public val imageLoader: GlideRequests, public val videoPlaye
 				}
 			}
 			is GpsExerciseViewHolder -> exercises[position]?.apply {
-				GlideExtensions.loadImage(imageLoader, holder.view.findViewById<AppCompatImageView>(R.id.gpsModeImageView), thumbnailImage ?: imageThumbnail)
+				imageLoader.loadImage(holder.view.findViewById<AppCompatImageView>(R.id.gpsModeImageView), thumbnailImage ?: imageThumbnail)
 				holder.view.findViewById<ConstraintLayout>(R.id.gpsLstItemParent).tag = holder.adapterPosition
 				holder.view.findViewById<MaterialTextView>(R.id.gpsNameTextView).text = exerciseName
 				holder.view.findViewById<MaterialTextView>(R.id.gpsTimeTextView).text = duration
-				CoroutineUtils.setLevelImage(holder.view.findViewById<AppCompatImageView>(R.id.gpsLevelImageView), CoroutineUtils.toIntOrZero(effortId), effortName)
+				CoroutineUtils.setLevelImage(holder.view.findViewById<AppCompatImageView>(R.id.gpsLevelImageView), effortId.toIntOrZero(), effortName)
 			}
 		}
 	}
 
-	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = if (viewType == -1) GpsExerciseViewHolder(ViewUtils.inflate(parent, R.layout.list_item_pro_gps_exercise)) else ExerciseViewHolder(ViewUtils.inflate(parent, R.layout.list_item_training_preview))
+	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = if (viewType == -1) GpsExerciseViewHolder(inflate(parent, R.layout.list_item_pro_gps_exercise)) else ExerciseViewHolder(inflate(parent, R.layout.list_item_training_preview))
 	public inner class ExerciseViewHolder(public val view: View) : RecyclerView.ViewHolder(view)
 	{
 		init

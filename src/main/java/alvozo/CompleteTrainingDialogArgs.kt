@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.AlvoZoCompleteModel
 import com.cyrelin.app.ui.home.pro.testing.exercise.preview.ProTestingRatingFragment
-import inputs.getTextValue
+import app.util.textValue
 
 class CompleteTrainingDialogArgs(
     private val fragment: ProTestingRatingFragment,
@@ -43,7 +43,7 @@ class CompleteTrainingDialogArgs(
             )
             bundle.putString(
                 "INTENT_EXTRA_SCORE",
-                findCachedView<AppCompatEditText>(R.id.scoreEditText).getTextValue()
+                findCachedView<AppCompatEditText>(R.id.scoreEditText).textValue()
             )
             bundle.putInt(
                 "INTENT_EXTRA_EXERCISE_ID",

@@ -12,7 +12,7 @@ import com.cyrelin.app.ui.home.pro.testing.exercise.preview.ProTestingPreviewFra
 import com.cyrelin.app.ui.home.resource.coach.PlayerTrackingFragment
 import kotlinx.coroutines.launch
 import app.network.ApiResult
-import utils.CoroutineUtils
+import app.util.navigate
 
 public class DialogClickListener(baseFragment: BaseFragment, listItem: Any, public val kind: Int) : DialogInterface.OnClickListener
 {
@@ -24,8 +24,7 @@ public class DialogClickListener(baseFragment: BaseFragment, listItem: Any, publ
 		{
 			0 -> {
 				val fragment = owner as ProTestingPreviewFragment
-				CoroutineUtils.navigate(
-					fragment,
+				fragment.navigate(
 					R.id.action_proTestingPreviewFragment_to_gPSDistanceExerciseFragment,
 					ExerciseNavigationArgs(this.payload as AlvoZo, fragment)
 				)

@@ -9,7 +9,9 @@ import com.cyrelin.app.ui.home.pro.testing.exercise.preview.ProTestingPreviewFra
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.network.ApiResult
 import snackbar.showSnackbar
-import utils.applyTo
+import app.util.getString
+import app.util.ifNotNull
+import app.util.showSnackbar
 import views.getString
 
 class PreviewApiStateHandler(private val fragment: ProTestingPreviewFragment) : (ApiResult) -> Unit {
@@ -27,7 +29,7 @@ class PreviewApiStateHandler(private val fragment: ProTestingPreviewFragment) : 
                                 it.context?.showSnackbar(
                                     it,
                                     data.message,
-                                    isSuccess = false
+                                    isError = true
                                 )
                             }
                         }
@@ -52,7 +54,7 @@ class PreviewApiStateHandler(private val fragment: ProTestingPreviewFragment) : 
                                 if (notCompleted == null) View.GONE else View.VISIBLE
                         }
                         //Set Live workout Exercise
-                        data.data.applyTo(PreviewExercisesUpdater(this))
+                        data.data.ifNotNull(PreviewExercisesUpdater(this))
                     }
                     progressLayout?.hideLoading(actionButtonIds)
                 }
@@ -62,7 +64,7 @@ class PreviewApiStateHandler(private val fragment: ProTestingPreviewFragment) : 
                         it.context?.showSnackbar(
                             it,
                             null,
-                            isSuccess = true
+                            isError = false
                         )
                     }
                 }
@@ -72,7 +74,7 @@ class PreviewApiStateHandler(private val fragment: ProTestingPreviewFragment) : 
                         it.context?.showSnackbar(
                             it,
                             apiResult.errorMessage,
-                            isSuccess = true
+                            isError = false
                         )
                     }
                 }
@@ -82,7 +84,7 @@ class PreviewApiStateHandler(private val fragment: ProTestingPreviewFragment) : 
                         it.context?.showSnackbar(
                             it,
                             it.getString(R.string.no_internet_message),
-                            isSuccess = true
+                            isError = false
                         )
                     }
                 }

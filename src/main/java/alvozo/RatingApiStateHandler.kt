@@ -9,6 +9,9 @@ import app.network.ApiResult
 import snackbar.showSnackbar
 import utils.navigate
 import views.getString
+import app.util.getString
+import app.util.navigate
+import app.util.showSnackbar
 
 class RatingApiStateHandler(private val fragment: ProTestingRatingFragment) : (ApiResult) -> Unit {
     override fun invoke(apiResult: ApiResult) {
@@ -25,7 +28,7 @@ class RatingApiStateHandler(private val fragment: ProTestingRatingFragment) : (A
                                     it.context?.showSnackbar(
                                         it,
                                         data.message,
-                                        isSuccess = false
+                                        isError = true
                                     )
                                 }
                             }
@@ -55,7 +58,7 @@ class RatingApiStateHandler(private val fragment: ProTestingRatingFragment) : (A
                             it.context?.showSnackbar(
                                 it,
                                 null,
-                                isSuccess = true
+                                isError = false
                             )
                         }
                     }
@@ -65,7 +68,7 @@ class RatingApiStateHandler(private val fragment: ProTestingRatingFragment) : (A
                             it.context?.showSnackbar(
                                 it,
                                 apiResult.errorMessage,
-                                isSuccess = true
+                                isError = false
                             )
                         }
                     }
@@ -75,7 +78,7 @@ class RatingApiStateHandler(private val fragment: ProTestingRatingFragment) : (A
                             it.context?.showSnackbar(
                                 it,
                                 it.getString(R.string.no_internet_message),
-                                isSuccess = true
+                                isError = false
                             )
                         }
                     }

@@ -15,6 +15,8 @@ import imageloading.GlideRequests
 import images.loadImage
 import listeners.OnItemClickListener
 import views.inflate
+import app.util.inflate
+import app.util.loadImage
 
 class CareerAdapter private constructor(
     private val careers: ArrayList<Career?>,

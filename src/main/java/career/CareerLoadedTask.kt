@@ -9,6 +9,7 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
 import app.network.ApiResult
 import views.getString
+import app.util.getString
 
 internal class CareerLoadedTask(
     private val adapter: BaseListAdapter<*>?,

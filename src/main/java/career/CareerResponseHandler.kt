@@ -11,7 +11,8 @@ import app.network.ApiResult
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
 import scroll.RecyclerScrollHelper
-import snackbar.SnackbarUtils
+import app.util.getString
+import app.util.showSnackbar
 import app.util.ViewStateRunnable
 import views.getString
 
@@ -102,9 +103,9 @@ class CareerResponseHandler(
                 }
                 layout?.rootView?.let {
                     layout.context?.let { context ->
-                        SnackbarUtils.show(
+                        showSnackbar(
                             context, it,
-                            messageText = apiResponse.errorMessage,
+                            message = apiResponse.errorMessage,
                             isError = true
                         )
                     }
@@ -135,12 +136,11 @@ class CareerResponseHandler(
                 }
                 layout?.rootView?.let {
                     layout.context?.let { context ->
-                        SnackbarUtils.show(
+                        showSnackbar(
                             context,
                             it,
                             messageRes = R.string.no_internet_message,
-                            isError = true,
-                        )
+                            isError = true)
                     }
                 }
             }

@@ -3,9 +3,9 @@ package createprogram
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.home.pro.program.createprogram.CreateProgramClubProgramDialog
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import extensions.CoroutineUtils
+import app.util.navigate
+import app.util.showSnackbar
 import app.network.ApiResult
-import snackbar.SnackbarUtils
 import app.util.BundleEmptyActionThree
 import views.getString
 
@@ -19,14 +19,12 @@ class ClubProgramNavigationObserver(val dialog: CreateProgramClubProgramDialog) 
             is ApiResult.Success -> {
                 it.data?.let {
                     if (dialog.requireArguments().getBoolean("INTENT_EXTRA_IS_PROGRAM", false))
-                        CoroutineUtils.navigate(
-                            dialog,
+                        dialog.navigate(
                             R.id.action_programsFragment_createProgramLengthDialog_to_createProgramCongratsDialog,
                             BundleEmptyActionThree
                         )
                     else
-                        CoroutineUtils.navigate(
-                            dialog,
+                        dialog.navigate(
                             R.id.action_createProgramLengthDialog_to_createProgramCongratsDialog,
                             BundleEmptyActionThree
                         )
@@ -37,9 +35,9 @@ class ClubProgramNavigationObserver(val dialog: CreateProgramClubProgramDialog) 
                 progressLayout?.hideProgress(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             context = context,
-                            layout = layout,
+                            view = layout,
                             isError = true,
                             message = null
                         )
@@ -50,9 +48,9 @@ class ClubProgramNavigationObserver(val dialog: CreateProgramClubProgramDialog) 
                 progressLayout?.hideProgress(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             context = context,
-                            layout = layout,
+                            view = layout,
                             isError = true,
                             message = it.errorMessage
                         )
@@ -63,9 +61,9 @@ class ClubProgramNavigationObserver(val dialog: CreateProgramClubProgramDialog) 
                 progressLayout?.hideProgress(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             context = context,
-                            layout = layout,
+                            view = layout,
                             isError = true,
                             message = progressLayout.getString(R.string.no_internet_message)
                         )

@@ -7,7 +7,7 @@ import com.cyrelin.app.ui.home.pro.program.createprogram.CreateProgramClubProgra
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
 import app.network.ApiResult
-import snackbar.SnackbarUtils
+import app.util.showSnackbar
 import views.getString
 
 class ClubProgramResponseObserver(val dialog: CreateProgramClubProgramDialog) : Function1<ApiResult, Unit> {
@@ -19,8 +19,8 @@ class ClubProgramResponseObserver(val dialog: CreateProgramClubProgramDialog) : 
                 (apiResponse.data as? SuccessMessage)?.let { message ->
                     progressLayout?.let { layout ->
                         layout.context?.let { context ->
-                            SnackbarUtils.showSnackbar(
-                                context = context, layout = layout, message = message.message
+                            showSnackbar(
+                                context = context, view = layout, message = message.message
                             )
                         }
                     }
@@ -35,9 +35,9 @@ class ClubProgramResponseObserver(val dialog: CreateProgramClubProgramDialog) : 
                 progressLayout?.hideProgress(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             context = context,
-                            layout = layout,
+                            view = layout,
                             isError = true,
                             message = null
                         )
@@ -48,9 +48,9 @@ class ClubProgramResponseObserver(val dialog: CreateProgramClubProgramDialog) : 
                 progressLayout?.hideProgress(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             context = context,
-                            layout = layout,
+                            view = layout,
                             isError = true,
                             message = apiResponse.errorMessage
                         )
@@ -61,9 +61,9 @@ class ClubProgramResponseObserver(val dialog: CreateProgramClubProgramDialog) : 
                 progressLayout?.hideProgress(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             context = context,
-                            layout = layout,
+                            view = layout,
                             isError = true,
                             message = progressLayout.getString(R.string.no_internet_message)
                         )

@@ -9,6 +9,7 @@ import com.cyrelin.app.R
 import com.google.android.material.textview.MaterialTextView
 import app.challenge.handlers.ItemClickListener
 import views.inflate
+import app.util.inflate
 
 class ProgramOptionsAdapter(
     var selectedOption: String,

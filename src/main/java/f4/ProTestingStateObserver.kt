@@ -8,9 +8,9 @@ import com.cyrelin.app.util.ExerciseAdapterRefresher
 import com.cyrelin.app.util.RecyclerAnimator
 import com.cyrelin.app.util.RecyclerScrollHelper
 import com.cyrelin.app.util.RecyclerUtils
-import com.cyrelin.app.util.SnackbarUtils
+import app.util.getString
+import app.util.showSnackbar
 import app.util.ViewStateRunnable
-import com.cyrelin.app.util.ViewUtils
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
 class ProTestingStateObserver(private val fragment: ProTestingFragment) : (ApiResult<ProTestingModel>) -> Unit {
@@ -83,7 +83,7 @@ class ProTestingStateObserver(private val fragment: ProTestingFragment) : (ApiRe
                     contentLayout?.swipeRefreshLayout?.isRefreshing = false
                     contentLayout?.showErrorState(
                         imageResId = R.drawable.ic_footy_logo,
-                        title = ViewUtils.getString(contentLayout, R.string.server_error_title),
+                        title = getString(contentLayout, R.string.server_error_title),
                         subtitle = noSectionFoundMsg ?: apiResponse.errorMessage,
                         buttonTextRes = R.string.button_try_again,
                         retryListener = fragment
@@ -96,7 +96,7 @@ class ProTestingStateObserver(private val fragment: ProTestingFragment) : (ApiRe
                     }
 
                     contentLayout?.rootView?.let {
-                        contentLayout?.context?.let { cxt -> SnackbarUtils.showSnackbar(cxt, it, apiResponse.errorMessage, isError = true) }
+                        contentLayout?.context?.let { cxt -> showSnackbar(cxt, it, apiResponse.errorMessage, isError = true) }
                     }
                 }
             }
@@ -119,7 +119,7 @@ class ProTestingStateObserver(private val fragment: ProTestingFragment) : (ApiRe
                         ExerciseAdapterRefresher.onNoInternet(0, adapter, it)
                     }
                     contentLayout?.rootView?.let {
-                        contentLayout?.context?.let { cxt -> SnackbarUtils.showSnackbar(cxt, it, msgResId = R.string.no_internet_message, isError = true) }
+                        contentLayout?.context?.let { cxt -> showSnackbar(cxt, it, messageRes = R.string.no_internet_message, isError = true) }
                     }
                 }
             }

@@ -5,7 +5,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Functional
-import extensions.copy
+import app.util.inflate
+import app.util.loadImage
+import app.util.toArrayList
 import glide.GlideRequests
 import images.loadImage
 import kotlinx.android.extensions.LayoutContainer
@@ -39,7 +41,7 @@ class FunctionalAdapter private constructor(
                     } else {
                         View.GONE
                     }
-                    childRecyclerView.adapter = SectionAdapter((functional.sections ?: arrayListOf()).copy(), clickListener)
+                    childRecyclerView.adapter = SectionAdapter((functional.sections ?: arrayListOf()).toArrayList(), clickListener)
                     nameTextView.text = functional.programName
                 }
             }

@@ -16,6 +16,8 @@ import scrolling.resetScrollListener
 import snackbars.showSnackbar
 import app.util.ViewStateRunnable
 import views.getString
+import app.util.getString
+import app.util.showSnackbar
 
 class FunctionalResponseHandler(private val fragment: FunctionalFragment) : (ApiResult<FunctionalModel>) -> Unit {
 

@@ -9,6 +9,7 @@ import extensions.setSectionState
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_career_session.*
 import views.inflate
+import app.util.inflate
 
 class SectionAdapter(
     private val sections: ArrayList<Section>,

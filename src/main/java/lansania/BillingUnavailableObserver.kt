@@ -2,17 +2,17 @@ package lansania
 
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.inapp.InAppActivity
-import utils.showAlert
+import app.util.showAlertDialog
 
 class BillingUnavailableObserver(private val activity: InAppActivity): (Pair<*,*>)->Unit {
 
 
     override fun invoke(result: Pair<*, *>) {
         if (result.second as Boolean) {
-            activity.showAlert(
+            activity.showAlertDialog(
                 R.string.msg_billing_unavailable,
-                positiveButtonText = R.string.button_ok,
-                positiveAction = BillingDialogAction(activity)
+                positiveText = R.string.button_ok,
+                positiveListener = BillingDialogAction(activity)
             )
             activity.billingClientUtils().unavailableState.j(null)
         }

@@ -11,7 +11,7 @@ import com.cyrelin.app.ui.inapp.InAppActivity
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import extensions.getString
 import app.network.ApiResult
-import snackbar.SnackbarUtils
+import app.util.showSnackbar
 
 class SubscriptionStateObserver(private val activity: InAppActivity): (Pair<ApiResult<Any?>,String?>)->Unit {
 
@@ -28,7 +28,7 @@ class SubscriptionStateObserver(private val activity: InAppActivity): (Pair<ApiR
 
             is ApiResult.Success<Any?> -> {
                 if(apiResult.data is SuccessMessage) {
-                    progressLayout?.let { layout -> layout.context?.let { context -> SnackbarUtils.show(context, layout, (apiResult.data as SuccessMessage).message) } }
+                    progressLayout?.let { layout -> layout.context?.let { context -> showSnackbar(context, layout, (apiResult.data as SuccessMessage).message) } }
                 }
 
                 apiResult.data?.let {
@@ -55,17 +55,17 @@ class SubscriptionStateObserver(private val activity: InAppActivity): (Pair<ApiR
 
             is ApiResult.ApiError -> {
                 progressLayout?.hideProgress(componentList)
-                progressLayout?.let { layout -> layout.context?.let { context -> SnackbarUtils.show(context, layout, isError = true) } }
+                progressLayout?.let { layout -> layout.context?.let { context -> showSnackbar(context, layout, isError = true) } }
             }
 
             is ApiResult.ServerError -> {
                 progressLayout?.hideProgress(componentList)
-                progressLayout?.let { layout -> layout.context?.let { context -> SnackbarUtils.show(context, layout, apiResult.errorMessage, isError = true) } }
+                progressLayout?.let { layout -> layout.context?.let { context -> showSnackbar(context, layout, apiResult.errorMessage, isError = true) } }
             }
 
             is ApiResult.Idle -> {
                 progressLayout?.hideProgress(componentList)
-                progressLayout?.let { layout -> layout.context?.let { context -> SnackbarUtils.show(context, layout, layout.getString(R.string.no_internet_message), isError = true) } }
+                progressLayout?.let { layout -> layout.context?.let { context -> showSnackbar(context, layout, layout.getString(R.string.no_internet_message), isError = true) } }
             }
         }
     }

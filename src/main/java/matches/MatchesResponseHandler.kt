@@ -7,7 +7,8 @@ import com.cyrelin.app.ui.common.model.ChallengeModel
 import com.cyrelin.app.ui.home.challenge.matches.MatchesFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.cyrelin.app.widget.VideoPlayerRecyclerView
-import coroutine.CoroutineUtils
+import app.util.ifNotNull
+import app.util.showSnackbar
 import helper.RecyclerScrollHelper
 import app.network.ApiResult
 import recycler.ExerciseAdapterRefresher
@@ -49,7 +50,7 @@ class MatchesResponseHandler(private val fragment: MatchesFragment) : (ApiResult
           responseLayout?.scrollListener?.reset()
           if (responseLayout?.recyclerView == null) {
             apiResponse.data?.let {
-              CoroutineUtils.runWith((it as ChallengeModel).challenges, ChallengeRefreshHandler(fragment))
+              ((it as ChallengeModel).challenges).ifNotNull(ChallengeRefreshHandler(fragment))
             }
             responseLayout?.setViewState(emptyList())
           }

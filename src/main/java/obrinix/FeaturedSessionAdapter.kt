@@ -14,7 +14,9 @@ import com.makeramen.roundedimageview.RoundedImageView
 import datetime.formatTime
 import datetime.parseTime
 import imageloader.ImageLoader
-import imageutils.loadAvatar
+import app.util.formatTime
+import app.util.inflate
+import app.util.loadImage
 import imageutils.loadImage
 import viewutils.inflate
 import java.util.Calendar
@@ -47,8 +49,7 @@ internal class FeaturedSessionAdapter private constructor(
 
             imageLoader.loadImage(
                 holder.findViewCached<AppCompatImageView>(R.id.modeImageView)!!,
-                item.uploadImage,
-            )
+                item.uploadImage)
 
             holder.findViewCached<MaterialTextView>(R.id.timeTextView)!!.text = buildString {
                 append(item.startTime?.parseTime().formatTime())
@@ -89,7 +90,7 @@ internal class FeaturedSessionAdapter private constructor(
             item.joinedUsers.getOrNull(0)?.also { record ->
                 holder.findViewCached<RoundedImageView>(R.id.user1ImageView)!!.run {
                     visibility = View.VISIBLE
-                    imageLoader.loadAvatar(
+                    imageLoader.loadImage(
                         this,
                         record.image,
                         LetterAvatar.Drawer.createAvatar(holder.findViewCached<RoundedImageView>(R.id.user1ImageView)!!.context, record.name.orEmpty())
@@ -100,7 +101,7 @@ internal class FeaturedSessionAdapter private constructor(
             item.joinedUsers.getOrNull(1)?.also { record ->
                 holder.findViewCached<RoundedImageView>(R.id.user2ImageView)!!.run {
                     visibility = View.VISIBLE
-                    imageLoader.loadAvatar(
+                    imageLoader.loadImage(
                         this,
                         record.image,
                         LetterAvatar.Drawer.createAvatar(holder.findViewCached<RoundedImageView>(R.id.user1ImageView)!!.context, record.name.orEmpty())
@@ -111,7 +112,7 @@ internal class FeaturedSessionAdapter private constructor(
             item.joinedUsers.getOrNull(2)?.also { record ->
                 holder.findViewCached<RoundedImageView>(R.id.user3ImageView)!!.run {
                     visibility = View.VISIBLE
-                    imageLoader.loadAvatar(
+                    imageLoader.loadImage(
                         this,
                         record.image,
                         LetterAvatar.Drawer.createAvatar(holder.findViewCached<RoundedImageView>(R.id.user1ImageView)!!.context, record.name.orEmpty())

@@ -14,6 +14,8 @@ import recyclerstate.clear
 import snackbar.showSnackbar
 import viewstate.ViewStateRunner
 import viewutils.getString
+import app.util.getString
+import app.util.showSnackbar
 
 internal class FeaturedSessionsResponseHandler(
     val fragment: ProObriNixFragment
@@ -92,7 +94,7 @@ internal class FeaturedSessionsResponseHandler(
                         progressLayout?.recyclerView?.let { clear(1, ADAPTER, it) }
                         progressLayout?.rootView?.let {
                             progressLayout.context?.showSnackbar(
-                                it, apiResponse.errorMessage, null, actionFailed = true
+                                it, apiResponse.errorMessage, null, isError = true
                             )
                         }
                     }
@@ -116,7 +118,7 @@ internal class FeaturedSessionsResponseHandler(
                         progressLayout?.recyclerView?.let { scrollToTop(0, ADAPTER, it) }
                         progressLayout?.rootView?.let {
                             progressLayout.context?.showSnackbar(
-                                it, null, R.string.no_internet_message, actionFailed = true
+                                it, null, R.string.no_internet_message, isError = true
                             )
                         }
                     }

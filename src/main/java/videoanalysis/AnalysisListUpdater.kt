@@ -6,7 +6,7 @@ import com.cyrelin.app.ui.common.model.VideoAnalysisModel
 import com.cyrelin.app.ui.home.pro.analysis.VideoAnalysisFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.network.ApiResult
-import viewutils.ViewUtils
+import app.util.getString
 
 class AnalysisListUpdater(
     private val adapter: BaseListAdapter<*>?,
@@ -24,7 +24,7 @@ class AnalysisListUpdater(
             if (this?.itemCount == 0) {
                 layout.showState(drawable = R.drawable.ic_footy_logo,
                     titleText = null,
-                    messageText = ViewUtils.getString(layout, R.string.no_record_found),
+                    messageText = getString(layout, R.string.no_record_found),
                     actionLabel = R.string.button_refresh,
                     actionBlock = null)
             } else {

@@ -10,9 +10,9 @@ import app.network.ApiResult
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
 import recyclerscroll.RecyclerScrollHelper
-import snackbar.show
+import app.util.getString
+import app.util.showSnackbar
 import app.util.ViewStateRunnable
-import viewutils.ViewUtils
 
 class VideoAnalysisResponseHandler(private val fragment: VideoAnalysisFragment) : (ApiResult<*>) -> Unit {
     override fun invoke(apiResponse: ApiResult<*>) {
@@ -99,7 +99,7 @@ class VideoAnalysisResponseHandler(private val fragment: VideoAnalysisFragment) 
                     layout?.swipeRefreshLayout?.isEnabled = true
                     layout?.recyclerView?.let { RecyclerScrollHelper.scrollTo(0, adapter, it) }
                     if (layout != null) {
-                        layout.rootView?.let { layout.context?.show(it, messageRes = R.string.no_internet_message, showErrorIcon = true) }
+                        layout.rootView?.let { layout.context?.showSnackbar(it, messageRes = R.string.no_internet_message, isError = true) }
                     }
                 }
             }
@@ -111,7 +111,7 @@ class VideoAnalysisResponseHandler(private val fragment: VideoAnalysisFragment) 
                     videoAnalysisAdapter.clear()
                     requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout).showState(
                         drawable = R.drawable.ic_footy_logo,
-                        messageText = ViewUtils.getString(requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout), R.string.no_record_found),
+                        messageText = getString(requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout), R.string.no_record_found),
                         actionLabel = R.string.button_refresh,
                         actionBlock = null
                     )

@@ -10,9 +10,9 @@ import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
 import recyclerscroll.RecyclerScrollHelper
 import recyclerutils.RecyclerUtils
-import snackbar.show
+import app.util.getString
+import app.util.showSnackbar
 import app.util.ViewStateRunnable
-import viewutils.ViewUtils
 
 class VideoDetailsResponseHandler(private val fragment: VideoAnalysisDetailsFragment) : (ApiResult<*>) -> Unit {
     override fun invoke(apiResponse: ApiResult<*>) {
@@ -88,7 +88,7 @@ class VideoDetailsResponseHandler(private val fragment: VideoAnalysisDetailsFrag
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     if (layout != null) {
                         layout.showState(drawable = R.drawable.ic_footy_logo,
-                            titleText = ViewUtils.getString(layout, R.string.server_error_title),
+                            titleText = getString(layout, R.string.server_error_title),
                             messageText = apiResponse.errorMessage,
                             actionLabel = R.string.button_try_again,
                             actionBlock = null)
@@ -98,7 +98,7 @@ class VideoDetailsResponseHandler(private val fragment: VideoAnalysisDetailsFrag
                     layout?.swipeRefreshLayout?.isEnabled = true
                     layout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
                     if (layout != null) {
-                        layout.rootView?.let { layout.context?.show(it, apiResponse.errorMessage, showErrorIcon = true) }
+                        layout.rootView?.let { layout.context?.showSnackbar(it, apiResponse.errorMessage, isError = true) }
                     }
                 }
             }
@@ -115,7 +115,7 @@ class VideoDetailsResponseHandler(private val fragment: VideoAnalysisDetailsFrag
                     layout?.swipeRefreshLayout?.isEnabled = true
                     layout?.recyclerView?.let { RecyclerScrollHelper.scrollTo(0, adapter, it) }
                     if (layout != null) {
-                        layout.rootView?.let { layout.context?.show(it, messageRes = R.string.no_internet_message, showErrorIcon = true) }
+                        layout.rootView?.let { layout.context?.showSnackbar(it, messageRes = R.string.no_internet_message, isError = true) }
                     }
                 }
             }

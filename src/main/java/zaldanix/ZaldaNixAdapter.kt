@@ -14,6 +14,8 @@ import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_player.*
 import views.inflate
 import java.util.ArrayList
+import app.util.inflate
+import app.util.loadImage
 
 class ZaldaNixAdapter(private val imageLoader: GlideRequests,
                            private val items: ArrayList<TeamResource> = arrayListOf()) : BaseListAdapter<TeamResource>(items) {

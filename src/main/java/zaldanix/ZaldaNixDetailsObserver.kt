@@ -12,6 +12,8 @@ import recycler.RecyclerAnimator
 import scrolling.RecyclerScrollHelper
 import snackbars.showSnackbar
 import views.getString
+import app.util.getString
+import app.util.showSnackbar
 
 class ZaldaNixDetailsObserver(private val fragment: ZaldaNixDetailsFragment) : (ApiResult) -> Unit {
     override fun invoke(apiResponse: ApiResult) {
@@ -84,7 +86,7 @@ class ZaldaNixDetailsObserver(private val fragment: ZaldaNixDetailsFragment) : (
                     layout?.recyclerView?.let { RecyclerScrollHelper.scrollTo(0, adapter, it) }
                     layout?.rootView?.let {
                         layout?.context?.let { ctx ->
-                            ctx.showSnackbar(it, errorMessageRes = R.string.no_internet_message)
+                            ctx.showSnackbar(it, messageRes = R.string.no_internet_message)
                         }
                     }
                 } else {

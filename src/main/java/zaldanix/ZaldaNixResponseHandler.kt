@@ -10,8 +10,8 @@ import app.network.ApiResult
 import refresh.ExerciseAdapterRefresher
 import runnables.ListSuccessRunnable
 import scroll.RecyclerScrollHelper
-import snackbar.SnackbarUtils
-import views.getText
+import app.util.getString
+import app.util.showSnackbar
 
 class ZaldaNixResponseHandler(private val zaldaNixFragment: ZaldaNixFragment) :
     Lambda<Unit>(1), Function1<ApiResult<*>, Unit> {
@@ -101,7 +101,7 @@ class ZaldaNixResponseHandler(private val zaldaNixFragment: ZaldaNixFragment) :
                     if (progressLayout != null) {
                         progressLayout.rootView?.let { rootView ->
                             progressLayout.context?.let { context ->
-                                SnackbarUtils.showSnackbar(
+                                showSnackbar(
                                     context,
                                     rootView,
                                     null,
@@ -125,7 +125,7 @@ class ZaldaNixResponseHandler(private val zaldaNixFragment: ZaldaNixFragment) :
                     zaldaNixFragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout
                 stateLayout.showState(
                     R.drawable.ic_footy_logo,
-                    errorMessage = messageLayout.getText(R.string.no_record_found),
+                    errorMessage = messageLayout.getString(R.string.no_record_found),
                     actionText = R.string.button_refresh,
                     actionClickListener = null
                 )

@@ -8,6 +8,7 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Gender
 import com.google.android.material.textview.MaterialTextView
 import extensions.inflate
+import app.util.inflate
 
 class GenderFilterAdapter(
     private var selectedGender: String?,

@@ -10,6 +10,7 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.School
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_school.*
+import app.util.loadImage
 
 // The same list instance is kept here and handed to the base adapter.
 class SchoolAdapter private constructor(
@@ -33,7 +34,7 @@ class SchoolAdapter private constructor(
                 val school = schools[position]
                 school?.let {
                     holder.checkImageView.tag = holder.adapterPosition
-                    loadImage(imageLoader, holder.programImageView, school.image)
+                    imageLoader.loadImage(holder.programImageView, school.image)
                     holder.schoolNameTextView.text = school.schoolName
                     holder.divTextView.text = school.divisionName?.substring(0, 2)
                     holder.confTextView.text = school.conferenceName?.substring(0, 3)

@@ -9,7 +9,8 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SchoolFilter
 import com.google.android.material.textview.MaterialTextView
 import extensions.inflate
-import utils.toSafeInt
+import app.util.inflate
+import app.util.toIntOrZero
 
 class SchoolFilterAdapter(
     private val filters: ArrayList<SchoolFilter>,
@@ -21,7 +22,7 @@ class SchoolFilterAdapter(
 
         filters[position]?.let { option ->
             holder.findCachedView(R.id.selectedImageView).visibility =
-                if (selectedIds.get(option.id.toSafeInt(), false)) {
+                if (selectedIds.get(option.id.toIntOrZero(), false)) {
                     View.VISIBLE
                 } else {
                     View.GONE

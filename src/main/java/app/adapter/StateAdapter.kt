@@ -10,6 +10,7 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.States
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_bottom_sheet_school.*
+import app.util.orZero
 
 class StateAdapter(private val states: ArrayList<States>, private var selectedStates: SparseBooleanArray) : BaseListAdapter<States>(states) {
 

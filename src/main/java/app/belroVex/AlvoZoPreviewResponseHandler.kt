@@ -8,7 +8,8 @@ import app.recycler.ExerciseAdapterRefresher
 import app.recycler.RecyclerAnimator
 import app.scroll.RecyclerScrollHelper
 import app.ui.base.BaseListAdapter
-import app.ui.message.show
+import app.util.getString
+import app.util.showSnackbar
 import app.util.ViewStateRunnable
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.TrainingModel
@@ -86,7 +87,7 @@ class AlvoZoPreviewResponseHandler(
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
                     layout?.recyclerView?.let { notifyChanged(1, adapter, it) }
-                    layout?.rootView?.let { rootView -> layout.context?.let { context -> context.show(rootView, apiResponse.errorMessage, isError = true) } }
+                    layout?.rootView?.let { rootView -> layout.context?.let { context -> context.showSnackbar(rootView, apiResponse.errorMessage, isError = true) } }
                 }
             }
 
@@ -105,7 +106,7 @@ class AlvoZoPreviewResponseHandler(
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
                     layout?.recyclerView?.let { RecyclerScrollHelper.update(0, adapter, it) }
-                    layout?.rootView?.let { rootView -> layout.context?.let { context -> context.show(rootView, messageId = R.string.no_internet_message, isError = true) } }
+                    layout?.rootView?.let { rootView -> layout.context?.let { context -> context.showSnackbar(rootView, messageRes = R.string.no_internet_message, isError = true) } }
                 }
             }
         }

@@ -7,7 +7,8 @@ import com.cyrelin.app.R
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.BelroVex
 import com.cyrelin.app.util.ImageRequests
-import com.cyrelin.app.util.ViewUtils
+import app.util.inflate
+import app.util.loadImage
 import com.cyrelin.app.util.loadImage
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_pro_sessions.*
@@ -41,7 +42,7 @@ class BelroVexAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        CategoryViewHolder(ViewUtils.inflate(parent, R.layout.list_item_pro_sessions))
+        CategoryViewHolder(inflate(parent, R.layout.list_item_pro_sessions))
 
     inner class CategoryViewHolder(override val containerView: View) :
         RecyclerView.ViewHolder(containerView), LayoutContainer {

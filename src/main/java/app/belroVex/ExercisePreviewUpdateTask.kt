@@ -8,7 +8,7 @@ import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.Training
 import com.cyrelin.app.ui.common.model.TrainingModel
 import com.cyrelin.app.ui.home.pro.session.category.AlvoZoPreviewFragment
-import com.cyrelin.app.util.ViewUtils
+import app.util.getString
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.button.MaterialButton
 
@@ -34,7 +34,7 @@ internal class ExercisePreviewUpdateTask(
             progressLayout.showState(
                 drawableRes = R.drawable.ic_footy_logo,
                 title = null,
-                message = ViewUtils.getString(progressLayout, R.string.no_record_found),
+                message = getString(progressLayout, R.string.no_record_found),
                 buttonText = R.string.button_refresh,
                 listener = retryListener
             )

@@ -9,9 +9,9 @@ import com.cyrelin.app.util.RecyclerAnimator
 import com.cyrelin.app.util.RecyclerStateHelper
 import com.cyrelin.app.util.RecyclerUtils
 import com.cyrelin.app.util.ExerciseAdapterRefresher
-import com.cyrelin.app.util.SnackbarUtils
+import app.util.getString
+import app.util.showSnackbar
 import app.util.ViewStateRunnable
-import com.cyrelin.app.util.ViewUtils
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
 class ProCategoryResponseHandler(private val fragment: ProCategorySessionFragment) :
@@ -35,7 +35,7 @@ class ProCategoryResponseHandler(private val fragment: ProCategorySessionFragmen
                     }
                     progressLayout?.rootView?.let { rootView ->
                         progressLayout.context?.let { context ->
-                            SnackbarUtils.show(context, rootView, null, R.string.no_internet_message, true)
+                            showSnackbar(context, rootView, null, R.string.no_internet_message, true)
                         }
                     }
                 } else {
@@ -75,14 +75,14 @@ class ProCategoryResponseHandler(private val fragment: ProCategorySessionFragmen
                     }
                     progressLayout?.rootView?.let { rootView ->
                         progressLayout.context?.let { context ->
-                            SnackbarUtils.show(context, rootView, response.errorMessage, null, true)
+                            showSnackbar(context, rootView, response.errorMessage, null, true)
                         }
                     }
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.showState(
                         drawableRes = R.drawable.ic_footy_logo,
-                        title = ViewUtils.getString(progressLayout, R.string.server_error_title),
+                        title = getString(progressLayout, R.string.server_error_title),
                         message = response.errorMessage,
                         buttonText = R.string.button_try_again,
                         listener = fragment

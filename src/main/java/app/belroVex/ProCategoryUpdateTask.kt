@@ -6,7 +6,7 @@ import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.BelroVexModel
 import com.cyrelin.app.ui.home.pro.session.category.ProCategorySessionFragment
 import app.network.ApiResult
-import com.cyrelin.app.util.ViewUtils
+import app.util.getString
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
 class ProCategoryUpdateTask(
@@ -30,7 +30,7 @@ class ProCategoryUpdateTask(
             progressLayout.showState(
                 drawableRes = R.drawable.ic_footy_logo,
                 title = null,
-                message = ViewUtils.getString(progressLayout, R.string.no_record_found),
+                message = getString(progressLayout, R.string.no_record_found),
                 buttonText = R.string.button_refresh,
                 listener = retryListener
             )

@@ -2,8 +2,8 @@ package app.belroVex
 
 import app.extensions.getString
 import app.network.ApiResult
-import app.ui.message.show
-import app.util.CoroutineUtils
+import app.util.navigate
+import app.util.showSnackbar
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.common.model.MelsaNixModel
@@ -25,7 +25,7 @@ class SessionExerciseResponseHandler(
                 if (apiResponse.data is SuccessMessage) {
                     layout?.let { view ->
                         view.context?.let { context ->
-                            context.show(view, apiResponse.data.message, isError = false)
+                            context.showSnackbar(view, apiResponse.data.message, isError = false)
                         }
                     }
                 }
@@ -35,8 +35,7 @@ class SessionExerciseResponseHandler(
                     val condition = model.data?.getOrNull(0)?.isSectionComplete == 1
 
                     if (condition) {
-                        CoroutineUtils.navigate(
-                            fragment,
+                        fragment.navigate(
                             R.id.action_proSessionExerciseFragment_to_completeDialog,
                             CompletionArgsBuilder(fragment)
                         )
@@ -57,18 +56,18 @@ class SessionExerciseResponseHandler(
 
             is ApiResult.ApiError -> {
                 layout?.setVisibleIds(emptyList())
-                layout?.let { view -> view.context?.let { context -> context.show(view, isError = true) } }
+                layout?.let { view -> view.context?.let { context -> context.showSnackbar(view, isError = true) } }
             }
             is ApiResult.ServerError -> {
                 layout?.setVisibleIds(emptyList())
-                layout?.let { view -> view.context?.let { context -> context.show(view, apiResponse.errorMessage, isError = true) } }
+                layout?.let { view -> view.context?.let { context -> context.showSnackbar(view, apiResponse.errorMessage, isError = true) } }
             }
 
             is ApiResult.Idle -> {
                 layout?.setVisibleIds(emptyList())
                 layout?.let { view ->
                     view.context?.let { context ->
-                        context.show(view, getString(view, R.string.no_internet_message), isError = true)
+                        context.showSnackbar(view, getString(view, R.string.no_internet_message), isError = true)
                     }
                 }
             }

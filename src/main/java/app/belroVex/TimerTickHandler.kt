@@ -1,6 +1,6 @@
 package app.belroVex
 
-import app.util.CoroutineUtils
+import app.util.formatTime
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Training
 import com.cyrelin.app.ui.home.pro.session.category.ProSessionExerciseFragment
@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView
 class TimerTickHandler(private val fragment: ProSessionExerciseFragment) : (Pair<Long, Boolean>) -> Unit {
     override fun invoke(pair: Pair<Long, Boolean>) {
         if (!pair.second) {
-            fragment.requireView().findViewById<MaterialTextView>(R.id.timeLeftTextView).text = CoroutineUtils.formatTime(pair.first)
+            fragment.requireView().findViewById<MaterialTextView>(R.id.timeLeftTextView).text = pair.first.formatTime()
             fragment.melsaNixAdapter.startTime = pair.first
             fragment.melsaNixAdapter.notifyDataSetChanged()
         } else {
-            fragment.requireView().findViewById<MaterialTextView>(R.id.timeLeftTextView).text = CoroutineUtils.formatTime(pair.first - 1000L)
+            fragment.requireView().findViewById<MaterialTextView>(R.id.timeLeftTextView).text = (pair.first - 1000L).formatTime()
             fragment.melsaNixAdapter.startTime = fragment.melsaNixAdapter.duration
             fragment.melsaNixAdapter.notifyDataSetChanged()
             fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView).setOnTouchListener(ConsumingTouchListener())
@@ -30,7 +30,7 @@ class TimerTickHandler(private val fragment: ProSessionExerciseFragment) : (Pair
             fragment.getExerciseViewModel().fetchTrainingExercises(session, startDate)
             if (fragment.getExerciseViewModel().remaining > 0L) {
                 fragment.requireView().findViewById<MaterialTextView>(R.id.durationWaitTextView).isVisible = true
-                fragment.requireView().findViewById<MaterialTextView>(R.id.durationWaitTextView).text = CoroutineUtils.formatDuration(fragment.getExerciseViewModel().remaining)
+                fragment.requireView().findViewById<MaterialTextView>(R.id.durationWaitTextView).text = (fragment.getExerciseViewModel().remaining).formatTime()
                 fragment.getExerciseViewModel().runTraining()
             }
             fragment.getExerciseViewModel().endTimeEvents.postValue(null)

@@ -10,7 +10,8 @@ import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.Training
 import com.cyrelin.app.util.ImageRequests
 import com.cyrelin.app.util.PlayerManager
-import com.cyrelin.app.util.ViewUtils
+import app.util.inflate
+import app.util.loadImage
 import com.cyrelin.app.util.loadImage
 import com.cyrelin.app.util.setLevelIcon
 import kotlinx.android.extensions.LayoutContainer
@@ -55,7 +56,7 @@ class TrainingPreviewAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        TrainingPreviewViewHolder(ViewUtils.inflate(parent, R.layout.list_item_training_preview))
+        TrainingPreviewViewHolder(inflate(parent, R.layout.list_item_training_preview))
 
     inner class TrainingPreviewViewHolder(override val containerView: View) :
         RecyclerView.ViewHolder(containerView), LayoutContainer {

@@ -20,8 +20,9 @@ import org.greenrobot.eventbus.ThreadMode
 import ranking.filter.FilterBottomSheet
 import ranking.filter.RankingViewModel
 import util.glideWith
-import util.loadRounded
-import views.setHighlighted
+import app.util.loadImage
+import app.util.observe
+import app.util.setFilterActive
 
 class CallUpFragment : BaseFragment(R.layout.fragment_call_up) {
 
@@ -47,8 +48,7 @@ class CallUpFragment : BaseFragment(R.layout.fragment_call_up) {
                 callUpFragment.requireView().findViewById<RoundedImageView>(R.id.fwdLeftImageView).visibility =
                     View.VISIBLE
                 callUpFragment.requireView().findViewById<MaterialTextView>(R.id.fwdLeftTextView).visibility = View.VISIBLE
-                loadRounded(
-                    callUpFragment.glideRequests,
+                callUpFragment.glideRequests.loadImage(
                     callUpFragment.requireView().findViewById(R.id.fwdLeftImageView),
                     fwdLeft.image,
                     R.drawable.ic_avatar,
@@ -62,8 +62,7 @@ class CallUpFragment : BaseFragment(R.layout.fragment_call_up) {
                     View.VISIBLE
                 callUpFragment.requireView().findViewById<MaterialTextView>(R.id.fwdRightTextView).visibility =
                     View.VISIBLE
-                loadRounded(
-                    callUpFragment.glideRequests,
+                callUpFragment.glideRequests.loadImage(
                     callUpFragment.requireView().findViewById(R.id.fwdRightImageView),
                     fwdRight.image,
                     R.drawable.ic_avatar,
@@ -84,8 +83,7 @@ class CallUpFragment : BaseFragment(R.layout.fragment_call_up) {
                 callUpFragment.requireView().findViewById<RoundedImageView>(R.id.wpLeftImageView).visibility =
                     View.VISIBLE
                 callUpFragment.requireView().findViewById<MaterialTextView>(R.id.wpLeftTextView).visibility = View.VISIBLE
-                loadRounded(
-                    callUpFragment.glideRequests,
+                callUpFragment.glideRequests.loadImage(
                     callUpFragment.requireView().findViewById(R.id.wpLeftImageView),
                     wpLeft.image,
                     R.drawable.ic_avatar,
@@ -98,8 +96,7 @@ class CallUpFragment : BaseFragment(R.layout.fragment_call_up) {
                 callUpFragment.requireView().findViewById<RoundedImageView>(R.id.wpRightImageView).visibility =
                     View.VISIBLE
                 callUpFragment.requireView().findViewById<MaterialTextView>(R.id.wpRightTextView).visibility = View.VISIBLE
-                loadRounded(
-                    callUpFragment.glideRequests,
+                callUpFragment.glideRequests.loadImage(
                     callUpFragment.requireView().findViewById(R.id.wpRightImageView),
                     wpRight.image,
                     R.drawable.ic_avatar,
@@ -121,8 +118,7 @@ class CallUpFragment : BaseFragment(R.layout.fragment_call_up) {
                     View.VISIBLE
                 callUpFragment.requireView().findViewById<MaterialTextView>(R.id.cmLeftTextView).visibility =
                     View.VISIBLE
-                loadRounded(
-                    callUpFragment.glideRequests,
+                callUpFragment.glideRequests.loadImage(
                     callUpFragment.requireView().findViewById(R.id.cmLeftImageView),
                     cmLeft.image,
                     R.drawable.ic_avatar,
@@ -137,8 +133,7 @@ class CallUpFragment : BaseFragment(R.layout.fragment_call_up) {
                     View.VISIBLE
                 callUpFragment.requireView().findViewById<MaterialTextView>(R.id.cmRightTextView).visibility =
                     View.VISIBLE
-                loadRounded(
-                    callUpFragment.glideRequests,
+                callUpFragment.glideRequests.loadImage(
                     callUpFragment.requireView().findViewById(R.id.cmRightImageView),
                     cmRight.image,
                     R.drawable.ic_avatar,
@@ -159,8 +154,7 @@ class CallUpFragment : BaseFragment(R.layout.fragment_call_up) {
                 callUpFragment.requireView().findViewById<RoundedImageView>(R.id.obLeftImageView).visibility =
                     View.VISIBLE
                 callUpFragment.requireView().findViewById<MaterialTextView>(R.id.obLeftTextView).visibility = View.VISIBLE
-                loadRounded(
-                    callUpFragment.glideRequests, callUpFragment.requireView().findViewById(
+                callUpFragment.glideRequests.loadImage(callUpFragment.requireView().findViewById(
                         R.id.obLeftImageView
                     ),
                     obLeft.image, R.drawable.ic_avatar,
@@ -175,8 +169,7 @@ class CallUpFragment : BaseFragment(R.layout.fragment_call_up) {
                     View.VISIBLE
                 callUpFragment.requireView().findViewById<MaterialTextView>(R.id.obRightTextView).visibility =
                     View.VISIBLE
-                loadRounded(
-                    callUpFragment.glideRequests,
+                callUpFragment.glideRequests.loadImage(
                     callUpFragment.requireView().findViewById(R.id.obRightImageView),
                     obRight.image,
                     R.drawable.ic_avatar,
@@ -197,8 +190,7 @@ class CallUpFragment : BaseFragment(R.layout.fragment_call_up) {
                 callUpFragment.requireView().findViewById<RoundedImageView>(R.id.cbLeftImageView).visibility =
                     View.VISIBLE
                 callUpFragment.requireView().findViewById<MaterialTextView>(R.id.cbLeftTextView).visibility = View.VISIBLE
-                loadRounded(
-                    callUpFragment.glideRequests,
+                callUpFragment.glideRequests.loadImage(
                     callUpFragment.requireView().findViewById(R.id.cbLeftImageView),
                     cbLeft.image,
                     R.drawable.ic_avatar,
@@ -212,8 +204,7 @@ class CallUpFragment : BaseFragment(R.layout.fragment_call_up) {
                 callUpFragment.requireView().findViewById<RoundedImageView>(R.id.cbRightImageView).visibility =
                     View.VISIBLE
                 callUpFragment.requireView().findViewById<MaterialTextView>(R.id.cbRightTextView).visibility = View.VISIBLE
-                loadRounded(
-                    callUpFragment.glideRequests,
+                callUpFragment.glideRequests.loadImage(
                     callUpFragment.requireView().findViewById(R.id.cbRightImageView),
                     cbRight.image,
                     R.drawable.ic_avatar,
@@ -233,8 +224,7 @@ class CallUpFragment : BaseFragment(R.layout.fragment_call_up) {
             if (gk != null) {
                 callUpFragment.requireView().findViewById<RoundedImageView>(R.id.gkImageView).visibility = View.VISIBLE
                 callUpFragment.requireView().findViewById<MaterialTextView>(R.id.gkTextView).visibility = View.VISIBLE
-                loadRounded(
-                    callUpFragment.glideRequests,
+                callUpFragment.glideRequests.loadImage(
                     callUpFragment.requireView().findViewById(R.id.gkImageView),
                     gk.image, R.drawable.ic_avatar,
                     8
@@ -325,7 +315,7 @@ class CallUpFragment : BaseFragment(R.layout.fragment_call_up) {
                 )
             )
 
-        observe(viewLifecycleOwner, viewModel.callUpLiveData, RankResponseHandler(this))
+        viewLifecycleOwner.observe(viewModel.callUpLiveData, RankResponseHandler(this))
 
         RankingViewModel.callUp(viewModel, false, viewModel.selectedId, 3)
 
@@ -337,7 +327,7 @@ class CallUpFragment : BaseFragment(R.layout.fragment_call_up) {
 
         when (v?.id) {
             R.id.durationTextView -> {
-                requireView().findViewById<MaterialTextView>(R.id.durationTextView).setHighlighted(true)
+                requireView().findViewById<MaterialTextView>(R.id.durationTextView).setFilterActive(true)
 
                 FilterBottomSheet.show(
                     requireActivity().supportFragmentManager,
@@ -349,7 +339,7 @@ class CallUpFragment : BaseFragment(R.layout.fragment_call_up) {
             }
 
             R.id.playerTextView -> {
-                requireView().findViewById<MaterialTextView>(R.id.playerTextView).setHighlighted(true)
+                requireView().findViewById<MaterialTextView>(R.id.playerTextView).setFilterActive(true)
 
                 FilterBottomSheet.show(
                     requireActivity().supportFragmentManager,
@@ -361,7 +351,7 @@ class CallUpFragment : BaseFragment(R.layout.fragment_call_up) {
             }
 
             R.id.genderTextView -> {
-                requireView().findViewById<MaterialTextView>(R.id.genderTextView).setHighlighted(true)
+                requireView().findViewById<MaterialTextView>(R.id.genderTextView).setFilterActive(true)
 
                 FilterBottomSheet.show(
                     requireActivity().supportFragmentManager,
@@ -373,7 +363,7 @@ class CallUpFragment : BaseFragment(R.layout.fragment_call_up) {
             }
 
             R.id.ageTextView -> {
-                requireView().findViewById<MaterialTextView>(R.id.ageTextView).setHighlighted(true)
+                requireView().findViewById<MaterialTextView>(R.id.ageTextView).setFilterActive(true)
 
                 FilterBottomSheet.show(
                     requireActivity().supportFragmentManager,
@@ -397,22 +387,22 @@ class CallUpFragment : BaseFragment(R.layout.fragment_call_up) {
     fun onEvent(hideFilter: HideFilter) {
         if (!hideFilter.callUp) return
 
-        requireView().findViewById<MaterialTextView>(R.id.durationTextView).setHighlighted(
+        requireView().findViewById<MaterialTextView>(R.id.durationTextView).setFilterActive(
             viewModel.hasFilter(
                 "duration"
             )
         )
-        requireView().findViewById<MaterialTextView>(R.id.playerTextView).setHighlighted(
+        requireView().findViewById<MaterialTextView>(R.id.playerTextView).setFilterActive(
             viewModel.hasFilter(
                 "players"
             )
         )
-        requireView().findViewById<MaterialTextView>(R.id.genderTextView).setHighlighted(
+        requireView().findViewById<MaterialTextView>(R.id.genderTextView).setFilterActive(
             viewModel.hasFilter(
                 "gender"
             )
         )
-        requireView().findViewById<MaterialTextView>(R.id.ageTextView).setHighlighted(
+        requireView().findViewById<MaterialTextView>(R.id.ageTextView).setFilterActive(
             viewModel.hasFilter(
                 "age"
             )

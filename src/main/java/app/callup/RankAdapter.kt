@@ -5,7 +5,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.constants.AppConstants
 import app.ui.base.BaseListAdapter
-import ba.GlideExtensions
+import app.util.inflate
+import app.util.loadImage
 import com.cyrelin.app.R
 import com.cyrelin.app.R.id as RId
 import com.cyrelin.app.ui.common.model.Rank
@@ -41,8 +42,7 @@ class RankAdapter private constructor(
             val rank = ranks[position]
             rank?.let {
                 val imageView = holder.findCachedView(RId.profileImageView) as AppCompatImageView
-                GlideExtensions.loadImage(
-                    imageLoader,
+                imageLoader.loadImage(
                     imageView,
                     it.image,
                     R.drawable.ic_avatar,

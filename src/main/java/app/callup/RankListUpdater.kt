@@ -7,6 +7,7 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.CallUpModel
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import zb.getString
+import app.util.getString
 
 class RankListUpdater(
     val adapter: BaseListAdapter<*>?,

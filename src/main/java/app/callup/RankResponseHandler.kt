@@ -10,7 +10,7 @@ import com.cyrelin.app.ui.common.model.CallUpModel
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import dh.RecyclerUtils
 import ed.RecyclerScrollHelper
-import vc.SnackbarUtils
+import app.util.showSnackbar
 
 class RankResponseHandler(
     val fragment: CallUpFragment
@@ -101,7 +101,7 @@ class RankResponseHandler(
                         val rootView = it.rootView
                         if (rootView != null) {
                             it.context?.let { context ->
-                                SnackbarUtils.showSnackbar(
+                                showSnackbar(
                                     context, rootView,
                                     apiResponse.errorMessage,
                                     null,
@@ -139,7 +139,7 @@ class RankResponseHandler(
                         val rootView = it.rootView
                         if (rootView != null) {
                             it.context?.let { context ->
-                                SnackbarUtils.showSnackbar(
+                                showSnackbar(
                                     context, rootView,
                                     null, R.string.no_internet_message, true
                                 )

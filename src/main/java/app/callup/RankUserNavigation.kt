@@ -1,6 +1,6 @@
 package app.callup
 
-import ac.CoroutineUtils
+import app.util.orZero
 import android.os.Bundle
 
 class RankUserNavigation(
@@ -10,6 +10,6 @@ class RankUserNavigation(
     override fun invoke(bundle: Bundle) {
         val position = viewHolder.adapterPosition
         val rank = adapter.ranks[position]
-        bundle.putInt("INTENT_EXTRA_USER_ID", CoroutineUtils.orZero(rank?.id))
+        bundle.putInt("INTENT_EXTRA_USER_ID", (rank?.id).orZero())
     }
 }

@@ -7,6 +7,7 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.profile.editprofile.chnagepassword.ChangePasswordFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import app.util.showSnackbar
 
 class ChangePasswordStateHandler(private val fragment: ChangePasswordFragment) : (ApiResult<*>) -> Unit {
 

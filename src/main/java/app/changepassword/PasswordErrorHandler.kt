@@ -4,6 +4,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import app.extensions.showError
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.profile.editprofile.chnagepassword.ChangePasswordFragment
+import app.util.showError
 
 class PasswordErrorHandler(private val fragment: ChangePasswordFragment) : (Int) -> Unit {
 

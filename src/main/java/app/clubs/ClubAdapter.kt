@@ -3,11 +3,11 @@ package app.clubs
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.glide.GlideExtensions
+import app.util.inflate
+import app.util.loadImage
 import app.glide.GlideRequests
 import app.request.ArgumentChecker
 import app.ui.base.BaseListAdapter
-import app.util.ViewUtils
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ClubResource
 import com.google.android.material.card.MaterialCardView
@@ -24,7 +24,7 @@ class ClubAdapter private constructor(private val imageLoader: GlideRequests, on
     constructor(imageLoader: GlideRequests, onClickListener: View.OnClickListener) : this(imageLoader, onClickListener, ArgumentChecker.check(onClickListener, "onClickListener"))
 
     override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
-        return ClubViewHolder(ViewUtils.inflate(parent, R.layout.list_item_club_section))
+        return ClubViewHolder(inflate(parent, R.layout.list_item_club_section))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -32,7 +32,7 @@ class ClubAdapter private constructor(private val imageLoader: GlideRequests, on
             val item = items[position]
             if (item != null) {
                 (holder.findCachedView(R.id.sessionCardView) as MaterialCardView).tag = holder.getAdapterPosition()
-                GlideExtensions.loadImage(imageLoader = imageLoader, imageView = holder.findCachedView(R.id.modeImageView) as AppCompatImageView, url = item.image)
+                imageLoader.loadImage(view = holder.findCachedView(R.id.modeImageView) as AppCompatImageView, url = item.image)
                 val titleTextView = holder.findCachedView(R.id.titleTextView) as MaterialTextView
                 val label = item.title
                 titleTextView.setText(if (label != null) label else item.name)

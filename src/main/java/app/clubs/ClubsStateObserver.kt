@@ -7,9 +7,9 @@ import app.recycler.RecyclerAnimator
 import app.recycler.RecyclerScrollHelper
 import app.recycler.RecyclerUtils
 import app.ui.base.BaseListAdapter
-import app.util.SnackbarUtils
+import app.util.getString
+import app.util.showSnackbar
 import app.util.ViewStateRunnable
-import app.util.ViewUtils
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ClubModel
 import com.cyrelin.app.ui.common.model.ClubResource
@@ -137,7 +137,7 @@ class ClubsStateObserver(private val fragment: ClubsFragment) : (ApiResult) -> U
                     if ((rootView != null) && (layout != null)) {
                         val context: Context? = layout.getContext()
                         if (context != null) {
-                            SnackbarUtils.showSnackbar(context, rootView, apiResponse.errorMessage, null, true)
+                            showSnackbar(context, rootView, apiResponse.errorMessage, null, true)
                         }
                     }
                     Unit
@@ -147,7 +147,7 @@ class ClubsStateObserver(private val fragment: ClubsFragment) : (ApiResult) -> U
                         swipeRefreshLayout8.setRefreshing(false)
                     }
                     if (layout != null) {
-                        layout.showStateView(R.drawable.ic_footy_logo, null, ViewUtils.getString(layout, R.string.server_error_title), null, if (msg != null) msg else apiResponse.errorMessage, R.string.button_try_again, null, false, null)
+                        layout.showStateView(R.drawable.ic_footy_logo, null, getString(layout, R.string.server_error_title), null, if (msg != null) msg else apiResponse.errorMessage, R.string.button_try_again, null, false, null)
                     }
                 }
                 Unit
@@ -168,7 +168,7 @@ class ClubsStateObserver(private val fragment: ClubsFragment) : (ApiResult) -> U
                     if ((rootView2 != null) && (layout != null)) {
                         val context: Context? = layout.getContext()
                         if (context != null) {
-                            SnackbarUtils.showSnackbar(context, rootView2, null, R.string.no_internet_message, true)
+                            showSnackbar(context, rootView2, null, R.string.no_internet_message, true)
                         }
                     }
                     Unit

@@ -2,7 +2,7 @@ package app.clubs
 
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
-import app.util.ViewUtils
+import app.util.getString
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ClubModel
 import com.cyrelin.app.ui.common.model.ClubResource
@@ -44,7 +44,7 @@ class ClubsUpdater(private val adapter: BaseListAdapter<ClubResource>?, private 
         if ((adapter != null) && (adapter.getItemCount() == 0)) {
             var msg = this.errorMessage
             if (msg == null) {
-                msg = ViewUtils.getString(layout, R.string.no_record_found)
+                msg = getString(layout, R.string.no_record_found)
             }
             layout.showStateView(R.drawable.ic_footy_logo, null, null, null, msg, R.string.button_refresh, null, false, null)
         } else {

@@ -17,6 +17,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.google.android.material.textview.MaterialTextView
 import app.constants.AppConstants
 import extensions.toFloatValue
+import app.util.toFloatValue
 
 class GraphChartUpdater(private val fragment: PlayerTrackingFragment) :
     (MutableList<GraphChart>) -> Unit {

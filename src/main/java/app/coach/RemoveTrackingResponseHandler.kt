@@ -5,8 +5,8 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.resource.coach.PlayerTrackingFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.network.ApiResult
-import snackbar.SnackbarUtils
-import views.ViewUtils
+import app.util.getString
+import app.util.showSnackbar
 
 class RemoveTrackingResponseHandler(private val fragment: PlayerTrackingFragment) :
     Function1<Any, Unit> {
@@ -26,7 +26,7 @@ class RemoveTrackingResponseHandler(private val fragment: PlayerTrackingFragment
                     val context = layout.context
                     if (context != null) {
                         val message = messageData.message
-                        SnackbarUtils.show(context, layout, message, null, false, 492)
+                        showSnackbar(context, layout, message, null, false)
                     }
                 }
                 (apiResult.data as SuccessMessage?)?.let {
@@ -46,7 +46,7 @@ class RemoveTrackingResponseHandler(private val fragment: PlayerTrackingFragment
                     val context = layout.context
                     if (context != null) {
                         val message = null
-                        SnackbarUtils.show(context, layout, message, null, true, 492)
+                        showSnackbar(context, layout, message, null, true)
                     }
                 }
             }
@@ -58,7 +58,7 @@ class RemoveTrackingResponseHandler(private val fragment: PlayerTrackingFragment
                     val context = layout.context
                     if (context != null) {
                         val errorMessage = apiResult.errorMessage
-                        SnackbarUtils.show(context, layout, errorMessage, null, true, 492)
+                        showSnackbar(context, layout, errorMessage, null, true)
                     }
                 }
             }
@@ -69,8 +69,8 @@ class RemoveTrackingResponseHandler(private val fragment: PlayerTrackingFragment
                 if (layout != null) {
                     val context = layout.context
                     if (context != null) {
-                        val idleMessage = ViewUtils.getString(layout, R.string.no_internet_message)
-                        SnackbarUtils.show(context, layout, idleMessage, null, true, 492)
+                        val idleMessage = getString(layout, R.string.no_internet_message)
+                        showSnackbar(context, layout, idleMessage, null, true)
                     }
                 }
             }

@@ -9,7 +9,7 @@ import com.cyrelin.app.ui.home.resource.coach.PlayerTrackingFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.network.ApiResult
 import scroll.RecyclerScrollHelper
-import snackbar.SnackbarUtils
+import app.util.showSnackbar
 import app.util.ViewStateRunnable
 
 class ScheduleTrackingResponseHandler(private val fragment: PlayerTrackingFragment) :
@@ -114,14 +114,12 @@ class ScheduleTrackingResponseHandler(private val fragment: PlayerTrackingFragme
                     layout?.rootView?.let { rootView ->
                         val context = layout.context
                         if (context != null) {
-                            SnackbarUtils.show(
+                            showSnackbar(
                                 context,
                                 rootView,
                                 null,
                                 R.string.no_internet_message,
-                                true,
-                                490
-                            )
+                                true)
                         }
                     }
                 } else {

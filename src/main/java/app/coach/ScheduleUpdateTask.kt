@@ -6,7 +6,7 @@ import com.cyrelin.app.ui.common.model.ScheduleModel
 import com.cyrelin.app.ui.home.resource.coach.PlayerTrackingFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.network.ApiResult
-import views.ViewUtils
+import app.util.getString
 
 class ScheduleUpdateTask(
     val adapter: BaseListAdapter?,
@@ -33,7 +33,7 @@ class ScheduleUpdateTask(
                 null,
                 null,
                 null,
-                ViewUtils.getString(layout, R.string.no_record_found),
+                getString(layout, R.string.no_record_found),
                 R.string.button_refresh,
                 null,
                 false,

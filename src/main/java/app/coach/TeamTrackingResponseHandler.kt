@@ -9,13 +9,13 @@ import com.cyrelin.app.ui.common.model.TeamModel
 import com.cyrelin.app.ui.home.resource.coach.PlayerTrackingFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
-import coroutines.CoroutineUtils
+import app.util.getString
+import app.util.ifNotNull
+import app.util.showSnackbar
 import app.network.ApiResult
 import recycler.RecyclerUtils
 import scroll.RecyclerScrollHelper
-import snackbar.SnackbarUtils
 import app.util.ViewStateRunnable
-import views.ViewUtils
 
 class TeamTrackingResponseHandler(private val fragment: PlayerTrackingFragment) :
     Function1<Any, Unit> {
@@ -30,7 +30,7 @@ class TeamTrackingResponseHandler(private val fragment: PlayerTrackingFragment) 
 
             is ApiResult.Success<*> -> {
                 (response.data as TeamModel?)?.let { model ->
-                    CoroutineUtils.processTeams(model.data, TeamsLoadedHandler(fragment))
+                    model.data.ifNotNull(TeamsLoadedHandler(fragment))
 
                     val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout
                     layout.setViewState(emptyList())
@@ -130,14 +130,14 @@ class TeamTrackingResponseHandler(private val fragment: PlayerTrackingFragment) 
                             val context = layout.context
                             if (context != null) {
                                 val errorMessage = (response as ApiResult.ServerError).errorMessage
-                                SnackbarUtils.show(context, rootView, errorMessage, null, true, 492)
+                                showSnackbar(context, rootView, errorMessage, null, true)
                             }
                         }
                     } else {
                         layout?.swipeRefreshLayout?.isRefreshing = false
                         if (layout != null) {
                             val icon = R.drawable.ic_footy_logo
-                            val title = ViewUtils.getString(
+                            val title = getString(
                                 layout,
                                 R.string.server_error_title
                             )
@@ -190,14 +190,12 @@ class TeamTrackingResponseHandler(private val fragment: PlayerTrackingFragment) 
                         layout?.rootView?.let { rootView ->
                             val context = layout.context
                             if (context != null) {
-                                SnackbarUtils.show(
+                                showSnackbar(
                                     context,
                                     rootView,
                                     null,
                                     R.string.no_internet_message,
-                                    true,
-                                    490
-                                )
+                                    true)
                             }
                         }
                     }

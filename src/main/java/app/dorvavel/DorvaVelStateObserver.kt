@@ -10,6 +10,8 @@ import extensions.navigate
 import mf.u_2
 import snackbar.showSnackbar
 import views.getString
+import app.util.navigate
+import app.util.showSnackbar
 
 class DorvaVelStateObserver(private val dialog: DorvaVelDialog) : (ApiResult<*>) -> Unit {
     override fun invoke(apiResponse: ApiResult<*>) {

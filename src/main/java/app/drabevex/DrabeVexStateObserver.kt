@@ -6,7 +6,7 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.pro.session.featured.ProDrabeVexFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import extensions.getString
-import notifications.showMessage
+import app.util.showSnackbar
 
 class DrabeVexStateObserver(
     private val fragment: ProDrabeVexFragment
@@ -24,10 +24,10 @@ class DrabeVexStateObserver(
                 val message = state.data as? SuccessMessage
 
                 if (message != null && progressLayout != null) {
-                    progressLayout.context?.showMessage(
+                    progressLayout.context?.showSnackbar(
                         message = message.message,
                         isError = false,
-                        viewState = progressLayout
+                        view = progressLayout
                     )
                 }
 
@@ -45,10 +45,10 @@ class DrabeVexStateObserver(
                 progressLayout?.hideProgress(emptyList())
 
                 if (progressLayout != null) {
-                    progressLayout.context?.showMessage(
+                    progressLayout.context?.showSnackbar(
                         message = null,
                         isError = true,
-                        viewState = progressLayout
+                        view = progressLayout
                     )
                 }
             }
@@ -57,10 +57,10 @@ class DrabeVexStateObserver(
                 progressLayout?.hideProgress(emptyList())
 
                 if (progressLayout != null) {
-                    progressLayout.context?.showMessage(
+                    progressLayout.context?.showSnackbar(
                         message = state.errorMessage,
                         isError = true,
-                        viewState = progressLayout
+                        view = progressLayout
                     )
                 }
             }
@@ -69,10 +69,10 @@ class DrabeVexStateObserver(
                 progressLayout?.hideProgress(emptyList())
 
                 if (progressLayout != null) {
-                    progressLayout.context?.showMessage(
+                    progressLayout.context?.showSnackbar(
                         message = progressLayout.getString(R.string.no_internet_message),
                         isError = true,
-                        viewState = progressLayout
+                        view = progressLayout
                     )
                 }
             }

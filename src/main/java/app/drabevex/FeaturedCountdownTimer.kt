@@ -4,7 +4,7 @@ import app.player2.CountDownTimer
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.home.pro.session.featured.ProDrabeVexFragment
 import com.google.android.material.textview.MaterialTextView
-import utils.formatDuration
+import app.util.formatTime
 import utils.isPast
 import utils.parseCalendar
 
@@ -35,7 +35,7 @@ class FeaturedCountdownTimer(
                 } else {
                     R.string.label_elapsed_in
                 },
-                formatDuration(millisUntilFinished)
+                millisUntilFinished.formatTime()
             )
     }
 }

@@ -2,8 +2,7 @@ package app.evaluation
 
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.EvaluationUpdateNoteModel
-import messages.showError
-import messages.showErrorRes
+import app.util.showSnackbar
 import app.network.ApiResult
 
 class EvaluationStateObserver(
@@ -16,19 +15,19 @@ class EvaluationStateObserver(
     }
     if (it !is ApiResult.Success && it !is ApiResult.Loading) {
       when (it) {
-        is ApiResult.ServerError -> playerNotesFragment.showError(
+        is ApiResult.ServerError -> playerNotesFragment.showSnackbar(
           playerNotesFragment.view!!,
           it.errorMessage
-        )
+        , isError = true)
 
-        is ApiResult.ApiError -> playerNotesFragment.showError(
+        is ApiResult.ApiError -> playerNotesFragment.showSnackbar(
           playerNotesFragment.view!!,
           null
-        )
-        is ApiResult.Idle -> playerNotesFragment.showErrorRes(
-          playerNotesFragment.view!!,
+        , isError = true)
+        is ApiResult.Idle -> playerNotesFragment.showSnackbar(
+          playerNotesFragment.view!!, messageRes =
           R.string.no_internet_message
-        )
+        , isError = true)
         else -> {}
       }
     }

@@ -1,12 +1,12 @@
 package app.evaluation
 
-import app.common.CoroutineUtils
+import app.util.ifNotNull
+import app.util.showSnackbar
 import app.util.ViewStateRunnable
 import app.network.ApiResult
 import app.recycler.ExerciseAdapterRefresher
 import app.recycler.RecyclerAnimator
 import app.scroll.RecyclerScrollHelper
-import app.snackbar.SnackbarUtils
 import app.ui.base.BaseListAdapter
 import app.util.DebugLog
 import com.cyrelin.app.R
@@ -82,7 +82,7 @@ class PlayerInfoStateHandler(
                 (state.data as CoachPlayerModel?)?.let { response ->
                     fragment.playerEvaluationAdapter.items.clear()
                     fragment.playerEvaluationAdapter.latestItems.clear()
-                    CoroutineUtils.setItems(response.data, PlayerListHandler(fragment))
+                    response.data.ifNotNull(PlayerListHandler(fragment))
                 }
                 progressLayout?.setState(emptyList())
             }
@@ -122,10 +122,9 @@ class PlayerInfoStateHandler(
                 }
                 progressLayout?.rootView?.let { root ->
                     progressLayout.context?.let { context ->
-                        SnackbarUtils.show(
+                        showSnackbar(
                             context, root, null,
-                            R.string.no_internet_message, true, 490
-                        )
+                            R.string.no_internet_message, true)
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package app.evaluation
 
-import app.extensions.GlideExtensions
+import app.util.sizeOrZero
 import com.cyrelin.app.ui.common.model.CoachPlayerModel
 import com.cyrelin.app.ui.home.resource.coach.playerevaluation.PlayerEvaluationFragment
 
@@ -14,8 +14,8 @@ class PlayerListHandler(
         adapter.latestItems.addAll(players)
         adapter.items.addAll(players)
         adapter.notifyRange(
-            GlideExtensions.countOf(adapter.items) - GlideExtensions.countOf(players),
-            GlideExtensions.countOf(adapter.items)
+            adapter.items.sizeOrZero() - players.sizeOrZero(),
+            adapter.items.sizeOrZero()
         )
     }
 }

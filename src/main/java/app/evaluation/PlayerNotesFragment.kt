@@ -8,8 +8,11 @@ import com.cyrelin.app.R
 import app.coach.CoachOptionsSheet
 import com.cyrelin.app.evaluation.adapter.PlayerNotesAdapter
 import com.cyrelin.app.extensions.isNetworkAvailable
-import com.cyrelin.app.extensions.showError
-import com.cyrelin.app.extensions.showMessage
+import app.util.ifNotNull
+import app.util.isNetworkAvailable
+import app.util.navigate
+import app.util.observe
+import app.util.showSnackbar
 import com.cyrelin.app.image.ImageLoader
 import app.network.ApiResult
 import app.ui.base.BaseFragment
@@ -91,7 +94,7 @@ class PlayerNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pla
                     progressLayout.scrollListener?.reset()
                     playerNotesAdapter.clear()
                 }
-                CoroutineUtils.collectList(it.data.data) { list ->
+                it.data.data.ifNotNull { list ->
                     progressLayout.setProgressLayoutIds(progressLayoutIds)
                     playerNotesAdapter.setItems(list)
                 }
@@ -107,10 +110,10 @@ class PlayerNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pla
 
                 when (it) {
                     is ApiResult.ServerError ->
-                        showError(this@PlayerNotesFragment.view!!, it.errorMessage)
-                    is ApiResult.ApiError -> showError(this@PlayerNotesFragment.view!!, null)
+                        showSnackbar(this@PlayerNotesFragment.view!!, it.errorMessage, isError = true)
+                    is ApiResult.ApiError -> showSnackbar(this@PlayerNotesFragment.view!!, null, isError = true)
                     is ApiResult.Idle ->
-                        showMessage(this@PlayerNotesFragment.view!!, R.string.no_internet_message)
+                        showSnackbar(this@PlayerNotesFragment.view!!, R.string.no_internet_message)
                 }
             }
         }
@@ -125,10 +128,10 @@ class PlayerNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pla
             ) {
                 when (it) {
                     is ApiResult.ServerError ->
-                        showError(this@PlayerNotesFragment.view!!, it.errorMessage)
-                    is ApiResult.ApiError -> showError(this@PlayerNotesFragment.view!!, null)
+                        showSnackbar(this@PlayerNotesFragment.view!!, it.errorMessage, isError = true)
+                    is ApiResult.ApiError -> showSnackbar(this@PlayerNotesFragment.view!!, null, isError = true)
                     is ApiResult.Idle ->
-                        showMessage(this@PlayerNotesFragment.view!!, R.string.no_internet_message)
+                        showSnackbar(this@PlayerNotesFragment.view!!, R.string.no_internet_message)
                 }
             }
         }
@@ -199,8 +202,7 @@ class PlayerNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pla
                     if (it.isEmpty() || it == "null") ""
                     else it
                 }
-                CoroutineUtils.navigate(
-                    this,
+                this.navigate(
                     R.id.action_playerEvaluationNotesFragment_to_editPlayerNotesDialog
                 ) {
                     putInt("INTENT_EXTRA_ID", note?.id ?: -1)
@@ -230,7 +232,7 @@ class PlayerNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pla
                     }.apply {
                         show()
                     }
-                } else showMessage(this.view!!, R.string.no_internet_message)
+                } else showSnackbar(this.view!!, R.string.no_internet_message)
             }
         }
     }
@@ -246,7 +248,7 @@ class PlayerNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pla
                 playerNotesAdapter.items.getOrNull(it)?.let {
                     viewModel.updateNote(it, notes.notes, it.id)
                 }
-            } else showMessage(view!!, R.string.no_internet_message)
+            } else showSnackbar(view!!, R.string.no_internet_message)
         }
     }
 }

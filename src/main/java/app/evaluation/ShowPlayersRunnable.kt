@@ -1,9 +1,9 @@
 package app.evaluation
 
-import app.common.CoroutineUtils
+import app.util.getString
+import app.util.ifNotNull
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
-import app.view.ViewUtils
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.CoachPlayerModel
 import com.cyrelin.app.ui.home.resource.coach.playerevaluation.PlayerEvaluationFragment
@@ -22,12 +22,12 @@ class ShowPlayersRunnable(
         if (response != null) {
             fragment.playerEvaluationAdapter.items.clear()
             fragment.playerEvaluationAdapter.latestItems.clear()
-            CoroutineUtils.setItems(response.data, PlayerListHandler(fragment))
+            response.data.ifNotNull(PlayerListHandler(fragment))
         }
         if (adapter?.itemCount == 0) {
             ApiViewStateConstraintLayout.show(
                 layout, R.drawable.ic_footy_logo, null, null, null,
-                ViewUtils.string(layout, R.string.no_record_found), R.string.button_refresh, null, false, null, 394
+                getString(layout, R.string.no_record_found), R.string.button_refresh, null, false, null, 394
             )
         } else {
             layout.setState(emptyList())

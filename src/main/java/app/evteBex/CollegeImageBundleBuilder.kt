@@ -2,7 +2,7 @@ package app.evteBex
 
 import android.os.Bundle
 import com.cyrelin.app.R
-import utils.resString
+import app.util.getString
 
 internal class CollegeImageBundleBuilder(
     private val itemHolder: EvteBexAdapter.EvteBexViewHolder,
@@ -11,7 +11,7 @@ internal class CollegeImageBundleBuilder(
     override fun invoke(args: Bundle) {
         args.putString(
             "INTENT_EXTRA_FROM",
-            itemHolder.itemView.resString(R.string.label_college_preparation)
+            itemHolder.itemView.getString(R.string.label_college_preparation)
         )
         args.putString(
             "INTENT_EXTRA_TITLE",

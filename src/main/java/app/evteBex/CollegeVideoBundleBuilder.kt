@@ -2,7 +2,7 @@ package app.evteBex
 
 import android.os.Bundle
 import com.cyrelin.app.R
-import utils.resString
+import app.util.getString
 
 internal class CollegeVideoBundleBuilder(
     private val itemHolder: EvteBexAdapter.EvteBexViewHolder,
@@ -10,7 +10,7 @@ internal class CollegeVideoBundleBuilder(
 ) : (Bundle) -> Unit {
     override fun invoke(args: Bundle) {
         args.putBoolean("INTENT_EXTRA_IS_FROM_COLLEGE_RESOURCE", true)
-        args.putString("INTENT_EXTRA_FROM", itemHolder.itemView.resString(R.string.label_college_preparation))
+        args.putString("INTENT_EXTRA_FROM", itemHolder.itemView.getString(R.string.label_college_preparation))
         args.putString("INTENT_EXTRA_TITLE", adapter.resources[itemHolder.adapterPosition]?.title)
         args.putString(
             "INTENT_EXTRA_DETAILS",

@@ -11,6 +11,8 @@ import imageloading.ImageLoader
 import extensions.loadImage
 import kotlinx.android.synthetic.main.list_item_player.view.*
 import utils.inflate
+import app.util.inflate
+import app.util.loadImage
 
 class EvteBexAdapter private constructor(
     val resources: ArrayList<EvteBex?>,

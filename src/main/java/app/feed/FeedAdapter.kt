@@ -20,6 +20,9 @@ import com.makeramen.roundedimageview.RoundedImageView
 import glide.GlideRequests
 import views.getString
 import views.inflate
+import app.util.getString
+import app.util.inflate
+import app.util.loadImage
 
 class FeedAdapter(
     private val imageLoader: GlideRequests?,

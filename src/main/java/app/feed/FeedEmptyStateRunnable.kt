@@ -6,7 +6,8 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.FeedModel
 import com.cyrelin.app.ui.home.feed.FeedFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import ext.forEachItem
+import app.util.getString
+import app.util.ifNotNull
 import app.network.ApiResult
 import ui.getString
 
@@ -23,7 +24,7 @@ class FeedEmptyStateRunnable(
     override fun run() {
         adapter?.setLoading(true)
         val data = (result as ApiResult.Success<*>).data as FeedModel?
-        data?.challenges?.forEachItem(ChallengeHandler(feedFragment))
+        data?.challenges?.ifNotNull(ChallengeHandler(feedFragment))
         if (adapter?.itemCount == 0) {
             layout.showState(
                 R.drawable.ic_footy_logo,

@@ -1,6 +1,6 @@
 package app.feed
 
-import util.CollectionCopier
+import app.util.toArrayList
 import android.os.Handler
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
@@ -63,7 +63,7 @@ class FeedListUpdater(
             if (fragment.feedViewModel.page == 1) {
                 fragment.storyAdapter = StoryPagerAdapter(
                     fragment,
-                    CollectionCopier.toArrayList(list)
+                    list.toArrayList()
                 )
 
                 fragment.requireView().findViewById<ViewPager2>(R.id.storyViewPager)

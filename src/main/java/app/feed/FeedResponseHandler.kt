@@ -7,7 +7,8 @@ import com.cyrelin.app.ui.common.model.FeedModel
 import com.cyrelin.app.ui.home.feed.FeedFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.radiobutton.MaterialRadioButton
-import ext.forEachItem
+import app.util.ifNotNull
+import app.util.showSnackbar
 import helpers.RecyclerUtils
 import app.network.ApiResult
 import recycler.AdapterRefresher
@@ -100,7 +101,7 @@ class FeedResponseHandler(
                 layout?.scrollListener?.reset()
                 // Without a list the challenges are handled here directly
                 if (layout?.recyclerView == null) {
-                    (success.data as FeedModel?)?.challenges?.forEachItem(ChallengeHandler(feedFragment))
+                    (success.data as FeedModel?)?.challenges?.ifNotNull(ChallengeHandler(feedFragment))
                     layout?.setViewState(emptyList())
                 }
                 layout?.swipeRefreshLayout?.apply {
@@ -150,7 +151,7 @@ class FeedResponseHandler(
                     layout?.rootView?.run {
                         layout.context?.showSnackbar(
                             this,
-                            messageResId = R.string.no_internet_message,
+                            messageRes = R.string.no_internet_message,
                             isError = true
                         )
                     }

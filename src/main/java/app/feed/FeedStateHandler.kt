@@ -7,6 +7,7 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.network.ApiResult
 import snackbar.showSnackbar
 import ui.getString
+import app.util.showSnackbar
 
 class FeedStateHandler(private val feedFragment: FeedFragment) :
     (Pair<*, ApiResult<*>>) -> Unit {

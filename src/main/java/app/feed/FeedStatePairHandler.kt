@@ -7,6 +7,7 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.network.ApiResult
 import snackbar.showSnackbar
 import ui.getString
+import app.util.showSnackbar
 
 class FeedStatePairHandler(private val feedFragment: FeedFragment) :
     (Triple<*, *, ApiResult<*>>) -> Unit {

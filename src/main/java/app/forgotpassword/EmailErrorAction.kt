@@ -3,7 +3,7 @@ package app.forgotpassword
 import androidx.appcompat.widget.AppCompatEditText
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.authentication.forgotpassword.ForgotPasswordFragment
-import validation.showFieldError
+import app.util.showError
 
 class EmailErrorAction(
     private val fragment: ForgotPasswordFragment
@@ -11,8 +11,7 @@ class EmailErrorAction(
 
     override fun invoke(errorStringId: Int) {
         if (errorStringId == R.string.error_msg_email) {
-            showFieldError(
-                fragment.requireView().findViewById<AppCompatEditText>(R.id.emailEditText),
+            (fragment.requireView().findViewById<AppCompatEditText>(R.id.emailEditText)).showError(
                 errorStringId
             )
         }

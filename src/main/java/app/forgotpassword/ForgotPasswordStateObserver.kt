@@ -6,7 +6,7 @@ import com.cyrelin.app.ui.authentication.forgotpassword.ForgotPasswordFragment
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import extensions.getString
-import notifications.showMessage
+import app.util.showSnackbar
 
 class ForgotPasswordStateObserver(
     private val fragment: ForgotPasswordFragment
@@ -22,10 +22,10 @@ class ForgotPasswordStateObserver(
                 val message = state.data as? SuccessMessage
 
                 if (message != null && progressLayout != null) {
-                    progressLayout.context?.showMessage(
+                    progressLayout.context?.showSnackbar(
                         message = message.message,
                         isError = false,
-                        viewState = progressLayout
+                        view = progressLayout
                     )
                 }
 
@@ -40,10 +40,10 @@ class ForgotPasswordStateObserver(
                 progressLayout?.hideProgress(emptyList())
 
                 if (progressLayout != null) {
-                    progressLayout.context?.showMessage(
+                    progressLayout.context?.showSnackbar(
                         message = null,
                         isError = true,
-                        viewState = progressLayout
+                        view = progressLayout
                     )
                 }
             }
@@ -52,10 +52,10 @@ class ForgotPasswordStateObserver(
                 progressLayout?.hideProgress(emptyList())
 
                 if (progressLayout != null) {
-                    progressLayout.context?.showMessage(
+                    progressLayout.context?.showSnackbar(
                         message = state.errorMessage,
                         isError = true,
-                        viewState = progressLayout
+                        view = progressLayout
                     )
                 }
             }
@@ -64,10 +64,10 @@ class ForgotPasswordStateObserver(
                 progressLayout?.hideProgress(emptyList())
 
                 if (progressLayout != null) {
-                    progressLayout.context?.showMessage(
+                    progressLayout.context?.showSnackbar(
                         message = progressLayout.getString(R.string.no_internet_message),
                         isError = true,
-                        viewState = progressLayout
+                        view = progressLayout
                     )
                 }
             }

@@ -17,6 +17,7 @@ import app.view.inflate
 
 import java.util.ArrayList
 import java.util.LinkedHashMap
+import app.util.inflate
 
 class HashTagAdapter(
     private val selectedIds: SparseBooleanArray,

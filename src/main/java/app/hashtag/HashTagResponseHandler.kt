@@ -11,7 +11,8 @@ import app.recycler.pagingLoading
 import app.recycler.refresh
 import app.util.ViewStateRunnable
 import app.ui.base.BaseListAdapter
-import app.util.SnackbarUtils
+import app.util.getString
+import app.util.showSnackbar
 import app.view.getString
 
 class HashTagResponseHandler(
@@ -147,12 +148,12 @@ class HashTagResponseHandler(
                     apiViewStateLayout?.rootView
                         ?.let { rootView ->
                             apiViewStateLayout.context?.apply {
-                                SnackbarUtils.showSnackbar(
+                                showSnackbar(
                                     context = this,
                                     view = rootView,
                                     message = null,
-                                    messageTextRes = R.string.no_internet_message,
-                                    enableIcon = true
+                                    messageRes = R.string.no_internet_message,
+                                    isError = true
                                 )
                             }
                         }

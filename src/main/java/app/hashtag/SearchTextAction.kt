@@ -4,7 +4,7 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.home.challenge.hashtag.HashTagFragment
 import com.google.android.material.textfield.TextInputEditText
 
-import app.text.textString
+import app.util.textValue
 
 class SearchTextAction(
     private val fragment: HashTagFragment
@@ -15,7 +15,7 @@ class SearchTextAction(
         with(fragment) {
 
             viewModel.searchHashTags(
-                query = findViewCached<TextInputEditText>(R.id.searchEditText)!!.textString(),
+                query = findViewCached<TextInputEditText>(R.id.searchEditText)!!.textValue(),
                 isIncludingSelected = hasTagAdapter.isIncludingSelected
             )
         }

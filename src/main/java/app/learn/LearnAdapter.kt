@@ -8,11 +8,12 @@ import com.cyrelin.app.ui.common.model.Learn
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_learn.*
 import app.challenge.handlers.ItemClickListener
-import app.coroutine.CollectionCopier
+import app.util.inflate
+import app.util.loadImage
+import app.util.toArrayList
 import app.glide.ImageRequests
 import app.image.loadImage
 import app.ui.base.BaseListAdapter
-import app.view.ViewUtils
 
 class LearnAdapter private constructor(
     private val imageLoader: ImageRequests,
@@ -36,14 +37,14 @@ class LearnAdapter private constructor(
 
             holder.childRecyclerView.visibility = if (selectedPosition == holder.adapterPosition) View.VISIBLE else View.GONE
             holder.childRecyclerView.adapter =
-                SectionAdapter(CollectionCopier.copy(item.sections ?: arrayListOf()), onClickListener)
+                SectionAdapter((item.sections ?: arrayListOf()).toArrayList(), onClickListener)
 
             holder.nameTextView.text = item.programName
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return LearnViewHolder(ViewUtils.inflate(parent, R.layout.list_item_learn))
+        return LearnViewHolder(inflate(parent, R.layout.list_item_learn))
     }
 
     inner class LearnViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView),

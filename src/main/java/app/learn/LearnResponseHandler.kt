@@ -12,7 +12,7 @@ import app.scroll.RecyclerScrollHelper
 import app.util.ViewStateRunnable
 import app.ui.base.BaseListAdapter
 import app.util.showSnackbar
-import app.view.ViewUtils
+import app.util.getString
 
 class LearnResponseHandler(private val fragment: LearnFragment) : (ApiResult<LearnModel>) -> Unit {
 
@@ -87,14 +87,14 @@ class LearnResponseHandler(private val fragment: LearnFragment) : (ApiResult<Lea
                     progressLayout?.recyclerView?.let { RecyclerScrollHelper.onServerError(1, adapter, it) }
 
                     progressLayout?.rootView?.let {
-                        progressLayout.context?.showSnackbar(it, apiResponse.errorMessage, cancelButton = true)
+                        progressLayout.context?.showSnackbar(it, apiResponse.errorMessage, isError = true)
                     }
 
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.showMessage(
                         R.drawable.ic_footy_logo,
-                        title = ViewUtils.getString(progressLayout, R.string.server_error_title),
+                        title = getString(progressLayout, R.string.server_error_title),
                         buttonLabel = R.string.button_try_again,
                         onClickListener = fragment,
                         message = apiResponse.errorMessage
@@ -110,8 +110,8 @@ class LearnResponseHandler(private val fragment: LearnFragment) : (ApiResult<Lea
 
                     progressLayout?.rootView?.let {
                         progressLayout.context?.showSnackbar(
-                            it, messageResId = R.string.no_internet_message,
-                            cancelButton = true
+                            it, messageRes = R.string.no_internet_message,
+                            isError = true
                         )
                     }
                 } else {

@@ -8,7 +8,7 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import kotlinx.android.synthetic.main.fragment_learn.*
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
-import app.view.ViewUtils
+import app.util.getString
 
 class LearnStateUpdater(
     private val adapter: BaseListAdapter<*>?,
@@ -34,7 +34,7 @@ class LearnStateUpdater(
             progressLayout.showMessage(
                 drawable = R.drawable.ic_footy_logo,
                 title = null,
-                message = ViewUtils.getString(progressLayout, R.string.no_record_found),
+                message = getString(progressLayout, R.string.no_record_found),
                 buttonLabel = R.string.button_refresh,
                 onClickListener = onClickListener
             )

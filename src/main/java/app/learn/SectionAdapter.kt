@@ -9,7 +9,7 @@ import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_learn_session.*
 import app.coroutine.setLevelState
 import app.ui.base.BaseListAdapter
-import app.view.ViewUtils
+import app.util.inflate
 
 class SectionAdapter(private val list: ArrayList<Section>, private val onClickListener: View.OnClickListener) :
     BaseListAdapter<Section>(list) {
@@ -26,7 +26,7 @@ class SectionAdapter(private val list: ArrayList<Section>, private val onClickLi
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return SectionViewHolder(ViewUtils.inflate(parent, R.layout.list_item_learn_session))
+        return SectionViewHolder(inflate(parent, R.layout.list_item_learn_session))
     }
 
     inner class SectionViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView),

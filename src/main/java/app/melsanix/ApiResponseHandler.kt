@@ -5,10 +5,9 @@ import app.network.ApiResult
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.common.model.MelsaNixModel
 import com.cyrelin.app.ui.home.train.melsanix.MelsaNixFragment
-import com.cyrelin.app.util.CoroutineUtils
+import app.util.navigate
+import app.util.showSnackbar
 import com.cyrelin.app.util.DebugLog
-import com.cyrelin.app.util.SnackbarUtils
-import com.cyrelin.app.util.ViewUtils
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
 class ApiResponseHandler(private val fragment: MelsaNixFragment) :
@@ -24,7 +23,7 @@ class ApiResponseHandler(private val fragment: MelsaNixFragment) :
             is ApiResult.Success -> {
                 (apiResponse.data as? SuccessMessage?)?.let {
                     progressBar?.context?.let { context ->
-                        SnackbarUtils.showSnackbar(context, progressBar, it.message)
+                        showSnackbar(context, progressBar, it.message)
                     }
                 }
                 (apiResponse.data as MelsaNixModel?)?.let { model ->
@@ -37,16 +36,14 @@ class ApiResponseHandler(private val fragment: MelsaNixFragment) :
                     DebugLog.log("${fragment.javaClass.simpleName} : isSessionComplete :::: $isSessionComplete")
                     when {
                         fragment.melsaNixViewModel.type == "learn" && isSessionComplete == 1 -> {
-                            CoroutineUtils.navigate(
-                                fragment,
+                            fragment.navigate(
                                 R.id.action_trainingVideoFragment_to_TrainingCompleteDialog,
                                 TrainingCompleteScoreArgs(fragment, model)
                             )
 
                         }
                         isSectionComplete == 1 -> {
-                            CoroutineUtils.navigate(
-                                fragment,
+                            fragment.navigate(
                                 R.id.action_trainingVideoFragment_to_TrainingCompleteDialog,
                                 TrainingCompleteRatingArgs(fragment, model)
                             )
@@ -68,7 +65,7 @@ class ApiResponseHandler(private val fragment: MelsaNixFragment) :
             is ApiResult.ApiError -> {
                 progressBar?.setContent(emptyList())
                 progressBar?.context?.let { context ->
-                    SnackbarUtils.showSnackbar(
+                    showSnackbar(
                         context,
                         progressBar,
                         apiResponse.error?.message,
@@ -79,7 +76,7 @@ class ApiResponseHandler(private val fragment: MelsaNixFragment) :
             is ApiResult.ServerError -> {
                 progressBar?.setContent(emptyList())
                 progressBar?.context?.let { context ->
-                    SnackbarUtils.showSnackbar(
+                    showSnackbar(
                         context,
                         progressBar,
                         apiResponse.errorMessage,
@@ -90,9 +87,9 @@ class ApiResponseHandler(private val fragment: MelsaNixFragment) :
             is ApiResult.Idle -> {
                 progressBar?.setContent(emptyList())
                 progressBar?.context?.let { context ->
-                    SnackbarUtils.showSnackbar(
+                    showSnackbar(
                         context, progressBar,
-                        ViewUtils.getString(progressBar, R.string.no_internet_message), isError = true
+                        getString(progressBar, R.string.no_internet_message), isError = true
                     )
                 }
             }

@@ -14,6 +14,8 @@ import com.cyrelin.app.util.CoroutineUtils
 import com.cyrelin.app.util.GlideExtensions.loadImage
 import com.cyrelin.app.util.ViewUtils.inflate
 import com.google.android.material.textview.MaterialTextView
+import app.util.inflate
+import app.util.loadImage
 
 class TrainingAdapter constructor(
     val trainingList: ArrayList<Training>,

@@ -9,6 +9,7 @@ import com.cyrelin.app.ui.common.model.Answer
 import com.cyrelin.app.ui.common.model.User
 import extensions.isReadOnly
 import views.inflate
+import app.util.inflate
 
 class AnswerAdapter(
     val answers: ArrayList<Answer>,

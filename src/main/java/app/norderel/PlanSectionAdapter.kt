@@ -9,6 +9,8 @@ import com.cyrelin.app.ui.common.model.User
 import com.google.android.material.textview.MaterialTextView
 import extensions.toArrayList
 import views.inflate
+import app.util.inflate
+import app.util.toArrayList
 
 /**
  * Adapter for the header items of a preseason plan section, each showing a nested list of answers.
@@ -29,7 +31,7 @@ class PlanSectionAdapter(
                     text = context.getString(R.string.label_title_area, section.title, section.fields)
                 }
                 holder.itemView.findViewById<RecyclerView>(R.id.recyclerView).apply {
-                    val sectionFields = toArrayList(section.sectionFields ?: ArrayList())
+                    val sectionFields = (section.sectionFields ?: ArrayList()).toArrayList()
                     adapter = AnswerAdapter(sectionFields, user)
                 }
             }

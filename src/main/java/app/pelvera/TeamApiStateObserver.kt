@@ -7,7 +7,8 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.TeamModel
 import com.cyrelin.app.ui.home.resource.coach.pelvera.PelveRaFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import extensions.forEachTeam
+import app.util.ifNotNull
+import app.util.showSnackbar
 import logging.DebugLog
 import mf.u_2
 import paging.refreshItems
@@ -81,7 +82,7 @@ class TeamApiStateObserver(private val fragment: PelveRaFragment) :
                             items.clear()
                             filteredItems.clear()
                         }
-                        model.data.forEachTeam(PelveRaFormatter(fragment))
+                        model.data.ifNotNull(PelveRaFormatter(fragment))
                     }
                     progressLayout?.setState(defaultState)
                 }

@@ -8,6 +8,7 @@ import com.cyrelin.app.ui.common.model.PlayerProgram
 import com.cyrelin.app.ui.common.model.PlayerProgramModel
 import com.cyrelin.app.ui.home.resource.player.PlayerFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import app.util.getString
 
 internal class PlayerListRefresher(
     private val adapter: BaseListAdapter<*>?,

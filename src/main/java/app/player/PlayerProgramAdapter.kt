@@ -11,6 +11,8 @@ import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PlayerProgram
 import com.google.android.material.textview.MaterialTextView
+import app.util.inflate
+import app.util.loadImage
 
 class PlayerProgramAdapter private constructor(
     val programs: ArrayList<PlayerProgram>,

@@ -6,7 +6,8 @@ import app.network.ApiResult
 import app.recycler.ExerciseAdapterRefresher
 import app.recycler.RecyclerAnimator
 import app.scroll.RecyclerScrollHelper
-import app.snackbar.SnackbarUtils
+import app.util.getString
+import app.util.showSnackbar
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
 import com.cyrelin.app.R
@@ -84,8 +85,8 @@ internal class PlayerResponseHandler(val fragment: PlayerFragment) : (ApiResult)
                     val view = layout?.rootView
                     val context = layout?.context
                     if (view != null && context != null) {
-                        SnackbarUtils.showSnackbar(context, view, message =
-                            apiResponse.errorMessage, autoHide = true)
+                        showSnackbar(context, view, message =
+                            apiResponse.errorMessage, isError = true)
                     }
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = false
@@ -109,11 +110,11 @@ internal class PlayerResponseHandler(val fragment: PlayerFragment) : (ApiResult)
                     val view = layout?.rootView
                     val context = layout?.context
                     if (view != null && context != null) {
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             context,
                             view,
-                            descriptionResId = R.string.no_internet_message,
-                            autoHide = true
+                            messageRes = R.string.no_internet_message,
+                            isError = true
                         )
                     }
                 } else {

@@ -12,6 +12,7 @@ import com.cyrelin.app.ui.common.model.Player
 import com.google.android.material.textview.MaterialTextView
 import helpers.toAttendanceIcon
 import views.inflate
+import app.util.inflate
 
 class PracticeAdapter(
     val onClickListener: View.OnClickListener,

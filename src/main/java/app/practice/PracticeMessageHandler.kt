@@ -5,7 +5,7 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.resource.coach.practice.PracticeFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import messages.toast
+import app.util.showSnackbar
 import views.getString
 
 class PracticeMessageHandler(
@@ -21,7 +21,7 @@ class PracticeMessageHandler(
             is ApiResult.Success -> {
                 (it.data as? SuccessMessage)?.let { successMessage ->
                     layout?.let { layout ->
-                        layout.context?.toast(layout, message = successMessage.message, isError = false)
+                        layout.context?.showSnackbar(layout, message = successMessage.message, isError = false)
                     }
                 }
                 (it.data as SuccessMessage?)?.let { successMessage ->
@@ -33,21 +33,21 @@ class PracticeMessageHandler(
             is ApiResult.ApiError -> {
                 layout?.setState(emptyList())
                 layout?.let { layout ->
-                    layout.context?.toast(layout, message = null, isError = true)
+                    layout.context?.showSnackbar(layout, message = null, isError = true)
                 }
             }
 
             is ApiResult.ServerError -> {
                 layout?.setState(emptyList())
                 layout?.let { layout ->
-                    layout.context?.toast(layout, message = it.errorMessage, isError = true)
+                    layout.context?.showSnackbar(layout, message = it.errorMessage, isError = true)
                 }
             }
 
             is ApiResult.Idle -> {
                 layout?.setState(emptyList())
                 layout?.let { layout ->
-                    layout.context?.toast(
+                    layout.context?.showSnackbar(
                         layout,
                         message = layout.getString(R.string.no_internet_message),
                         isError = true

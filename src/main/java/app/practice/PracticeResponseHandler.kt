@@ -7,7 +7,7 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PlayerModel
 import com.cyrelin.app.ui.home.resource.coach.practice.PracticeFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import messages.toast
+import app.util.showSnackbar
 import recycler.animate
 import recycler.refreshAdapter
 import scrolling.scrollTo
@@ -73,7 +73,7 @@ class PracticeResponseHandler(
                     layout?.recyclerView?.let { recyclerView -> scrollTo(0, adapter, recyclerView) }
                     layout?.let { layout ->
                         layout.rootView?.let { rootView ->
-                            layout.context?.toast(rootView, messageRes = R.string.no_internet_message, isError = true)
+                            layout.context?.showSnackbar(rootView, messageRes = R.string.no_internet_message, isError = true)
                         }
                     }
                 } else {

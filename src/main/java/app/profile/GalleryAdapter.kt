@@ -7,7 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyrelin.app.R
 import app.challenge.handlers.ItemClickListener
 import com.cyrelin.app.extensions.inflate
-import com.cyrelin.app.image.load
+import app.util.inflate
+import app.util.loadImage
 import com.cyrelin.app.imaging.RequestManager
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.Gallery
@@ -35,10 +36,10 @@ class GalleryAdapter(
                 galleryViewHolder.itemView.tag = galleryViewHolder.bindingAdapterPosition
                 galleryViewHolder.itemView.findViewById<AppCompatImageView>(R.id.imageView)
                     .apply {
-                        load(imageLoader,
+                        imageLoader.loadImage(
                             this,
                             gallery.image,
-                            resource = R.drawable.ic_avatar)
+                            placeHolder = R.drawable.ic_avatar)
                     }
             }
 

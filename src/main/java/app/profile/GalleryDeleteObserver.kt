@@ -3,8 +3,7 @@ package app.profile
 import com.cyrelin.app.R
 import app.network.ApiResult
 import com.cyrelin.app.ui.common.model.SuccessMessage
-import com.cyrelin.app.util.SnackbarUtils
-import com.cyrelin.app.util.ViewUtils
+import app.util.showSnackbar
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
 class GalleryDeleteObserver(
@@ -28,12 +27,12 @@ class GalleryDeleteObserver(
         } else if (apiResponse is ApiResult.ApiError) {
             layout?.hideState()
             layout?.context?.let {
-                SnackbarUtils.showSnackbar(it, layout, null, null, true)
+                showSnackbar(it, layout, null, null, true)
             }
         } else if (apiResponse is ApiResult.ServerError) {
             layout?.hideState()
             layout?.context?.let {
-                SnackbarUtils.showSnackbar(
+                showSnackbar(
                     it,
                     layout,
                     apiResponse.errorMessage,
@@ -45,10 +44,10 @@ class GalleryDeleteObserver(
             layout?.hideState()
 
             layout?.context?.let {
-                SnackbarUtils.showSnackbar(
+                showSnackbar(
                     it,
                     layout,
-                    ViewUtils.getString(layout, R.string.no_internet_message),
+                    getString(layout, R.string.no_internet_message),
                     null,
                     true
                 )

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyrelin.app.R
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.Notes
-import com.cyrelin.app.util.ViewUtils
+import app.util.inflate
 import com.google.android.material.textview.MaterialTextView
 
 /**
@@ -23,7 +23,7 @@ class NotesAdapter(
         parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {
-        return NotesViewHolder(ViewUtils.inflate(parent, R.layout.list_player_notes))
+        return NotesViewHolder(inflate(parent, R.layout.list_player_notes))
     }
 
     override fun onBindViewHolder(

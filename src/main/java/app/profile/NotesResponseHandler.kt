@@ -7,7 +7,8 @@ import app.network.ApiResult
 import com.cyrelin.app.recycler.ExerciseAdapterRefresher
 import com.cyrelin.app.recycler.RecyclerAnimator
 import com.cyrelin.app.scroll.RecyclerScrollHelper
-import com.cyrelin.app.snackbar.SnackbarUtils
+import app.util.getString
+import app.util.showSnackbar
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.NotesModel
 import app.util.ViewStateRunnable
@@ -97,7 +98,7 @@ class NotesResponseHandler(private val fragment: PlayerNotesFragment) :
                     }
                     layout?.rootView?.let {
                         layout.context?.let { it1 ->
-                            SnackbarUtils.show(it1, it, message = apiResponse.errorMessage)
+                            showSnackbar(it1, it, message = apiResponse.errorMessage)
                         }
                     }
                 }
@@ -123,10 +124,10 @@ class NotesResponseHandler(private val fragment: PlayerNotesFragment) :
                     layout?.rootView?.let {
                         val context = layout.context
                         if (context != null) {
-                            SnackbarUtils.show(context,
+                            showSnackbar(context,
                                 it,
                                 message = null,
-                                resourceId = R.string.no_internet_message)
+                                messageRes = R.string.no_internet_message)
                         }
                     }
                 }

@@ -6,6 +6,7 @@ import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.NotesModel
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import app.util.getString
 
 class NotesUpdateTask(
     private val adapter: BaseListAdapter<*>?,

@@ -8,6 +8,7 @@ import com.cyrelin.app.extensions.viewModel
 import com.cyrelin.app.livedata.observe
 import app.ui.base.BaseFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import app.util.observe
 
 class PlayerNotesFragment : BaseFragment(R.layout.fragment_player_notes) {
 

@@ -8,6 +8,7 @@ import com.cyrelin.app.extensions.inflate
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.Subcategory
 import com.google.android.material.textview.MaterialTextView
+import app.util.inflate
 
 class ProfileRatingAdapter(
     val subcategories: ArrayList<Subcategory>

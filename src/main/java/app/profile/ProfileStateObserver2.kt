@@ -3,8 +3,7 @@ package app.profile
 import com.cyrelin.app.R
 import app.network.ApiResult
 import com.cyrelin.app.ui.common.model.SuccessMessage
-import com.cyrelin.app.util.SnackbarUtils
-import com.cyrelin.app.util.ViewUtils
+import app.util.showSnackbar
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
 class ProfileStateObserver2(
@@ -29,7 +28,7 @@ class ProfileStateObserver2(
                 if (data is SuccessMessage) {
                     if (layout != null) {
                         layout.context?.let {
-                            SnackbarUtils.showSnackbar(
+                            showSnackbar(
                                 it,
                                 layout,
                                 data.message,
@@ -44,12 +43,12 @@ class ProfileStateObserver2(
             } else if (apiResponses is ApiResult.ApiError) {
                 layout?.hideState()
                 layout?.context?.let {
-                    SnackbarUtils.showSnackbar(it, layout, null, null, true)
+                    showSnackbar(it, layout, null, null, true)
                 }
             } else if (apiResponses is ApiResult.ServerError) {
                 layout?.hideState()
                 layout?.context?.let {
-                    SnackbarUtils.showSnackbar(
+                    showSnackbar(
                         it,
                         layout,
                         apiResponses.errorMessage,
@@ -61,10 +60,10 @@ class ProfileStateObserver2(
                 layout?.hideState()
 
                 layout?.context?.let {
-                    SnackbarUtils.showSnackbar(
+                    showSnackbar(
                         it,
                         layout,
-                        ViewUtils.getString(layout, R.string.no_internet_message),
+                        getString(layout, R.string.no_internet_message),
                         null,
                         true
                     )

@@ -9,6 +9,7 @@ import com.cyrelin.app.R
 import alerts.ClickRouter
 import com.cyrelin.app.extensions.inflate
 import com.google.android.material.textview.MaterialTextView
+import app.util.inflate
 
 class ProfileTabAdapter(
     private val tabsList: LinkedHashMap<String, Int>,

@@ -2,7 +2,7 @@ package app.profile
 
 import app.constants.AppConstants
 import app.ui.base.BaseFragment
-import app.util.LiveDataUtils
+import app.util.observe
 import app.util.ViewUtils
 import com.cyrelin.app.R
 import com.github.mikephil.charting.components.XAxis
@@ -74,8 +74,7 @@ class ProfileTrainingHoursFragment : BaseFragment(R.layout.fragment_profile_trai
 
         modeLineChart.invalidate()
 
-        LiveDataUtils.observe(
-            viewLifecycleOwner, viewModel.trainingHoursLiveData, ProfileTrainingHoursResponseHandler(this)
+        viewLifecycleOwner.observe(viewModel.trainingHoursLiveData, ProfileTrainingHoursResponseHandler(this)
         )
 
         modeSpinner.onItemSelectedListener = itemSelectedListener

@@ -4,6 +4,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import app.extensions.showError
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.home.train.career.tournament.userscore.TournamentUserScoreFragment
+import app.util.showError
 
 class ScoreErrorHandler(private val fragment: TournamentUserScoreFragment) : (Int) -> Unit {
     override fun invoke(message: Int) {

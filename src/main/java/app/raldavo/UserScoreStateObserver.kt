@@ -3,7 +3,8 @@ package app.raldavo
 import app.navigation.navigate
 import app.network.ApiResult
 import app.snackbar.showSnackbar
-import app.util.getStringRes
+import app.util.navigate
+import app.util.showSnackbar
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.common.model.TournamentUserScoreModel
@@ -28,11 +29,8 @@ class UserScoreStateObserver(
                 parentLayout?.context?.let {
                     showSnackbar(
                         context = it,
-                        parentLayout = parentLayout,
-                        message = successMessage.message,
-                        snackbarType = null,
-                        parentScroll = false
-                    )
+                        view = parentLayout,
+                        message = successMessage.message)
                 }
             }
 
@@ -62,11 +60,8 @@ class UserScoreStateObserver(
             parentLayout?.context?.let {
                 showSnackbar(
                     context = it,
-                    parentLayout = parentLayout,
-                    message = null,
-                    snackbarType = null,
-                    parentScroll = true
-                )
+                    view = parentLayout,
+                    message = null)
             }
 
         } else if (apiResult is ApiResult.ServerError) {
@@ -74,11 +69,8 @@ class UserScoreStateObserver(
             parentLayout?.context?.let {
                 showSnackbar(
                     context = it,
-                    parentLayout = parentLayout,
-                    message = apiResult.errorMessage,
-                    snackbarType = null,
-                    parentScroll = true
-                )
+                    view = parentLayout,
+                    message = apiResult.errorMessage)
             }
 
         } else if (apiResult is ApiResult.Idle) {
@@ -86,11 +78,8 @@ class UserScoreStateObserver(
             parentLayout?.context?.let {
                 showSnackbar(
                     context = it,
-                    parentLayout = parentLayout,
-                    message = parentLayout.getStringRes(R.string.no_internet_message),
-                    snackbarType = null,
-                    parentScroll = true
-                )
+                    view = parentLayout,
+                    message = parentLayout.getString(R.string.no_internet_message))
             }
         }
     }

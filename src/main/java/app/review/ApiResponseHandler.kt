@@ -9,7 +9,7 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PlayerEvaluationReviewModel
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import ed.scrollTo
-import vc.SnackbarUtils
+import app.util.showSnackbar
 
 class ApiResponseHandler(private val fragment: PlayerEvaluationRatingsFragment) :
     (ApiResult) -> Unit {
@@ -104,7 +104,7 @@ class ApiResponseHandler(private val fragment: PlayerEvaluationRatingsFragment) 
                     layout?.recyclerView?.let { scrollTo(0, adapter, it) }
                     layout?.rootView?.let { rootView ->
                         layout?.context?.let { context ->
-                            SnackbarUtils.showSnackbar(
+                            showSnackbar(
                                 context,
                                 rootView,
                                 null,

@@ -6,6 +6,7 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PlayerEvaluationReviewModel
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import zb.getString
+import app.util.getString
 
 class EmptyStateRunnable(
     private val adapter: BaseListAdapter?,

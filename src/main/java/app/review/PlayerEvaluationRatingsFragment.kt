@@ -28,6 +28,9 @@ import com.squareup.moshi.Moshi
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import app.util.ifNotNull
+import app.util.observe
+import app.util.toArrayList
 
 class PlayerEvaluationRatingsFragment :
     BaseFragment(R.layout.fragment_player_evaluation_ratings) {
@@ -39,7 +42,7 @@ class PlayerEvaluationRatingsFragment :
             fragment.requireView().findViewById<MaterialTextView>(R.id.evaluationTitleTextView).text = ""
             fragment.viewModel.selectedPlayerEvaluation = review
             fragment.evaluationSectionAdapter.clearItems()
-            ifNotNull(review.evaluationSections, SectionsListHandler(fragment))
+            review.evaluationSections.ifNotNull(SectionsListHandler(fragment))
         }
     }
 
@@ -71,11 +74,11 @@ class PlayerEvaluationRatingsFragment :
 
         requireView().findViewById<MaterialTextView>(R.id.playerEvalTextView).setOnClickListener(clickListener)
 
-        observe(viewLifecycleOwner, viewModel.playerEvaluationsLiveData, ApiResponseHandler(this))
-        observe(viewLifecycleOwner, viewModel.filteredPlayerEvaluationsLiveData, EvaluationReviewHandler(this))
-        observe(viewLifecycleOwner, viewModel.selectedPlayerEvaluationLiveData, PlayerEvaluationResponseHandler(this))
-        observe(viewLifecycleOwner, viewModel.playerSuccessMessage, ResponseMessageHandler(this))
-        observe(viewLifecycleOwner, viewModel.seasonLiveData, SeasonResponseHandler(this))
+        viewLifecycleOwner.observe(viewModel.playerEvaluationsLiveData, ApiResponseHandler(this))
+        viewLifecycleOwner.observe(viewModel.filteredPlayerEvaluationsLiveData, EvaluationReviewHandler(this))
+        viewLifecycleOwner.observe(viewModel.selectedPlayerEvaluationLiveData, PlayerEvaluationResponseHandler(this))
+        viewLifecycleOwner.observe(viewModel.playerSuccessMessage, ResponseMessageHandler(this))
+        viewLifecycleOwner.observe(viewModel.seasonLiveData, SeasonResponseHandler(this))
 
         requireView().findViewById<MaterialTextView>(R.id.playerEvalTextView).visibility = View.GONE
     }

@@ -5,7 +5,8 @@ import app.adapters.RecyclerAnimator
 import app.network.ApiResult
 import app.recycler.RecyclerUtils
 import app.scroll.RecyclerScrollHelper
-import app.snackbar.SnackbarUtils
+import app.util.getString
+import app.util.showSnackbar
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
 import app.views.getString
@@ -107,8 +108,8 @@ class PlayerEvaluationResponseHandler(private val fragment: PlayerEvaluationRati
                 layout?.getRecyclerView()?.let { RecyclerUtils.onServerError(1, adapter, it) }
                 layout?.getRootView()?.let {
                     layout.context?.let { context ->
-                        SnackbarUtils.showSnackbar(
-                            context, it, message = response.errorMessage, canDismiss = true
+                        showSnackbar(
+                            context, it, message = response.errorMessage, isError = true
                         )
                     }
                 }
@@ -132,8 +133,8 @@ class PlayerEvaluationResponseHandler(private val fragment: PlayerEvaluationRati
                 layout?.getRecyclerView()?.let { RecyclerScrollHelper.onNoInternet(0, adapter, it) }
                 layout?.getRootView()?.let {
                     layout.context?.let { context ->
-                        SnackbarUtils.showSnackbar(
-                            context, it, messageResId = R.string.no_internet_message, canDismiss = true
+                        showSnackbar(
+                            context, it, messageRes = R.string.no_internet_message, isError = true
                         )
                     }
 

@@ -1,7 +1,7 @@
 package app.review
 
 import app.network.ApiResult
-import app.snackbar.SnackbarUtils
+import app.util.showSnackbar
 import app.views.getString
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SuccessMessage
@@ -19,9 +19,9 @@ class ResponseMessageHandler(private val fragment: PlayerEvaluationRatingsFragme
             val message = apiResponse.data as? SuccessMessage
             if (message != null)
                 layout?.let {layout.context?.let { context ->
-                    SnackbarUtils.showSnackbar(
+                    showSnackbar(
                         context, it, message.message,
-                        canDismiss = false
+                        isError = false
                     )
                 } }
             apiResponse.data?.let { it as SuccessMessage }
@@ -30,22 +30,22 @@ class ResponseMessageHandler(private val fragment: PlayerEvaluationRatingsFragme
         } else if (apiResponse is ApiResult.ApiError) {
             layout?.setViewState(viewState)
             layout?.let {layout.context?.let { context ->
-                SnackbarUtils.showSnackbar(
-                        context, it, canDismiss = true
+                showSnackbar(
+                        context, it, isError = true
                 )
             } }
         } else if (apiResponse is ApiResult.ServerError) {
             layout?.setViewState(viewState)
             layout?.let {layout.context?.let { context ->
-                SnackbarUtils.showSnackbar(
-                        context, it, apiResponse.errorMessage, canDismiss = true
+                showSnackbar(
+                        context, it, apiResponse.errorMessage, isError = true
                 )
             } }
         } else if (apiResponse is ApiResult.Idle) {
             layout?.setViewState(viewState)
             layout?.let {layout.context?.let { context ->
-                SnackbarUtils.showSnackbar(
-                        context, it, layout.getString(R.string.no_internet_message), canDismiss = true
+                showSnackbar(
+                        context, it, layout.getString(R.string.no_internet_message), isError = true
                 )
             } }
         }

@@ -6,6 +6,7 @@ import app.views.getString
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PlayerEvaluationReview
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import app.util.getString
 
 /**
  * Runnable to update the review data on the UI

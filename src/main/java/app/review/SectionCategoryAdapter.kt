@@ -10,6 +10,7 @@ import com.cyrelin.app.ui.common.model.PlayerEvaluationCategory
 import com.cyrelin.app.ui.common.model.PlayerEvaluationSubCategory
 import com.cyrelin.app.ui.common.model.User
 import com.google.android.material.textview.MaterialTextView
+import app.util.inflate
 
 class SectionCategoryAdapter(private val sectionIndex: Int, private val categories: ArrayList<PlayerEvaluationCategory>, private val user: User, private val onClickListener: OnItemClickListener) : BaseListAdapter<PlayerEvaluationCategory>(categories) {
 

@@ -11,6 +11,7 @@ import com.cyrelin.app.ui.common.model.PlayerEvaluationSubCategory
 import com.cyrelin.app.ui.common.model.User
 import com.google.android.material.textview.MaterialTextView
 import android.view.View
+import app.util.inflate
 
 class SubCategoryAdapter(private val sectionIndex: Int, private val categoryIndex: Int, private val subCategories: ArrayList<PlayerEvaluationSubCategory>, private val user: User, private val onClickListener: OnItemClickListener) : BaseListAdapter<PlayerEvaluationSubCategory>(subCategories) {
 

@@ -6,6 +6,7 @@ import app.input.showError
 
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.authentication.signin.SignInFragment
+import app.util.showError
 
 class ShowInputErrorHandler(private val fragment: SignInFragment) :
     (Int) -> Unit {

@@ -3,11 +3,9 @@ package app.signin
 import androidx.appcompat.app.AlertDialog
 
 import app.extensions.isGlobalAdmin
-import app.extensions.navigateTo
-import app.extensions.navigateWithBundle
+import app.util.navigate
+import app.util.showSnackbar
 import app.network.ApiResult
-import app.resources.getStringResource
-import app.snackbar.SnackbarUtils
 
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.authentication.signin.SignInFragment
@@ -28,12 +26,11 @@ class SignInResponseHandler(private val fragment: SignInFragment) :
             is ApiResult.Success<*> -> {
                 (response.data as? SuccessMessage)?.let { successMsgModel ->
                     progressLayout?.context?.let {
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             it,
                             progressLayout,
                             successMsgModel.message,
-                            isError = false,
-                        )
+                            isError = false)
                     }
                 }
 
@@ -42,14 +39,13 @@ class SignInResponseHandler(private val fragment: SignInFragment) :
                         userModel.user.isPaymentComplete == 0 &&
                         userModel.user.isSubscriptionExpire == 0
                     ) {
-                        fragment.navigateTo(
-                            R.id.signInFragment_to_homeActivity,
-                        )
+                        fragment.navigate(
+                            R.id.signInFragment_to_homeActivity)
                         fragment.requireActivity().finish()
                     }
 
                     else if (userModel.user.isGlobalAdmin()) {
-                        fragment.navigateTo(R.id.signInFragment_to_homeActivity)
+                        fragment.navigate(R.id.signInFragment_to_homeActivity)
                         fragment.requireActivity().finish()
                     } else if (userModel.user.isRegistrationComplete == 1 &&
                         userModel.user.isSubscriptionExpire == 1 &&
@@ -67,43 +63,38 @@ class SignInResponseHandler(private val fragment: SignInFragment) :
                         userModel.user.isSubscriptionExpire == 1 &&
                         userModel.user.isPaymentComplete == 0
                     ) {
-                        fragment.navigateWithBundle(
+                        fragment.navigate(
                             R.id.action_signInFragment_to_inAppActivity,
-                            PlansBundleInitializer(userModel),
-                        )
+                            PlansBundleInitializer(userModel))
                         fragment.requireActivity().finish()
                     } else if (userModel.user.isClubChange == null || userModel.user.isClubChange != 1) {
                         if (userModel.user.isPaymentComplete == 0 && userModel.user.isPlayerPay == 1) {
-                            fragment.navigateWithBundle(
+                            fragment.navigate(
                                 R.id.action_signInFragment_to_inAppActivity,
-                                AuthenticatedPlansBundleInitializer(userModel),
-                            )
+                                AuthenticatedPlansBundleInitializer(userModel))
                             fragment.requireActivity().finish()
                         } else if (userModel.user.isRegistrationComplete == 0 && userModel.user.isPaymentComplete == 1) {
-                            fragment.navigateTo(R.id.action_signInFragment_to_completeProfileActivity)
+                            fragment.navigate(R.id.action_signInFragment_to_completeProfileActivity)
                             fragment.requireActivity().finish()
                         } else if (userModel.user.isRegistrationComplete == 1) {
-                            fragment.navigateTo(
-                                R.id.signInFragment_to_homeActivity,
-                            )
+                            fragment.navigate(
+                                R.id.signInFragment_to_homeActivity)
                             fragment.requireActivity().finish()
                         } else {
-                            fragment.navigateTo(
-                                R.id.signInFragment_to_homeActivity,
-                            )
+                            fragment.navigate(
+                                R.id.signInFragment_to_homeActivity)
                             fragment.requireActivity().finish()
                         }
                     } else {
-                        fragment.navigateTo(R.id.action_signInFragment_to_clubDialog)
+                        fragment.navigate(R.id.action_signInFragment_to_clubDialog)
                         fragment.context?.let {
                             val progressLayout =
                                 fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout
-                            SnackbarUtils.showSnackbar(
+                            showSnackbar(
                                 it,
                                 progressLayout,
                                 userModel.message,
-                                isError = true,
-                            )
+                                isError = true)
                         }
                     }
                 }
@@ -114,12 +105,11 @@ class SignInResponseHandler(private val fragment: SignInFragment) :
                 progressLayout?.hideProgress(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let {
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             context = it,
                             view = layout,
                             message = null,
-                            isError = true,
-                        )
+                            isError = true)
                     }
                 }
             }
@@ -128,12 +118,11 @@ class SignInResponseHandler(private val fragment: SignInFragment) :
                 progressLayout?.hideProgress(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let {
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             context = it,
                             view = layout,
                             message = response.errorMessage,
-                            isError = true,
-                        )
+                            isError = true)
                     }
                 }
             }
@@ -142,12 +131,11 @@ class SignInResponseHandler(private val fragment: SignInFragment) :
                 progressLayout?.hideProgress(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let {
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             context = it,
                             view = layout,
-                            message = layout.getStringResource(R.string.no_internet_message),
-                            isError = true,
-                        )
+                            message = layout.getString(R.string.no_internet_message),
+                            isError = true)
                     }
                 }
             }

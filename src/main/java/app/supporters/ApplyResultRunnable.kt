@@ -1,6 +1,8 @@
 package app.supporters
 
-import app.util.CoroutineUtils
+import app.util.getString
+import app.util.ifNotNull
+import app.util.orZero
 import android.view.View
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
@@ -9,7 +11,6 @@ import com.cyrelin.app.ui.common.model.SupporterUserModel
 import com.cyrelin.app.ui.profile.supporters.SupportingMainFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import mf.u_2
-import app.view.ViewUtils
 
 class ApplyResultRunnable(
     private val adapter: BaseListAdapter<*, *>?,
@@ -27,11 +28,11 @@ class ApplyResultRunnable(
             if (fragment.viewModel.page == 1){
                 fragment.supporterAdapter.clear()
             }
-            CoroutineUtils.ifNotNull(data.data, SupporterListUpdater2(fragment))
-            if(CoroutineUtils.orZero(data.totalSupportRequest) > 0){
+            data.data.ifNotNull(SupporterListUpdater2(fragment))
+            if(data.totalSupportRequest.orZero() > 0){
                 val parent = fragment.I
                 if(parent is SupportingMainFragment){
-                    parent.showRequestsBadge(CoroutineUtils.orZero(data.totalSupportRequest))
+                    parent.showRequestsBadge(data.totalSupportRequest.orZero())
                 }
             }
         }
@@ -41,7 +42,7 @@ class ApplyResultRunnable(
             layout.showMessageView(
                     R.drawable.ic_footy_logo,
                 title = null,
-                message = ViewUtils.getString(layout, R.string.no_record_found),
+                message = getString(layout, R.string.no_record_found),
                 buttonResId = R.string.button_refresh,
                 onRetryClickListener = onRetryClickListener
             )

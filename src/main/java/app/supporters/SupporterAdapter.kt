@@ -4,7 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.challenge.handlers.ItemClickListener
-import app.glide.GlideExtensions
+import app.util.inflate
+import app.util.loadImage
 import app.image.GlideRequests
 import app.ui.base.BaseListAdapter
 import app.views.inflate
@@ -30,7 +31,7 @@ class SupporterAdapter private constructor(
         if (holder is SupporterViewHolder) {
             users[position]?.let { supporterUser ->
                 holder.supporterButton.setTag(supporterUser)
-                GlideExtensions.loadImage(requestManager, holder.profileImageView, supporterUser.image, R.drawable.ic_avatar)
+                requestManager.loadImage(holder.profileImageView, supporterUser.image, R.drawable.ic_avatar)
                 holder.nameTextView.setText(supporterUser.name)
                 holder.userNameTextView.setText(supporterUser.username)
 

@@ -24,6 +24,11 @@ import com.cyrelin.app.ui.common.model.SupporterUser
 import com.cyrelin.app.ui.common.model.SupporterUserModel
 import com.cyrelin.app.ui.profile.supporters.SupportingMainFragment
 import kotlinx.android.synthetic.main.fragment_recyclerview.*
+import app.util.dpToPx
+import app.util.getString
+import app.util.observe
+import app.util.orZero
+import app.util.showSnackbar
 
 class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
 

@@ -1,6 +1,6 @@
 package app.supporters
 
-import app.util.LiveDataUtils
+import app.util.observe
 import android.os.Bundle
 import android.view.View
 import app.profile.ProfileViewModel
@@ -52,9 +52,9 @@ class SupporterListFragment : BaseFragment(R.layout.fragment_recyclerview) {
         )
 
         // Observe Response
-        LiveDataUtils.observe(K(), viewModel.supportersResponse, SupporterResponseHandler2(this))
+        K().observe(viewModel.supportersResponse, SupporterResponseHandler2(this))
 
-        LiveDataUtils.observe(K(), viewModel.supportResponse, SupporterMessageHandler2(this))
+        K().observe(viewModel.supportResponse, SupporterMessageHandler2(this))
 
         // Initial load.
         viewModel.fetchSupporters()

@@ -7,8 +7,7 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 import mf.u_2
-import app.snackbar.SnackbarUtils
-import app.view.ViewUtils
+import app.util.showSnackbar
 
 class SupporterMessageHandler2(val fragment: SupporterListFragment) : Lambda(1), Function1<ApiResult<*>, Unit> {
     override fun invoke(response: ApiResult<*>) {
@@ -22,10 +21,10 @@ class SupporterMessageHandler2(val fragment: SupporterListFragment) : Lambda(1),
                 progressLayout?.hideProgress(u_2.n)
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             context, layout,
-                            message = ViewUtils.getString(layout, R.string.no_internet_message),
-                            logout = true
+                            message = getString(layout, R.string.no_internet_message),
+                            isError = true
                         )
                     }
                 }
@@ -34,10 +33,10 @@ class SupporterMessageHandler2(val fragment: SupporterListFragment) : Lambda(1),
                 progressLayout?.hideProgress(u_2.n)
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             context, layout,
                             message = null,
-                            logout = true
+                            isError = true
                         )
                     }
                 }
@@ -46,10 +45,10 @@ class SupporterMessageHandler2(val fragment: SupporterListFragment) : Lambda(1),
                 progressLayout?.hideProgress(u_2.n)
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             context, layout,
                             message = response.errorMessage,
-                            logout = true
+                            isError = true
                         )
                     }
                 }
@@ -60,10 +59,10 @@ class SupporterMessageHandler2(val fragment: SupporterListFragment) : Lambda(1),
                 if (data is SuccessMessage) {
                     progressLayout?.let { layout ->
                         layout.context?.let { context ->
-                            SnackbarUtils.showSnackbar(
+                            showSnackbar(
                                 context, layout,
                                 data.message,
-                                logout = false
+                                isError = false
                             )
                         }
                     }

@@ -1,6 +1,8 @@
 package app.supporters
 
-import app.util.CoroutineUtils
+import app.util.ifNotNull
+import app.util.orZero
+import app.util.showSnackbar
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
@@ -14,7 +16,6 @@ import app.util.ViewStateRunnable
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 import mf.u_2
-import app.snackbar.SnackbarUtils
 
 class SupporterResponseHandler2(val fragment: SupporterListFragment) : Lambda(1), Function1<ApiResult<*>, Unit> {
     override fun invoke(apiResponse: ApiResult<*>) {
@@ -69,11 +70,11 @@ class SupporterResponseHandler2(val fragment: SupporterListFragment) : Lambda(1)
                     if (fragment.viewModel.page == 1){
                         fragment.supporterAdapter.clear()
                     }
-                    CoroutineUtils.ifNotNull(data.data, SupporterListUpdater2(fragment))
-                    if(CoroutineUtils.orZero(data.totalSupportRequest) > 0){
+                    data.data.ifNotNull(SupporterListUpdater2(fragment))
+                    if(data.totalSupportRequest.orZero() > 0){
                         val parent = fragment.I
                         if(parent is SupportingMainFragment){
-                            parent.showRequestsBadge(CoroutineUtils.orZero(data.totalSupportRequest))
+                            parent.showRequestsBadge(data.totalSupportRequest.orZero())
                         }
                     }
                 }
@@ -115,9 +116,9 @@ class SupporterResponseHandler2(val fragment: SupporterListFragment) : Lambda(1)
                 }
                 progressLayout?.rootView?.let {
                     progressLayout?.context?.let { it1 ->
-                        SnackbarUtils.showSnackbar(it1, it,
-                            messageResId = R.string.no_internet_message,
-                            logout = true
+                        showSnackbar(it1, it,
+                            messageRes = R.string.no_internet_message,
+                            isError = true
                         )
                     }
                 }

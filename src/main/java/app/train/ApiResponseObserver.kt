@@ -13,8 +13,9 @@ import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
 import recyclerhelpers.RecyclerUtils
 import scrolling.RecyclerScrollHelper
-import snackbar.SnackbarUtils
-import viewutil.ViewUtils
+import app.util.getString
+import app.util.observe
+import app.util.showSnackbar
 
 internal class ApiResponseObserver(private val fragment: TrainFragment) : (Any?) -> Unit {
     override fun invoke(t: Any?) {
@@ -97,7 +98,7 @@ internal class ApiResponseObserver(private val fragment: TrainFragment) : (Any?)
                     }
                     apiViewStateConstraintLayout?.rootView?.let {
                         apiViewStateConstraintLayout.context?.let { context ->
-                            SnackbarUtils.show(
+                            showSnackbar(
                                 context, it,
                                 data2.errorMessage, isError = true
                             )
@@ -107,7 +108,7 @@ internal class ApiResponseObserver(private val fragment: TrainFragment) : (Any?)
                     apiViewStateConstraintLayout?.swipeRefreshLayout?.isRefreshing = false
                     apiViewStateConstraintLayout?.showState(
                         R.drawable.ic_footy_logo,
-                        errorTitle = ViewUtils.getString(
+                        errorTitle = getString(
                             apiViewStateConstraintLayout,
                             R.string.server_error_title
                         ),
@@ -130,9 +131,9 @@ internal class ApiResponseObserver(private val fragment: TrainFragment) : (Any?)
                     }
                     apiViewStateConstraintLayout?.rootView?.let {
                         apiViewStateConstraintLayout.context?.let { context ->
-                            SnackbarUtils.show(
+                            showSnackbar(
                                 context, it,
-                                msg2 = R.string.no_internet_message, isError = true
+                                messageRes = R.string.no_internet_message, isError = true
                             )
                         }
                     }

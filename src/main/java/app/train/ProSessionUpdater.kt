@@ -8,7 +8,8 @@ import com.cyrelin.app.ui.common.model.TrainModesModel
 import com.cyrelin.app.ui.home.train.TrainFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import extensions.observe
-import viewutil.ViewUtils
+import app.util.getString
+import app.util.observe
 import android.view.View
 
 internal class ProSessionUpdater(
@@ -36,7 +37,7 @@ internal class ProSessionUpdater(
             apiViewStateConstraintLayout.showState(
                 R.drawable.ic_footy_logo,
                 errorTitle = null,
-                errorMessage = ViewUtils.getString(
+                errorMessage = getString(
                     apiViewStateConstraintLayout,
                     R.string.no_record_found
                 ),

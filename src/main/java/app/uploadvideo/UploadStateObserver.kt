@@ -1,9 +1,8 @@
 package app.uploadvideo
 
 import app.network.ApiResult
-import app.util.CoroutineUtils
-import app.util.SnackbarUtils
-import app.util.ViewUtils
+import app.util.navigate
+import app.util.showSnackbar
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.challenge.create.uploadvideo.UploadVideoFragment
@@ -22,14 +21,14 @@ class UploadStateObserver(private val fragment: UploadVideoFragment) : (ApiResul
                 if ((message != null) && (layout != null)) {
                     val context = layout.getContext()
                     if (context != null) {
-                        SnackbarUtils.showSnackbar(context = context, view = layout, message = message.message, messageRes = null, isLengthLong = false)
+                        showSnackbar(context = context, view = layout, message = message.message, messageRes = null, isError = false)
                     }
                 }
                 val data = apiResult.data
                 if (data != null) {
                     // Successful upload data is always a SuccessMessage
                     data as SuccessMessage
-                    CoroutineUtils.navigate(fragment = fragment, actionId = R.id.action_uploadVideoFragment_to_challengeCompleteDialog, block = ChallengeCompleteNavigator(fragment))
+                    fragment.navigate(actionId = R.id.action_uploadVideoFragment_to_challengeCompleteDialog, block = ChallengeCompleteNavigator(fragment))
                 }
                 layout?.showContent(u_2.n)
                 Unit
@@ -39,7 +38,7 @@ class UploadStateObserver(private val fragment: UploadVideoFragment) : (ApiResul
                 if (layout != null) {
                     val context = layout.getContext()
                     if (context != null) {
-                        SnackbarUtils.showSnackbar(context = context, view = layout, message = null, messageRes = null, isLengthLong = true)
+                        showSnackbar(context = context, view = layout, message = null, messageRes = null, isError = true)
                     }
                 }
                 Unit
@@ -49,7 +48,7 @@ class UploadStateObserver(private val fragment: UploadVideoFragment) : (ApiResul
                 if (layout != null) {
                     val context = layout.getContext()
                     if (context != null) {
-                        SnackbarUtils.showSnackbar(context = context, view = layout, message = apiResult.errorMessage, messageRes = null, isLengthLong = true)
+                        showSnackbar(context = context, view = layout, message = apiResult.errorMessage, messageRes = null, isError = true)
                     }
                 }
                 Unit
@@ -59,7 +58,7 @@ class UploadStateObserver(private val fragment: UploadVideoFragment) : (ApiResul
                 if (layout != null) {
                     val context = layout.getContext()
                     if (context != null) {
-                        SnackbarUtils.showSnackbar(context = context, view = layout, message = ViewUtils.getString(layout = layout, id = R.string.no_internet_message), messageRes = null, isLengthLong = true)
+                        showSnackbar(context = context, view = layout, message = getString(layout = layout, id = R.string.no_internet_message), messageRes = null, isError = true)
                     }
                 }
                 Unit

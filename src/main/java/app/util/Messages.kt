@@ -38,6 +38,14 @@ fun Context.showSnackbar(
 fun Fragment.showSnackbar(view: View?, @StringRes messageRes: Int) =
     showSnackbar(context, view, null, messageRes, false)
 
+@JvmName("showSnackbarIn")
+fun Fragment.showSnackbar(
+    view: View?,
+    message: String? = null,
+    @StringRes messageRes: Int? = null,
+    isError: Boolean = false
+) = showSnackbar(context, view, message, messageRes, isError)
+
 fun Context.showAlertDialog(
     @StringRes message: Int,
     @StringRes title: Int? = null,

@@ -9,7 +9,12 @@ fun Long?.orZero(): Long = this ?: 0L
 
 fun Double?.orZero(): Double = this ?: 0.0
 
-fun String?.toIntOrZero(): Int = this?.trim()?.toIntOrNull() ?: 0
+/** A number, or the digits of a String, as Int; 0 when null or not a number. */
+fun Any?.toIntOrZero(): Int = when (this) {
+    is Number -> toInt()
+    is String -> trim().toIntOrNull() ?: 0
+    else -> 0
+}
 
 fun String?.toFloatValue(): Float = this?.trim()?.toFloatOrNull() ?: 0f
 

@@ -12,7 +12,8 @@ import recyclerscroll.onConnectionLost
 import recyclerstate.animateLoading
 import recyclerstate.refreshAdapter
 import recyclerutils.onLoadFailed
-import snackbar.SnackbarUtils
+import app.util.getString
+import app.util.showSnackbar
 import app.util.ViewStateRunnable
 import views.getString
 
@@ -95,7 +96,7 @@ class ApiResponseHandler constructor(private val fragment: ZalneBexFragment) :
                     layout?.recyclerView?.onLoadFailed(true, adapter)
                     layout?.rootView?.let { view ->
                         layout?.context?.let {
-                            SnackbarUtils.show(
+                            showSnackbar(
                                 it,
                                 view,
                                 response.errorMessage,
@@ -127,7 +128,7 @@ class ApiResponseHandler constructor(private val fragment: ZalneBexFragment) :
 
                     layout?.rootView?.let { view ->
                         layout?.context?.let {
-                            SnackbarUtils.show(
+                            showSnackbar(
                                 it,
                                 view,
                                 null,

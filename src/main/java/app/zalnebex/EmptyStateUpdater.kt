@@ -9,6 +9,7 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import mf.u_2
 import app.network.ApiResult
 import views.getString
+import app.util.getString
 
 class EmptyStateUpdater(
     private val adapter: BaseListAdapter<*>?,

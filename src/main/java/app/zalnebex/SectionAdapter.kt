@@ -8,7 +8,8 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Section
 import common.setLevelIcon
 import glide.GlideRequests
-import images.loadUrl
+import app.util.inflate
+import app.util.loadImage
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_career_training.*
 import views.inflate
@@ -27,8 +28,7 @@ class SectionAdapter(
             val item = sections[position]
             item?.let {
                 with(holder) {
-                    loadUrl(
-                        glideRequests,
+                    glideRequests.loadImage(
                         modeImageView,
                         item.sectionImageUrl,
                         0,

@@ -5,7 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ZalneBex
-import common.copy
+import app.util.inflate
+import app.util.toArrayList
 import glide.GlideRequests
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_functional_training.*
@@ -33,7 +34,7 @@ class ZalneBexAdapter private constructor(
                         it.sessionNo.toString()
                     )
                     trainRecyclerView.adapter =
-                        SectionAdapter((it.sections ?: arrayListOf()).copy(), glideRequests)
+                        SectionAdapter((it.sections ?: arrayListOf()).toArrayList(), glideRequests)
                 }
             }
         }

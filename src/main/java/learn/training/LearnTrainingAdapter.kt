@@ -1,6 +1,7 @@
 package learn.training
 
-import ac.copy
+import app.util.inflate
+import app.util.toArrayList
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -29,7 +30,7 @@ class LearnTrainingAdapter private constructor(
         (holder as? LearnTrainingViewHolder)?.let {
             trainings[position]?.let { leanTraining ->
                 it.trainRecyclerView.adapter = SectionAdapter(
-                    (leanTraining.sections ?: ArrayList()).copy(),
+                    (leanTraining.sections ?: ArrayList()).toArrayList(),
                     glideRequests
                 )
             }

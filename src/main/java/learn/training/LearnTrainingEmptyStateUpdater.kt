@@ -9,6 +9,7 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.ui.base.BaseListAdapter
 import app.network.ApiResult
 import zb.getString
+import app.util.getString
 
 class LearnTrainingEmptyStateUpdater(
     private val adapter: BaseListAdapter<*>?,

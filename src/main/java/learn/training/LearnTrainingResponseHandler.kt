@@ -14,6 +14,8 @@ import app.util.ViewStateRunnable
 import vc.showSnackbar
 import app.network.ApiResult
 import zb.getString
+import app.util.getString
+import app.util.showSnackbar
 
 class LearnTrainingResponseHandler(
     private val fragment: LearnTrainingFragment
@@ -110,7 +112,7 @@ class LearnTrainingResponseHandler(
                         layout.context?.let { context ->
                             context.showSnackbar(
                                 rootView,
-                                error = apiResponse.errorMessage,
+                                message = apiResponse.errorMessage,
                                 isError = true
                             )
                         }
@@ -141,7 +143,7 @@ class LearnTrainingResponseHandler(
                         layout.context?.let { context ->
                             context.showSnackbar(
                                 rootView,
-                                errorRes = R.string.no_internet_message,
+                                messageRes = R.string.no_internet_message,
                                 isError = true
                             )
                         }

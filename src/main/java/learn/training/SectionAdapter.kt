@@ -13,6 +13,8 @@ import app.challenge.handlers.ClickListenerHandler
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_learn_section_training.*
 import zb.inflate
+import app.util.inflate
+import app.util.loadImage
 
 class SectionAdapter(
     val sections: ArrayList<Section>,

@@ -9,6 +9,7 @@ import com.cyrelin.app.challenge.handlers.ItemClickListener
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.util.inflate
 import com.google.android.material.textview.MaterialTextView
+import app.util.inflate
 
 class FilterAdapter(
     val selectedPosition: SparseBooleanArray,

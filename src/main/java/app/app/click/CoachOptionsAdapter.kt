@@ -10,6 +10,7 @@ import com.cyrelin.app.ui.common.model.UserProgram
 import com.google.android.material.textview.MaterialTextView
 import views.inflate
 import java.util.ArrayList
+import app.util.inflate
 
 class CoachOptionsAdapter(val options: ArrayList<UserProgram>, var selectedOption: Int) : BaseListAdapter<UserProgram>(options) {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

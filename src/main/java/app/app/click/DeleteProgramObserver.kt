@@ -5,7 +5,7 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.pro.program.DeleteProgramDialog
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.network.ApiResult
-import snackbar.SnackbarUtils
+import app.util.showSnackbar
 import views.getString
 
 class DeleteProgramObserver(
@@ -23,7 +23,7 @@ class DeleteProgramObserver(
                 if (data is SuccessMessage) {
                     progresslayout?.let {
                         it.context?.let { context ->
-                            SnackbarUtils.showSnackbar(
+                            showSnackbar(
                                 context,
                                 it,
                                 message = data.message,
@@ -46,7 +46,7 @@ class DeleteProgramObserver(
                 //show snackbar
                 progresslayout?.let {
                     it.context?.let { context ->
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             context,
                             it,
                             isError = true
@@ -59,7 +59,7 @@ class DeleteProgramObserver(
                 //show snackbar
                 progresslayout?.let {
                     it.context?.let { context ->
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             context,
                             it,
                             message = apiResponse.errorMessage,
@@ -73,7 +73,7 @@ class DeleteProgramObserver(
                 //show no internet snackbar
                 progresslayout?.let {
                     it.context?.let { context ->
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             context,
                             it,
                             message = it.getString(R.string.no_internet_message),

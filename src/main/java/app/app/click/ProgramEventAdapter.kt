@@ -12,6 +12,7 @@ import com.google.android.material.textview.MaterialTextView
 import helpers.setLevelIcon
 import views.inflate
 import java.util.ArrayList
+import app.util.inflate
 
 class ProgramEventAdapter : BaseListAdapter<ProgramEvent> {
 

@@ -5,9 +5,9 @@ import com.cyrelin.app.ui.common.model.ProgramEventModel
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.pro.program.ProgramsFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import helpers.runWith
+import app.util.ifNotNull
+import app.util.showSnackbar
 import app.network.ApiResult
-import snackbar.SnackbarUtils
 import views.getString
 
 class ProgramEventsResponseObserver (
@@ -28,7 +28,7 @@ class ProgramEventsResponseObserver (
                 if (data is SuccessMessage) {
                     progressLayout?.let {
                         it.context?.let { context ->
-                            SnackbarUtils.showSnackbar(
+                            showSnackbar(
                                 context,
                                 it,
                                 message = data.message,
@@ -50,7 +50,7 @@ class ProgramEventsResponseObserver (
                             it.data?.toMutableList()!!
                         )
                     }
-                    runWith(it.totalUserSectionPoints, ProgressPointObserver(fragment))
+                    it.totalUserSectionPoints.ifNotNull(ProgressPointObserver(fragment))
 
 
                 }
@@ -62,7 +62,7 @@ class ProgramEventsResponseObserver (
                 //show snackbar
                 progressLayout?.let {
                     it.context?.let { context ->
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             context,
                             it,
                             isError = true
@@ -75,7 +75,7 @@ class ProgramEventsResponseObserver (
                 //show snackbar
                 progressLayout?.let {
                     it.context?.let { context ->
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             context,
                             it,
                             message = apiResponse.errorMessage,
@@ -89,7 +89,7 @@ class ProgramEventsResponseObserver (
                 //show no internet snackbar
                 progressLayout?.let {
                     it.context?.let { context ->
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             context,
                             it,
                             message = it.getString(R.string.no_internet_message),

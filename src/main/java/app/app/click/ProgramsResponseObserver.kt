@@ -2,7 +2,7 @@ package app.click
 
 import com.cyrelin.app.ui.common.model.ProgramModel
 import com.cyrelin.app.ui.home.pro.program.ProgramsFragment
-import helpers.runWith
+import app.util.ifNotNull
 import app.network.ApiResult
 
 class  ProgramsResponseObserver (
@@ -17,7 +17,7 @@ class  ProgramsResponseObserver (
                 apiResponse.data?.let {
                     it as ProgramModel
 
-                    runWith(it.userPrograms, ProgramListObserver(fragment))
+                    it.userPrograms.ifNotNull(ProgramListObserver(fragment))
                     if(it.userPrograms.isNullOrEmpty()){
                         fragment.requireActivity().onBackPressed()
                     }

@@ -2,7 +2,8 @@ package app.authentication.signup
 
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.authentication.signup.SignUpFragment
-import extensions.setErrorRes
+import app.util.showError
+import app.util.showSnackbar
 import kotlinx.android.synthetic.main.fragment_sign_up.*
 import snackbar.showSnackbar
 
@@ -10,13 +11,13 @@ class SignUpErrorObserver(private val fragment: SignUpFragment) : (Int?) -> Unit
     override fun invoke(errorRes: Int?) {
         when (errorRes) {
             R.string.error_msg_name ->
-                setErrorRes(fragment.nameEditText, errorRes)
+                fragment.nameEditText.showError(errorRes)
             R.string.error_msg_email ->
-                setErrorRes(fragment.emailEditText, errorRes)
+                fragment.emailEditText.showError(errorRes)
             R.string.error_msg_username ->
-                setErrorRes(fragment.userNameEditText, errorRes)
+                fragment.userNameEditText.showError(errorRes)
             R.string.error_msg_password ->
-                setErrorRes(fragment.passwordEditText, errorRes)
+                fragment.passwordEditText.showError(errorRes)
             R.string.error_msg_agreement -> errorRes?.let {
                 showSnackbar(
                     fragment.requireContext(),

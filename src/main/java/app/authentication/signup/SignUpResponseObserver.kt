@@ -6,7 +6,8 @@ import com.cyrelin.app.ui.common.model.SignUpModel
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import kotlinx.android.synthetic.main.fragment_sign_up.*
 import navigation.navigate
-import navigation.navigateWithBundle
+import app.util.navigate
+import app.util.showSnackbar
 import app.network.ApiResult
 import snackbar.showSnackbar
 import views.getString
@@ -29,12 +30,11 @@ class SignUpResponseObserver(private val fragment: SignUpFragment) :
                 if (data != null) {
                     val model: SignUpModel = data as SignUpModel
                     if (model.signUpData.accountType == 1)
-                        navigateWithBundle(
-                            fragment,
+                        fragment.navigate(
                             R.id.action_signUpFragment_to_inAppActivity,
                             PlansBundleBuilder(model)
                         )
-                    else navigate(fragment, R.id.action_signUpFragment_to_completeProfileActivity)
+                    else fragment.navigate(R.id.action_signUpFragment_to_completeProfileActivity)
                     fragment.requireActivity().finish()
                 }
                 layout?.hideLoading()

@@ -14,6 +14,8 @@ import com.cyrelin.app.util.loadImage
 import com.cyrelin.app.util.updateLevelImage
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
+import app.util.inflate
+import app.util.loadImage
 
 class CareerTrainingAdapter(private val imageLoader: GlideRequests,
                             val trainings: ArrayList<Training?> = arrayListOf()) :

@@ -8,7 +8,8 @@ import com.cyrelin.app.util.ExerciseAdapterRefresher
 import com.cyrelin.app.util.RecyclerAnimator
 import com.cyrelin.app.util.RecyclerScrollHelper
 import com.cyrelin.app.util.RecyclerUtils
-import com.cyrelin.app.util.SnackbarUtils
+import app.util.getString
+import app.util.showSnackbar
 import app.util.ViewStateRunnable
 import com.cyrelin.app.util.getString
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
@@ -108,7 +109,7 @@ class CareerTrainingResponseHandler(private val fragment: CareerTrainingFragment
 
                     progressLayout?.rootView?.let {
                         progressLayout.context?.also { context ->
-                            SnackbarUtils.showSnackbar(
+                            showSnackbar(
                                 context,
                                 it,
                                 apiResponse.errorMessage
@@ -137,7 +138,7 @@ class CareerTrainingResponseHandler(private val fragment: CareerTrainingFragment
 
                     progressLayout?.rootView?.let {
                         progressLayout.context?.also { context ->
-                            SnackbarUtils.showSnackbar(
+                            showSnackbar(
                                 context,
                                 it,
                                 null,

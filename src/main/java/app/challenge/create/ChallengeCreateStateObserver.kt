@@ -1,9 +1,8 @@
 package app.challenge.create
 
 import app.network.ApiResult
-import app.util.CoroutineUtils
-import app.util.SnackbarUtils
-import app.util.ViewUtils
+import app.util.navigate
+import app.util.showSnackbar
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.challenge.create.CreateChallengeFragment
@@ -24,8 +23,7 @@ class ChallengeCreateStateObserver(private val fragment: CreateChallengeFragment
             is ApiResult.Success<*> -> {
                 (apiResponse.data as SuccessMessage?)?.let {
                     it.apply {
-                        CoroutineUtils.navigate(
-                            fragment,
+                        fragment.navigate(
                             R.id.action_createChallengeFragment_to_challengeCompleteDialog,
                             ChallengeCompleteBundle(fragment)
                         )
@@ -36,7 +34,7 @@ class ChallengeCreateStateObserver(private val fragment: CreateChallengeFragment
             is ApiResult.ServerError -> {
                 layout?.setState(stateChecker)
                 layout?.context?.let { context ->
-                    SnackbarUtils.showSnackbar(
+                    showSnackbar(
                         context,
                         layout,
                         apiResponse.errorMessage,
@@ -47,10 +45,10 @@ class ChallengeCreateStateObserver(private val fragment: CreateChallengeFragment
             is ApiResult.Idle -> {
                 layout?.setState(stateChecker)
                 layout?.context?.let { context ->
-                    SnackbarUtils.showSnackbar(
+                    showSnackbar(
                         context,
                         layout,
-                        ViewUtils.getString(layout, R.string.no_internet_message),
+                        getString(layout, R.string.no_internet_message),
                         isError = true
                     )
                 }
@@ -58,7 +56,7 @@ class ChallengeCreateStateObserver(private val fragment: CreateChallengeFragment
             is ApiResult.ApiError -> {
                 layout?.setState(stateChecker)
                 layout?.context?.let { context ->
-                    SnackbarUtils.showSnackbar(
+                    showSnackbar(
                         context,
                         layout,
                         isError = true

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
-import app.util.ViewUtils
+import app.util.getString
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ChallengeDetailsModel
 import com.cyrelin.app.ui.common.model.ChallengeExercise
@@ -82,7 +82,7 @@ class ChallengeDataUpdater(
                 iconResId = R.drawable.ic_footy_logo,
                 btnTextResId = R.string.button_refresh,
                 titleText = null,
-                descText = ViewUtils.getString(
+                descText = getString(
                     layout,
                     R.string.no_record_found
                 )

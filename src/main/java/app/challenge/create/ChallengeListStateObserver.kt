@@ -9,8 +9,8 @@ import app.util.RecyclerAnimator
 import app.util.RecyclerRefreshHelper
 import app.util.RecyclerScrollHelper
 import app.util.RecyclerUtils
-import app.util.SnackbarUtils
-import app.util.ViewUtils
+import app.util.getString
+import app.util.showSnackbar
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ChallengeDetailsModel
 import com.cyrelin.app.ui.common.model.ChallengeExercise
@@ -169,7 +169,7 @@ class ChallengeListStateObserver(private val fragment: CreateChallengeFragment) 
 
                     layout?.rootView?.let {
                         layout.context?.let { context ->
-                            SnackbarUtils.showSnackbar(
+                            showSnackbar(
                                 context,
                                 it,
                                 apiResponse.errorMessage,
@@ -182,7 +182,7 @@ class ChallengeListStateObserver(private val fragment: CreateChallengeFragment) 
                     layout?.showMessageState(
                         iconResId = R.drawable.ic_footy_logo,
                         btnTextResId = R.string.button_try_again,
-                        titleText = ViewUtils.getString(layout, R.string.server_error_title),
+                        titleText = getString(layout, R.string.server_error_title),
                         descText = apiResponse.errorMessage
                     )
                 }
@@ -200,10 +200,10 @@ class ChallengeListStateObserver(private val fragment: CreateChallengeFragment) 
 
                     layout?.rootView?.let {
                         layout.context?.let { context ->
-                            SnackbarUtils.showSnackbar(
+                            showSnackbar(
                                 context,
                                 it,
-                                messageResId = R.string.no_internet_message,
+                                messageRes = R.string.no_internet_message,
                                 isError = true
                             )
                         }

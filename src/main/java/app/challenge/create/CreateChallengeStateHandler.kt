@@ -5,8 +5,7 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.challenge.create.CreateChallengeFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.network.ApiResult
-import snackbar.SnackbarUtils
-import util.ViewUtils
+import app.util.showSnackbar
 
 /**
  * API result handler implemented for the [CreateChallengeFragment].
@@ -28,7 +27,7 @@ class CreateChallengeStateHandler(
                 successMessage?.let { responseMessage ->
                     progressLayout?.let { layout ->
                         layout.context?.let { context ->
-                            SnackbarUtils.showSnackbar(
+                            showSnackbar(
                                 context,
                                 layout,
                                 responseMessage.message,
@@ -47,7 +46,7 @@ class CreateChallengeStateHandler(
                 progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        SnackbarUtils.showSnackbar(context, layout, null, isError = true)
+                        showSnackbar(context, layout, null, isError = true)
                     }
                 }
             }
@@ -55,7 +54,7 @@ class CreateChallengeStateHandler(
                 progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        SnackbarUtils.showSnackbar(context, layout, it.errorMessage, isError = true)
+                        showSnackbar(context, layout, it.errorMessage, isError = true)
                     }
                 }
             }
@@ -63,10 +62,10 @@ class CreateChallengeStateHandler(
                 progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             context,
                             layout,
-                            ViewUtils.getString(layout, R.string.no_internet_message),
+                            getString(layout, R.string.no_internet_message),
                             isError = true
                         )
                     }

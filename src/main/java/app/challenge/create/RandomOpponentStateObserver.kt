@@ -3,8 +3,7 @@ package app.challenge.create
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import app.network.ApiResult
-import app.util.SnackbarUtils
-import app.util.ViewUtils
+import app.util.showSnackbar
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.RandomOpponent
 import com.cyrelin.app.ui.common.model.SuccessMessage
@@ -27,7 +26,7 @@ class RandomOpponentStateObserver(private val fragment: CreateChallengeFragment)
             is ApiResult.Success<*> -> {
                 (apiResponse.data as? SuccessMessage?)?.let {
                     layout?.context?.let { context ->
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             context,
                             layout,
                             it.message,
@@ -59,7 +58,7 @@ class RandomOpponentStateObserver(private val fragment: CreateChallengeFragment)
             is ApiResult.ServerError -> {
                 layout?.setState(stateChecker)
                 layout?.context?.let { context ->
-                    SnackbarUtils.showSnackbar(
+                    showSnackbar(
                         context,
                         layout,
                         apiResponse.errorMessage,
@@ -70,10 +69,10 @@ class RandomOpponentStateObserver(private val fragment: CreateChallengeFragment)
             is ApiResult.Idle -> {
                 layout?.setState(stateChecker)
                 layout?.context?.let { context ->
-                    SnackbarUtils.showSnackbar(
+                    showSnackbar(
                         context,
                         layout,
-                        ViewUtils.getString(layout, R.string.no_internet_message),
+                        getString(layout, R.string.no_internet_message),
                         isError = true
                     )
                 }
@@ -81,7 +80,7 @@ class RandomOpponentStateObserver(private val fragment: CreateChallengeFragment)
             is ApiResult.ApiError -> {
                 layout?.setState(stateChecker)
                 layout?.context?.let { context ->
-                    SnackbarUtils.showSnackbar(
+                    showSnackbar(
                         context,
                         layout,
                         isError = true

@@ -4,10 +4,9 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.challenge.create.SubmitChallengeFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import navigation.CoroutineUtils
+import app.util.navigate
+import app.util.showSnackbar
 import app.network.ApiResult
-import snackbar.SnackbarUtils
-import util.ViewUtils
 
 /**
  * API result handler implemented for the [SubmitChallengeFragment]
@@ -26,7 +25,7 @@ class SubmitChallengeAlertStateHandler(val fragment: SubmitChallengeFragment) :
                 successMessage?.let { responseMessage ->
                     progressLayout?.let { layout ->
                         layout.context?.let { context ->
-                            SnackbarUtils.showSnackbar(
+                            showSnackbar(
                                 context,
                                 layout,
                                 responseMessage.message,
@@ -48,8 +47,7 @@ class SubmitChallengeAlertStateHandler(val fragment: SubmitChallengeFragment) :
                         R.id.action_submitChallengeFragment_to_challengeCompleteDialog
                     }
 
-                    CoroutineUtils.navigate(
-                        fragment,
+                    fragment.navigate(
                         navigationStringId,
                         SubmitVotingBeginsArgsInitializer(fragment)
                     )
@@ -61,7 +59,7 @@ class SubmitChallengeAlertStateHandler(val fragment: SubmitChallengeFragment) :
                 progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        SnackbarUtils.showSnackbar(context, layout, null, isError = true)
+                        showSnackbar(context, layout, null, isError = true)
                     }
                 }
             }
@@ -69,7 +67,7 @@ class SubmitChallengeAlertStateHandler(val fragment: SubmitChallengeFragment) :
                 progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        SnackbarUtils.showSnackbar(context, layout, it.errorMessage, isError = true)
+                        showSnackbar(context, layout, it.errorMessage, isError = true)
                     }
                 }
             }
@@ -77,10 +75,10 @@ class SubmitChallengeAlertStateHandler(val fragment: SubmitChallengeFragment) :
                 progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             context,
                             layout,
-                            ViewUtils.getString(layout, R.string.no_internet_message),
+                            getString(layout, R.string.no_internet_message),
                             isError = true
                         )
                     }

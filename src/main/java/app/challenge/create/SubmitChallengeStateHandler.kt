@@ -6,10 +6,9 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.challenge.create.SubmitChallengeFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import navigation.CoroutineUtils
+import app.util.navigate
+import app.util.showSnackbar
 import app.network.ApiResult
-import snackbar.SnackbarUtils
-import util.ViewUtils
 
 /**
  * API result handler implemented for the [SubmitChallengeFragment]
@@ -30,7 +29,7 @@ class SubmitChallengeStateHandler(val fragment: SubmitChallengeFragment) :
                 successMessage?.let { responseMessage ->
                     progressLayout?.let { layout ->
                         layout.context?.let { context ->
-                            SnackbarUtils.showSnackbar(
+                            showSnackbar(
                                 context,
                                 layout,
                                 responseMessage.message,
@@ -42,8 +41,7 @@ class SubmitChallengeStateHandler(val fragment: SubmitChallengeFragment) :
                 if (it.data != null) {
                     it.data as SuccessMessage
 
-                    CoroutineUtils.navigate(
-                        fragment,
+                    fragment.navigate(
                         R.id.action_submitChallengeFragment_to_challengeCompleteDialog,
                         SubmitChallengeArgsInitializer(fragment)
                     )
@@ -55,7 +53,7 @@ class SubmitChallengeStateHandler(val fragment: SubmitChallengeFragment) :
                 progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        SnackbarUtils.showSnackbar(context, layout, null, isError = true)
+                        showSnackbar(context, layout, null, isError = true)
                     }
                 }
             }
@@ -63,7 +61,7 @@ class SubmitChallengeStateHandler(val fragment: SubmitChallengeFragment) :
                 progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        SnackbarUtils.showSnackbar(context, layout, it.errorMessage, isError = true)
+                        showSnackbar(context, layout, it.errorMessage, isError = true)
                     }
                 }
             }
@@ -71,10 +69,10 @@ class SubmitChallengeStateHandler(val fragment: SubmitChallengeFragment) :
                 progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             context,
                             layout,
-                            ViewUtils.getString(layout, R.string.no_internet_message),
+                            getString(layout, R.string.no_internet_message),
                             isError = true
                         )
                     }

@@ -8,6 +8,7 @@ import logging.DebugLog
 import util.navigate
 import video.CompressionListener
 import java.io.File
+import app.util.navigate
 
 class VideoTrimmingCallback(
     private val fragment: VideoTrimmingFragment, private val videoUrl: String

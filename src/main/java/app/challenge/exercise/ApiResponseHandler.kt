@@ -8,10 +8,10 @@ import app.network.ApiResult
 import app.recycler.ExerciseAdapterRefresher
 import app.recycler.RecyclerAnimator
 import app.scroll.RecyclerScrollHelper
-import app.snackbar.SnackbarUtils
+import app.util.getString
+import app.util.showSnackbar
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
-import app.view.ViewUtils
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ChallengeExerciseModel
 import com.cyrelin.app.ui.home.challenge.create.exercise.ChallengeExerciseFragment
@@ -77,7 +77,7 @@ class ApiResponseHandler(
                             showState(
                                 itemId = R.drawable.ic_footy_logo,
                                 title = null,
-                                message = ViewUtils.getString(this, R.string.no_record_found),
+                                message = getString(this, R.string.no_record_found),
                                 btnTitle = R.string.button_refresh,
                                 buttonClickAction = fragment
                             )
@@ -123,7 +123,7 @@ class ApiResponseHandler(
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.showState(
                         itemId = R.drawable.ic_footy_logo,
-                        title = ViewUtils.getString(
+                        title = getString(
                             progressLayout,
                             R.string.server_error_title
                         ),
@@ -140,11 +140,11 @@ class ApiResponseHandler(
                     progressLayout?.let { layout ->
                         layout.rootView?.let { rootView ->
                             layout.context?.let { context ->
-                                SnackbarUtils.show(
+                                showSnackbar(
                                     context = context,
                                     view = rootView,
                                     message = response.errorMessage,
-                                    hideSnackbarTop = true
+                                    isError = true
                                 )
                             }
                         }
@@ -170,11 +170,11 @@ class ApiResponseHandler(
                     progressLayout?.let { layout ->
                         layout.rootView?.let { rootView ->
                             layout.context?.let { context ->
-                                SnackbarUtils.show(
+                                showSnackbar(
                                     context = context,
                                     view = rootView,
-                                    messageResId = R.string.no_internet_message,
-                                    hideSnackbarTop = true
+                                    messageRes = R.string.no_internet_message,
+                                    isError = true
                                 )
                             }
                         }

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseListAdapter
-import app.view.ViewUtils
+import app.util.inflate
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ChallengeExercise
 import kotlinx.android.extensions.LayoutContainer
@@ -31,7 +31,7 @@ class ChallengeExerciseAdapter private constructor(
     }
 
     override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder =
-        ExerciseViewHolder(ViewUtils.inflate(parent, R.layout.list_item_challenge_exercise))
+        ExerciseViewHolder(inflate(parent, R.layout.list_item_challenge_exercise))
 
     inner class ExerciseViewHolder(override val containerView: View) :
         RecyclerView.ViewHolder(containerView), LayoutContainer {

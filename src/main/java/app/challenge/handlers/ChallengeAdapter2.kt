@@ -19,6 +19,9 @@ import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_my_challenge.*
+import app.util.inflate
+import app.util.loadImage
+import app.util.setTextColorRes
 
 class ChallengeAdapter2(
     private val requestManager: GlideRequests,

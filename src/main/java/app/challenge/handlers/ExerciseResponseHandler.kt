@@ -7,7 +7,7 @@ import com.cyrelin.app.ui.common.model.ExerciseChallengeModel
 import com.cyrelin.app.ui.home.challenge.ChallengeFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.cyrelin.app.widget.SwipeRefresh
-import extensions.withList
+import app.util.ifNotNull
 
 class ExerciseResponseHandler(
     private val fragment: ChallengeFragment,
@@ -31,7 +31,7 @@ class ExerciseResponseHandler(
         if (response is ApiResult.Success<*>) {
             (response.data as ExerciseChallengeModel?)?.let {
                 (fragment.findCachedViewById(R.id.exerciseRecyclerView) as ApiViewStateConstraintLayout).showContent(emptyList())
-                it.data.withList(ExerciseHeaderUpdater(fragment))
+                it.data.ifNotNull(ExerciseHeaderUpdater(fragment))
             }
         }
     }

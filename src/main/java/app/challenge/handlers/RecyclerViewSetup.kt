@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrelin.app.ui.home.challenge.ChallengeFragment
 import extensions.dpToPx
+import app.util.dpToPx
 
 class RecyclerViewSetup(
     private val fragment: ChallengeFragment,

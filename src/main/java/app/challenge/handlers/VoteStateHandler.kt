@@ -11,6 +11,8 @@ import com.google.android.material.textview.MaterialTextView
 import extensions.bindVoteText
 import extensions.orZero
 import views.getString
+import app.util.getString
+import app.util.orZero
 
 class VoteStateHandler(
     private val fragment: ChallengeDetailsFragment,

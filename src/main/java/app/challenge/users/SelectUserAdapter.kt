@@ -12,6 +12,8 @@ import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
 import imaging.GlideRequests
 import views.inflate
+import app.util.inflate
+import app.util.loadImage
 
 class SelectUserAdapter private constructor(val imageLoader: GlideRequests, val onClickListener: View.OnClickListener, private val users: ArrayList<ChallengeUser>) : BaseListAdapter<ChallengeUser>(users) {
 

@@ -13,6 +13,8 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import paging.hideLoadMore
 import snackbar.showSnackbar
 import views.getString
+import app.util.getString
+import app.util.showSnackbar
 
 class UsersResponseHandler(private val fragment : SelectUserFragment) : Function1<@ParameterName(name = "apiResponse") Any, Unit> {
     override fun invoke(apiResponse: Any){
@@ -102,7 +104,7 @@ class UsersResponseHandler(private val fragment : SelectUserFragment) : Function
                     menuLayout?.swipeRefreshLayout?.isEnabled = true
                     menuLayout?.recyclerView?.let { hideLoadMore(0, adapter, it) }
 
-                    menuLayout?.rootView?.let { rootView -> menuLayout.context?.let { context -> context.showSnackbar(rootView, message = R.string.no_internet_message) } }
+                    menuLayout?.rootView?.let { rootView -> menuLayout.context?.let { context -> context.showSnackbar(rootView, messageRes = R.string.no_internet_message) } }
                 }
             }
         }

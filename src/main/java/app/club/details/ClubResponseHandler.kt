@@ -10,7 +10,8 @@ import app.network.ApiResult
 import offline.onLoadOffline
 import paging.onLoadMoreStarted
 import paging.onRefreshSucceeded
-import snackbar.SnackbarUtils
+import app.util.getString
+import app.util.showSnackbar
 import app.util.ViewStateRunnable
 import util.getString
 
@@ -84,11 +85,11 @@ class ClubResponseHandler(val fragment: ClubDetailsFragment) : (ApiResult<*>) ->
                     layout?.recyclerView?.let { onLoadFailed(1, adapter, it) }
                     layout?.rootView?.let { view ->
                         layout?.context?.let { context ->
-                            SnackbarUtils.showSnackbar(
+                            showSnackbar(
                                 context = context,
-                                anchorView = view,
+                                view = view,
                                 message = apiResponse.errorMessage,
-                                isLongDuration = true
+                                isError = true
                             )
                         }
                     }
@@ -110,11 +111,11 @@ class ClubResponseHandler(val fragment: ClubDetailsFragment) : (ApiResult<*>) ->
                     layout?.recyclerView?.let { onLoadOffline(0, adapter, it) }
                     layout?.rootView?.let { view ->
                         layout?.context?.let { context ->
-                            SnackbarUtils.showSnackbar(
+                            showSnackbar(
                                 context = context,
-                                anchorView = view,
+                                view = view,
                                 messageRes = R.string.no_internet_message,
-                                isLongDuration = true
+                                isError = true
                             )
                         }
                     }

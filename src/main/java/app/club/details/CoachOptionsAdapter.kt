@@ -9,6 +9,7 @@ import com.cyrelin.app.R
 import com.google.android.material.textview.MaterialTextView
 import app.home.pro.ProgramClickListener
 import util.inflate
+import app.util.inflate
 
 class CoachOptionsAdapter(
     var selectedOption: String?,

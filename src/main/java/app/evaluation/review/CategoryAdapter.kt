@@ -12,6 +12,7 @@ import h6.OnItemClickListener
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_player_evaluation_review_section_1_category.*
 import zb.inflate
+import app.util.inflate
 
 class CategoryAdapter(
     val sectionIndex: Int,

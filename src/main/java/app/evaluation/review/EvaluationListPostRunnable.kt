@@ -6,7 +6,7 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PelveRaReview
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import state.ViewState
-import views.ViewUtils
+import app.util.getString
 
 class EvaluationListPostRunnable(
     val adapter: BaseListAdapter?,
@@ -25,7 +25,7 @@ class EvaluationListPostRunnable(
             layout.showError(
                 iconRes = R.drawable.ic_footy_logo,
                 title = null,
-                message = ViewUtils.getString(layout, R.string.no_record_found),
+                message = getString(layout, R.string.no_record_found),
                 buttonTextRes = R.string.button_refresh,
                 buttonText = null
             )

@@ -11,6 +11,7 @@ import recycler.RecyclerAnimator
 import scrolling.RecyclerScrollHelper
 import snackbar.showSnackbar
 import state.ViewState
+import app.util.showSnackbar
 
 class LegacyReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult) -> Unit {
 

@@ -6,7 +6,7 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import snackbar.showSnackbar
 import state.ViewState
-import views.ViewUtils
+import app.util.showSnackbar
 
 class MessageResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult) -> Unit {
 
@@ -41,7 +41,7 @@ class MessageResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResu
             if (layout != null) {
                 layout.context?.showSnackbar(
                     layout,
-                    message = ViewUtils.getString(layout, R.string.no_internet_message),
+                    message = getString(layout, R.string.no_internet_message),
                     isError = true
                 )
             }

@@ -4,7 +4,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import ac.observe
-import ac.withValue
+import app.util.ifNotNull
+import app.util.observe
+import app.util.toArrayList
 import c0.toArrayList
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
@@ -46,7 +48,7 @@ class PlayerEvaluationFragment2 : BaseFragment(R.layout.fragment_player_evaluati
         requireView().findViewById<MaterialTextView>(R.id.evaluationTitleTextView).text = ""
         evaluationViewModel.selectedPelveRa = review
         evaluationSectionAdapter.clear()
-        withValue(review.sections, SectionListHandler(this))
+        review.sections.ifNotNull(SectionListHandler(this))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -6,6 +6,7 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.ui.base.BaseListAdapter
 import app.network.ApiResult
 import zb.getString
+import app.util.getString
 
 class ReviewRefreshTask(
     private val adapter: BaseListAdapter<*>?,

@@ -12,7 +12,8 @@ import recycler.RecyclerAnimator
 import scrolling.RecyclerScrollHelper
 import snackbar.showSnackbar
 import state.ViewState
-import views.ViewUtils
+import app.util.getString
+import app.util.showSnackbar
 
 class ReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult) -> Unit {
 
@@ -62,7 +63,7 @@ class ReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResul
                 if (layout != null) {
                     layout.showError(
                         iconRes = R.drawable.ic_footy_logo,
-                        title = ViewUtils.getString(layout, R.string.server_error_title),
+                        title = getString(layout, R.string.server_error_title),
                         message = apiResponse.errorMessage,
                         buttonTextRes = R.string.button_try_again,
                         buttonText = null

@@ -12,6 +12,7 @@ import com.google.android.material.textview.MaterialTextView
 import app.ui.base.BaseListAdapter
 import h6.OnItemClickListener
 import zb.inflate
+import app.util.inflate
 
 class SubCategoryAdapter(
     private val sectionIndex: Int,

@@ -7,7 +7,7 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import kotlin.jvm.internal.Lambda
 import mf.u_2
 import app.network.ApiResult
-import snackbar.SnackbarUtils
+import app.util.showSnackbar
 import views.getString
 
 /**
@@ -39,11 +39,11 @@ class ApiResponseStateHandler(val fragment: CollagePrepFragment)
 
                 layout?.let { v ->
                     v.context?.let {
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             it,
                             v,
                             null,
-                            error = true
+                            isError = true
                         )
 
                     }
@@ -55,11 +55,11 @@ class ApiResponseStateHandler(val fragment: CollagePrepFragment)
 
                 layout?.let { v ->
                     v.context?.let {
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             it,
                             v,
                             apiResponse.errorMessage,
-                            error = true
+                            isError = true
                         )
 
                     }
@@ -71,11 +71,11 @@ class ApiResponseStateHandler(val fragment: CollagePrepFragment)
 
                 layout?.let { v ->
                     v.context?.let {
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             it,
                             v,
                             v.getString(R.string.no_internet_message),
-                            error = true
+                            isError = true
                         )
                     }
                 }

@@ -1,6 +1,6 @@
 package app.galroren.listeners
 
-import app.collections.CollectionCopier
+import app.util.toArrayList
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
@@ -26,7 +26,7 @@ class CheckListBuilder(
                     clear()
                     val schoolDataList: MutableList<SchoolData> = mutableListOf<SchoolData>().apply {
                         checkListModel.schoolData?.let {
-                            addAll(CollectionCopier.copy(it).apply {
+                            addAll(it.toArrayList().apply {
                                 add(0, SchoolData())
                             }.map { schoolData ->
                                 SchoolData(

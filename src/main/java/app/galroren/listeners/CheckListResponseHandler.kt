@@ -1,6 +1,8 @@
 package app.galroren.listeners
 
-import app.collections.CollectionCopier
+import app.util.getString
+import app.util.showSnackbar
+import app.util.toArrayList
 import app.network.ApiResult
 import app.recycler.ExerciseAdapterRefresher
 import app.recycler.RecyclerAnimator
@@ -65,7 +67,7 @@ class CheckListResponseHandler(private val fragment: CollagePrepFragment) : (Api
                                 clear()
                                 val schoolDataList: MutableList<SchoolData> = mutableListOf<SchoolData>().apply {
                                     checkListModel.schoolData?.let {
-                                        addAll(CollectionCopier.copy(it).apply {
+                                        addAll(it.toArrayList().apply {
                                             add(0, SchoolData())
                                         }.map { schoolData ->
                                             SchoolData(
@@ -119,7 +121,7 @@ class CheckListResponseHandler(private val fragment: CollagePrepFragment) : (Api
                     showMessage(
                         imageRes = R.drawable.ic_footy_logo,
                         message = emptyMessageText
-                            ?: string(R.string.server_error_title),
+                            ?: getString(R.string.server_error_title),
                         description = "",
                         icon = null,
                         buttonRes = R.string.button_try_again,
@@ -177,8 +179,8 @@ class CheckListResponseHandler(private val fragment: CollagePrepFragment) : (Api
                             spinner.context?.let { it1 ->
                                 it1.showSnackbar(
                                     it,
-                                    anchorView = null,
-                                    messageId = R.string.no_internet_message,
+                                    view = null,
+                                    messageRes = R.string.no_internet_message,
                                     isError = true
                                 )
                             }

@@ -5,9 +5,9 @@ import app.network.ApiResult
 import app.recycler.RecyclerScrollHelper
 import app.recycler.effects.ExerciseAdapterRefresher
 import app.recycler.effects.RecyclerAnimator
-import app.snackbar.SnackbarUtils
+import app.util.getString
+import app.util.showSnackbar
 import app.util.ViewStateRunnable
-import app.view.ViewUtils
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.EvteBexModel
 import com.cyrelin.app.ui.home.resource.goal.setting.college.CollagePrepFragment
@@ -91,7 +91,7 @@ internal class EvteBexResponseHandler(private val fragment: CollagePrepFragment)
                 progressLayout?.showEmpty(
                     R.drawable.ic_footy_logo,
                     message = emptyMessage
-                        ?: ViewUtils.getString(progressLayout, R.string.server_error_title),
+                        ?: getString(progressLayout, R.string.server_error_title),
                     description = "",
                     buttonRes = R.string.button_try_again,
                     onButtonClick = null
@@ -106,7 +106,7 @@ internal class EvteBexResponseHandler(private val fragment: CollagePrepFragment)
                     progressLayout?.recyclerView?.let { RecyclerScrollHelper.scrollTo(0, listAdapter, it) }
                     progressLayout?.rootView?.let { rootView ->
                         progressLayout.context?.let {
-                            SnackbarUtils.show(it, rootView,
+                            showSnackbar(it, rootView,
                                 messageRes = R.string.no_internet_message,
                                 isError = true
                             )

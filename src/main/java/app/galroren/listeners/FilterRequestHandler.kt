@@ -6,6 +6,7 @@ import com.cyrelin.app.ui.home.resource.goal.setting.college.CollagePrepFragment
 import com.google.android.material.textfield.TextInputEditText
 import extensions.textValue
 import kotlin.jvm.internal.Lambda
+import app.util.textValue
 
 class FilterRequestHandler(val fragment: CollagePrepFragment) : Lambda<Unit>(0), Function0<Unit> {
         override fun invoke() {

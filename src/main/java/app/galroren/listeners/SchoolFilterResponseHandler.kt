@@ -4,7 +4,7 @@ import androidx.appcompat.widget.AppCompatButton
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SchoolFilterModel
 import com.cyrelin.app.ui.home.resource.goal.setting.college.CollagePrepFragment
-import helpers.handleWith
+import app.util.ifNotNull
 import kotlin.jvm.internal.Lambda
 import app.network.ApiResult
 
@@ -19,7 +19,7 @@ class SchoolFilterResponseHandler(val fragment: CollagePrepFragment) :
         when (apiResponse) {
             is ApiResult.Success -> {
                 apiResponse.data?.let {
-                    it.filters.handleWith(FilterTagHandler(fragment, it))
+                    it.filters.ifNotNull(FilterTagHandler(fragment, it))
                 }
             }
 

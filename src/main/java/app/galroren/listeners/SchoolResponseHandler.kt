@@ -12,6 +12,8 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SchoolModel
 import com.cyrelin.app.ui.home.resource.goal.setting.college.CollagePrepFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import app.util.getString
+import app.util.showSnackbar
 
 class SchoolResponseHandler(private val fragment: CollagePrepFragment) : (ApiResult) -> Unit {
 
@@ -76,7 +78,7 @@ class SchoolResponseHandler(private val fragment: CollagePrepFragment) : (ApiRes
                     showMessage(
                         imageRes = R.drawable.ic_footy_logo,
                         message = emptyMessageText
-                            ?: string(R.string.server_error_title),
+                            ?: getString(R.string.server_error_title),
                         description = "",
                         icon = null,
                         buttonRes = R.string.button_try_again,
@@ -134,8 +136,8 @@ class SchoolResponseHandler(private val fragment: CollagePrepFragment) : (ApiRes
                             spinner.context?.let { it1 ->
                                 it1.showSnackbar(
                                     it,
-                                    anchorView = null,
-                                    messageId = R.string.no_internet_message,
+                                    view = null,
+                                    messageRes = R.string.no_internet_message,
                                     isError = true
                                 )
                             }

@@ -8,7 +8,7 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import kotlin.jvm.internal.Lambda
 import mf.u_2
 import app.network.ApiResult
-import snackbar.SnackbarUtils
+import app.util.showSnackbar
 import views.getString
 
 class SchoolToggleResponseHandler(val fragment: CollagePrepFragment) :
@@ -44,11 +44,11 @@ class SchoolToggleResponseHandler(val fragment: CollagePrepFragment) :
 
                 layout?.let { v ->
                     v.context?.let {
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             it,
                             v,
                             null,
-                            error = true
+                            isError = true
                         )
 
                     }
@@ -60,11 +60,11 @@ class SchoolToggleResponseHandler(val fragment: CollagePrepFragment) :
 
                 layout?.let { v ->
                     v.context?.let {
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             it,
                             v,
                             response.errorMessage,
-                            error = true
+                            isError = true
                         )
 
                     }
@@ -76,11 +76,11 @@ class SchoolToggleResponseHandler(val fragment: CollagePrepFragment) :
 
                 layout?.let { v ->
                     v.context?.let {
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             it,
                             v,
                             v.getString(R.string.no_internet_message),
-                            error = true
+                            isError = true
                         )
                     }
                 }

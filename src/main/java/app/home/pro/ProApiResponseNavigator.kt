@@ -9,6 +9,8 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import extensions.navigate
 import messages.showSnackbar
 import views.getString
+import app.util.navigate
+import app.util.showSnackbar
 
 class ProApiResponseNavigator(val fragment: ProFragment) : (ApiResult) -> Unit {
 

@@ -7,7 +7,9 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ProModel
 import com.cyrelin.app.ui.home.pro.ProFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import extensions.singleLiveEventMap
+import app.util.getString
+import app.util.ifNotNull
+import app.util.showSnackbar
 import footer.hideFooter
 import messages.showSnackbar
 import recycler.runLayoutAnimationAfterScheduleUpdate
@@ -74,22 +76,22 @@ class ProApiResponseObserver(val fragment: ProFragment) : (ApiResult) -> Unit {
                         val model: ProModel = data as ProModel
 
                         fragment.proFeaturedSessionAdapter.clearItems()
-                        model.train.singleLiveEventMap(FeaturedSessionBinder(fragment))
+                        model.train.ifNotNull(FeaturedSessionBinder(fragment))
 
                         fragment.sportAdapter.clearItems()
-                        model.sports?.programs.singleLiveEventMap(SportsBinder(fragment))
+                        model.sports?.programs.ifNotNull(SportsBinder(fragment))
 
                         fragment.motivationAdapter.clearItems()
-                        model.games?.programs.singleLiveEventMap(MotivationBinder(fragment))
+                        model.games?.programs.ifNotNull(MotivationBinder(fragment))
 
                         fragment.leadershipAdapter.clearItems()
-                        model.leadership?.programs.singleLiveEventMap(LeadershipBinder(fragment))
+                        model.leadership?.programs.ifNotNull(LeadershipBinder(fragment))
 
                         fragment.nutritionAdapter.clearItems()
-                        model.nutrition?.programs.singleLiveEventMap(NutritionBinder(fragment))
+                        model.nutrition?.programs.ifNotNull(NutritionBinder(fragment))
 
                         fragment.sleepAdapter.clearItems()
-                        model.sleep?.programs.singleLiveEventMap(SleepBinder(fragment))
+                        model.sleep?.programs.ifNotNull(SleepBinder(fragment))
                     }
 
                     progressLayout?.hideLoading(adminGroupIds)

@@ -8,6 +8,7 @@ import com.cyrelin.app.ui.home.pro.ProFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import messages.showSnackbar
 import views.getString
+import app.util.showSnackbar
 
 class ProSessionToggleHandler(val fragment: ProFragment) :
     Function1<Triple<ApiResult, Int, FeaturedSession?>, Unit> {

@@ -9,6 +9,8 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import kotlinx.android.synthetic.main.fragment_pro.*
 import util.ifNotNull
 import extensions.getString
+import app.util.getString
+import app.util.ifNotNull
 
 class ProUpdateTask(
     private val adapter: BaseListAdapter?,
@@ -23,13 +25,13 @@ class ProUpdateTask(
         val response = (state as ApiResult.Success).data
         if (response != null) {
             proFeaturedSessionAdapter.clear()
-            ifNotNull(response.featuredSessions, FeaturedSessionBinder(this))
+            response.featuredSessions.ifNotNull(FeaturedSessionBinder(this))
 
             sportAdapter.clear()
-            ifNotNull(response.sportsProgram?.data, SportBinder(this))
+            (response.sportsProgram?.data).ifNotNull(SportBinder(this))
 
             motivationAdapter.clear()
-            ifNotNull(response.motivationProgram?.data) { data ->
+            (response.motivationProgram?.data).ifNotNull { data ->
                 physicalTextView.visibility = View.VISIBLE
                 psychosocialTextView.visibility = View.VISIBLE
                 motivationGroup.visibility = View.VISIBLE
@@ -37,7 +39,7 @@ class ProUpdateTask(
             }
 
             leadershipAdapter.clear()
-            ifNotNull(response.leadershipProgram?.data) { data ->
+            (response.leadershipProgram?.data).ifNotNull { data ->
                 physicalTextView.visibility = View.VISIBLE
                 psychosocialTextView.visibility = View.VISIBLE
                 leadershipGroup.visibility = View.VISIBLE
@@ -45,14 +47,14 @@ class ProUpdateTask(
             }
 
             nutritionAdapter.clear()
-            ifNotNull(response.nutritionProgram?.data) { data ->
+            (response.nutritionProgram?.data).ifNotNull { data ->
                 lifestyleTextView.visibility = View.VISIBLE
                 nutritionGroup.visibility = View.VISIBLE
                 nutritionAdapter.items = data
             }
 
             sleepAdapter.clear()
-            ifNotNull(response.sleepProgram?.data) { data ->
+            (response.sleepProgram?.data).ifNotNull { data ->
                 lifestyleTextView.visibility = View.VISIBLE
                 sleepGroup.visibility = View.VISIBLE
                 sleepAdapter.items = data

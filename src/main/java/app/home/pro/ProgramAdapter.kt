@@ -12,6 +12,8 @@ import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_pro.*
 import app.preferences.PreferenceStore
 import zb.inflate
+import app.util.inflate
+import app.util.loadImage
 
 class ProgramAdapter(
     val imageLoader: GlideRequests,
@@ -33,7 +35,7 @@ class ProgramAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ProgramViewHolder) {
             programs[position]?.let {
-                imageLoader.loadImage(holder.planImageView, path = it.image)
+                imageLoader.loadImage(holder.planImageView, url = it.image)
                 holder.planTitleTextView.text = it.title
                 holder.planCategoriesTextView.text = it.topicName
                 holder.iconImageView.isVisible = it.type == "Video" || it.type == "Audio"

@@ -6,8 +6,8 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.CoachPlayerModel
 import com.cyrelin.app.ui.home.resource.goal.setting.idp.IdpPlayerFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import coroutines.CoroutineUtils
-import viewutils.ViewUtils
+import app.util.getString
+import app.util.ifNotNull
 
 class CoachPlayerListRunnable(
     private val adapter: BaseListAdapter<Any>?, private val response: ApiResult<Any?>,
@@ -20,7 +20,7 @@ class CoachPlayerListRunnable(
             with(result as CoachPlayerModel) {
                 fragment.idpPlayerAdapter.filteredPlayers.clear()
                 fragment.idpPlayerAdapter.allPlayers.clear()
-                CoroutineUtils.forEachOnMain(data, PlayerListUpdater(fragment))
+                data.ifNotNull(PlayerListUpdater(fragment))
             }
         }
 
@@ -28,7 +28,7 @@ class CoachPlayerListRunnable(
             layout.show(
                 R.drawable.ic_footy_logo,
                 title = null,
-                secondMessage = ViewUtils.getString(layout, R.string.no_record_found),
+                secondMessage = getString(layout, R.string.no_record_found),
                 primaryButtonTitle = R.string.button_refresh,
                 buttonClickListener = null
             )

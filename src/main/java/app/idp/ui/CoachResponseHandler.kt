@@ -7,11 +7,11 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.CoachPlayerModel
 import com.cyrelin.app.ui.home.resource.goal.setting.idp.IdpPlayerFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import coroutines.CoroutineUtils
+import app.util.ifNotNull
+import app.util.showSnackbar
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
 import scrolling.RecyclerScrollHelper
-import snackbar.SnackbarUtils
 
 class CoachResponseHandler(private val fragment: IdpPlayerFragment) : (ApiResult<Any?>) -> Unit {
 
@@ -55,7 +55,7 @@ class CoachResponseHandler(private val fragment: IdpPlayerFragment) : (ApiResult
                         with(it as CoachPlayerModel) {
                             fragment.idpPlayerAdapter.filteredPlayers.clear()
                             fragment.idpPlayerAdapter.allPlayers.clear()
-                            CoroutineUtils.forEachOnMain(data, PlayerListUpdater(fragment))
+                            data.ifNotNull(PlayerListUpdater(fragment))
                         }
                     }
                     layout?.setState(emptyList())
@@ -84,10 +84,10 @@ class CoachResponseHandler(private val fragment: IdpPlayerFragment) : (ApiResult
                         layout.recyclerView?.let { RecyclerScrollHelper.resetScroll(0, adapter, it) }
 
                         layout.rootView?.let {
-                            SnackbarUtils.show(
+                            showSnackbar(
                                 context = layout.context,
                                 view = it,
-                                messageResource = R.string.no_internet_message,
+                                messageRes = R.string.no_internet_message,
                                 isError = true
                             )
                         }

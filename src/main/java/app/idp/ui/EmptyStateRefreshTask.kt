@@ -1,7 +1,7 @@
 package app.idp.ui
 
 import app.common.util.ViewState
-import app.common.view.ViewUtils
+import app.util.getString
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
@@ -23,7 +23,7 @@ class EmptyStateRefreshTask<T>(
                 null,
                 null,
                 null,
-                ViewUtils.getString(layout, R.string.no_record_found),
+                getString(layout, R.string.no_record_found),
                 R.string.button_refresh,
                 null,
                 false,

@@ -12,8 +12,8 @@ import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
 import recyclerutils.RecyclerUtils
 import scrolling.RecyclerScrollHelper
-import snackbar.SnackbarUtils
-import viewutils.ViewUtils
+import app.util.getString
+import app.util.showSnackbar
 
 class IdpPlayerResponseHandler(private val fragment: IdpPlayerFragment) : (ApiResult<Any?>) -> Unit {
 
@@ -85,7 +85,7 @@ class IdpPlayerResponseHandler(private val fragment: IdpPlayerFragment) : (ApiRe
                                 layout.recyclerView?.let { RecyclerUtils.resetAdapter(1, adapter, it) }
 
                                 layout.rootView?.let {
-                                    SnackbarUtils.show(
+                                    showSnackbar(
                                         context = layout.context,
                                         view = it,
                                         message = response.errorMessage,
@@ -97,7 +97,7 @@ class IdpPlayerResponseHandler(private val fragment: IdpPlayerFragment) : (ApiRe
                             layout?.swipeRefreshLayout?.isRefreshing = false
                             layout?.show(
                                 R.drawable.ic_footy_logo,
-                                title = ViewUtils.getString(layout, R.string.server_error_title),
+                                title = getString(layout, R.string.server_error_title),
                                 secondMessage = response.errorMessage,
                                 primaryButtonTitle = R.string.button_try_again,
                                 buttonClickListener = null
@@ -114,10 +114,10 @@ class IdpPlayerResponseHandler(private val fragment: IdpPlayerFragment) : (ApiRe
                                 layout.recyclerView?.let { RecyclerScrollHelper.resetScroll(0, adapter, it) }
 
                                 layout.rootView?.let {
-                                    SnackbarUtils.show(
+                                    showSnackbar(
                                         context = layout.context,
                                         view = it,
-                                        messageResource = R.string.no_internet_message,
+                                        messageRes = R.string.no_internet_message,
                                         isError = true
                                     )
                                 }

@@ -1,8 +1,8 @@
 package app.idp.ui
 
-import app.common.snackbar.SnackbarUtils
+import app.util.getString
+import app.util.showSnackbar
 import app.common.util.ViewState
-import app.common.view.ViewUtils
 import app.network.ApiResult
 import app.ui.animation.ExerciseAdapterRefresher
 import app.ui.animation.RecyclerAnimator
@@ -146,7 +146,7 @@ class IdpResponseHandler(private val fragment: IndividualGoalSettingFragment) :
                             layout?.let { responseLayout ->
                                 responseLayout.showMessage(
                                     R.drawable.ic_footy_logo, null,
-                                    ViewUtils.getString(
+                                    getString(
                                         responseLayout,
                                         R.string.server_error_title
                                     ),
@@ -166,7 +166,7 @@ class IdpResponseHandler(private val fragment: IndividualGoalSettingFragment) :
                             layout?.let { responseLayout ->
                                 responseLayout.rootView?.apply {
                                     responseLayout.context?.let { context ->
-                                        SnackbarUtils.show(
+                                        showSnackbar(
                                             context, this,
                                             apiResponse.errorMessage, null, true
                                         )
@@ -201,7 +201,7 @@ class IdpResponseHandler(private val fragment: IndividualGoalSettingFragment) :
                             layout?.let { responseLayout ->
                                 responseLayout.rootView?.apply {
                                     responseLayout.context?.let { context ->
-                                        SnackbarUtils.show(
+                                        showSnackbar(
                                             context, this,
                                             null, R.string.no_internet_message, true
                                         )

@@ -1,8 +1,7 @@
 package app.idp.ui
 
-import app.common.snackbar.SnackbarUtils
+import app.util.showSnackbar
 import app.common.util.ViewState
-import app.common.view.ViewUtils
 import app.network.ApiResult
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.IDPModel
@@ -42,7 +41,7 @@ class IdpStateHandler(private val fragment: IndividualGoalSettingFragment) :
                 layout?.setViewState(viewState)
                 layout?.let { v ->
                     v.context?.let { context ->
-                        SnackbarUtils.show(
+                        showSnackbar(
                             context, v,
                             null, null, true
                         )
@@ -55,7 +54,7 @@ class IdpStateHandler(private val fragment: IndividualGoalSettingFragment) :
 
                 layout?.let { v ->
                     v.context?.let { context ->
-                        SnackbarUtils.show(
+                        showSnackbar(
                             context, v,
                             apiResponse.errorMessage, null, true
                         )
@@ -67,9 +66,9 @@ class IdpStateHandler(private val fragment: IndividualGoalSettingFragment) :
                 layout?.setViewState(viewState)
                 layout?.let { v ->
                     v.context?.let { context ->
-                        SnackbarUtils.show(
+                        showSnackbar(
                             context, v,
-                            ViewUtils.getString(v, R.string.no_internet_message), null,
+                            getString(v, R.string.no_internet_message), null,
                             true
                         )
                     }

@@ -1,6 +1,6 @@
 package app.idp.ui
 
-import collectionutils.ListExtensions
+import app.util.sizeOrZero
 import com.cyrelin.app.ui.home.resource.goal.setting.idp.IdpPlayerFragment
 
 class PlayerListUpdater(private val fragment: IdpPlayerFragment) : (Any?) -> Unit {
@@ -12,8 +12,8 @@ class PlayerListUpdater(private val fragment: IdpPlayerFragment) : (Any?) -> Uni
             idpPlayerAdapter.allPlayers.addAll(list)
             idpPlayerAdapter.filteredPlayers.addAll(list)
 
-            val oldSize = ListExtensions.sizeOrZero(idpPlayerAdapter.filteredPlayers) - ListExtensions.sizeOrZero(list)
-            val newSize = ListExtensions.sizeOrZero(idpPlayerAdapter.filteredPlayers)
+            val oldSize = idpPlayerAdapter.filteredPlayers.sizeOrZero() - list.sizeOrZero()
+            val newSize = idpPlayerAdapter.filteredPlayers.sizeOrZero()
             idpPlayerAdapter.n.c(oldSize, newSize)
         }
     }

@@ -10,6 +10,8 @@ import extensions.getString
 import messages.showSnackbar
 import app.network.ApiResult
 import util.navigate
+import app.util.navigate
+import app.util.showSnackbar
 
 class ApiResponseHandler(val matchResultFragment: MatchResultFragment) : (Any?) -> Unit{
     override fun invoke(it: Any?) {

@@ -10,6 +10,8 @@ import com.google.android.material.textview.MaterialTextView
 import app.player2.CountDownTimer
 import util.formatTime
 import util.navigate
+import app.util.formatTime
+import app.util.navigate
 
 class MatchCountDownTimer(
     totalTime: Long,
@@ -19,7 +21,7 @@ class MatchCountDownTimer(
     override fun onFinish() {
         val beginMatchButtonView = matchPreviewFragment.findCachedView(R.id.beginMatchButton) as AppCompatButton
         if (beginMatchButtonView.visibility == View.VISIBLE) return
-        (matchPreviewFragment.findCachedView(R.id.timeLeftTextView) as MaterialTextView).text = formatTime(0)
+        (matchPreviewFragment.findCachedView(R.id.timeLeftTextView) as MaterialTextView).text = 0L.formatTime()
         (matchPreviewFragment.findCachedView(R.id.playImageView) as AppCompatImageView).performClick()
 
         matchPreviewFragment.navigate(
@@ -40,7 +42,7 @@ class MatchCountDownTimer(
     override fun onTick(millisUntilFinished: Long) {
         (matchPreviewFragment.findCachedView(R.id.playImageView)as AppCompatImageView).setImageResource(R.drawable.img_pause_button)
         (matchPreviewFragment.findCachedView(R.id.timeLeftTextView)as MaterialTextView).text =
-            formatTime(millisUntilFinished)
+            millisUntilFinished.formatTime()
         matchPreviewFragment.timerDuration = millisUntilFinished
     }
 }

@@ -12,6 +12,8 @@ import com.google.android.material.textview.MaterialTextView
 import extensions.inflate
 import glide.GlideRequests
 import imageloading.loadImage
+import app.util.inflate
+import app.util.loadImage
 
 /**
  * Adapter for the featured sessions list.

@@ -3,7 +3,9 @@ package app.pro.trainerui
 import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import app.extensions.runIfNotNull
+import app.util.getString
+import app.util.ifNotNull
+import app.util.loadImage
 import app.ui.base.BaseListAdapter
 import app.network.ApiResult
 import app.utils.loadImage
@@ -41,7 +43,7 @@ class ProTrainerProfileUpdater(
                     chip.text = it.name
                     (fragment.findCachedView(R.id.categoryChipGroup) as ChipGroup).addView(chip)
                 }
-                runIfNotNull(sessionData.trainnerDetailsList, ProTrainerSessionsUpdater(fragment))
+                sessionData.trainnerDetailsList.ifNotNull(ProTrainerSessionsUpdater(fragment))
             }
 
         // Handle UI state based on data presence
@@ -51,7 +53,7 @@ class ProTrainerProfileUpdater(
                 null,
                 null,
                 null,
-                layout.string(R.string.no_record_found),
+                layout.getString(R.string.no_record_found),
                 R.string.button_refresh,
                 retryListener
             )

@@ -10,7 +10,10 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.textview.MaterialTextView
-import coroutine.runWith
+import app.util.getString
+import app.util.ifNotNull
+import app.util.loadImage
+import app.util.showSnackbar
 import extensions.getString
 import imageloading.loadImage
 import app.network.ApiResult
@@ -75,7 +78,7 @@ class ProTrainerStateObserver(private val fragment: ProTrainerProfileFragment) :
                               (fragment.findCachedViewById(R.id.categoryChipGroup) as ChipGroup).addView(chip)
                           }
                       }
-                      runWith(session.trainnerSessions, TrainerSessionsCallback(fragment))
+                      session.trainnerSessions.ifNotNull(TrainerSessionsCallback(fragment))
                   }
                   layout?.showContent(emptyList())
               }

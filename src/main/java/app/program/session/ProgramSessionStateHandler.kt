@@ -7,7 +7,7 @@ import app.ui.common.recycler.ExerciseAdapterRefresher
 import app.ui.common.recycler.RecyclerAnimator
 import app.ui.common.recycler.RecyclerScrollHelper
 import app.ui.common.recycler.RecyclerUtils
-import app.util.SnackbarUtils
+import app.util.showSnackbar
 import app.util.ViewStateRunnable
 import app.util.getString
 import com.cyrelin.app.R
@@ -101,7 +101,7 @@ class ProgramSessionStateHandler(private val sessionFragment: ProgramSessionFrag
                     programExerciseLayout?.let { layout ->
                         layout.rootView?.let { rootView ->
                             layout.context?.let { context ->
-                                SnackbarUtils.show(context, rootView, apiResponse.errorMessage, null, true)
+                                showSnackbar(context, rootView, apiResponse.errorMessage, null, true)
                             }
                         }
                     }
@@ -132,7 +132,7 @@ class ProgramSessionStateHandler(private val sessionFragment: ProgramSessionFrag
                     programExerciseLayout?.let { layout ->
                         layout.rootView?.let { rootView ->
                             layout.context?.let { context ->
-                                SnackbarUtils.show(context, rootView, null, R.string.no_internet_message, true)
+                                showSnackbar(context, rootView, null, R.string.no_internet_message, true)
                             }
                         }
                     }

@@ -10,6 +10,7 @@ import app.network.ApiResult
 import com.cyrelin.app.utils.getString
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.button.MaterialButton
+import app.util.getString
 
 /**
  * Shows the list of [Training] matching the fragment's preview type and shows

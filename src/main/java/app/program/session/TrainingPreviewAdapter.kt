@@ -18,6 +18,8 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
 import com.cyrelin.app.GlideRequests
 import com.cyrelin.app.PlayerManager
+import app.util.inflate
+import app.util.loadImage
 
 /**
  * Adapter class for binding training preview data shown in [ProgramSessionFragment]
@@ -57,7 +59,7 @@ internal class TrainingPreviewAdapter private constructor(
         trainings[position]?.apply {
             val imageUrl = this.sectionImageUrl
                 ?: this.exerciseImageUrl
-            imageLoader.load(holder.findChildView(R.id.modeImageView) as AppCompatImageView, imageUrl)
+            imageLoader.loadImage(holder.findChildView(R.id.modeImageView) as AppCompatImageView, imageUrl)
 
             (holder.findChildView(R.id.nameTextView) as MaterialTextView).text = name
             (holder.findChildView(R.id.timeTextView) as MaterialTextView).text =

@@ -12,6 +12,7 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.button.MaterialButton
 import extensions.isAllPerfect
 import views.getString
+import app.util.getString
 
 class ShowTrainingListRunnable(
     private val adapter: BaseListAdapter<Training>?,

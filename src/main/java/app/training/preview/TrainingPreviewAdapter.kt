@@ -18,6 +18,8 @@ import imageloading.ImageRequestLoader
 import images.loadImage
 import player.PlayerManager
 import views.inflate
+import app.util.inflate
+import app.util.loadImage
 
 class TrainingPreviewAdapter private constructor(
     val imageLoader: ImageRequestLoader,

@@ -17,7 +17,8 @@ import recycler.RecyclerUtils
 import refresh.ExerciseAdapterRefresher
 import refresh.RecyclerAnimator
 import scrolling.RecyclerScrollHelper
-import snackbar.displayBottomSheetAlert
+import app.util.getString
+import app.util.showSnackbar
 import views.getString
 
 class TrainingResponseHandler(
@@ -127,10 +128,10 @@ class TrainingResponseHandler(
                         }
                         rootView?.let { view ->
                             context?.let { context ->
-                                context.displayBottomSheetAlert(
+                                context.showSnackbar(
                                     view,
                                     apiResponse.errorMessage,
-                                    isCancelable = true
+                                    isError = true
                                 )
                             }
                         }
@@ -157,10 +158,10 @@ class TrainingResponseHandler(
                         }
                         rootView?.let { view ->
                             context?.let { context ->
-                                context.displayBottomSheetAlert(
+                                context.showSnackbar(
                                     view,
-                                    stringMessageRes = R.string.no_internet_message,
-                                    isCancelable = true
+                                    messageRes = R.string.no_internet_message,
+                                    isError = true
                                 )
                             }
                         }

@@ -9,6 +9,7 @@ import app.views.inflate
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.AlvoZo
 import com.google.android.material.textview.MaterialTextView
+import app.util.inflate
 
 class AlvoZoAdapter(
     val exercises: ArrayList<AlvoZo>,

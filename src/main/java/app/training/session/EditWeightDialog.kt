@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatEditText
 import app.constants.ButtonClickListener
-import app.helpers.ifPresent
+import app.util.ifNotNull
 import app.signin.ActionClickListener
 import app.ui.base.BaseDialogFragment
 import com.cyrelin.app.R
@@ -54,7 +54,7 @@ class EditWeightDialog : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        ifPresent(currentWeight, EditTextFiller())
+        currentWeight.ifNotNull(EditTextFiller())
         (findCachedView(R.id.cancelButton) as MaterialButton).setOnClickListener(ActionClickListener(4, this))
         (findCachedView(R.id.saveButton) as MaterialButton).setOnClickListener(ButtonClickListener(5, this))
     }

@@ -10,6 +10,7 @@ import app.views.inflate
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Effort
 import com.google.android.material.textview.MaterialTextView
+import app.util.inflate
 
 class EffortAdapter(
     val efforts: ArrayList<Effort>,

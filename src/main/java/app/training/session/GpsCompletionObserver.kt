@@ -7,12 +7,12 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.pro.program.session.type.GPSTimeExerciseFragment
 import com.cyrelin.app.utils.common.LocationUpdatesService
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import extensions.formatPace
-import extensions.navigateTo
-import extensions.toIntValue
+import app.util.formatTime
+import app.util.navigate
+import app.util.showSnackbar
+import app.util.toIntOrZero
 import app.network.ApiResult
 import snackbar.showSnackbar
-import views.getStringRes
 
 class GpsCompletionObserver(
     private val fragment: GPSTimeExerciseFragment
@@ -40,12 +40,12 @@ class GpsCompletionObserver(
                             result.data?.getOrNull(0)?.isSectionComplete?.let { it == 1 } ?: false
 
                         if (result.data != null && isSectionComplete) {
-                            navigateTo(
+                            navigate(
                                 R.id.action_gPSTimeExerciseFragment_to_trainingCompleteDialog,
                                 TimeExerciseCompleteBundleInitializer(fragment, result)
                             )
                         } else {
-                            navigateTo(R.id.action_gPSTimeExerciseFragment_to_workoutSummaryFragment) {
+                            navigate(R.id.action_gPSTimeExerciseFragment_to_workoutSummaryFragment) {
                                 putString(
                                     "INTENT_EXTRA_EXERCISE_TYPE",
                                     requireArguments().getString("INTENT_EXTRA_EXERCISE_TYPE", "")
@@ -55,11 +55,11 @@ class GpsCompletionObserver(
                                 putString("INTENT_EXTRA_DISTANCE", String.format("%02.02f", distanceMeters))
                                 putString(
                                     "INTENT_EXTRA_AVERAGE",
-                                    calculatePace(elapsedSeconds, distanceMeters).toLong().formatPace()
+                                    calculatePace(elapsedSeconds, distanceMeters).toLong().formatTime()
                                 )
                                 putInt("INTENT_EXTRA_SECTION_ID", requireArguments().getInt("INTENT_EXTRA_SECTION_ID"))
                                 putString("INTENT_EXTRA_TYPE", requireArguments().getString("INTENT_EXTRA_TYPE", ""))
-                                putInt("INTENT_EXTRA_EXERCISE_ID", exercise?.id.toIntValue())
+                                putInt("INTENT_EXTRA_EXERCISE_ID", exercise?.id.toIntOrZero())
                                 putInt("INTENT_EXTRA_USER_PROGRAM_ID", requireArguments().getInt("INTENT_EXTRA_USER_PROGRAM_ID"))
                             }
                         }
@@ -85,7 +85,7 @@ class GpsCompletionObserver(
             is ApiResult.Idle -> {
                 layout?.showContent(emptyList())
                 layout?.context?.let { ctx ->
-                    showSnackbar(ctx, layout, layout.getStringRes(R.string.no_internet_message), isError = true)
+                    showSnackbar(ctx, layout, layout.getString(R.string.no_internet_message), isError = true)
                 }
             }
         }

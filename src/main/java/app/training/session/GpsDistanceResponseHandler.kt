@@ -9,7 +9,8 @@ import com.cyrelin.app.ui.home.pro.program.session.type.GPSDistanceExerciseFragm
 import com.cyrelin.app.utils.common.LocationUpdatesService
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import helpers.navigate
-import messages.showMessage
+import app.util.navigate
+import app.util.showSnackbar
 import views.getString
 
 class GpsDistanceResponseHandler(private val fragment: GPSDistanceExerciseFragment) : (ApiResult<*>) -> Unit {
@@ -21,7 +22,7 @@ class GpsDistanceResponseHandler(private val fragment: GPSDistanceExerciseFragme
                 (result.data as? SuccessMessage)?.let { message ->
                     progressLayout?.let { layout ->
                         layout.context?.let { context ->
-                            showMessage(context, layout, message.message, null, false, 492)
+                            showSnackbar(context, layout, message.message, null, false)
                         }
                     }
                 }
@@ -49,7 +50,7 @@ class GpsDistanceResponseHandler(private val fragment: GPSDistanceExerciseFragme
                 progressLayout?.hideProgress(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        showMessage(context, layout, null, null, true, 492)
+                        showSnackbar(context, layout, null, null, true)
                     }
                 }
             }
@@ -57,7 +58,7 @@ class GpsDistanceResponseHandler(private val fragment: GPSDistanceExerciseFragme
                 progressLayout?.hideProgress(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        showMessage(context, layout, result.errorMessage, null, true, 492)
+                        showSnackbar(context, layout, result.errorMessage, null, true)
                     }
                 }
             }
@@ -65,7 +66,7 @@ class GpsDistanceResponseHandler(private val fragment: GPSDistanceExerciseFragme
                 progressLayout?.hideProgress(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        showMessage(context, layout, getString(layout, R.string.no_internet_message), null, true, 492)
+                        showSnackbar(context, layout, getString(layout, R.string.no_internet_message), null, true)
                     }
                 }
             }

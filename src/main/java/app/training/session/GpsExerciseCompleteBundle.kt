@@ -6,6 +6,8 @@ import com.cyrelin.app.ui.common.model.AlvoZoCompleteModel
 import com.cyrelin.app.ui.home.pro.program.session.type.GPSDistanceExerciseFragment
 import extensions.formatTime
 import extensions.orZero
+import app.util.formatTime
+import app.util.orZero
 
 class GpsExerciseCompleteBundle(val fragment: GPSDistanceExerciseFragment, val data: AlvoZoCompleteModel) :
     (Bundle) -> Unit {

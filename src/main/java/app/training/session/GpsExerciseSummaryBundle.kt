@@ -4,6 +4,8 @@ import android.os.Bundle
 import com.cyrelin.app.ui.home.pro.program.session.type.GPSDistanceExerciseFragment
 import extensions.formatTime
 import extensions.orZero
+import app.util.formatTime
+import app.util.orZero
 
 class GpsExerciseSummaryBundle(val fragment: GPSDistanceExerciseFragment) :
     (Bundle) -> Unit {

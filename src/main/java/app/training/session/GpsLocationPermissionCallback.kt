@@ -11,6 +11,7 @@ import extensions.isPermanentlyDenied
 import extensions.isRationaleNeeded
 import helpers.requestPermission
 import messages.showSnackbar
+import app.util.showSnackbar
 
 class GpsLocationPermissionCallback(
     private val permissionRequest: Notifier,

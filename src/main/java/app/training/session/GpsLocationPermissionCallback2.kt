@@ -8,12 +8,12 @@ import com.cyrelin.app.ui.home.pro.program.session.type.GPSTimeExerciseFragment
 import app.events.Notifier
 import extensions.LocationPermissionRequester
 import extensions.popBackStack
-import extensions.showDialog
+import app.util.showAlertDialog
+import app.util.showSnackbar
 import permissions.allGranted
 import permissions.anyDenied
 import permissions.anyPermanentlyDenied
 import permissions.anyShouldShowRationale
-import snackbar.showMessage
 import java.util.ArrayList
 
 class GpsLocationPermissionCallback2(
@@ -40,11 +40,11 @@ class GpsLocationPermissionCallback2(
                 GPSTimeExerciseFragment.checkLocationSettings(fragment)
         } else if (permissions.anyShouldShowRationale()) {
             fragment.view?.let {
-                fragment.showMessage(it, R.string.rationale_location)
+                fragment.showSnackbar(it, R.string.rationale_location)
             }
         } else if (permissions.anyPermanentlyDenied() || permissions.anyDenied()) {
             fragment.view?.let {
-                fragment.showMessage(it, R.string.msg_location_settings_user_denied)
+                fragment.showSnackbar(it, R.string.msg_location_settings_user_denied)
             }
         }
         permissionRequest.detach(this)
@@ -64,12 +64,11 @@ class BackgroundLocationPermissionCallback(
             GPSTimeExerciseFragment.checkLocationSettings(fragment)
         } else if (permissions.anyShouldShowRationale()) {
             fragment.view?.let {
-                fragment.showMessage(it, R.string.msg_location_permission_settings_inadequate)
+                fragment.showSnackbar(it, R.string.msg_location_permission_settings_inadequate)
             }
         } else if ((permissions.anyPermanentlyDenied() || permissions.anyDenied()) && !skipSettings) {
             if (fragment.view != null) {
-                showDialog(
-                    context = fragment.requireContext(),
+                fragment.requireContext().showAlertDialog(
                     message = R.string.msg_location_permission_settings_inadequate,
                     title = R.string.app_name,
                     positiveText = R.string.button_ok,

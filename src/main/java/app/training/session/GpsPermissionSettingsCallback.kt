@@ -9,6 +9,8 @@ import extensions.isPermanentlyDenied
 import extensions.isRationaleNeeded
 import helpers.showAlertDialog
 import messages.showSnackbar
+import app.util.showAlertDialog
+import app.util.showSnackbar
 
 class GpsPermissionSettingsCallback(
     private val permissionRequest: Notifier,

@@ -2,7 +2,8 @@ package app.training.session
 
 import android.content.Intent
 import app.extensions.navigate
-import app.messages.showMessage
+import app.util.navigate
+import app.util.showSnackbar
 import app.network.ApiResult
 import app.views.getString
 import com.cyrelin.app.R
@@ -26,7 +27,7 @@ class LiveExerciseApiResponseHandler(
                 if (successMessage != null) {
                     progressLayout?.let { it ->
                         val it2 = it.context
-                        it2?.showMessage(it, successMessage.message, null, false)
+                        it2?.showSnackbar(it, successMessage.message, null, false)
                     }
                 }
 
@@ -50,21 +51,21 @@ class LiveExerciseApiResponseHandler(
                 progressLayout?.showContent(emptyList())
                 progressLayout?.let { it ->
                     val it2 = it.context
-                    it2?.showMessage(it, null, null, true)
+                    it2?.showSnackbar(it, null, null, true)
                 }
             }
             is ApiResult.ServerError -> {
                 progressLayout?.showContent(emptyList())
                 progressLayout?.let { it ->
                     val it2 = it.context
-                    it2?.showMessage(it, apiResult.errorMessage, null, true)
+                    it2?.showSnackbar(it, apiResult.errorMessage, null, true)
                 }
             }
             is ApiResult.Idle -> {
                 progressLayout?.showContent(emptyList())
                 progressLayout?.let { it ->
                     val it2 = it.context
-                    it2?.showMessage(it, it.getString(R.string.no_internet_message), null, true)
+                    it2?.showSnackbar(it, it.getString(R.string.no_internet_message), null, true)
                 }
             }
         }

@@ -7,15 +7,15 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.AlvoZoModel
 import com.cyrelin.app.ui.home.pro.program.session.type.LiveExerciseFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import extensions.CoroutineUtils
+import app.util.getString
+import app.util.ifNotNull
+import app.util.showSnackbar
 import kotlin.jvm.internal.Lambda
 import layouts.ViewIdLists
-import messages.SnackbarUtils
 import paging.RecyclerUtils
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
 import scrolling.RecyclerScrollHelper
-import text.ViewUtils
 
 class LiveExerciseResponseHandler(val fragment: LiveExerciseFragment) :
     Lambda<Unit>(1), (ApiResult) -> Unit {
@@ -95,8 +95,7 @@ class LiveExerciseResponseHandler(val fragment: LiveExerciseFragment) :
                         apiResponse.data as AlvoZoModel?
                     if (alvoZoModelLiveDataEvent != null) {
                         val exercisesLiveData = alvoZoModelLiveDataEvent.data
-                        CoroutineUtils.observe(
-                            exercisesLiveData,
+                        exercisesLiveData.ifNotNull(
                             LiveExerciseListObserver(
                                 fragment = fragment
                             )
@@ -122,7 +121,7 @@ class LiveExerciseResponseHandler(val fragment: LiveExerciseFragment) :
                     apiViewStateConstraintLayout?.let { layout ->
                         layout.rootView?.let { view ->
                             layout.context?.let { context ->
-                                SnackbarUtils.showSnackbar(
+                                showSnackbar(
                                     context,
                                     view,
                                     apiResponse.errorMessage,
@@ -140,7 +139,7 @@ class LiveExerciseResponseHandler(val fragment: LiveExerciseFragment) :
                             it,
                             R.drawable.ic_footy_logo,
                             null,
-                            ViewUtils.getString(it, R.string.server_error_title),
+                            getString(it, R.string.server_error_title),
                             null,
                             errorMessage,
                             R.string.button_try_again,
@@ -163,7 +162,7 @@ class LiveExerciseResponseHandler(val fragment: LiveExerciseFragment) :
                     apiViewStateConstraintLayout?.let { layout ->
                         layout.rootView?.let { view ->
                             layout.context?.let { context ->
-                                SnackbarUtils.showSnackbar(context, view, null, R.string.no_internet_message, true)
+                                showSnackbar(context, view, null, R.string.no_internet_message, true)
                             }
                         }
                     }

@@ -6,6 +6,7 @@ import com.cyrelin.app.ui.home.pro.program.session.type.LiveExerciseFragment
 import com.google.android.material.textview.MaterialTextView
 import extensions.formatTime
 import app.player2.CountDownTimer
+import app.util.formatTime
 
 class LiveExerciseTimer(
     millis: Long,

@@ -9,7 +9,7 @@ import com.cyrelin.app.ui.home.pro.program.session.type.LiveExerciseFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import extensions.forEachListItem
 import app.network.ApiResult
-import views.getStringRes
+import app.util.getString
 
 class LiveListUpdateTask(
     private val adapter: BaseListAdapter?,
@@ -34,7 +34,7 @@ class LiveListUpdateTask(
                 showEmptyState(
                     icon = R.drawable.ic_footy_logo,
                     retryButtonText = R.string.button_refresh,
-                    message = getStringRes(R.string.no_record_found),
+                    message = getString(R.string.no_record_found),
                     retryListener = retryListener
                 )
             }

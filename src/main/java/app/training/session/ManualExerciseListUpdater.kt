@@ -6,7 +6,8 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.AlvoZoModel
 import com.cyrelin.app.ui.home.pro.program.session.type.ManualExerciseFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import extensions.collect
+import app.util.getString
+import app.util.ifNotNull
 import app.network.ApiResult
 import app.network.ApiResult.Success
 import views.getString
@@ -25,7 +26,7 @@ class ManualExerciseListUpdater(
     override fun run() {
         adapter?.setLoading(true)
         (response as Success).data?.let {
-            (it as AlvoZoModel).data.collect(ManualExerciseListObserver(fragment))
+            (it as AlvoZoModel).data.ifNotNull(ManualExerciseListObserver(fragment))
         }
         if (adapter?.itemCount == 0)
             layout.showState(

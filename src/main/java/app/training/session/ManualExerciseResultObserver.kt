@@ -12,6 +12,8 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import extensions.navigate
 import snackbar.showSnackbar
 import views.string
+import app.util.navigate
+import app.util.showSnackbar
 
 class ManualExerciseResultObserver(val fragment: ManualExerciseFragment) : (ApiResult<*>) -> Unit {
     override fun invoke(response: ApiResult<*>) {
@@ -26,7 +28,7 @@ class ManualExerciseResultObserver(val fragment: ManualExerciseFragment) : (ApiR
                 val data = response.data
                 if (data is SuccessMessage && progressLayout != null) {
                     progressLayout.context?.let { ctx ->
-                        ctx.showSnackbar(progressLayout, data.message, dismissOnShow = false)
+                        ctx.showSnackbar(progressLayout, data.message, isError = false)
                     }
                 }
                 if (data != null) {
@@ -96,7 +98,7 @@ class ManualExerciseResultObserver(val fragment: ManualExerciseFragment) : (ApiR
                         )
                     } else {
                         fragment.navigate(
-                            action = if (fromProgram) R.id.action_programsFragment_manualExerciseFragment_to_workoutSummaryFragment else R.id.action_manualExerciseFragment_to_workoutSummaryFragment,
+                            actionId = if (fromProgram) R.id.action_programsFragment_manualExerciseFragment_to_workoutSummaryFragment else R.id.action_manualExerciseFragment_to_workoutSummaryFragment,
                             bundle = {
                                 putString(
                                     "INTENT_EXTRA_EXERCISE_TYPE",
@@ -145,7 +147,7 @@ class ManualExerciseResultObserver(val fragment: ManualExerciseFragment) : (ApiR
                 progressLayout?.setState(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { ctx ->
-                        ctx.showSnackbar(layout, null, dismissOnShow = true)
+                        ctx.showSnackbar(layout, null, isError = true)
                     }
                 }
             }
@@ -154,7 +156,7 @@ class ManualExerciseResultObserver(val fragment: ManualExerciseFragment) : (ApiR
                 progressLayout?.setState(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { ctx ->
-                        ctx.showSnackbar(layout, response.errorMessage, dismissOnShow = true)
+                        ctx.showSnackbar(layout, response.errorMessage, isError = true)
                     }
                 }
             }
@@ -165,8 +167,8 @@ class ManualExerciseResultObserver(val fragment: ManualExerciseFragment) : (ApiR
                     layout.context?.let { ctx ->
                         ctx.showSnackbar(
                             layout,
-                            layout.string(R.string.no_internet_message),
-                            dismissOnShow = true
+                            layout.getString(R.string.no_internet_message),
+                            isError = true
                         )
                     }
                 }

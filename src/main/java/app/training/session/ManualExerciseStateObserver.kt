@@ -8,7 +8,9 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.AlvoZoModel
 import com.cyrelin.app.ui.home.pro.program.session.type.ManualExerciseFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import extensions.notNull
+import app.util.getString
+import app.util.ifNotNull
+import app.util.showSnackbar
 import listing.animate
 import listing.refresh
 import scrolling.scrollToTop
@@ -65,7 +67,7 @@ class ManualExerciseStateObserver(val fragment: ManualExerciseFragment) : (ApiRe
 
                 if (progressLayout?.recyclerView == null) {
                     response.data?.let {
-                        (it as AlvoZoModel).data.notNull(ManualExerciseListObserver(fragment))
+                        (it as AlvoZoModel).data.ifNotNull(ManualExerciseListObserver(fragment))
                     }
                     progressLayout?.setState(nestedScrollView)
                 }
@@ -84,7 +86,7 @@ class ManualExerciseStateObserver(val fragment: ManualExerciseFragment) : (ApiRe
                     progressLayout?.recyclerView?.let { resetList(1, adapter, it) }
                     progressLayout?.rootView?.let { view ->
                         progressLayout?.context?.let { ctx ->
-                            ctx.showSnackbar(view, response.errorMessage, dismissOnShow = true)
+                            ctx.showSnackbar(view, response.errorMessage, isError = true)
                         }
                     }
                 } else {
@@ -92,7 +94,7 @@ class ManualExerciseStateObserver(val fragment: ManualExerciseFragment) : (ApiRe
                     progressLayout?.showStatus(
                         R.drawable.ic_footy_logo,
                         null,
-                        progressLayout.string(R.string.server_error_title),
+                        progressLayout.getString(R.string.server_error_title),
                         null,
                         response.errorMessage,
                         R.string.button_try_again,
@@ -111,8 +113,8 @@ class ManualExerciseStateObserver(val fragment: ManualExerciseFragment) : (ApiRe
                         progressLayout?.context?.let { ctx ->
                             ctx.showSnackbar(
                                 view,
-                                messageResId = R.string.no_internet_message,
-                                dismissOnShow = true
+                                messageRes = R.string.no_internet_message,
+                                isError = true
                             )
                         }
                     }

@@ -5,7 +5,7 @@ import app.player2.CountDownTimer
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.home.pro.program.session.type.ManualExerciseFragment
 import com.google.android.material.textview.MaterialTextView
-import helpers.formatDuration
+import app.util.formatTime
 import helpers.formatTime
 
 class ManualExerciseTimer(private val fragment: ManualExerciseFragment) : CountDownTimer(Long.MAX_VALUE) {
@@ -13,10 +13,10 @@ class ManualExerciseTimer(private val fragment: ManualExerciseFragment) : CountD
         (fragment.findCachedViewById(R.id.playImageView) as AppCompatImageView).setImageResource(R.drawable.img_pause_button)
         fragment.durationMs++
         (fragment.findCachedViewById(R.id.timeLeftTextView) as MaterialTextView).text =
-            fragment.getString(R.string.label_time_colon, formatDuration(fragment.durationMs))
+            fragment.getString(R.string.label_time_colon, fragment.durationMs.formatTime())
     }
 
     override fun onFinish() {
-        (fragment.findCachedViewById(R.id.timeLeftTextView) as MaterialTextView).text = formatTime(0L)
+        (fragment.findCachedViewById(R.id.timeLeftTextView) as MaterialTextView).text = 0L.formatTime()
     }
 }

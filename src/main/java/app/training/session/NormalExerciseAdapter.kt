@@ -15,6 +15,9 @@ import helpers.orZero
 import helpers.setLevelIndicator
 import imaging.GlideRequests
 import views.inflate
+import app.util.inflate
+import app.util.loadImage
+import app.util.orZero
 
 class NormalExerciseAdapter(
     val items: ArrayList<AlvoZo?>,

@@ -7,7 +7,8 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.pro.program.session.type.NormalExerciseFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import helpers.navigate
-import messages.showMessage
+import app.util.navigate
+import app.util.showSnackbar
 import views.getString
 
 class NormalExerciseResponseHandler(private val fragment: NormalExerciseFragment) : (ApiResult<*>) -> Unit {
@@ -19,7 +20,7 @@ class NormalExerciseResponseHandler(private val fragment: NormalExerciseFragment
                 (result.data as? SuccessMessage)?.let { message ->
                     progressLayout?.let { layout ->
                         layout.context?.let { context ->
-                            showMessage(context, layout, message.message, null, false, 492)
+                            showSnackbar(context, layout, message.message, null, false)
                         }
                     }
                 }
@@ -41,7 +42,7 @@ class NormalExerciseResponseHandler(private val fragment: NormalExerciseFragment
                 progressLayout?.hideProgress(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        showMessage(context, layout, null, null, true, 492)
+                        showSnackbar(context, layout, null, null, true)
                     }
                 }
             }
@@ -49,7 +50,7 @@ class NormalExerciseResponseHandler(private val fragment: NormalExerciseFragment
                 progressLayout?.hideProgress(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        showMessage(context, layout, result.errorMessage, null, true, 492)
+                        showSnackbar(context, layout, result.errorMessage, null, true)
                     }
                 }
             }
@@ -57,7 +58,7 @@ class NormalExerciseResponseHandler(private val fragment: NormalExerciseFragment
                 progressLayout?.hideProgress(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        showMessage(context, layout, getString(layout, R.string.no_internet_message), null, true, 492)
+                        showSnackbar(context, layout, getString(layout, R.string.no_internet_message), null, true)
                     }
                 }
             }

@@ -8,9 +8,9 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.AlvoZo
 import com.cyrelin.app.ui.home.pro.program.session.type.NormalExerciseFragment
 import com.google.android.material.textview.MaterialTextView
-import extensions.formatDuration
+import app.util.formatTime
+import app.util.navigate
 import extensions.formatTime
-import extensions.navigateTo
 
 class NormalExerciseTimerObserver(
     private val fragment: NormalExerciseFragment
@@ -26,7 +26,7 @@ class NormalExerciseTimerObserver(
             if (fragment.arguments?.getString("INTENT_EXTRA_TYPE") == "Testing") {
                 fragment.programViewModel.primaryTimeState =
                     fragment.exerciseViewModel.currentPage
-                fragment.navigateTo(R.id.action_normalExerciseFragment_to_proTestingRatingFragment) {
+                fragment.navigate(R.id.action_normalExerciseFragment_to_proTestingRatingFragment) {
                     putParcelable(
                         "INTENT_EXTRA_TRAINING",
                         fragment.normalExerciseAdapter.items[fragment.exerciseViewModel.currentPage] as Parcelable
@@ -64,7 +64,7 @@ class NormalExerciseTimerObserver(
                     with(fragment.requireView().findViewById<MaterialTextView>(R.id.durationWaitTextView)) {
                         visibility = View.VISIBLE
                         text =
-                            fragment.exerciseViewModel.secondaryTimerMillis.formatDuration()
+                            fragment.exerciseViewModel.secondaryTimerMillis.formatTime()
                     }
                     fragment.exerciseViewModel.startDurationTimer()
                 }

@@ -6,6 +6,7 @@ import com.cyrelin.app.ui.common.model.AlvoZo
 import com.cyrelin.app.ui.common.model.AlvoZoCompleteModel
 import com.cyrelin.app.ui.home.pro.program.session.type.TestingExerciseFragment
 import java.util.ArrayList
+import app.util.toIntOrZero
 
 /**
  * Fills the navigation arguments for going from [TestingExerciseFragment]

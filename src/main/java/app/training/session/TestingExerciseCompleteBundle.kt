@@ -5,7 +5,7 @@ import collections.CollectionUtils2
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.AlvoZoCompleteModel
 import com.cyrelin.app.ui.home.pro.program.session.type.TestingExerciseFragment
-import extensions.CoroutineUtils
+import app.util.toIntOrZero
 import kotlin.jvm.internal.Lambda
 
 class TestingExerciseCompleteBundle(val fragment: TestingExerciseFragment, val model: AlvoZoCompleteModel) :
@@ -42,7 +42,7 @@ class TestingExerciseCompleteBundle(val fragment: TestingExerciseFragment, val m
         val alvoZoCompleteList = completes?.let { CollectionUtils2.getItemOrNull(completes, 0) }
         bundle.putInt(
             "INTENT_EXTRA_RATING",
-            CoroutineUtils.toIntOrZero(alvoZoCompleteList?.sectionRating)
+            (alvoZoCompleteList?.sectionRating).toIntOrZero()
         )
     }
 }

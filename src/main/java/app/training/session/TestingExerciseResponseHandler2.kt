@@ -3,8 +3,8 @@ package app.training.session
 import android.content.Intent
 import app.extensions.navigate
 import app.network.ApiResult
-import app.snackbar.SnackbarUtils
-import app.view.ViewUtils
+import app.util.navigate
+import app.util.showSnackbar
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.AlvoZoCompleteModel
 import com.cyrelin.app.ui.common.model.SuccessMessage
@@ -34,7 +34,7 @@ internal class TestingExerciseResponseHandler2(
                 val successMessage = response.data as? SuccessMessage
                 if (successMessage != null && progressLayout != null) {
                     progressLayout.context?.let {
-                        SnackbarUtils.show(
+                        showSnackbar(
                             context = it,
                             view = progressLayout,
                             message = successMessage.message,
@@ -70,7 +70,7 @@ internal class TestingExerciseResponseHandler2(
             is ApiResult.ApiError -> {
                 progressLayout?.setState(emptyList())
                 progressLayout?.context?.let {
-                    SnackbarUtils.show(
+                    showSnackbar(
                         context = it,
                         view = progressLayout,
                         message = null,
@@ -82,7 +82,7 @@ internal class TestingExerciseResponseHandler2(
             is ApiResult.ServerError -> {
                 progressLayout?.setState(emptyList())
                 progressLayout?.context?.let {
-                    SnackbarUtils.show(
+                    showSnackbar(
                         context = it,
                         view = progressLayout,
                         message = response.errorMessage,
@@ -94,10 +94,10 @@ internal class TestingExerciseResponseHandler2(
             is ApiResult.Idle -> {
                 progressLayout?.setState(emptyList())
                 progressLayout?.context?.let {
-                    SnackbarUtils.show(
+                    showSnackbar(
                         context = it,
                         view = progressLayout,
-                        message = ViewUtils.getString(progressLayout, R.string.no_internet_message),
+                        message = getString(progressLayout, R.string.no_internet_message),
                         isError = true
                     )
                 }

@@ -2,7 +2,8 @@ package app.training.session
 
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatImageView
-import app.extensions.formatDuration
+import app.util.formatTime
+import app.util.navigate
 import app.extensions.navigate
 import app.player2.CountDownTimer
 import com.cyrelin.app.R
@@ -32,7 +33,7 @@ class TestingExerciseTimer(
     }
 
     override fun onFinish() {
-        (testingFragment.findCachedView(R.id.timeLeftTextView) as MaterialTextView).text = formatDuration(0L)
+        (testingFragment.findCachedView(R.id.timeLeftTextView) as MaterialTextView).text = 0L.formatTime()
         testingFragment.navigate(
             R.id.action_testingExerciseFragment_to_proTestingRatingFragment,
             TestingExerciseNavigation(exercise, testingFragment)
@@ -42,6 +43,6 @@ class TestingExerciseTimer(
     override fun onTick(millisUntilFinished: Long) {
         (testingFragment.findCachedView(R.id.playImageView) as AppCompatImageView).setImageResource(R.drawable.img_pause_button)
         testingFragment.durationSeconds++
-        (testingFragment.findCachedView(R.id.timeLeftTextView) as MaterialTextView).text = testingFragment.getString(R.string.label_time_colon, formatDuration(testingFragment.durationSeconds * 1000))
+        (testingFragment.findCachedView(R.id.timeLeftTextView) as MaterialTextView).text = testingFragment.getString(R.string.label_time_colon, (testingFragment.durationSeconds * 1000).formatTime())
     }
 }

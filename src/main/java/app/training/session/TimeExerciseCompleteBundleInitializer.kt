@@ -4,7 +4,8 @@ import android.os.Bundle
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.AlvoZoCompleteModel
 import com.cyrelin.app.ui.home.pro.program.session.type.GPSTimeExerciseFragment
-import helpers.formatDuration
+import app.util.formatTime
+import app.util.orZero
 import helpers.orZero
 
 class TimeExerciseCompleteBundleInitializer(
@@ -21,9 +22,7 @@ class TimeExerciseCompleteBundleInitializer(
         bundle.putString("INTENT_EXTRA_SUB_TITLE", fragment.exercise?.subTitle)
         bundle.putString("INTENT_EXTRA_DURATION", fragment.exercise?.duration)
         bundle.putString("INTENT_EXTRA_DISTANCE", String.format("%02.02f", fragment.distanceMeters))
-        bundle.putString("INTENT_EXTRA_AVERAGE", formatDuration(
-                fragment.calculatePace(fragment.elapsedSeconds, fragment.distanceMeters).toLong()
-            ))
+        bundle.putString("INTENT_EXTRA_AVERAGE", (fragment.calculatePace(fragment.elapsedSeconds, fragment.distanceMeters).toLong()).formatTime())
         bundle.putInt("INTENT_EXTRA_SECTION_ID", fragment.requireArguments().getInt("INTENT_EXTRA_SECTION_ID"))
         bundle.putInt("INTENT_EXTRA_USER_PROGRAM_ID", fragment.requireArguments().getInt("INTENT_EXTRA_USER_PROGRAM_ID"))
         bundle.putString("INTENT_EXTRA_TYPE", fragment.requireArguments().getString("INTENT_EXTRA_TYPE", ""))

@@ -9,6 +9,7 @@ import com.google.android.material.textview.MaterialTextView
 import app.network.ApiResult
 import app.network.ApiResult.Success
 import views.getString
+import app.util.getString
 
 class WorkoutSummaryEffortsTagger(
     private val adapter: BaseListAdapter?,

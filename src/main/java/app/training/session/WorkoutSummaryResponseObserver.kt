@@ -18,6 +18,8 @@ import scroll.scrollToTop
 import snackbar.showSnackbar
 import app.util.ViewStateRunnable
 import views.getString
+import app.util.getString
+import app.util.showSnackbar
 
 class WorkoutSummaryResponseObserver(private val fragment: WorkoutSummaryFragment) :
     (ApiResult) -> Unit {

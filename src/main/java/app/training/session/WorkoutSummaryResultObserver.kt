@@ -12,6 +12,7 @@ import app.network.ApiResult.ServerError
 import app.network.ApiResult.Success
 import snackbar.showSnackbar
 import views.getString
+import app.util.showSnackbar
 
 class WorkoutSummaryResultObserver(private val fragment: WorkoutSummaryFragment) :
     (ApiResult) -> Unit {

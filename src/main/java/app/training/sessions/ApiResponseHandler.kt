@@ -7,15 +7,15 @@ import com.cyrelin.app.ui.common.model.Intensity
 import com.cyrelin.app.ui.common.model.ProSessionModel
 import com.cyrelin.app.ui.home.pro.session.ProSessionsFragment
 import app.ui.base.BaseListAdapter
-import coroutines.CoroutineUtils
+import app.util.getString
+import app.util.ifNotNull
+import app.util.loadImage
+import app.util.showSnackbar
 import recycler.ExerciseAdapterRefresher
-import imageloading.GlideExtensions
 import recycler.RecyclerAnimator
 import scroll.RecyclerScrollHelper
 import listutils.RecyclerUtils
-import snackbar.SnackbarUtils
 import app.util.ViewStateRunnable
-import views.ViewUtils
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
@@ -83,11 +83,10 @@ class ApiResponseHandler(
                         (apiResponse.data as ProSessionModel?)?.let { model ->
                             fragment.proCategoryAdapter.clear()
                             fragment.proTrainerAdapter.clear()
-                            CoroutineUtils.observe(
-                                model.category,
+                            model.category.ifNotNull(
                                 ProSessionsCategoriesObserver(fragment)
                             )
-                            CoroutineUtils.observe(model.intensity) { resources ->
+                            model.intensity.ifNotNull { resources ->
                                 val intensity =
                                     resources.getOrNull(0) as Intensity?
                                 intensity?.let {
@@ -103,8 +102,7 @@ class ApiResponseHandler(
                                             tag =
                                                 Pair(it.id, it.name)
                                         }
-                                    GlideExtensions.loadImage(
-                                        fragment.glideRequests,
+                                    fragment.glideRequests.loadImage(
                                         fragment.requireView()
                                             .findViewById<AppCompatImageView>(
                                                 R.id.lowImageView
@@ -129,8 +127,7 @@ class ApiResponseHandler(
                                             tag =
                                                 Pair(it.id, it.name)
                                         }
-                                    GlideExtensions.loadImage(
-                                        fragment.glideRequests,
+                                    fragment.glideRequests.loadImage(
                                         fragment.requireView()
                                             .findViewById<AppCompatImageView>(
                                                 R.id.moderateImageView
@@ -155,8 +152,7 @@ class ApiResponseHandler(
                                             tag =
                                                 Pair(it.id, it.name)
                                         }
-                                    GlideExtensions.loadImage(
-                                        fragment.glideRequests,
+                                    fragment.glideRequests.loadImage(
                                         fragment.requireView()
                                             .findViewById<AppCompatImageView>(
                                                 R.id.highImageView
@@ -167,7 +163,7 @@ class ApiResponseHandler(
                                     )
                                 }
                             }
-                            CoroutineUtils.observe(model.trainers) {
+                            model.trainers.ifNotNull {
                                 fragment.requireView()
                                     .findViewById<View>(R.id.trainerGroup)
                                     .visibility = View.VISIBLE
@@ -182,7 +178,7 @@ class ApiResponseHandler(
                                     null,
                                     null,
                                     null,
-                                    ViewUtils.getString(
+                                    getString(
                                         progressLayout,
                                         R.string.no_record_found
                                     ),
@@ -205,11 +201,10 @@ class ApiResponseHandler(
                     (apiResponse.data as ProSessionModel?)?.let { model ->
                         fragment.proCategoryAdapter.clear()
                         fragment.proTrainerAdapter.clear()
-                        CoroutineUtils.observe(
-                            model.category,
+                        model.category.ifNotNull(
                             ProSessionsCategoriesObserver(fragment)
                         )
-                        CoroutineUtils.observe(model.intensity) { resources ->
+                        model.intensity.ifNotNull { resources ->
                             val intensity =
                                 resources.getOrNull(0) as Intensity?
                             intensity?.let {
@@ -223,8 +218,7 @@ class ApiResponseHandler(
                                         tag =
                                             Pair(it.id, it.name)
                                     }
-                                GlideExtensions.loadImage(
-                                    fragment.glideRequests,
+                                fragment.glideRequests.loadImage(
                                     fragment.requireView()
                                         .findViewById<AppCompatImageView>(
                                             R.id.lowImageView
@@ -249,8 +243,7 @@ class ApiResponseHandler(
                                         tag =
                                             Pair(it.id, it.name)
                                     }
-                                GlideExtensions.loadImage(
-                                    fragment.glideRequests,
+                                fragment.glideRequests.loadImage(
                                     fragment.requireView()
                                         .findViewById<AppCompatImageView>(
                                             R.id.moderateImageView
@@ -273,8 +266,7 @@ class ApiResponseHandler(
                                         tag =
                                             Pair(it.id, it.name)
                                     }
-                                GlideExtensions.loadImage(
-                                    fragment.glideRequests,
+                                fragment.glideRequests.loadImage(
                                     fragment.requireView()
                                         .findViewById<AppCompatImageView>(
                                             R.id.highImageView
@@ -285,7 +277,7 @@ class ApiResponseHandler(
                                 )
                             }
                         }
-                        CoroutineUtils.observe(model.trainers) {
+                        model.trainers.ifNotNull {
                             fragment.requireView()
                                 .findViewById<View>(R.id.trainerGroup)
                                 .visibility = View.VISIBLE
@@ -315,7 +307,7 @@ class ApiResponseHandler(
                     progressLayout?.let { layout ->
                         layout.rootView?.let { rootView ->
                             layout.context?.let { context ->
-                                SnackbarUtils.show(
+                                showSnackbar(
                                     context,
                                     rootView,
                                     apiResponse.errorMessage, null, true
@@ -330,7 +322,7 @@ class ApiResponseHandler(
                             progressLayout,
                             R.drawable.ic_footy_logo,
                             null,
-                            ViewUtils.getString(
+                            getString(
                                 progressLayout,
                                 R.string.server_error_title
                             ),
@@ -360,7 +352,7 @@ class ApiResponseHandler(
                     progressLayout?.let { layout ->
                         layout.rootView?.let { rootView ->
                             layout.context?.let { context ->
-                                SnackbarUtils.show(
+                                showSnackbar(
                                     context,
                                     rootView, null, R.string.no_internet_message, true
                                 )

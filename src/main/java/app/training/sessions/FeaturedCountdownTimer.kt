@@ -8,6 +8,7 @@ import dates.remainingMillis
 import events.SessionEndedEvent
 import org.greenrobot.eventbus.EventBus
 import timer.BaseCountdownTimer
+import app.util.formatTime
 
 class FeaturedCountdownTimer(
     countDownInterval: Long,

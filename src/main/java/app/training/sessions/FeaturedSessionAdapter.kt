@@ -15,6 +15,8 @@ import app.home.pro.ProgramClickListener
 import timer.BaseCountdownTimer
 import views.inflate
 import java.util.Calendar
+import app.util.inflate
+import app.util.loadImage
 
 class FeaturedSessionAdapter(
     val imageLoader: ImageLoader,

@@ -3,6 +3,7 @@ package app.training.sessions
 import android.os.Bundle
 import com.cyrelin.app.R
 import views.getString
+import app.util.getString
 
 class GalroRenNavigationArgs(
     private val holder: PlayerAnalysisAdapter.PlayerAnalysisViewHolder

@@ -11,6 +11,8 @@ import model.TrainingResource
 import app.preferences.PreferenceStore
 import views.getString
 import views.inflate
+import app.util.getString
+import app.util.inflate
 
 class PlayerAnalysisAdapter(
     val preference: PreferenceStore,

@@ -10,6 +10,7 @@ import handlers.PlayerAnalysisListClickListener
 import model.TrainingResource
 import app.preferences.PreferenceStore
 import views.inflate
+import app.util.inflate
 
 class PlayerAnalysisListAdapter(
     val preference: PreferenceStore,

@@ -11,6 +11,8 @@ import com.google.android.material.textview.MaterialTextView
 import images.loadImage
 import loader.ImageLoader
 import views.inflate
+import app.util.inflate
+import app.util.loadImage
 
 class ProCategoryAdapter(
     val imageLoader: ImageLoader,

@@ -10,6 +10,7 @@ import com.google.android.material.textview.MaterialTextView
 import forgotpassword.ResourceClubClickListener
 import model.TrainingResource
 import views.inflate
+import app.util.inflate
 
 class ResourceClubAdapter(
     val resources: ArrayList<TrainingResource> = arrayListOf()

@@ -10,6 +10,7 @@ import com.google.android.material.textview.MaterialTextView
 import model.TrainingResource
 import app.signin.ActionClickListener
 import views.inflate
+import app.util.inflate
 
 class ResourceCoachAdapter(
     val resources: ArrayList<TrainingResource> = arrayListOf()

@@ -8,8 +8,8 @@ import com.cyrelin.app.R
 import alerts.ClickRouter
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.Trainer
-import imageloading.GlideExtensions
-import views.ViewUtils
+import app.util.inflate
+import app.util.loadImage
 import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
 
@@ -26,8 +26,7 @@ class TrainerAdapter private constructor(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is TrainerAdapter.TrainerViewHolder) {
             trainers[position]?.let {
-                GlideExtensions.loadImage(
-                    glideRequests,
+                glideRequests.loadImage(
                     holder.itemView.findViewById<RoundedImageView>(R.id.profileImageView),
                     it.image,
                     R.drawable.ic_avatar,
@@ -41,7 +40,7 @@ class TrainerAdapter private constructor(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return TrainerViewHolder(
-            ViewUtils.inflate(
+            inflate(
                 parent,
                 R.layout.list_item_pro_trainers
             )

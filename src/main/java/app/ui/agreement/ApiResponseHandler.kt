@@ -6,8 +6,8 @@ import app.ui.recycler.ExerciseAdapterRefresher
 import app.ui.recycler.RecyclerAnimator
 import app.ui.recyclerscroll.RecyclerScrollHelper
 import app.ui.recyclerutils.RecyclerUtils
-import app.ui.snackbar.SnackbarUtils
-import app.ui.view.ViewUtils
+import app.util.getString
+import app.util.showSnackbar
 import app.util.ViewStateRunnable
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.authentication.agreement.AgreementFragment
@@ -102,7 +102,7 @@ class ApiResponseHandler(val fragment: AgreementFragment) :
                     layout?.let { view ->
                         view.rootView?.let { rootView ->
                             view.context?.let { context ->
-                                SnackbarUtils.showSnackbar(
+                                showSnackbar(
                                     context, rootView,
                                     message = response.errorMessage,
                                     isError = true
@@ -114,7 +114,7 @@ class ApiResponseHandler(val fragment: AgreementFragment) :
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.showMessage(
                         R.drawable.ic_footy_logo,
-                        titleText = ViewUtils.getString(layout, R.string.server_error_title),
+                        titleText = getString(layout, R.string.server_error_title),
                         messageText = response.errorMessage,
                         buttonTextRes = R.string.button_try_again,
                         selectedScheme = fragment
@@ -131,7 +131,7 @@ class ApiResponseHandler(val fragment: AgreementFragment) :
                     layout?.let { view ->
                         view.rootView?.let { rootView ->
                             view.context?.let { context ->
-                                SnackbarUtils.showSnackbar(
+                                showSnackbar(
                                     context, rootView,
                                     messageRes = R.string.no_internet_message,
                                     isError = true

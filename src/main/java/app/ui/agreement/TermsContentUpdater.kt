@@ -4,7 +4,7 @@ import android.view.View
 import android.webkit.WebView
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
-import app.ui.view.ViewUtils
+import app.util.getString
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.authentication.agreement.AgreementFragment
 import com.cyrelin.app.ui.common.model.TermsPrivacyModel
@@ -46,7 +46,7 @@ class TermsContentUpdater(
             layout.showMessage(
                 R.drawable.ic_footy_logo,
                 titleText = null,
-                messageText = ViewUtils.getString(layout, R.string.no_record_found),
+                messageText = getString(layout, R.string.no_record_found),
                 buttonTextRes = R.string.button_refresh,
                 selectedScheme = retryListener
             )

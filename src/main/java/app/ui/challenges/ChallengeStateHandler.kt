@@ -5,14 +5,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import app.ui.state.ViewState
-import app.util.CoroutineUtils
+import app.util.getString
+import app.util.ifNotNull
+import app.util.showSnackbar
 import app.util.ExerciseAdapterRefresher
 import app.util.RecyclerAnimator
 import app.util.RecyclerScrollHelper
 import app.util.RecyclerUtils
-import app.util.SnackbarUtils
 import app.util.ViewStateRunnable
-import app.util.ViewUtils
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.MyAllChallengesModel
 import com.cyrelin.app.ui.home.challenge.mymatch.MyChallengesFragment
@@ -74,7 +74,7 @@ class ChallengeStateHandler(
                                 fragment.newChallengesAdapter.clear()
                                 fragment.pastChallengesAdapter.clear()
 
-                                CoroutineUtils.collect(it.completedChallenges) {
+                                it.completedChallenges.ifNotNull {
                                     fragment.requireView()
                                         .findViewById<RecyclerView>(R.id.pastMatchesRecyclerView).visibility = View.VISIBLE
                                     fragment.requireView()
@@ -82,7 +82,7 @@ class ChallengeStateHandler(
                                     fragment.pastChallengesAdapter.updateItems(it)
                                 }
 
-                                CoroutineUtils.collect(it.pendingChallenges) {
+                                it.pendingChallenges.ifNotNull {
                                     fragment.requireView()
                                         .findViewById<MaterialTextView>(R.id.newMatchTextView).visibility = View.VISIBLE
                                     fragment.requireView()
@@ -95,7 +95,7 @@ class ChallengeStateHandler(
                                 layout.showState(
                                     R.drawable.ic_footy_logo,
                                     titleString = null,
-                                    detailsString = ViewUtils.getString(layout, R.string.no_record_found),
+                                    detailsString = getString(layout, R.string.no_record_found),
                                     buttonResId = R.string.button_refresh,
                                     clickListener = fragment
                                 )
@@ -111,7 +111,7 @@ class ChallengeStateHandler(
                         fragment.newChallengesAdapter.clear()
                         fragment.pastChallengesAdapter.clear()
 
-                        CoroutineUtils.collect(it.completedChallenges) {
+                        it.completedChallenges.ifNotNull {
                             fragment.requireView()
                                 .findViewById<RecyclerView>(R.id.pastMatchesRecyclerView).visibility = View.VISIBLE
                             fragment.requireView()
@@ -119,7 +119,7 @@ class ChallengeStateHandler(
                             fragment.pastChallengesAdapter.updateItems(it)
                         }
 
-                        CoroutineUtils.collect(it.pendingChallenges) {
+                        it.pendingChallenges.ifNotNull {
                             fragment.requireView()
                                 .findViewById<MaterialTextView>(R.id.newMatchTextView).visibility = View.VISIBLE
                             fragment.requireView()
@@ -141,7 +141,7 @@ class ChallengeStateHandler(
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.showState(
                         R.drawable.ic_footy_logo,
-                        titleString = ViewUtils.getString(progressLayout, R.string.server_error_title),
+                        titleString = getString(progressLayout, R.string.server_error_title),
                         detailsString = apiResource.errorMessage,
                         buttonResId = R.string.button_try_again,
                         clickListener = fragment
@@ -155,7 +155,7 @@ class ChallengeStateHandler(
                     progressLayout?.run {
                         rootView?.let {
                             context?.let {
-                                SnackbarUtils.showSnackbar(
+                                showSnackbar(
                                     it,
                                     rootView,
                                     apiResource.errorMessage,
@@ -189,7 +189,7 @@ class ChallengeStateHandler(
                     progressLayout?.run {
                         rootView?.let {
                             context?.let {
-                                SnackbarUtils.showSnackbar(
+                                showSnackbar(
                                     it,
                                     rootView,
                                     null,

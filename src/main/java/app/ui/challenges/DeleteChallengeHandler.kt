@@ -4,8 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.network.ApiResult
 import app.ui.state.ViewState
-import app.util.SnackbarUtils
-import app.util.ViewUtils
+import app.util.showSnackbar
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.challenge.mymatch.MyChallengesFragment
@@ -37,15 +36,15 @@ class DeleteChallengeHandler(private val fragment: MyChallengesFragment) : (Any?
             }
             is ApiResult.Idle -> {
                 progressLayout?.setState(state)
-                progressLayout?.let { SnackbarUtils.showSnackbar(it.context, progressLayout, ViewUtils.getString(progressLayout, R.string.no_internet_message), null, true) }
+                progressLayout?.let { showSnackbar(it.context, progressLayout, getString(progressLayout, R.string.no_internet_message), null, true) }
             }
             is ApiResult.ServerError -> {
                 progressLayout?.setState(state)
-                progressLayout?.let { SnackbarUtils.showSnackbar(it.context, progressLayout,  apiResource.errorMessage, null, true) }
+                progressLayout?.let { showSnackbar(it.context, progressLayout,  apiResource.errorMessage, null, true) }
             }
             is ApiResult.ApiError -> {
                 progressLayout?.setState(state)
-                progressLayout?.let { SnackbarUtils.showSnackbar(it.context, progressLayout, null, null, true) }
+                progressLayout?.let { showSnackbar(it.context, progressLayout, null, null, true) }
             }
         }
     }

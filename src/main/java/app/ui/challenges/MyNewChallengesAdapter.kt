@@ -22,6 +22,9 @@ import utils.millisFromNow
 import utils.toCalendar
 import views.inflate
 import views.setTextColorRes
+import app.util.inflate
+import app.util.loadImage
+import app.util.setTextColorRes
 
 class MyNewChallengesAdapter(
         val imageLoader: GlideRequests?,

@@ -20,6 +20,9 @@ import utils.formatDate
 import utils.toCalendar
 import views.inflate
 import views.setTextColorRes
+import app.util.inflate
+import app.util.loadImage
+import app.util.setTextColorRes
 
 class PastChallengesAdapter(
         val imageLoader: GlideRequests?,

@@ -10,6 +10,7 @@ import com.cyrelin.app.ui.common.model.Answer
 import com.cyrelin.app.ui.common.model.User
 import com.google.android.material.textview.MaterialTextView
 import views.inflate
+import app.util.inflate
 
 class AnswerAdapter(
     val answers: ArrayList<Answer>,

@@ -7,6 +7,7 @@ import com.cyrelin.app.ui.home.resource.goal.setting.idp.fallreview.FallReviewFr
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.network.ApiResult
 import views.getString
+import app.util.getString
 
 class FallReviewListUpdater(
     private val adapter: BaseListAdapter<*>?,

@@ -5,7 +5,7 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.resource.goal.setting.idp.fallreview.FallReviewFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.network.ApiResult
-import snackbar.showToast
+import app.util.showSnackbar
 import views.getString
 
 class FallReviewMessageHandler(
@@ -23,7 +23,7 @@ class FallReviewMessageHandler(
                     if (layout != null) {
                         layout.context?.let { context ->
 
-                            showToast(context = context, view = layout, message = it.message, error = false)
+                            showSnackbar(context = context, view = layout, message = it.message, isError = false)
                         }
                     }
 
@@ -37,11 +37,11 @@ class FallReviewMessageHandler(
 
                 if (layout != null) {
                     layout.context?.let { context ->
-                        showToast(
+                        showSnackbar(
                             context = context,
                             view = layout,
                             message = null,
-                            error = true
+                            isError = true
                         )
                     }
                 }
@@ -51,11 +51,11 @@ class FallReviewMessageHandler(
 
                 if (layout != null) {
                     layout.context?.let { context ->
-                        showToast(
+                        showSnackbar(
                             context = context,
                             view = layout,
                             message = apiResponse.errorMessage,
-                            error = true
+                            isError = true
                         )
                     }
                 }
@@ -65,11 +65,11 @@ class FallReviewMessageHandler(
 
                 if (layout != null) {
                     layout.context?.let { context ->
-                        showToast(
+                        showSnackbar(
                             context = context,
                             view = layout,
                             message = getString(layout, R.string.no_internet_message),
-                            error = true
+                            isError = true
                         )
                     }
                 }

@@ -10,7 +10,8 @@ import app.network.ApiResult
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
 import scrollutils.RecyclerScrollHelper
-import snackbar.showToast
+import app.util.getString
+import app.util.showSnackbar
 import app.util.ViewStateRunnable
 import views.getString
 
@@ -84,11 +85,11 @@ class FallReviewStateHandler(
                     if (layout != null) {
                         layout.rootView?.let { rootView ->
                             layout.context?.let {
-                                showToast(
+                                showSnackbar(
                                     context = it,
                                     view = rootView,
                                     message = (apiResponse as? ApiResult.ServerError)?.errorMessage,
-                                    error = true
+                                    isError = true
                                 )
                             }
                         }
@@ -118,11 +119,11 @@ class FallReviewStateHandler(
                     if (layout != null) {
                         layout.rootView?.let { rootView ->
                             layout.context?.let {
-                                showToast(
+                                showSnackbar(
                                     context = it,
                                     view = rootView,
                                     messageRes = R.string.no_internet_message,
-                                    error = true
+                                    isError = true
                                 )
                             }
                         }

@@ -10,7 +10,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.coach.CoachOptionsSheet
 import app.coach.OptionsData
 import app.evaluation.EvaluationViewModel
-import app.extensions.isOnline
+import app.util.ifNotNull
+import app.util.isNetworkAvailable
+import app.util.navigate
+import app.util.observe
+import app.util.showSnackbar
 import app.extensions.showError
 import app.extensions.showSnackbar
 import app.listeners.OnItemClickListener
@@ -19,7 +23,6 @@ import app.ui.base.BaseFragment
 import app.ui.filter.PlayerNotes
 import app.ui.notes.TeamNotesAdapter
 import app.utils.eventOptions
-import app.utils.handleList
 import app.utils.navigate
 import app.utils.observe
 import app.utils.typeOptions
@@ -81,7 +84,7 @@ class PelveRaNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pl
             (findCachedView(R.id.coachesNotesTextView) as MaterialTextView).visibility = View.VISIBLE
         }
 
-        observe(this.viewLifecycleOwner, viewModel.notesLiveData) { apiResponse ->
+        this.viewLifecycleOwner.observe(viewModel.notesLiveData) { apiResponse ->
             if (apiResponse is ApiResult.Success) {
                 val response = apiResponse.data
                 if (response != null) {
@@ -89,8 +92,8 @@ class PelveRaNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pl
                         (findCachedView(R.id.progressLayout) as ApiViewStateConstraintLayout).scrollListener?.reset()
                         teamNotesAdapter.clearItems()
                     }
-                    response.data.handleList(
-                        success = { list ->
+                    response.data.ifNotNull(
+                        block = { list ->
                             (findCachedView(R.id.progressLayout) as ApiViewStateConstraintLayout).setVisibleViewIds(notesViewIds)
                             teamNotesAdapter.setItems(list)
                         }
@@ -105,10 +108,10 @@ class PelveRaNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pl
                 }
                 when (apiResponse) {
                     is ApiResult.ServerError -> {
-                        showError(this.view!!, apiResponse.errorMessage)
+                        showSnackbar(this.view!!, apiResponse.errorMessage, isError = true)
                     }
                     is ApiResult.ApiError -> {
-                        showError(this.view!!, null)
+                        showSnackbar(this.view!!, null, isError = true)
                     }
                     is ApiResult.Idle -> {
                         showSnackbar(this.view!!, R.string.no_internet_message)
@@ -116,7 +119,7 @@ class PelveRaNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pl
                 }
             }
         }
-        observe(this.viewLifecycleOwner, viewModel.noteUpdateLiveData) { apiResponse ->
+        this.viewLifecycleOwner.observe(viewModel.noteUpdateLiveData) { apiResponse ->
             if (apiResponse is ApiResult.Success) {
                 val response = apiResponse.data
                 if (response != null) {
@@ -127,10 +130,10 @@ class PelveRaNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pl
             if (showError) {
                 when (apiResponse) {
                     is ApiResult.ServerError -> {
-                        showError(this.view!!, apiResponse.errorMessage)
+                        showSnackbar(this.view!!, apiResponse.errorMessage, isError = true)
                     }
                     is ApiResult.ApiError -> {
-                        showError(this.view!!, null)
+                        showSnackbar(this.view!!, null, isError = true)
                     }
                     is ApiResult.Idle -> {
                         showSnackbar(this.view!!, R.string.no_internet_message)
@@ -138,7 +141,7 @@ class PelveRaNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pl
                 }
             }
         }
-        observe(this.viewLifecycleOwner, viewModel.noteDeleteLiveData) { apiResponse ->
+        this.viewLifecycleOwner.observe(viewModel.noteDeleteLiveData) { apiResponse ->
             if (apiResponse is ApiResult.Success) {
                 val response = apiResponse.data
                 if (response != null) {
@@ -149,10 +152,10 @@ class PelveRaNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pl
             if (showError) {
                 when (apiResponse) {
                     is ApiResult.ServerError -> {
-                        showError(this.view!!, apiResponse.errorMessage)
+                        showSnackbar(this.view!!, apiResponse.errorMessage, isError = true)
                     }
                     is ApiResult.ApiError -> {
-                        showError(this.view!!, null)
+                        showSnackbar(this.view!!, null, isError = true)
                     }
                     is ApiResult.Idle -> {
                         showSnackbar(this.view!!, R.string.no_internet_message)
@@ -231,7 +234,7 @@ class PelveRaNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pl
                 }
             }
             R.id.deleteImageView -> {
-                if(requireContext().isOnline()) {
+                if(requireContext().isNetworkAvailable()) {
                     val builder: AlertDialog.Builder = AlertDialog.Builder(this.requireContext())
                     builder.setMessage(R.string.msg_confirm_delete_note)
                     builder.setPositiveButton(R.string.button_yes) { _, _ -> deleteNote(view)  }
@@ -251,7 +254,7 @@ class PelveRaNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pl
     private fun deleteNote(view: View?) {
         val quesList = teamNotesAdapter.getItems()
         val note: EvaluationNote? = quesList.getOrNull(view?.tag as Int)
-        if(requireContext().isOnline()) {
+        if(requireContext().isNetworkAvailable()) {
             viewModel.deleteNote(note!!, note.id)
         }else
             showSnackbar(this.view!!, R.string.no_internet_message)
@@ -266,7 +269,7 @@ class PelveRaNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pl
 
         }
         if(index !=-1) {
-            if(requireContext().isOnline()) {
+            if(requireContext().isNetworkAvailable()) {
                 val note: EvaluationNote? = quesList.getOrNull(index)
                 if (note != null) {
                     viewModel.updateNote(note, notes.notes, note.id)

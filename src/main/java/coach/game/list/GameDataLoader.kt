@@ -9,6 +9,7 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import extensions.getString
 import mf.u_2
 import app.network.ApiResult
+import app.util.getString
 
 class GameDataLoader(val gameAdapter: BaseListAdapter<Player>?, val playerModel: ApiResult<PlayerModel>, val gameApiViewStateConstraintLayout: ApiViewStateConstraintLayout, val fragment: GameFragment) : Runnable {
 

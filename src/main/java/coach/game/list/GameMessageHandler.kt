@@ -8,8 +8,8 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 import mf.u_2
-import snackbar.SnackbarUtils
-import views.ViewUtils
+import app.util.getString
+import app.util.showSnackbar
 
 class GameMessageHandler(val fragment: GameFragment) : Lambda<kotlin.Unit>(1), Function1<ApiResult, kotlin.Unit> {
     override fun invoke(apiResponse: ApiResult) {
@@ -21,7 +21,7 @@ class GameMessageHandler(val fragment: GameFragment) : Lambda<kotlin.Unit>(1), F
             if (message != null && progressLayout != null) {
                 val ctx = progressLayout.getContext()
                 if (ctx != null) {
-                    SnackbarUtils.show(ctx, progressLayout, message.getMessage(), null, false, 492)
+                    showSnackbar(ctx, progressLayout, message.getMessage(), null, false)
                 }
             }
             // Fails when a non-null payload is not a SuccessMessage.
@@ -31,20 +31,20 @@ class GameMessageHandler(val fragment: GameFragment) : Lambda<kotlin.Unit>(1), F
             progressLayout?.showContent(u_2.n)
             val ctx = progressLayout?.getContext()
             if (ctx != null) {
-                SnackbarUtils.show(ctx, progressLayout, null, null, true, 492)
+                showSnackbar(ctx, progressLayout, null, null, true)
             }
         } else if (apiResponse is ApiResult.ServerError) {
             progressLayout?.showContent(u_2.n)
             val ctx = progressLayout?.getContext()
             if (ctx != null) {
-                SnackbarUtils.show(ctx, progressLayout, apiResponse.getErrorMessage(), null, true, 492)
+                showSnackbar(ctx, progressLayout, apiResponse.getErrorMessage(), null, true)
             }
         } else if (apiResponse is ApiResult.Idle) {
             progressLayout?.showContent(u_2.n)
             val ctx = progressLayout?.getContext()
             if (ctx != null && progressLayout != null) {
-                val noInternetMsg = ViewUtils.getString(progressLayout, R.string.no_internet_message)
-                SnackbarUtils.show(ctx, progressLayout, noInternetMsg, null, true, 492)
+                val noInternetMsg = getString(progressLayout, R.string.no_internet_message)
+                showSnackbar(ctx, progressLayout, noInternetMsg, null, true)
             }
         }
     }

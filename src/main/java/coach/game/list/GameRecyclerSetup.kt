@@ -3,7 +3,7 @@ package coach.game.list
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrelin.app.ui.home.resource.coach.game.GameFragment
-import extensions.LiveDataUtils
+import app.util.dpToPx
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
@@ -11,7 +11,7 @@ class GameRecyclerSetup(val fragment: GameFragment) : Lambda<kotlin.Unit>(1), Fu
     override fun invoke(recyclerView: RecyclerView) {
         recyclerView.setLayoutManager(LinearLayoutManager(fragment.requireContext()))
         recyclerView.setAdapter(fragment.gameAdapter)
-        val paddingTop = LiveDataUtils.getAdapter(8)
+        val paddingTop = 8.dpToPx()
         recyclerView.setPadding(recyclerView.getPaddingLeft(), paddingTop, recyclerView.getPaddingRight(), recyclerView.getPaddingBottom())
         recyclerView.setClipToPadding(false)
     }

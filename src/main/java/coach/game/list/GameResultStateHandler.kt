@@ -12,9 +12,11 @@ import extensions.navigate
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 import mf.u_2
-import snackbar.SnackbarUtils
-import texts.GlideExtensions
-import views.ViewUtils
+import app.util.getString
+import app.util.hideKeyboard
+import app.util.navigate
+import app.util.showSnackbar
+import app.util.textValue
 
 class GameResultStateHandler(val dialog: GameResultDialog) : Lambda<kotlin.Unit>(1), Function1<ApiResult, kotlin.Unit> {
     override fun invoke(apiResponse: ApiResult) {
@@ -27,10 +29,10 @@ class GameResultStateHandler(val dialog: GameResultDialog) : Lambda<kotlin.Unit>
             if (data != null) {
                 val schedule = dialog.getSelectedSchedule()
                 if (schedule != null) {
-                    schedule.setResult(GlideExtensions.textOfView(dialog.getCachedView(R.id.resultTextView) as MaterialTextView))
+                    schedule.setResult((dialog.getCachedView(R.id.resultTextView) as MaterialTextView).textValue())
                 }
-                dialog.getSelectedSchedule()?.setYou(GlideExtensions.editTextOf(dialog.getCachedView(R.id.youEditText) as AppCompatEditText))
-                dialog.getSelectedSchedule()?.setOpp(GlideExtensions.editTextOf(dialog.getCachedView(R.id.oppEditText) as AppCompatEditText))
+                dialog.getSelectedSchedule()?.setYou((dialog.getCachedView(R.id.youEditText) as AppCompatEditText).textValue())
+                dialog.getSelectedSchedule()?.setOpp((dialog.getCachedView(R.id.oppEditText) as AppCompatEditText).textValue())
                 dialog.navigate(R.id.action_gameResultDialog_to_gameFragment, ResultBundleWriter(dialog))
             }
             progressLayout?.showContent(u_2.n)
@@ -38,20 +40,20 @@ class GameResultStateHandler(val dialog: GameResultDialog) : Lambda<kotlin.Unit>
             progressLayout?.showContent(u_2.n)
             val ctx = progressLayout?.getContext()
             if (ctx != null) {
-                SnackbarUtils.show(ctx, progressLayout, null, null, true, 492)
+                showSnackbar(ctx, progressLayout, null, null, true)
             }
         } else if (apiResponse is ApiResult.ServerError) {
             progressLayout?.showContent(u_2.n)
             val ctx = progressLayout?.getContext()
             if (ctx != null) {
-                SnackbarUtils.show(ctx, progressLayout, apiResponse.getErrorMessage(), null, true, 492)
+                showSnackbar(ctx, progressLayout, apiResponse.getErrorMessage(), null, true)
             }
         } else if (apiResponse is ApiResult.Idle) {
             progressLayout?.showContent(u_2.n)
             val ctx = progressLayout?.getContext()
             if (ctx != null && progressLayout != null) {
-                val noInternetMsg = ViewUtils.getString(progressLayout, R.string.no_internet_message)
-                SnackbarUtils.show(ctx, progressLayout, noInternetMsg, null, true, 492)
+                val noInternetMsg = getString(progressLayout, R.string.no_internet_message)
+                showSnackbar(ctx, progressLayout, noInternetMsg, null, true)
             }
         }
     }

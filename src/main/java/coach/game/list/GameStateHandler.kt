@@ -13,7 +13,7 @@ import mf.u_2
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
 import scrolling.RecyclerScrollHelper
-import snackbar.SnackbarUtils
+import app.util.showSnackbar
 import app.util.ViewStateRunnable
 
 class GameStateHandler(val fragment: GameFragment) : Lambda<kotlin.Unit>(1), Function1<ApiResult, kotlin.Unit> {
@@ -73,7 +73,7 @@ class GameStateHandler(val fragment: GameFragment) : Lambda<kotlin.Unit>(1), Fun
                 val rootView = progressLayout?.getRootView()
                 val ctx = progressLayout?.getContext()
                 if (rootView != null && ctx != null) {
-                    SnackbarUtils.show(ctx, rootView, null, R.string.no_internet_message, true, 490)
+                    showSnackbar(ctx, rootView, null, R.string.no_internet_message, true)
                 }
             } else {
                 progressLayout?.let { 

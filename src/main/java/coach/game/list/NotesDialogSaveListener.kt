@@ -10,6 +10,7 @@ import com.cyrelin.app.ui.home.resource.coach.game.GameFragment
 import com.cyrelin.app.ui.home.resource.coach.practice.PracticeFragment
 import helper.textValue
 import helper.toSingletonList
+import app.util.textValue
 
 class NotesDialogSaveListener(val fragment: BaseFragment, val anchorView: View, val dialog: Dialog, val notesEditText: EditText, val type: Int) : View.OnClickListener {
 

@@ -11,6 +11,7 @@ import com.google.android.material.textview.MaterialTextView
 import common.attendanceIcon
 import extensions.inflate
 import java.util.LinkedHashMap
+import app.util.inflate
 
 // The adapter keeps its own reference to the same list it hands to the base adapter.
 class PlayerStatsAdapter private constructor(val onClickListener: View.OnClickListener, val players: ArrayList<Player>) : BaseListAdapter<Player>(players) {

@@ -27,6 +27,7 @@ import extensions.orZero
 import extractor.DefaultExtractorsFactory
 import logging.DebugLog
 import trackselection.DefaultTrackSelector
+import app.util.orZero
 
 /**
  * A [RecyclerView] that plays looping videos in its items.

@@ -9,6 +9,7 @@ import com.cyrelin.app.widget.PhotoImageView
 import images.loadImage
 import images.requestsFor
 import network.UrlParser.Companion.asUrl
+import app.util.loadImage
 
 class FullScreenImageFragment : BaseFragment(
     R.layout.fragment_full_screen_image
@@ -23,10 +24,9 @@ class FullScreenImageFragment : BaseFragment(
             R.id.imageView
         )
 
-        loadImage(
-            requests = requests,
+        requests.loadImage(
             view = imageView,
-            value = requireArguments().getString(
+            url = requireArguments().getString(
                 "INTENT_EXTRA_IMAGE"
             )?.asUrl().toString()
         )

@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import network.UrlParser.Companion.asUrl
-import snackbar.showError
+import app.util.showSnackbar
 
 class PptViewFragment : BaseFragment(
     R.layout.fragment_view_ppt
@@ -68,10 +68,10 @@ class PptViewFragment : BaseFragment(
                 request: WebResourceRequest,
                 error: WebResourceError
             ) {
-                showError(
+                showSnackbar(
                     view = view,
-                    text = error.description.toString()
-                )
+                    message = error.description.toString()
+                , isError = true)
             }
 
         }

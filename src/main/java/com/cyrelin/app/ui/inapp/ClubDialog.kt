@@ -13,7 +13,10 @@ import extensions.observe
 import lansania.ClubCodeErrorHandler
 import lansania.ClubSubmitResponseHandler
 import app.authentication.signup.SignUpViewModel
-import textutil.textOf
+import app.util.hideKeyboard
+import app.util.inflate
+import app.util.observe
+import app.util.textValue
 import util.inflate
 import util.viewModel
 
@@ -46,7 +49,7 @@ class ClubDialog : DialogFragment(), View.OnClickListener {
         when (view?.id) {
             R.id.submitButton -> {
                 requireView().findViewById<AppCompatEditText>(R.id.clubCodeEditText).run {
-                    viewModel.updateClubCode(textOf())
+                    viewModel.updateClubCode(textValue())
                 }
             }
         }

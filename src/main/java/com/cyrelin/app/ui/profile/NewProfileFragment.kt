@@ -43,6 +43,10 @@ import utils.observe
 import utils.orZero
 import java.io.File
 import java.util.Locale
+import app.util.loadImage
+import app.util.navigate
+import app.util.observe
+import app.util.orZero
 
 class NewProfileFragment : BaseFragment(R.layout.fragment_new_profile) {
 
@@ -255,12 +259,12 @@ class NewProfileFragment : BaseFragment(R.layout.fragment_new_profile) {
         )
 
 
-        observe(viewLifecycleOwner, viewModel.profileState, ProfileStateObserver(this))
-        observe(viewLifecycleOwner, viewModel.trainingHoursState, TrainingHoursObserver(this))
-        observe(viewLifecycleOwner, viewModel.profileActionState, ProfileActionObserver(this))
-        observe(viewLifecycleOwner, viewModel.uploadState, UploadStateObserver(this))
-        observe(viewLifecycleOwner, viewModel.galleryState, GalleryObserver(this))
-        observe(viewLifecycleOwner, viewModel.galleryDeleteState, GalleryDeleteObserver(this))
+        viewLifecycleOwner.observe(viewModel.profileState, ProfileStateObserver(this))
+        viewLifecycleOwner.observe(viewModel.trainingHoursState, TrainingHoursObserver(this))
+        viewLifecycleOwner.observe(viewModel.profileActionState, ProfileActionObserver(this))
+        viewLifecycleOwner.observe(viewModel.uploadState, UploadStateObserver(this))
+        viewLifecycleOwner.observe(viewModel.galleryState, GalleryObserver(this))
+        viewLifecycleOwner.observe(viewModel.galleryDeleteState, GalleryDeleteObserver(this))
 
         tabAdapter = ProfileTabAdapter(
             AppConstants.playerStatDefaults,

@@ -4,8 +4,7 @@ import com.cyrelin.app.R
 import app.network.ApiResult
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.profile.NewProfileFragment
-import com.cyrelin.app.util.SnackbarUtils
-import com.cyrelin.app.util.ViewUtils
+import app.util.showSnackbar
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
 internal class ProfileActionObserver(private val profileFragment: NewProfileFragment) :
@@ -22,7 +21,7 @@ internal class ProfileActionObserver(private val profileFragment: NewProfileFrag
                 message?.let {
                     progressLayout?.let { layout ->
                         layout.context?.let { context ->
-                            SnackbarUtils.show(
+                            showSnackbar(
                                 context,
                                 layout,
                                 it.message,
@@ -51,7 +50,7 @@ internal class ProfileActionObserver(private val profileFragment: NewProfileFrag
                 progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        SnackbarUtils.show(
+                        showSnackbar(
                             context,
                             layout,
                             it.errorMessage(),
@@ -65,7 +64,7 @@ internal class ProfileActionObserver(private val profileFragment: NewProfileFrag
                 progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        SnackbarUtils.show(
+                        showSnackbar(
                             context,
                             layout,
                             it.errorMessage,
@@ -79,10 +78,10 @@ internal class ProfileActionObserver(private val profileFragment: NewProfileFrag
                 progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        SnackbarUtils.show(
+                        showSnackbar(
                             context,
                             layout,
-                            ViewUtils.getString(
+                            getString(
                                 layout,
                                 R.string.no_internet_message
                             ),

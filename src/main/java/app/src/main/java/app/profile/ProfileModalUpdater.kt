@@ -10,6 +10,7 @@ import com.cyrelin.app.ui.common.model.ProfileModal
 import com.cyrelin.app.ui.profile.NewProfileFragment
 import com.cyrelin.app.util.getString
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import app.util.getString
 
 class ProfileModalUpdater(
     private val adapter: BaseListAdapter<*>?,

@@ -11,9 +11,9 @@ import com.cyrelin.app.util.ExerciseAdapterRefresher
 import com.cyrelin.app.util.RecyclerAnimator
 import com.cyrelin.app.util.RecyclerScrollHelper
 import com.cyrelin.app.util.RecyclerUtils
-import com.cyrelin.app.util.SnackbarUtils
+import app.util.getString
+import app.util.showSnackbar
 import app.util.ViewStateRunnable
-import com.cyrelin.app.util.ViewUtils
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
 internal class ProfileStateObserver(
@@ -102,14 +102,14 @@ internal class ProfileStateObserver(
                     progressLayout?.recyclerView?.let { RecyclerUtils.clear(1, adapter, it) }
                     progressLayout?.rootView?.let { rootView ->
                         progressLayout.context?.let { context ->
-                            SnackbarUtils.show(context, rootView, it.errorMessage, null, true)
+                            showSnackbar(context, rootView, it.errorMessage, null, true)
                         }
                     }
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.showState(
                         R.drawable.ic_footy_logo,
-                        serverIssue = ViewUtils.getString(
+                        serverIssue = getString(
                             progressLayout,
                             R.string.server_error_title
                         ),
@@ -127,7 +127,7 @@ internal class ProfileStateObserver(
                     progressLayout?.recyclerView?.let { RecyclerScrollHelper.reset(0, adapter, it) }
                     progressLayout?.rootView?.let { rootView ->
                         progressLayout.context?.let { context ->
-                            SnackbarUtils.show(context, rootView, null, R.string.no_internet_message, true)
+                            showSnackbar(context, rootView, null, R.string.no_internet_message, true)
                         }
                     }
                 } else {

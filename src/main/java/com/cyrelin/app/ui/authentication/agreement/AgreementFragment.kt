@@ -11,6 +11,7 @@ import com.cyrelin.app.R
 import extensions.observe
 import helpers.getViewModel
 import kotlinx.android.synthetic.main.fragment_agreement.*
+import app.util.observe
 
 class AgreementFragment : BaseFragment(R.layout.fragment_agreement)
 {

@@ -30,6 +30,10 @@ import views.textValue
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.Calendar
+import app.util.isNetworkAvailable
+import app.util.observe
+import app.util.showSnackbar
+import app.util.textValue
 
 class CompleteProfileActivity : BaseActivity(R.layout.activity_complete_profile), AdapterView.OnItemSelectedListener {
 
@@ -168,7 +172,7 @@ class CompleteProfileActivity : BaseActivity(R.layout.activity_complete_profile)
                 } else {
                     this.showSnackbar(
                         progressLayout, progressLayout.getString(R.string.no_internet_message),
-                        removeAfterSht = true
+                        isError = true
                     )
                 }
             }

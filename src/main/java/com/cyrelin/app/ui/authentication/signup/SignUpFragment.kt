@@ -13,14 +13,14 @@ import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.textview.MaterialTextView
 import extensions.ViewUtils
 import extensions.ViewUtils.string
-import inputs.getTextString
-import livedata.LiveDataUtils
+import app.util.isNetworkAvailable
+import app.util.observe
+import app.util.showSnackbar
+import app.util.textValue
 import app.authentication.signup.ActionClickListener
 import app.authentication.signup.SignUpErrorObserver
 import app.authentication.signup.SignUpResponseObserver
 import app.authentication.signup.SignUpViewModel
-import snackbar.SnackbarUtils
-import snackbar.SnackbarUtils.toast
 import textutils.prepareClickableText
 
 class SignUpFragment : BaseFragment(R.layout.fragment_sign_up) {
@@ -43,33 +43,33 @@ class SignUpFragment : BaseFragment(R.layout.fragment_sign_up) {
             LinkMovementMethod.getInstance()
         view.findViewById<MaterialTextView>(R.id.agreementTextView).highlightColor = Color.TRANSPARENT
         view.findViewById<MaterialButton>(R.id.signUpButton).setOnClickListener(this)
-        LiveDataUtils.observe(viewLifecycleOwner, viewModel.errorMessage, SignUpErrorObserver(this))
-        LiveDataUtils.observe(viewLifecycleOwner, viewModel.signUpResult, SignUpResponseObserver(this))
+        viewLifecycleOwner.observe(viewModel.errorMessage, SignUpErrorObserver(this))
+        viewLifecycleOwner.observe(viewModel.signUpResult, SignUpResponseObserver(this))
     }
 
     override fun onClick(v: View?) {
         super.onClick(v)
         if (v?.id == R.id.signUpButton) {
-            if (SnackbarUtils.isNetworkAvailable(requireContext())) {
+            if (requireContext().isNetworkAvailable()) {
                 viewModel.signUpUser(
-                    requireView().findViewById<AppCompatEditText>(R.id.nameEditText).getTextString(),
-                    requireView().findViewById<AppCompatEditText>(R.id.emailEditText).getTextString(),
+                    requireView().findViewById<AppCompatEditText>(R.id.nameEditText).textValue(),
+                    requireView().findViewById<AppCompatEditText>(R.id.emailEditText).textValue(),
                     requireView().findViewById<AppCompatEditText>(R.id.userNameEditText)
-                        .getTextString(),
+                        .textValue(),
                     requireView().findViewById<AppCompatEditText>(R.id.passwordEditText)
-                        .getTextString(),
+                        .textValue(),
                     // An empty club code is sent as null.
                     requireView().findViewById<AppCompatEditText>(R.id.clubCodeEditText).let {
-                        val value = it.getTextString()
+                        val value = it.textValue()
                         if (value.isEmpty()) null else value
                     },
                     requireView().findViewById<MaterialCheckBox>(R.id.agreementCheckBox).isChecked
                 )
             } else {
-                context?.toast(
+                context?.showSnackbar(
                     requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout),
                     requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
-                        .string(R.string.no_internet_message)
+                        .getString(R.string.no_internet_message)
                 )
             }
         }

@@ -24,6 +24,8 @@ import glide.GlideRequests
 import imageloading.GlideApp
 import pro.ProViewModel
 import util.viewModelFor
+import app.util.navigate
+import app.util.observe
 
 class AlertsFragment : BaseFragment(R.layout.fragment_alerts) {
 

@@ -9,6 +9,7 @@ import com.cyrelin.app.R
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import util.inflate
+import app.util.inflate
 
 class ChallengeCompleteDialog : DialogFragment() {
 

@@ -36,6 +36,9 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import playback.DownloadUtils
 import playback.PlayerManager
 import app.challenge.create.ChallengeViewModel
+import app.util.loadImage
+import app.util.navigate
+import app.util.observe
 
 class ChallengeDetailsFragment :
     BaseFragment(R.layout.fragment_challenge_details) {
@@ -234,12 +237,10 @@ class ChallengeDetailsFragment :
 
         viewLifecycleOwner.observe(
             viewModel.challengeDetails,
-            ChallengeDetailsResponseHandler(this@ChallengeDetailsFragment),
-        )
+            ChallengeDetailsResponseHandler(this@ChallengeDetailsFragment))
         viewLifecycleOwner.observe(
             viewModel.voteResult,
-            VoteStateHandler(this),
-        )
+            VoteStateHandler(this))
 
         cache = (requireContext().applicationContext as FootyApplication).getVideoCache()
 

@@ -1,7 +1,7 @@
 package com.cyrelin.app.ui.home.challenge
 
-import util.LiveDataUtils
-import util.NavigationUtils
+import app.util.navigate
+import app.util.observe
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
@@ -68,8 +68,8 @@ class ChallengeFragment : BaseFragment(R.layout.fragment_challenge) {
         exerciseChallengeHeaderAdapter = MyExercisesAdapter(glideRequests, user1)
 
         view.findViewById<ApiViewStateConstraintLayout>(R.id.exerciseRecyclerView).setupRecyclerView(RecyclerViewSetup(this))
-        LiveDataUtils.observe(viewLifecycleOwner, viewModel.myChallengesState, ChallengeListResponseHandler(this))
-        LiveDataUtils.observe(viewLifecycleOwner, viewModel.exerciseChallengesState, ExerciseResponseHandler(this))
+        viewLifecycleOwner.observe(viewModel.myChallengesState, ChallengeListResponseHandler(this))
+        viewLifecycleOwner.observe(viewModel.exerciseChallengesState, ExerciseResponseHandler(this))
 
         view.findViewById<AppCompatButton>(R.id.exerciseButton).isSelected = true
 
@@ -86,7 +86,7 @@ class ChallengeFragment : BaseFragment(R.layout.fragment_challenge) {
         super.onClick(v)
         when(v?.id){
             R.id.mayMatchesViewAllTextView -> {
-                NavigationUtils.navigate(this, R.id.action_menuChallenge_to_myChallengesFragment)
+                this.navigate(R.id.action_menuChallenge_to_myChallengesFragment)
             }
             R.id.exerciseButton -> {
                 requireView().findViewById<AppCompatButton>(R.id.exerciseButton).isSelected = true

@@ -23,6 +23,10 @@ import app.feed.StoryPagerAdapter
 import glide.GlideRequests
 import glideapp.GlideApp
 import kotlinx.android.synthetic.main.fragment_feed.*
+import app.util.dpToPx
+import app.util.gone
+import app.util.observe
+import app.util.visible
 
 class FeedFragment : BaseFragment(R.layout.fragment_feed), RadioGroup.OnCheckedChangeListener {
 
@@ -49,7 +53,7 @@ class FeedFragment : BaseFragment(R.layout.fragment_feed), RadioGroup.OnCheckedC
         with(feedRecyclerView) {
             layoutManager = LinearLayoutManager(context)
             adapter = feedAdapter
-            val paddingBottom = dpToPx(12)
+            val paddingBottom = 12.dpToPx()
             setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
             clipToPadding = false
         }

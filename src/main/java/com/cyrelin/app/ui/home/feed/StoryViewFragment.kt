@@ -32,6 +32,9 @@ import feed.FeedViewModel
 import imageloader.GlideExtensions
 import media.DownloadUtils
 import viewmodel.getViewModel
+import app.util.loadImage
+import app.util.navigate
+import app.util.observe
 
 class StoryViewFragment : BaseFragment(R.layout.fragment_story) {
 
@@ -95,8 +98,7 @@ class StoryViewFragment : BaseFragment(R.layout.fragment_story) {
         requireView().findViewById<AppCompatImageView>(R.id.shareImageView).setOnClickListener(this)
         downloadCache = (requireContext().applicationContext as FootyApplication).getDownloadCache()
         challenge = requireArguments().getParcelable("INTENT_EXTRA_FEED")
-        GlideExtensions.load(
-            GlideExtensions.with(this),
+        (GlideExtensions.with(this)).loadImage(
             requireView().findViewById<RoundedImageView>(R.id.feedProfileImageView),
             challenge?.profileImageUrl
         )
@@ -137,13 +139,13 @@ class StoryViewFragment : BaseFragment(R.layout.fragment_story) {
         challenge?.videoUrl?.let {
             loadStream(it)
         }
-        observe(viewLifecycleOwner, feedViewModel.likeState, FavoriteResultHandler(this))
+        viewLifecycleOwner.observe(feedViewModel.likeState, FavoriteResultHandler(this))
     }
 
     public override fun onClick(v: View?) {
         super.onClick(v)
         when (v?.id) {
-            R.id.feedProfileImageView, R.id.addImageView -> navigate(v, R.id.global_action_profile) {
+            R.id.feedProfileImageView, R.id.addImageView -> v.navigate(R.id.global_action_profile) {
                 // The own profile is opened without a user id
                 val isOwnChallenge = challenge?.let { userSession().userId == it.userId } ?: false
                 if (!isOwnChallenge) {

@@ -21,6 +21,9 @@ import glide.GlideRequests
 import kotlinx.android.synthetic.main.fragment_pro.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import app.util.navigate
+import app.util.observe
+import app.util.toArrayList
 
 /**
  * A simple [Fragment] subclass.
@@ -187,11 +190,11 @@ class ProFragment : BaseFragment(R.layout.fragment_pro) {
         testingCardView.setOnClickListener(this)
 
         viewModel.apply {
-            observe(viewLifecycleOwner, proModels, ProApiResponseObserver(this@ProFragment))
+            viewLifecycleOwner.observe(proModels, ProApiResponseObserver(this@ProFragment))
 
-            observe(viewLifecycleOwner, joinSessionResult, ProSessionToggleHandler(this@ProFragment))
+            viewLifecycleOwner.observe(joinSessionResult, ProSessionToggleHandler(this@ProFragment))
 
-            observe(viewLifecycleOwner, programs, ProApiResponseNavigator(this@ProFragment))
+            viewLifecycleOwner.observe(programs, ProApiResponseNavigator(this@ProFragment))
         }
 
         //Admin Group

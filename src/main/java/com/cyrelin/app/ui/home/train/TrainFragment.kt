@@ -18,7 +18,8 @@ import app.train.TrainModeAdapter
 import app.train.TrainRefreshAction
 import app.train.TrainScrollListener
 import app.train.TrainViewModel
-import util.LiveDataUtils
+import app.util.navigate
+import app.util.observe
 import util.navigate
 import viewmodels.ViewUtils
 
@@ -94,8 +95,7 @@ class TrainFragment : BaseFragment(R.layout.fragment_train) {
         seeAllTextView.setOnClickListener(this)
 
 
-        LiveDataUtils.observe(
-            viewLifecycleOwner,
+        viewLifecycleOwner.observe(
             trainViewModel.trainModesAndPro,
             ApiResponseObserver(this)
         )

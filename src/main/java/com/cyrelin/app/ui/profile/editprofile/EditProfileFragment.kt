@@ -26,8 +26,10 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
-import extensions.displayText
-import extensions.inputText
+import app.util.loadImage
+import app.util.navigate
+import app.util.observe
+import app.util.textValue
 import extensions.loadImage
 import glide.GlideApp
 import glide.GlideRequests
@@ -216,19 +218,19 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
                 }
                 R.id.saveButton -> {
                     val nameEditText: AppCompatEditText by lazy { findViewById(R.id.nameEditText) }
-                    val name = nameEditText.inputText()
+                    val name = nameEditText.textValue()
 
                     val userNameEditText: AppCompatEditText by lazy { findViewById(R.id.userNameEditText) }
-                    val userName = userNameEditText.inputText()
+                    val userName = userNameEditText.textValue()
 
                     val ageEditView: MaterialTextView by lazy { findViewById(R.id.ageEditView) }
-                    val dob = ageEditView.displayText()
+                    val dob = ageEditView.textValue()
 
                     val genderSpinner: AppCompatSpinner by lazy { findViewById(R.id.genderSpinner) }
                     val gender = genderSpinner.selectedItem.toString()
 
                     val emailEditText: AppCompatEditText by lazy { findViewById(R.id.emailEditText) }
-                    val email = emailEditText.inputText()
+                    val email = emailEditText.textValue()
 
                     val positionSpinner: AppCompatSpinner by lazy { findViewById(R.id.positionSpinner) }
                     val positionId = (profile?.positions?.get(positionSpinner.selectedItemPosition)?.id ?: -1).toString()

@@ -7,10 +7,10 @@ import android.widget.CompoundButton
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
-import extensions.LiveDataUtils
+import app.util.observe
+import app.util.showSnackbar
 import injection.ViewUtils
 import kotlinx.android.synthetic.main.fragment_training_notification.*
-import messages.SnackbarUtils
 import notification.SaveResultObserver
 import notification.TimeSetListener
 import notification.TrainingNotificationAdapter
@@ -38,8 +38,8 @@ class TrainingNotificationFragment : BaseFragment<Int?>(R.layout.fragment_traini
 
         okButton.setOnClickListener(this)
 
-        LiveDataUtils.observe(this, viewModel.notificationsState, TrainingNotificationsObserver(this))
-        LiveDataUtils.observe(this, viewModel.saveState, SaveResultObserver(this))
+        this.observe(viewModel.notificationsState, TrainingNotificationsObserver(this))
+        this.observe(viewModel.saveState, SaveResultObserver(this))
 
         viewModel.getTrainingNotifications()
 
@@ -100,20 +100,20 @@ class TrainingNotificationFragment : BaseFragment<Int?>(R.layout.fragment_traini
                         if ((it.length.isNullOrEmpty()) || (it.length == "-")) {
                             isValid = false
                             progressLayout?.context?.let { context ->
-                                SnackbarUtils.show(
+                                showSnackbar(
                                     context,
                                     progressLayout,
-                                    errorTextRes = R.string.error_msg_choose_length,
+                                    messageRes = R.string.error_msg_choose_length,
                                     isError = true
                                 )
                             }
                         } else if ((it.time.isNullOrEmpty()) || (it.time == "-")) {
                             isValid = false
                             progressLayout?.context?.let { context ->
-                                SnackbarUtils.show(
+                                showSnackbar(
                                     context,
                                     progressLayout,
-                                    errorTextRes = R.string.error_msg_choose_time,
+                                    messageRes = R.string.error_msg_choose_time,
                                     isError = true
                                 )
                             }

@@ -19,6 +19,10 @@ import com.cyrelin.app.util.inflate
 import com.cyrelin.app.util.isSubscriptionExpired
 import com.cyrelin.app.util.visible
 import com.google.android.material.textview.MaterialTextView
+import app.util.getString
+import app.util.gone
+import app.util.inflate
+import app.util.visible
 
 class ChecklistAdapter private constructor(
     private val user: User,

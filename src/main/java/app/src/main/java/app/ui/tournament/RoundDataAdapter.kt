@@ -9,8 +9,8 @@ import com.cyrelin.app.ui.common.model.RoundData
 import com.cyrelin.app.ui.common.model.User
 import com.cyrelin.app.util.GlideRequests
 import com.cyrelin.app.util.inflate
-import com.cyrelin.app.util.loadPlayerImage
-import com.cyrelin.app.util.loadUserImage
+import app.util.inflate
+import app.util.loadImage
 import com.google.android.material.textview.MaterialTextView
 
 class RoundDataAdapter(
@@ -22,26 +22,23 @@ class RoundDataAdapter(
         if (holder !is RoundViewHolder) return
         rounds[position]?.let { round ->
             if (round.player1 == "Player") {
-                glideRequests.loadUserImage(
-                    imageView = holder.findCachedView<AppCompatImageView>(R.id.player1ImageView)!!,
-                    imageUrl = user?.image,
-                    defaultImage = R.drawable.ic_tournament_player_default,
-                )
+                glideRequests.loadImage(
+                    view = holder.findCachedView<AppCompatImageView>(R.id.player1ImageView)!!,
+                    url = user?.image,
+                    placeHolder = R.drawable.ic_tournament_player_default)
                 holder.findCachedView<MaterialTextView>(R.id.player1NameTextView)!!.text = user?.name
             } else {
-                glideRequests.loadPlayerImage(
-                    imageView = holder.findCachedView<AppCompatImageView>(R.id.player1ImageView)!!,
-                    imageUrl = round.player1Image,
-                    defaultImage = R.drawable.ic_tournament_player_default,
-                )
+                glideRequests.loadImage(
+                    view = holder.findCachedView<AppCompatImageView>(R.id.player1ImageView)!!,
+                    url = round.player1Image,
+                    placeHolder = R.drawable.ic_tournament_player_default)
                 holder.findCachedView<MaterialTextView>(R.id.player1NameTextView)!!.text =
                     round.player1
             }
-            glideRequests.loadPlayerImage(
-                imageView = holder.findCachedView<AppCompatImageView>(R.id.player2ImageView)!!,
-                imageUrl = round.player2Image,
-                defaultImage = R.drawable.ic_tournament_player_default,
-            )
+            glideRequests.loadImage(
+                view = holder.findCachedView<AppCompatImageView>(R.id.player2ImageView)!!,
+                url = round.player2Image,
+                placeHolder = R.drawable.ic_tournament_player_default)
             holder.findCachedView<MaterialTextView>(R.id.player2NameTextView)!!.text = round.player2
         }
     }

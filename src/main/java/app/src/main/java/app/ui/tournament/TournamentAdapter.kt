@@ -13,6 +13,9 @@ import com.cyrelin.app.util.inflate
 import com.cyrelin.app.util.toArrayList
 import com.google.android.material.button.MaterialButton
 import java.util.Locale
+import app.util.getString
+import app.util.inflate
+import app.util.toArrayList
 
 class TournamentAdapter private constructor(
     val tournaments: ArrayList<Tournament?>, // for attaching onClick listener to view

@@ -9,6 +9,7 @@ import com.cyrelin.app.ui.home.train.career.tournament.TournamentFragment
 import com.cyrelin.app.util.getString
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.cyrelin.app.widget.ViewState
+import app.util.getString
 
 class TournamentListUpdater(
     private val adapter: BaseListAdapter<*>?,

@@ -15,6 +15,8 @@ import com.cyrelin.app.util.tryRefresh
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.cyrelin.app.widget.ViewState
 import kotlin.jvm.internal.Lambda
+import app.util.getString
+import app.util.showSnackbar
 
 class TournamentStateObserver(
     private val fragment: TournamentFragment,
@@ -39,9 +41,7 @@ class TournamentStateObserver(
                     layout?.rootView?.let { rootView ->
                         layout.context?.showSnackbar(
                             view = rootView,
-                            message = R.string.no_internet_message,
-                            recyclerViewPadding = true,
-                        )
+                            messageRes = R.string.no_internet_message)
                     }
                 }
 
@@ -89,9 +89,7 @@ class TournamentStateObserver(
                         layout?.rootView?.let { rootView ->
                             layout.context?.showSnackbar(
                                 view = rootView,
-                                messageText = apiResponse.errorMessage,
-                                recyclerViewPadding = true,
-                            )
+                                message = apiResponse.errorMessage)
                         }
                     }
 

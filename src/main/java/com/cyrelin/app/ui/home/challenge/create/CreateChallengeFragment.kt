@@ -28,13 +28,15 @@ import com.cyrelin.app.ui.common.model.Challenge
 import com.cyrelin.app.ui.common.model.ChallengeUser
 import com.google.android.material.textview.MaterialTextView
 import extensions.navigate
-import extensions.navigateTo
-import extensions.observeState
+import app.util.loadImage
+import app.util.navigate
+import app.util.observe
+import app.util.orZero
+import app.util.showSnackbar
 import extensions.orZero
 import glide.GlideRequests
 import images.GlideApp
 import images.loadImage
-import messages.showMessage
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.AppSettingsDialog
@@ -223,20 +225,16 @@ class CreateChallengeFragment : BaseFragment(R.layout.fragment_create_challenge)
             ?.observe(viewLifecycleOwner, ExerciseChallengeObserver(0, this))
         findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Any>("INTENT_EXTRA_IS_DISPLAY_PRIVATE")
             ?.observe(viewLifecycleOwner, PrivateFlagObserver(this))
-        observeState(
-            viewLifecycleOwner, viewModel.challengeDetailsState,
+        viewLifecycleOwner.observe(viewModel.challengeDetailsState,
             ChallengeListStateObserver(this)
         )
-        observeState(
-            viewLifecycleOwner, viewModel.randomOpponentState,
+        viewLifecycleOwner.observe(viewModel.randomOpponentState,
             RandomOpponentStateObserver(this)
         )
-        observeState(
-            viewLifecycleOwner, viewModel.createChallengeState,
+        viewLifecycleOwner.observe(viewModel.createChallengeState,
             ChallengeCreateStateObserver(this)
         )
-        observeState(
-            viewLifecycleOwner, viewModel.acceptRejectState,
+        viewLifecycleOwner.observe(viewModel.acceptRejectState,
             CreateChallengeStateHandler(this)
         )
         arguments?.getInt("INTENT_EXTRA_CHALLENGE_ID", -1)?.takeIf { it > 0 }?.let {
@@ -277,7 +275,7 @@ class CreateChallengeFragment : BaseFragment(R.layout.fragment_create_challenge)
                 }
             }
             R.id.searchForUserButton -> {
-                navigateTo(R.id.action_createChallengeFragment_to_selectUserFragment)
+                navigate(R.id.action_createChallengeFragment_to_selectUserFragment)
             }
             R.id.randomOpponentButton -> {
                 findNavController().currentBackStackEntry?.savedStateHandle?.remove<ChallengeUser>("INTENT_EXTRA_CHALLENGE_USER")
@@ -381,7 +379,7 @@ class CreateChallengeFragment : BaseFragment(R.layout.fragment_create_challenge)
                 null
             }
         exception?.also {
-            requireContext().showMessage(text = "No any apps found to open.")
+            requireContext().showSnackbar(message = "No any apps found to open.")
         }
     }
 

@@ -30,6 +30,11 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import util.loadImage
 import util.textValue
 import java.io.File
+import app.util.loadImage
+import app.util.navigate
+import app.util.observe
+import app.util.orZero
+import app.util.textValue
 
 class SubmitChallengeFragment : BaseFragment(R.layout.fragment_submit_challenge),
     FileRequestBody.ProgressListener {
@@ -65,14 +70,12 @@ class SubmitChallengeFragment : BaseFragment(R.layout.fragment_submit_challenge)
         }
         requireArguments().getParcelable<ChallengeUser?>("INTENT_EXTRA_CHALLENGE_USER")?.let {
             viewModel.opponentUser = it
-            loadImage(
-                glideRequests,
+            glideRequests.loadImage(
                 requireView().findViewById<RoundedImageView>(R.id.player2ProfileImageView),
                 it.profileImage,
                 R.drawable.ic_avatar
             )
-            loadImage(
-                glideRequests,
+            glideRequests.loadImage(
                 requireView().findViewById<AppCompatImageView>(R.id.opponentBgImageView),
                 it.profileImage
             )
@@ -88,8 +91,7 @@ class SubmitChallengeFragment : BaseFragment(R.layout.fragment_submit_challenge)
             }
 
         arguments?.getParcelable<Challenge?>("INTENT_EXTRA_CHALLENGE")?.let {
-            loadImage(
-                glideRequests,
+            glideRequests.loadImage(
                 requireView().findViewById<AppCompatImageView>(R.id.opponentBgImageView),
                 it.image
             )
@@ -101,8 +103,7 @@ class SubmitChallengeFragment : BaseFragment(R.layout.fragment_submit_challenge)
 
 
         userViewModel.user?.let {
-            loadImage(
-                glideRequests,
+            glideRequests.loadImage(
                 requireView().findViewById<RoundedImageView>(R.id.player1ProfileImageView),
                 it.profileImage,
                 R.drawable.ic_avatar
@@ -114,13 +115,11 @@ class SubmitChallengeFragment : BaseFragment(R.layout.fragment_submit_challenge)
             .into(requireView().findViewById<AppCompatImageView>(R.id.player1PlayerView))
         requireView().findViewById<MaterialTextView>(R.id.hashTagEditText).setOnClickListener(this)
         requireView().findViewById<AppCompatButton>(R.id.submitButton).setOnClickListener(this)
-        observe(
-            viewLifecycleOwner,
+        viewLifecycleOwner.observe(
             viewModel.createChallengeState,
             SubmitChallengeStateHandler(this)
         )
-        observe(
-            viewLifecycleOwner,
+        viewLifecycleOwner.observe(
             viewModel.acceptRejectState,
             SubmitChallengeAlertStateHandler(this)
         )
@@ -130,7 +129,7 @@ class SubmitChallengeFragment : BaseFragment(R.layout.fragment_submit_challenge)
         super.onClick(v)
         when (v?.id) {
             R.id.hashTagEditText -> {
-                navigate(this, R.id.action_submitChallengeFragment_to_hashTagFragment) {
+                this.navigate(R.id.action_submitChallengeFragment_to_hashTagFragment) {
                     putParcelableArrayList("INTENT_EXTRA_HASH_TAG", viewModel.selectedHashTags)
                 }
             }
@@ -138,7 +137,7 @@ class SubmitChallengeFragment : BaseFragment(R.layout.fragment_submit_challenge)
                     "INTENT_EXTRA_CHALLENGE"
                 ) == null
             ) {
-                val title = textValue(requireView().findViewById<AppCompatEditText>(R.id.titleEditText))
+                val title = (requireView().findViewById<AppCompatEditText>(R.id.titleEditText)).textValue()
                 val filePart = FileRequestBody(File(videoUrl!!), this)
                 val file = prepareVideoFile(requireContext(), File(videoUrl!!))
                 val challengeId = viewModel.selectedHashTags.map { it.id }.joinToString()
@@ -152,7 +151,7 @@ class SubmitChallengeFragment : BaseFragment(R.layout.fragment_submit_challenge)
             } else {
                 viewModel.acceptOrRejectChallenge(
                     status = 1,
-                    id = orZero(arguments?.getParcelable<Challenge?>("INTENT_EXTRA_CHALLENGE")?.id),
+                    id = (arguments?.getParcelable<Challenge?>("INTENT_EXTRA_CHALLENGE")?.id).orZero(),
                     videoFile = FileRequestBody(File(videoUrl!!), this),
                     imageFile = prepareVideoFile(requireContext(), File(videoUrl!!))
                 )

@@ -17,6 +17,7 @@ import app.hashtag.SearchTextAction
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import utils.observe
 import app.challenge.create.ChallengeViewModel
+import app.util.observe
 
 class HashTagFragment : BaseFragment(R.layout.fragment_hash_tag) {
 

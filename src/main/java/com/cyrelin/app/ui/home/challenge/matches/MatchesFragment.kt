@@ -25,6 +25,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import utils.dpToPx
 import utils.observe
 import app.challenge.create.ChallengeViewModel
+import app.util.dpToPx
+import app.util.observe
 
 class MatchesFragment : BaseFragment(R.layout.fragment_match) {
 

@@ -16,7 +16,8 @@ import app.ui.challenges.DeleteChallengeHandler
 import app.ui.challenges.MyNewChallengesAdapter
 import app.ui.challenges.PastChallengesAdapter
 import app.ui.challenges.RefreshAction
-import snackbar.showSnackBar
+import app.util.observe
+import app.util.showSnackbar
 
 class MyChallengesFragment : BaseFragment(R.layout.fragment_my_challenges) {
 
@@ -62,7 +63,7 @@ class MyChallengesFragment : BaseFragment(R.layout.fragment_my_challenges) {
                             viewModel.deleteChallenge(position, challengeId)
                         } else {
                             progressLayout?.context?.let {
-                                it.showSnackBar(progressLayout, messageRes = R.string.msg_not_authorize_to_delete)
+                                it.showSnackbar(progressLayout, messageRes = R.string.msg_not_authorize_to_delete)
                             }
                         }
                     }

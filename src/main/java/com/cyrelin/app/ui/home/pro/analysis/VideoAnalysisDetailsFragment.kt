@@ -23,8 +23,8 @@ import com.google.android.material.textview.MaterialTextView
 
 import player.PlayerManager
 
-import util.LiveDataUtils
-import util.TimeUtils
+import app.util.formatTime
+import app.util.observe
 
 import videoanalysis.ProgressRunnable
 import videoanalysis.VideoDetailsRefreshAction
@@ -74,12 +74,12 @@ class VideoAnalysisDetailsFragment :
 
         if (duration > 0) {
             view?.findViewById<MaterialTextView>(R.id.durationTextView)
-                ?.setText(TimeUtils.formatTime(duration))
+                ?.setText(duration.formatTime())
         }
 
         if (position > 0) {
             view?.findViewById<MaterialTextView>(R.id.positionTextView)
-                ?.setText(TimeUtils.formatTime(position))
+                ?.setText(position.formatTime())
         }
 
         view?.findViewById<AppCompatSeekBar>(R.id.progress)?.max = duration.toInt()
@@ -163,8 +163,7 @@ class VideoAnalysisDetailsFragment :
         requireView().findViewById<AppCompatSeekBar>(R.id.progress)
             .setOnSeekBarChangeListener(this)
 
-        LiveDataUtils.observe(
-            viewLifecycleOwner,
+        viewLifecycleOwner.observe(
             viewModel.videoAnalyses,
             VideoDetailsResponseHandler(this)
         )

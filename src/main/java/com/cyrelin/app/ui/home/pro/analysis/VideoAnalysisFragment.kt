@@ -23,7 +23,9 @@ import images.GlideExtensions.with
 import kotlinx.android.synthetic.main.fragment_video_analysis.*
 import kotlinx.coroutines.launch
 import utils.getViewModel
-import utils.setOnTextLinkViewStyle
+import app.util.observe
+import app.util.setFilterActive
+import app.util.toArrayList
 
 class VideoAnalysisFragment : BaseFragment(R.layout.fragment_video_analysis) {
 
@@ -86,19 +88,19 @@ class VideoAnalysisFragment : BaseFragment(R.layout.fragment_video_analysis) {
             R.id.ageTextView -> {
                 val choices = when (viewId) {
                     R.id.typeTextView -> {
-                        typeTextView.setOnTextLinkViewStyle(true)
+                        typeTextView.setFilterActive(true)
                         v?.tag as? List<*>
                     }
                     R.id.topicTextView -> {
-                        topicTextView.setOnTextLinkViewStyle(true)
+                        topicTextView.setFilterActive(true)
                         v?.tag as? List<*>
                     }
                     R.id.positionTextView -> {
-                        positionTextView.setOnTextLinkViewStyle(true)
+                        positionTextView.setFilterActive(true)
                         v?.tag as? List<*>
                     }
                     R.id.ageTextView -> {
-                        ageTextView.setOnTextLinkViewStyle(true)
+                        ageTextView.setFilterActive(true)
                         v?.tag as? List<*>
                     }
                     else -> null
@@ -109,7 +111,7 @@ class VideoAnalysisFragment : BaseFragment(R.layout.fragment_video_analysis) {
                     choices?.map { (it as Type).name.orEmpty() }?.toArrayList()?.let { options ->
                         val positionDialog = CoachOptionsSheet()
                         positionDialog.onOptionSelected = { selectedOption ->
-                            typeTextView.setOnTextLinkViewStyle(
+                            typeTextView.setFilterActive(
                                 !selectedOption.isNullOrEmpty()
                             )
                             viewModel.filterTeam = selectedOption ?: ""
@@ -148,15 +150,15 @@ class VideoAnalysisFragment : BaseFragment(R.layout.fragment_video_analysis) {
                         val filterDialog = FilterDialogFragment()
                         filterDialog.onFiltersSelected = {
                             when (viewId) {
-                                R.id.topicTextView -> topicTextView.setOnTextLinkViewStyle(
+                                R.id.topicTextView -> topicTextView.setFilterActive(
                                     viewModel.selectedSessions.isNotEmpty()
                                 )
 
-                                R.id.positionTextView -> positionTextView.setOnTextLinkViewStyle(
+                                R.id.positionTextView -> positionTextView.setFilterActive(
                                     viewModel.selectedPrograms.isNotEmpty()
                                 )
 
-                                R.id.ageTextView -> ageTextView.setOnTextLinkViewStyle(
+                                R.id.ageTextView -> ageTextView.setFilterActive(
                                     viewModel.selectedEvents.isNotEmpty()
                                 )
                             }

@@ -15,6 +15,8 @@ import kotlinx.android.synthetic.main.dialog_delete_program.*
 import kotlinx.coroutines.launch
 import utils.getViewModel
 import utils.inflate
+import app.util.inflate
+import app.util.observe
 
 class DeleteProgramDialog : BaseDialogFragment() {
 

@@ -26,6 +26,10 @@ import util.ifNullOrZero
 import util.navigate
 import util.observe
 import util.orFalse
+import app.util.ifNullOrZero
+import app.util.navigate
+import app.util.observe
+import app.util.orFalse
 
 class ProgramsFragment : BaseFragment(R.layout.fragment_program) {
     val viewModel: ProViewModel by sharedViewModel()

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
-import extensions.milliSeconToDurationString
+import app.util.formatTime
 import kotlinx.android.synthetic.main.fragment_count_down.*
 import f4.ProgressUpdater
 import app.player2.CountDownTimer
@@ -19,7 +19,7 @@ class CountDownFragment: BaseFragment(R.layout.fragment_count_down) {
         countDownTimer = object: CountDownTimer(3000){
             override fun onTick(millis: Long) {
                 val test = timerTextView
-                test.text = millis.milliSeconToDurationString().trim().toString()
+                test.text = millis.formatTime().trim().toString()
 
             }
 

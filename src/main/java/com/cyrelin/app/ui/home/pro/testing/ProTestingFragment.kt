@@ -16,6 +16,9 @@ import imaging.GlideExtensions
 import kotlinx.android.synthetic.main.fragment_pro_testing.*
 import protesting.ProTestingAdapter
 import f4.ProTestingStateObserver
+import app.util.isNullOrEmptyValue
+import app.util.navigate
+import app.util.observe
 
 class ProTestingFragment : BaseFragment(R.layout.fragment_pro_testing) {
 

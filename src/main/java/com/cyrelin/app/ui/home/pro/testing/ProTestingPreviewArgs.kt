@@ -6,6 +6,7 @@ import com.cyrelin.app.ui.common.model.AlvoZo
 import com.cyrelin.app.ui.common.model.ProTesting
 import com.cyrelin.app.ui.common.model.ProTestingSection
 import extensions.orZero
+import app.util.orZero
 
 class ProTestingPreviewArgs(
     private val section: ProTestingSection?,

@@ -20,6 +20,8 @@ import player.PlayerManager
 import util.formatTime
 import util.observe
 import viewmodel.ProViewModel
+import app.util.formatTime
+import app.util.observe
 
 class ZaldaNixDetailsFragment : BaseFragment(R.layout.fragment_team_resources_details),
     SeekBar.OnSeekBarChangeListener {
@@ -80,10 +82,10 @@ class ZaldaNixDetailsFragment : BaseFragment(R.layout.fragment_team_resources_de
         val totalDuration = playerManager.player?.duration ?: 0L
         val currentPosition = playerManager.player?.currentPosition ?: 0L
         if (totalDuration > 0L) {
-            durationTextView?.text = formatTime(totalDuration)
+            durationTextView?.text = totalDuration.formatTime()
         }
         if (currentPosition > 0L) {
-            positionTextView?.text = formatTime(currentPosition)
+            positionTextView?.text = currentPosition.formatTime()
         }
         progress?.max = totalDuration.toInt()
         if (!isSeeking) {

@@ -10,7 +10,9 @@ import com.google.android.material.textview.MaterialTextView
 
 import app.ui.base.BaseFragment
 
-import collections.ListUtils
+import app.util.observe
+import app.util.setFilterActive
+import app.util.toArrayList
 
 import videoanalysis.FilterDialogFragment
 
@@ -18,7 +20,6 @@ import images.GlideExtensions
 
 import listeners.OnItemClickListener
 
-import livedata.LiveDataUtils
 
 import app.club.details.CoachOptionsSheet
 
@@ -65,8 +66,8 @@ class ZaldaNixFragment : BaseFragment(R.layout.fragment_team_resources) {
             requireView().findViewById<MaterialTextView>(R.id.positionTextView).setOnClickListener(onClickListener)
             requireView().findViewById<MaterialTextView>(R.id.formatTextView).setOnClickListener(onClickListener)
 
-            LiveDataUtils.observe(this, viewModel.zaldaNix, ZaldaNixResponseHandler(this))
-            LiveDataUtils.observe(this, viewModel.zaldaNixFilters, ZaldaNixFilterHandler(this))
+            this.observe(viewModel.zaldaNix, ZaldaNixResponseHandler(this))
+            this.observe(viewModel.zaldaNixFilters, ZaldaNixFilterHandler(this))
 
             viewModel.loadZaldaNix()
         }
@@ -77,14 +78,14 @@ class ZaldaNixFragment : BaseFragment(R.layout.fragment_team_resources) {
         when (view?.id) {
             R.id.typeTextView -> {
                 val typeTextView = requireView().findViewById<MaterialTextView>(R.id.typeTextView)
-                ViewUtils.setFilterActive(typeTextView, true)
+                typeTextView.setFilterActive(true)
 
                 val types = view?.tag as? List<Type>
 
                 types?.let {
                     val fragmentManager = childFragmentManager
                     val typeTitles = it.map { type -> type.name ?: "" }
-                    val options = ListUtils.toArrayList(typeTitles)
+                    val options = typeTitles.toArrayList()
                     val selectedType = viewModel.filterCategory
 
                     val optionsSheet = CoachOptionsSheet()
@@ -100,14 +101,14 @@ class ZaldaNixFragment : BaseFragment(R.layout.fragment_team_resources) {
             }
             R.id.formatTextView -> {
                 val formatTextView = requireView().findViewById<MaterialTextView>(R.id.formatTextView)
-                ViewUtils.setFilterActive(formatTextView, true)
+                formatTextView.setFilterActive(true)
 
                 val formats = view?.tag as? List<Type>
 
                 formats?.let {
                     val fragmentManager = childFragmentManager
                     val formatTitles = it.map { type -> type.name ?: "" }
-                    val options = ListUtils.toArrayList(formatTitles)
+                    val options = formatTitles.toArrayList()
                     val selectedFormat = viewModel.filterStatus
 
                     val optionsSheet = CoachOptionsSheet()
@@ -123,7 +124,7 @@ class ZaldaNixFragment : BaseFragment(R.layout.fragment_team_resources) {
             }
             R.id.topicTextView -> {
                 val topicTextView = requireView().findViewById<MaterialTextView>(R.id.topicTextView)
-                ViewUtils.setFilterActive(topicTextView, true)
+                topicTextView.setFilterActive(true)
 
                 val topics = view?.tag as? List<Type>
 
@@ -134,7 +135,7 @@ class ZaldaNixFragment : BaseFragment(R.layout.fragment_team_resources) {
                     dialog.selectedDivision = viewModel.selectedSessions
 
                     dialog.onApply = {
-                        ViewUtils.setFilterActive(requireView().findViewById<MaterialTextView>(R.id.topicTextView), viewModel.selectedSessions.size() != 0)
+                        (requireView().findViewById<MaterialTextView>(R.id.topicTextView)).setFilterActive(viewModel.selectedSessions.size() != 0)
                         viewModel.loadZaldaNix(zaldaNixAdapter.isEmpty())
                     }
 
@@ -144,7 +145,7 @@ class ZaldaNixFragment : BaseFragment(R.layout.fragment_team_resources) {
             }
             R.id.positionTextView -> {
                 val positionTextView = requireView().findViewById<MaterialTextView>(R.id.positionTextView)
-                ViewUtils.setFilterActive(positionTextView, true)
+                positionTextView.setFilterActive(true)
 
                 val programs = view?.tag as? List<Type>
 
@@ -156,7 +157,7 @@ class ZaldaNixFragment : BaseFragment(R.layout.fragment_team_resources) {
                     dialog.selectedDivision = viewModel.selectedPrograms
 
                     dialog.onApply = {
-                        ViewUtils.setFilterActive(requireView().findViewById<MaterialTextView>(R.id.positionTextView), viewModel.selectedPrograms.size() != 0)
+                        (requireView().findViewById<MaterialTextView>(R.id.positionTextView)).setFilterActive(viewModel.selectedPrograms.size() != 0)
                         viewModel.loadZaldaNix(zaldaNixAdapter.isEmpty())
                     }
 
@@ -169,14 +170,14 @@ class ZaldaNixFragment : BaseFragment(R.layout.fragment_team_resources) {
 
     private fun onOptionsSelected(option: String?) {
         val typeTextView = requireView().findViewById<MaterialTextView>(R.id.typeTextView)
-        ViewUtils.setFilterActive(typeTextView, !option.isNullOrEmpty())
+        typeTextView.setFilterActive(!option.isNullOrEmpty())
         viewModel.filterCategory = option ?: ""
         viewModel.loadZaldaNix(zaldaNixAdapter.isEmpty())
     }
 
     private fun onFormatSelected(format: String?) {
         val formatTextView = requireView().findViewById<MaterialTextView>(R.id.formatTextView)
-        ViewUtils.setFilterActive(formatTextView, !format.isNullOrEmpty())
+        formatTextView.setFilterActive(!format.isNullOrEmpty())
         viewModel.filterStatus = format ?: ""
         viewModel.loadZaldaNix(zaldaNixAdapter.isEmpty())
     }

@@ -17,6 +17,8 @@ import kotlinx.android.synthetic.main.fragment_clubs.*
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.home.resource.ClubViewModel
 import tabs.CategoryTab
+import app.util.navigate
+import app.util.observe
 
 class ClubsFragment : BaseFragment(R.layout.fragment_clubs) {
 
@@ -48,7 +50,7 @@ class ClubsFragment : BaseFragment(R.layout.fragment_clubs) {
 
         progressLayout.setOnLoadMore(ClubsRetryAction(this))
 
-        observe(viewLifecycleOwner, viewModel.clubResource, ClubsStateObserver(this))
+        viewLifecycleOwner.observe(viewModel.clubResource, ClubsStateObserver(this))
 
         when (requireArguments().getString("INTENT_EXTRA_TYPE")) {
             "sessions" -> {

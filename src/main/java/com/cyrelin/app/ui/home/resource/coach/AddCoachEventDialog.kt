@@ -25,8 +25,10 @@ import com.google.android.material.textview.MaterialTextView
 import app.constants.AppConstants
 import extensions.inflate
 import extensions.viewModelOf
-import helpers.getEditTextValue
-import helpers.getTextValue
+import app.util.inflate
+import app.util.observe
+import app.util.textValue
+import app.util.toArrayList
 import helpers.with
 import java.util.Calendar
 import java.util.Locale
@@ -115,11 +117,11 @@ class AddCoachEventDialog : BaseBottomSheetFragment(), View.OnClickListener {
             
             R.id.okButton -> {
                 val teamId = arguments?.getInt("INTENT_EXTRA_TEAM_ID")
-                val eventType = requireView().findViewById<MaterialTextView>(R.id.typeTextView).getTextValue()
-                val date = requireView().findViewById<MaterialTextView>(R.id.dateTextView).getTextValue()
-                val oppName = requireView().findViewById<AppCompatEditText>(R.id.oppEditText).getEditTextValue()
-                val repeatType = requireView().findViewById<MaterialTextView>(R.id.repeatTextView).getTextValue().lowercase(Locale.getDefault())
-                val endDate = requireView().findViewById<MaterialTextView>(R.id.endDateTextView).getTextValue()
+                val eventType = requireView().findViewById<MaterialTextView>(R.id.typeTextView).textValue()
+                val date = requireView().findViewById<MaterialTextView>(R.id.dateTextView).textValue()
+                val oppName = requireView().findViewById<AppCompatEditText>(R.id.oppEditText).textValue()
+                val repeatType = requireView().findViewById<MaterialTextView>(R.id.repeatTextView).textValue().lowercase(Locale.getDefault())
+                val endDate = requireView().findViewById<MaterialTextView>(R.id.endDateTextView).textValue()
                 
                 if (eventType.isEmpty()) {
                     viewModel.pageEvent.showError(R.string.error_msg_select_type)

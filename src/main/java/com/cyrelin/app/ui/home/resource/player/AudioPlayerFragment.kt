@@ -11,6 +11,7 @@ import kotlinx.android.synthetic.main.fragment_audio_player.*
 import playback.PlayerEndListener
 import playback.PlayerManager
 import utils.navigate
+import app.util.navigate
 
 class AudioPlayerFragment : BaseFragment(R.layout.fragment_audio_player) {
 
@@ -77,8 +78,7 @@ class AudioPlayerFragment : BaseFragment(R.layout.fragment_audio_player) {
 
         // The completion dialog action depends on where the player was opened from; the extras are the same.
         val onNavigate : () -> Unit = {
-            navigate(
-                when {
+            (when {
                     requireArguments().getBoolean("INTENT_EXTRA_IS_FROM_COLLEGE_RESOURCE") ->
                         R.id.action_audioPlayerFragment_to_completeDialog
                     requireArguments().getBoolean("INTENT_EXTRA_IS_FROM_PRO") ->
@@ -87,8 +87,7 @@ class AudioPlayerFragment : BaseFragment(R.layout.fragment_audio_player) {
                         R.id.action_audioPlayerFragment_to_completeDialog_to_team_resource
                     else ->
                         R.id.action_audioPlayerFragment_to_completeDialog_to_playerFragment
-                }
-            ) {
+                }).navigate {
                 putString("INTENT_EXTRA_TITLE", getString(R.string.label_good_job))
                 putString("INTENT_EXTRA_INFO", getString(R.string.label_school_resources_complete_message))
                 putBoolean(

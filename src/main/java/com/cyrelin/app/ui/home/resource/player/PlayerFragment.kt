@@ -15,6 +15,7 @@ import app.player.ShowProgressAction
 import pro.ProViewModel
 import utils.observe
 import viewmodel.getViewModel
+import app.util.observe
 
 class PlayerFragment : BaseFragment(R.layout.fragment_player) {
 

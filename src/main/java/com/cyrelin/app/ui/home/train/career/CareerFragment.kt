@@ -12,11 +12,12 @@ import com.cyrelin.app.ui.common.model.Career
 import com.cyrelin.app.ui.common.model.TrainMode
 import com.cyrelin.app.ui.inapp.InAppActivity
 import glide.GlideRequests
-import imageloading.loadUserImageCrop
+import app.util.loadImage
+import app.util.navigate
+import app.util.observe
 import imageloading.with
 import kotlinx.android.synthetic.main.fragment_career.*
 import listeners.OnItemClickListener
-import util.LiveDataUtils
 import util.isProUser
 import util.navigate
 import viewmodels.ViewUtils
@@ -37,7 +38,7 @@ class CareerFragment : BaseFragment(R.layout.fragment_career) {
         glideRequests = with(this)
 
         arguments?.getParcelable<TrainMode>("INTENT_EXTRA_TRAIN_MODES")?.let {
-            glideRequests.loadUserImageCrop(
+            glideRequests.loadImage(
                 modeImageView,
                 it.image,
                 0,
@@ -50,7 +51,7 @@ class CareerFragment : BaseFragment(R.layout.fragment_career) {
 
         careerRecyclerView.adapter = careerAdapter
 
-        LiveDataUtils.observe(viewLifecycleOwner, careerViewModel.careers, CareerResponseHandler(this))
+        viewLifecycleOwner.observe(careerViewModel.careers, CareerResponseHandler(this))
         careerViewModel.loadCareers()
     }
 

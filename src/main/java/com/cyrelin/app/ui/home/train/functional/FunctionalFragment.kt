@@ -1,7 +1,8 @@
 package com.cyrelin.app.ui.home.train.functional
 
-import ac.CoroutineUtils
-import ac.LiveDataUtils
+import app.util.navigate
+import app.util.observe
+import app.util.orFalse
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -42,7 +43,7 @@ class FunctionalFragment : BaseFragment(R.layout.fragment_functional) {
             adapter = functionalAdapter
         }
 
-        LiveDataUtils.observe(viewLifecycleOwner, viewModel.functionalState, FunctionalResponseHandler(this))
+        viewLifecycleOwner.observe(viewModel.functionalState, FunctionalResponseHandler(this))
 
         viewModel.refresh()
     }
@@ -55,7 +56,7 @@ class FunctionalFragment : BaseFragment(R.layout.fragment_functional) {
             }
 
             R.id.listItemParent -> {
-                if (CoroutineUtils.isTrue(purchaseState.purchaseRequired)) {
+                if (purchaseState.purchaseRequired.orFalse()) {
                     val intent = Intent(requireContext(), InAppActivity::class.java)
                     intent.putParcelableArrayListExtra(
                         "INTENT_EXTRA_PLANS",
@@ -70,7 +71,7 @@ class FunctionalFragment : BaseFragment(R.layout.fragment_functional) {
                             return
                         }
                     }
-                    CoroutineUtils.navigate(this, R.id.action_functionalFragment_to_zalneBexFragment) {
+                    this.navigate(R.id.action_functionalFragment_to_zalneBexFragment) {
                         putParcelable("INTENT_EXTRA_SECTION", item)
                     }
                 }

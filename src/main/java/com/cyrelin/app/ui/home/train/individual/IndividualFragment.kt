@@ -21,6 +21,8 @@ import app.individual.IndividualAdapter
 import app.individual.IndividualResponseHandler
 import app.individual.IndividualViewModel
 import viewmodel.getViewModel
+import app.util.navigate
+import app.util.observe
 
 class IndividualFragment : BaseFragment(R.layout.fragment_individual) {
 
@@ -45,8 +47,7 @@ class IndividualFragment : BaseFragment(R.layout.fragment_individual) {
             it.adapter = individualAdapter
         }
 
-        observe(
-            viewLifecycleOwner,
+        viewLifecycleOwner.observe(
             viewModel.individualLiveData,
             IndividualResponseHandler(this@IndividualFragment)
         )

@@ -21,6 +21,8 @@ import app.learn.LearnAdapter
 import app.learn.LearnResponseHandler
 import app.learn.LearnViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.util.navigate
+import app.util.observe
 
 class LearnFragment : BaseFragment(R.layout.fragment_learn) {
 

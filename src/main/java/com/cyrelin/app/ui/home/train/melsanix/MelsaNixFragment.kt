@@ -35,6 +35,7 @@ import rating.IndividualRatingViewModel
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import app.util.reObserve
 
 class MelsaNixFragment : BaseFragment(R.layout.fragment_training_exercise) {
 

@@ -10,6 +10,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import forgotpassword.ButtonClickListener
 import views.inflate
+import app.util.inflate
 
 class TrainingCompleteDialog : DialogFragment() {
     companion object {

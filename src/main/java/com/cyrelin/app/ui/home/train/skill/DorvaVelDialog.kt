@@ -17,7 +17,9 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.preferences.PreferenceStore
 import profilesetup.DateSetListener
-import textfields.inputValue
+import app.util.inflate
+import app.util.observe
+import app.util.textValue
 import textfields.textValue
 import app.dorvavel.DorvaVelMessageShower
 import app.dorvavel.DorvaVelStateObserver
@@ -79,7 +81,7 @@ class DorvaVelDialog : DialogFragment(), View.OnClickListener {
                     requireView().findViewById<MaterialTextView>(R.id.ageEditText)
                         .textValue()
                 val score = requireView().findViewById<AppCompatEditText>(R.id.avgScoreEditText)
-                    .inputValue()
+                    .textValue()
                 // The view model validates both values before sending them
                 viewModel.addVerifySkills(age, score)
             }

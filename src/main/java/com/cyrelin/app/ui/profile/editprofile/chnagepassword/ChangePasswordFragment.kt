@@ -15,7 +15,7 @@ import common.ViewUtils
 import extensions.textOf
 import kotlinx.coroutines.launch
 import utils.CoroutineUtils
-import utils.LiveDataUtils
+import app.util.observe
 
 class ChangePasswordFragment : BaseFragment(R.layout.fragment_change_password) {
 
@@ -29,8 +29,8 @@ class ChangePasswordFragment : BaseFragment(R.layout.fragment_change_password) {
                         this
                 )
 
-                LiveDataUtils.observe(this, viewModel.errorMessage, PasswordErrorHandler(this))
-                LiveDataUtils.observe(this, viewModel.state, ChangePasswordStateHandler(this))
+                this.observe(viewModel.errorMessage, PasswordErrorHandler(this))
+                this.observe(viewModel.state, ChangePasswordStateHandler(this))
         }
 
         override fun onClick(view: View?) {

@@ -12,6 +12,7 @@ import app.ui.base.BaseFragment
 import com.cyrelin.app.ui.common.model.ChallengeExercise
 import extensions.observe
 import kotlinx.android.synthetic.main.fragment_challenge_exercise.*
+import app.util.observe
 
 class ChallengeExerciseFragment : BaseFragment(R.layout.fragment_challenge_exercise) {
     private val viewModel by viewModelOf<ChallengeViewModel>()

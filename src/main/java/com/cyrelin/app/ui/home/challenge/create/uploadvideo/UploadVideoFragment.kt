@@ -15,7 +15,9 @@ import app.ui.base.BaseFragment
 import com.cyrelin.app.ui.common.model.HashTag
 import app.ui.filter.FileRequestBody
 import app.uploadvideo.UploadStateObserver
-import common.textOf
+import app.util.navigate
+import app.util.observe
+import app.util.textValue
 import extensions.navigate
 import extensions.observe
 import glide.GlideApp
@@ -78,7 +80,7 @@ class UploadVideoFragment : BaseFragment(R.layout.fragment_upload_video), FileRe
                 val thumbnail = compressFile(requireContext(), File(videoUrl!!))
                 viewModel.createStory(
                     videoStateSpinner.selectedItem as String,
-                    describeVideoEditText.textOf(),
+                    describeVideoEditText.textValue(),
                     hashTagIds,
                     videoBody,
                     thumbnail

@@ -21,6 +21,8 @@ import app.challenge.users.UsersResponseHandler
 import utils.navigate
 import utils.observe
 import app.challenge.create.ChallengeViewModel
+import app.util.navigate
+import app.util.observe
 
 class SelectUserFragment : BaseFragment(R.layout.fragment_select_user) {
 

@@ -6,7 +6,7 @@ import app.ui.base.BaseFragment
 import app.challenge.create.ChallengeViewModel
 import com.cyrelin.app.R
 import kotlinx.android.synthetic.main.fragment_match_result.*
-import livedata.LiveDataUtils
+import app.util.observe
 import app.matches.preview.ApiResponseHandler
 import utils.ViewUtils
 
@@ -23,7 +23,7 @@ class MatchResultFragment : BaseFragment(R.layout.fragment_match_result) {
         lossButton.setOnClickListener(this)
         tieButton.setOnClickListener(this)
 
-        LiveDataUtils.observe(viewLifecycleOwner, viewModel.privateMatchResultState, ApiResponseHandler(this))
+        viewLifecycleOwner.observe(viewModel.privateMatchResultState, ApiResponseHandler(this))
     }
 
     override fun onClick(v: View?) {

@@ -9,7 +9,10 @@ import com.cyrelin.app.ui.common.model.ClubProgram
 import com.cyrelin.app.ui.common.model.CreateProgramRequest
 import com.google.android.material.textview.MaterialTextView
 import app.ui.filter.HideProgramOptions
-import extensions.textString
+import app.util.inflate
+import app.util.observe
+import app.util.textValue
+import app.util.toArrayList
 import livedata.observe
 import lists.toArrayList
 import org.greenrobot.eventbus.Subscribe
@@ -70,7 +73,7 @@ class CreateProgramClubProgramDialog : BaseBottomSheetFragment() {
             R.id.nextButton -> {
 
                 val programTypeTextView = requireView().findViewById<MaterialTextView>(R.id.programTypeTextView)
-                if (programTypeTextView.textString().isEmpty()) {
+                if (programTypeTextView.textValue().isEmpty()) {
                     return
                 }
 
@@ -78,7 +81,7 @@ class CreateProgramClubProgramDialog : BaseBottomSheetFragment() {
 
                 if (platformProgram != null) {
                     val programsList = requireView().findViewById<MaterialTextView>(R.id.programTypeTextView).tag as? List<ClubProgram>
-                    val programTitle = requireView().findViewById<MaterialTextView>(R.id.programTypeTextView).textString()
+                    val programTitle = requireView().findViewById<MaterialTextView>(R.id.programTypeTextView).textValue()
 
                     platformProgram.programId = programsList?.find { program ->
                         program.programTitle == programTitle
@@ -102,7 +105,7 @@ class CreateProgramClubProgramDialog : BaseBottomSheetFragment() {
 
                     val program = // User selected program
 
-                            requireView().findViewById<MaterialTextView>(R.id.programTypeTextView).textString()
+                            requireView().findViewById<MaterialTextView>(R.id.programTypeTextView).textValue()
 
                     val fragment = ProgramOptionsBottomSheet().apply {
 

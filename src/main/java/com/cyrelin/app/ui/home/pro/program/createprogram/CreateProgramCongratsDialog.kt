@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import views.inflate
+import app.util.inflate
 
 class CreateProgramCongratsDialog : BaseBottomSheetFragment() {
 

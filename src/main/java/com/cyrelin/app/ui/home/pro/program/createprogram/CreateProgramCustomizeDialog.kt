@@ -20,6 +20,9 @@ import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import viewmodel.ProViewModel
 import views.inflate
+import app.util.inflate
+import app.util.navigate
+import app.util.textValue
 
 class CreateProgramCustomizeDialog : BaseBottomSheetFragment() {
 

@@ -21,6 +21,9 @@ import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import viewmodel.ProViewModel
 import views.inflate
+import app.util.inflate
+import app.util.observe
+import app.util.textValue
 
 class CreateProgramLengthDialog : BaseBottomSheetFragment() {
 

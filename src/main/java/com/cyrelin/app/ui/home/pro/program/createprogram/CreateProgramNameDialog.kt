@@ -13,6 +13,8 @@ import navigation.navigate
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import utils.inflate
 import viewmodel.ProViewModel
+import app.util.inflate
+import app.util.navigate
 
 class CreateProgramNameDialog : BaseBottomSheetFragment() {
 

@@ -18,6 +18,8 @@ import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import utils.inflate
 import viewmodel.ProViewModel
+import app.util.inflate
+import app.util.navigate
 
 class CreateProgramRecommendedDialog : BaseBottomSheetFragment() {
     private val viewModel by sharedViewModel<ProViewModel>()

@@ -18,6 +18,9 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import util.GlideExtensions
 import viewmodel.ProViewModel
+import app.util.inflate
+import app.util.navigate
+import app.util.textValue
 
 class CreateProgramTypeDialog : BaseDialogFragment() {
     private val viewModel: ProViewModel by lazy {
@@ -68,7 +71,7 @@ class CreateProgramTypeDialog : BaseDialogFragment() {
                 } else if (preferenceStore.getUser()?.roleId == 10) {
                     options.removeAt(2)
                 }
-                val currentOption = GlideExtensions.textOf(programTypeTextView)
+                val currentOption = programTypeTextView.textValue()
                 val args =
                     Bundle().apply {
                         putStringArrayList("INTENT_EXTRA_CREATE_PROGRAM_OPTIONS", options)
@@ -82,29 +85,29 @@ class CreateProgramTypeDialog : BaseDialogFragment() {
             }
 
             R.id.nextButton -> {
-                if (GlideExtensions.textOf(programTypeTextView).isEmpty()) {
+                if (programTypeTextView.textValue().isEmpty()) {
                     return
                 }
                 val createProgramRequest = this@CreateProgramTypeDialog.requireArguments().getParcelable<CreateProgramRequest>("INTENT_EXTRA_CREATE_PROGRAM_REQUEST")
-                val currentOption = GlideExtensions.textOf(programTypeTextView)
+                val currentOption = programTypeTextView.textValue()
                 if (currentOption == AppConstants.programTypes[0]) {
                     navigate(R.id.action_createProgramTypeDialog_to_createProgramCustomizeDialog) {
                         putParcelable(
                             "INTENT_EXTRA_CREATE_PROGRAM_REQUEST",
                             createProgramRequest?.apply {
-                                type = GlideExtensions.textOf(programTypeTextView)
+                                type = programTypeTextView.textValue()
                             },
                         )
                         putBoolean("INTENT_EXTRA_IS_PROGRAM", this@CreateProgramTypeDialog.requireArguments().getBoolean("INTENT_EXTRA_IS_PROGRAM"))
                     }
-                } else if (GlideExtensions.textOf(programTypeTextView) ==
+                } else if (programTypeTextView.textValue() ==
                     AppConstants.programTypes[1]
                 ) {
                     navigate(R.id.action_createProgramTypeDialog_to_createProgramRecommendedDialog) {
                         putParcelable(
                             "INTENT_EXTRA_CREATE_PROGRAM_REQUEST",
                             createProgramRequest?.apply {
-                                type = GlideExtensions.textOf(programTypeTextView)
+                                type = programTypeTextView.textValue()
                             },
                         )
                         putBoolean("INTENT_EXTRA_IS_PROGRAM", this@CreateProgramTypeDialog.requireArguments().getBoolean("INTENT_EXTRA_IS_PROGRAM"))

@@ -17,6 +17,8 @@ import player.PlayerManager
 import app.program.session.ProgramSessionStateHandler
 import app.program.session.TrainingPreviewAdapter
 import app.training.preview.TrainingPreviewViewModel
+import app.util.navigate
+import app.util.observe
 
 class ProgramSessionFragment : BaseFragment(R.layout.fragment_program_session) {
 

@@ -19,6 +19,8 @@ import kotlinx.android.synthetic.main.fragment_pro_exercise_preview.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import player.PlayerManager
+import app.util.navigate
+import app.util.observe
 
 class AlvoZoPreviewFragment : BaseFragment(R.layout.fragment_pro_exercise_preview) {
 
@@ -95,8 +97,7 @@ class AlvoZoPreviewFragment : BaseFragment(R.layout.fragment_pro_exercise_previe
             add(R.id.beginSessionButton)
         }
 
-        observe(
-            viewLifecycleOwner,
+        viewLifecycleOwner.observe(
             viewModel.proSectionExercises,
             AlvoZoPreviewResponseHandler(this)
         )
@@ -107,7 +108,7 @@ class AlvoZoPreviewFragment : BaseFragment(R.layout.fragment_pro_exercise_previe
         when (view?.id) {
             R.id.errorButton -> loadExercises()
             R.id.beginSessionButton -> {
-                navigate(view, R.id.action_alvoZoPreviewFragment_to_proSessionExerciseFragment) {
+                view.navigate(R.id.action_alvoZoPreviewFragment_to_proSessionExerciseFragment) {
                     putParcelableArrayList("INTENT_EXTRA_TRAINING_LIST", alvoZoPreviewAdapter.items)
                     putString("INTENT_EXTRA_TYPE", arguments?.getString("INTENT_EXTRA_TYPE"))
                 }

@@ -30,6 +30,7 @@ import java.util.Locale
 import util.PlayerUtil
 import scroll.ScrollRunnable
 import viewmodel.getViewModel
+import app.util.observe
 
 class ProSessionExerciseFragment : BaseFragment(R.layout.fragment_pro_sessions_exercise) {
 
@@ -153,9 +154,9 @@ class ProSessionExerciseFragment : BaseFragment(R.layout.fragment_pro_sessions_e
             startPlayback()
         }
 
-        observe(K(), exerciseViewModel.melsaNix, SessionExerciseResponseHandler(this))
-        observe(K(), exerciseViewModel.startTimeEvents, TimerTickHandler(this))
-        observe(K(), exerciseViewModel.endTimeEvents, DurationWaitHandler(this))
+        K().observe(exerciseViewModel.melsaNix, SessionExerciseResponseHandler(this))
+        K().observe(exerciseViewModel.startTimeEvents, TimerTickHandler(this))
+        K().observe(exerciseViewModel.endTimeEvents, DurationWaitHandler(this))
     }
 
     override fun Q(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -9,6 +9,7 @@ import extensions.GlideExtensions
 import glide.GlideRequests
 import kotlinx.android.synthetic.main.fragment_pro_trainer_preview.*
 import app.constants.ButtonClickListener
+import app.util.loadImage
 
 class ProTrainerPreviewFragment : BaseFragment(R.layout.fragment_pro_trainer_preview) {
     private var featuredSession: FeaturedSession? = null
@@ -19,7 +20,7 @@ class ProTrainerPreviewFragment : BaseFragment(R.layout.fragment_pro_trainer_pre
         glideRequests = GlideExtensions.with(this)
         featuredSession = requireArguments().getParcelable("INTENT_EXTRA_FEATURED_SESSIONS")
         featuredSession?.let {
-            GlideExtensions.loadImage(glideRequests, modeImageView, it.uploadImage)
+            glideRequests.loadImage(modeImageView, it.uploadImage)
             titleTextView.text = it.sessionTitle
             categoriesTextView.text = it.category
             descriptionTextView.text = it.sessionDesc

@@ -14,7 +14,8 @@ import kotlinx.android.synthetic.main.fragment_pro_trainer_profile.*
 import pro.ProViewModel
 import trainerui.ProTrainerSessionAdapter
 import app.pro.trainerui.ProTrainerStateObserver
-import util.LiveDataUtils
+import app.util.navigate
+import app.util.observe
 import util.canPurchase
 import util.navigate
 import viewmodel.ViewModelLookup
@@ -38,8 +39,7 @@ class ProTrainerProfileFragment : BaseFragment(R.layout.fragment_pro_trainer_pro
         proTrainerSessionAdapter = ProTrainerSessionAdapter(glideRequests, this)
         sessionRecyclerView.adapter = proTrainerSessionAdapter
         modeImageView.setOnClickListener(this)
-        LiveDataUtils.observe(
-            viewLifecycleOwner,
+        viewLifecycleOwner.observe(
             viewModel.trainerSession,
             ProTrainerStateObserver(this)
         )

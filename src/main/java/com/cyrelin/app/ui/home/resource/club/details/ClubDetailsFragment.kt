@@ -23,7 +23,10 @@ import helpers.textOf
 import images.GlideRequests
 import kotlinx.android.synthetic.main.fragment_club_details.*
 import kotlinx.coroutines.launch
-import lists.asArrayList
+import app.util.loadImage
+import app.util.navigate
+import app.util.observe
+import app.util.toArrayList
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.home.resource.ClubTopicsLoader
 import app.home.resource.ClubViewModel
@@ -65,9 +68,9 @@ class ClubDetailsFragment : BaseFragment(R.layout.fragment_club_details) {
 
         progressLayout.setOnLoadMore(ClubReloadAction(this))
 
-        observe(viewLifecycleOwner, detailViewModel.clubResource, ClubResponseHandler(this))
+        viewLifecycleOwner.observe(detailViewModel.clubResource, ClubResponseHandler(this))
 
-        observe(viewLifecycleOwner, detailViewModel.topics, TopicFilterHandler(this))
+        viewLifecycleOwner.observe(detailViewModel.topics, TopicFilterHandler(this))
 
         pageTitleTextView.text = categoryTabs[1].label
 
@@ -108,7 +111,7 @@ class ClubDetailsFragment : BaseFragment(R.layout.fragment_club_details) {
             R.id.filterTextView -> {
                 val topics = view.tag as? List<*>
                 val coachOptions =
-                    (topics?.map { (it as? Topic)?.name ?: "" } ?: arrayListOf()).asArrayList()
+                    (topics?.map { (it as? Topic)?.name ?: "" } ?: arrayListOf()).toArrayList()
                 val selectedOption = filterTextView.textOf
 
                 val optionsSheet = CoachOptionsSheet().also {

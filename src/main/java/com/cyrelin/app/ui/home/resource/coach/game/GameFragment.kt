@@ -34,8 +34,8 @@ import options.getCoachOptions
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import util.formatDate
-import util.navigateWithExtras
-import util.observe2
+import app.util.navigate
+import app.util.observe
 import java.lang.reflect.Method
 
 class GameFragment : BaseFragment(R.layout.fragment_game) {
@@ -69,8 +69,8 @@ class GameFragment : BaseFragment(R.layout.fragment_game) {
 
         saveButton.setOnClickListener(this)
 
-        viewLifecycleOwner.observe2(viewModel.playerResult, GameStateHandler(this))
-        viewLifecycleOwner.observe2(viewModel.saveEvent, GameMessageHandler(this))
+        viewLifecycleOwner.observe(viewModel.playerResult, GameStateHandler(this))
+        viewLifecycleOwner.observe(viewModel.saveEvent, GameMessageHandler(this))
 
         viewModel.loadPlayerInformation(schedule?.teamEventRepeatId, schedule?.teamId)
 
@@ -274,7 +274,7 @@ class GameFragment : BaseFragment(R.layout.fragment_game) {
                     coachesNotes
                 }
 
-                navigateWithExtras(
+                navigate(
                     R.id.action_gameFragment_to_editPlayerNotesDialog,
                     ExtraBundleFiller(player, finalCoachesNotes)
                 )

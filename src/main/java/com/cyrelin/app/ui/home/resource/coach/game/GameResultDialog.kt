@@ -21,7 +21,9 @@ import kotlinx.coroutines.launch
 import app.network.ApiResult
 import util.getViewModel
 import util.inflate
-import views.inputValue
+import app.util.inflate
+import app.util.observe
+import app.util.textValue
 import views.textValue
 import views.with
 
@@ -89,8 +91,8 @@ class GameResultDialog : BaseBottomSheetFragment() {
             R.id.okButton -> {
                 val selectedTeamEventId = selectedSchedule?.teamEventId
                 val result = requireView().findViewById<MaterialTextView>(R.id.resultTextView).textValue()
-                val you = requireView().findViewById<AppCompatEditText>(R.id.youEditText).inputValue()
-                val opp = requireView().findViewById<AppCompatEditText>(R.id.oppEditText).inputValue()
+                val you = requireView().findViewById<AppCompatEditText>(R.id.youEditText).textValue()
+                val opp = requireView().findViewById<AppCompatEditText>(R.id.oppEditText).textValue()
 
                 when {
                     result.isEmpty() -> viewModel.pageEvent.j(R.string.error_msg_select_result)

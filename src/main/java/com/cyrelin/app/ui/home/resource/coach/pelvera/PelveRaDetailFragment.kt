@@ -35,6 +35,8 @@ import team.TeamEvaluationsObserver
 import team.TeamSuccessMessageObserver
 import utils.setupShadow
 import utils.with
+import app.util.observe
+import app.util.toArrayList
 
 class PelveRaDetailFragment : BaseFragment(R.layout.fragment_player_evaluation_detail) {
 

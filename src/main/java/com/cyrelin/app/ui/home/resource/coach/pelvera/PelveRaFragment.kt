@@ -17,6 +17,8 @@ import app.pelvera.PelveRaReloadAction
 import app.pelvera.PelveRaTextWatcher
 import app.pelvera.TeamRecyclerSetup
 import utils.with
+import app.util.navigate
+import app.util.observe
 
 class PelveRaFragment : BaseFragment2(R.layout.fragment_team_evaluations) {
 

@@ -31,6 +31,8 @@ import app.review.PlayerEvaluationRatingsFragment
 import util.observe
 import util.players
 import viewmodel.provideViewModel
+import app.util.observe
+import app.util.toArrayList
 
 class PlayerEvaluationDetailFragment : BaseFragment(R.layout.fragment_player_evaluation_detail) {
 

@@ -22,6 +22,9 @@ import logging.DebugLog
 import util.navigate
 import util.observe
 import viewmodel.provideViewModel
+import app.util.navigate
+import app.util.observe
+import app.util.toArrayList
 
 class PlayerEvaluationFragment : BaseFragment2(R.layout.fragment_player_evaluations) {
 

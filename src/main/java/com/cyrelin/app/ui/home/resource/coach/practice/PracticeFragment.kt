@@ -42,6 +42,8 @@ import app.practice.PracticeMessageHandler
 import app.practice.PracticeResponseHandler
 import app.practice.RecyclerViewSetup
 import app.practice.ScheduleRefreshAction
+import app.util.navigate
+import app.util.observe
 
 class PracticeFragment : BaseFragment(R.layout.fragment_practice) {
 
@@ -65,8 +67,8 @@ class PracticeFragment : BaseFragment(R.layout.fragment_practice) {
             .setOnSwipeRefreshLayout(ScheduleRefreshAction(this))
         requireView().findViewById<AppCompatButton>(R.id.saveButton).setOnClickListener(this@PracticeFragment)
 
-        observe(viewLifecycleOwner, viewModel.playerResult, PracticeResponseHandler(this))
-        observe(viewLifecycleOwner, viewModel.saveEvent, PracticeMessageHandler(this))
+        viewLifecycleOwner.observe(viewModel.playerResult, PracticeResponseHandler(this))
+        viewLifecycleOwner.observe(viewModel.saveEvent, PracticeMessageHandler(this))
 
         requireView().findViewById<MaterialTextView>(R.id.scheduleTextView).text =
             getString(R.string.label_practice_colon, schedule?.repeatDate?.formatDate())

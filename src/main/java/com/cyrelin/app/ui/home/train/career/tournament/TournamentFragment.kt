@@ -15,7 +15,7 @@ import app.network.ApiResult
 import app.ui.tournament.TournamentAdapter
 import app.ui.tournament.TournamentStateObserver
 import app.ui.tournament.TournamentViewModel
-import util.LiveDataUtils
+import app.util.observe
 import zb.q_2
 
 class TournamentFragment : BaseFragment(R.layout.fragment_tournament) {
@@ -36,8 +36,7 @@ class TournamentFragment : BaseFragment(R.layout.fragment_tournament) {
         tournamentAdapter = TournamentAdapter(glideRequests, user)
         tournamentRecyclerView.adapter = tournamentAdapter
 
-        LiveDataUtils.observe(
-            K(),
+        K().observe(
             viewModel.tournamentsLiveData,
             TournamentStateObserver(this)
         )

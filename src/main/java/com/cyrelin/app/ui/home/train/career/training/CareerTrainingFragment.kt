@@ -17,6 +17,7 @@ import kotlinx.android.synthetic.main.fragment_career_training.*
 import kotlinx.coroutines.launch
 import app.network.ApiResult
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import app.util.observe
 
 class CareerTrainingFragment : BaseFragment(R.layout.fragment_career_training) {
 
@@ -47,7 +48,7 @@ class CareerTrainingFragment : BaseFragment(R.layout.fragment_career_training) {
         careerTrainingAdapter = CareerTrainingAdapter(glideRequests)
         trainRecyclerView.adapter = careerTrainingAdapter
 
-        observe(viewLifecycleOwner, viewModel.trainingsLiveData, CareerTrainingResponseHandler(this))
+        viewLifecycleOwner.observe(viewModel.trainingsLiveData, CareerTrainingResponseHandler(this))
         loadTrainingSections()
     }
 

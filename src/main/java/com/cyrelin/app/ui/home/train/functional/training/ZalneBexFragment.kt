@@ -1,6 +1,6 @@
 package com.cyrelin.app.ui.home.train.functional.training
 
-import ac.LiveDataUtils
+import app.util.observe
 import android.os.Bundle
 import android.view.View
 import ba.GlideExtensions
@@ -41,7 +41,7 @@ class ZalneBexFragment : BaseFragment(R.layout.fragment_functional_training) {
             adapter = zalneBexAdapter
         }
 
-        LiveDataUtils.observe(viewLifecycleOwner, viewModel.liveData, ApiResponseHandler(this))
+        viewLifecycleOwner.observe(viewModel.liveData, ApiResponseHandler(this))
 
         loadSection()
     }

@@ -15,6 +15,7 @@ import helpers.GlideExtensions
 import rating.IndividualRatingViewModel
 import rating.RatingObserver
 import rating.RatingSubmitObserver
+import app.util.observe
 
 class IndividualRatingFragment : BaseFragment(R.layout.fragment_individual_rating) {
 
@@ -51,8 +52,8 @@ class IndividualRatingFragment : BaseFragment(R.layout.fragment_individual_ratin
             it.setOnClickListener(ButtonClickListener(8, this))
         }
 
-        observe(this, viewModel.ratingLiveData, RatingObserver(this))
-        observe(this, viewModel.ratingSubmitLiveData, RatingSubmitObserver(this))
+        this.observe(viewModel.ratingLiveData, RatingObserver(this))
+        this.observe(viewModel.ratingSubmitLiveData, RatingSubmitObserver(this))
 
         AppConstants.sharedFlag
 

@@ -23,6 +23,8 @@ import com.cyrelin.app.util.observe
 import com.cyrelin.app.util.viewModelOf
 import com.google.android.exoplayer2.Player
 import kotlinx.android.synthetic.main.fragment_learn_training.*
+import app.util.formatTime
+import app.util.observe
 
 class LearnTrainingFragment : BaseFragment(R.layout.fragment_learn_training),
     SeekBar.OnSeekBarChangeListener {
@@ -60,11 +62,11 @@ class LearnTrainingFragment : BaseFragment(R.layout.fragment_learn_training),
         val bufferedPosition = playerManager.player?.bufferedPosition ?: 0L
 
         if (duration > 0) {
-            durationTextView?.text = formatTime(duration)
+            durationTextView?.text = duration.formatTime()
         }
 
         if (position > 0) {
-            positionTextView?.text = formatTime(position)
+            positionTextView?.text = position.formatTime()
         }
 
         progress?.max = duration.toInt()
@@ -149,7 +151,7 @@ class LearnTrainingFragment : BaseFragment(R.layout.fragment_learn_training),
         learnTrainingAdapter = LearnTrainingAdapter(glideRequests)
         trainRecyclerView.adapter = learnTrainingAdapter
 
-        observe(viewLifecycleOwner, viewModel.sessionsLiveData, LearnTrainingResponseHandler(this))
+        viewLifecycleOwner.observe(viewModel.sessionsLiveData, LearnTrainingResponseHandler(this))
 
         loadSection()
 

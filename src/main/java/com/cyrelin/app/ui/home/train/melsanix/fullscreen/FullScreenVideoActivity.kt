@@ -13,6 +13,7 @@ import app.fullscreen.playback.BackPressOnResultLambda
 import app.fullscreen.playback.TimerStartLambda
 import player.PlayerManager
 import util.viewModel
+import app.util.observe
 
 class FullScreenVideoActivity : BaseActivity(R.layout.activity_full_screen_video) {
     private lateinit var playerManager: PlayerManager

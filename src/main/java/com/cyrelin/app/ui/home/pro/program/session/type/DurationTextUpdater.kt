@@ -3,7 +3,7 @@ package com.cyrelin.app.ui.home.pro.program.session.type
 import android.view.View
 import com.cyrelin.app.R
 import com.google.android.material.textview.MaterialTextView
-import util.formatDuration
+import app.util.formatTime
 
 class DurationTextUpdater(
     private val fragment: WorkoutSummaryFragment,
@@ -12,7 +12,7 @@ class DurationTextUpdater(
         fragment.requireView().findViewById<MaterialTextView>(R.id.durationTextView).text =
             fragment.getString(
                 R.string.label_duration_colon,
-                duration.toLong().formatDuration()
+                duration.toLong().formatTime()
             )
         fragment.requireView().findViewById<MaterialTextView>(R.id.durationTextView).visibility =
             View.VISIBLE

@@ -27,6 +27,8 @@ import util.formatTime
 import util.observe
 import util.toMinutesAndSeconds
 import viewmodel.getViewModel
+import app.util.formatTime
+import app.util.observe
 
 class LiveExerciseFragment :
     BaseFragment(R.layout.fragment_live_exercise), TimeBar.OnScrubListener {
@@ -59,14 +61,12 @@ class LiveExerciseFragment :
             elapsedSeconds.toMinutesAndSeconds()
         )
 
-        observe(
-            viewLifecycleOwner,
+        viewLifecycleOwner.observe(
             sectionViewModel.value.exerciseResult,
             LiveExerciseResponseHandler(this)
         )
 
-        observe(
-            viewLifecycleOwner,
+        viewLifecycleOwner.observe(
             exerciseViewModel2.completeResult,
             LiveExerciseApiResponseHandler(this)
         )

@@ -25,8 +25,8 @@ import app.training.session.ManualExerciseStateObserver
 import app.training.session.ManualExerciseTextWatcher
 import app.training.session.ManualExerciseTimer
 import app.player2.CountDownTimer
-import util.LiveDataUtils
-import util.formatDuration
+import app.util.formatTime
+import app.util.observe
 import util.toSeconds
 import videoplayer.PlayerManager
 import viewmodel.ViewUtils
@@ -66,10 +66,10 @@ class ManualExerciseFragment :
 
     requireView().findViewById<AppCompatEditText>(R.id.weightEditText).addTextChangedListener(ManualExerciseTextWatcher(this))
 
-    requireView().findViewById<MaterialTextView>(R.id.timeLeftTextView).text = getString(R.string.label_time_colon, durationMs.formatDuration())
+    requireView().findViewById<MaterialTextView>(R.id.timeLeftTextView).text = getString(R.string.label_time_colon, durationMs.formatTime())
 
-    LiveDataUtils.observe(viewLifecycleOwner, sessionViewModel.exerciseResult, ManualExerciseStateObserver(this))
-    LiveDataUtils.observe(viewLifecycleOwner, exerciseState.completeResult, ManualExerciseResultObserver(this))
+    viewLifecycleOwner.observe(sessionViewModel.exerciseResult, ManualExerciseStateObserver(this))
+    viewLifecycleOwner.observe(exerciseState.completeResult, ManualExerciseResultObserver(this))
 
     val sectionId = requireArguments().getInt("INTENT_EXTRA_SECTION_ID")
     val exerciseType = requireArguments().getString("INTENT_EXTRA_EXERCISE_TYPE", "")

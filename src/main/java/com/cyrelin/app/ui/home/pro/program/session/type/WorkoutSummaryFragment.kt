@@ -18,8 +18,11 @@ import app.training.session.CoachOptionsSheet
 import app.training.session.AlvoZoAdapter
 import app.training.session.WorkoutSummaryResponseObserver
 import app.training.session.WorkoutSummaryResultObserver
-import util.copy
-import util.formatDuration
+import app.util.formatTime
+import app.util.ifNotNull
+import app.util.observe
+import app.util.showSnackbar
+import app.util.toArrayList
 import util.ifNotNull
 import util.observe
 import java.text.SimpleDateFormat
@@ -80,7 +83,7 @@ class WorkoutSummaryFragment  : BaseFragment(R.layout.fragment_work_summary) {
                 requireView().findViewById<MaterialTextView>(R.id.durationTextView).text =
                     getString(
                         R.string.label_duration_colon,
-                        it.toLong().formatDuration()
+                        it.toLong().formatTime()
                     )
                 requireView().findViewById<MaterialTextView>(R.id.durationTextView)
                     .visibility = View.VISIBLE
@@ -141,9 +144,9 @@ class WorkoutSummaryFragment  : BaseFragment(R.layout.fragment_work_summary) {
                     "INTENT_EXTRA_TYPE"
                 ) == "Program"
             ) {
-                proExercises.first().date?.withValue(DateFallbackUpdater(this@WorkoutSummaryFragment))
-                proExercises.first().duration?.withValue(DurationTextUpdater(this@WorkoutSummaryFragment))
-                proExercises.first().effortTitle?.withValue(
+                proExercises.first().date?.ifNotNull(DateFallbackUpdater(this@WorkoutSummaryFragment))
+                proExercises.first().duration?.ifNotNull(DurationTextUpdater(this@WorkoutSummaryFragment))
+                proExercises.first().effortTitle?.ifNotNull(
                     EffortSelectionHandler(this@WorkoutSummaryFragment, proExercises)
                 )
             }
@@ -151,7 +154,7 @@ class WorkoutSummaryFragment  : BaseFragment(R.layout.fragment_work_summary) {
                 View.VISIBLE
             val exerciseAdapter =
                 AlvoZoAdapter(
-                    proExercises.copy(),
+                    proExercises.toArrayList(),
                     onClickListener = { position: Int, item: AlvoZo ->
                         // lets the user pick a value for this exercise and stores it on the list item
                         CoachOptionsSheet().apply {
@@ -160,7 +163,7 @@ class WorkoutSummaryFragment  : BaseFragment(R.layout.fragment_work_summary) {
                             val bundle = Bundle().apply {
                                 putParcelableArrayList(
                                     "INTENT_EXTRA_CREATE_PROGRAM_OPTIONS",
-                                    arrayListOf(item.copy())
+                                    arrayListOf(item.toArrayList())
                                 )
                             }
                             arguments = bundle
@@ -188,13 +191,13 @@ class WorkoutSummaryFragment  : BaseFragment(R.layout.fragment_work_summary) {
                 CoachOptionsSheet().apply {
                     onEffortSelected = { effort ->
                         this@WorkoutSummaryFragment.viewModel.currentEffort = effort
-                        effort?.title?.withValue(EffortTextUpdater(this@WorkoutSummaryFragment))
+                        effort?.title?.ifNotNull(EffortTextUpdater(this@WorkoutSummaryFragment))
                     }
                     selectedEffort = currentEffort
                     val bundle = Bundle().apply {
                         putParcelableArrayList(
                             "INTENT_EXTRA_CREATE_PROGRAM_OPTIONS",
-                            ((v?.tag as? List<AlvoZo>) ?: arrayListOf()).copy()
+                            ((v?.tag as? List<AlvoZo>) ?: arrayListOf()).toArrayList()
                         )
                     }
                     arguments = bundle

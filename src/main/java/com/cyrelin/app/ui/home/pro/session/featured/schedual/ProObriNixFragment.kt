@@ -12,7 +12,7 @@ import obrinix.ProObriNixAdapter
 import glide.GlideRequests
 import kotlinx.android.synthetic.main.fragment_pro_featured_schedule.*
 import pro.ProViewModel
-import util.LiveDataUtils
+import app.util.observe
 import viewmodel.ViewModelLookup
 
 class ProObriNixFragment :
@@ -61,8 +61,7 @@ class ProObriNixFragment :
 
         progressLayout.setRecyclerView(scheduleRecyclerView)
 
-        LiveDataUtils.observe(
-            viewLifecycleOwner,
+        viewLifecycleOwner.observe(
             scheduleViewModel.featuredSessions,
             FeaturedSessionsResponseHandler(this)
         )

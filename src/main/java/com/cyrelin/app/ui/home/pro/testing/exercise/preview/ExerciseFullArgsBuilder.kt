@@ -4,6 +4,7 @@ import ac.orZero
 import android.os.Bundle
 import com.cyrelin.app.ui.common.model.Effort
 import com.cyrelin.app.ui.common.model.AlvoZo
+import app.util.orZero
 
 class ExerciseFullArgsBuilder(
     private val exercise: AlvoZo?,

@@ -12,8 +12,11 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
 import extensions.navigate
 import extensions.observe
-import extensions.showDialog
-import extensions.valueOrZero
+import app.util.loadImage
+import app.util.navigate
+import app.util.observe
+import app.util.orZero
+import app.util.showAlertDialog
 import glide.GlideRequests
 import player.PlayerManager
 import alvozo.DialogClickListener
@@ -59,11 +62,9 @@ class ProTestingPreviewFragment : BaseFragment(R.layout.fragment_pro_testing_pre
             proTestingPreviewAdapter
 
         requireArguments().getString("INTENT_EXTRA_IMAGE_URL")?.let { url ->
-            loadImage(
-                glideRequests,
+            glideRequests.loadImage(
                 requireView().findViewById<AppCompatImageView>(R.id.modeImageView),
-                url,
-            )
+                url)
         }
 
         requireArguments().getString("INTENT_EXTRA_TITLE")?.let { title ->
@@ -86,7 +87,7 @@ class ProTestingPreviewFragment : BaseFragment(R.layout.fragment_pro_testing_pre
             requireArguments().getString("INTENT_EXTRA_EXERCISE_TYPE", ""),
             requireArguments().getString("INTENT_EXTRA_TYPE", ""),
         )
-        observe(viewLifecycleOwner, viewModel.exerciseResult, PreviewApiStateHandler(this))
+        viewLifecycleOwner.observe(viewModel.exerciseResult, PreviewApiStateHandler(this))
     }
 
     override fun onDestroyView() {
@@ -187,17 +188,14 @@ class ProTestingPreviewFragment : BaseFragment(R.layout.fragment_pro_testing_pre
                             else item
                         }
 
-                    if (valueOrZero(newItem?.x) > 0 && isProgramType)
+                    if ((newItem?.x).orZero() > 0 && isProgramType)
                         navigate(
                             R.id.action_proTestingPreviewFragment_to_workoutSummaryFragment,
-                            ExerciseAltArgsBuilder(newItem, this),
-                        )
+                            ExerciseAltArgsBuilder(newItem, this))
                     else {
-                        showDialog(
-                            requireContext(),
+                        requireContext().showAlertDialog(
                             R.string.msg_location,
-                            listener = DialogClickListener(this, newItem, 0),
-                        )
+                            positiveListener = DialogClickListener(this, newItem, 0))
                     }
                 }
 
@@ -221,17 +219,14 @@ class ProTestingPreviewFragment : BaseFragment(R.layout.fragment_pro_testing_pre
                             else item
                         }
 
-                    if (valueOrZero(newItem?.x) > 0 && isProgramType)
+                    if ((newItem?.x).orZero() > 0 && isProgramType)
                         navigate(
                             R.id.action_proTestingPreviewFragment_to_workoutSummaryFragment,
-                            ExerciseFullArgsBuilder(newItem, this),
-                        )
+                            ExerciseFullArgsBuilder(newItem, this))
                     else {
-                        showDialog(
-                            requireContext(),
+                        requireContext().showAlertDialog(
                             R.string.msg_location,
-                            listener = LocationPromptListener(newItem, this),
-                        )
+                            positiveListener = LocationPromptListener(newItem, this))
                     }
                 }
 
@@ -255,11 +250,10 @@ class ProTestingPreviewFragment : BaseFragment(R.layout.fragment_pro_testing_pre
                             else item
                         }
 
-                    if (valueOrZero(newItem?.x) > 0 && isProgramType) {
+                    if ((newItem?.x).orZero() > 0 && isProgramType) {
                         navigate(
                             R.id.action_proTestingPreviewFragment_to_workoutSummaryFragment,
-                            ExerciseFallbackArgsBuilder(newItem, this),
-                        )
+                            ExerciseFallbackArgsBuilder(newItem, this))
                     } else {
                         navigate(R.id.action_proTestingPreviewFragment_to_liveExerciseFragment) {
                             putString(
@@ -310,11 +304,10 @@ class ProTestingPreviewFragment : BaseFragment(R.layout.fragment_pro_testing_pre
                             else item
                         }
 
-                    if (valueOrZero(newItem?.x) > 0 && isProgramType) {
+                    if ((newItem?.x).orZero() > 0 && isProgramType) {
                         navigate(
                             R.id.action_proTestingPreviewFragment_to_workoutSummaryFragment,
-                            ExerciseCopyArgsBuilder(newItem, this),
-                        )
+                            ExerciseCopyArgsBuilder(newItem, this))
                     } else {
                         navigate(R.id.action_proTestingPreviewFragment_to_testingExerciseFragment) {
                             putString(
@@ -365,7 +358,7 @@ class ProTestingPreviewFragment : BaseFragment(R.layout.fragment_pro_testing_pre
                             else item
                         }
 
-                    if (valueOrZero(newItem?.x) > 0 && isProgramType) {
+                    if ((newItem?.x).orZero() > 0 && isProgramType) {
                         navigate(R.id.action_proTestingPreviewFragment_to_workoutSummaryFragment) {
                             putString(
                                 "INTENT_EXTRA_EXERCISE_TYPE",

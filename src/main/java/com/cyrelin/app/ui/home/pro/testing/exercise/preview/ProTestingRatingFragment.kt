@@ -14,6 +14,7 @@ import app.ui.base.BaseFragment
 import alvozo.ProTestingRatingViewModel
 import alvozo.RatingApiStateHandler
 import alvozo.RatingScoreErrorHandler
+import app.util.observe
 
 class ProTestingRatingFragment :
     BaseFragment(R.layout.fragment_pro_testing_rating) {

@@ -30,7 +30,10 @@ import com.squareup.moshi.Moshi
 import common.text
 import common.with
 import app.constants.AppConstants
-import extensions.bottomMarginFor
+import app.util.dpToPx
+import app.util.observe
+import app.util.setDrawables
+import app.util.textValue
 import extensions.isRestricted
 import extensions.observe
 import glide.GlideRequests
@@ -50,7 +53,6 @@ import app.galroren.listeners.SearchRequestHandler
 import app.network.ApiResult
 import app.adapter.DivisionFilterDialog
 import app.adapter.SchoolAdapter
-import views.ViewUtils
 
 class CollagePrepFragment : BaseFragment(R.layout.fragment_collage_prep) {
     val viewModel by lazy { initViewModel<GoalSettingViewModel>() }
@@ -60,7 +62,7 @@ class CollagePrepFragment : BaseFragment(R.layout.fragment_collage_prep) {
     lateinit var checkListAdapter: ChecklistAdapter
     fun updateToolbarMargin(collapsingToolbarLayout: ConstraintLayout, height: Int) {
         val params = collapsingToolbarLayout.layoutParams
-        (params as? CollapsingToolbarLayout.LayoutParams)?.bottomMargin = height.bottomMarginFor()
+        (params as? CollapsingToolbarLayout.LayoutParams)?.bottomMargin = height.dpToPx()
         collapsingToolbarLayout.layoutParams = params
 
         val toolbar = requireView().findViewById<Toolbar>(R.id.toolBar)
@@ -103,12 +105,12 @@ class CollagePrepFragment : BaseFragment(R.layout.fragment_collage_prep) {
         requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
             .setOnSwipeRefreshLayout(FilterRequestHandler(this))
 
-        observe(viewLifecycleOwner, viewModel.collegeResources, EvteBexResponseHandler(this))
-        observe(viewLifecycleOwner, viewModel.schools, SchoolResponseHandler(this))
-        observe(viewLifecycleOwner, viewModel.checkList, CheckListResponseHandler(this))
-        observe(viewLifecycleOwner, viewModel.schoolFilter, SchoolFilterResponseHandler(this))
-        observe(viewLifecycleOwner, viewModel.schoolPlans, SchoolToggleResponseHandler(this))
-        observe(viewLifecycleOwner, viewModel.planDeleteResult, ApiResponseStateHandler(this))
+        viewLifecycleOwner.observe(viewModel.collegeResources, EvteBexResponseHandler(this))
+        viewLifecycleOwner.observe(viewModel.schools, SchoolResponseHandler(this))
+        viewLifecycleOwner.observe(viewModel.checkList, CheckListResponseHandler(this))
+        viewLifecycleOwner.observe(viewModel.schoolFilter, SchoolFilterResponseHandler(this))
+        viewLifecycleOwner.observe(viewModel.schoolPlans, SchoolToggleResponseHandler(this))
+        viewLifecycleOwner.observe(viewModel.planDeleteResult, ApiResponseStateHandler(this))
     }
 
     override fun onClick(view: View?) {
@@ -136,7 +138,7 @@ class CollagePrepFragment : BaseFragment(R.layout.fragment_collage_prep) {
                     .setViewState(emptyList())
                 requireView().findViewById<AppCompatButton>(R.id.submitButton).isVisible = false
                 viewModel.loadCollegeResources(
-                    requireView().findViewById<TextInputEditText>(R.id.resourceSearchEditText).text(),
+                    requireView().findViewById<TextInputEditText>(R.id.resourceSearchEditText).textValue(),
                     evteBexAdapter.hasMorePages()
                 )
             }
@@ -163,7 +165,7 @@ class CollagePrepFragment : BaseFragment(R.layout.fragment_collage_prep) {
                     .setViewState(emptyList())
                 requireView().findViewById<AppCompatButton>(R.id.submitButton).isVisible = false
                 viewModel.loadSchools(
-                    requireView().findViewById<TextInputEditText>(R.id.schoolSearchEditText).text(),
+                    requireView().findViewById<TextInputEditText>(R.id.schoolSearchEditText).textValue(),
                     schoolAdapter.hasMorePages()
                 )
             }
@@ -205,7 +207,7 @@ class CollagePrepFragment : BaseFragment(R.layout.fragment_collage_prep) {
                         viewModel.schoolSearchQuery = text
                         requireView().findViewById<AppCompatButton>(R.id.genderDivFilterButton).isSelected = true
                         viewModel.loadSchools(
-                            requireView().findViewById<TextInputEditText>(R.id.schoolSearchEditText).text(),
+                            requireView().findViewById<TextInputEditText>(R.id.schoolSearchEditText).textValue(),
                             schoolAdapter.hasMorePages()
                         )
                     }
@@ -225,7 +227,7 @@ class CollagePrepFragment : BaseFragment(R.layout.fragment_collage_prep) {
                     ) {
                         requireView().findViewById<AppCompatButton>(R.id.sizeStateFilterButton).isSelected = true
                         viewModel.loadSchools(
-                            requireView().findViewById<TextInputEditText>(R.id.schoolSearchEditText).text(),
+                            requireView().findViewById<TextInputEditText>(R.id.schoolSearchEditText).textValue(),
                             schoolAdapter.hasMorePages()
                         )
                     }
@@ -238,7 +240,7 @@ class CollagePrepFragment : BaseFragment(R.layout.fragment_collage_prep) {
                         this@CollagePrepFragment.viewModel.collegeSearchQuery = it
                         this@CollagePrepFragment.viewModel.loadCollegeResources(
                             this@CollagePrepFragment.requireView()
-                                .findViewById<TextInputEditText>(R.id.resourceSearchEditText).text(),
+                                .findViewById<TextInputEditText>(R.id.resourceSearchEditText).textValue(),
                             evteBexAdapter.hasMorePages()
                         )
                     }
@@ -293,22 +295,20 @@ class CollagePrepFragment : BaseFragment(R.layout.fragment_collage_prep) {
             R.id.programTextView -> {
                 viewModel.isCoachPlayer = !(viewModel.isCoachPlayer ?: false)
                 viewModel.isIdpSaved = null
-                ViewUtils.setDrawables(
-                    requireView().findViewById<MaterialTextView>(R.id.programTextView),
+                (requireView().findViewById<MaterialTextView>(R.id.programTextView)).setDrawables(
                     0,
                     0,
                     if (viewModel.isCoachPlayer == true) R.drawable.ic_baseline_keyboard_arrow_up else R.drawable.ic_baseline_keyboard_arrow_down,
                     0
                 )
-                ViewUtils.setDrawables(
-                    requireView().findViewById<MaterialTextView>(R.id.recTextView),
+                (requireView().findViewById<MaterialTextView>(R.id.recTextView)).setDrawables(
                     0,
                     0,
                     if (viewModel.isIdpSaved == true) R.drawable.ic_baseline_keyboard_arrow_up else R.drawable.ic_baseline_keyboard_arrow_down,
                     0
                 )
                 viewModel.loadSchools(
-                    requireView().findViewById<TextInputEditText>(R.id.schoolSearchEditText).text(),
+                    requireView().findViewById<TextInputEditText>(R.id.schoolSearchEditText).textValue(),
                     schoolAdapter.hasMorePages()
                 )
             }
@@ -316,22 +316,20 @@ class CollagePrepFragment : BaseFragment(R.layout.fragment_collage_prep) {
             R.id.recTextView -> {
                 viewModel.isIdpSaved = !(viewModel.isIdpSaved ?: false)
                 viewModel.isCoachPlayer = null
-                ViewUtils.setDrawables(
-                    requireView().findViewById<MaterialTextView>(R.id.programTextView),
+                (requireView().findViewById<MaterialTextView>(R.id.programTextView)).setDrawables(
                     0,
                     0,
                     if (viewModel.isCoachPlayer == true) R.drawable.ic_baseline_keyboard_arrow_up else R.drawable.ic_baseline_keyboard_arrow_down,
                     0
                 )
-                ViewUtils.setDrawables(
-                    requireView().findViewById<MaterialTextView>(R.id.recTextView),
+                (requireView().findViewById<MaterialTextView>(R.id.recTextView)).setDrawables(
                     0,
                     0,
                     if (viewModel.isIdpSaved == true) R.drawable.ic_baseline_keyboard_arrow_up else R.drawable.ic_baseline_keyboard_arrow_down,
                     0
                 )
                 viewModel.loadSchools(
-                    requireView().findViewById<TextInputEditText>(R.id.schoolSearchEditText).text(),
+                    requireView().findViewById<TextInputEditText>(R.id.schoolSearchEditText).textValue(),
                     schoolAdapter.hasMorePages()
                 )
             }

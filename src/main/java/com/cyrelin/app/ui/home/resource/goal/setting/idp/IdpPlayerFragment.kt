@@ -22,6 +22,9 @@ import app.network.ApiResult
 import app.coach.CoachOptionsFragment
 import util.toArrayList
 import viewmodel.viewModelOf
+import app.util.navigate
+import app.util.observe
+import app.util.toArrayList
 
 class IdpPlayerFragment : BaseFragment(R.layout.fragment_idp_player) {
 

@@ -19,6 +19,8 @@ import app.network.ApiResult
 import app.coach.CoachOptionsFragment
 import util.toArrayList
 import viewmodel.viewModelOf
+import app.util.observe
+import app.util.toArrayList
 
 class IndividualGoalSettingFragment : BaseFragment(R.layout.fragment_individual_goal_setting) {
 

@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import kotlinx.android.synthetic.main.fragment_tournament_pro_player_exercise.*
-import livedata.LiveDataUtils
+import app.util.observe
 import player.PlayerManager
 import app.melsanix.MelsaNixViewModel
 import util.PlayerUtil
@@ -59,8 +59,7 @@ class TournamentProPlayerExerciseFragment :
         viewModel.type = arguments?.getString("INTENT_EXTRA_TYPE").orEmpty()
         checkVideoDuration()
         initializePlayer(videoCurrentPlayBackTime = 0L)
-        LiveDataUtils.observe(
-            viewLifecycleOwner,
+        viewLifecycleOwner.observe(
             viewModel.playerCountdownLiveData,
             PlayerCountdownObserver(
                 this@TournamentProPlayerExerciseFragment

@@ -14,6 +14,7 @@ import app.raldavo.ScoreErrorHandler
 import raldavo.SubmitClickListener
 import app.raldavo.UserScoreStateObserver
 import app.raldavo.UserScoreViewModel
+import app.util.observe
 
 class TournamentUserScoreFragment : BaseFragment(R.layout.fragment_tournament_user_score) {
 

@@ -14,6 +14,8 @@ import player.PlayerManager
 import app.training.preview.TrainingPreviewAdapter
 import app.training.preview.TrainingPreviewViewModel
 import app.training.preview.TrainingResponseHandler
+import app.util.navigate
+import app.util.observe
 
 class TrainingPreviewFragment : BaseFragment(R.layout.fragment_training_preview) {
 
@@ -90,14 +92,14 @@ class TrainingPreviewFragment : BaseFragment(R.layout.fragment_training_preview)
         hiddenViewIds.add(R.id.beginSessionButton)
     }
 
-        observe(viewLifecycleOwner, viewModel.trainingModel, TrainingResponseHandler(this))
+        viewLifecycleOwner.observe(viewModel.trainingModel, TrainingResponseHandler(this))
     }
 
     override fun onClick(view: View?) {
         super.onClick(view)
         when (view?.id) {
             R.id.errorButton -> loadPreview()
-            R.id.beginSessionButton -> navigate(view, R.id.action_trainingPreviewModule_to_trainingVideoFragment) {
+            R.id.beginSessionButton -> view.navigate(R.id.action_trainingPreviewModule_to_trainingVideoFragment) {
                 putParcelableArrayList("INTENT_EXTRA_TRAINING_LIST", trainingPreviewAdapter.items)
                 putString("INTENT_EXTRA_TYPE", arguments?.getString("INTENT_EXTRA_TYPE"))
 

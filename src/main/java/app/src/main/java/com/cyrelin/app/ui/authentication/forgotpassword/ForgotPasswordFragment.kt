@@ -19,6 +19,10 @@ import app.network.ApiResult
 import textutils.applyLinks
 import textutils.isValidEmail
 import viewutils.textValue
+import app.util.isValidEmail
+import app.util.navigate
+import app.util.observe
+import app.util.textValue
 
 class ForgotPasswordFragment : BaseFragment(R.layout.fragment_forgot_password) {
     private val viewModel: ForgotPasswordViewModel by lazy { viewModel(ForgotPasswordViewModel::class) }

@@ -21,6 +21,12 @@ import app.signin.SignInResponseHandler
 import app.signin.SignInViewModel
 import textutils.applyLinks
 import viewutils.textValue
+import app.util.getString
+import app.util.isNetworkAvailable
+import app.util.navigate
+import app.util.observe
+import app.util.showSnackbar
+import app.util.textValue
 
 class SignInFragment : BaseFragment(R.layout.fragment_sign_in) {
     private val viewModel: SignInViewModel by lazy { viewModel(SignInViewModel::class) }

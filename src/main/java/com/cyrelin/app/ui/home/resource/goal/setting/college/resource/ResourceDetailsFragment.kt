@@ -9,6 +9,7 @@ import com.cyrelin.app.R
 import app.ui.base.BaseFragment
 import com.google.android.material.textview.MaterialTextView
 import glide.GlideRequests
+import app.util.loadImage
 
 class ResourceDetailsFragment :
     BaseFragment(R.layout.fragment_resource_details) {

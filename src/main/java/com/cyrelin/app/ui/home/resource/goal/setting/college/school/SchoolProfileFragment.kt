@@ -13,6 +13,7 @@ import glide.GlideRequests
 import imaging.GlideApp
 import imaging.loadImage
 import kotlinx.android.synthetic.main.fragment_school_profile.*
+import app.util.loadImage
 
 class SchoolProfileFragment : BaseFragment(R.layout.fragment_school_profile) {
 

@@ -17,6 +17,8 @@ import imageloading.loadImage
 import kotlinx.android.synthetic.main.fragment_fall_review.*
 import utils.observe
 import viewmodel.getViewModel
+import app.util.loadImage
+import app.util.observe
 
 class FallReviewFragment : BaseFragment(R.layout.fragment_fall_review) {
 

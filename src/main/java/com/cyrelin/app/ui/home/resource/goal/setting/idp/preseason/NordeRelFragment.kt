@@ -17,6 +17,8 @@ import app.norderel.NordeRelAdapter
 import app.signin.ActionClickListener
 import utils.observe
 import viewmodel.getViewModel
+import app.util.loadImage
+import app.util.observe
 
 class NordeRelFragment : BaseFragment(R.layout.fragment_preseason_plan) {
 

@@ -16,6 +16,8 @@ import app.training.sessions.TrainerAdapter
 import utils.navigate
 import utils.observe
 import viewmodel.getViewModel
+import app.util.navigate
+import app.util.observe
 
 class ProSessionsFragment : BaseFragment(R.layout.fragment_pro_sessions) {
 
@@ -39,7 +41,7 @@ class ProSessionsFragment : BaseFragment(R.layout.fragment_pro_sessions) {
     moderateCardView.setOnClickListener(this)
     highCardView.setOnClickListener(this)
 
-    observe(viewLifecycleOwner, viewModel.proSessions, ApiResponseHandler(this))
+    viewLifecycleOwner.observe(viewModel.proSessions, ApiResponseHandler(this))
 
     proCategoryAdapter = ProCategoryAdapter(glideRequests)
     categoriesRecyclerView.adapter = proCategoryAdapter

@@ -17,6 +17,8 @@ import app.belroVex.SectionAdapter
 import app.belroVex.SectionResponseObserver
 import utils.observe
 import viewmodel.getViewModel
+import app.util.loadImage
+import app.util.observe
 
 class ProCategorySectionFragment : BaseFragment(R.layout.fragment_pro_session_section) {
 
@@ -43,7 +45,7 @@ class ProCategorySectionFragment : BaseFragment(R.layout.fragment_pro_session_se
     requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
       .recyclerView = requireView().findViewById(R.id.sessionRecyclerView)
 
-    observe(viewLifecycleOwner, viewModel.proCategorySections, SectionResponseObserver(this))
+    viewLifecycleOwner.observe(viewModel.proCategorySections, SectionResponseObserver(this))
 
     viewModel.loadProCategorySections(sessionCategory?.id)
   }
@@ -65,8 +67,7 @@ class ProCategorySectionFragment : BaseFragment(R.layout.fragment_pro_session_se
   companion object {
     fun bindCategory(fragment: ProCategorySectionFragment, category: BelroVex) {
 
-      loadImage(
-        fragment.glideRequests,
+      fragment.glideRequests.loadImage(
         fragment.requireView().findViewById<AppCompatImageView>(R.id.modeImageView),
         category.sessionImageUrl,
         0,

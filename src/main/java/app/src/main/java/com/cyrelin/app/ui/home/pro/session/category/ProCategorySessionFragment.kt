@@ -19,6 +19,8 @@ import utils.isSubscribed
 import utils.navigate
 import utils.observe
 import viewmodel.getViewModel
+import app.util.navigate
+import app.util.observe
 
 class ProCategorySessionFragment : BaseFragment(R.layout.fragment_pro_sessions_category) {
 
@@ -46,7 +48,7 @@ class ProCategorySessionFragment : BaseFragment(R.layout.fragment_pro_sessions_c
     requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
       .recyclerView = requireView().findViewById(R.id.categoriesRecyclerView)
 
-    observe(viewLifecycleOwner, viewModel.proCategories, ProCategoryResponseHandler(this))
+    viewLifecycleOwner.observe(viewModel.proCategories, ProCategoryResponseHandler(this))
 
     viewModel.loadProCategories(typeId, if (isFromIntensity) "topic_intencity" else "topic_category")
   }
