@@ -6,16 +6,14 @@ import com.cyrelin.app.ui.common.model.NotificationModel
 import com.cyrelin.app.ui.home.alerts.AlertsFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.ui.filter.EmptyHolder
-import extensions.getString
+import app.util.getString
+import app.util.showSnackbar
 import lists.ExerciseAdapterRefresher
 import app.network.ApiResult
 import org.greenrobot.eventbus.EventBus
 import recycler.RecyclerUtils
 import app.util.ViewStateRunnable
 import scroll.RecyclerScrollHelper
-import snackbar.showSnackbar
-import app.util.getString
-import app.util.showSnackbar
 
 class AlertsApiResponseHandler(private val fragment: AlertsFragment) : (ApiResult) -> Unit {
     override fun invoke(apiResponse: ApiResult) {

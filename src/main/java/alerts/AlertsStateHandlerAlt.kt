@@ -4,10 +4,9 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.alerts.AlertsFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import extensions.getString
-import app.network.ApiResult
-import snackbar.showSnackbar
+import app.util.getString
 import app.util.showSnackbar
+import app.network.ApiResult
 
 class AlertsStateHandlerAlt(private val fragment: AlertsFragment) : (ApiResult) -> Unit {
     override fun invoke(apiResponse: ApiResult) {

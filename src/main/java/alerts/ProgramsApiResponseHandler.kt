@@ -5,12 +5,10 @@ import com.cyrelin.app.ui.common.model.ProgramModel
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.alerts.AlertsFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import extensions.getString
-import navigation.navigate
-import app.network.ApiResult
-import snackbar.showSnackbar
-import app.util.navigate
+import app.util.getString
 import app.util.showSnackbar
+import app.network.ApiResult
+import app.util.navigate
 
 class ProgramsApiResponseHandler(private val fragment: AlertsFragment) :
     (ApiResult) -> Unit {

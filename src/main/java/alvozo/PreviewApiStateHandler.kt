@@ -8,11 +8,9 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.pro.testing.exercise.preview.ProTestingPreviewFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.network.ApiResult
-import snackbar.showSnackbar
 import app.util.getString
-import app.util.ifNotNull
 import app.util.showSnackbar
-import views.getString
+import app.util.ifNotNull
 
 class PreviewApiStateHandler(private val fragment: ProTestingPreviewFragment) : (ApiResult) -> Unit {
     override fun invoke(apiResult: ApiResult) {

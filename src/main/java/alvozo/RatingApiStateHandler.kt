@@ -6,12 +6,9 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.pro.testing.exercise.preview.ProTestingRatingFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.network.ApiResult
-import snackbar.showSnackbar
-import utils.navigate
-import views.getString
 import app.util.getString
-import app.util.navigate
 import app.util.showSnackbar
+import app.util.navigate
 
 class RatingApiStateHandler(private val fragment: ProTestingRatingFragment) : (ApiResult) -> Unit {
     override fun invoke(apiResult: ApiResult) {

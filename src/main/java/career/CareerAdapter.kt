@@ -12,10 +12,8 @@ import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
 import extensions.updateLevelImage
 import imageloading.GlideRequests
-import images.loadImage
-import listeners.OnItemClickListener
-import views.inflate
 import app.util.inflate
+import listeners.OnItemClickListener
 import app.util.loadImage
 
 class CareerAdapter private constructor(

@@ -8,7 +8,6 @@ import com.cyrelin.app.ui.home.train.career.CareerFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
 import app.network.ApiResult
-import views.getString
 import app.util.getString
 
 internal class CareerLoadedTask(

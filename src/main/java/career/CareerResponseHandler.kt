@@ -14,7 +14,6 @@ import scroll.RecyclerScrollHelper
 import app.util.getString
 import app.util.showSnackbar
 import app.util.ViewStateRunnable
-import views.getString
 
 class CareerResponseHandler(
     private val fragment: CareerFragment,

@@ -4,10 +4,10 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.home.pro.program.createprogram.CreateProgramClubProgramDialog
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.util.navigate
+import app.util.getString
 import app.util.showSnackbar
 import app.network.ApiResult
 import app.util.BundleEmptyActionThree
-import views.getString
 
 class ClubProgramNavigationObserver(val dialog: CreateProgramClubProgramDialog) : Function1<ApiResult, Unit> {
     override fun invoke(it: ApiResult) {

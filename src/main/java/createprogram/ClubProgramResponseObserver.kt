@@ -7,8 +7,8 @@ import com.cyrelin.app.ui.home.pro.program.createprogram.CreateProgramClubProgra
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
 import app.network.ApiResult
+import app.util.getString
 import app.util.showSnackbar
-import views.getString
 
 class ClubProgramResponseObserver(val dialog: CreateProgramClubProgramDialog) : Function1<ApiResult, Unit> {
     override fun invoke(apiResponse: ApiResult) {

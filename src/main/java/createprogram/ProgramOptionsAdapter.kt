@@ -8,7 +8,6 @@ import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.google.android.material.textview.MaterialTextView
 import app.challenge.handlers.ItemClickListener
-import views.inflate
 import app.util.inflate
 
 class ProgramOptionsAdapter(

@@ -9,10 +9,8 @@ import app.util.inflate
 import app.util.loadImage
 import app.util.toArrayList
 import glide.GlideRequests
-import images.loadImage
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_functional.*
-import views.inflate
 
 class FunctionalAdapter private constructor(
     private val items: ArrayList<Functional>,

@@ -13,11 +13,9 @@ import app.network.ApiResult
 import paging.refreshAdapter
 import paging.showLoading
 import scrolling.resetScrollListener
-import snackbars.showSnackbar
-import app.util.ViewStateRunnable
-import views.getString
 import app.util.getString
 import app.util.showSnackbar
+import app.util.ViewStateRunnable
 
 class FunctionalResponseHandler(private val fragment: FunctionalFragment) : (ApiResult<FunctionalModel>) -> Unit {
 

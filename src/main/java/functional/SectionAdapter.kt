@@ -8,7 +8,6 @@ import com.cyrelin.app.ui.common.model.Section
 import extensions.setSectionState
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_career_session.*
-import views.inflate
 import app.util.inflate
 
 class SectionAdapter(

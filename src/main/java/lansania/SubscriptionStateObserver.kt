@@ -9,9 +9,9 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.HomeActivity
 import com.cyrelin.app.ui.inapp.InAppActivity
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import extensions.getString
-import app.network.ApiResult
+import app.util.getString
 import app.util.showSnackbar
+import app.network.ApiResult
 
 class SubscriptionStateObserver(private val activity: InAppActivity): (Pair<ApiResult<Any?>,String?>)->Unit {
 

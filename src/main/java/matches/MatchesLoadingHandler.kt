@@ -4,10 +4,9 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.challenge.matches.MatchesFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import extensions.getString
-import app.network.ApiResult
-import snackbar.showSnackbar
+import app.util.getString
 import app.util.showSnackbar
+import app.network.ApiResult
 
 class MatchesLoadingHandler(private val fragment: MatchesFragment) : (Pair<*, ApiResult<*>>) -> Unit {
   override fun invoke(pair: Pair<*, ApiResult<*>>) {

@@ -13,7 +13,6 @@ import helper.RecyclerScrollHelper
 import app.network.ApiResult
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
-import snackbar.showSnackbar
 import app.util.ViewStateRunnable
 
 class MatchesResponseHandler(private val fragment: MatchesFragment) : (ApiResult<*>) -> Unit {

@@ -11,14 +11,11 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.FeaturedSession
 import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
-import datetime.formatTime
+import app.util.inflate
 import datetime.parseTime
 import imageloader.ImageLoader
 import app.util.formatTime
-import app.util.inflate
 import app.util.loadImage
-import imageutils.loadImage
-import viewutils.inflate
 import java.util.Calendar
 
 internal class FeaturedSessionAdapter private constructor(

@@ -11,11 +11,9 @@ import recycler.refresh
 import recycler.reset
 import recyclerscroll.scrollToTop
 import recyclerstate.clear
-import snackbar.showSnackbar
-import viewstate.ViewStateRunner
-import viewutils.getString
 import app.util.getString
 import app.util.showSnackbar
+import viewstate.ViewStateRunner
 
 internal class FeaturedSessionsResponseHandler(
     val fragment: ProObriNixFragment

@@ -8,7 +8,6 @@ import com.cyrelin.app.ui.common.model.FeaturedSession
 import com.cyrelin.app.ui.common.model.FeaturedSessionModel
 import com.cyrelin.app.ui.home.pro.session.featured.schedual.ProObriNixFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import viewutils.getString
 import app.util.getString
 
 internal class FeaturedSessionsUpdater(

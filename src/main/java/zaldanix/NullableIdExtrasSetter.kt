@@ -2,7 +2,6 @@ package zaldanix
 
 import android.os.Bundle
 import com.cyrelin.app.ui.common.model.TeamResource
-import numbers.orZero
 import app.util.orZero
 
 class NullableIdExtrasSetter(private val resource: TeamResource?) : (Bundle) -> Unit {

@@ -8,13 +8,11 @@ import com.cyrelin.app.R
 import app.challenge.handlers.ItemClickListener
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.TeamResource
-import images.loadImage
+import app.util.inflate
 import imageloader.GlideRequests
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_player.*
-import views.inflate
 import java.util.ArrayList
-import app.util.inflate
 import app.util.loadImage
 
 class ZaldaNixAdapter(private val imageLoader: GlideRequests,

@@ -10,8 +10,6 @@ import listutils.RecyclerUtils
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
 import scrolling.RecyclerScrollHelper
-import snackbars.showSnackbar
-import views.getString
 import app.util.getString
 import app.util.showSnackbar
 

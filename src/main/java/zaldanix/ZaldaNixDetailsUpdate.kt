@@ -5,7 +5,6 @@ import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.TeamResourceModel
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import views.getString
 import app.util.getString
 
 class ZaldaNixDetailsUpdate(private val adapter: BaseListAdapter<*>?,

@@ -7,7 +7,6 @@ import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Gender
 import com.google.android.material.textview.MaterialTextView
-import extensions.inflate
 import app.util.inflate
 
 class GenderFilterAdapter(

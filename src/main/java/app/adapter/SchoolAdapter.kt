@@ -2,10 +2,9 @@ package app.adapter
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.loadImage
+import app.util.inflate
 import app.image.ImageLoader
 import app.ui.base.BaseListAdapter
-import app.util.inflate
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.School
 import kotlinx.android.extensions.LayoutContainer

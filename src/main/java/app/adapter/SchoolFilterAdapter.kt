@@ -8,7 +8,6 @@ import alerts.ClickRouter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SchoolFilter
 import com.google.android.material.textview.MaterialTextView
-import extensions.inflate
 import app.util.inflate
 import app.util.toIntOrZero
 

@@ -3,9 +3,8 @@ package app.adapter
 import android.util.SparseBooleanArray
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.common.orZero
-import app.ui.base.BaseListAdapter
 import app.util.inflate
+import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.States
 import kotlinx.android.extensions.LayoutContainer

@@ -1,15 +1,14 @@
 package app.belroVex
 
 import androidx.core.view.isVisible
-import app.extensions.getString
+import app.util.getString
+import app.util.showSnackbar
 import app.listing.notifyChanged
 import app.network.ApiResult
 import app.recycler.ExerciseAdapterRefresher
 import app.recycler.RecyclerAnimator
 import app.scroll.RecyclerScrollHelper
 import app.ui.base.BaseListAdapter
-import app.util.getString
-import app.util.showSnackbar
 import app.util.ViewStateRunnable
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.TrainingModel

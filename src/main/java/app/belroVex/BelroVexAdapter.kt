@@ -9,7 +9,6 @@ import com.cyrelin.app.ui.common.model.BelroVex
 import com.cyrelin.app.util.ImageRequests
 import app.util.inflate
 import app.util.loadImage
-import com.cyrelin.app.util.loadImage
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_pro_sessions.*
 

@@ -1,9 +1,9 @@
 package app.belroVex
 
-import app.extensions.getString
+import app.util.getString
+import app.util.showSnackbar
 import app.network.ApiResult
 import app.util.navigate
-import app.util.showSnackbar
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.common.model.MelsaNixModel

@@ -12,7 +12,6 @@ import com.cyrelin.app.util.ImageRequests
 import com.cyrelin.app.util.PlayerManager
 import app.util.inflate
 import app.util.loadImage
-import com.cyrelin.app.util.loadImage
 import com.cyrelin.app.util.setLevelIcon
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_training_preview.*

@@ -13,7 +13,6 @@ import app.constants.AppConstants
 import app.ui.filter.CallUpFilter
 import app.ui.filter.HideFilter
 import glide.GlideRequests
-import livedata.observe
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

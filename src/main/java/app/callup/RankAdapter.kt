@@ -12,7 +12,6 @@ import com.cyrelin.app.R.id as RId
 import com.cyrelin.app.ui.common.model.Rank
 import com.google.android.material.textview.MaterialTextView
 import matches.ListItemClickListener
-import zb.inflate
 
 class RankAdapter private constructor(
     val ranks: ArrayList<Rank>,

@@ -1,13 +1,12 @@
 package app.changepassword
 
-import app.message.showSnackbar
-import app.network.ApiResult
 import app.util.getString
+import app.util.showSnackbar
+import app.network.ApiResult
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.profile.editprofile.chnagepassword.ChangePasswordFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import app.util.showSnackbar
 
 class ChangePasswordStateHandler(private val fragment: ChangePasswordFragment) : (ApiResult<*>) -> Unit {
 

@@ -1,7 +1,6 @@
 package app.changepassword
 
 import androidx.appcompat.widget.AppCompatEditText
-import app.extensions.showError
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.profile.editprofile.chnagepassword.ChangePasswordFragment
 import app.util.showError

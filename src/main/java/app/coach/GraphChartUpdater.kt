@@ -16,7 +16,6 @@ import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.google.android.material.textview.MaterialTextView
 import app.constants.AppConstants
-import extensions.toFloatValue
 import app.util.toFloatValue
 
 class GraphChartUpdater(private val fragment: PlayerTrackingFragment) :

@@ -10,8 +10,8 @@ import com.cyrelin.app.ui.home.resource.coach.PlayerTrackingFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
 import app.util.getString
-import app.util.ifNotNull
 import app.util.showSnackbar
+import app.util.ifNotNull
 import app.network.ApiResult
 import recycler.RecyclerUtils
 import scroll.RecyclerScrollHelper

@@ -3,7 +3,6 @@ package app.dorvavel
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.home.train.skill.DorvaVelDialog
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import snackbar.showSnackbar
 import app.util.showSnackbar
 
 class DorvaVelMessageShower(private val dialog: DorvaVelDialog): (Int) -> Unit {

@@ -6,12 +6,10 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.common.model.TrainMode
 import com.cyrelin.app.ui.home.train.skill.DorvaVelDialog
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import extensions.navigate
-import mf.u_2
-import snackbar.showSnackbar
-import views.getString
-import app.util.navigate
+import app.util.getString
 import app.util.showSnackbar
+import mf.u_2
+import app.util.navigate
 
 class DorvaVelStateObserver(private val dialog: DorvaVelDialog) : (ApiResult<*>) -> Unit {
     override fun invoke(apiResponse: ApiResult<*>) {

@@ -8,7 +8,6 @@ import com.cyrelin.app.R
 import app.challenge.handlers.ItemClickListener
 import app.ui.base.BaseListAdapter
 import kotlinx.android.synthetic.main.list_item_bottom_sheet_coach.view.*
-import utils.inflate
 import app.util.inflate
 
 class CoachOptionsAdapter constructor(

@@ -8,10 +8,8 @@ import app.home.pro.ProgramClickListener
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.EvteBex
 import imageloading.ImageLoader
-import extensions.loadImage
-import kotlinx.android.synthetic.main.list_item_player.view.*
-import utils.inflate
 import app.util.inflate
+import kotlinx.android.synthetic.main.list_item_player.view.*
 import app.util.loadImage
 
 class EvteBexAdapter private constructor(

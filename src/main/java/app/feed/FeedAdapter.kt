@@ -12,16 +12,13 @@ import app.challenge.handlers.ProfileClickListener
 import app.constants.SubmitClickListener
 import app.ui.base.BaseListAdapter
 import util.CoroutineUtils
-import images.loadImage
+import app.util.getString
+import app.util.inflate
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Challenge
 import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
 import glide.GlideRequests
-import views.getString
-import views.inflate
-import app.util.getString
-import app.util.inflate
 import app.util.loadImage
 
 class FeedAdapter(

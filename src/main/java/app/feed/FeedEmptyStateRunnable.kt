@@ -9,7 +9,6 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.util.getString
 import app.util.ifNotNull
 import app.network.ApiResult
-import ui.getString
 
 class FeedEmptyStateRunnable(
     private val adapter: BaseListAdapter?,

@@ -14,7 +14,6 @@ import app.network.ApiResult
 import recycler.AdapterRefresher
 import recycler.RecyclerAnimator
 import scroll.RecyclerScrollHelper
-import snackbar.showSnackbar
 import app.util.ViewStateRunnable
 
 class FeedResponseHandler(

@@ -5,8 +5,7 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.feed.FeedFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.network.ApiResult
-import snackbar.showSnackbar
-import ui.getString
+import app.util.getString
 import app.util.showSnackbar
 
 class FeedStatePairHandler(private val feedFragment: FeedFragment) :

@@ -5,7 +5,7 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.authentication.forgotpassword.ForgotPasswordFragment
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import extensions.getString
+import app.util.getString
 import app.util.showSnackbar
 
 class ForgotPasswordStateObserver(

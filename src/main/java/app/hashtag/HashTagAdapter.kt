@@ -13,11 +13,10 @@ import com.google.android.material.textview.MaterialTextView
 
 import app.ItemClickListener
 import app.ui.base.BaseListAdapter
-import app.view.inflate
+import app.util.inflate
 
 import java.util.ArrayList
 import java.util.LinkedHashMap
-import app.util.inflate
 
 class HashTagAdapter(
     private val selectedIds: SparseBooleanArray,

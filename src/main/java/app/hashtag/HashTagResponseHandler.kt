@@ -13,7 +13,6 @@ import app.util.ViewStateRunnable
 import app.ui.base.BaseListAdapter
 import app.util.getString
 import app.util.showSnackbar
-import app.view.getString
 
 class HashTagResponseHandler(
     private val fragment: HashTagFragment

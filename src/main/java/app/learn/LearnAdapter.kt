@@ -12,7 +12,6 @@ import app.util.inflate
 import app.util.loadImage
 import app.util.toArrayList
 import app.glide.ImageRequests
-import app.image.loadImage
 import app.ui.base.BaseListAdapter
 
 class LearnAdapter private constructor(

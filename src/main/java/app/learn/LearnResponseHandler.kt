@@ -11,8 +11,8 @@ import app.recycler.RecyclerUtils
 import app.scroll.RecyclerScrollHelper
 import app.util.ViewStateRunnable
 import app.ui.base.BaseListAdapter
-import app.util.showSnackbar
 import app.util.getString
+import app.util.showSnackbar
 
 class LearnResponseHandler(private val fragment: LearnFragment) : (ApiResult<LearnModel>) -> Unit {
 

@@ -11,10 +11,8 @@ import com.cyrelin.app.glide.GlideRequests
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.Training
 import com.cyrelin.app.util.CoroutineUtils
-import com.cyrelin.app.util.GlideExtensions.loadImage
-import com.cyrelin.app.util.ViewUtils.inflate
-import com.google.android.material.textview.MaterialTextView
 import app.util.inflate
+import com.google.android.material.textview.MaterialTextView
 import app.util.loadImage
 
 class TrainingAdapter constructor(

@@ -8,7 +8,6 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Answer
 import com.cyrelin.app.ui.common.model.User
 import extensions.isReadOnly
-import views.inflate
 import app.util.inflate
 
 class AnswerAdapter(

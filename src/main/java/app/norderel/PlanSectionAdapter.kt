@@ -7,8 +7,6 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.IDPPlan
 import com.cyrelin.app.ui.common.model.User
 import com.google.android.material.textview.MaterialTextView
-import extensions.toArrayList
-import views.inflate
 import app.util.inflate
 import app.util.toArrayList
 

@@ -14,7 +14,6 @@ import mf.u_2
 import paging.refreshItems
 import paging.toggleLoading
 import scrolling.resetRecycler
-import snackbar.showSnackbar
 
 class TeamApiStateObserver(private val fragment: PelveRaFragment) :
     (ApiResult<*>) -> Unit {

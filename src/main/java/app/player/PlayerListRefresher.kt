@@ -1,6 +1,6 @@
 package app.player
 
-import app.extensions.getString
+import app.util.getString
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
@@ -8,7 +8,6 @@ import com.cyrelin.app.ui.common.model.PlayerProgram
 import com.cyrelin.app.ui.common.model.PlayerProgramModel
 import com.cyrelin.app.ui.home.resource.player.PlayerFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import app.util.getString
 
 internal class PlayerListRefresher(
     private val adapter: BaseListAdapter<*>?,

@@ -4,14 +4,12 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.dates.formatDate
-import app.extensions.inflate
+import app.util.inflate
 import app.glide.GlideRequests
-import app.image.loadImage
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PlayerProgram
 import com.google.android.material.textview.MaterialTextView
-import app.util.inflate
 import app.util.loadImage
 
 class PlayerProgramAdapter private constructor(

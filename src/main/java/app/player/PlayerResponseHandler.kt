@@ -1,13 +1,12 @@
 package app.player
 
-import app.extensions.getString
+import app.util.getString
+import app.util.showSnackbar
 import app.lists.RecyclerUtils
 import app.network.ApiResult
 import app.recycler.ExerciseAdapterRefresher
 import app.recycler.RecyclerAnimator
 import app.scroll.RecyclerScrollHelper
-import app.util.getString
-import app.util.showSnackbar
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
 import com.cyrelin.app.R

@@ -6,7 +6,6 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PlayerModel
 import com.cyrelin.app.ui.home.resource.coach.practice.PracticeFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import views.getString
 import app.util.getString
 
 class PlayerListUpdater(

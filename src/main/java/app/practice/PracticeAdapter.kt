@@ -11,7 +11,6 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Player
 import com.google.android.material.textview.MaterialTextView
 import helpers.toAttendanceIcon
-import views.inflate
 import app.util.inflate
 
 class PracticeAdapter(

@@ -5,8 +5,8 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.resource.coach.practice.PracticeFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import app.util.getString
 import app.util.showSnackbar
-import views.getString
 
 class PracticeMessageHandler(
     private val fragment: PracticeFragment

@@ -3,7 +3,6 @@ package app.practice
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrelin.app.ui.home.resource.coach.practice.PracticeFragment
-import helpers.dpToPx
 import app.util.dpToPx
 
 class RecyclerViewSetup(

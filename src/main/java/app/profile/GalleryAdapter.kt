@@ -6,7 +6,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrelin.app.R
 import app.challenge.handlers.ItemClickListener
-import com.cyrelin.app.extensions.inflate
 import app.util.inflate
 import app.util.loadImage
 import com.cyrelin.app.imaging.RequestManager

@@ -1,14 +1,13 @@
 package app.profile
 
 import com.cyrelin.app.R
-import com.cyrelin.app.extensions.getString
+import app.util.getString
+import app.util.showSnackbar
 import com.cyrelin.app.list.RecyclerUtils
 import app.network.ApiResult
 import com.cyrelin.app.recycler.ExerciseAdapterRefresher
 import com.cyrelin.app.recycler.RecyclerAnimator
 import com.cyrelin.app.scroll.RecyclerScrollHelper
-import app.util.getString
-import app.util.showSnackbar
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.NotesModel
 import app.util.ViewStateRunnable

@@ -1,12 +1,11 @@
 package app.profile
 
 import com.cyrelin.app.R
-import com.cyrelin.app.extensions.getString
+import app.util.getString
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.NotesModel
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import app.util.getString
 
 class NotesUpdateTask(
     private val adapter: BaseListAdapter<*>?,

@@ -5,7 +5,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrelin.app.R
 import com.cyrelin.app.extensions.viewModel
-import com.cyrelin.app.livedata.observe
 import app.ui.base.BaseFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.util.observe

@@ -4,11 +4,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrelin.app.R
-import com.cyrelin.app.extensions.inflate
+import app.util.inflate
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.Subcategory
 import com.google.android.material.textview.MaterialTextView
-import app.util.inflate
 
 class ProfileRatingAdapter(
     val subcategories: ArrayList<Subcategory>

@@ -7,9 +7,8 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrelin.app.R
 import alerts.ClickRouter
-import com.cyrelin.app.extensions.inflate
-import com.google.android.material.textview.MaterialTextView
 import app.util.inflate
+import com.google.android.material.textview.MaterialTextView
 
 class ProfileTabAdapter(
     private val tabsList: LinkedHashMap<String, Int>,

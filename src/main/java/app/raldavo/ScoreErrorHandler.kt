@@ -1,7 +1,6 @@
 package app.raldavo
 
 import androidx.appcompat.widget.AppCompatEditText
-import app.extensions.showError
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.home.train.career.tournament.userscore.TournamentUserScoreFragment
 import app.util.showError

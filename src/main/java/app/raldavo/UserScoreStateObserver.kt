@@ -1,10 +1,8 @@
 package app.raldavo
 
-import app.navigation.navigate
-import app.network.ApiResult
-import app.snackbar.showSnackbar
-import app.util.navigate
 import app.util.showSnackbar
+import app.network.ApiResult
+import app.util.navigate
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.common.model.TournamentUserScoreModel

@@ -5,7 +5,6 @@ import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PlayerEvaluationReviewModel
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import zb.getString
 import app.util.getString
 
 class EmptyStateRunnable(

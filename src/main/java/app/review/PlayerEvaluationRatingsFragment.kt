@@ -1,7 +1,5 @@
 package app.review
 
-import ac.ifNotNull
-import ac.observe
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.viewModelScope
@@ -12,7 +10,6 @@ import app.network.ApiResult
 import app.ui.base.BaseFragment
 import app.ui.filter.EmptyHolder3
 import app.ui.listener.ViewClickListener
-import c0.toArrayList
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.cyrelin.app.R

@@ -9,7 +9,6 @@ import app.util.getString
 import app.util.showSnackbar
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
-import app.views.getString
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PlayerEvaluationReview
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout

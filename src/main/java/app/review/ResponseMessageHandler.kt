@@ -1,8 +1,8 @@
 package app.review
 
 import app.network.ApiResult
+import app.util.getString
 import app.util.showSnackbar
-import app.views.getString
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout

@@ -2,11 +2,10 @@ package app.review
 
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
-import app.views.getString
+import app.util.getString
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PlayerEvaluationReview
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import app.util.getString
 
 /**
  * Runnable to update the review data on the UI

@@ -7,14 +7,13 @@ import app.listener.OnItemClickListener
 import app.ui.base.BaseListAdapter
 import app.util.canEdit
 import app.util.isNoteSection
-import app.view.inflate
+import app.util.inflate
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PlayerEvaluationCategory
 import com.cyrelin.app.ui.common.model.PlayerEvaluationSection
 import com.cyrelin.app.ui.common.model.SectionNote
 import com.cyrelin.app.ui.common.model.User
 import com.google.android.material.textview.MaterialTextView
-import app.util.inflate
 
 class SectionAdapter private constructor(val sections: ArrayList<PlayerEvaluationSection>, private val user: User, private val onClickListener: OnItemClickListener) : BaseListAdapter<PlayerEvaluationSection>(sections) {
     constructor(user: User, onClickListener: OnItemClickListener) : this(arrayListOf(), user, onClickListener)

@@ -4,13 +4,12 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.listener.OnItemClickListener
 import app.ui.base.BaseListAdapter
-import app.view.inflate
+import app.util.inflate
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PlayerEvaluationCategory
 import com.cyrelin.app.ui.common.model.PlayerEvaluationSubCategory
 import com.cyrelin.app.ui.common.model.User
 import com.google.android.material.textview.MaterialTextView
-import app.util.inflate
 
 class SectionCategoryAdapter(private val sectionIndex: Int, private val categories: ArrayList<PlayerEvaluationCategory>, private val user: User, private val onClickListener: OnItemClickListener) : BaseListAdapter<PlayerEvaluationCategory>(categories) {
 

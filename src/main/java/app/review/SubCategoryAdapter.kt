@@ -5,13 +5,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.listener.OnItemClickListener
 import app.ui.base.BaseListAdapter
 import app.util.canEdit
-import app.view.inflate
+import app.util.inflate
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PlayerEvaluationSubCategory
 import com.cyrelin.app.ui.common.model.User
 import com.google.android.material.textview.MaterialTextView
 import android.view.View
-import app.util.inflate
 
 class SubCategoryAdapter(private val sectionIndex: Int, private val categoryIndex: Int, private val subCategories: ArrayList<PlayerEvaluationSubCategory>, private val user: User, private val onClickListener: OnItemClickListener) : BaseListAdapter<PlayerEvaluationSubCategory>(subCategories) {
 

@@ -2,7 +2,6 @@ package app.signin
 
 import androidx.appcompat.widget.AppCompatEditText
 
-import app.input.showError
 
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.authentication.signin.SignInFragment

@@ -8,7 +8,6 @@ import app.util.inflate
 import app.util.loadImage
 import app.image.GlideRequests
 import app.ui.base.BaseListAdapter
-import app.views.inflate
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SupporterUser
 import kotlinx.android.extensions.LayoutContainer

@@ -3,11 +3,9 @@ package app.supporters
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ext.dpToPx
-import app.ext.observe
-import app.ext.orZero
+import app.util.getString
+import app.util.showSnackbar
 import app.glide.GlideExtensions
-import app.messages.showSnackbar
 import app.network.ApiResult
 import app.paging.hideLoadMore
 import app.profile.ProfileViewModel
@@ -16,7 +14,6 @@ import app.recycler.showLoadMore
 import app.ui.base.BaseFragment
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
-import app.views.getString
 import app.views.getViewModel
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SuccessMessage
@@ -25,10 +22,8 @@ import com.cyrelin.app.ui.common.model.SupporterUserModel
 import com.cyrelin.app.ui.profile.supporters.SupportingMainFragment
 import kotlinx.android.synthetic.main.fragment_recyclerview.*
 import app.util.dpToPx
-import app.util.getString
 import app.util.observe
 import app.util.orZero
-import app.util.showSnackbar
 
 class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
 

@@ -8,14 +8,13 @@ import com.cyrelin.app.ui.common.model.ProSessionModel
 import com.cyrelin.app.ui.common.model.TrainModesModel
 import com.cyrelin.app.ui.home.train.TrainFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import extensions.observe
+import app.util.getString
+import app.util.showSnackbar
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
 import recyclerhelpers.RecyclerUtils
 import scrolling.RecyclerScrollHelper
-import app.util.getString
 import app.util.observe
-import app.util.showSnackbar
 
 internal class ApiResponseObserver(private val fragment: TrainFragment) : (Any?) -> Unit {
     override fun invoke(t: Any?) {

@@ -7,7 +7,6 @@ import com.cyrelin.app.ui.common.model.ProSessionModel
 import com.cyrelin.app.ui.common.model.TrainModesModel
 import com.cyrelin.app.ui.home.train.TrainFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import extensions.observe
 import app.util.getString
 import app.util.observe
 import android.view.View

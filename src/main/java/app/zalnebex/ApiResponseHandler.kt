@@ -15,7 +15,6 @@ import recyclerutils.onLoadFailed
 import app.util.getString
 import app.util.showSnackbar
 import app.util.ViewStateRunnable
-import views.getString
 
 class ApiResponseHandler constructor(private val fragment: ZalneBexFragment) :
     (ApiResult<*>) -> Unit {

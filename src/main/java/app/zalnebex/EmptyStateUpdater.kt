@@ -8,7 +8,6 @@ import com.cyrelin.app.ui.home.train.functional.training.ZalneBexFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import mf.u_2
 import app.network.ApiResult
-import views.getString
 import app.util.getString
 
 class EmptyStateUpdater(

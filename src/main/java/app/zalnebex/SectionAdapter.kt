@@ -12,7 +12,6 @@ import app.util.inflate
 import app.util.loadImage
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_career_training.*
-import views.inflate
 
 class SectionAdapter(
     val sections: ArrayList<Section>,

@@ -10,7 +10,6 @@ import app.util.toArrayList
 import glide.GlideRequests
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_functional_training.*
-import views.inflate
 
 class ZalneBexAdapter private constructor(
     val glideRequests: GlideRequests,

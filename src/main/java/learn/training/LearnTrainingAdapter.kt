@@ -11,7 +11,6 @@ import app.ui.base.BaseListAdapter
 import g6.GlideRequests
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_learn_training.*
-import zb.inflate
 
 class LearnTrainingAdapter private constructor(
     val trainings: ArrayList<LearnTraining>,

@@ -8,7 +8,6 @@ import com.cyrelin.app.ui.home.train.learn.training.LearnTrainingFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.ui.base.BaseListAdapter
 import app.network.ApiResult
-import zb.getString
 import app.util.getString
 
 class LearnTrainingEmptyStateUpdater(

@@ -11,11 +11,9 @@ import dh.resetLoadMore
 import app.ui.base.BaseListAdapter
 import ed.scrollToPosition
 import app.util.ViewStateRunnable
-import vc.showSnackbar
-import app.network.ApiResult
-import zb.getString
 import app.util.getString
 import app.util.showSnackbar
+import app.network.ApiResult
 
 class LearnTrainingResponseHandler(
     private val fragment: LearnTrainingFragment

@@ -4,7 +4,7 @@ import ac.updateLevel
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import ba.loadImage
+import app.util.inflate
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Section
 import app.ui.base.BaseListAdapter
@@ -12,8 +12,6 @@ import g6.GlideRequests
 import app.challenge.handlers.ClickListenerHandler
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_learn_section_training.*
-import zb.inflate
-import app.util.inflate
 import app.util.loadImage
 
 class SectionAdapter(

@@ -7,9 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyrelin.app.R
 import com.cyrelin.app.challenge.handlers.ItemClickListener
 import app.ui.base.BaseListAdapter
-import com.cyrelin.app.util.inflate
-import com.google.android.material.textview.MaterialTextView
 import app.util.inflate
+import com.google.android.material.textview.MaterialTextView
 
 class FilterAdapter(
     val selectedPosition: SparseBooleanArray,

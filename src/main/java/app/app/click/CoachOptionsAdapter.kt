@@ -8,9 +8,8 @@ import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.UserProgram
 import com.google.android.material.textview.MaterialTextView
-import views.inflate
-import java.util.ArrayList
 import app.util.inflate
+import java.util.ArrayList
 
 class CoachOptionsAdapter(val options: ArrayList<UserProgram>, var selectedOption: Int) : BaseListAdapter<UserProgram>(options) {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -5,8 +5,8 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.pro.program.DeleteProgramDialog
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.network.ApiResult
+import app.util.getString
 import app.util.showSnackbar
-import views.getString
 
 class DeleteProgramObserver(
     private val dialog: DeleteProgramDialog

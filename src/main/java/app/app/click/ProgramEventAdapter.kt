@@ -10,9 +10,8 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ProgramEvent
 import com.google.android.material.textview.MaterialTextView
 import helpers.setLevelIcon
-import views.inflate
-import java.util.ArrayList
 import app.util.inflate
+import java.util.ArrayList
 
 class ProgramEventAdapter : BaseListAdapter<ProgramEvent> {
 

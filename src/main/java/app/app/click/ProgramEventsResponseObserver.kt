@@ -6,9 +6,9 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.pro.program.ProgramsFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.util.ifNotNull
+import app.util.getString
 import app.util.showSnackbar
 import app.network.ApiResult
-import views.getString
 
 class ProgramEventsResponseObserver (
     private val fragment: ProgramsFragment

@@ -5,7 +5,6 @@ import com.cyrelin.app.ui.authentication.signup.SignUpFragment
 import app.util.showError
 import app.util.showSnackbar
 import kotlinx.android.synthetic.main.fragment_sign_up.*
-import snackbar.showSnackbar
 
 class SignUpErrorObserver(private val fragment: SignUpFragment) : (Int?) -> Unit {
     override fun invoke(errorRes: Int?) {

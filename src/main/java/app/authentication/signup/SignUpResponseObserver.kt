@@ -5,12 +5,10 @@ import com.cyrelin.app.ui.authentication.signup.SignUpFragment
 import com.cyrelin.app.ui.common.model.SignUpModel
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import kotlinx.android.synthetic.main.fragment_sign_up.*
-import navigation.navigate
-import app.util.navigate
+import app.util.getString
 import app.util.showSnackbar
+import app.util.navigate
 import app.network.ApiResult
-import snackbar.showSnackbar
-import views.getString
 
 class SignUpResponseObserver(private val fragment: SignUpFragment) :
     (ApiResult<Any>) -> Unit {

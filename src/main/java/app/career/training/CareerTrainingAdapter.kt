@@ -9,12 +9,10 @@ import app.challenge.handlers.ItemClickListener
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.Training
 import com.cyrelin.app.util.GlideRequests
-import com.cyrelin.app.util.inflate
-import com.cyrelin.app.util.loadImage
+import app.util.inflate
 import com.cyrelin.app.util.updateLevelImage
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
-import app.util.inflate
 import app.util.loadImage
 
 class CareerTrainingAdapter(private val imageLoader: GlideRequests,

@@ -11,7 +11,6 @@ import com.cyrelin.app.util.RecyclerUtils
 import app.util.getString
 import app.util.showSnackbar
 import app.util.ViewStateRunnable
-import com.cyrelin.app.util.getString
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.cyrelin.app.widget.ViewState
 

@@ -5,7 +5,6 @@ import android.widget.ProgressBar
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.home.challenge.create.VideoTrimmingFragment
 import logging.DebugLog
-import util.navigate
 import video.CompressionListener
 import java.io.File
 import app.util.navigate

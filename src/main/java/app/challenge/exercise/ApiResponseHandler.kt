@@ -2,14 +2,14 @@ package app.challenge.exercise
 
 import android.view.View
 import androidx.constraintlayout.widget.Group
-import app.common.ifNotNull
+import app.util.getString
+import app.util.ifNotNull
+import app.util.showSnackbar
 import app.loading.RecyclerUtils
 import app.network.ApiResult
 import app.recycler.ExerciseAdapterRefresher
 import app.recycler.RecyclerAnimator
 import app.scroll.RecyclerScrollHelper
-import app.util.getString
-import app.util.showSnackbar
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
 import com.cyrelin.app.R

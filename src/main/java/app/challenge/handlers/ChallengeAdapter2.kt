@@ -8,10 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dates.millisUntil
 import app.dates.parseDate
 import app.glide.GlideRequests
-import app.images.loadImage
+import app.util.inflate
 import app.ui.base.BaseListAdapter
-import app.views.inflate
-import app.views.setTextColorRes
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Challenge
 import com.cyrelin.app.ui.common.model.User
@@ -19,7 +17,6 @@ import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_my_challenge.*
-import app.util.inflate
 import app.util.loadImage
 import app.util.setTextColorRes
 

@@ -3,7 +3,6 @@ package app.challenge.handlers
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrelin.app.ui.home.challenge.ChallengeFragment
-import extensions.dpToPx
 import app.util.dpToPx
 
 class RecyclerViewSetup(

@@ -9,8 +9,6 @@ import com.cyrelin.app.ui.home.challenge.ChallengeDetailsFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
 import extensions.bindVoteText
-import extensions.orZero
-import views.getString
 import app.util.getString
 import app.util.orZero
 

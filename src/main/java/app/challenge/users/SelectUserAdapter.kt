@@ -5,14 +5,12 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseListAdapter
-import ext.loadImage
+import app.util.inflate
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ChallengeUser
 import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
 import imaging.GlideRequests
-import views.inflate
-import app.util.inflate
 import app.util.loadImage
 
 class SelectUserAdapter private constructor(val imageLoader: GlideRequests, val onClickListener: View.OnClickListener, private val users: ArrayList<ChallengeUser>) : BaseListAdapter<ChallengeUser>(users) {

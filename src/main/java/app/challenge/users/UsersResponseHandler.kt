@@ -11,8 +11,6 @@ import com.cyrelin.app.ui.common.model.ChallengeUserModel
 import com.cyrelin.app.ui.home.challenge.create.user.SelectUserFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import paging.hideLoadMore
-import snackbar.showSnackbar
-import views.getString
 import app.util.getString
 import app.util.showSnackbar
 

@@ -6,7 +6,6 @@ import com.cyrelin.app.ui.common.model.ClubModel
 import com.cyrelin.app.ui.home.resource.club.details.ClubDetailsFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.network.ApiResult
-import util.getString
 import app.util.getString
 
 class ClubListUpdater(

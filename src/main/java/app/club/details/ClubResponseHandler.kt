@@ -13,7 +13,6 @@ import paging.onRefreshSucceeded
 import app.util.getString
 import app.util.showSnackbar
 import app.util.ViewStateRunnable
-import util.getString
 
 class ClubResponseHandler(val fragment: ClubDetailsFragment) : (ApiResult<*>) -> Unit {
     override fun invoke(apiResponse: ApiResult<*>) {

@@ -11,7 +11,6 @@ import app.ui.base.BaseListAdapter
 import h6.OnItemClickListener
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_player_evaluation_review_section_1_category.*
-import zb.inflate
 import app.util.inflate
 
 class CategoryAdapter(

@@ -9,9 +9,8 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
 import scrolling.RecyclerScrollHelper
-import snackbar.showSnackbar
-import state.ViewState
 import app.util.showSnackbar
+import state.ViewState
 
 class LegacyReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult) -> Unit {
 

@@ -4,9 +4,8 @@ import app.network.ApiResult
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import snackbar.showSnackbar
-import state.ViewState
 import app.util.showSnackbar
+import state.ViewState
 
 class MessageResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult) -> Unit {
 

@@ -3,11 +3,9 @@ package app.evaluation.review
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import ac.observe
 import app.util.ifNotNull
 import app.util.observe
 import app.util.toArrayList
-import c0.toArrayList
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.cyrelin.app.R

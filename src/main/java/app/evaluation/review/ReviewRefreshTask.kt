@@ -5,7 +5,6 @@ import com.cyrelin.app.ui.common.model.PelveRaReviewModel
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.ui.base.BaseListAdapter
 import app.network.ApiResult
-import zb.getString
 import app.util.getString
 
 class ReviewRefreshTask(

@@ -10,10 +10,9 @@ import lists.RecyclerUtils
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
 import scrolling.RecyclerScrollHelper
-import snackbar.showSnackbar
-import state.ViewState
 import app.util.getString
 import app.util.showSnackbar
+import state.ViewState
 
 class ReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult) -> Unit {
 

@@ -11,7 +11,6 @@ import com.cyrelin.app.ui.common.model.User
 import com.google.android.material.textview.MaterialTextView
 import app.ui.base.BaseListAdapter
 import h6.OnItemClickListener
-import zb.inflate
 import app.util.inflate
 
 class SubCategoryAdapter(

@@ -7,8 +7,8 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import kotlin.jvm.internal.Lambda
 import mf.u_2
 import app.network.ApiResult
+import app.util.getString
 import app.util.showSnackbar
-import views.getString
 
 /**
  * Handles an API response:

@@ -7,10 +7,8 @@ import app.network.ApiResult
 import app.recycler.ExerciseAdapterRefresher
 import app.recycler.RecyclerAnimator
 import app.scroll.RecyclerScrollHelper
-import app.snackbar.showSnackbar
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
-import app.view.string
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.FieldData
 import com.cyrelin.app.ui.common.model.SchoolCheckListModel

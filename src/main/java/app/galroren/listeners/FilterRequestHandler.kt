@@ -4,7 +4,6 @@ import androidx.appcompat.widget.AppCompatButton
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.home.resource.goal.setting.college.CollagePrepFragment
 import com.google.android.material.textfield.TextInputEditText
-import extensions.textValue
 import kotlin.jvm.internal.Lambda
 import app.util.textValue
 

@@ -4,16 +4,14 @@ import app.network.ApiResult
 import app.recycler.ExerciseAdapterRefresher
 import app.recycler.RecyclerAnimator
 import app.scroll.RecyclerScrollHelper
-import app.snackbar.showSnackbar
+import app.util.getString
+import app.util.showSnackbar
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
-import app.view.string
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SchoolModel
 import com.cyrelin.app.ui.home.resource.goal.setting.college.CollagePrepFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import app.util.getString
-import app.util.showSnackbar
 
 class SchoolResponseHandler(private val fragment: CollagePrepFragment) : (ApiResult) -> Unit {
 

@@ -8,8 +8,8 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import kotlin.jvm.internal.Lambda
 import mf.u_2
 import app.network.ApiResult
+import app.util.getString
 import app.util.showSnackbar
-import views.getString
 
 class SchoolToggleResponseHandler(val fragment: CollagePrepFragment) :
     Lambda<Unit>(1),

@@ -6,11 +6,9 @@ import com.cyrelin.app.ui.common.model.ProgramModel
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.pro.ProFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import extensions.navigate
-import messages.showSnackbar
-import views.getString
-import app.util.navigate
+import app.util.getString
 import app.util.showSnackbar
+import app.util.navigate
 
 class ProApiResponseNavigator(val fragment: ProFragment) : (ApiResult) -> Unit {
 

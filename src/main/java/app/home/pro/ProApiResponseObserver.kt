@@ -8,14 +8,12 @@ import com.cyrelin.app.ui.common.model.ProModel
 import com.cyrelin.app.ui.home.pro.ProFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.util.getString
-import app.util.ifNotNull
 import app.util.showSnackbar
+import app.util.ifNotNull
 import footer.hideFooter
-import messages.showSnackbar
 import recycler.runLayoutAnimationAfterScheduleUpdate
 import recycler.showLoadingFooter
 import scroller.stopLoadingFooter
-import views.getString
 
 class ProApiResponseObserver(val fragment: ProFragment) : (ApiResult) -> Unit {
 

@@ -6,8 +6,7 @@ import com.cyrelin.app.ui.common.model.FeaturedSession
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.pro.ProFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import messages.showSnackbar
-import views.getString
+import app.util.getString
 import app.util.showSnackbar
 
 class ProSessionToggleHandler(val fragment: ProFragment) :

@@ -7,8 +7,6 @@ import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.ProModel
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import kotlinx.android.synthetic.main.fragment_pro.*
-import util.ifNotNull
-import extensions.getString
 import app.util.getString
 import app.util.ifNotNull
 

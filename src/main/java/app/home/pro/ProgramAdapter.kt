@@ -3,7 +3,7 @@ package app.home.pro
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import ba.loadImage
+import app.util.inflate
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PlayerProgram
 import app.ui.base.BaseListAdapter
@@ -11,8 +11,6 @@ import g6.GlideRequests
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_pro.*
 import app.preferences.PreferenceStore
-import zb.inflate
-import app.util.inflate
 import app.util.loadImage
 
 class ProgramAdapter(

@@ -6,12 +6,10 @@ import com.cyrelin.app.ui.common.model.PrivateMatchResultModel
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.challenge.matches.preview.MatchResultFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import extensions.getString
-import messages.showSnackbar
-import app.network.ApiResult
-import util.navigate
-import app.util.navigate
+import app.util.getString
 import app.util.showSnackbar
+import app.network.ApiResult
+import app.util.navigate
 
 class ApiResponseHandler(val matchResultFragment: MatchResultFragment) : (Any?) -> Unit{
     override fun invoke(it: Any?) {

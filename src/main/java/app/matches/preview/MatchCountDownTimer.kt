@@ -8,8 +8,6 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.home.challenge.matches.preview.MatchPreviewFragment
 import com.google.android.material.textview.MaterialTextView
 import app.player2.CountDownTimer
-import util.formatTime
-import util.navigate
 import app.util.formatTime
 import app.util.navigate
 

@@ -9,10 +9,8 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.FeaturedSession
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
-import extensions.inflate
-import glide.GlideRequests
-import imageloading.loadImage
 import app.util.inflate
+import glide.GlideRequests
 import app.util.loadImage
 
 /**

@@ -8,8 +8,6 @@ import app.util.ifNotNull
 import app.util.loadImage
 import app.ui.base.BaseListAdapter
 import app.network.ApiResult
-import app.utils.loadImage
-import app.utils.string
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.TrainerSession
 import com.cyrelin.app.ui.home.pro.session.trainer.ProTrainerProfileFragment

@@ -11,18 +11,15 @@ import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.textview.MaterialTextView
 import app.util.getString
+import app.util.showSnackbar
 import app.util.ifNotNull
 import app.util.loadImage
-import app.util.showSnackbar
-import extensions.getString
-import imageloading.loadImage
 import app.network.ApiResult
 import recycler.onLoadMoreStarted
 import recycler.onRefreshSucceeded
 import recyclerscroll.onLoadOffline
 import recyclerutils.onLoadFailed
 import runnable.ListResultRunnable
-import snackbar.showSnackbar
 
 /**
  * Updates the trainer profile screen for each API result.

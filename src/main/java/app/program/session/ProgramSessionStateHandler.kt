@@ -7,9 +7,9 @@ import app.ui.common.recycler.ExerciseAdapterRefresher
 import app.ui.common.recycler.RecyclerAnimator
 import app.ui.common.recycler.RecyclerScrollHelper
 import app.ui.common.recycler.RecyclerUtils
+import app.util.getString
 import app.util.showSnackbar
 import app.util.ViewStateRunnable
-import app.util.getString
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.TrainingModel
 import com.cyrelin.app.ui.home.pro.program.session.ProgramSessionFragment

@@ -7,10 +7,9 @@ import com.cyrelin.app.ui.common.model.Training
 import com.cyrelin.app.ui.common.model.TrainingModel
 import com.cyrelin.app.ui.home.pro.program.session.ProgramSessionFragment
 import app.network.ApiResult
-import com.cyrelin.app.utils.getString
+import app.util.getString
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.button.MaterialButton
-import app.util.getString
 
 /**
  * Shows the list of [Training] matching the fragment's preview type and shows

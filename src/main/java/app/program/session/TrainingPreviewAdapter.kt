@@ -10,15 +10,13 @@ import alerts.ItemClickListener
 import com.cyrelin.app.matches.ChildVideoClickListener
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.Training
-import com.cyrelin.app.utils.inflate
-import com.cyrelin.app.utils.load
+import app.util.inflate
 import com.cyrelin.app.utils.setLevelIcon
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
 import com.cyrelin.app.GlideRequests
 import com.cyrelin.app.PlayerManager
-import app.util.inflate
 import app.util.loadImage
 
 /**

@@ -11,7 +11,6 @@ import com.cyrelin.app.ui.home.train.career.training.priview.TrainingPreviewFrag
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.button.MaterialButton
 import extensions.isAllPerfect
-import views.getString
 import app.util.getString
 
 class ShowTrainingListRunnable(

@@ -15,10 +15,8 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
 import extensions.loadRings
 import imageloading.ImageRequestLoader
-import images.loadImage
-import player.PlayerManager
-import views.inflate
 import app.util.inflate
+import player.PlayerManager
 import app.util.loadImage
 
 class TrainingPreviewAdapter private constructor(

@@ -19,7 +19,6 @@ import refresh.RecyclerAnimator
 import scrolling.RecyclerScrollHelper
 import app.util.getString
 import app.util.showSnackbar
-import views.getString
 
 class TrainingResponseHandler(
     private val fragment: TrainingPreviewFragment

@@ -5,11 +5,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.agreement.FragmentClickListener
 import app.ui.base.BaseListAdapter
-import app.views.inflate
+import app.util.inflate
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.AlvoZo
 import com.google.android.material.textview.MaterialTextView
-import app.util.inflate
 
 class AlvoZoAdapter(
     val exercises: ArrayList<AlvoZo>,

@@ -6,11 +6,10 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.challenge.handlers.ItemClickListener
 import app.ui.base.BaseListAdapter
-import app.views.inflate
+import app.util.inflate
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Effort
 import com.google.android.material.textview.MaterialTextView
-import app.util.inflate
 
 class EffortAdapter(
     val efforts: ArrayList<Effort>,

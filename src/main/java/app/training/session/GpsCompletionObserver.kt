@@ -12,7 +12,6 @@ import app.util.navigate
 import app.util.showSnackbar
 import app.util.toIntOrZero
 import app.network.ApiResult
-import snackbar.showSnackbar
 
 class GpsCompletionObserver(
     private val fragment: GPSTimeExerciseFragment

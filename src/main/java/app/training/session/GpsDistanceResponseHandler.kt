@@ -8,10 +8,9 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.pro.program.session.type.GPSDistanceExerciseFragment
 import com.cyrelin.app.utils.common.LocationUpdatesService
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import helpers.navigate
-import app.util.navigate
+import app.util.getString
 import app.util.showSnackbar
-import views.getString
+import app.util.navigate
 
 class GpsDistanceResponseHandler(private val fragment: GPSDistanceExerciseFragment) : (ApiResult<*>) -> Unit {
     override fun invoke(result: ApiResult<*>) {

@@ -4,8 +4,6 @@ import android.os.Bundle
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.AlvoZoCompleteModel
 import com.cyrelin.app.ui.home.pro.program.session.type.GPSDistanceExerciseFragment
-import extensions.formatTime
-import extensions.orZero
 import app.util.formatTime
 import app.util.orZero
 

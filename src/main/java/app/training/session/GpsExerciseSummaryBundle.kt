@@ -2,8 +2,6 @@ package app.training.session
 
 import android.os.Bundle
 import com.cyrelin.app.ui.home.pro.program.session.type.GPSDistanceExerciseFragment
-import extensions.formatTime
-import extensions.orZero
 import app.util.formatTime
 import app.util.orZero
 

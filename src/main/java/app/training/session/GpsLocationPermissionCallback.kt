@@ -10,7 +10,6 @@ import extensions.isDenied
 import extensions.isPermanentlyDenied
 import extensions.isRationaleNeeded
 import helpers.requestPermission
-import messages.showSnackbar
 import app.util.showSnackbar
 
 class GpsLocationPermissionCallback(

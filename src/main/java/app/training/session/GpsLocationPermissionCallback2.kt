@@ -7,9 +7,9 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.home.pro.program.session.type.GPSTimeExerciseFragment
 import app.events.Notifier
 import extensions.LocationPermissionRequester
-import extensions.popBackStack
-import app.util.showAlertDialog
+import app.util.popBackStack
 import app.util.showSnackbar
+import app.util.showAlertDialog
 import permissions.allGranted
 import permissions.anyDenied
 import permissions.anyPermanentlyDenied

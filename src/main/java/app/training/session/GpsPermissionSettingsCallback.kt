@@ -7,10 +7,8 @@ import extensions.isAllGranted
 import extensions.isDenied
 import extensions.isPermanentlyDenied
 import extensions.isRationaleNeeded
-import helpers.showAlertDialog
-import messages.showSnackbar
-import app.util.showAlertDialog
 import app.util.showSnackbar
+import app.util.showAlertDialog
 
 class GpsPermissionSettingsCallback(
     private val permissionRequest: Notifier,

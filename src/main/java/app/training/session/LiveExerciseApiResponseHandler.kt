@@ -1,11 +1,10 @@
 package app.training.session
 
 import android.content.Intent
-import app.extensions.navigate
-import app.util.navigate
+import app.util.getString
 import app.util.showSnackbar
+import app.util.navigate
 import app.network.ApiResult
-import app.views.getString
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.AlvoZoCompleteModel
 import com.cyrelin.app.ui.common.model.SuccessMessage

@@ -4,7 +4,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.home.pro.program.session.type.LiveExerciseFragment
 import com.google.android.material.textview.MaterialTextView
-import extensions.formatTime
 import app.player2.CountDownTimer
 import app.util.formatTime
 

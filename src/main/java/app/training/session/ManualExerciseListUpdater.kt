@@ -10,7 +10,6 @@ import app.util.getString
 import app.util.ifNotNull
 import app.network.ApiResult
 import app.network.ApiResult.Success
-import views.getString
 
 class ManualExerciseListUpdater(
     val adapter: BaseListAdapter?,

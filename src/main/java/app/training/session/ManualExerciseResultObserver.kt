@@ -9,11 +9,9 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.pro.program.session.type.ManualExerciseFragment
 import com.cyrelin.app.utils.common.LocationUpdatesService
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import extensions.navigate
-import snackbar.showSnackbar
-import views.string
-import app.util.navigate
+import app.util.getString
 import app.util.showSnackbar
+import app.util.navigate
 
 class ManualExerciseResultObserver(val fragment: ManualExerciseFragment) : (ApiResult<*>) -> Unit {
     override fun invoke(response: ApiResult<*>) {

@@ -9,13 +9,11 @@ import com.cyrelin.app.ui.common.model.AlvoZoModel
 import com.cyrelin.app.ui.home.pro.program.session.type.ManualExerciseFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.util.getString
-import app.util.ifNotNull
 import app.util.showSnackbar
+import app.util.ifNotNull
 import listing.animate
 import listing.refresh
 import scrolling.scrollToTop
-import snackbar.showSnackbar
-import views.string
 
 class ManualExerciseStateObserver(val fragment: ManualExerciseFragment) : (ApiResult<*>) -> Unit {
     override fun invoke(response: ApiResult<*>) {

@@ -6,7 +6,6 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.home.pro.program.session.type.ManualExerciseFragment
 import com.google.android.material.textview.MaterialTextView
 import app.util.formatTime
-import helpers.formatTime
 
 class ManualExerciseTimer(private val fragment: ManualExerciseFragment) : CountDownTimer(Long.MAX_VALUE) {
     override fun onTick(millisUntilFinished: Long) {

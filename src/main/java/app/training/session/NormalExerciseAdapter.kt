@@ -10,12 +10,9 @@ import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.AlvoZo
 import com.google.android.material.textview.MaterialTextView
-import extensions.loadImage
-import helpers.orZero
+import app.util.inflate
 import helpers.setLevelIndicator
 import imaging.GlideRequests
-import views.inflate
-import app.util.inflate
 import app.util.loadImage
 import app.util.orZero
 

@@ -6,10 +6,9 @@ import com.cyrelin.app.ui.common.model.AlvoZoCompleteModel
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.pro.program.session.type.NormalExerciseFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import helpers.navigate
-import app.util.navigate
+import app.util.getString
 import app.util.showSnackbar
-import views.getString
+import app.util.navigate
 
 class NormalExerciseResponseHandler(private val fragment: NormalExerciseFragment) : (ApiResult<*>) -> Unit {
     override fun invoke(result: ApiResult<*>) {

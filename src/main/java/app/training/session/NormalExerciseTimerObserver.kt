@@ -10,7 +10,6 @@ import com.cyrelin.app.ui.home.pro.program.session.type.NormalExerciseFragment
 import com.google.android.material.textview.MaterialTextView
 import app.util.formatTime
 import app.util.navigate
-import extensions.formatTime
 
 class NormalExerciseTimerObserver(
     private val fragment: NormalExerciseFragment

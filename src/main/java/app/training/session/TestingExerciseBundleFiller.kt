@@ -1,7 +1,6 @@
 package app.training.session
 
 import android.os.Bundle
-import app.extensions.toIntOrZero
 import com.cyrelin.app.ui.common.model.AlvoZo
 import com.cyrelin.app.ui.common.model.AlvoZoCompleteModel
 import com.cyrelin.app.ui.home.pro.program.session.type.TestingExerciseFragment

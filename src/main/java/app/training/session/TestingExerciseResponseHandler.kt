@@ -8,8 +8,8 @@ import com.cyrelin.app.ui.common.model.AlvoZoModel
 import com.cyrelin.app.ui.home.pro.program.session.type.TestingExerciseFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.util.getString
-import app.util.ifNotNull
 import app.util.showSnackbar
+import app.util.ifNotNull
 import kotlin.jvm.internal.Lambda
 import layouts.ViewIdLists
 import paging.RecyclerUtils

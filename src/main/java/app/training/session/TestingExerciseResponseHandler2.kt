@@ -1,10 +1,9 @@
 package app.training.session
 
 import android.content.Intent
-import app.extensions.navigate
+import app.util.showSnackbar
 import app.network.ApiResult
 import app.util.navigate
-import app.util.showSnackbar
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.AlvoZoCompleteModel
 import com.cyrelin.app.ui.common.model.SuccessMessage

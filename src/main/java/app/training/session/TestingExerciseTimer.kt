@@ -4,7 +4,6 @@ import android.os.Bundle
 import androidx.appcompat.widget.AppCompatImageView
 import app.util.formatTime
 import app.util.navigate
-import app.extensions.navigate
 import app.player2.CountDownTimer
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.AlvoZo

@@ -7,9 +7,9 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.AlvoZoModel
 import com.cyrelin.app.ui.home.pro.program.session.type.TestingExerciseFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import extensions.forEachListItem
-import app.network.ApiResult
 import app.util.getString
+import app.util.ifNotNull
+import app.network.ApiResult
 
 class TestingListUpdateTask(
 

@@ -6,7 +6,6 @@ import com.cyrelin.app.ui.common.model.AlvoZoCompleteModel
 import com.cyrelin.app.ui.home.pro.program.session.type.GPSTimeExerciseFragment
 import app.util.formatTime
 import app.util.orZero
-import helpers.orZero
 
 class TimeExerciseCompleteBundleInitializer(
     private val fragment: GPSTimeExerciseFragment,

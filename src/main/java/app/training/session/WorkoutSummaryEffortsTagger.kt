@@ -8,7 +8,6 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
 import app.network.ApiResult
 import app.network.ApiResult.Success
-import views.getString
 import app.util.getString
 
 class WorkoutSummaryEffortsTagger(

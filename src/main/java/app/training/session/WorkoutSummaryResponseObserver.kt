@@ -15,11 +15,9 @@ import paging.reset
 import recycler.animate
 import recycler.refresh
 import scroll.scrollToTop
-import snackbar.showSnackbar
-import app.util.ViewStateRunnable
-import views.getString
 import app.util.getString
 import app.util.showSnackbar
+import app.util.ViewStateRunnable
 
 class WorkoutSummaryResponseObserver(private val fragment: WorkoutSummaryFragment) :
     (ApiResult) -> Unit {

@@ -10,8 +10,7 @@ import app.network.ApiResult.Idle
 import app.network.ApiResult.Loading
 import app.network.ApiResult.ServerError
 import app.network.ApiResult.Success
-import snackbar.showSnackbar
-import views.getString
+import app.util.getString
 import app.util.showSnackbar
 
 class WorkoutSummaryResultObserver(private val fragment: WorkoutSummaryFragment) :

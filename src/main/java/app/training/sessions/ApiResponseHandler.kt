@@ -8,9 +8,9 @@ import com.cyrelin.app.ui.common.model.ProSessionModel
 import com.cyrelin.app.ui.home.pro.session.ProSessionsFragment
 import app.ui.base.BaseListAdapter
 import app.util.getString
+import app.util.showSnackbar
 import app.util.ifNotNull
 import app.util.loadImage
-import app.util.showSnackbar
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
 import scroll.RecyclerScrollHelper

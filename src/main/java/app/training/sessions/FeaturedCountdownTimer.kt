@@ -2,7 +2,6 @@ package app.training.sessions
 
 import com.cyrelin.app.R
 import com.google.android.material.textview.MaterialTextView
-import dates.formatTime
 import dates.parse
 import dates.remainingMillis
 import events.SessionEndedEvent

@@ -9,13 +9,11 @@ import com.cyrelin.app.ui.common.model.FeaturedSession
 import com.google.android.material.textview.MaterialTextView
 import dates.parse
 import dates.remainingMillis
-import images.loadImage
+import app.util.inflate
 import loader.ImageLoader
 import app.home.pro.ProgramClickListener
 import timer.BaseCountdownTimer
-import views.inflate
 import java.util.Calendar
-import app.util.inflate
 import app.util.loadImage
 
 class FeaturedSessionAdapter(

@@ -2,7 +2,6 @@ package app.training.sessions
 
 import android.os.Bundle
 import com.cyrelin.app.R
-import views.getString
 import app.util.getString
 
 class GalroRenNavigationArgs(

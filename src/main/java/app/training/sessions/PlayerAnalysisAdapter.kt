@@ -9,8 +9,6 @@ import com.google.android.material.textview.MaterialTextView
 import handlers.PlayerAnalysisClickListener
 import model.TrainingResource
 import app.preferences.PreferenceStore
-import views.getString
-import views.inflate
 import app.util.getString
 import app.util.inflate
 

@@ -9,7 +9,6 @@ import com.google.android.material.textview.MaterialTextView
 import handlers.PlayerAnalysisListClickListener
 import model.TrainingResource
 import app.preferences.PreferenceStore
-import views.inflate
 import app.util.inflate
 
 class PlayerAnalysisListAdapter(

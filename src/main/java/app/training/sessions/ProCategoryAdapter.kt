@@ -8,10 +8,8 @@ import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ProCategory
 import com.google.android.material.textview.MaterialTextView
-import images.loadImage
-import loader.ImageLoader
-import views.inflate
 import app.util.inflate
+import loader.ImageLoader
 import app.util.loadImage
 
 class ProCategoryAdapter(

@@ -9,7 +9,6 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
 import forgotpassword.ResourceClubClickListener
 import model.TrainingResource
-import views.inflate
 import app.util.inflate
 
 class ResourceClubAdapter(

@@ -9,7 +9,6 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
 import model.TrainingResource
 import app.signin.ActionClickListener
-import views.inflate
 import app.util.inflate
 
 class ResourceCoachAdapter(

@@ -6,8 +6,8 @@ import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import app.ui.state.ViewState
 import app.util.getString
-import app.util.ifNotNull
 import app.util.showSnackbar
+import app.util.ifNotNull
 import app.util.ExerciseAdapterRefresher
 import app.util.RecyclerAnimator
 import app.util.RecyclerScrollHelper

@@ -14,15 +14,12 @@ import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
 import glide.GlideRequests
 import handlers.ItemClickListener
-import images.loadImage
+import app.util.inflate
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import utils.formatDate
 import utils.millisFromNow
 import utils.toCalendar
-import views.inflate
-import views.setTextColorRes
-import app.util.inflate
 import app.util.loadImage
 import app.util.setTextColorRes
 

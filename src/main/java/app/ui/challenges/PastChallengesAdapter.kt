@@ -15,12 +15,9 @@ import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
 import glide.GlideRequests
 import handlers.ChallengeClickHandler
-import images.loadImage
+import app.util.inflate
 import utils.formatDate
 import utils.toCalendar
-import views.inflate
-import views.setTextColorRes
-import app.util.inflate
 import app.util.loadImage
 import app.util.setTextColorRes
 

@@ -9,7 +9,6 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Answer
 import com.cyrelin.app.ui.common.model.User
 import com.google.android.material.textview.MaterialTextView
-import views.inflate
 import app.util.inflate
 
 class AnswerAdapter(

@@ -6,7 +6,6 @@ import com.cyrelin.app.ui.common.model.IDPReviewModel
 import com.cyrelin.app.ui.home.resource.goal.setting.idp.fallreview.FallReviewFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.network.ApiResult
-import views.getString
 import app.util.getString
 
 class FallReviewListUpdater(

@@ -5,8 +5,8 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.resource.goal.setting.idp.fallreview.FallReviewFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.network.ApiResult
+import app.util.getString
 import app.util.showSnackbar
-import views.getString
 
 class FallReviewMessageHandler(
     private val fragment: FallReviewFragment

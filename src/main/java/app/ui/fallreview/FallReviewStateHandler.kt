@@ -13,7 +13,6 @@ import scrollutils.RecyclerScrollHelper
 import app.util.getString
 import app.util.showSnackbar
 import app.util.ViewStateRunnable
-import views.getString
 
 class FallReviewStateHandler(
     private val fragment: FallReviewFragment

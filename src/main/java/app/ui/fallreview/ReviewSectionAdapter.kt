@@ -8,7 +8,6 @@ import com.cyrelin.app.ui.common.model.Answer
 import com.cyrelin.app.ui.common.model.IDPReview
 import com.cyrelin.app.ui.common.model.User
 import com.google.android.material.textview.MaterialTextView
-import views.inflate
 import app.util.inflate
 
 class ReviewSectionAdapter(

@@ -6,10 +6,9 @@ import com.cyrelin.app.ui.common.model.Player
 import com.cyrelin.app.ui.common.model.PlayerModel
 import com.cyrelin.app.ui.home.resource.coach.game.GameFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import extensions.getString
+import app.util.getString
 import mf.u_2
 import app.network.ApiResult
-import app.util.getString
 
 class GameDataLoader(val gameAdapter: BaseListAdapter<Player>?, val playerModel: ApiResult<PlayerModel>, val gameApiViewStateConstraintLayout: ApiViewStateConstraintLayout, val fragment: GameFragment) : Runnable {
 

@@ -7,15 +7,13 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.resource.coach.game.GameResultDialog
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
-import extensions.hideKeyboard
-import extensions.navigate
+import app.util.getString
+import app.util.showSnackbar
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 import mf.u_2
-import app.util.getString
 import app.util.hideKeyboard
 import app.util.navigate
-import app.util.showSnackbar
 import app.util.textValue
 
 class GameResultStateHandler(val dialog: GameResultDialog) : Lambda<kotlin.Unit>(1), Function1<ApiResult, kotlin.Unit> {

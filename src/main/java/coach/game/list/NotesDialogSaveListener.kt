@@ -8,7 +8,6 @@ import com.cyrelin.app.ui.common.model.Input
 import com.cyrelin.app.ui.common.model.Player
 import com.cyrelin.app.ui.home.resource.coach.game.GameFragment
 import com.cyrelin.app.ui.home.resource.coach.practice.PracticeFragment
-import helper.textValue
 import helper.toSingletonList
 import app.util.textValue
 

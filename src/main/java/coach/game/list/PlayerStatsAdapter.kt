@@ -9,9 +9,8 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Player
 import com.google.android.material.textview.MaterialTextView
 import common.attendanceIcon
-import extensions.inflate
-import java.util.LinkedHashMap
 import app.util.inflate
+import java.util.LinkedHashMap
 
 // The adapter keeps its own reference to the same list it hands to the base adapter.
 class PlayerStatsAdapter private constructor(val onClickListener: View.OnClickListener, val players: ArrayList<Player>) : BaseListAdapter<Player>(players) {

@@ -23,7 +23,6 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
 import download.DownloadUtils
 import exoplayer.ExoPlayer
-import extensions.orZero
 import extractor.DefaultExtractorsFactory
 import logging.DebugLog
 import trackselection.DefaultTrackSelector

@@ -6,7 +6,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import com.cyrelin.app.widget.PhotoImageView
-import images.loadImage
 import images.requestsFor
 import network.UrlParser.Companion.asUrl
 import app.util.loadImage

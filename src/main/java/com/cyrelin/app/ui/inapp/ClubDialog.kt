@@ -8,16 +8,13 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.DialogFragment
 import com.cyrelin.app.R
 import com.google.android.material.button.MaterialButton
-import extensions.hideKeyboard
-import extensions.observe
+import app.util.inflate
 import lansania.ClubCodeErrorHandler
 import lansania.ClubSubmitResponseHandler
 import app.authentication.signup.SignUpViewModel
 import app.util.hideKeyboard
-import app.util.inflate
 import app.util.observe
 import app.util.textValue
-import util.inflate
 import util.viewModel
 
 class ClubDialog : DialogFragment(), View.OnClickListener {

@@ -14,7 +14,6 @@ import glide.GlideRequests
 import helper.HideIntroEvent
 import app.ui.filter.ImagePickerUtils
 import imageloader.GlideApp
-import imageloader.loadImage
 import lansania.SubscriptionPagerAdapter
 import intro.IntroPage
 import intro.IntroPageLast
@@ -38,9 +37,6 @@ import app.profile.TrainingHoursObserver
 import profile.UploadStateObserver
 import app.profile.WinsFragment
 import scroll.ScrollListener
-import utils.navigate
-import utils.observe
-import utils.orZero
 import java.io.File
 import java.util.Locale
 import app.util.loadImage

@@ -8,9 +8,8 @@ import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.ProfileModal
 import com.cyrelin.app.ui.profile.NewProfileFragment
-import com.cyrelin.app.util.getString
-import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.util.getString
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
 class ProfileModalUpdater(
     private val adapter: BaseListAdapter<*>?,

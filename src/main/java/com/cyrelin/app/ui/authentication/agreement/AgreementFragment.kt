@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.view.View
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
-import extensions.observe
 import helpers.getViewModel
 import kotlinx.android.synthetic.main.fragment_agreement.*
 import app.util.observe

@@ -11,10 +11,10 @@ import com.cyrelin.app.ui.common.model.Position
 import com.google.firebase.messaging.FirebaseMessaging
 import app.constants.AppConstants
 import app.constants.ImagePickerDialog
-import extensions.observe
+import app.util.getString
+import app.util.showSnackbar
 import app.ui.filter.ImagePickerUtils
 import glide.GlideRequests
-import helpers.getString
 import helpers.getViewModel
 import kotlinx.android.synthetic.main.activity_complete_profile.*
 import app.profilesetup.CompleteProfileOptionsObserver
@@ -24,15 +24,11 @@ import app.profilesetup.ShowDobErrorAction
 import signup.ProfileSubmitListener
 import app.authentication.signup.SignUpViewModel
 import app.train.TrainViewModel
-import utils.isNetworkAvailable
-import utils.showSnackbar
-import views.textValue
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.Calendar
 import app.util.isNetworkAvailable
 import app.util.observe
-import app.util.showSnackbar
 import app.util.textValue
 
 class CompleteProfileActivity : BaseActivity(R.layout.activity_complete_profile), AdapterView.OnItemSelectedListener {

@@ -12,10 +12,10 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.textview.MaterialTextView
 import extensions.ViewUtils
-import extensions.ViewUtils.string
+import app.util.getString
+import app.util.showSnackbar
 import app.util.isNetworkAvailable
 import app.util.observe
-import app.util.showSnackbar
 import app.util.textValue
 import app.authentication.signup.ActionClickListener
 import app.authentication.signup.SignUpErrorObserver

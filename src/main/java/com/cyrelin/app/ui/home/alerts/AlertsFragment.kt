@@ -18,8 +18,6 @@ import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Notification
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import ext.navigate
-import ext.observe
 import glide.GlideRequests
 import imageloading.GlideApp
 import pro.ProViewModel

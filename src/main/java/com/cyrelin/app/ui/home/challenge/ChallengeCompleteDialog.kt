@@ -8,7 +8,6 @@ import androidx.fragment.app.DialogFragment
 import com.cyrelin.app.R
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
-import util.inflate
 import app.util.inflate
 
 class ChallengeCompleteDialog : DialogFragment() {

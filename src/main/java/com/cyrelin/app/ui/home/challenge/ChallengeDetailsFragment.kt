@@ -24,13 +24,10 @@ import com.google.android.exoplayer2.util.Util
 import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
 import extensions.logDebug
-import extensions.navigate
-import extensions.observe
 import extensions.setVoteText
 import glide.GlideRequests
 import app.challenge.handlers.ChallengeDetailsResponseHandler
 import app.challenge.handlers.VoteStateHandler
-import images.loadImage
 import images.with
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import playback.DownloadUtils

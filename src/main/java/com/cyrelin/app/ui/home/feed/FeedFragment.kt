@@ -7,10 +7,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Challenge
-import com.cyrelin.app.util.gone
-import com.cyrelin.app.util.visible
-import extensions.dpToPx
-import extensions.observe
 import app.feed.FeedAdapter
 import app.feed.FeedLoadMoreAction
 import app.feed.FeedPageChangeCallback

@@ -25,8 +25,6 @@ import com.google.android.exoplayer2.util.Util
 import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
 import extensions.log
-import extensions.navigate
-import extensions.observe
 import app.feed.FavoriteResultHandler
 import feed.FeedViewModel
 import imageloader.GlideExtensions

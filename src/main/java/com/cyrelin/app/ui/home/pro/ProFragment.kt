@@ -13,9 +13,6 @@ import com.cyrelin.app.ui.common.model.FeaturedSession
 import com.cyrelin.app.ui.common.model.Plan
 import app.ui.filter.EmptyHolder2
 import extensions.isFreeTrialUser
-import extensions.navigate
-import extensions.observe
-import extensions.toArrayList
 import glide.GlideApp
 import glide.GlideRequests
 import kotlinx.android.synthetic.main.fragment_pro.*

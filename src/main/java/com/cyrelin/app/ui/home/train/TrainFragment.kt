@@ -20,7 +20,6 @@ import app.train.TrainScrollListener
 import app.train.TrainViewModel
 import app.util.navigate
 import app.util.observe
-import util.navigate
 import viewmodels.ViewUtils
 
 class TrainFragment : BaseFragment(R.layout.fragment_train) {

@@ -30,7 +30,7 @@ import app.util.loadImage
 import app.util.navigate
 import app.util.observe
 import app.util.textValue
-import extensions.loadImage
+import app.util.isValidEmail
 import glide.GlideApp
 import glide.GlideRequests
 import kotlinx.coroutines.launch
@@ -40,11 +40,8 @@ import listeners.LoadingObserver
 import listeners.ProfileObserver
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import utils.navigate
-import utils.observe
 import utils.toFileBody
 import utils.toRequestBody
-import validation.isValidEmail
 import viewmodel.provideViewModel
 import java.io.File
 import java.util.Calendar

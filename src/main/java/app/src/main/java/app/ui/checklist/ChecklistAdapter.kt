@@ -13,15 +13,11 @@ import com.cyrelin.app.R
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.SchoolData
 import com.cyrelin.app.ui.common.model.User
-import com.cyrelin.app.util.getString
-import com.cyrelin.app.util.gone
-import com.cyrelin.app.util.inflate
-import com.cyrelin.app.util.isSubscriptionExpired
-import com.cyrelin.app.util.visible
-import com.google.android.material.textview.MaterialTextView
 import app.util.getString
-import app.util.gone
 import app.util.inflate
+import com.cyrelin.app.util.isSubscriptionExpired
+import com.google.android.material.textview.MaterialTextView
+import app.util.gone
 import app.util.visible
 
 class ChecklistAdapter private constructor(

@@ -8,7 +8,6 @@ import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.RoundData
 import com.cyrelin.app.ui.common.model.User
 import com.cyrelin.app.util.GlideRequests
-import com.cyrelin.app.util.inflate
 import app.util.inflate
 import app.util.loadImage
 import com.google.android.material.textview.MaterialTextView

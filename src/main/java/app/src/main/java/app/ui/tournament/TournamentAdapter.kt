@@ -8,13 +8,10 @@ import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.Tournament
 import com.cyrelin.app.ui.common.model.User
 import com.cyrelin.app.util.GlideRequests
-import com.cyrelin.app.util.getString
-import com.cyrelin.app.util.inflate
-import com.cyrelin.app.util.toArrayList
-import com.google.android.material.button.MaterialButton
-import java.util.Locale
 import app.util.getString
 import app.util.inflate
+import com.google.android.material.button.MaterialButton
+import java.util.Locale
 import app.util.toArrayList
 
 class TournamentAdapter private constructor(

@@ -6,10 +6,9 @@ import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.TournamentModel
 import com.cyrelin.app.ui.home.train.career.tournament.TournamentFragment
-import com.cyrelin.app.util.getString
+import app.util.getString
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.cyrelin.app.widget.ViewState
-import app.util.getString
 
 class TournamentListUpdater(
     private val adapter: BaseListAdapter<*>?,

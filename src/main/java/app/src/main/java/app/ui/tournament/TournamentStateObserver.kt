@@ -6,17 +6,15 @@ import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.TournamentModel
 import com.cyrelin.app.ui.home.train.career.tournament.TournamentFragment
 import app.util.ViewStateRunnable
-import com.cyrelin.app.util.getString
+import app.util.getString
+import app.util.showSnackbar
 import com.cyrelin.app.util.removeLoading
 import com.cyrelin.app.util.scrollToTop
 import com.cyrelin.app.util.showLoadMore
-import com.cyrelin.app.util.showSnackbar
 import com.cyrelin.app.util.tryRefresh
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.cyrelin.app.widget.ViewState
 import kotlin.jvm.internal.Lambda
-import app.util.getString
-import app.util.showSnackbar
 
 class TournamentStateObserver(
     private val fragment: TournamentFragment,

@@ -27,16 +27,13 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Challenge
 import com.cyrelin.app.ui.common.model.ChallengeUser
 import com.google.android.material.textview.MaterialTextView
-import extensions.navigate
+import app.util.showSnackbar
 import app.util.loadImage
 import app.util.navigate
 import app.util.observe
 import app.util.orZero
-import app.util.showSnackbar
-import extensions.orZero
 import glide.GlideRequests
 import images.GlideApp
-import images.loadImage
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.AppSettingsDialog

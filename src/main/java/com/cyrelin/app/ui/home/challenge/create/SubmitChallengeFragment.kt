@@ -19,16 +19,11 @@ import com.cyrelin.app.ui.common.model.ChallengeExercise
 import com.cyrelin.app.ui.common.model.ChallengeUser
 import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
-import extensions.navigate
-import extensions.observe
-import extensions.orZero
 import glide.GlideApp
 import glide.GlideRequests
 import media.prepareVideoFile
 import app.ui.filter.FileRequestBody
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import util.loadImage
-import util.textValue
 import java.io.File
 import app.util.loadImage
 import app.util.navigate

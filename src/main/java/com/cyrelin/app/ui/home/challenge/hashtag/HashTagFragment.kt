@@ -15,7 +15,6 @@ import app.hashtag.HashTagResponseHandler
 import app.hashtag.HashTagSearchWatcher
 import app.hashtag.SearchTextAction
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import utils.observe
 import app.challenge.create.ChallengeViewModel
 import app.util.observe
 

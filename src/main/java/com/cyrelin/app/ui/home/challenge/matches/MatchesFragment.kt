@@ -22,8 +22,6 @@ import matches.MatchesPageChangeCallback
 import matches.MatchesRefreshAction
 import matches.MatchesResponseHandler
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import utils.dpToPx
-import utils.observe
 import app.challenge.create.ChallengeViewModel
 import app.util.dpToPx
 import app.util.observe

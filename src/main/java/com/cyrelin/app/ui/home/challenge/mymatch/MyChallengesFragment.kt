@@ -5,7 +5,7 @@ import android.view.View
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Challenge
-import extensions.observe
+import app.util.showSnackbar
 import glide.GlideRequests
 import glideapp.GlideApp
 import kotlinx.android.synthetic.main.fragment_my_challenges.*
@@ -17,7 +17,6 @@ import app.ui.challenges.MyNewChallengesAdapter
 import app.ui.challenges.PastChallengesAdapter
 import app.ui.challenges.RefreshAction
 import app.util.observe
-import app.util.showSnackbar
 
 class MyChallengesFragment : BaseFragment(R.layout.fragment_my_challenges) {
 

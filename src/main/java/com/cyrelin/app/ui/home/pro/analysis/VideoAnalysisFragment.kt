@@ -12,13 +12,11 @@ import android.util.SparseBooleanArray
 import android.view.View
 import androidx.core.util.isNotEmpty
 import androidx.lifecycle.viewModelScope
-import collections.toArrayList
 import com.cyrelin.app.R
 import app.club.details.CoachOptionsSheet
 import app.ui.base.BaseFragment
 import com.cyrelin.app.ui.common.model.Type
 import com.cyrelin.app.ui.home.pro.ProViewModel
-import extensions.observe
 import images.GlideExtensions.with
 import kotlinx.android.synthetic.main.fragment_video_analysis.*
 import kotlinx.coroutines.launch

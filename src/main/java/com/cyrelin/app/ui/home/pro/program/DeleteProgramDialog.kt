@@ -10,12 +10,10 @@ import com.cyrelin.app.R
 import app.click.DeleteProgramObserver
 import com.cyrelin.app.ui.base.BaseDialogFragment
 import com.cyrelin.app.ui.home.pro.ProViewModel
-import extensions.observe
+import app.util.inflate
 import kotlinx.android.synthetic.main.dialog_delete_program.*
 import kotlinx.coroutines.launch
 import utils.getViewModel
-import utils.inflate
-import app.util.inflate
 import app.util.observe
 
 class DeleteProgramDialog : BaseDialogFragment() {

@@ -22,10 +22,6 @@ import app.click.CoachOptionsSheet
 import app.click.ProgramEventAdapter
 import app.click.ProgramEventsResponseObserver
 import app.click.ProgramsResponseObserver
-import util.ifNullOrZero
-import util.navigate
-import util.observe
-import util.orFalse
 import app.util.ifNullOrZero
 import app.util.navigate
 import app.util.observe

@@ -8,9 +8,6 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Plan
 import com.cyrelin.app.ui.common.model.ProTesting
 import com.cyrelin.app.ui.inapp.InAppActivity
-import extensions.isNullOrEmptyValue
-import extensions.navigate
-import extensions.observe
 import glide.GlideRequests
 import imaging.GlideExtensions
 import kotlinx.android.synthetic.main.fragment_pro_testing.*

@@ -5,7 +5,6 @@ import com.cyrelin.app.ui.common.model.Effort
 import com.cyrelin.app.ui.common.model.AlvoZo
 import com.cyrelin.app.ui.common.model.ProTesting
 import com.cyrelin.app.ui.common.model.ProTestingSection
-import extensions.orZero
 import app.util.orZero
 
 class ProTestingPreviewArgs(

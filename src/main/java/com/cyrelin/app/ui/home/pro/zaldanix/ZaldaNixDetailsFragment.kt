@@ -17,8 +17,6 @@ import app.network.ApiResult
 import kotlinx.android.synthetic.main.fragment_team_resources_details.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import player.PlayerManager
-import util.formatTime
-import util.observe
 import viewmodel.ProViewModel
 import app.util.formatTime
 import app.util.observe

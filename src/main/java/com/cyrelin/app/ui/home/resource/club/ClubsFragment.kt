@@ -9,8 +9,6 @@ import app.clubs.ClubsRefreshAction
 import app.clubs.ClubsRetryAction
 import app.clubs.ClubsStateObserver
 import com.cyrelin.app.R
-import extensions.navigate
-import extensions.observe
 import extensions.openPdf
 import helpers.GlideApp
 import kotlinx.android.synthetic.main.fragment_clubs.*

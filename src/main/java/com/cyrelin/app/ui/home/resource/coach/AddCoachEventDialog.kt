@@ -18,14 +18,12 @@ import coach.CoachViewModel
 import app.coach.DateSetListener
 import app.coach.SaveEventCoroutine
 import app.coach.SeasonResponseHandler
-import collections.toArrayList
+import app.util.inflate
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.IDPSeason
 import com.google.android.material.textview.MaterialTextView
 import app.constants.AppConstants
-import extensions.inflate
 import extensions.viewModelOf
-import app.util.inflate
 import app.util.observe
 import app.util.textValue
 import app.util.toArrayList
@@ -34,7 +32,6 @@ import java.util.Calendar
 import java.util.Locale
 import kotlinx.coroutines.launch
 import listeners.ViewClickListener
-import utils.observe
 import utils.parseDate
 
 class AddCoachEventDialog : BaseBottomSheetFragment(), View.OnClickListener {

@@ -10,7 +10,6 @@ import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.fragment_audio_player.*
 import playback.PlayerEndListener
 import playback.PlayerManager
-import utils.navigate
 import app.util.navigate
 
 class AudioPlayerFragment : BaseFragment(R.layout.fragment_audio_player) {

@@ -13,7 +13,6 @@ import app.player.PlayerRecyclerSetup
 import app.player.PlayerResponseHandler
 import app.player.ShowProgressAction
 import pro.ProViewModel
-import utils.observe
 import viewmodel.getViewModel
 import app.util.observe
 

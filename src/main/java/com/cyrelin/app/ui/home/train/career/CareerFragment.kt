@@ -19,7 +19,6 @@ import imageloading.with
 import kotlinx.android.synthetic.main.fragment_career.*
 import listeners.OnItemClickListener
 import util.isProUser
-import util.navigate
 import viewmodels.ViewUtils
 
 class CareerFragment : BaseFragment(R.layout.fragment_career) {

@@ -12,8 +12,6 @@ import com.cyrelin.app.ui.common.model.TrainMode
 import com.cyrelin.app.ui.inapp.InAppActivity
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
-import extensions.navigate
-import extensions.observe
 import extensions.requiresPurchase
 import glide.GlideRequests
 import helpers.GlideExtensions

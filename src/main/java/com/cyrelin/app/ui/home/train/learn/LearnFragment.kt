@@ -12,8 +12,6 @@ import com.cyrelin.app.ui.common.model.Section
 import com.cyrelin.app.ui.common.model.TrainMode
 import com.cyrelin.app.ui.inapp.InAppActivity
 import extensions.isFreeUser
-import extensions.navigate
-import extensions.observe
 import imageloading.GlideApp
 import imagerequests.GlideRequests
 import kotlinx.android.synthetic.main.fragment_learn.*

@@ -24,7 +24,6 @@ import app.melsanix.PlayerCountdownObserver
 import app.melsanix.ResetCountdownObserver
 import app.melsanix.TrainingAdapter
 import app.melsanix.MelsaNixViewModel
-import extensions.reObserve
 import glide.GlideRequests
 import images.GlideApp
 import logging.DebugLog

@@ -9,7 +9,6 @@ import com.cyrelin.app.R
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import forgotpassword.ButtonClickListener
-import views.inflate
 import app.util.inflate
 
 class TrainingCompleteDialog : DialogFragment() {

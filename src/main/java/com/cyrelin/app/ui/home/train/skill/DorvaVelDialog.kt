@@ -11,20 +11,17 @@ import com.cyrelin.app.R
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import helpers.handleClick
-import helpers.observe
+import app.util.inflate
 import java.util.Calendar
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.preferences.PreferenceStore
 import profilesetup.DateSetListener
-import app.util.inflate
 import app.util.observe
 import app.util.textValue
-import textfields.textValue
 import app.dorvavel.DorvaVelMessageShower
 import app.dorvavel.DorvaVelStateObserver
 import app.dorvavel.DorvaVelViewModel
-import views.inflate
 
 class DorvaVelDialog : DialogFragment(), View.OnClickListener {
     private val preferenceStore: PreferenceStore by inject()

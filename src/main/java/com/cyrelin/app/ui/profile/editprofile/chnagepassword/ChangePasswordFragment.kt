@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.cyrelin.app.R
 import com.google.android.material.button.MaterialButton
 import common.ViewUtils
-import extensions.textOf
+import app.util.textValue
 import kotlinx.coroutines.launch
 import utils.CoroutineUtils
 import app.util.observe

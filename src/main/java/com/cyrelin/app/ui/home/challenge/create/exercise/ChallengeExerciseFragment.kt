@@ -10,7 +10,6 @@ import app.challenge.exercise.ChallengeExerciseAdapter
 import app.challenge.exercise.RefreshExercisesAction
 import app.ui.base.BaseFragment
 import com.cyrelin.app.ui.common.model.ChallengeExercise
-import extensions.observe
 import kotlinx.android.synthetic.main.fragment_challenge_exercise.*
 import app.util.observe
 

@@ -18,8 +18,6 @@ import app.uploadvideo.UploadStateObserver
 import app.util.navigate
 import app.util.observe
 import app.util.textValue
-import extensions.navigate
-import extensions.observe
 import glide.GlideApp
 import glide.GlideRequests
 import kotlinx.android.synthetic.main.fragment_upload_video.*

@@ -18,8 +18,6 @@ import app.challenge.users.SearchTextWatcher
 import app.challenge.users.SelectUserAdapter
 import app.challenge.users.SetupRecyclerLambda
 import app.challenge.users.UsersResponseHandler
-import utils.navigate
-import utils.observe
 import app.challenge.create.ChallengeViewModel
 import app.util.navigate
 import app.util.observe

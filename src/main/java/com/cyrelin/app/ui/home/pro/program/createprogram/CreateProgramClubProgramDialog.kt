@@ -13,8 +13,6 @@ import app.util.inflate
 import app.util.observe
 import app.util.textValue
 import app.util.toArrayList
-import livedata.observe
-import lists.toArrayList
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -28,7 +26,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import kotlinx.coroutines.launch
-import views.inflate
 
 class CreateProgramClubProgramDialog : BaseBottomSheetFragment() {
 

@@ -10,7 +10,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import views.inflate
 import app.util.inflate
 
 class CreateProgramCongratsDialog : BaseBottomSheetFragment() {

@@ -11,16 +11,13 @@ import com.cyrelin.app.ui.common.model.CreateProgramRequest
 import com.google.android.material.textview.MaterialTextView
 import app.constants.AppConstants
 import app.ui.filter.HideProgramOptions
-import extensions.navigate
-import helpers.textValue
+import app.util.inflate
 import helpers.with
 import createprogram.ProgramOptionsBottomSheet
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import viewmodel.ProViewModel
-import views.inflate
-import app.util.inflate
 import app.util.navigate
 import app.util.textValue
 

@@ -11,8 +11,7 @@ import com.cyrelin.app.ui.common.model.CreateProgramRequest
 import com.google.android.material.textview.MaterialTextView
 import app.constants.AppConstants
 import app.ui.filter.HideProgramOptions
-import extensions.observe
-import helpers.textValue
+import app.util.inflate
 import helpers.with
 import createprogram.ProgramLengthNavigationObserver
 import createprogram.ProgramOptionsBottomSheet
@@ -20,8 +19,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import viewmodel.ProViewModel
-import views.inflate
-import app.util.inflate
 import app.util.observe
 import app.util.textValue
 

@@ -9,11 +9,9 @@ import com.bumptech.glide.Glide
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.CreateProgramRequest
 import kotlinx.android.synthetic.main.dialog_create_program_name.*
-import navigation.navigate
-import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import utils.inflate
-import viewmodel.ProViewModel
 import app.util.inflate
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import viewmodel.ProViewModel
 import app.util.navigate
 
 class CreateProgramNameDialog : BaseBottomSheetFragment() {

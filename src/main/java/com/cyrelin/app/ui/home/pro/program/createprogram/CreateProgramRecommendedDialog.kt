@@ -11,14 +11,12 @@ import com.cyrelin.app.ui.common.model.CreateProgramRequest
 import app.constants.AppConstants
 import app.ui.filter.HideProgramOptions
 import kotlinx.android.synthetic.main.dialog_create_program_recommended.*
-import navigation.navigate
+import app.util.inflate
 import createprogram.ProgramOptionsBottomSheet
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import utils.inflate
 import viewmodel.ProViewModel
-import app.util.inflate
 import app.util.navigate
 
 class CreateProgramRecommendedDialog : BaseBottomSheetFragment() {

@@ -10,15 +10,13 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.CreateProgramRequest
 import app.constants.AppConstants
 import app.ui.filter.HideProgramOptions
-import extensions.inflate
+import app.util.inflate
 import kotlinx.android.synthetic.main.dialog_create_program_type.*
-import navigation.navigate
 import createprogram.ProgramOptionsBottomSheet
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import util.GlideExtensions
 import viewmodel.ProViewModel
-import app.util.inflate
 import app.util.navigate
 import app.util.textValue
 

@@ -8,8 +8,6 @@ import com.cyrelin.app.R
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
-import extensions.navigate
-import extensions.observe
 import glide.GlideRequests
 import imageloader.GlideApp
 import injection.getViewModel

@@ -1,7 +1,5 @@
 package com.cyrelin.app.ui.home.pro.session.category
 
-import extensions.navigate
-import extensions.observe
 import glide.GlideApp
 import glide.GlideRequests
 

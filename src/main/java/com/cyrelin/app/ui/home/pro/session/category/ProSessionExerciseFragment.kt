@@ -1,6 +1,5 @@
 package com.cyrelin.app.ui.home.pro.session.category
 
-import extensions.observe
 import glide.GlideExtensions
 import imageloading.GlideRequests
 import com.cyrelin.app.R

@@ -17,7 +17,6 @@ import app.pro.trainerui.ProTrainerStateObserver
 import app.util.navigate
 import app.util.observe
 import util.canPurchase
-import util.navigate
 import viewmodel.ViewModelLookup
 
 class ProTrainerProfileFragment : BaseFragment(R.layout.fragment_pro_trainer_profile) {

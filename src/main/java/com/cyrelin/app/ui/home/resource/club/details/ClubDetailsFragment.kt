@@ -14,12 +14,9 @@ import app.clubs.ClubAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ClubResource
 import com.cyrelin.app.ui.common.model.Topic
-import extensions.navigate
-import extensions.observe
+import app.util.textValue
 import extensions.openPdf
 import helpers.GlideApp
-import helpers.loadImage
-import helpers.textOf
 import images.GlideRequests
 import kotlinx.android.synthetic.main.fragment_club_details.*
 import kotlinx.coroutines.launch

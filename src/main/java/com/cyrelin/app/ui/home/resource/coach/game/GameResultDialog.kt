@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
-import arch.observe
+import app.util.inflate
 import arch.viewModelScope
 import app.ui.base.BaseBottomSheetFragment
 import app.coach.CoachOptionsFragment
@@ -20,11 +20,8 @@ import coach.game.list.GameResultStateHandler
 import kotlinx.coroutines.launch
 import app.network.ApiResult
 import util.getViewModel
-import util.inflate
-import app.util.inflate
 import app.util.observe
 import app.util.textValue
-import views.textValue
 import views.with
 
 class GameResultDialog : BaseBottomSheetFragment() {

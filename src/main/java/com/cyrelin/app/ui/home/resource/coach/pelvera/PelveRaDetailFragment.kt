@@ -15,12 +15,10 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.IDPSeason
 import com.cyrelin.app.ui.common.model.Team
 import com.google.android.material.textview.MaterialTextView
-import common.toArrayList
 import app.evaluation.EvaluationViewModel
 import app.ui.filter.EmptyHolder3
 import events.SubmitEvaluationEvent
 import extensions.getPlayerInfos
-import extensions.observe
 import listeners.OnItemClickListener
 import app.ui.navigation.PelveRaNotesFragment
 import org.greenrobot.eventbus.EventBus

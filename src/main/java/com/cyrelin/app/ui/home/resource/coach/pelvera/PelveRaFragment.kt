@@ -8,8 +8,6 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textview.MaterialTextView
 import app.evaluation.EvaluationViewModel
-import extensions.navigate
-import extensions.observe
 import logging.DebugLog
 import app.pelvera.TeamApiStateObserver
 import app.pelvera.PelveRaAdapter

@@ -6,7 +6,6 @@ import android.os.Parcelable
 import android.view.View
 import app.ui.base.BaseFragment
 import app.coach.CoachOptionsFragment
-import collection.toArrayList
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.CoachPlayer
 import com.cyrelin.app.ui.common.model.IDPSeason
@@ -28,7 +27,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.feed.StoryPagerAdapter
 import app.review.PlayerEvaluationRatingsFragment
-import util.observe
 import util.players
 import viewmodel.provideViewModel
 import app.util.observe

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import app.ui.base.BaseFragment2
 import app.coach.CoachOptionsFragment
-import collection.toArrayList
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.CoachPlayer
 import com.cyrelin.app.ui.common.model.Team
@@ -19,8 +18,6 @@ import image.with
 import kotlinx.android.synthetic.main.fragment_player_evaluations.*
 import listener.OnItemClickListener
 import logging.DebugLog
-import util.navigate
-import util.observe
 import viewmodel.provideViewModel
 import app.util.navigate
 import app.util.observe

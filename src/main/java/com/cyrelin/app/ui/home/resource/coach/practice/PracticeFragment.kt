@@ -27,8 +27,6 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
 import app.ui.filter.PlayerNotes
 import extensions.formatDate
-import extensions.navigate
-import extensions.observe
 import java.lang.reflect.Field
 import java.lang.reflect.Method
 import listeners.DialogDismissListener

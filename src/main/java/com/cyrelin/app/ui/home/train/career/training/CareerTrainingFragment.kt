@@ -10,7 +10,6 @@ import app.career.training.CareerTrainingViewModel
 import careertraining.fetchCareerTrainings
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Career
-import extensions.observe
 import glide.GlideRequests
 import imageloader.GlideExtensions
 import kotlinx.android.synthetic.main.fragment_career_training.*

@@ -10,7 +10,6 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import app.constants.AppConstants
 import app.constants.ButtonClickListener
-import extensions.observe
 import helpers.GlideExtensions
 import rating.IndividualRatingViewModel
 import rating.RatingObserver

@@ -18,8 +18,6 @@ import com.cyrelin.app.ui.home.train.melsanix.fullscreen.FullScreenVideoActivity
 import com.cyrelin.app.util.GlideApp
 import com.cyrelin.app.util.GlideRequests
 import com.cyrelin.app.util.PlayerManager
-import com.cyrelin.app.util.formatTime
-import com.cyrelin.app.util.observe
 import com.cyrelin.app.util.viewModelOf
 import com.google.android.exoplayer2.Player
 import kotlinx.android.synthetic.main.fragment_learn_training.*

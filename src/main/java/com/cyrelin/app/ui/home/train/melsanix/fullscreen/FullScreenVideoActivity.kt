@@ -8,7 +8,6 @@ import com.cyrelin.app.R
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.util.Util
 import app.melsanix.MelsaNixViewModel
-import extensions.observe
 import app.fullscreen.playback.BackPressOnResultLambda
 import app.fullscreen.playback.TimerStartLambda
 import player.PlayerManager

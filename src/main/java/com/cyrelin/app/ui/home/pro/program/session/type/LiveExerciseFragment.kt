@@ -23,8 +23,6 @@ import player.PlayerManager
 import alvozo.AlvoZoViewModel
 import f4.ProTestingViewModel
 import app.player2.CountDownTimer
-import util.formatTime
-import util.observe
 import util.toMinutesAndSeconds
 import viewmodel.getViewModel
 import app.util.formatTime

@@ -12,8 +12,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import di.getViewModel
 import alvozo.AlvoZoViewModel
-import snackbar.showSnackbar
-import strings.withValue
+import app.util.showSnackbar
 import app.training.session.CoachOptionsSheet
 import app.training.session.AlvoZoAdapter
 import app.training.session.WorkoutSummaryResponseObserver
@@ -21,10 +20,7 @@ import app.training.session.WorkoutSummaryResultObserver
 import app.util.formatTime
 import app.util.ifNotNull
 import app.util.observe
-import app.util.showSnackbar
 import app.util.toArrayList
-import util.ifNotNull
-import util.observe
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

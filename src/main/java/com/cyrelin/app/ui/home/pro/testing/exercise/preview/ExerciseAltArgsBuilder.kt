@@ -1,6 +1,5 @@
 package com.cyrelin.app.ui.home.pro.testing.exercise.preview
 
-import ac.orZero
 import android.os.Bundle
 import com.cyrelin.app.ui.common.model.Effort
 import com.cyrelin.app.ui.common.model.AlvoZo

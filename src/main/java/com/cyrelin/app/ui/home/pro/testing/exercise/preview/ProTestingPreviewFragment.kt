@@ -10,8 +10,6 @@ import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
-import extensions.navigate
-import extensions.observe
 import app.util.loadImage
 import app.util.navigate
 import app.util.observe
@@ -24,7 +22,6 @@ import protesting.LocationPromptListener
 import alvozo.PreviewApiStateHandler
 import alvozo.AlvoZoAdapter
 import util.GlideApp
-import util.loadImage
 import f4.ProTestingViewModel
 
 class ProTestingPreviewFragment : BaseFragment(R.layout.fragment_pro_testing_preview) {

@@ -1,6 +1,5 @@
 package com.cyrelin.app.ui.home.pro.testing.exercise.preview
 
-import ac.observe
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelStoreOwner

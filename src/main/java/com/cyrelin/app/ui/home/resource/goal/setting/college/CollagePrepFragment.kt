@@ -27,7 +27,6 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textview.MaterialTextView
 import com.squareup.moshi.Moshi
-import common.text
 import common.with
 import app.constants.AppConstants
 import app.util.dpToPx
@@ -35,7 +34,6 @@ import app.util.observe
 import app.util.setDrawables
 import app.util.textValue
 import extensions.isRestricted
-import extensions.observe
 import glide.GlideRequests
 import app.goalsetting.GoalSettingViewModel
 import kotlinx.coroutines.launch

@@ -6,8 +6,6 @@ import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Team
-import extensions.navigate
-import extensions.observe
 import app.goalsetting.GoalSettingViewModel
 import app.idp.ui.AdapterSyncAction
 import app.idp.ui.CoachResponseHandler
@@ -20,7 +18,6 @@ import kotlinx.android.synthetic.main.fragment_idp_player.*
 import kotlinx.coroutines.launch
 import app.network.ApiResult
 import app.coach.CoachOptionsFragment
-import util.toArrayList
 import viewmodel.viewModelOf
 import app.util.navigate
 import app.util.observe

@@ -6,7 +6,6 @@ import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.IDPSeason
-import extensions.observe
 import glide.GlideRequests
 import app.goalsetting.GoalSettingViewModel
 import app.idp.ui.IdpResponseHandler
@@ -17,7 +16,6 @@ import kotlinx.android.synthetic.main.fragment_individual_goal_setting.*
 import kotlinx.coroutines.launch
 import app.network.ApiResult
 import app.coach.CoachOptionsFragment
-import util.toArrayList
 import viewmodel.viewModelOf
 import app.util.observe
 import app.util.toArrayList

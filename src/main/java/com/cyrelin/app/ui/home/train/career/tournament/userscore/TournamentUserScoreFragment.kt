@@ -9,7 +9,6 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import extensions.getViewModel
 import helpers.with
-import livedata.observe
 import app.raldavo.ScoreErrorHandler
 import raldavo.SubmitClickListener
 import app.raldavo.UserScoreStateObserver

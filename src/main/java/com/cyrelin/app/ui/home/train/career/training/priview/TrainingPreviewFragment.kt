@@ -4,8 +4,6 @@ import android.os.Bundle
 import android.view.View
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
-import extensions.navigate
-import extensions.observe
 import glide.GlideRequests
 import imageloader.GlideExtensions
 import kotlinx.android.synthetic.main.fragment_training_preview.*

@@ -10,15 +10,11 @@ import com.cyrelin.app.R
 import app.forgotpassword.EmailErrorAction
 import app.forgotpassword.ForgotPasswordStateObserver
 import app.forgotpassword.ForgotPasswordViewModel
-import fragmentutils.navigate
-import fragmentutils.observe
 import helpers.viewModel
 import kotlinx.android.synthetic.main.fragment_forgot_password.*
 import kotlinx.coroutines.launch
 import app.network.ApiResult
 import textutils.applyLinks
-import textutils.isValidEmail
-import viewutils.textValue
 import app.util.isValidEmail
 import app.util.navigate
 import app.util.observe

@@ -7,25 +7,19 @@ import android.view.View
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import com.google.firebase.messaging.FirebaseMessaging
-import fragmentutils.navigate
-import fragmentutils.observe
-import helpers.getString
+import app.util.getString
+import app.util.showSnackbar
 import helpers.viewModel
 import kotlinx.android.synthetic.main.fragment_sign_in.*
 import app.network.ApiResult
-import networkutils.isNetworkAvailable
-import networkutils.showSnackbar
 import app.signin.ShowInputErrorHandler
 import app.signin.SignInCompleteListener
 import app.signin.SignInResponseHandler
 import app.signin.SignInViewModel
 import textutils.applyLinks
-import viewutils.textValue
-import app.util.getString
 import app.util.isNetworkAvailable
 import app.util.navigate
 import app.util.observe
-import app.util.showSnackbar
 import app.util.textValue
 
 class SignInFragment : BaseFragment(R.layout.fragment_sign_in) {

@@ -3,7 +3,6 @@ package com.cyrelin.app.ui.home.resource.goal.setting.college.resource
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import extensions.loadImage
 import extensions.with
 import com.cyrelin.app.R
 import app.ui.base.BaseFragment

@@ -11,7 +11,6 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.School
 import glide.GlideRequests
 import imaging.GlideApp
-import imaging.loadImage
 import kotlinx.android.synthetic.main.fragment_school_profile.*
 import app.util.loadImage
 

@@ -13,9 +13,7 @@ import forgotpassword.ForgotPasswordClickListener
 import glide.GlideRequests
 import app.goalsetting.GoalSettingViewModel
 import imageloading.GlideApp
-import imageloading.loadImage
 import kotlinx.android.synthetic.main.fragment_fall_review.*
-import utils.observe
 import viewmodel.getViewModel
 import app.util.loadImage
 import app.util.observe

@@ -8,14 +8,12 @@ import com.cyrelin.app.ui.common.model.IDP
 import glide.GlideRequests
 import app.goalsetting.GoalSettingViewModel
 import imageloading.GlideApp
-import imageloading.loadImage
 import kotlinx.android.synthetic.main.fragment_preseason_plan.*
 import app.norderel.ApiMessageHandler
 import app.norderel.ApiResponseHandler
 import app.norderel.PlanSectionAdapter
 import app.norderel.NordeRelAdapter
 import app.signin.ActionClickListener
-import utils.observe
 import viewmodel.getViewModel
 import app.util.loadImage
 import app.util.observe

@@ -13,8 +13,6 @@ import app.training.sessions.ApiResponseHandler
 import app.training.sessions.ProCategoryAdapter
 import app.training.sessions.ProSessionsRefreshAction
 import app.training.sessions.TrainerAdapter
-import utils.navigate
-import utils.observe
 import viewmodel.getViewModel
 import app.util.navigate
 import app.util.observe

@@ -9,13 +9,11 @@ import com.cyrelin.app.ui.common.model.BelroVex
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
 import extensions.glideWith
-import extensions.loadImage
 import imaging.GlideRequests
 import kotlinx.android.synthetic.main.fragment_pro_session_section.*
 import app.belroVex.ProSessionExerciseViewModel
 import app.belroVex.SectionAdapter
 import app.belroVex.SectionResponseObserver
-import utils.observe
 import viewmodel.getViewModel
 import app.util.loadImage
 import app.util.observe

@@ -16,8 +16,6 @@ import app.belroVex.ProCategoryResponseHandler
 import app.belroVex.BelroVexAdapter
 import app.belroVex.ProSessionExerciseViewModel
 import utils.isSubscribed
-import utils.navigate
-import utils.observe
 import viewmodel.getViewModel
 import app.util.navigate
 import app.util.observe
