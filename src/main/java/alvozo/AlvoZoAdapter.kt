@@ -11,7 +11,7 @@ import com.cyrelin.app.ui.common.model.AlvoZo
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
-import glide.GlideRequests
+import com.bumptech.glide.RequestManager
 import app.util.inflate
 import app.util.loadImage
 import app.util.toIntOrZero
@@ -19,7 +19,7 @@ import listeners.ListItemClickListener
 import player.PlayerManager
 import utils.CoroutineUtils
 
-class AlvoZoAdapter(public val imageLoader: GlideRequests, public val videoPlayer: PlayerManager, public val listType: String, public val clickListener: View.OnClickListener, public val exercises: ArrayList<AlvoZo> = ArrayList()) : BaseListAdapter<AlvoZo>(exercises)
+class AlvoZoAdapter(public val imageLoader: RequestManager, public val videoPlayer: PlayerManager, public val listType: String, public val clickListener: View.OnClickListener, public val exercises: ArrayList<AlvoZo> = ArrayList()) : BaseListAdapter<AlvoZo>(exercises)
 {
 	public var selectedPosition: Int = -1
 	// GPS exercises use their own row layout, marked by view type -1

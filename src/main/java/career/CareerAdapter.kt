@@ -11,18 +11,18 @@ import com.cyrelin.app.ui.common.model.Career
 import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
 import extensions.updateLevelImage
-import imageloading.GlideRequests
+import com.bumptech.glide.RequestManager
 import app.util.inflate
 import listeners.OnItemClickListener
 import app.util.loadImage
 
 class CareerAdapter private constructor(
     private val careers: ArrayList<Career?>,
-    private val imageLoader: GlideRequests?,
+    private val imageLoader: RequestManager?,
     private val onClickListener: OnItemClickListener
 ) : BaseListAdapter<Career>(careers) {
 
-    constructor(imageLoader: GlideRequests?, onClickListener: OnItemClickListener) :
+    constructor(imageLoader: RequestManager?, onClickListener: OnItemClickListener) :
         this(ArrayList(), imageLoader, onClickListener)
 
     override fun getItemViewType(position: Int): Int {

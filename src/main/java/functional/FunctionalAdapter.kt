@@ -8,18 +8,18 @@ import com.cyrelin.app.ui.common.model.Functional
 import app.util.inflate
 import app.util.loadImage
 import app.util.toArrayList
-import glide.GlideRequests
+import com.bumptech.glide.RequestManager
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_functional.*
 
 class FunctionalAdapter private constructor(
     private val items: ArrayList<Functional>,
-    private val imageLoader: GlideRequests,
+    private val imageLoader: RequestManager,
     private val clickListener: View.OnClickListener
 ) : BaseListAdapter<Functional>(items) {
 
     // The adapter owns its backing list and shares it with the base adapter
-    constructor(imageLoader: GlideRequests, clickListener: View.OnClickListener) :
+    constructor(imageLoader: RequestManager, clickListener: View.OnClickListener) :
         this(ArrayList(), imageLoader, clickListener)
 
     private var selectedPosition = RecyclerView.NO_POSITION

@@ -13,19 +13,19 @@ import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
 import app.util.inflate
 import datetime.parseTime
-import imageloader.ImageLoader
+import com.bumptech.glide.RequestManager
 import app.util.formatTime
 import app.util.loadImage
 import java.util.Calendar
 
 internal class FeaturedSessionAdapter private constructor(
-    val imageLoader: ImageLoader,
+    val imageLoader: RequestManager,
     val isProAccessLevel: Boolean,
     val items: ArrayList<FeaturedSession>,
 ) : BaseListAdapter<FeaturedSession>(items) {
 
     constructor(
-        imageLoader: ImageLoader,
+        imageLoader: RequestManager,
         onClickListener: View.OnClickListener,
         isProAccessLevel: Boolean,
     ) : this(

@@ -9,13 +9,13 @@ import app.challenge.handlers.ItemClickListener
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.TeamResource
 import app.util.inflate
-import imageloader.GlideRequests
+import com.bumptech.glide.RequestManager
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_player.*
 import java.util.ArrayList
 import app.util.loadImage
 
-class ZaldaNixAdapter(private val imageLoader: GlideRequests,
+class ZaldaNixAdapter(private val imageLoader: RequestManager,
                            private val items: ArrayList<TeamResource> = arrayListOf()) : BaseListAdapter<TeamResource>(items) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -3,7 +3,7 @@ package app.adapter
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.util.inflate
-import app.image.ImageLoader
+import com.bumptech.glide.RequestManager
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.School
@@ -14,11 +14,11 @@ import app.util.loadImage
 // The same list instance is kept here and handed to the base adapter.
 class SchoolAdapter private constructor(
     private val schools: ArrayList<School>,
-    private val imageLoader: ImageLoader,
+    private val imageLoader: RequestManager,
     private val onClickListener: View.OnClickListener
 ) : BaseListAdapter<School>(schools) {
 
-    constructor(imageLoader: ImageLoader, onClickListener: View.OnClickListener) : this(ArrayList(), imageLoader, onClickListener)
+    constructor(imageLoader: RequestManager, onClickListener: View.OnClickListener) : this(ArrayList(), imageLoader, onClickListener)
 
     override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType != SchoolAdapter.viewType) {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyrelin.app.R
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.BelroVex
-import com.cyrelin.app.util.ImageRequests
+import com.bumptech.glide.RequestManager
 import app.util.inflate
 import app.util.loadImage
 import kotlinx.android.extensions.LayoutContainer
@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.list_item_pro_sessions.*
  * @constructor Create empty Categories adapter
  */
 class BelroVexAdapter(
-    private val imageLoader: ImageRequests,
+    private val imageLoader: RequestManager,
     private val onClickListener: View.OnClickListener,
     private val categories: ArrayList<BelroVex> = ArrayList()
 ) :

@@ -8,7 +8,7 @@ import app.click.ClickDispatcher
 import com.cyrelin.app.matches.ItemClickListener
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.Training
-import com.cyrelin.app.util.ImageRequests
+import com.bumptech.glide.RequestManager
 import com.cyrelin.app.util.PlayerManager
 import app.util.inflate
 import app.util.loadImage
@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.list_item_training_preview.*
  * @constructor Create empty Workout preview adapter
  */
 class TrainingPreviewAdapter(
-    private val imageLoader: ImageRequests,
+    private val imageLoader: RequestManager,
     private val videoPlayer: PlayerManager,
     val trainings: ArrayList<Training> = ArrayList()
 ) :

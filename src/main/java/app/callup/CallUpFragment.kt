@@ -12,13 +12,13 @@ import com.makeramen.roundedimageview.RoundedImageView
 import app.constants.AppConstants
 import app.ui.filter.CallUpFilter
 import app.ui.filter.HideFilter
-import glide.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import ranking.filter.FilterBottomSheet
 import ranking.filter.RankingViewModel
-import util.glideWith
 import app.util.loadImage
 import app.util.observe
 import app.util.setFilterActive
@@ -261,7 +261,7 @@ class CallUpFragment : BaseFragment(R.layout.fragment_call_up) {
     private val viewModelLazy = lazy(RankViewModelLazy(this))
     val viewModel: RankingViewModel by viewModelLazy
 
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
     private lateinit var callUpAdapter: RankAdapter
 
     override fun onStart() {
@@ -281,7 +281,7 @@ class CallUpFragment : BaseFragment(R.layout.fragment_call_up) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        glideRequests = glideWith(this)
+        glideRequests = Glide.with(this)
 
         viewModel.selectedId = arguments?.getInt("INTENT_EXTRA_USER_ID", -1)?.takeIf { it > 0 }
             ?: userManager.getUserId()

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.inflate
 import app.util.loadImage
-import app.glide.GlideRequests
+import com.bumptech.glide.RequestManager
 import app.request.ArgumentChecker
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
@@ -14,14 +14,14 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
 import java.util.LinkedHashMap
 
-class ClubAdapter private constructor(private val imageLoader: GlideRequests, onClickListener: View.OnClickListener, private val items: ArrayList<ClubResource>) : BaseListAdapter<ClubResource>(items) {
+class ClubAdapter private constructor(private val imageLoader: RequestManager, onClickListener: View.OnClickListener, private val items: ArrayList<ClubResource>) : BaseListAdapter<ClubResource>(items) {
     private val clickListener: View.OnClickListener
 
     init {
         clickListener = onClickListener
     }
 
-    constructor(imageLoader: GlideRequests, onClickListener: View.OnClickListener) : this(imageLoader, onClickListener, ArgumentChecker.check(onClickListener, "onClickListener"))
+    constructor(imageLoader: RequestManager, onClickListener: View.OnClickListener) : this(imageLoader, onClickListener, ArgumentChecker.check(onClickListener, "onClickListener"))
 
     override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         return ClubViewHolder(inflate(parent, R.layout.list_item_club_section))

@@ -12,7 +12,7 @@ import app.util.ifNotNull
 import app.util.isNetworkAvailable
 import app.util.navigate
 import app.util.observe
-import com.cyrelin.app.image.ImageLoader
+import com.bumptech.glide.RequestManager
 import app.network.ApiResult
 import app.ui.base.BaseFragment
 import app.ui.filter.PlayerNotes
@@ -48,7 +48,7 @@ class PlayerNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pla
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val requestManager = ImageLoader.with(this)
+        val requestManager = Glide.with(this)
 
         playerNotesAdapter = PlayerNotesAdapter(
             playerEvaluationPhotosAdapter.requestManager(),

@@ -7,17 +7,17 @@ import com.cyrelin.app.R
 import app.home.pro.ProgramClickListener
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.EvteBex
-import imageloading.ImageLoader
+import com.bumptech.glide.RequestManager
 import app.util.inflate
 import kotlinx.android.synthetic.main.list_item_player.view.*
 import app.util.loadImage
 
 class EvteBexAdapter private constructor(
     val resources: ArrayList<EvteBex?>,
-    private val imageLoader: ImageLoader
+    private val imageLoader: RequestManager
 ) : BaseListAdapter<EvteBex>(resources) {
 
-    constructor(imageLoader: ImageLoader) : this(ArrayList(), imageLoader)
+    constructor(imageLoader: RequestManager) : this(ArrayList(), imageLoader)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is EvteBexViewHolder) {

@@ -18,11 +18,11 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Challenge
 import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
-import glide.GlideRequests
+import com.bumptech.glide.RequestManager
 import app.util.loadImage
 
 class FeedAdapter(
-    private val imageLoader: GlideRequests?,
+    private val imageLoader: RequestManager?,
     private val onClickListener: View.OnClickListener,
     val challenges: ArrayList<Challenge> = ArrayList()
 ) : BaseListAdapter<Challenge>(challenges) {

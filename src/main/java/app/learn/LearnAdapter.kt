@@ -11,17 +11,17 @@ import app.challenge.handlers.ItemClickListener
 import app.util.inflate
 import app.util.loadImage
 import app.util.toArrayList
-import app.glide.ImageRequests
+import com.bumptech.glide.RequestManager
 import app.ui.base.BaseListAdapter
 
 class LearnAdapter private constructor(
-    private val imageLoader: ImageRequests,
+    private val imageLoader: RequestManager,
     private val onClickListener: View.OnClickListener,
     val list: ArrayList<Learn>
 ) : BaseListAdapter<Learn>(list) {
 
     // The base adapter and this adapter share the same backing list.
-    constructor(imageLoader: ImageRequests, onClickListener: View.OnClickListener) :
+    constructor(imageLoader: RequestManager, onClickListener: View.OnClickListener) :
         this(imageLoader, onClickListener, ArrayList())
 
     var selectedPosition: Int = -1

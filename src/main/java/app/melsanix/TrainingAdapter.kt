@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrelin.app.R
-import com.cyrelin.app.glide.GlideRequests
+import com.bumptech.glide.RequestManager
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.Training
 import com.cyrelin.app.util.CoroutineUtils
@@ -17,7 +17,7 @@ import app.util.loadImage
 
 class TrainingAdapter constructor(
     val trainingList: ArrayList<Training>,
-    private val imageLoader: GlideRequests,
+    private val imageLoader: RequestManager,
     private val itemClickListener: View.OnClickListener,
     selectedPosition: Int
 ) : BaseListAdapter<Training>(trainingList) {
@@ -99,7 +99,7 @@ class TrainingAdapter constructor(
             return this
         }
 
-        fun bindImage(training: Training, imageLoader: GlideRequests): TrainingViewHolder {
+        fun bindImage(training: Training, imageLoader: RequestManager): TrainingViewHolder {
             imageLoader.loadImage(
                 cachedView<AppCompatImageView>(R.id.modeImageView),
                 training.sectionImageUrl ?: training.exerciseImageUrl

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.dates.formatDate
 import app.util.inflate
-import app.glide.GlideRequests
+import com.bumptech.glide.RequestManager
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PlayerProgram
@@ -14,12 +14,12 @@ import app.util.loadImage
 
 class PlayerProgramAdapter private constructor(
     val programs: ArrayList<PlayerProgram>,
-    val imageLoader: GlideRequests,
+    val imageLoader: RequestManager,
     var fromScreen: String?,
     var showDates: Boolean
 ) : app.ui.base.BaseListAdapter<PlayerProgram>(programs) {
 
-    constructor(imageLoader: GlideRequests, fromScreen: String?, showDates: Boolean) :
+    constructor(imageLoader: RequestManager, fromScreen: String?, showDates: Boolean) :
         this(ArrayList(), imageLoader, fromScreen, showDates)
 
     override fun onCreateViewHolder(parent: RecyclerView,

@@ -8,7 +8,7 @@ import com.cyrelin.app.R
 import app.challenge.handlers.ItemClickListener
 import app.util.inflate
 import app.util.loadImage
-import com.cyrelin.app.imaging.RequestManager
+import com.bumptech.glide.RequestManager
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.Gallery
 

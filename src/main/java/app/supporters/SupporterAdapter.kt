@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.challenge.handlers.ItemClickListener
 import app.util.inflate
 import app.util.loadImage
-import app.image.GlideRequests
+import com.bumptech.glide.RequestManager
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SupporterUser
@@ -15,12 +15,12 @@ import kotlinx.android.synthetic.main.list_item_supporter.*
 
 class SupporterAdapter private constructor(
     val users: ArrayList<SupporterUser?>,
-    private val requestManager: GlideRequests,
+    private val requestManager: RequestManager,
     private val clickListener: View.OnClickListener
 ) : BaseListAdapter<SupporterUser>(users) {
 
     // The same list backs both this adapter and its base class
-    constructor(requestManager: GlideRequests, clickListener: View.OnClickListener) : this(ArrayList(), requestManager, clickListener)
+    constructor(requestManager: RequestManager, clickListener: View.OnClickListener) : this(ArrayList(), requestManager, clickListener)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return SupporterViewHolder(parent.inflate(R.layout.list_item_supporter))

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.util.getString
 import app.util.showSnackbar
-import app.glide.GlideExtensions
+import com.bumptech.glide.Glide
 import app.network.ApiResult
 import app.paging.hideLoadMore
 import app.profile.ProfileViewModel
@@ -36,7 +36,7 @@ class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val requestManager = GlideExtensions.with(this)
+        val requestManager = Glide.with(this)
 
         supporterAdapter = SupporterAdapter(requestManager, this)
 

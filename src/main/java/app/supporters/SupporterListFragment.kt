@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import app.profile.ProfileViewModel
 import app.ui.base.BaseFragment
-import ba.a_2
+import com.bumptech.glide.Glide
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SupporterUser
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
@@ -40,7 +40,7 @@ class SupporterListFragment : BaseFragment(R.layout.fragment_recyclerview) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        supporterAdapter = SupporterAdapter(glide = a_2.K0(this), fragment = this)
+        supporterAdapter = SupporterAdapter(glide = Glide.with(this), fragment = this)
         (findProgressLayout(R.id.progressLayout) as ApiViewStateConstraintLayout).setupRecyclerView (
                 SetupRecyclerLambda(this)
         )

@@ -7,7 +7,7 @@ import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Section
 import common.setLevelIcon
-import glide.GlideRequests
+import com.bumptech.glide.RequestManager
 import app.util.inflate
 import app.util.loadImage
 import kotlinx.android.extensions.LayoutContainer
@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.list_item_career_training.*
 
 class SectionAdapter(
     val sections: ArrayList<Section>,
-    val glideRequests: GlideRequests
+    val glideRequests: RequestManager
 ) : BaseListAdapter<Section>(sections) {
 
     override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {

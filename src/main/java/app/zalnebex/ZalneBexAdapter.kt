@@ -7,16 +7,16 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ZalneBex
 import app.util.inflate
 import app.util.toArrayList
-import glide.GlideRequests
+import com.bumptech.glide.RequestManager
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_functional_training.*
 
 class ZalneBexAdapter private constructor(
-    val glideRequests: GlideRequests,
+    val glideRequests: RequestManager,
     val trainings: ArrayList<ZalneBex>
 ) : BaseListAdapter<ZalneBex>(trainings) {
 
-    constructor(glideRequests: GlideRequests) : this(glideRequests, arrayListOf())
+    constructor(glideRequests: RequestManager) : this(glideRequests, arrayListOf())
 
     override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         val view = parent.inflate(R.layout.list_item_functional_training)

@@ -8,16 +8,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.LearnTraining
 import app.ui.base.BaseListAdapter
-import g6.GlideRequests
+import com.bumptech.glide.RequestManager
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_learn_training.*
 
 class LearnTrainingAdapter private constructor(
     val trainings: ArrayList<LearnTraining>,
-    private val glideRequests: GlideRequests
+    private val glideRequests: RequestManager
 ) : BaseListAdapter<LearnTraining>(trainings) {
 
-    constructor(glideRequests: GlideRequests) : this(ArrayList(), glideRequests)
+    constructor(glideRequests: RequestManager) : this(ArrayList(), glideRequests)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return LearnTrainingViewHolder(

@@ -8,7 +8,7 @@ import app.util.inflate
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Section
 import app.ui.base.BaseListAdapter
-import g6.GlideRequests
+import com.bumptech.glide.RequestManager
 import app.challenge.handlers.ClickListenerHandler
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_learn_section_training.*
@@ -16,7 +16,7 @@ import app.util.loadImage
 
 class SectionAdapter(
     val sections: ArrayList<Section>,
-    private val glideRequests: GlideRequests
+    private val glideRequests: RequestManager
 ) : BaseListAdapter<Section>(sections) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

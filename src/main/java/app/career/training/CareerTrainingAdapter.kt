@@ -8,14 +8,14 @@ import com.cyrelin.app.R
 import app.challenge.handlers.ItemClickListener
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.Training
-import com.cyrelin.app.util.GlideRequests
+import com.bumptech.glide.RequestManager
 import app.util.inflate
 import com.cyrelin.app.util.updateLevelImage
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
 import app.util.loadImage
 
-class CareerTrainingAdapter(private val imageLoader: GlideRequests,
+class CareerTrainingAdapter(private val imageLoader: RequestManager,
                             val trainings: ArrayList<Training?> = arrayListOf()) :
         BaseListAdapter<Training?>(trainings) {
 

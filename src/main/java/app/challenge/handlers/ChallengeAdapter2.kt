@@ -7,7 +7,7 @@ import androidx.core.view.isInvisible
 import androidx.recyclerview.widget.RecyclerView
 import app.dates.millisUntil
 import app.dates.parseDate
-import app.glide.GlideRequests
+import com.bumptech.glide.RequestManager
 import app.util.inflate
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
@@ -21,7 +21,7 @@ import app.util.loadImage
 import app.util.setTextColorRes
 
 class ChallengeAdapter2(
-    private val requestManager: GlideRequests,
+    private val requestManager: RequestManager,
     val currentUser: User?,
     val challenges: ArrayList<Challenge> = ArrayList()
 ) : BaseListAdapter<Challenge>(challenges) {

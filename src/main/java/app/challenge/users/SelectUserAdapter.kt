@@ -10,12 +10,12 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ChallengeUser
 import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
-import imaging.GlideRequests
+import com.bumptech.glide.RequestManager
 import app.util.loadImage
 
-class SelectUserAdapter private constructor(val imageLoader: GlideRequests, val onClickListener: View.OnClickListener, private val users: ArrayList<ChallengeUser>) : BaseListAdapter<ChallengeUser>(users) {
+class SelectUserAdapter private constructor(val imageLoader: RequestManager, val onClickListener: View.OnClickListener, private val users: ArrayList<ChallengeUser>) : BaseListAdapter<ChallengeUser>(users) {
 
-    constructor(imageLoader: GlideRequests, onClickListener: View.OnClickListener) : this(imageLoader, onClickListener, ArrayList())
+    constructor(imageLoader: RequestManager, onClickListener: View.OnClickListener) : this(imageLoader, onClickListener, ArrayList())
 
     inner class UserViewHolder(val containerView: View) : RecyclerView.ViewHolder(containerView) {
         val viewCache = LinkedHashMap<Int, View>()

@@ -7,14 +7,14 @@ import app.util.inflate
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PlayerProgram
 import app.ui.base.BaseListAdapter
-import g6.GlideRequests
+import com.bumptech.glide.RequestManager
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_pro.*
 import app.preferences.PreferenceStore
 import app.util.loadImage
 
 class ProgramAdapter(
-    val imageLoader: GlideRequests,
+    val imageLoader: RequestManager,
     val from : String?,
     val preference: PreferenceStore,
     val programs: ArrayList<PlayerProgram?> = arrayListOf()

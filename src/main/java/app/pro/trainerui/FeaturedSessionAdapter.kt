@@ -10,15 +10,15 @@ import com.cyrelin.app.ui.common.model.FeaturedSession
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
 import app.util.inflate
-import glide.GlideRequests
+import com.bumptech.glide.RequestManager
 import app.util.loadImage
 
 /**
  * Adapter for the featured sessions list.
  */
-class FeaturedSessionAdapter private constructor(private val imageLoader: GlideRequests, private val onClickListener: View.OnClickListener, private val sessions: ArrayList<FeaturedSession>) : BaseListAdapter<FeaturedSession>(sessions) {
+class FeaturedSessionAdapter private constructor(private val imageLoader: RequestManager, private val onClickListener: View.OnClickListener, private val sessions: ArrayList<FeaturedSession>) : BaseListAdapter<FeaturedSession>(sessions) {
 
-    constructor(imageLoader: GlideRequests, onClickListener: View.OnClickListener) : this(imageLoader, onClickListener, ArrayList())
+    constructor(imageLoader: RequestManager, onClickListener: View.OnClickListener) : this(imageLoader, onClickListener, ArrayList())
 
 	/**
 	 * Whenever the RecyclerView needs to show a new item, it calls this method for you to create one.

@@ -14,20 +14,20 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
 import extensions.loadRings
-import imageloading.ImageRequestLoader
+import com.bumptech.glide.RequestManager
 import app.util.inflate
 import player.PlayerManager
 import app.util.loadImage
 
 class TrainingPreviewAdapter private constructor(
-    val imageLoader: ImageRequestLoader,
+    val imageLoader: RequestManager,
     val videoPlayer: PlayerManager,
     val trainingType: String?,
     val trainings: ArrayList<Training>
 ) : BaseListAdapter<Training>(trainings) {
     var selectedPosition: Int = -1
 
-    constructor(imageLoader: ImageRequestLoader, videoPlayer: PlayerManager, trainingType: String?) :
+    constructor(imageLoader: RequestManager, videoPlayer: PlayerManager, trainingType: String?) :
         this(imageLoader, videoPlayer, trainingType, arrayListOf())
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {

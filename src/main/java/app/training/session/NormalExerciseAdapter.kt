@@ -12,13 +12,13 @@ import com.cyrelin.app.ui.common.model.AlvoZo
 import com.google.android.material.textview.MaterialTextView
 import app.util.inflate
 import helpers.setLevelIndicator
-import imaging.GlideRequests
+import com.bumptech.glide.RequestManager
 import app.util.loadImage
 import app.util.orZero
 
 class NormalExerciseAdapter(
     val items: ArrayList<AlvoZo?>,
-    val imageLoader: GlideRequests,
+    val imageLoader: RequestManager,
     val itemClickListener: View.OnClickListener,
     var playingPosition: Int
 ) : BaseListAdapter<AlvoZo>(items) {

@@ -10,14 +10,14 @@ import com.google.android.material.textview.MaterialTextView
 import dates.parse
 import dates.remainingMillis
 import app.util.inflate
-import loader.ImageLoader
+import com.bumptech.glide.RequestManager
 import app.home.pro.ProgramClickListener
 import timer.BaseCountdownTimer
 import java.util.Calendar
 import app.util.loadImage
 
 class FeaturedSessionAdapter(
-    val imageLoader: ImageLoader,
+    val imageLoader: RequestManager,
     onClickListener: View.OnClickListener,
     val isProAccessLevel: Boolean,
     val sessions: ArrayList<FeaturedSession> = arrayListOf<FeaturedSession>()

@@ -9,11 +9,11 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ProCategory
 import com.google.android.material.textview.MaterialTextView
 import app.util.inflate
-import loader.ImageLoader
+import com.bumptech.glide.RequestManager
 import app.util.loadImage
 
 class ProCategoryAdapter(
-    val imageLoader: ImageLoader,
+    val imageLoader: RequestManager,
     val categories: ArrayList<ProCategory> = ArrayList<ProCategory>()
 ) : BaseListAdapter<ProCategory>(categories) {
 

@@ -3,7 +3,7 @@ package app.training.sessions
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import glide.GlideRequests
+import com.bumptech.glide.RequestManager
 import com.cyrelin.app.R
 import alerts.ClickRouter
 import app.ui.base.BaseListAdapter
@@ -14,13 +14,13 @@ import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
 
 class TrainerAdapter private constructor(
-    private val glideRequests: GlideRequests,
+    private val glideRequests: RequestManager,
     val showProAccess: Boolean,
     val trainers: ArrayList<Trainer>
 ) :
     BaseListAdapter<Trainer>(trainers) {
 
-    constructor(glideRequests: GlideRequests, showProAccess: Boolean) :
+    constructor(glideRequests: RequestManager, showProAccess: Boolean) :
         this(glideRequests, showProAccess, ArrayList())
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

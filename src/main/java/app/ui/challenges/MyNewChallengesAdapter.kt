@@ -12,7 +12,7 @@ import com.cyrelin.app.ui.common.model.Challenge
 import com.cyrelin.app.ui.common.model.User
 import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
-import glide.GlideRequests
+import com.bumptech.glide.RequestManager
 import handlers.ItemClickListener
 import app.util.inflate
 import java.util.Calendar
@@ -24,7 +24,7 @@ import app.util.loadImage
 import app.util.setTextColorRes
 
 class MyNewChallengesAdapter(
-        val imageLoader: GlideRequests?,
+        val imageLoader: RequestManager?,
         val user: User?,
         val challenges: ArrayList<Challenge> = arrayListOf()) : BaseListAdapter<Challenge>(challenges) {
 

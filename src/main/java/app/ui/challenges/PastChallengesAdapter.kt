@@ -13,7 +13,7 @@ import com.cyrelin.app.ui.common.model.Challenge
 import com.cyrelin.app.ui.common.model.User
 import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
-import glide.GlideRequests
+import com.bumptech.glide.RequestManager
 import handlers.ChallengeClickHandler
 import app.util.inflate
 import utils.formatDate
@@ -22,7 +22,7 @@ import app.util.loadImage
 import app.util.setTextColorRes
 
 class PastChallengesAdapter(
-        val imageLoader: GlideRequests?,
+        val imageLoader: RequestManager?,
         val user: User?,
         val onClickListener: View.OnClickListener,
         val challenges: ArrayList<Challenge> = arrayListOf()) : BaseListAdapter<Challenge>(challenges) {

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import com.cyrelin.app.widget.PhotoImageView
-import images.requestsFor
+import com.bumptech.glide.Glide
 import network.UrlParser.Companion.asUrl
 import app.util.loadImage
 
@@ -17,7 +17,7 @@ class FullScreenImageFragment : BaseFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val requests = requestsFor(this)
+        val requests = Glide.with(this)
 
         val imageView = requireView().findViewById<PhotoImageView>(
             R.id.imageView

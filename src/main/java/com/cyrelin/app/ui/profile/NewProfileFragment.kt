@@ -10,10 +10,10 @@ import com.cyrelin.app.ui.common.model.ProfileModal
 import com.cyrelin.app.ui.common.model.SupporterUser
 import app.constants.AppConstants
 import app.constants.ImagePickerDialog
-import glide.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import helper.HideIntroEvent
 import app.ui.filter.ImagePickerUtils
-import imageloader.GlideApp
 import lansania.SubscriptionPagerAdapter
 import intro.IntroPage
 import intro.IntroPageLast
@@ -50,7 +50,7 @@ class NewProfileFragment : BaseFragment(R.layout.fragment_new_profile) {
     var userId: Int? = null
     lateinit var tabAdapter: ProfileTabAdapter
     lateinit var profileGalleryAdapter: GalleryAdapter
-    lateinit var glideRequests: GlideRequests
+    lateinit var glideRequests: RequestManager
 
     var currentProfile: ProfileModal? = null
 
@@ -228,7 +228,7 @@ class NewProfileFragment : BaseFragment(R.layout.fragment_new_profile) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
         // Without a user id in the arguments the signed-in user's profile is shown
         userId = arguments?.getInt("INTENT_EXTRA_USER_ID", -1)
             ?.takeIf { it > 0 }

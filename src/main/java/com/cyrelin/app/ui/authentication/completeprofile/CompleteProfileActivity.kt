@@ -14,7 +14,7 @@ import app.constants.ImagePickerDialog
 import app.util.getString
 import app.util.showSnackbar
 import app.ui.filter.ImagePickerUtils
-import glide.GlideRequests
+import com.bumptech.glide.RequestManager
 import helpers.getViewModel
 import kotlinx.android.synthetic.main.activity_complete_profile.*
 import app.profilesetup.CompleteProfileOptionsObserver
@@ -56,7 +56,7 @@ class CompleteProfileActivity : BaseActivity(R.layout.activity_complete_profile)
         override fun onImagePicked(path: String) {
             profileImageView?.let {
                 (com.bumptech.glide.c_2.c(this@CompleteProfileActivity)
-                    .h(this@CompleteProfileActivity) as GlideRequests)
+                    .h(this@CompleteProfileActivity) as RequestManager)
                     .u(path).J(it)
                 profileImageFile = if (path.isEmpty()) null else File(path)
             }

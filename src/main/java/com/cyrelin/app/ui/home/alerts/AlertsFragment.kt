@@ -18,8 +18,8 @@ import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Notification
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import glide.GlideRequests
-import imageloading.GlideApp
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import pro.ProViewModel
 import util.viewModelFor
 import app.util.navigate
@@ -30,7 +30,7 @@ class AlertsFragment : BaseFragment(R.layout.fragment_alerts) {
     lateinit var adapter: AlertsAdapter
     val alertsViewModel by lazy { viewModelFor<AlertsViewModel>() }
 
-    lateinit var glideRequests: GlideRequests
+    lateinit var glideRequests: RequestManager
 
     val notificationsViewModel: ProViewModel by lazy { viewModelFor<ProViewModel>() }
 
@@ -38,7 +38,7 @@ class AlertsFragment : BaseFragment(R.layout.fragment_alerts) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
 
         requireView().findViewById<AppCompatImageView>(R.id.searchImageView).isVisible = true
 

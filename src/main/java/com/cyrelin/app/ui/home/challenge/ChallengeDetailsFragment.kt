@@ -25,10 +25,10 @@ import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
 import extensions.logDebug
 import extensions.setVoteText
-import glide.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import app.challenge.handlers.ChallengeDetailsResponseHandler
 import app.challenge.handlers.VoteStateHandler
-import images.with
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import playback.DownloadUtils
 import playback.PlayerManager
@@ -40,7 +40,7 @@ import app.util.observe
 class ChallengeDetailsFragment :
     BaseFragment(R.layout.fragment_challenge_details) {
 
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
     private lateinit var player1PlayerManager: PlayerManager
     private var selectedChallenge: Challenge? = null
     private var player: SimpleExoPlayer? = null
@@ -213,7 +213,7 @@ class ChallengeDetailsFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        glideRequests = with(this)
+        glideRequests = Glide.with(this)
 
         selectedChallenge =
             requireArguments().getParcelable("INTENT_EXTRA_CHALLENGE")

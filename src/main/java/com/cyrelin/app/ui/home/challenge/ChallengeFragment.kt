@@ -23,19 +23,20 @@ import com.cyrelin.app.R
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.cyrelin.app.widget.SwipeRefresh
 import com.google.android.material.textview.MaterialTextView
-import glide.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ChallengeFragment : BaseFragment(R.layout.fragment_challenge) {
     private val viewModel: ChallengeViewModel by viewModel()
-    lateinit var glideRequests: GlideRequests
+    lateinit var glideRequests: RequestManager
     lateinit var myChallengeAdapter: ChallengeAdapter2
     lateinit var exerciseChallengeHeaderAdapter: MyExercisesAdapter
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = GlideExtensions.with(this)
+        glideRequests = Glide.with(this)
         //search
         view.findViewById<AppCompatImageView>(R.id.searchImageView).setVisibility(View.VISIBLE)
 

@@ -16,8 +16,8 @@ import app.feed.FeedStateHandler
 import app.feed.FeedStatePairHandler
 import feed.FeedViewModel
 import app.feed.StoryPagerAdapter
-import glide.GlideRequests
-import glideapp.GlideApp
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_feed.*
 import app.util.dpToPx
 import app.util.gone
@@ -28,13 +28,13 @@ class FeedFragment : BaseFragment(R.layout.fragment_feed), RadioGroup.OnCheckedC
 
     private val viewModel: FeedViewModel by lazy { viewModelOf<FeedViewModel>() }
     private lateinit var feedAdapter: FeedAdapter
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
     private var storyAdapter: StoryPagerAdapter? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
 
         // region Filter
 

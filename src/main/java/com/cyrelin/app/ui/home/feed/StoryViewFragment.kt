@@ -27,7 +27,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 import extensions.log
 import app.feed.FavoriteResultHandler
 import feed.FeedViewModel
-import imageloader.GlideExtensions
+import com.bumptech.glide.Glide
 import media.DownloadUtils
 import viewmodel.getViewModel
 import app.util.loadImage
@@ -96,7 +96,7 @@ class StoryViewFragment : BaseFragment(R.layout.fragment_story) {
         requireView().findViewById<AppCompatImageView>(R.id.shareImageView).setOnClickListener(this)
         downloadCache = (requireContext().applicationContext as FootyApplication).getDownloadCache()
         challenge = requireArguments().getParcelable("INTENT_EXTRA_FEED")
-        (GlideExtensions.with(this)).loadImage(
+        (Glide.with(this)).loadImage(
             requireView().findViewById<RoundedImageView>(R.id.feedProfileImageView),
             challenge?.profileImageUrl
         )

@@ -13,8 +13,8 @@ import com.cyrelin.app.ui.common.model.FeaturedSession
 import com.cyrelin.app.ui.common.model.Plan
 import app.ui.filter.EmptyHolder2
 import extensions.isFreeTrialUser
-import glide.GlideApp
-import glide.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_pro.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -28,7 +28,7 @@ import app.util.toArrayList
  */
 class ProFragment : BaseFragment(R.layout.fragment_pro) {
 
-    lateinit var glideRequests: GlideRequests
+    lateinit var glideRequests: RequestManager
     lateinit var proFeaturedSessionAdapter: FeaturedSessionAdapter
     lateinit var sportAdapter: ProgramAdapter
     lateinit var motivationAdapter: ProgramAdapter
@@ -76,7 +76,7 @@ class ProFragment : BaseFragment(R.layout.fragment_pro) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
 
         //Club
         clubRecyclerView.adapter = ResourceClubAdapter(

@@ -9,7 +9,7 @@ import app.ui.base.BaseFragment
 import app.callup.CallUpFragment
 import com.cyrelin.app.R
 import com.google.android.material.textview.MaterialTextView
-import imaging.ImageLoader
+import com.bumptech.glide.RequestManager
 import lansania.SubscriptionPagerAdapter
 import app.ranking.RankFragment
 
@@ -18,7 +18,7 @@ class RankingFragment : BaseFragment(R.layout.fragment_ranking), ViewPager.OnPag
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        ImageLoader.with(this)
+        Glide.with(this)
 
         val actionSearch: AppCompatImageView = requireView().findViewById(R.id.searchImageView)
         actionSearch.visibility = View.VISIBLE

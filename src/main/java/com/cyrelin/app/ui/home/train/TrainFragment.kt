@@ -5,8 +5,8 @@ import android.view.View
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import app.ui.filter.EmptyHolder2
-import glide.GlideRequests
-import imageloading.with
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_train.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -28,7 +28,7 @@ class TrainFragment : BaseFragment(R.layout.fragment_train) {
         const val DEFAULT_TAB = 0
     }
 
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
     private val trainViewModel by lazy { ViewUtils.viewModelOf(this, TrainViewModel::class) }
     private lateinit var trainModesAdapter: TrainModeAdapter
     private lateinit var proFeaturedSessionAdapter: FeaturedSessionAdapter
@@ -70,7 +70,7 @@ class TrainFragment : BaseFragment(R.layout.fragment_train) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = with(this)
+        glideRequests = Glide.with(this)
         progressLayout.setSwipeRefreshLayout(swipeRefreshLayout)
 
         val userStartingPoint = proViewModel.user?.startingPointId ?: 0

@@ -31,8 +31,8 @@ import app.util.navigate
 import app.util.observe
 import app.util.textValue
 import app.util.isValidEmail
-import glide.GlideApp
-import glide.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import kotlinx.coroutines.launch
 import listeners.DismissClickListener
 import listeners.ErrorObserver
@@ -53,7 +53,7 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
     }
 
     private val viewModel by lazy { provideViewModel(ProfileViewModel::class) }
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
     private var selectedImageFile: File? = null
     private var profile: ProfileModal? = null
 
@@ -71,7 +71,7 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
         override fun onImagePicked(file: String) {
             val profileImageView: RoundedImageView? = view?.findViewById(R.id.profileImageView)
             profileImageView?.run {
-                GlideApp.with(this@EditProfileFragment).load(file).into(this)
+                Glide.with(this@EditProfileFragment).load(file).into(this)
                 selectedImageFile = if (file.isEmpty()) null else File(file)
             }
         }
@@ -99,7 +99,7 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
         profile = arguments?.getParcelable("INTENT_EXTRA_PROFILE")
 
         val saveButton: MaterialButton = view.findViewById(R.id.saveButton)

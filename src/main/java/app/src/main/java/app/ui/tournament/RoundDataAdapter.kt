@@ -7,14 +7,14 @@ import com.cyrelin.app.R
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.RoundData
 import com.cyrelin.app.ui.common.model.User
-import com.cyrelin.app.util.GlideRequests
+import com.bumptech.glide.RequestManager
 import app.util.inflate
 import app.util.loadImage
 import com.google.android.material.textview.MaterialTextView
 
 class RoundDataAdapter(
     val rounds: ArrayList<RoundData?>,
-    private val glideRequests: GlideRequests,
+    private val glideRequests: RequestManager,
     private val user: User?,
 ) : BaseListAdapter<RoundData?>(rounds) {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -7,7 +7,7 @@ import alerts.ItemClickListener
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.Tournament
 import com.cyrelin.app.ui.common.model.User
-import com.cyrelin.app.util.GlideRequests
+import com.bumptech.glide.RequestManager
 import app.util.getString
 import app.util.inflate
 import com.google.android.material.button.MaterialButton
@@ -16,12 +16,12 @@ import app.util.toArrayList
 
 class TournamentAdapter private constructor(
     val tournaments: ArrayList<Tournament?>, // for attaching onClick listener to view
-    private val glideRequests: GlideRequests,
+    private val glideRequests: RequestManager,
     private val user: User?,
 ) : BaseListAdapter<Tournament?>(tournaments) {
 
     constructor(
-        glideRequests: GlideRequests,
+        glideRequests: RequestManager,
         user: User?,
     ) : this(ArrayList(), glideRequests, user)
 

@@ -32,8 +32,8 @@ import app.util.loadImage
 import app.util.navigate
 import app.util.observe
 import app.util.orZero
-import glide.GlideRequests
-import images.GlideApp
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.AppSettingsDialog
@@ -48,7 +48,7 @@ class CreateChallengeFragment : BaseFragment(R.layout.fragment_create_challenge)
 
     var videoUrl: String? = null
 
-    lateinit var glideRequests: GlideRequests
+    lateinit var glideRequests: RequestManager
     var isUploadVideo = false
     var isDisplayPrivate = false
     val viewModel: ChallengeViewModel by viewModel()
@@ -197,7 +197,7 @@ class CreateChallengeFragment : BaseFragment(R.layout.fragment_create_challenge)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
         requireView().findViewById<AppCompatButton>(R.id.createMatchButton).setOnClickListener(this)
         requireView().findViewById<AppCompatButton>(R.id.randomOpponentButton)
             .setOnClickListener(this)

@@ -19,8 +19,8 @@ import com.cyrelin.app.ui.common.model.ChallengeExercise
 import com.cyrelin.app.ui.common.model.ChallengeUser
 import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
-import glide.GlideApp
-import glide.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import media.prepareVideoFile
 import app.ui.filter.FileRequestBody
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -34,7 +34,7 @@ import app.util.textValue
 class SubmitChallengeFragment : BaseFragment(R.layout.fragment_submit_challenge),
     FileRequestBody.ProgressListener {
 
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
     private val viewModel: ChallengeViewModel by viewModel()
     private var videoUrl: String? = null
 
@@ -58,7 +58,7 @@ class SubmitChallengeFragment : BaseFragment(R.layout.fragment_submit_challenge)
     @Suppress("DEPRECATION")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
         videoUrl = requireArguments().getString("INTENT_EXTRA_VIDEO_URL")
         requireArguments().getString("INTENT_EXTRA_TITLE")?.let {
             requireView().findViewById<MaterialTextView>(R.id.titleTextView).text = it

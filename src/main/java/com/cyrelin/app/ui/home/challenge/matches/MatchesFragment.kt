@@ -13,8 +13,8 @@ import com.cyrelin.app.widget.SwipeRefresh
 import com.cyrelin.app.widget.VideoPlayerRecyclerView
 import com.google.android.material.textview.MaterialTextView
 import app.feed.StoryPagerAdapter
-import glide.GlideRequests
-import imageloader.GlideExtensions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import matches.MatchesAdapter
 import matches.MatchesLoadMoreAction
 import matches.MatchesLoadingHandler
@@ -39,7 +39,7 @@ class MatchesFragment : BaseFragment(R.layout.fragment_match) {
     var matchType: String = ""
     var exerciseChallenge: ExerciseChallenge? = null
 
-    lateinit var glideRequests: GlideRequests
+    lateinit var glideRequests: RequestManager
 
     override fun onDestroyView() {
         val matchRecyclerView = view?.findViewById<VideoPlayerRecyclerView>(R.id.matchRecyclerView)
@@ -62,7 +62,7 @@ class MatchesFragment : BaseFragment(R.layout.fragment_match) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        glideRequests = GlideExtensions.glideWith(this)
+        glideRequests = Glide.with(this)
 
         matchType = requireArguments().getString("INTENT_EXTRA_TYPE", "")
         exerciseChallenge =

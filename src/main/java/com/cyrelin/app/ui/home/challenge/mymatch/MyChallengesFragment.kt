@@ -6,8 +6,8 @@ import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Challenge
 import app.util.showSnackbar
-import glide.GlideRequests
-import glideapp.GlideApp
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_my_challenges.*
 import app.challenge.create.ChallengeViewModel
 import app.ui.challenges.ChallengeOptionsSheet
@@ -20,14 +20,14 @@ import app.util.observe
 
 class MyChallengesFragment : BaseFragment(R.layout.fragment_my_challenges) {
 
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
     private val viewModel: ChallengeViewModel by lazy { viewModelOf<ChallengeViewModel>() }
     private lateinit var newChallengesAdapter: MyNewChallengesAdapter
     private lateinit var pastChallengesAdapter: PastChallengesAdapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
 
         newChallengesAdapter = MyNewChallengesAdapter(glideRequests, userSession.getUser())
         newMatchesRecyclerView.adapter = newChallengesAdapter

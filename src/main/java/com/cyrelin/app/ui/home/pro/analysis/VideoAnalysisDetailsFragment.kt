@@ -11,8 +11,7 @@ import android.widget.SeekBar
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatSeekBar
 
-import ba.a_2
-
+import com.bumptech.glide.Glide
 import app.ui.base.BaseFragment
 
 import com.cyrelin.app.R
@@ -146,7 +145,7 @@ class VideoAnalysisDetailsFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        a_2.K0(this)
+        Glide.with(this)
 
         playerManager = PlayerManager(requireActivity(), savedInstanceState)
 

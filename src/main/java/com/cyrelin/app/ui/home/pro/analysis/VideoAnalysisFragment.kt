@@ -17,7 +17,7 @@ import app.club.details.CoachOptionsSheet
 import app.ui.base.BaseFragment
 import com.cyrelin.app.ui.common.model.Type
 import com.cyrelin.app.ui.home.pro.ProViewModel
-import images.GlideExtensions.with
+import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.fragment_video_analysis.*
 import kotlinx.coroutines.launch
 import utils.getViewModel
@@ -38,7 +38,7 @@ class VideoAnalysisFragment : BaseFragment(R.layout.fragment_video_analysis) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val glide = with(this)
+        val glide = Glide.with(this)
 
         videoAnalysisAdapter = AnalysisAdapter(glide)
 

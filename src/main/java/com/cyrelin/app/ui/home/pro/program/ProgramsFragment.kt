@@ -15,7 +15,7 @@ import com.cyrelin.app.ui.common.model.UserProgram
 import com.cyrelin.app.ui.inapp.InAppActivity
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
-import images.GlideExtensions
+import com.bumptech.glide.Glide
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import pro.ProViewModel
 import app.click.CoachOptionsSheet
@@ -64,7 +64,7 @@ class ProgramsFragment : BaseFragment(R.layout.fragment_program) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        GlideExtensions.with(this)
+        Glide.with(this)
         programsAdapter = ProgramEventAdapter(this)
         requireView().findViewById<RecyclerView>(R.id.careerRecyclerView).apply { adapter = programsAdapter }
         requireView().findViewById<MaterialTextView>(R.id.modeNameTextView).setText(R.string.label_program)

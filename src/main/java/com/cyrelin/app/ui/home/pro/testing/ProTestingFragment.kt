@@ -8,8 +8,8 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Plan
 import com.cyrelin.app.ui.common.model.ProTesting
 import com.cyrelin.app.ui.inapp.InAppActivity
-import glide.GlideRequests
-import imaging.GlideExtensions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_pro_testing.*
 import protesting.ProTestingAdapter
 import f4.ProTestingStateObserver
@@ -21,12 +21,12 @@ class ProTestingFragment : BaseFragment(R.layout.fragment_pro_testing) {
 
     private val viewModel by lazy(ViewModelInitializer(this))
     lateinit var proTestingAdapter: ProTestingAdapter
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        glideRequests = GlideExtensions.with(this)
+        glideRequests = Glide.with(this)
 
         progressLayout.setRecyclerView(individualRecyclerView)
 

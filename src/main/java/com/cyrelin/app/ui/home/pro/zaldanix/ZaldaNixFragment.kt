@@ -16,8 +16,7 @@ import app.util.toArrayList
 
 import videoanalysis.FilterDialogFragment
 
-import images.GlideExtensions
-
+import com.bumptech.glide.Glide
 import listeners.OnItemClickListener
 
 
@@ -53,7 +52,7 @@ class ZaldaNixFragment : BaseFragment(R.layout.fragment_team_resources) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val glideRequestManager = GlideExtensions.with(this)
+        val glideRequestManager = Glide.with(this)
 
         // Views are only set up the first time the fragment's view is created
         if (!viewCreated) {

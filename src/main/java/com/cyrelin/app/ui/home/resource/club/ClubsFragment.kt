@@ -10,7 +10,7 @@ import app.clubs.ClubsRetryAction
 import app.clubs.ClubsStateObserver
 import com.cyrelin.app.R
 import extensions.openPdf
-import helpers.GlideApp
+import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.fragment_clubs.*
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.home.resource.ClubViewModel
@@ -38,7 +38,7 @@ class ClubsFragment : BaseFragment(R.layout.fragment_clubs) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val glideRequests = GlideApp.with(this)
+        val glideRequests = Glide.with(this)
 
         clubAdapter = ClubAdapter(glideRequests, this)
 

@@ -27,7 +27,7 @@ import extensions.viewModelOf
 import app.util.observe
 import app.util.textValue
 import app.util.toArrayList
-import helpers.with
+import com.bumptech.glide.Glide
 import java.util.Calendar
 import java.util.Locale
 import kotlinx.coroutines.launch
@@ -59,7 +59,7 @@ class AddCoachEventDialog : BaseBottomSheetFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         
-        with(this)
+        Glide.with(this)
         
         view.findViewById<MaterialTextView>(R.id.oppCountTextView).text = getString(R.string.label_0_of_15_characters, 0)
         view.findViewById<AppCompatImageView>(R.id.closeImageView).setOnClickListener(this)

@@ -5,7 +5,7 @@ import android.view.View
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import app.constants.ButtonClickListener
-import imageloading.GlideApp
+import com.bumptech.glide.Glide
 import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.fragment_audio_player.*
 import playback.PlayerEndListener
@@ -53,7 +53,7 @@ class AudioPlayerFragment : BaseFragment(R.layout.fragment_audio_player) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val glideRequests = GlideApp.with(this)
+        val glideRequests = Glide.with(this)
 
         playerManager = PlayerManager(requireContext(), savedInstanceState)
         playerManager.attachView(playerView)

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
-import glide.GlideRequests
-import imageloading.GlideApp
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_player.*
 import app.player.HideProgressAction
 import app.player.PlayerProgramAdapter
@@ -26,11 +26,11 @@ class PlayerFragment : BaseFragment(R.layout.fragment_player) {
 
     private lateinit var playerProgramAdapter: PlayerProgramAdapter
 
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
 
         dateButton.isSelected = viewModel.sortBy == "date"
         topicButton.isSelected = viewModel.sortBy == "topic"

@@ -11,11 +11,11 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Career
 import com.cyrelin.app.ui.common.model.TrainMode
 import com.cyrelin.app.ui.inapp.InAppActivity
-import glide.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import app.util.loadImage
 import app.util.navigate
 import app.util.observe
-import imageloading.with
 import kotlinx.android.synthetic.main.fragment_career.*
 import listeners.OnItemClickListener
 import util.isProUser
@@ -26,7 +26,7 @@ class CareerFragment : BaseFragment(R.layout.fragment_career) {
 
     private val careerViewModel by lazy { ViewUtils.viewModelOf(this, CareerViewModel::class) }
     private lateinit var careerAdapter: CareerAdapter
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
     private val itemClickListener = OnItemClickListener {
         onClick(it)
     }
@@ -34,7 +34,7 @@ class CareerFragment : BaseFragment(R.layout.fragment_career) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = with(this)
+        glideRequests = Glide.with(this)
 
         arguments?.getParcelable<TrainMode>("INTENT_EXTRA_TRAIN_MODES")?.let {
             glideRequests.loadImage(

@@ -6,14 +6,14 @@ import app.util.orFalse
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import ba.GlideExtensions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Plan
 import com.cyrelin.app.ui.common.model.Section
 import com.cyrelin.app.ui.common.model.TrainMode
 import com.cyrelin.app.ui.inapp.InAppActivity
 import app.ui.base.BaseFragment
-import g6.GlideRequests
 import kotlinx.android.synthetic.main.fragment_functional.*
 import functional.FunctionalAdapter
 import functional.FunctionalResponseHandler
@@ -24,13 +24,13 @@ class FunctionalFragment : BaseFragment(R.layout.fragment_functional) {
 
     private val viewModel by lazy { ViewUtils.getViewModel(this, FunctionalViewModel::class) }
 
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
     private lateinit var functionalAdapter: FunctionalAdapter
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = GlideExtensions.with(this)
+        glideRequests = Glide.with(this)
 
         arguments?.getParcelable<TrainMode>("INTENT_EXTRA_TRAIN_MODES")?.also {
             modeNameTextView.text = it.name

@@ -13,8 +13,8 @@ import com.cyrelin.app.ui.inapp.InAppActivity
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
 import extensions.requiresPurchase
-import glide.GlideRequests
-import helpers.GlideExtensions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import app.individual.IndividualAdapter
 import app.individual.IndividualResponseHandler
 import app.individual.IndividualViewModel
@@ -26,11 +26,11 @@ class IndividualFragment : BaseFragment(R.layout.fragment_individual) {
 
     private val viewModel: IndividualViewModel by lazy { getViewModel(IndividualViewModel::class) }
     private lateinit var individualAdapter: IndividualAdapter
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = GlideExtensions.with(this)
+        glideRequests = Glide.with(this)
 
         arguments?.getParcelable<TrainMode>("INTENT_EXTRA_TRAIN_MODES")?.let {
             requireView().findViewById<MaterialTextView>(R.id.modeNameTextView).text =

@@ -12,8 +12,8 @@ import com.cyrelin.app.ui.common.model.Section
 import com.cyrelin.app.ui.common.model.TrainMode
 import com.cyrelin.app.ui.inapp.InAppActivity
 import extensions.isFreeUser
-import imageloading.GlideApp
-import imagerequests.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_learn.*
 import app.learn.LearnAdapter
 import app.learn.LearnResponseHandler
@@ -26,11 +26,11 @@ class LearnFragment : BaseFragment(R.layout.fragment_learn) {
 
     private val viewModel: LearnViewModel by viewModel()
     private lateinit var learnAdapter: LearnAdapter
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
         arguments?.let {
             val trainMode =
                 if (Build.VERSION.SDK_INT >= 33)

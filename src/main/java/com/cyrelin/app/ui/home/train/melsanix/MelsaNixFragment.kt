@@ -24,8 +24,8 @@ import app.melsanix.PlayerCountdownObserver
 import app.melsanix.ResetCountdownObserver
 import app.melsanix.TrainingAdapter
 import app.melsanix.MelsaNixViewModel
-import glide.GlideRequests
-import images.GlideApp
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import logging.DebugLog
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -43,7 +43,7 @@ class MelsaNixFragment : BaseFragment(R.layout.fragment_training_exercise) {
 	}
 
 	private lateinit var melsaNixAdapter: TrainingAdapter
-	private lateinit var glideRequests: GlideRequests
+	private lateinit var glideRequests: RequestManager
 	private lateinit var playerManager: PlayerManager
 
 	private val viewModel: MelsaNixViewModel by lazy {
@@ -63,7 +63,7 @@ class MelsaNixFragment : BaseFragment(R.layout.fragment_training_exercise) {
 		super.onViewCreated(view, savedInstanceState)
 
 		// Setup the graphics utility
-		glideRequests = GlideApp.with(this)
+		glideRequests = Glide.with(this)
 
 		playerManager = PlayerManager(requireContext(), savedInstanceState)
 

@@ -5,18 +5,18 @@ import android.view.View
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import extensions.requestsOf
-import glide.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import requestlist.RequestsRecyclerSetup
 import requestlist.RequestsSwipeRefresh
 
 class SupportersRequestFragment : BaseFragment(R.layout.fragment_supporter_requests) {
 
-        lateinit var requestManager: GlideRequests
+        lateinit var requestManager: RequestManager
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
                 super.onViewCreated(view, savedInstanceState)
-                requestManager = requestsOf()
+                requestManager = Glide.with(this)
                 requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
                     .setupRecyclerView(RequestsRecyclerSetup(this))
                 requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout).setOnSwipeRefreshLayout(

@@ -18,8 +18,8 @@ import app.uploadvideo.UploadStateObserver
 import app.util.navigate
 import app.util.observe
 import app.util.textValue
-import glide.GlideApp
-import glide.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_upload_video.*
 import media.compressFile
 import media.mimeType
@@ -28,7 +28,7 @@ import java.io.FileInputStream
 
 class UploadVideoFragment : BaseFragment(R.layout.fragment_upload_video), FileRequestBody.ProgressListener {
     private val viewModel by viewModelOf<ChallengeViewModel>()
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
     private var videoUrl: String? = null
 
     override fun onStart() {
@@ -46,7 +46,7 @@ class UploadVideoFragment : BaseFragment(R.layout.fragment_upload_video), FileRe
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
         videoUrl = requireArguments().getString("INTENT_EXTRA_VIDEO_URL")
         glideRequests.load(videoUrl)
             .into(playerView)

@@ -9,8 +9,8 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ChallengeUser
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textfield.TextInputEditText
-import glide.GlideRequests
-import imageloader.GlideExtensions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.challenge.users.SearchClickLambda
 import app.challenge.users.SearchTextLambda
@@ -32,14 +32,14 @@ class SelectUserFragment : BaseFragment(R.layout.fragment_select_user) {
 
     lateinit var adapter: SelectUserAdapter
 
-    lateinit var glideRequests: GlideRequests
+    lateinit var glideRequests: RequestManager
 
     var isFromSearch = false
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        glideRequests = GlideExtensions.glideWith(this)
+        glideRequests = Glide.with(this)
 
         isFromSearch = arguments?.getBoolean("INTENT_EXTRA_IS_FROM_SEARCH", false) ?: false
         if (isFromSearch) {

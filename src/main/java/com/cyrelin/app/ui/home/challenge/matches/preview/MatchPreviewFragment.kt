@@ -10,7 +10,7 @@ import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.home.train.melsanix.fullscreen.FullScreenVideoActivity
 import device.SdkVersion
-import image.GlideExtensions
+import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.fragment_match_preview.*
 import app.matches.preview.MatchCountDownTimer
 import player.PlayerManager
@@ -25,7 +25,7 @@ class MatchPreviewFragment : BaseFragment(R.layout.fragment_match_preview) {
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
         super.onViewCreated(v, savedInstanceState)
 
-        GlideExtensions.with(this)
+        Glide.with(this)
 
         playerManager = PlayerManager(requireActivity(), savedInstanceState)
         videoUrl = requireArguments().getString("INTENT_EXTRA_VIDEO_URL")

@@ -12,7 +12,7 @@ import com.google.android.material.textview.MaterialTextView
 import app.constants.AppConstants
 import app.ui.filter.HideProgramOptions
 import app.util.inflate
-import helpers.with
+import com.bumptech.glide.Glide
 import createprogram.ProgramOptionsBottomSheet
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -34,7 +34,7 @@ class CreateProgramCustomizeDialog : BaseBottomSheetFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        with(this)
+        Glide.with(this)
         requireView().findViewById<MaterialTextView>(R.id.strengthTextView).setOnClickListener(this)
         requireView().findViewById<MaterialTextView>(R.id.conditioningTextView).setOnClickListener(this)
         requireView().findViewById<MaterialTextView>(R.id.speedTextView).setOnClickListener(this)

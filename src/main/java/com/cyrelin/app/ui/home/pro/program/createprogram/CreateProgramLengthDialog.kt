@@ -12,7 +12,7 @@ import com.google.android.material.textview.MaterialTextView
 import app.constants.AppConstants
 import app.ui.filter.HideProgramOptions
 import app.util.inflate
-import helpers.with
+import com.bumptech.glide.Glide
 import createprogram.ProgramLengthNavigationObserver
 import createprogram.ProgramOptionsBottomSheet
 import org.greenrobot.eventbus.Subscribe
@@ -33,7 +33,7 @@ class CreateProgramLengthDialog : BaseBottomSheetFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        with(this)
+        Glide.with(this)
         requireView().findViewById<MaterialTextView>(R.id.programLengthTextView).setOnClickListener(this)
         requireView().findViewById<AppCompatButton>(R.id.submitButton).setOnClickListener(this)
         requireView().findViewById<AppCompatButton>(R.id.backButton).setOnClickListener(this)

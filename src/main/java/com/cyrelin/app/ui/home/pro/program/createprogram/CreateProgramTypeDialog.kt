@@ -19,6 +19,7 @@ import util.GlideExtensions
 import viewmodel.ProViewModel
 import app.util.navigate
 import app.util.textValue
+import com.bumptech.glide.Glide
 
 class CreateProgramTypeDialog : BaseDialogFragment() {
     private val viewModel: ProViewModel by lazy {
@@ -46,7 +47,7 @@ class CreateProgramTypeDialog : BaseDialogFragment() {
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
-        GlideExtensions.with(this)
+        Glide.with(this)
         programTypeTextView.setOnClickListener(this)
         nextButton.setOnClickListener(this)
         backButton.setOnClickListener(this)

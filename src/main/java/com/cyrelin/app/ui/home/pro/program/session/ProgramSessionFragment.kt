@@ -8,8 +8,8 @@ import com.cyrelin.app.R
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
-import glide.GlideRequests
-import imageloader.GlideApp
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import injection.getViewModel
 import player.PlayerManager
 import app.program.session.ProgramSessionStateHandler
@@ -20,7 +20,7 @@ import app.util.observe
 
 class ProgramSessionFragment : BaseFragment(R.layout.fragment_program_session) {
 
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
     private lateinit var playerManager: PlayerManager
     private lateinit var trainingPreviewAdapter: TrainingPreviewAdapter
     private val hiddenViewIds = ArrayList<Int>()
@@ -61,7 +61,7 @@ class ProgramSessionFragment : BaseFragment(R.layout.fragment_program_session) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
         playerManager = PlayerManager(requireContext(), savedInstanceState)
 
         requireView()

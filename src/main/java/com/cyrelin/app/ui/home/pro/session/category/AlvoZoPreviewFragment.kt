@@ -1,8 +1,7 @@
 package com.cyrelin.app.ui.home.pro.session.category
 
-import glide.GlideApp
-import glide.GlideRequests
-
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import android.os.Bundle
 import android.view.View
 
@@ -22,7 +21,7 @@ import app.util.observe
 
 class AlvoZoPreviewFragment : BaseFragment(R.layout.fragment_pro_exercise_preview) {
 
-    lateinit var glideRequests: GlideRequests
+    lateinit var glideRequests: RequestManager
 
     lateinit var playerManager: PlayerManager
 
@@ -65,7 +64,7 @@ class AlvoZoPreviewFragment : BaseFragment(R.layout.fragment_pro_exercise_previe
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
 
         playerManager = PlayerManager(requireContext(), savedInstanceState)
 

@@ -1,7 +1,7 @@
 package com.cyrelin.app.ui.home.pro.session.category
 
-import glide.GlideExtensions
-import imageloading.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import com.cyrelin.app.R
 import app.belroVex.ElapsedTimerListener
 import app.belroVex.DurationWaitHandler
@@ -39,7 +39,7 @@ class ProSessionExerciseFragment : BaseFragment(R.layout.fragment_pro_sessions_e
         view?.findViewById<View>(viewId) ?: return null
     }
 
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
     private lateinit var melsaNixAdapter: TrainingAdapter
     private lateinit var playerManager: PlayerManager
     private val exerciseViewModel: ProSessionExerciseViewModel by lazy {
@@ -114,7 +114,7 @@ class ProSessionExerciseFragment : BaseFragment(R.layout.fragment_pro_sessions_e
     override fun i0(view: View, savedInstanceState: Bundle?) {
         super.i0(view, savedInstanceState)
 
-        glideRequests = GlideExtensions.with(this)
+        glideRequests = Glide.with(this)
         playerManager = PlayerManager(q0(), savedInstanceState)
 
         val training =

@@ -5,19 +5,19 @@ import android.view.View
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.FeaturedSession
-import extensions.GlideExtensions
-import glide.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_pro_trainer_preview.*
 import app.constants.ButtonClickListener
 import app.util.loadImage
 
 class ProTrainerPreviewFragment : BaseFragment(R.layout.fragment_pro_trainer_preview) {
     private var featuredSession: FeaturedSession? = null
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = GlideExtensions.with(this)
+        glideRequests = Glide.with(this)
         featuredSession = requireArguments().getParcelable("INTENT_EXTRA_FEATURED_SESSIONS")
         featuredSession?.let {
             glideRequests.loadImage(modeImageView, it.uploadImage)

@@ -8,8 +8,8 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.FeaturedSession
 import com.cyrelin.app.ui.common.model.Trainer
 import com.cyrelin.app.ui.inapp.InAppActivity
-import extensions.GlideExtensions
-import glide.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_pro_trainer_profile.*
 import pro.ProViewModel
 import trainerui.ProTrainerSessionAdapter
@@ -27,12 +27,12 @@ class ProTrainerProfileFragment : BaseFragment(R.layout.fragment_pro_trainer_pro
         ViewModelLookup.getViewModel(this, ProViewModel::class)
     }
 
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
     private lateinit var proTrainerSessionAdapter: ProTrainerSessionAdapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = GlideExtensions.with(this)
+        glideRequests = Glide.with(this)
         trainer = requireArguments().getParcelable("INTENT_EXTRA_TRAINER")
         isProAccessLevel = requireArguments().getBoolean("INTENT_EXTRA_IS_PRO_ACCESS_LEVEL")
         proTrainerSessionAdapter = ProTrainerSessionAdapter(glideRequests, this)

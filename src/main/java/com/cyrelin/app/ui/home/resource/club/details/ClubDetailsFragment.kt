@@ -16,8 +16,8 @@ import com.cyrelin.app.ui.common.model.ClubResource
 import com.cyrelin.app.ui.common.model.Topic
 import app.util.textValue
 import extensions.openPdf
-import helpers.GlideApp
-import images.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_club_details.*
 import kotlinx.coroutines.launch
 import app.util.loadImage
@@ -46,14 +46,14 @@ class ClubDetailsFragment : BaseFragment(R.layout.fragment_club_details) {
 
     private var clubResource: ClubResource? = null
 
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
 
     private lateinit var clubAdapter: ClubAdapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
 
         clubResource = requireArguments().getParcelable("INTENT_EXTRA_CLUB_RESOURCE")
 

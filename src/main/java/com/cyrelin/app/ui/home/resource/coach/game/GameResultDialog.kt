@@ -22,8 +22,7 @@ import app.network.ApiResult
 import util.getViewModel
 import app.util.observe
 import app.util.textValue
-import views.with
-
+import com.bumptech.glide.Glide
 class GameResultDialog : BaseBottomSheetFragment() {
     private val viewModel: CoachViewModel by lazy {
         this.getViewModel(CoachViewModel::class)
@@ -42,7 +41,7 @@ class GameResultDialog : BaseBottomSheetFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        with(this)
+        Glide.with(this)
 
         selectedSchedule = requireArguments().getParcelable("INTENT_EXTRA_SCHEDULE")
 

@@ -32,7 +32,7 @@ import team.SeasonObserver
 import team.TeamEvaluationsObserver
 import team.TeamSuccessMessageObserver
 import utils.setupShadow
-import utils.with
+import com.bumptech.glide.Glide
 import app.util.observe
 import app.util.toArrayList
 
@@ -66,7 +66,7 @@ class PelveRaDetailFragment : BaseFragment(R.layout.fragment_player_evaluation_d
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        with(this)
+        Glide.with(this)
         requireView().findViewById<MaterialTextView>(R.id.seasonTextView).setOnClickListener(clickListener)
         requireView().findViewById<AppCompatButton>(R.id.ratingsButton).setOnClickListener(this)
         requireView().findViewById<AppCompatButton>(R.id.playerNotesButton).setOnClickListener(this)

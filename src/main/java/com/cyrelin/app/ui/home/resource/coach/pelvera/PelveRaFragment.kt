@@ -14,7 +14,7 @@ import app.pelvera.PelveRaAdapter
 import app.pelvera.PelveRaReloadAction
 import app.pelvera.PelveRaTextWatcher
 import app.pelvera.TeamRecyclerSetup
-import utils.with
+import com.bumptech.glide.Glide
 import app.util.navigate
 import app.util.observe
 
@@ -36,7 +36,7 @@ class PelveRaFragment : BaseFragment2(R.layout.fragment_team_evaluations) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        with(this)
+        Glide.with(this)
         requireArguments().getString("INTENT_EXTRA_FROM")?.let {
             requireView().findViewById<MaterialTextView>(R.id.pageTitleTextView).text = it
         }

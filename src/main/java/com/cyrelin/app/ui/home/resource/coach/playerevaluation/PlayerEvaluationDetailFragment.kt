@@ -19,7 +19,7 @@ import evaluation.SuccessMessageObserver
 import app.ui.filter.NoFilter
 import event.SubmitEvaluation
 import image.applyShadow
-import image.with
+import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.fragment_player_evaluation_detail.*
 import listener.OnItemClickListener
 import org.greenrobot.eventbus.EventBus
@@ -53,7 +53,7 @@ class PlayerEvaluationDetailFragment : BaseFragment(R.layout.fragment_player_eva
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        with(this)
+        Glide.with(this)
 
         seasonTextView.setOnClickListener(clickListener)
         ratingsButton.setOnClickListener(this)

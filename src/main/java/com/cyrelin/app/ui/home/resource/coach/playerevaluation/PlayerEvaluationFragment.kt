@@ -14,7 +14,7 @@ import app.evaluation.RecyclerSetupAction
 import app.evaluation.SaveAdapterAction
 import app.evaluation.SearchTextWatcher
 import app.evaluation.TeamStateHandler
-import image.with
+import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.fragment_player_evaluations.*
 import listener.OnItemClickListener
 import logging.DebugLog
@@ -35,7 +35,7 @@ class PlayerEvaluationFragment : BaseFragment2(R.layout.fragment_player_evaluati
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        with(this)
+        Glide.with(this)
 
         requireArguments().getString("INTENT_EXTRA_FROM")?.let {
             pageTitleTextView.text = it

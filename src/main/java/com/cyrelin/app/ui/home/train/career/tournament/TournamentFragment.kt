@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Career
-import extensions.GlideExtensions
-import glide.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_tournament.*
 import kotlinx.coroutines.launch
 import app.network.ApiResult
@@ -23,12 +23,12 @@ class TournamentFragment : BaseFragment(R.layout.fragment_tournament) {
     private val viewModel: TournamentViewModel by lazy { q_2.K(this, TournamentViewModel::class) }
     lateinit var tournamentAdapter: TournamentAdapter
 
-    lateinit var glideRequests: GlideRequests
+    lateinit var glideRequests: RequestManager
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        glideRequests = GlideExtensions.glideRequests(this)
+        glideRequests = Glide.with(this)
 
         progressLayout.setRecyclerView(tournamentRecyclerView)
 

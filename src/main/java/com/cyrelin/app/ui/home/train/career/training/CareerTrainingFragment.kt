@@ -10,8 +10,8 @@ import app.career.training.CareerTrainingViewModel
 import careertraining.fetchCareerTrainings
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Career
-import glide.GlideRequests
-import imageloader.GlideExtensions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_career_training.*
 import kotlinx.coroutines.launch
 import app.network.ApiResult
@@ -24,7 +24,7 @@ class CareerTrainingFragment : BaseFragment(R.layout.fragment_career_training) {
 
     lateinit var careerTrainingAdapter: CareerTrainingAdapter
 
-    lateinit var glideRequests: GlideRequests
+    lateinit var glideRequests: RequestManager
 
     private fun loadTrainingSections() {
         arguments?.let { bundle ->
@@ -41,7 +41,7 @@ class CareerTrainingFragment : BaseFragment(R.layout.fragment_career_training) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = GlideExtensions.with(this@CareerTrainingFragment)
+        glideRequests = Glide.with(this@CareerTrainingFragment)
         progressLayout.setRecyclerView(trainRecyclerView)
 
         careerTrainingAdapter = CareerTrainingAdapter(glideRequests)

@@ -3,11 +3,11 @@ package com.cyrelin.app.ui.home.train.functional.training
 import app.util.observe
 import android.os.Bundle
 import android.view.View
-import ba.GlideExtensions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Section
 import app.ui.base.BaseFragment
-import g6.GlideRequests
 import kotlinx.android.synthetic.main.fragment_functional_training.*
 import app.zalnebex.ApiResponseHandler
 import app.zalnebex.ZalneBexAdapter
@@ -18,7 +18,7 @@ class ZalneBexFragment : BaseFragment(R.layout.fragment_functional_training) {
 
     private val viewModel by lazy { ViewUtils.getViewModel(this, ZalneBexViewModel::class) }
 
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
     private lateinit var zalneBexAdapter: ZalneBexAdapter
 
     private fun loadSection() {
@@ -32,7 +32,7 @@ class ZalneBexFragment : BaseFragment(R.layout.fragment_functional_training) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = GlideExtensions.with(this)
+        glideRequests = Glide.with(this)
 
         progressLayout.setRecyclerView(trainRecyclerView)
         zalneBexAdapter = ZalneBexAdapter(glideRequests)

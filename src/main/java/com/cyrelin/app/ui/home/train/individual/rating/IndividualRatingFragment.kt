@@ -15,6 +15,7 @@ import rating.IndividualRatingViewModel
 import rating.RatingObserver
 import rating.RatingSubmitObserver
 import app.util.observe
+import com.bumptech.glide.Glide
 
 class IndividualRatingFragment : BaseFragment(R.layout.fragment_individual_rating) {
 
@@ -39,7 +40,7 @@ class IndividualRatingFragment : BaseFragment(R.layout.fragment_individual_ratin
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val glideRequests = GlideExtensions.with(this)
+        val glideRequests = Glide.with(this)
 
         training = arguments?.getParcelable("INTENT_EXTRA_TRAINING")
 

@@ -15,8 +15,8 @@ import app.ui.base.BaseFragment
 import com.cyrelin.app.ui.common.model.LearnTraining
 import com.cyrelin.app.ui.common.model.Section
 import com.cyrelin.app.ui.home.train.melsanix.fullscreen.FullScreenVideoActivity
-import com.cyrelin.app.util.GlideApp
-import com.cyrelin.app.util.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import com.cyrelin.app.util.PlayerManager
 import com.cyrelin.app.util.viewModelOf
 import com.google.android.exoplayer2.Player
@@ -29,7 +29,7 @@ class LearnTrainingFragment : BaseFragment(R.layout.fragment_learn_training),
 
     private val viewModel by lazy { viewModelOf(LearnTrainingViewModel::class) }
 
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
 
     private val handler = Handler(Looper.getMainLooper())
     private lateinit var learnTrainingAdapter: LearnTrainingAdapter
@@ -126,7 +126,7 @@ class LearnTrainingFragment : BaseFragment(R.layout.fragment_learn_training),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
         playerManager = PlayerManager(requireActivity(), savedInstanceState)
         playerManager.autoPlay = false
         playerManager.player?.playWhenReady = false

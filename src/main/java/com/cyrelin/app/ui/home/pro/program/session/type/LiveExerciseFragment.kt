@@ -14,7 +14,7 @@ import com.google.android.exoplayer2.ui.TimeBar
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import formatting.toDisplayValue
-import imageloading.ImageLoader
+import com.bumptech.glide.RequestManager
 import app.training.session.LiveExerciseApiResponseHandler
 import app.training.session.LiveExerciseResponseHandler
 import app.training.session.LiveExerciseTimer
@@ -47,7 +47,7 @@ class LiveExerciseFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        ImageLoader.with(this)
+        Glide.with(this)
         playerManager = PlayerManager(requireActivity(), savedInstanceState)
         queryCachedView<MaterialButton>(R.id.finishButton)!!.setOnClickListener(this)
         queryCachedView<AppCompatImageView>(R.id.playImageView)!!.setOnClickListener(this)

@@ -15,7 +15,7 @@ import com.cyrelin.app.ui.home.train.melsanix.fullscreen.FullScreenVideoActivity
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.ui.TimeBar
 import com.google.android.material.textview.MaterialTextView
-import extensions.GlideExtensions
+import com.bumptech.glide.Glide
 import media.TimeFormatter
 import numbers.rounded
 import alvozo.AlvoZoViewModel
@@ -57,7 +57,7 @@ class ManualExerciseFragment :
     savedInstanceState: Bundle?
   ) {
     super.onViewCreated(view, savedInstanceState)
-    GlideExtensions.with(this)
+    Glide.with(this)
     requireView().findViewById<AppCompatImageView>(R.id.playImageView).setOnClickListener(this)
     requireView().findViewById<AppCompatImageView>(R.id.fullScreenImageView).setOnClickListener(this)
     requireView().findViewById<AppCompatImageView>(R.id.previousImageView).setOnClickListener(this)

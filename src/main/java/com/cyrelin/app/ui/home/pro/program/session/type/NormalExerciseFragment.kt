@@ -14,8 +14,8 @@ import com.cyrelin.app.ui.home.train.melsanix.fullscreen.FullScreenVideoActivity
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.util.Util
 import com.google.android.material.textview.MaterialTextView
-import glide.GlideApp
-import glide.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -41,7 +41,7 @@ class NormalExerciseFragment : BaseFragment(R.layout.fragment_noramal_exercise) 
 
     private lateinit var playerManager: PlayerManager
     private lateinit var normalExerciseAdapter: NormalExerciseAdapter
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
 
 
     override fun onViewCreated(
@@ -52,7 +52,7 @@ class NormalExerciseFragment : BaseFragment(R.layout.fragment_noramal_exercise) 
             view,
             savedInstanceState
         )
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
         playerManager = PlayerManager(
             requireContext(),
             savedInstanceState

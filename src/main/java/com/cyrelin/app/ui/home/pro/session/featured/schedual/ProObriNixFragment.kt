@@ -5,11 +5,11 @@ import android.view.View
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import com.prolificinteractive.materialcalendarview.CalendarDay
-import extensions.GlideExtensions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import obrinix.CalendarBackgroundDecoration
 import obrinix.FeaturedSessionsResponseHandler
 import obrinix.ProObriNixAdapter
-import glide.GlideRequests
 import kotlinx.android.synthetic.main.fragment_pro_featured_schedule.*
 import pro.ProViewModel
 import app.util.observe
@@ -19,7 +19,7 @@ class ProObriNixFragment :
     BaseFragment(R.layout.fragment_pro_featured_schedule) {
 
     private lateinit var proFeatheredScheduleAdapter: ProObriNixAdapter
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
     private var isProAccessLevel = false
 
     private val scheduleViewModel by lazy {
@@ -39,7 +39,7 @@ class ProObriNixFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        glideRequests = GlideExtensions.with(this)
+        glideRequests = Glide.with(this)
         isProAccessLevel = requireArguments().getBoolean("INTENT_EXTRA_IS_PRO_ACCESS_LEVEL")
 
         calenderView.setTopbarVisible(false)

@@ -15,13 +15,13 @@ import app.util.navigate
 import app.util.observe
 import app.util.orZero
 import app.util.showAlertDialog
-import glide.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import player.PlayerManager
 import alvozo.DialogClickListener
 import protesting.LocationPromptListener
 import alvozo.PreviewApiStateHandler
 import alvozo.AlvoZoAdapter
-import util.GlideApp
 import f4.ProTestingViewModel
 
 class ProTestingPreviewFragment : BaseFragment(R.layout.fragment_pro_testing_preview) {
@@ -32,14 +32,14 @@ class ProTestingPreviewFragment : BaseFragment(R.layout.fragment_pro_testing_pre
 
     lateinit var playerManager: PlayerManager
 
-    lateinit var glideRequests: GlideRequests
+    lateinit var glideRequests: RequestManager
 
     lateinit var proTestingPreviewAdapter: AlvoZoAdapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
         playerManager = PlayerManager(requireActivity(), savedInstanceState)
 
         requireView().findViewById<AppCompatButton>(R.id.beginSessionButton)

@@ -14,6 +14,7 @@ import alvozo.ProTestingRatingViewModel
 import alvozo.RatingApiStateHandler
 import alvozo.RatingScoreErrorHandler
 import app.util.observe
+import com.bumptech.glide.Glide
 
 class ProTestingRatingFragment :
     BaseFragment(R.layout.fragment_pro_testing_rating) {
@@ -32,7 +33,7 @@ class ProTestingRatingFragment :
             view,
             savedInstanceState
         )
-        a_2.K0(this)
+        Glide.with(this)
 
         exercise = arguments?.getParcelable("INTENT_EXTRA_TRAINING")
 

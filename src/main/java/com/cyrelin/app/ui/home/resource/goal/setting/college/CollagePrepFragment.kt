@@ -27,14 +27,14 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textview.MaterialTextView
 import com.squareup.moshi.Moshi
-import common.with
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import app.constants.AppConstants
 import app.util.dpToPx
 import app.util.observe
 import app.util.setDrawables
 import app.util.textValue
 import extensions.isRestricted
-import glide.GlideRequests
 import app.goalsetting.GoalSettingViewModel
 import kotlinx.coroutines.launch
 import app.galroren.listeners.ApiResponseStateHandler
@@ -54,7 +54,7 @@ import app.adapter.SchoolAdapter
 
 class CollagePrepFragment : BaseFragment(R.layout.fragment_collage_prep) {
     val viewModel by lazy { initViewModel<GoalSettingViewModel>() }
-    lateinit var glideRequests: GlideRequests
+    lateinit var glideRequests: RequestManager
     lateinit var evteBexAdapter: EvteBexAdapter
     lateinit var schoolAdapter: SchoolAdapter
     lateinit var checkListAdapter: ChecklistAdapter
@@ -69,7 +69,7 @@ class CollagePrepFragment : BaseFragment(R.layout.fragment_collage_prep) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        glideRequests = with(this)
+        glideRequests = Glide.with(this)
         evteBexAdapter = EvteBexAdapter(glideRequests)
         schoolAdapter = SchoolAdapter(glideRequests, this)
         checkListAdapter = ChecklistAdapter(appSession().currentUser())

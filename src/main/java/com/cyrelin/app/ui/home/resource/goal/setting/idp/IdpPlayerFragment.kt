@@ -13,7 +13,7 @@ import idp.IdpPlayerAdapter
 import app.idp.ui.IdpPlayerResponseHandler
 import app.idp.ui.RecyclerSetupAction
 import app.idp.ui.SearchTextWatcher
-import imaging.GlideApp
+import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.fragment_idp_player.*
 import kotlinx.coroutines.launch
 import app.network.ApiResult
@@ -35,7 +35,7 @@ class IdpPlayerFragment : BaseFragment(R.layout.fragment_idp_player) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val glideRequests = GlideApp.with(this)
+        val glideRequests = Glide.with(this)
 
         val from = requireArguments().getString("INTENT_EXTRA_FROM")
         if (from != null) {

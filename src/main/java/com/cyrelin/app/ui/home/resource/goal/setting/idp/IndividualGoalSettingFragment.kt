@@ -6,12 +6,12 @@ import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.IDPSeason
-import glide.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import app.goalsetting.GoalSettingViewModel
 import app.idp.ui.IdpResponseHandler
 import idp.IdpSeasonAdapter
 import app.idp.ui.IdpStateHandler
-import imaging.GlideApp
 import kotlinx.android.synthetic.main.fragment_individual_goal_setting.*
 import kotlinx.coroutines.launch
 import app.network.ApiResult
@@ -22,14 +22,14 @@ import app.util.toArrayList
 
 class IndividualGoalSettingFragment : BaseFragment(R.layout.fragment_individual_goal_setting) {
 
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
     private lateinit var idpSeasonAdapter: IdpSeasonAdapter
     private val viewModel by lazy { viewModelOf(GoalSettingViewModel::class) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
 
         filterTextView.setOnClickListener(this)
         val user = sessionStore.user

@@ -10,7 +10,7 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Training
 import com.cyrelin.app.ui.home.train.melsanix.fullscreen.FullScreenVideoActivity
 import countdown.PlayerCountdownObserver
-import image.GlideExtensions
+import com.bumptech.glide.Glide
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -35,7 +35,7 @@ class TournamentProPlayerExerciseFragment :
 
     override fun i0(view: View, savedInstanceState: Bundle?) {
         super.i0(view, savedInstanceState)
-        GlideExtensions.with(this)
+        Glide.with(this)
         playImageView.setOnClickListener(this)
         rewindTextView.setOnClickListener(this)
         fullScreenImageView.setOnClickListener(this)

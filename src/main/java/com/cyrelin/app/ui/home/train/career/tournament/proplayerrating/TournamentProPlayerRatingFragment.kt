@@ -10,7 +10,7 @@ import com.cyrelin.app.ui.common.model.Training
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import helpers.getSharedViewModel
-import helpers.with
+import com.bumptech.glide.Glide
 import rating.IndividualRatingViewModel
 
 class TournamentProPlayerRatingFragment : BaseFragment(R.layout.fragment_tournament_pro_player_rating) {
@@ -31,7 +31,7 @@ class TournamentProPlayerRatingFragment : BaseFragment(R.layout.fragment_tournam
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        with(this)
+        Glide.with(this)
         training = arguments?.getParcelable("INTENT_EXTRA_TRAINING")
         arguments?.getParcelable<TournamentUserScore>("INTENT_EXTRA_USER_SCORE")
         view.findCachedView<MaterialTextView>(R.id.scoreTextView)!!.text = training?.proPlayerScore

@@ -8,7 +8,7 @@ import com.cyrelin.app.ui.common.model.Training
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import extensions.getViewModel
-import helpers.with
+import com.bumptech.glide.Glide
 import app.raldavo.ScoreErrorHandler
 import raldavo.SubmitClickListener
 import app.raldavo.UserScoreStateObserver
@@ -30,7 +30,7 @@ class TournamentUserScoreFragment : BaseFragment(R.layout.fragment_tournament_us
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        with(this)
+        Glide.with(this)
         observe(viewModel.errorMessageId, ScoreErrorHandler(fragment = this))
         observe(viewModel.userScore, UserScoreStateObserver(fragment = this))
         val tournamentExerciseId =

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
-import glide.GlideRequests
-import imageloader.GlideExtensions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_training_preview.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import player.PlayerManager
@@ -21,7 +21,7 @@ class TrainingPreviewFragment : BaseFragment(R.layout.fragment_training_preview)
 
     lateinit var trainingPreviewAdapter: TrainingPreviewAdapter
 
-    lateinit var glideRequests: GlideRequests
+    lateinit var glideRequests: RequestManager
 
     lateinit var playerManager: PlayerManager
 
@@ -60,7 +60,7 @@ class TrainingPreviewFragment : BaseFragment(R.layout.fragment_training_preview)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = GlideExtensions.with(this@TrainingPreviewFragment)
+        glideRequests = Glide.with(this@TrainingPreviewFragment)
         playerManager = PlayerManager(requireContext(), savedInstanceState)
 
         progressLayout.setRecyclerView(trainRecyclerView)

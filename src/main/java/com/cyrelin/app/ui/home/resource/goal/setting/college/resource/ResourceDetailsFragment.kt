@@ -3,20 +3,20 @@ package com.cyrelin.app.ui.home.resource.goal.setting.college.resource
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import extensions.with
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import com.cyrelin.app.R
 import app.ui.base.BaseFragment
 import com.google.android.material.textview.MaterialTextView
-import glide.GlideRequests
 import app.util.loadImage
 
 class ResourceDetailsFragment :
     BaseFragment(R.layout.fragment_resource_details) {
-    lateinit var glideRequests: GlideRequests
+    lateinit var glideRequests: RequestManager
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = with(this)
+        glideRequests = Glide.with(this)
         requireArguments().getString("INTENT_EXTRA_FROM")?.let {
             requireView().findViewById<MaterialTextView>(R.id.pageTitleTextView).text =
                 it

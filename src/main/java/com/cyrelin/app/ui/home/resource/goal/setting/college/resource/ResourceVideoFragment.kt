@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.widget.AppCompatImageView
-import extensions.with
+import com.bumptech.glide.Glide
 import com.cyrelin.app.R
 import evteBex.PlaybackPositionListener
 import evteBex.ResourceVideoTimer
@@ -32,7 +32,7 @@ class ResourceVideoFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        with(this)
+        Glide.with(this)
         playerManager = PlayerManager(requireActivity(), savedInstanceState)
         requireArguments().getString("INTENT_EXTRA_FROM")?.let {
             requireView().findViewById<MaterialTextView>(R.id.headerTextView).text = it

@@ -9,8 +9,8 @@ import androidx.core.text.parseAsHtml
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.School
-import glide.GlideRequests
-import imaging.GlideApp
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_school_profile.*
 import app.util.loadImage
 
@@ -20,12 +20,12 @@ class SchoolProfileFragment : BaseFragment(R.layout.fragment_school_profile) {
         const val DEFAULT_INDEX = 0
     }
 
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
 
         val school = requireArguments().getParcelable<School>("INTENT_EXTRA_SCHOOL")
 

@@ -10,9 +10,9 @@ import app.ui.fallreview.FallReviewNotifyHandler
 import app.ui.fallreview.FallReviewStateHandler
 import app.ui.fallreview.ReviewSectionAdapter
 import forgotpassword.ForgotPasswordClickListener
-import glide.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import app.goalsetting.GoalSettingViewModel
-import imageloading.GlideApp
 import kotlinx.android.synthetic.main.fragment_fall_review.*
 import viewmodel.getViewModel
 import app.util.loadImage
@@ -24,7 +24,7 @@ class FallReviewFragment : BaseFragment(R.layout.fragment_fall_review) {
         const val INITIAL_STATE = 0
     }
 
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
 
     private var idp: IDP? = null
 
@@ -35,7 +35,7 @@ class FallReviewFragment : BaseFragment(R.layout.fragment_fall_review) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
         idp = requireArguments().getParcelable("INTENT_EXTRA_IDP")
         section1HeaderReviewAdapter = ReviewSectionAdapter(baseActivity().glide())
 

@@ -5,9 +5,9 @@ import android.view.View
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.IDP
-import glide.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import app.goalsetting.GoalSettingViewModel
-import imageloading.GlideApp
 import kotlinx.android.synthetic.main.fragment_preseason_plan.*
 import app.norderel.ApiMessageHandler
 import app.norderel.ApiResponseHandler
@@ -26,7 +26,7 @@ class NordeRelFragment : BaseFragment(R.layout.fragment_preseason_plan) {
 
     private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel(GoalSettingViewModel::class) }
 
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
 
     private var idp: IDP? = null
 
@@ -39,7 +39,7 @@ class NordeRelFragment : BaseFragment(R.layout.fragment_preseason_plan) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
         idp = requireArguments().getParcelable("INTENT_EXTRA_IDP")
 
         section1PlanAdapter = NordeRelAdapter(baseActivity().glide())

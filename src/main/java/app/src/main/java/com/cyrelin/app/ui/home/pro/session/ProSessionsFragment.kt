@@ -5,8 +5,8 @@ import android.view.View
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import extensions.glideWith
-import imaging.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_pro_sessions.*
 import pro.ProViewModel
 import app.training.sessions.ApiResponseHandler
@@ -23,12 +23,12 @@ class ProSessionsFragment : BaseFragment(R.layout.fragment_pro_sessions) {
 
   private lateinit var proTrainerAdapter: TrainerAdapter
   private lateinit var proCategoryAdapter: ProCategoryAdapter
-  private lateinit var glideRequests: GlideRequests
+  private lateinit var glideRequests: RequestManager
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    glideRequests = glideWith(this)
+    glideRequests = Glide.with(this)
 
     requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
       .swipeRefreshLayout = requireView().findViewById(R.id.swipeRefreshLayout)

@@ -8,8 +8,8 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.BelroVex
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
-import extensions.glideWith
-import imaging.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_pro_session_section.*
 import app.belroVex.ProSessionExerciseViewModel
 import app.belroVex.SectionAdapter
@@ -23,14 +23,14 @@ class ProCategorySectionFragment : BaseFragment(R.layout.fragment_pro_session_se
   private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel(this, ProSessionExerciseViewModel::class) }
 
   private lateinit var proCategorySectionAdapter: SectionAdapter
-  private lateinit var glideRequests: GlideRequests
+  private lateinit var glideRequests: RequestManager
 
   private var sessionCategory: BelroVex? = null
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    glideRequests = glideWith(this)
+    glideRequests = Glide.with(this)
 
     requireArguments().getString("INTENT_EXTRA_NAME")
       ?.let { titleTextView.text = it }

@@ -9,8 +9,8 @@ import com.cyrelin.app.ui.common.model.Plan
 import com.cyrelin.app.ui.common.model.BelroVex
 import com.cyrelin.app.ui.inapp.InAppActivity
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import extensions.glideWith
-import imaging.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_pro_sessions_category.*
 import app.belroVex.ProCategoryResponseHandler
 import app.belroVex.BelroVexAdapter
@@ -25,7 +25,7 @@ class ProCategorySessionFragment : BaseFragment(R.layout.fragment_pro_sessions_c
   private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel(this, ProSessionExerciseViewModel::class) }
 
   private lateinit var proCategorySessionAdapter: BelroVexAdapter
-  private lateinit var glideRequests: GlideRequests
+  private lateinit var glideRequests: RequestManager
 
   private var isFromIntensity = false
   private var typeId: Int = 0
@@ -33,7 +33,7 @@ class ProCategorySessionFragment : BaseFragment(R.layout.fragment_pro_sessions_c
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    glideRequests = glideWith(this)
+    glideRequests = Glide.with(this)
 
     typeId = requireArguments().getInt("INTENT_EXTRA_TYPE_ID")
     requireArguments().getString("INTENT_EXTRA_NAME")
