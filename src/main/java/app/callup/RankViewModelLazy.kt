@@ -2,12 +2,12 @@ package app.callup
 
 import androidx.lifecycle.ViewModelStoreOwner
 import ranking.filter.RankingViewModel
-import zb.getViewModel
+import app.util.getViewModel
 
 class RankViewModelLazy(
     val owner: ViewModelStoreOwner
 ) : Function0<RankingViewModel> {
     override fun invoke(): RankingViewModel {
-        return owner.getViewModel(RankingViewModel::class)
+        return owner.getViewModel<RankingViewModel>()
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrelin.app.R
-import com.cyrelin.app.extensions.viewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.ui.base.BaseFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.util.observe
@@ -12,7 +12,7 @@ import app.util.observe
 class PlayerNotesFragment : BaseFragment(R.layout.fragment_player_notes) {
 
     private val viewModel: ProfileViewModel by lazy {
-        viewModel(ProfileViewModel::class)
+        getViewModel<ProfileViewModel>()
     }
     lateinit var playerNoteAdapter: NotesAdapter
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

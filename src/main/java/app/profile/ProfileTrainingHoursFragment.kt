@@ -3,7 +3,7 @@ package app.profile
 import app.constants.AppConstants
 import app.ui.base.BaseFragment
 import app.util.observe
-import app.util.ViewUtils
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.cyrelin.app.R
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
@@ -19,7 +19,7 @@ class ProfileTrainingHoursFragment : BaseFragment(R.layout.fragment_profile_trai
         const val DEFAULT_POSITION = 0
     }
 
-    private val viewModel: ProfileViewModel by lazy { ViewUtils.getViewModel(this, ProfileViewModel::class) }
+    private val viewModel: ProfileViewModel by lazy { getViewModel<ProfileViewModel>() }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -1,7 +1,7 @@
 package app.profile
 
 import app.ui.base.BaseFragment
-import app.util.ViewUtils
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.cyrelin.app.R
 import kotlinx.android.synthetic.main.fragment_profile_trophies.*
 import android.os.Bundle
@@ -9,7 +9,7 @@ import android.view.View
 
 class ProfileTrophiesFragment : BaseFragment(R.layout.fragment_profile_trophies) {
 
-    private val viewModel: ProfileViewModel by lazy { ViewUtils.getViewModel(this, ProfileViewModel::class) }
+    private val viewModel: ProfileViewModel by lazy { getViewModel<ProfileViewModel>() }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

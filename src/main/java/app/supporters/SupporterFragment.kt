@@ -14,7 +14,7 @@ import app.recycler.showLoadMore
 import app.ui.base.BaseFragment
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
-import app.views.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.common.model.SupporterUser
@@ -30,7 +30,7 @@ class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
     lateinit var supporterAdapter: SupporterAdapter
 
     val viewModel by lazy {
-        getViewModel(ProfileViewModel::class)
+        getViewModel<ProfileViewModel>()
     }
 
 

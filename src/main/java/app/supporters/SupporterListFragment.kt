@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SupporterUser
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import app.view.ViewUtils
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class SupporterListFragment : BaseFragment(R.layout.fragment_recyclerview) {
     companion object {
@@ -22,7 +22,7 @@ class SupporterListFragment : BaseFragment(R.layout.fragment_recyclerview) {
     val viewCache = LinkedHashMap<Int, View>()
 
     val viewModel: ProfileViewModel by lazy {
-        ViewUtils.getViewModel(this, ProfileViewModel::class)
+        getViewModel<ProfileViewModel>()
     }
 
     fun findProgressLayout(id: Int): View? {

@@ -11,7 +11,7 @@ import app.constants.FragmentActionClickListener
 import app.ui.base.BaseBottomSheetFragment
 import app.ui.filter.HideFilter
 import com.cyrelin.app.ui.home.ranking.rank.RankRequest
-import com.cyrelin.app.util.createViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import gj.b_2
 import kotlinx.android.synthetic.main.bottomsheet_filter.*
 
@@ -39,7 +39,7 @@ class FilterBottomSheet : BaseBottomSheetFragment() {
         }
     }
 
-    private val viewModel by lazy { createViewModel(RankingViewModel::class) }
+    private val viewModel by lazy { getViewModel<RankingViewModel>() }
 
     private lateinit var filterAdapter: FilterAdapter
 

@@ -15,10 +15,10 @@ import app.authentication.signup.SignUpViewModel
 import app.util.hideKeyboard
 import app.util.observe
 import app.util.textValue
-import util.viewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class ClubDialog : DialogFragment(), View.OnClickListener {
-    private val viewModel: SignUpViewModel by lazy { viewModel(SignUpViewModel::class) }
+    private val viewModel: SignUpViewModel by lazy { getViewModel<SignUpViewModel>() }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -2,8 +2,8 @@ package com.cyrelin.app.ui.profile
 
 import androidx.lifecycle.ViewModelStoreOwner
 import app.profile.ProfileViewModel
-import viewmodel.provideViewModel
+import app.util.getViewModel
 
 class ProfileViewModelProvider(private val owner: ViewModelStoreOwner) : () -> ProfileViewModel {
-    override operator fun invoke(): ProfileViewModel = owner.provideViewModel(ProfileViewModel::class)
+    override operator fun invoke(): ProfileViewModel = owner.getViewModel<ProfileViewModel>()
 }

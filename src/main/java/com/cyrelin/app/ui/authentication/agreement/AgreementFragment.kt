@@ -8,14 +8,14 @@ import android.os.Bundle
 import android.view.View
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
-import helpers.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import kotlinx.android.synthetic.main.fragment_agreement.*
 import app.util.observe
 
 class AgreementFragment : BaseFragment(R.layout.fragment_agreement)
 {
     private val viewModel: AgreementViewModel by lazy {
-        this.getViewModel(AgreementViewModel::class)
+        this.getViewModel<AgreementViewModel>()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -15,7 +15,7 @@ import app.util.getString
 import app.util.showSnackbar
 import app.ui.filter.ImagePickerUtils
 import com.bumptech.glide.RequestManager
-import helpers.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import kotlinx.android.synthetic.main.activity_complete_profile.*
 import app.profilesetup.CompleteProfileOptionsObserver
 import app.profilesetup.CompleteProfileStateObserver
@@ -37,10 +37,10 @@ class CompleteProfileActivity : BaseActivity(R.layout.activity_complete_profile)
 
     //View Model
     private val profileViewModel: SignUpViewModel by lazy {
-        this.getViewModel(SignUpViewModel::class)
+        this.getViewModel<SignUpViewModel>()
     }
     private val positionViewModel: TrainViewModel by lazy {
-        this.getViewModel(TrainViewModel::class)
+        this.getViewModel<TrainViewModel>()
     }
 
     val positions = arrayListOf<Position>()

@@ -11,7 +11,7 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.textview.MaterialTextView
-import extensions.ViewUtils
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.getString
 import app.util.showSnackbar
 import app.util.isNetworkAvailable
@@ -26,7 +26,7 @@ import textutils.prepareClickableText
 class SignUpFragment : BaseFragment(R.layout.fragment_sign_up) {
 
     private val viewModel by lazy {
-        ViewUtils.getViewModel(this, SignUpViewModel::class)
+        getViewModel<SignUpViewModel>()
     }
 
     override fun onViewCreated(

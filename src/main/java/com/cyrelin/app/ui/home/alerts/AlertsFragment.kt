@@ -21,18 +21,18 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import pro.ProViewModel
-import util.viewModelFor
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.navigate
 import app.util.observe
 
 class AlertsFragment : BaseFragment(R.layout.fragment_alerts) {
 
     lateinit var adapter: AlertsAdapter
-    val alertsViewModel by lazy { viewModelFor<AlertsViewModel>() }
+    val alertsViewModel by lazy { getViewModel<AlertsViewModel>() }
 
     lateinit var glideRequests: RequestManager
 
-    val notificationsViewModel: ProViewModel by lazy { viewModelFor<ProViewModel>() }
+    val notificationsViewModel: ProViewModel by lazy { getViewModel<ProViewModel>() }
 
 
 

@@ -29,7 +29,7 @@ import app.feed.FavoriteResultHandler
 import feed.FeedViewModel
 import com.bumptech.glide.Glide
 import media.DownloadUtils
-import viewmodel.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.loadImage
 import app.util.navigate
 import app.util.observe
@@ -38,7 +38,7 @@ class StoryViewFragment : BaseFragment(R.layout.fragment_story) {
 
     private val playerFactory by lazy { DownloadUtils.getInstance(requireContext()) }
 
-    private val feedViewModel by lazy { getViewModel(FeedViewModel::class) }
+    private val feedViewModel by lazy { getViewModel<FeedViewModel>() }
 
     private val playerListener = PlayerListener()
 

@@ -4,10 +4,10 @@ import androidx.lifecycle.j_2
 
 import viewmodel.ProViewModel
 
-import zb.q_2
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class ProViewModelGetter(val owner: j_2) :
     Function0<ProViewModel> {
     override fun invoke(): ProViewModel =
-        q_2.K(owner, ProViewModel::class)
+        owner.getViewModel<ProViewModel>()
 }

@@ -20,7 +20,7 @@ import app.train.TrainScrollListener
 import app.train.TrainViewModel
 import app.util.navigate
 import app.util.observe
-import viewmodels.ViewUtils
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class TrainFragment : BaseFragment(R.layout.fragment_train) {
 
@@ -29,7 +29,7 @@ class TrainFragment : BaseFragment(R.layout.fragment_train) {
     }
 
     private lateinit var glideRequests: RequestManager
-    private val trainViewModel by lazy { ViewUtils.viewModelOf(this, TrainViewModel::class) }
+    private val trainViewModel by lazy { getViewModel<TrainViewModel>() }
     private lateinit var trainModesAdapter: TrainModeAdapter
     private lateinit var proFeaturedSessionAdapter: FeaturedSessionAdapter
     private lateinit var proTrainerAdapter: TrainerAdapter

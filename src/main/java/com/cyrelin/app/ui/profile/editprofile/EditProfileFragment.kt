@@ -42,7 +42,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import utils.toFileBody
 import utils.toRequestBody
-import viewmodel.provideViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.io.File
 import java.util.Calendar
 import java.util.concurrent.atomic.AtomicReference
@@ -52,7 +52,7 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
         private const val ZERO_VALUE = 0
     }
 
-    private val viewModel by lazy { provideViewModel(ProfileViewModel::class) }
+    private val viewModel by lazy { getViewModel<ProfileViewModel>() }
     private lateinit var glideRequests: RequestManager
     private var selectedImageFile: File? = null
     private var profile: ProfileModal? = null

@@ -9,7 +9,7 @@ import com.cyrelin.app.R
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import app.util.observe
 import app.util.showSnackbar
-import injection.ViewUtils
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import kotlinx.android.synthetic.main.fragment_training_notification.*
 import notification.SaveResultObserver
 import notification.TimeSetListener
@@ -23,7 +23,7 @@ class TrainingNotificationFragment : BaseFragment<Int?>(R.layout.fragment_traini
     CompoundButton.OnCheckedChangeListener {
 
     private val viewModel by lazy {
-        ViewUtils.viewModel(this, ProfileViewModel::class)
+        getViewModel<ProfileViewModel>()
     }
 
     lateinit var trainingNotificationAdapter: TrainingNotificationAdapter

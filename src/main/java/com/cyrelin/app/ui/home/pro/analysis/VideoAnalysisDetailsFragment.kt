@@ -31,12 +31,12 @@ import videoanalysis.VideoDetailsResponseHandler
 
 import viewmodel.ProViewModel
 
-import zb.q_2
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class VideoAnalysisDetailsFragment :
     BaseFragment(R.layout.fragment_video_analysis_details), SeekBar.OnSeekBarChangeListener {
 
-    val viewModel: ProViewModel by lazy { q_2.K(this, ProViewModel::class) }
+    val viewModel: ProViewModel by lazy { getViewModel<ProViewModel>() }
 
     val handler = Handler()
 

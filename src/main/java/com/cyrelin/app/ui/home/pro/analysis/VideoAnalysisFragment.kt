@@ -20,14 +20,14 @@ import com.cyrelin.app.ui.home.pro.ProViewModel
 import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.fragment_video_analysis.*
 import kotlinx.coroutines.launch
-import utils.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.observe
 import app.util.setFilterActive
 import app.util.toArrayList
 
 class VideoAnalysisFragment : BaseFragment(R.layout.fragment_video_analysis) {
 
-    private val viewModel by lazy { getViewModel(ProViewModel::class) }
+    private val viewModel by lazy { getViewModel<ProViewModel>() }
     private lateinit var videoAnalysisAdapter: AnalysisAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -13,12 +13,12 @@ import com.cyrelin.app.ui.home.pro.ProViewModel
 import app.util.inflate
 import kotlinx.android.synthetic.main.dialog_delete_program.*
 import kotlinx.coroutines.launch
-import utils.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.observe
 
 class DeleteProgramDialog : BaseDialogFragment() {
 
-    private val viewModel by lazy { getViewModel(ProViewModel::class) }
+    private val viewModel by lazy { getViewModel<ProViewModel>() }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -31,13 +31,13 @@ import zaldanix.RecyclerViewSetup
 import zaldanix.ShowLoadingAction
 import zaldanix.HideLoadingAction
 
-import utils.ViewUtils
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class ZaldaNixFragment : BaseFragment(R.layout.fragment_team_resources) {
 
     private lateinit var zaldaNixAdapter: ZaldaNixAdapter
 
-    private val viewModel: ProViewModel by lazy { ViewUtils.getViewModel(this, ProViewModel::class) }
+    private val viewModel: ProViewModel by lazy { getViewModel<ProViewModel>() }
 
     private val onClickListener = object : OnItemClickListener() {
         override fun onViewClick(view: View) {

@@ -23,7 +23,7 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.IDPSeason
 import com.google.android.material.textview.MaterialTextView
 import app.constants.AppConstants
-import extensions.viewModelOf
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.observe
 import app.util.textValue
 import app.util.toArrayList
@@ -37,7 +37,7 @@ import utils.parseDate
 class AddCoachEventDialog : BaseBottomSheetFragment(), View.OnClickListener {
 
     private val viewModel: CoachViewModel by lazy {
-        viewModelOf(CoachViewModel::class)
+        getViewModel<CoachViewModel>()
     }
 
     // Forwards season clicks to the shared click handler

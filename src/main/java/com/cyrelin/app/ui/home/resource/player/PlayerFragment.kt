@@ -13,7 +13,7 @@ import app.player.PlayerRecyclerSetup
 import app.player.PlayerResponseHandler
 import app.player.ShowProgressAction
 import pro.ProViewModel
-import viewmodel.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.observe
 
 class PlayerFragment : BaseFragment(R.layout.fragment_player) {
@@ -22,7 +22,7 @@ class PlayerFragment : BaseFragment(R.layout.fragment_player) {
         const val INITIAL_STATE = 0
     }
 
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel(ProViewModel::class) }
+    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<ProViewModel>() }
 
     private lateinit var playerProgramAdapter: PlayerProgramAdapter
 

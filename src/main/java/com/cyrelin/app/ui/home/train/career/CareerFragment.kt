@@ -19,12 +19,12 @@ import app.util.observe
 import kotlinx.android.synthetic.main.fragment_career.*
 import listeners.OnItemClickListener
 import util.isProUser
-import viewmodels.ViewUtils
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class CareerFragment : BaseFragment(R.layout.fragment_career) {
 
 
-    private val careerViewModel by lazy { ViewUtils.viewModelOf(this, CareerViewModel::class) }
+    private val careerViewModel by lazy { getViewModel<CareerViewModel>() }
     private lateinit var careerAdapter: CareerAdapter
     private lateinit var glideRequests: RequestManager
     private val itemClickListener = OnItemClickListener {

@@ -18,11 +18,11 @@ import kotlinx.android.synthetic.main.fragment_functional.*
 import functional.FunctionalAdapter
 import functional.FunctionalResponseHandler
 import functional.FunctionalViewModel
-import zb.ViewUtils
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class FunctionalFragment : BaseFragment(R.layout.fragment_functional) {
 
-    private val viewModel by lazy { ViewUtils.getViewModel(this, FunctionalViewModel::class) }
+    private val viewModel by lazy { getViewModel<FunctionalViewModel>() }
 
     private lateinit var glideRequests: RequestManager
     private lateinit var functionalAdapter: FunctionalAdapter

@@ -18,13 +18,13 @@ import com.bumptech.glide.RequestManager
 import app.individual.IndividualAdapter
 import app.individual.IndividualResponseHandler
 import app.individual.IndividualViewModel
-import viewmodel.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.navigate
 import app.util.observe
 
 class IndividualFragment : BaseFragment(R.layout.fragment_individual) {
 
-    private val viewModel: IndividualViewModel by lazy { getViewModel(IndividualViewModel::class) }
+    private val viewModel: IndividualViewModel by lazy { getViewModel<IndividualViewModel>() }
     private lateinit var individualAdapter: IndividualAdapter
     private lateinit var glideRequests: RequestManager
 

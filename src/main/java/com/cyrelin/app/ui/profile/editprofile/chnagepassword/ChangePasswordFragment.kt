@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import com.cyrelin.app.R
 import com.google.android.material.button.MaterialButton
-import common.ViewUtils
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.textValue
 import kotlinx.coroutines.launch
 import utils.CoroutineUtils
@@ -19,7 +19,7 @@ import app.util.observe
 
 class ChangePasswordFragment : BaseFragment(R.layout.fragment_change_password) {
 
-        private val viewModel by lazy { ViewUtils.viewModelOf(this, ProfileViewModel::class) }
+        private val viewModel by lazy { getViewModel<ProfileViewModel>() }
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
                 super.onViewCreated(view, savedInstanceState)

@@ -8,11 +8,11 @@ import com.cyrelin.app.R
 import kotlinx.android.synthetic.main.fragment_match_result.*
 import app.util.observe
 import app.matches.preview.ApiResponseHandler
-import utils.ViewUtils
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class MatchResultFragment : BaseFragment(R.layout.fragment_match_result) {
     private var challengeId: Int? = null
-    private val viewModel: ChallengeViewModel by lazy { ViewUtils.getViewModel(this, ChallengeViewModel::class) }
+    private val viewModel: ChallengeViewModel by lazy { getViewModel<ChallengeViewModel>() }
 
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
         super.onViewCreated(v, savedInstanceState)

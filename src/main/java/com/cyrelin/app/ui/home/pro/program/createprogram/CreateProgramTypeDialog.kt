@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.dialog_create_program_type.*
 import createprogram.ProgramOptionsBottomSheet
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import util.GlideExtensions
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import viewmodel.ProViewModel
 import app.util.navigate
 import app.util.textValue
@@ -23,13 +23,7 @@ import com.bumptech.glide.Glide
 
 class CreateProgramTypeDialog : BaseDialogFragment() {
     private val viewModel: ProViewModel by lazy {
-        GlideExtensions.provideViewModel(
-            this,
-            ProViewModel::class,
-            null,
-            { activity as ViewModelStoreOwner },
-            null,
-        )
+        getSharedViewModel<ProViewModel>()
     }
 
     override fun onCreateView(

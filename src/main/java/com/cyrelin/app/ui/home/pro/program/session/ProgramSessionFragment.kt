@@ -10,7 +10,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
-import injection.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import player.PlayerManager
 import app.program.session.ProgramSessionStateHandler
 import app.program.session.TrainingPreviewAdapter
@@ -24,7 +24,7 @@ class ProgramSessionFragment : BaseFragment(R.layout.fragment_program_session) {
     private lateinit var playerManager: PlayerManager
     private lateinit var trainingPreviewAdapter: TrainingPreviewAdapter
     private val hiddenViewIds = ArrayList<Int>()
-    private val viewModel by lazy { getViewModel(TrainingPreviewViewModel::class) }
+    private val viewModel by lazy { getViewModel<TrainingPreviewViewModel>() }
 
     override fun onDestroyView() {
         playerManager.onDestroyView()

@@ -28,7 +28,7 @@ import java.util.Calendar
 import java.util.Locale
 import util.PlayerUtil
 import scroll.ScrollRunnable
-import viewmodel.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.observe
 
 class ProSessionExerciseFragment : BaseFragment(R.layout.fragment_pro_sessions_exercise) {
@@ -43,7 +43,7 @@ class ProSessionExerciseFragment : BaseFragment(R.layout.fragment_pro_sessions_e
     private lateinit var melsaNixAdapter: TrainingAdapter
     private lateinit var playerManager: PlayerManager
     private val exerciseViewModel: ProSessionExerciseViewModel by lazy {
-        getViewModel(this, ProSessionExerciseViewModel::class)
+        getViewModel<ProSessionExerciseViewModel>()
     }
 
 

@@ -17,14 +17,14 @@ import app.pro.trainerui.ProTrainerStateObserver
 import app.util.navigate
 import app.util.observe
 import util.canPurchase
-import viewmodel.ViewModelLookup
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class ProTrainerProfileFragment : BaseFragment(R.layout.fragment_pro_trainer_profile) {
     private var trainer: Trainer? = null
     private var isProAccessLevel = false
 
     private val viewModel by lazy {
-        ViewModelLookup.getViewModel(this, ProViewModel::class)
+        getViewModel<ProViewModel>()
     }
 
     private lateinit var glideRequests: RequestManager

@@ -2,12 +2,12 @@ package com.cyrelin.app.ui.home.resource.coach.game
 
 import androidx.lifecycle.j_2
 import coach.CoachViewModel
-import util.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class FragmentViewModelProvider(
     private val fragment: j_2
 ) : () -> CoachViewModel {
     override fun invoke(): CoachViewModel {
-        return fragment.getViewModel(CoachViewModel::class)
+        return fragment.getViewModel<CoachViewModel>()
     }
 }

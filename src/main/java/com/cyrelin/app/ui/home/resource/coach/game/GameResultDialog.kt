@@ -19,13 +19,13 @@ import app.constants.AppConstants
 import coach.game.list.GameResultStateHandler
 import kotlinx.coroutines.launch
 import app.network.ApiResult
-import util.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.observe
 import app.util.textValue
 import com.bumptech.glide.Glide
 class GameResultDialog : BaseBottomSheetFragment() {
     private val viewModel: CoachViewModel by lazy {
-        this.getViewModel(CoachViewModel::class)
+        this.getViewModel<CoachViewModel>()
     }
 
     private var selectedSchedule: Schedule? = null

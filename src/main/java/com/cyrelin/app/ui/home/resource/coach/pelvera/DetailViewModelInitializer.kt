@@ -2,11 +2,11 @@ package com.cyrelin.app.ui.home.resource.coach.pelvera
 
 import androidx.lifecycle.ViewModelStoreOwner
 import app.evaluation.EvaluationViewModel
-import zb.K
+import app.util.getViewModel
 
 class DetailViewModelInitializer(private val owner: ViewModelStoreOwner) :
     () -> EvaluationViewModel {
     override fun invoke(): EvaluationViewModel {
-        return owner.K(EvaluationViewModel::class)
+        return owner.getViewModel<EvaluationViewModel>()
     }
 }

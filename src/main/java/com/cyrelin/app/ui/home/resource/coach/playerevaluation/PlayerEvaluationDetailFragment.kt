@@ -28,13 +28,13 @@ import org.greenrobot.eventbus.ThreadMode
 import app.feed.StoryPagerAdapter
 import app.review.PlayerEvaluationRatingsFragment
 import util.players
-import viewmodel.provideViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.observe
 import app.util.toArrayList
 
 class PlayerEvaluationDetailFragment : BaseFragment(R.layout.fragment_player_evaluation_detail) {
 
-    private val viewModel by lazy { provideViewModel<EvaluationViewModel>() }
+    private val viewModel by lazy { getViewModel<EvaluationViewModel>() }
     private val clickListener = object : OnItemClickListener() {
         override fun onItemClick(view: View) {
             this@PlayerEvaluationDetailFragment.onClick(view)

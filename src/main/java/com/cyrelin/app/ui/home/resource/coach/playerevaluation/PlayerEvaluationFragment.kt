@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.fragment_player_evaluations.*
 import listener.OnItemClickListener
 import logging.DebugLog
-import viewmodel.provideViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.navigate
 import app.util.observe
 import app.util.toArrayList
@@ -26,7 +26,7 @@ import app.util.toArrayList
 class PlayerEvaluationFragment : BaseFragment2(R.layout.fragment_player_evaluations) {
 
     private lateinit var playerEvaluationAdapter: PlayerEvaluationAdapter
-    private val viewModel by lazy { provideViewModel<EvaluationViewModel>() }
+    private val viewModel by lazy { getViewModel<EvaluationViewModel>() }
     private val clickListener = object : OnItemClickListener() {
         override fun onItemClick(view: View) {
             this@PlayerEvaluationFragment.onClick(view)

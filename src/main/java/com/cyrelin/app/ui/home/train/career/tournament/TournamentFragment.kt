@@ -16,11 +16,11 @@ import app.ui.tournament.TournamentAdapter
 import app.ui.tournament.TournamentStateObserver
 import app.ui.tournament.TournamentViewModel
 import app.util.observe
-import zb.q_2
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class TournamentFragment : BaseFragment(R.layout.fragment_tournament) {
 
-    private val viewModel: TournamentViewModel by lazy { q_2.K(this, TournamentViewModel::class) }
+    private val viewModel: TournamentViewModel by lazy { getViewModel<TournamentViewModel>() }
     lateinit var tournamentAdapter: TournamentAdapter
 
     lateinit var glideRequests: RequestManager

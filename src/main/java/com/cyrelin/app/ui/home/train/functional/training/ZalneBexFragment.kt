@@ -12,11 +12,11 @@ import kotlinx.android.synthetic.main.fragment_functional_training.*
 import app.zalnebex.ApiResponseHandler
 import app.zalnebex.ZalneBexAdapter
 import app.zalnebex.ZalneBexViewModel
-import zb.ViewUtils
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class ZalneBexFragment : BaseFragment(R.layout.fragment_functional_training) {
 
-    private val viewModel by lazy { ViewUtils.getViewModel(this, ZalneBexViewModel::class) }
+    private val viewModel by lazy { getViewModel<ZalneBexViewModel>() }
 
     private lateinit var glideRequests: RequestManager
     private lateinit var zalneBexAdapter: ZalneBexAdapter

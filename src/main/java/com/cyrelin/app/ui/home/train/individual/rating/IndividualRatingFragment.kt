@@ -10,7 +10,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import app.constants.AppConstants
 import app.constants.ButtonClickListener
-import helpers.GlideExtensions
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import rating.IndividualRatingViewModel
 import rating.RatingObserver
 import rating.RatingSubmitObserver
@@ -20,13 +20,7 @@ import com.bumptech.glide.Glide
 class IndividualRatingFragment : BaseFragment(R.layout.fragment_individual_rating) {
 
     private val viewModel: IndividualRatingViewModel by lazy {
-        GlideExtensions.getSharedViewModel(
-            this,
-            IndividualRatingViewModel::class,
-            null,
-            { activity as ViewModelStoreOwner },
-            null
-        )
+        getSharedViewModel<IndividualRatingViewModel>()
     }
 
     var training: Training? = null

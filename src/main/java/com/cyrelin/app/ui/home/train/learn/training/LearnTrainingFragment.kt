@@ -18,7 +18,7 @@ import com.cyrelin.app.ui.home.train.melsanix.fullscreen.FullScreenVideoActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.cyrelin.app.util.PlayerManager
-import com.cyrelin.app.util.viewModelOf
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.google.android.exoplayer2.Player
 import kotlinx.android.synthetic.main.fragment_learn_training.*
 import app.util.formatTime
@@ -27,7 +27,7 @@ import app.util.observe
 class LearnTrainingFragment : BaseFragment(R.layout.fragment_learn_training),
     SeekBar.OnSeekBarChangeListener {
 
-    private val viewModel by lazy { viewModelOf(LearnTrainingViewModel::class) }
+    private val viewModel by lazy { getViewModel<LearnTrainingViewModel>() }
 
     private lateinit var glideRequests: RequestManager
 

@@ -11,12 +11,12 @@ import app.melsanix.MelsaNixViewModel
 import app.fullscreen.playback.BackPressOnResultLambda
 import app.fullscreen.playback.TimerStartLambda
 import player.PlayerManager
-import util.viewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.observe
 
 class FullScreenVideoActivity : BaseActivity(R.layout.activity_full_screen_video) {
     private lateinit var playerManager: PlayerManager
-    private val viewModel: MelsaNixViewModel by lazy { viewModel(MelsaNixViewModel::class) }
+    private val viewModel: MelsaNixViewModel by lazy { getViewModel<MelsaNixViewModel>() }
 
     override fun onBackPressed() {
         val data = Intent()

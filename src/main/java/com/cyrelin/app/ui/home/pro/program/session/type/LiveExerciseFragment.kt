@@ -24,14 +24,14 @@ import alvozo.AlvoZoViewModel
 import f4.ProTestingViewModel
 import app.player2.CountDownTimer
 import util.toMinutesAndSeconds
-import viewmodel.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.formatTime
 import app.util.observe
 
 class LiveExerciseFragment :
     BaseFragment(R.layout.fragment_live_exercise), TimeBar.OnScrubListener {
-    private val sectionViewModel = lazy { getViewModel(this, ProTestingViewModel::class) }
-    private val exerciseViewModel = lazy { getViewModel(this, AlvoZoViewModel::class) }
+    private val sectionViewModel = lazy { getViewModel<ProTestingViewModel>() }
+    private val exerciseViewModel = lazy { getViewModel<AlvoZoViewModel>() }
     val exerciseViewModel2 get() = exerciseViewModel.value
     lateinit var playerManager: PlayerManager
     var sessionTimer: LiveExerciseTimer? = null

@@ -29,16 +29,16 @@ import app.util.formatTime
 import app.util.observe
 import util.toSeconds
 import videoplayer.PlayerManager
-import viewmodel.ViewUtils
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.util.Formatter
 import java.util.Locale
 
 class ManualExerciseFragment :
   BaseFragment(R.layout.fragment_manual_exercise),
   TimeBar.OnScrubListener {
-  val sessionViewModel by lazy { ViewUtils.getViewModel(this, ProTestingViewModel::class) }
+  val sessionViewModel by lazy { getViewModel<ProTestingViewModel>() }
 
-  val exerciseState: AlvoZoViewModel by lazy { ViewUtils.getViewModel(this, AlvoZoViewModel::class) }
+  val exerciseState: AlvoZoViewModel by lazy { getViewModel<AlvoZoViewModel>() }
 
   var durationMs: Long = 0
   var player: PlayerManager? = null

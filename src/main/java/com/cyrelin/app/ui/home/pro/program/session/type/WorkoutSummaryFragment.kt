@@ -10,7 +10,7 @@ import com.cyrelin.app.ui.common.model.AlvoZo
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
-import di.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import alvozo.AlvoZoViewModel
 import app.util.showSnackbar
 import app.training.session.CoachOptionsSheet
@@ -30,7 +30,7 @@ class WorkoutSummaryFragment  : BaseFragment(R.layout.fragment_work_summary) {
 
     var exerciseAdapter: AlvoZoAdapter? = null
 
-    val viewModel: AlvoZoViewModel by lazy { getViewModel(AlvoZoViewModel::class) }
+    val viewModel: AlvoZoViewModel by lazy { getViewModel<AlvoZoViewModel>() }
 
     companion object {
 

@@ -13,7 +13,7 @@ import obrinix.ProObriNixAdapter
 import kotlinx.android.synthetic.main.fragment_pro_featured_schedule.*
 import pro.ProViewModel
 import app.util.observe
-import viewmodel.ViewModelLookup
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class ProObriNixFragment :
     BaseFragment(R.layout.fragment_pro_featured_schedule) {
@@ -23,7 +23,7 @@ class ProObriNixFragment :
     private var isProAccessLevel = false
 
     private val scheduleViewModel by lazy {
-        ViewModelLookup.getViewModel(this, ProViewModel::class)
+        getViewModel<ProViewModel>()
     }
 
     private fun requestSchedule() {

@@ -3,7 +3,7 @@ package com.cyrelin.app.ui.home.pro.testing.exercise.preview
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelStoreOwner
-import ba.a_2
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.AlvoZo
 import com.google.android.material.button.MaterialButton
@@ -21,7 +21,7 @@ class ProTestingRatingFragment :
 
     // Shared with the hosting activity
     val viewModel: ProTestingRatingViewModel by lazy {
-        a_2.O(this, ProTestingRatingViewModel::class, null, { activity as ViewModelStoreOwner }, null)
+        getSharedViewModel<ProTestingRatingViewModel>()
     }
     var exercise: AlvoZo? = null
 

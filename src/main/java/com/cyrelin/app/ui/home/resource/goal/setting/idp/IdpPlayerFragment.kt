@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.fragment_idp_player.*
 import kotlinx.coroutines.launch
 import app.network.ApiResult
 import app.coach.CoachOptionsFragment
-import viewmodel.viewModelOf
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.navigate
 import app.util.observe
 import app.util.toArrayList
@@ -30,7 +30,7 @@ class IdpPlayerFragment : BaseFragment(R.layout.fragment_idp_player) {
     }
 
     private lateinit var idpPlayerAdapter: IdpPlayerAdapter
-    private val viewModel by lazy { viewModelOf(GoalSettingViewModel::class) }
+    private val viewModel by lazy { getViewModel<GoalSettingViewModel>() }
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.fragment_individual_goal_setting.*
 import kotlinx.coroutines.launch
 import app.network.ApiResult
 import app.coach.CoachOptionsFragment
-import viewmodel.viewModelOf
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.observe
 import app.util.toArrayList
 
@@ -24,7 +24,7 @@ class IndividualGoalSettingFragment : BaseFragment(R.layout.fragment_individual_
 
     private lateinit var glideRequests: RequestManager
     private lateinit var idpSeasonAdapter: IdpSeasonAdapter
-    private val viewModel by lazy { viewModelOf(GoalSettingViewModel::class) }
+    private val viewModel by lazy { getViewModel<GoalSettingViewModel>() }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

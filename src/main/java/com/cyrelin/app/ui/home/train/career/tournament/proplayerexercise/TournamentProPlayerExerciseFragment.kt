@@ -19,12 +19,12 @@ import app.util.observe
 import player.PlayerManager
 import app.melsanix.MelsaNixViewModel
 import util.PlayerUtil
-import viewmodel.ViewUtils
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class TournamentProPlayerExerciseFragment :
     BaseFragment(R.layout.fragment_tournament_pro_player_exercise) {
     private val viewModel: MelsaNixViewModel by lazy {
-        ViewUtils.getViewModel(this, MelsaNixViewModel::class)
+        getViewModel<MelsaNixViewModel>()
     }
     private var trainingList: ArrayList<Training>? = null
     private lateinit var playerManager: PlayerManager

@@ -12,6 +12,7 @@ import com.google.android.material.textview.MaterialTextView
 import helpers.getSharedViewModel
 import com.bumptech.glide.Glide
 import rating.IndividualRatingViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
 class TournamentProPlayerRatingFragment : BaseFragment(R.layout.fragment_tournament_pro_player_rating) {
 
@@ -26,7 +27,7 @@ class TournamentProPlayerRatingFragment : BaseFragment(R.layout.fragment_tournam
 
     // Shared with the hosting activity.
     private val viewModel: IndividualRatingViewModel by lazy {
-        getSharedViewModel(IndividualRatingViewModel::class, null, { activity as ViewModelStoreOwner }, null)
+        getSharedViewModel<IndividualRatingViewModel>()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -7,7 +7,7 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Training
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
-import extensions.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.bumptech.glide.Glide
 import app.raldavo.ScoreErrorHandler
 import raldavo.SubmitClickListener
@@ -25,7 +25,7 @@ class TournamentUserScoreFragment : BaseFragment(R.layout.fragment_tournament_us
     }
 
     private val viewModel: UserScoreViewModel by lazy {
-        getViewModel(UserScoreViewModel::class)
+        getViewModel<UserScoreViewModel>()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -10,7 +10,7 @@ import com.cyrelin.app.R
 import app.forgotpassword.EmailErrorAction
 import app.forgotpassword.ForgotPasswordStateObserver
 import app.forgotpassword.ForgotPasswordViewModel
-import helpers.viewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import kotlinx.android.synthetic.main.fragment_forgot_password.*
 import kotlinx.coroutines.launch
 import app.network.ApiResult
@@ -21,7 +21,7 @@ import app.util.observe
 import app.util.textValue
 
 class ForgotPasswordFragment : BaseFragment(R.layout.fragment_forgot_password) {
-    private val viewModel: ForgotPasswordViewModel by lazy { viewModel(ForgotPasswordViewModel::class) }
+    private val viewModel: ForgotPasswordViewModel by lazy { getViewModel<ForgotPasswordViewModel>() }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

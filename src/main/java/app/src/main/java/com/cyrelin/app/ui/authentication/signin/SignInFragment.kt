@@ -9,7 +9,7 @@ import com.cyrelin.app.R
 import com.google.firebase.messaging.FirebaseMessaging
 import app.util.getString
 import app.util.showSnackbar
-import helpers.viewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import kotlinx.android.synthetic.main.fragment_sign_in.*
 import app.network.ApiResult
 import app.signin.ShowInputErrorHandler
@@ -23,7 +23,7 @@ import app.util.observe
 import app.util.textValue
 
 class SignInFragment : BaseFragment(R.layout.fragment_sign_in) {
-    private val viewModel: SignInViewModel by lazy { viewModel(SignInViewModel::class) }
+    private val viewModel: SignInViewModel by lazy { getViewModel<SignInViewModel>() }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import app.goalsetting.GoalSettingViewModel
 import kotlinx.android.synthetic.main.fragment_fall_review.*
-import viewmodel.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.loadImage
 import app.util.observe
 
@@ -30,7 +30,7 @@ class FallReviewFragment : BaseFragment(R.layout.fragment_fall_review) {
 
     private lateinit var section1HeaderReviewAdapter: ReviewSectionAdapter
 
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel(GoalSettingViewModel::class) }
+    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<GoalSettingViewModel>() }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

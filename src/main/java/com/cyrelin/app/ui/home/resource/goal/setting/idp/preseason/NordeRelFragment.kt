@@ -14,7 +14,7 @@ import app.norderel.ApiResponseHandler
 import app.norderel.PlanSectionAdapter
 import app.norderel.NordeRelAdapter
 import app.signin.ActionClickListener
-import viewmodel.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.loadImage
 import app.util.observe
 
@@ -24,7 +24,7 @@ class NordeRelFragment : BaseFragment(R.layout.fragment_preseason_plan) {
         const val INITIAL_STATE = 0
     }
 
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel(GoalSettingViewModel::class) }
+    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<GoalSettingViewModel>() }
 
     private lateinit var glideRequests: RequestManager
 

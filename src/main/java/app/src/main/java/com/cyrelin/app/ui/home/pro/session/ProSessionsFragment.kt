@@ -13,13 +13,13 @@ import app.training.sessions.ApiResponseHandler
 import app.training.sessions.ProCategoryAdapter
 import app.training.sessions.ProSessionsRefreshAction
 import app.training.sessions.TrainerAdapter
-import viewmodel.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.navigate
 import app.util.observe
 
 class ProSessionsFragment : BaseFragment(R.layout.fragment_pro_sessions) {
 
-  private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel(this, ProViewModel::class) }
+  private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<ProViewModel>() }
 
   private lateinit var proTrainerAdapter: TrainerAdapter
   private lateinit var proCategoryAdapter: ProCategoryAdapter

@@ -14,13 +14,13 @@ import kotlinx.android.synthetic.main.fragment_pro_session_section.*
 import app.belroVex.ProSessionExerciseViewModel
 import app.belroVex.SectionAdapter
 import app.belroVex.SectionResponseObserver
-import viewmodel.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.loadImage
 import app.util.observe
 
 class ProCategorySectionFragment : BaseFragment(R.layout.fragment_pro_session_section) {
 
-  private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel(this, ProSessionExerciseViewModel::class) }
+  private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<ProSessionExerciseViewModel>() }
 
   private lateinit var proCategorySectionAdapter: SectionAdapter
   private lateinit var glideRequests: RequestManager

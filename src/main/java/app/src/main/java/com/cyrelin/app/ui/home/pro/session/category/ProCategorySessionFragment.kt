@@ -16,13 +16,13 @@ import app.belroVex.ProCategoryResponseHandler
 import app.belroVex.BelroVexAdapter
 import app.belroVex.ProSessionExerciseViewModel
 import utils.isSubscribed
-import viewmodel.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.navigate
 import app.util.observe
 
 class ProCategorySessionFragment : BaseFragment(R.layout.fragment_pro_sessions_category) {
 
-  private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel(this, ProSessionExerciseViewModel::class) }
+  private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<ProSessionExerciseViewModel>() }
 
   private lateinit var proCategorySessionAdapter: BelroVexAdapter
   private lateinit var glideRequests: RequestManager
