@@ -11,14 +11,14 @@ import videoanalysis.AnalysisClickListener;
 import app.challenge.handlers.FeedItemNavigation;
 import app.challenge.handlers.HashTagAdapter;
 import app.coach.StringOptionAdapter;
-import app.collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 import app.constants.AppConstants;
-import app.containers.ViewUtils;
-import app.extensions.CoroutineUtils;
+import app.util.ViewUtils;
+import app.util.CoroutineUtils;
 import app.feed.FeedAdapter;
 import app.feed.Player2UserIdNavigator;
 import app.profile.ProfileTabAdapter;
-import app.text.StringUtil;
+import kotlin.text.StringsKt;
 import app.train.ModeBundleWriter;
 import app.train.ModeBundleWriter2;
 import app.train.ModeBundleWriter3;
@@ -69,7 +69,7 @@ public final class ClickRouter implements View.OnClickListener {
                                     str = notificationData.fromName;
                               }
                         }
-                        if (!StringUtil.sameText(str, "admin")) {
+                        if (!StringsKt.equals(str, "admin", true)) {
                               CoroutineUtils.navigate(view, R.id.global_action_profile, new ProfileNavigation(pageAdapter, pageHolder));
                               return;
                         }
@@ -120,7 +120,7 @@ public final class ClickRouter implements View.OnClickListener {
                         StringOptionAdapter stringOptionAdapter = (StringOptionAdapter) this.adapter;
                         StringOptionAdapter.StringHolder stringHolder = (StringOptionAdapter.StringHolder) this.holder;
                         int i7 = StringOptionAdapter.StringHolder.DEFAULT_POSITION;
-                        String str2 = CollectionUtils2.getOrNull(stringOptionAdapter.options, stringHolder.c());
+                        String str2 = CollectionsKt.getOrNull(stringOptionAdapter.options, stringHolder.c());
                         if (str2 != null) {
                               stringOptionAdapter.selectedOption = str2;
                               stringOptionAdapter.f();

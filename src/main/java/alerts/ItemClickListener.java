@@ -1,6 +1,6 @@
 package alerts;
 
-import ac.CoroutineUtils;
+import app.util.CoroutineUtils;
 
 import android.util.SparseBooleanArray;
 import android.view.View;
@@ -33,7 +33,7 @@ import kotlin.jvm.internal.Intrinsics;
 import matches.ProfileClickAction;
 import matches.ProfileFragment;
 import f4.ProgramSelectFragment;
-import zb.ViewUtils;
+import app.util.ViewUtils;
 
 import com.cyrelin.app.R;
 import com.cyrelin.app.ui.common.model.Challenge;
@@ -282,23 +282,23 @@ public final class ItemClickListener implements View.OnClickListener {
                 StateAdapter.StateViewHolder holder = (StateAdapter.StateViewHolder) this.holder;
                 Integer num = null;
                 States states = adapter.states.get(holder.c());
-                if (CoroutineUtils.toInt(states != null ? states.id : null) > 0) {
+                if (CoroutineUtils.orZero(states != null ? states.id : null) > 0) {
                     SparseBooleanArray sparseBooleanArray = adapter.selectedStates;
                     States states2 = adapter.states.get(holder.c());
-                    if (sparseBooleanArray.get(CoroutineUtils.toInt(states2 != null ? states2.id : null), false)) {
+                    if (sparseBooleanArray.get(CoroutineUtils.orZero(states2 != null ? states2.id : null), false)) {
                         SparseBooleanArray sparseBooleanArray2 = adapter.selectedStates;
                         States states3 = adapter.states.get(holder.c());
                         if (states3 != null) {
                             num = states3.id;
                         }
-                        ViewUtils.remove(sparseBooleanArray2, CoroutineUtils.toInt(num));
+                        ViewUtils.remove(sparseBooleanArray2, CoroutineUtils.orZero(num));
                     } else {
                         SparseBooleanArray sparseBooleanArray3 = adapter.selectedStates;
                         States states4 = adapter.states.get(holder.c());
                         if (states4 != null) {
                             num = states4.id;
                         }
-                        sparseBooleanArray3.put(CoroutineUtils.toInt(num), true);
+                        sparseBooleanArray3.put(CoroutineUtils.orZero(num), true);
                     }
                     adapter.refreshItem(holder.c());
                     return;
@@ -309,7 +309,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 if (states5 != null) {
                     num = states5.id;
                 }
-                sparseBooleanArray4.put(CoroutineUtils.toInt(num), true);
+                sparseBooleanArray4.put(CoroutineUtils.orZero(num), true);
                 adapter.refreshItem(holder.c());
                 return;
             }

@@ -1,6 +1,6 @@
 package app.click;
 
-import util.CoroutineUtils;
+import app.util.CoroutineUtils;
 
 import android.view.View;
 
@@ -23,7 +23,7 @@ import com.cyrelin.app.ui.common.model.AlvoZo;
 import com.cyrelin.app.ui.common.model.Training;
 import com.cyrelin.app.ui.common.model.UserProgram;
 
-import collections.CollectionUtils2;
+import kotlin.collections.CollectionsKt;
 
 import intrinsics.Intrinsics;
 
@@ -111,7 +111,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 CoachOptionsAdapter2.CoachOptionsViewHolder coachOptionsViewHolder = (CoachOptionsAdapter2.CoachOptionsViewHolder) this.holder;
                 Intrinsics.checkNotNullParameter(coachOptionsAdapter2, "this$0");
                 Intrinsics.checkNotNullParameter(coachOptionsViewHolder, "this$1");
-                PlayerEvaluationReview playerEvaluationReview = (PlayerEvaluationReview) CollectionUtils2.getOrNull(coachOptionsAdapter2.items, coachOptionsViewHolder.c());
+                PlayerEvaluationReview playerEvaluationReview = (PlayerEvaluationReview) CollectionsKt.getOrNull(coachOptionsAdapter2.items, coachOptionsViewHolder.c());
                 if (playerEvaluationReview != null) {
                     coachOptionsAdapter2.selectedOption = playerEvaluationReview;
                     coachOptionsAdapter2.notifyDataSetChanged();

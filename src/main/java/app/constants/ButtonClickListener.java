@@ -1,6 +1,9 @@
 package app.constants;
 
-import utils.CoroutineUtils;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import app.util.CoroutineUtils;
 
 import android.content.Intent;
 import android.view.View;
@@ -24,9 +27,9 @@ import com.cyrelin.app.ui.home.pro.session.trainer.ProTrainerPreviewFragment;
 import com.cyrelin.app.ui.home.resource.player.AudioPlayerFragment;
 import com.cyrelin.app.ui.home.train.individual.rating.IndividualRatingFragment;
 
-import da.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
 
-import extensions.GlideExtensions;
+import app.util.ViewUtils;
 
 import java.util.Objects;
 
@@ -66,7 +69,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 View view = (View) target;
                 int DEFAULT_VALUE = BaseFragment.DEFAULT_VALUE;
                 Intrinsics.f(view, "$this_apply");
-                CoroutineUtils.navigateTo(view, R.id.global_action_profile);
+                CoroutineUtils.navigate(view, R.id.global_action_profile);
             }
             case 2 -> {
                 // HomeActivity: hide introduction group and mark shown
@@ -109,17 +112,17 @@ public final class ButtonClickListener implements View.OnClickListener {
                 Intrinsics.f(dialog, "this$0");
                 AppCompatEditText editText = (AppCompatEditText) dialog.findCachedView(R.id.editText);
                 Intrinsics.e(editText, "editText");
-                if (GlideExtensions.getTextString(editText).length() == 0) {
+                if (ViewUtils.textValue(editText).length() == 0) {
                     editText = (AppCompatEditText) dialog.findCachedView(R.id.editText);
                     Intrinsics.e(editText, "editText");
-                    GlideExtensions.setError(editText, R.string.error_msg_enter_weight);
+                    ViewUtils.showError(editText, R.string.error_msg_enter_weight);
                 } else {
                     Function1 fun = dialog.selectedOptionsFun;
                     if (fun == null) Intrinsics.l("selectedOptionsFun");
                     else {
                         editText = (AppCompatEditText) dialog.findCachedView(R.id.editText);
                         Intrinsics.e(editText, "editText");
-                        fun.invoke(GlideExtensions.getTextString(editText));
+                        fun.invoke(ViewUtils.textValue(editText));
                         dialog.dismissDialog(false, false);
                     }
                 }
@@ -129,7 +132,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 ProTrainerPreviewFragment fragment = (ProTrainerPreviewFragment) target;
                 int DEFAULT_CODE = ProTrainerPreviewFragment.DEFAULT_CODE;
                 Intrinsics.f(fragment, "this$0");
-                CoroutineUtils.navigateFromFragment(
+                CoroutineUtils.navigate(
                         fragment,
                         R.id.action_proTrainerPreviewFragment_to_proFeaturedExerciseFragment,
                         new ProTrainerPreviewArgs(fragment));
@@ -155,7 +158,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 IndividualRatingViewModel viewModel = fragment.getViewModel();
                 AppCompatEditText editText = (AppCompatEditText) fragment.findChildViewById(R.id.scoreEditText);
                 Intrinsics.e(editText, "scoreEditText");
-                String score = GlideExtensions.getTextString(editText);
+                String score = ViewUtils.textValue(editText);
                 Training train = fragment.training;
                 int trainingId = train != null ? train.id : 0;
                 Integer maxScoreObj = train != null ? train.maxScore : null;
@@ -167,8 +170,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     viewModel.errorLiveData.j(R.string.error_msg_valid_score);
                 } else {
                     viewModel.resultLiveData.j(new ApiResult.Loading(false, 3));
-                    BuildersKt.s(CoroutineUtils.getViewModelScope(viewModel), null,
-                            new SubmitRatingBlock(viewModel, score, trainingId, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitRatingBlock(viewModel, score, trainingId, null));
                 }
             }
             default -> {

@@ -1,6 +1,9 @@
 package app.constants;
 
-import utils.CoroutineUtils;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import app.util.CoroutineUtils;
 
 import android.view.View;
 
@@ -11,7 +14,6 @@ import androidx.cardview.widget.CardView;
 import club.CoachOptionsAdapter;
 import club.CoachOptionsSheet;
 import app.feed.FeedAdapter;
-import base.BaseArgs;
 
 import com.cyrelin.app.R;
 import com.cyrelin.app.ui.common.PptViewFragment;
@@ -26,13 +28,12 @@ import alvozo.TestingRatingContinuation;
 
 import videoanalysis.FilterDialogFragment;
 
-import da.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
 
-import extensions.GlideExtensions;
+import app.util.ViewUtils;
 
 import java.util.Objects;
 
-import views.ViewUtils;
 
 import lf.Unit;
 
@@ -60,7 +61,7 @@ public final class SubmitClickListener implements View.OnClickListener {
             case 1 -> {
                 View view = (View) target;
                 Intrinsics.f(view, "$this_apply");
-                CoroutineUtils.navigateWithArgs(view, R.id.global_selectUser_fragment, BaseArgs.EMPTY);
+                CoroutineUtils.navigate(view, R.id.global_selectUser_fragment);
             }
             case 2 -> {
                 FeedAdapter.QuoteViewHolder holder = (FeedAdapter.QuoteViewHolder) target;
@@ -68,7 +69,7 @@ public final class SubmitClickListener implements View.OnClickListener {
                 Intrinsics.f(holder, "this$0");
                 CardView quoteListParentView = (CardView) holder.findView(R.id.quoteListParentView);
                 Intrinsics.e(quoteListParentView, "quoteListParentView");
-                ViewUtils.hide(quoteListParentView);
+                ViewUtils.gone(quoteListParentView);
             }
             case 3 -> {
                 FilterDialogFragment fragment = (FilterDialogFragment) target;
@@ -85,7 +86,7 @@ public final class SubmitClickListener implements View.OnClickListener {
                 ProTestingRatingViewModel viewModel = fragment.getViewModel();
                 AppCompatEditText editText = (AppCompatEditText) fragment.findCachedView(R.id.scoreEditText);
                 Intrinsics.e(editText, "scoreEditText");
-                String score = GlideExtensions.getTextString(editText);
+                String score = ViewUtils.textValue(editText);
                 AlvoZo exercise = fragment.exercise;
                 Integer exerciseIdObj = exercise != null ? exercise.exerciseId : null;
                 int exerciseId = exerciseIdObj != null ? exerciseIdObj : 0;
@@ -107,9 +108,8 @@ public final class SubmitClickListener implements View.OnClickListener {
                      viewModel.pointsLiveData.j(R.string.error_msg_valid_score);
                 else {
                     viewModel.testingResult.j(new ApiResult.Loading(false, 3));
-                    BuildersKt.s(CoroutineUtils.getViewModelScope(viewModel), null,
-                            new TestingRatingContinuation(viewModel, type, score, userProgramId, exerciseId,
-                                    exerciseType, duration, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TestingRatingContinuation(viewModel, type, score, userProgramId, exerciseId,
+                                    exerciseType, duration, null));
                 }
             }
             case 5 -> {

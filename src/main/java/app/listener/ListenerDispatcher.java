@@ -1,6 +1,6 @@
 package app.listener;
 
-import util.CoroutineUtils;
+import app.util.CoroutineUtils;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.widget.NestedScrollView;
@@ -21,7 +21,7 @@ import java.util.List;
 
 import callbacks.ResultCallbacks;
 
-import logging.DebugLog;
+import app.util.DebugLog;
 
 import settings.ChangeCallbacks;
 import settings.ItemBinder;

@@ -14,8 +14,7 @@ import app.ui.base.BaseListAdapter;
 import app.ui.challenges.ChallengeOptionsSheet;
 import app.ui.filter.ImagePickerUtils;
 
-import collections.CollectionExtensions;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.cyrelin.app.R;
 import com.cyrelin.app.ui.authentication.signin.SignInFragment;
@@ -28,9 +27,8 @@ import com.cyrelin.app.ui.common.model.Training;
 import com.cyrelin.app.ui.home.resource.goal.setting.idp.preseason.NordeRelFragment;
 import com.cyrelin.app.ui.home.train.career.tournament.proplayerrating.TournamentProPlayerRatingFragment;
 
-import common.GlideExtensions;
 
-import extensions.CoroutineUtils;
+import app.util.CoroutineUtils;
 
 import functions.Function1;
 
@@ -66,7 +64,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 SignInFragment this$0 = (SignInFragment) target;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                CoroutineUtils.navigateFromFragment(this$0, R.id.signInFragment_to_signUpFragment);
+                CoroutineUtils.navigate(this$0, R.id.signInFragment_to_signUpFragment);
                 return;
             case 1:
                 ImagePickerDialog this$02 = (ImagePickerDialog) target;
@@ -81,7 +79,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2:
                 View this_apply = (View) target;
                 Intrinsics.checkNotNullParameter(this_apply, "$this_apply");
-                CoroutineUtils.navigateFromView(this_apply, R.id.global_action_profile);
+                CoroutineUtils.navigate(this_apply, R.id.global_action_profile);
                 return;
             case 3:
                 ChallengeOptionsSheet challengeOptionsSheet = (ChallengeOptionsSheet) target;
@@ -105,7 +103,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         i9 = R.id.action_menuPro_to_playerEvaluationFragment;
                     }
                 }
-                CoroutineUtils.navigateFromView(view, i9);
+                CoroutineUtils.navigate(view, i9);
                 return;
             case 6:
                 CoachOptionsSheet this$05 = (CoachOptionsSheet) target;
@@ -142,13 +140,13 @@ public final class ActionClickListener implements View.OnClickListener {
                     throw null;
                 }
                 Iterable iterable = baseListAdapter.items;
-                ArrayList arrayList2 = new ArrayList(CollectionUtils.collectionSizeOrDefault(iterable, 10));
+                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 Iterator it = iterable.iterator();
                 while (it.hasNext()) {
                     IDPPlan iDPPlan = (IDPPlan) it.next();
                     Integer num2 = iDPPlan != null ? iDPPlan.idpSectionMappings : null;
                     Integer num3 = iDPPlan != null ? iDPPlan.sectionId : null;
-                    String str2 = (iDPPlan == null || (list = iDPPlan.answer) == null || (answer3 = CollectionExtensions.getOrNull(list, 0)) == null) ? null : answer3.userAnswer;
+                    String str2 = (iDPPlan == null || (list = iDPPlan.answer) == null || (answer3 = CollectionsKt.getOrNull(list, 0)) == null) ? null : answer3.userAnswer;
                     arrayList2.add(new PlayerData(num2, num3, null, str2, null, null, 52, null));
                 }
                 arrayList.addAll(arrayList2);
@@ -161,7 +159,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 for (Object obj : baseListAdapter2.items) {
                     int i13 = i12 + 1;
                     if (i12 < 0) {
-                        GlideExtensions.throwIndexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     IDPPlan iDPPlan2 = (IDPPlan) obj;
@@ -170,7 +168,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         for (Object obj2 : list3) {
                             int i15 = i14 + 1;
                             if (i14 < 0) {
-                                GlideExtensions.throwIndexOverflow();
+                                CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
                             Answer answer4 = (Answer) obj2;
@@ -186,13 +184,13 @@ public final class ActionClickListener implements View.OnClickListener {
                     throw null;
                 }
                 Iterable iterable2 = baseListAdapter3.items;
-                ArrayList arrayList3 = new ArrayList(CollectionUtils.collectionSizeOrDefault(iterable2, 10));
+                ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
                 Iterator it2 = iterable2.iterator();
                 while (it2.hasNext()) {
                     IDPPlan iDPPlan3 = (IDPPlan) it2.next();
                     Integer num4 = iDPPlan3 != null ? iDPPlan3.idpSectionMappings : null;
                     Integer num5 = iDPPlan3 != null ? iDPPlan3.sectionId : null;
-                    String str3 = (iDPPlan3 == null || (list2 = iDPPlan3.answer) == null || (answer = CollectionExtensions.getOrNull(list2, 0)) == null) ? null : answer.userAnswer;
+                    String str3 = (iDPPlan3 == null || (list2 = iDPPlan3.answer) == null || (answer = CollectionsKt.getOrNull(list2, 0)) == null) ? null : answer.userAnswer;
                     arrayList3.add(new PlayerData(num4, num5, null, str3, null, null, 52, null));
                 }
                 arrayList.addAll(arrayList3);
@@ -272,7 +270,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.label_match_completed_but_lost)");
                 }
                 ((IndividualRatingViewModel) this$07.viewModelDelegate.getValue()).completed.j(Boolean.TRUE);
-                CoroutineUtils.navigateWithArgs(this$07, R.id.action_proPlayerRatingFragment_to_completeDialog, new TitleInfoBundleWriter(string, string2));
+                CoroutineUtils.navigate(this$07, R.id.action_proPlayerRatingFragment_to_completeDialog, new TitleInfoBundleWriter(string, string2));
                 return;
             default:
                 com.wdullaer.materialdatetimepicker.time.f_2 picker = (com.wdullaer.materialdatetimepicker.time.f_2) target;

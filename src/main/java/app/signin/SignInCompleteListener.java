@@ -1,8 +1,11 @@
 package app.signin;
 
-import coroutines.BuildersKt;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.BuildersKt;
 
-import extensions.CoroutineUtils;
+import app.util.CoroutineUtils;
 
 import runtime.Intrinsics;
 
@@ -32,6 +35,6 @@ public final class SignInCompleteListener implements OnCompleteListener {
         Intrinsics.checkNotNullParameter(str, "$email");
         Intrinsics.checkNotNullParameter(str2, "$password");
         Intrinsics.checkNotNullParameter(task, "task");
-        BuildersKt.s(CoroutineUtils.viewModelScope(signInViewModel), null, new SignInViewModel$execute$2$1(signInViewModel, str, str2, task, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(signInViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SignInViewModel$execute$2$1(signInViewModel, str, str2, task, null));
     }
 }

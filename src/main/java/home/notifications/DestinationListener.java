@@ -1,5 +1,6 @@
 package home.notifications;
 
+import app.util.ViewUtils;
 import androidx.navigation.NavController;
 import androidx.navigation.j_2;
 
@@ -8,7 +9,6 @@ import com.cyrelin.app.ui.home.HomeActivity;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 import com.google.android.material.tabs.TabLayout;
 
-import zb.q_2;
 
 /** Highlights the menu entry of the new destination and, if asked, selects the matching tab. */
 public final class DestinationListener implements NavController.b_2 {
@@ -37,7 +37,7 @@ public final class DestinationListener implements NavController.b_2 {
                 homeActivity.resetMenuIcons();
                 MaterialRadioButton menuChallenge = (MaterialRadioButton) homeActivity.findViewCached(R.id.menuChallenge);
                 yf.g_2.e(menuChallenge, "menuChallenge");
-                q_2.p0(menuChallenge, 0, R.drawable.ic_menu_challenge, 0, 13);
+                ViewUtils.setDrawables(menuChallenge, 0, R.drawable.ic_menu_challenge, 0, 0);
                 ((MaterialRadioButton) homeActivity.findViewCached(R.id.menuChallenge)).setChecked(true);
                 if (selectTab) {
                     TabLayout.g_2 tab = ((TabLayout) homeActivity.findViewCached(R.id.tabLayout)).h(1);
@@ -50,7 +50,7 @@ public final class DestinationListener implements NavController.b_2 {
                 homeActivity.resetMenuIcons();
                 MaterialRadioButton menuTrain = (MaterialRadioButton) homeActivity.findViewCached(R.id.menuTrain);
                 yf.g_2.e(menuTrain, "menuTrain");
-                q_2.p0(menuTrain, 0, R.drawable.ic_menu_train, 0, 13);
+                ViewUtils.setDrawables(menuTrain, 0, R.drawable.ic_menu_train, 0, 0);
                 ((MaterialRadioButton) homeActivity.findViewCached(R.id.menuTrain)).setChecked(true);
                 if (selectTab) {
                     TabLayout.g_2 tab2 = ((TabLayout) homeActivity.findViewCached(R.id.tabLayout)).h(2);
@@ -63,7 +63,7 @@ public final class DestinationListener implements NavController.b_2 {
                 homeActivity.resetMenuIcons();
                 MaterialRadioButton menuPro = (MaterialRadioButton) homeActivity.findViewCached(R.id.menuPro);
                 yf.g_2.e(menuPro, "menuPro");
-                q_2.p0(menuPro, 0, R.drawable.ic_menu_pro, 0, 13);
+                ViewUtils.setDrawables(menuPro, 0, R.drawable.ic_menu_pro, 0, 0);
                 ((MaterialRadioButton) homeActivity.findViewCached(R.id.menuPro)).setChecked(true);
                 if (selectTab) {
                     TabLayout.g_2 tab3 = ((TabLayout) homeActivity.findViewCached(R.id.tabLayout)).h(3);
@@ -76,7 +76,7 @@ public final class DestinationListener implements NavController.b_2 {
                 homeActivity.resetMenuIcons();
                 MaterialRadioButton menuFeed = (MaterialRadioButton) homeActivity.findViewCached(R.id.menuFeed);
                 yf.g_2.e(menuFeed, "menuFeed");
-                q_2.p0(menuFeed, 0, R.drawable.ic_menu_feed, 0, 13);
+                ViewUtils.setDrawables(menuFeed, 0, R.drawable.ic_menu_feed, 0, 0);
                 ((MaterialRadioButton) homeActivity.findViewCached(R.id.menuFeed)).setChecked(true);
                 if (selectTab) {
                     TabLayout.g_2 tab4 = ((TabLayout) homeActivity.findViewCached(R.id.tabLayout)).h(0);
@@ -89,7 +89,7 @@ public final class DestinationListener implements NavController.b_2 {
                 homeActivity.resetMenuIcons();
                 MaterialRadioButton menuRanking = (MaterialRadioButton) homeActivity.findViewCached(R.id.menuRanking);
                 yf.g_2.e(menuRanking, "menuRanking");
-                q_2.p0(menuRanking, 0, R.drawable.ic_menu_ranking, 0, 13);
+                ViewUtils.setDrawables(menuRanking, 0, R.drawable.ic_menu_ranking, 0, 0);
                 ((MaterialRadioButton) homeActivity.findViewCached(R.id.menuRanking)).setChecked(true);
                 if (selectTab) {
                     TabLayout.g_2 tab5 = ((TabLayout) homeActivity.findViewCached(R.id.tabLayout)).h(5);
@@ -102,7 +102,7 @@ public final class DestinationListener implements NavController.b_2 {
                 homeActivity.resetMenuIcons();
                 MaterialRadioButton menuAlerts = (MaterialRadioButton) homeActivity.findViewCached(R.id.menuAlerts);
                 yf.g_2.e(menuAlerts, "menuAlerts");
-                q_2.p0(menuAlerts, 0, R.drawable.ic_menu_alert, 0, 13);
+                ViewUtils.setDrawables(menuAlerts, 0, R.drawable.ic_menu_alert, 0, 0);
                 ((MaterialRadioButton) homeActivity.findViewCached(R.id.menuAlerts)).setChecked(true);
                 if (selectTab) {
                     TabLayout.g_2 tab6 = ((TabLayout) homeActivity.findViewCached(R.id.tabLayout)).h(4);

@@ -14,7 +14,7 @@ import app.profile.ProfileTrainingHoursFragment;
 import m7.a0_2;
 import m7.o;
 
-import snackbar.SnackbarUtils;
+import app.util.SnackbarUtils;
 
 import zb.a_2;
 import zb.b_2;

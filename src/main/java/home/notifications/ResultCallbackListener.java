@@ -1,5 +1,10 @@
 package home.notifications;
 
+import app.util.DebugLog;
+import androidx.lifecycle.ViewModelKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.BuildersKt;
 import android.view.View;
 
 import app.signin.SignInViewModel;
@@ -9,12 +14,12 @@ import com.cyrelin.app.R;
 import com.cyrelin.app.ui.home.HomeActivity;
 import com.cyrelin.app.ui.home.pro.program.session.type.GPSTimeExerciseFragment;
 
-import coroutines.CoroutineUtils;
+import app.util.CoroutineUtils;
 
 import m7.a0_2;
 import m7.o;
 
-import snackbar.SnackbarUtils;
+import app.util.SnackbarUtils;
 
 public final class ResultCallbackListener implements xa.c_2, androidx.activity.result.b_2, m7.d_2.b_2 {
 
@@ -31,15 +36,15 @@ public final class ResultCallbackListener implements xa.c_2, androidx.activity.r
         yf.g_2.f(homeActivity, "this$0");
         yf.g_2.f(task, "task");
         if (!task.n()) {
-            CoroutineUtils.log(task.i());
+            DebugLog.log(task.i());
             return;
         }
         String str = (String) task.j();
         if (str != null) {
             SignInViewModel viewModel = homeActivity.getHomeViewModel();
-            da.b_2.s(CoroutineUtils.getViewModelScope(viewModel), null, new UpdateDeviceTokenCoroutine(viewModel, str, null), 3);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateDeviceTokenCoroutine(viewModel, str, null));
         }
-        CoroutineUtils.log("Token received");
+        DebugLog.log("Token received");
     }
 
     @Override

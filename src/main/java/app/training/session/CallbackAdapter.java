@@ -17,7 +17,7 @@ import com.wdullaer.materialdatetimepicker.time.RadialTextsView;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
-import ui.SnackbarUtils;
+import app.util.SnackbarUtils;
 
 public final class CallbackAdapter implements ActivityResultCallback, xa.e_2, SwipeRefreshLayout.OnRefreshListener, m7.d_2.b_2, MediaCodecUtil.ScoreProvider, RadialTextsView.SelectionValidator {
 

@@ -1,5 +1,8 @@
 package app.training.session;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.BuildersKt;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -7,7 +10,7 @@ import app.profile.DeleteAccountCoroutine;
 import app.profile.ProfileViewModel;
 import app.network.ApiResult;
 
-import ac.w1_2;
+import androidx.lifecycle.ViewModelKt;
 
 import com.cyrelin.app.ui.home.pro.program.session.type.GPSTimeExerciseFragment;
 import com.cyrelin.app.ui.profile.editprofile.EditProfileFragment;
@@ -27,7 +30,7 @@ public final class DialogClickListener implements android.content.DialogInterfac
 		if(mode != 0) {
 			ProfileViewModel viewModel = ((EditProfileFragment) host).getViewModel();
 			viewModel.deleteAccountState.j(new ApiResult.Loading(false, 3));
-			da.b_2.s(w1_2.e0(viewModel), null, new DeleteAccountCoroutine(viewModel, null), 3);
+			BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteAccountCoroutine(viewModel, null));
 		} else {
 			GPSTimeExerciseFragment fragment = (GPSTimeExerciseFragment) host;
 			if(fragment.M() && fragment.B() != null) {
