@@ -13,7 +13,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 import extensions.updateLevelImage
 import com.bumptech.glide.RequestManager
 import app.util.inflate
-import listeners.OnItemClickListener
+import app.util.OnItemClickListener
 import app.util.loadImage
 
 class CareerAdapter private constructor(

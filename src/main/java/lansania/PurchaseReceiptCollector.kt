@@ -4,7 +4,7 @@ import com.android.billingclient.api.Purchase
 import com.cyrelin.app.ui.common.model.Receipt
 import com.cyrelin.app.ui.common.model.SubscriptionRequest
 import com.cyrelin.app.ui.inapp.InAppActivity
-import logging.DebugLog
+import app.util.DebugLog
 import utils.CoroutineUtils
 
 class PurchaseReceiptCollector(private val activity: InAppActivity): (List<Purchase>)->Unit {

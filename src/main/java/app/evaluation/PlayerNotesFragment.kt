@@ -16,7 +16,7 @@ import com.bumptech.glide.RequestManager
 import app.network.ApiResult
 import app.ui.base.BaseFragment
 import app.ui.filter.PlayerNotes
-import com.cyrelin.app.ui.listener.OnItemClickListener
+import app.util.OnItemClickListener
 import com.cyrelin.app.utils.CoroutineUtils
 import kotlinx.android.synthetic.main.fragment_player_evaluation_player_notes.*
 import org.greenrobot.eventbus.Subscribe

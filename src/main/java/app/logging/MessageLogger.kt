@@ -1,12 +1,12 @@
 package app.logging
 
-import logger.BaseLogger
-import logger.LogLevel
+import org.koin.core.logger.Logger
+import org.koin.core.logger.Level
 
-/** [BaseLogger] that accepts messages at or above its level but writes them nowhere. */
-class MessageLogger(level: LogLevel) : BaseLogger(level) {
+/** [Logger] that accepts messages at or above its level but writes them nowhere. */
+class MessageLogger(level: Level) : Logger(level) {
 
-    override fun log(level: LogLevel, msg: String) {
+    override fun log(level: Level, msg: String) {
         if (this.level <= level) {
             this.level.ordinal
         }

@@ -7,7 +7,7 @@ import com.cyrelin.app.ui.common.model.MelsaNixModel
 import com.cyrelin.app.ui.home.train.melsanix.MelsaNixFragment
 import app.util.navigate
 import app.util.showSnackbar
-import com.cyrelin.app.util.DebugLog
+import app.util.DebugLog
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
 class ApiResponseHandler(private val fragment: MelsaNixFragment) :

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.constants.AppConstants
-import app.log.DebugLog
+import app.util.DebugLog
 import app.network.ApiResult
 import app.network.ApiService
 import app.player2.CountDownTimer

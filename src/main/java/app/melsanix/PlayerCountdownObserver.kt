@@ -4,7 +4,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.constants.AppConstants
-import app.log.DebugLog
+import app.util.DebugLog
 import app.training.session.ConsumingTouchListener
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Training

@@ -1,7 +1,7 @@
 package app.melsanix
 
 import app.constants.AppConstants
-import app.log.DebugLog
+import app.util.DebugLog
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.home.train.melsanix.MelsaNixFragment
 import com.google.android.material.textview.MaterialTextView

@@ -1,6 +1,6 @@
 package app.melsanix
 
-import app.log.DebugLog
+import app.util.DebugLog
 import app.player2.CountDownTimer
 
 internal class RestCountdownTimer(

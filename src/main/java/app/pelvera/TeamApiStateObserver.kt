@@ -9,7 +9,7 @@ import com.cyrelin.app.ui.home.resource.coach.pelvera.PelveRaFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.util.ifNotNull
 import app.util.showSnackbar
-import logging.DebugLog
+import app.util.DebugLog
 import mf.u_2
 import paging.refreshItems
 import paging.toggleLoading

@@ -9,7 +9,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
 import android.text.TextPaint
-import li.DurationFormatter
+
 import java.util.Locale
 
 class LetterAvatar {
@@ -26,7 +26,7 @@ class LetterAvatar {
             uiContext = context
             var bitmap: Bitmap
             val letter: String =
-                DurationFormatter.firstChar(name).toString().uppercase(Locale.ROOT)
+                name.first().toString().uppercase(Locale.ROOT)
 
             val textPaint = TextPaint()
             textPaint.isAntiAlias = true
@@ -44,7 +44,7 @@ class LetterAvatar {
             canvas.drawRect(rectF, backgroundPaint)
 
             val pos =
-                DurationFormatter.firstChar(name).toString()
+                name.first().toString()
                     .uppercase(Locale.ROOT)[0]
 
             // The circle's colour is taken from a colour pool

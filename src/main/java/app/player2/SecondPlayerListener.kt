@@ -6,7 +6,7 @@ import com.cyrelin.app.widget.VideoPlayerRecyclerView
 import com.google.android.exoplayer2.ExoPlaybackException
 import f9.TrackSelectionArray
 import app.challenge.create.ReadyRunnable
-import kk.DebugLog
+import app.util.DebugLog
 import m7.PlaybackParameters
 import m7.Player.EventListener
 import m7.Timeline

@@ -3,7 +3,7 @@ package app.player2
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrelin.app.widget.VideoPlayerRecyclerView
-import kk.DebugLog
+import app.util.DebugLog
 
 class VideoScrollListener(val playerRecycler: VideoPlayerRecyclerView) : RecyclerView.OnScrollListener() {
 

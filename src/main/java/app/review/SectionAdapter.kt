@@ -3,7 +3,7 @@ package app.review
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.recyclerview.widget.RecyclerView
-import app.listener.OnItemClickListener
+import app.util.OnItemClickListener
 import app.ui.base.BaseListAdapter
 import app.util.canEdit
 import app.util.isNoteSection

@@ -2,7 +2,7 @@ package app.review
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.listener.OnItemClickListener
+import app.util.OnItemClickListener
 import app.ui.base.BaseListAdapter
 import app.util.inflate
 import com.cyrelin.app.R

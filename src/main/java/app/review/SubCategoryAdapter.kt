@@ -2,7 +2,7 @@ package app.review
 
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import app.listener.OnItemClickListener
+import app.util.OnItemClickListener
 import app.ui.base.BaseListAdapter
 import app.util.canEdit
 import app.util.inflate

@@ -1,7 +1,7 @@
 package learn.training
 
 import android.view.View
-import ba.sectionsOf
+
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.LearnTrainingModal
 import com.cyrelin.app.ui.home.train.learn.training.LearnTrainingFragment
@@ -27,7 +27,7 @@ class LearnTrainingEmptyStateUpdater(
                 LearnTrainingFragment.bindTraining(fragment, leanTraining)
             }
             fragment.learnTrainingAdapter.setItems(
-                sectionsOf(data.learnTraining)
+                listOf(data.learnTraining)
             )
         }
 

@@ -1,6 +1,6 @@
 package learn.training
 
-import ba.sectionsOf
+
 import c0.changeStateForLoadingMore
 import c0.notifyAdapterForRefreshData
 import com.cyrelin.app.R
@@ -78,7 +78,7 @@ class LearnTrainingResponseHandler(
                             LearnTrainingFragment.bindTraining(fragment, leanTraining)
                         }
                         fragment.learnTrainingAdapter.setItems(
-                            sectionsOf(data.learnTraining)
+                            listOf(data.learnTraining)
                         )
                     }
                     layout?.setState(emptyList())

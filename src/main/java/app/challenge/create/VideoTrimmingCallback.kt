@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ProgressBar
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.home.challenge.create.VideoTrimmingFragment
-import logging.DebugLog
+import app.util.DebugLog
 import video.CompressionListener
 import java.io.File
 import app.util.navigate

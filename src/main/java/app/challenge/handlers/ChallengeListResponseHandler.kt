@@ -6,7 +6,7 @@ import com.cyrelin.app.ui.common.model.ChallengeModel
 import com.cyrelin.app.ui.home.challenge.ChallengeFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.cyrelin.app.widget.SwipeRefresh
-import lists.listOfItem
+
 
 class ChallengeListResponseHandler(
     private val fragment: ChallengeFragment,
@@ -25,14 +25,14 @@ class ChallengeListResponseHandler(
         if (response is ApiResult.Success<*>) {
             (response.data as ChallengeModel?)?.let {
                 fragment.myChallengeAdapter.clear()
-                fragment.myChallengeAdapter.setItems(listOfItem(null))
+                fragment.myChallengeAdapter.setItems(listOf(null))
                 it.data?.takeIf { it.isNotEmpty() }?.toList()?.let(fragment.myChallengeAdapter::setItems)
                 (fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout).showContent(emptyList())
             }
         }
         if (!isSucceed && !shouldShowLoadingActivity) {
             fragment.myChallengeAdapter.clear()
-            fragment.myChallengeAdapter.setItems(listOfItem(null))
+            fragment.myChallengeAdapter.setItems(listOf(null))
             (fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout).showContent(emptyList())
         }
     }

@@ -8,7 +8,7 @@ import com.cyrelin.app.ui.common.model.PelveRaCategory
 import com.cyrelin.app.ui.common.model.PelveRaSubCategory
 import com.cyrelin.app.ui.common.model.User
 import app.ui.base.BaseListAdapter
-import h6.OnItemClickListener
+import app.util.OnItemClickListener
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_player_evaluation_review_section_1_category.*
 import app.util.inflate

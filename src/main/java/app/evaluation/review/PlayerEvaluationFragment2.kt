@@ -19,7 +19,7 @@ import com.google.android.material.textview.MaterialTextView
 import com.squareup.moshi.Moshi
 import app.ui.filter.EmptyHolder3
 import app.ui.base.BaseFragment
-import h6.OnItemClickListener
+import app.util.OnItemClickListener
 import app.coach.CoachOptionsFragment
 import app.coach.PelveRaOptionsFragment
 import org.greenrobot.eventbus.Subscribe

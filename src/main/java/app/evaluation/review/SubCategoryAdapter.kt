@@ -10,7 +10,7 @@ import com.cyrelin.app.ui.common.model.PelveRaSubCategory
 import com.cyrelin.app.ui.common.model.User
 import com.google.android.material.textview.MaterialTextView
 import app.ui.base.BaseListAdapter
-import h6.OnItemClickListener
+import app.util.OnItemClickListener
 import app.util.inflate
 
 class SubCategoryAdapter(

@@ -1,7 +1,7 @@
 package app.training.session
 
 import android.os.Bundle
-import collections.CollectionUtils2
+
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.home.pro.program.session.type.LiveExerciseFragment
 import kotlin.jvm.internal.Lambda
@@ -38,10 +38,7 @@ class LiveExerciseCompleteBundle(val fragment: LiveExerciseFragment) :
         )
         val exercises = fragment.exerciseViewModel.exercises
         val alvoZo =
-            CollectionUtils2.getItemOrNull(
-                exercises,
-                fragment.exerciseViewModel.currentIndex
-            )
+            exercises.getOrNull(fragment.exerciseViewModel.currentIndex)
         bundle.putInt("INTENT_EXTRA_EXERCISE_ID", alvoZo?.exerciseId ?: 0)
     }
 }

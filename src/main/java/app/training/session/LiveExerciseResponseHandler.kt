@@ -11,7 +11,7 @@ import app.util.getString
 import app.util.showSnackbar
 import app.util.ifNotNull
 import kotlin.jvm.internal.Lambda
-import layouts.ViewIdLists
+
 import paging.RecyclerUtils
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
@@ -23,7 +23,7 @@ class LiveExerciseResponseHandler(val fragment: LiveExerciseFragment) :
     override fun invoke(apiResponse: ApiResult) {
         val apiViewStateConstraintLayout =
             fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
-        val items = ViewIdLists.findViews(R.id.nestedScrollView)
+        val items = listOf(R.id.nestedScrollView)
         val baseListAdapter =
             apiViewStateConstraintLayout?.recyclerView?.adapter as? BaseListAdapter
         val isRefresh = apiViewStateConstraintLayout?.swipeRefreshLayout?.isRefreshing == true

@@ -1,7 +1,7 @@
 package app.training.session
 
 import android.os.Bundle
-import collections.CollectionUtils2
+
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.AlvoZoCompleteModel
 import com.cyrelin.app.ui.home.pro.program.session.type.TestingExerciseFragment
@@ -39,7 +39,7 @@ class TestingExerciseCompleteBundle(val fragment: TestingExerciseFragment, val m
             fragment.requireArguments().getString("INTENT_EXTRA_TYPE", "")
         )
         val completes = model.data
-        val alvoZoCompleteList = completes?.let { CollectionUtils2.getItemOrNull(completes, 0) }
+        val alvoZoCompleteList = completes?.let { completes.getOrNull(0) }
         bundle.putInt(
             "INTENT_EXTRA_RATING",
             (alvoZoCompleteList?.sectionRating).toIntOrZero()

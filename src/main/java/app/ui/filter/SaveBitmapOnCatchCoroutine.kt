@@ -6,7 +6,7 @@ import android.graphics.ImageDecoder
 import android.net.Uri
 import android.os.Build
 import com.bumptech.glide.Glide
-import com.cyrelin.app.utils.common.DebugLog
+import app.util.DebugLog
 import com.cyrelin.app.utils.common.ImagePickerUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -3,7 +3,7 @@ package app.ui.filter
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import com.cyrelin.app.utils.common.DebugLog
+import app.util.DebugLog
 import java.util.concurrent.atomic.AtomicBoolean
 
 class SingleLiveEvent<T> : MutableLiveData<T>() {
@@ -11,7 +11,7 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         if (hasActiveObservers()) {
-            DebugLog.logger.d("Multiple observers registered but only one will be notified of changes.")
+            DebugLog.log("Multiple observers registered but only one will be notified of changes.")
         }
         super.observe(owner, ObserverWrapper(this, observer))
     }

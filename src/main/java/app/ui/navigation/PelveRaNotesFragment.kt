@@ -16,7 +16,7 @@ import app.util.navigate
 import app.util.observe
 import app.util.showError
 import app.util.showSnackbar
-import app.listeners.OnItemClickListener
+import app.util.OnItemClickListener
 import app.network.ApiResult
 import app.ui.base.BaseFragment
 import app.ui.filter.PlayerNotes

@@ -8,7 +8,7 @@ import com.cyrelin.app.ui.common.model.Input
 import com.cyrelin.app.ui.common.model.Player
 import com.cyrelin.app.ui.home.resource.coach.game.GameFragment
 import com.cyrelin.app.ui.home.resource.coach.practice.PracticeFragment
-import helper.toSingletonList
+
 import app.util.textValue
 
 class NotesDialogSaveListener(val fragment: BaseFragment, val anchorView: View, val dialog: Dialog, val notesEditText: EditText, val type: Int) : View.OnClickListener {
@@ -20,7 +20,7 @@ class NotesDialogSaveListener(val fragment: BaseFragment, val anchorView: View, 
                 val input = player?.input?.getOrNull(0) ?: Input()
                 this.fragment.gameAdapter.items.getOrNull(this.anchorView.tag as Int)?.let { player: Player ->
                     input.notes = this.notesEditText.textValue()
-                    player.input = input.toSingletonList()
+                    player.input = listOf(input)
                 }
                 this.fragment.gameAdapter.f()
                 this.dialog.dismiss()
@@ -30,7 +30,7 @@ class NotesDialogSaveListener(val fragment: BaseFragment, val anchorView: View, 
                 val input = player?.input?.getOrNull(0) ?: Input()
                 this.fragment.practiceAdapter.items.getOrNull(this.anchorView.tag as Int)?.let { player: Player ->
                     input.notes = this.notesEditText.textValue()
-                    player.input = input.toSingletonList()
+                    player.input = listOf(input)
                 }
                 this.fragment.practiceAdapter.f()
                 this.dialog.dismiss()

@@ -8,7 +8,7 @@ import com.cyrelin.app.ui.common.model.Input
 import com.cyrelin.app.ui.common.model.Player
 import com.cyrelin.app.ui.home.resource.coach.game.GameFragment
 import com.cyrelin.app.ui.home.resource.coach.practice.PracticeFragment
-import helper.toSingletonList
+
 
 class PlayerMenuItemListener(val fragment: BaseFragment, val anchorView: View?, val type: Int) : PopupMenu.OnMenuItemClickListener {
 
@@ -19,7 +19,7 @@ class PlayerMenuItemListener(val fragment: BaseFragment, val anchorView: View?, 
                 val input = player?.input?.getOrNull(0) ?: Input()
                 this.fragment.gameAdapter.items.getOrNull(this.anchorView?.tag as Int)?.let { player: Player ->
                     input.attendance = menuItem.title.toString()
-                    player.input = input.toSingletonList()
+                    player.input = listOf(input)
                 }
                 this.fragment.gameAdapter.f()
                 return true
@@ -29,7 +29,7 @@ class PlayerMenuItemListener(val fragment: BaseFragment, val anchorView: View?, 
                 val input = player?.input?.getOrNull(0) ?: Input()
                 this.fragment.practiceAdapter.items.getOrNull(this.anchorView?.tag as Int)?.let { player: Player ->
                     input.attendance = menuItem.title.toString()
-                    player.input = input.toSingletonList()
+                    player.input = listOf(input)
                 }
                 this.fragment.practiceAdapter.f()
                 return true

@@ -16,7 +16,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import app.ui.filter.EmptyHolder
 import gj.b_2
 import ie.l_2
-import logging.DebugLog
+import app.util.DebugLog
 import z.j_2
 import z.k_2
 

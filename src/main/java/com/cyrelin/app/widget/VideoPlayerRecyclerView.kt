@@ -24,7 +24,7 @@ import com.google.android.exoplayer2.ui.PlayerView
 import download.DownloadUtils
 import exoplayer.ExoPlayer
 import extractor.DefaultExtractorsFactory
-import logging.DebugLog
+import app.util.DebugLog
 import trackselection.DefaultTrackSelector
 import app.util.orZero
 

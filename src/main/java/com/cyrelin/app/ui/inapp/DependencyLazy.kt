@@ -1,12 +1,12 @@
 package com.cyrelin.app.ui.inapp
 
 import android.content.ComponentCallbacks
-import di.getKoin
+import org.koin.android.ext.android.getKoin
 import kotlin.jvm.internal.Lambda
 import app.preferences.PreferenceStore
 
 class  DependencyLazy( val owner: ComponentCallbacks) : Lambda<PreferenceStore>(0), () -> PreferenceStore {
     override fun invoke(): PreferenceStore {
-       return owner.getKoin().scope.get(null ,PreferenceStore::class, null)
+       return owner.getKoin().scopeRegistry.rootScope.get(PreferenceStore::class, null, null)
     }
 }

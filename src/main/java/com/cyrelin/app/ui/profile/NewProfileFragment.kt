@@ -12,7 +12,7 @@ import app.constants.AppConstants
 import app.constants.ImagePickerDialog
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
-import helper.HideIntroEvent
+import app.util.HideIntroEvent
 import app.ui.filter.ImagePickerUtils
 import lansania.SubscriptionPagerAdapter
 import intro.IntroPage
@@ -36,7 +36,7 @@ import app.profile.ProfileViewModel
 import app.profile.TrainingHoursObserver
 import profile.UploadStateObserver
 import app.profile.WinsFragment
-import scroll.ScrollListener
+import app.listener.ListenerDispatcher
 import java.io.File
 import java.util.Locale
 import app.util.loadImage
@@ -251,7 +251,7 @@ class NewProfileFragment : BaseFragment(R.layout.fragment_new_profile) {
         addPhotoButton.setOnClickListener(this)
 
         nestedScrollView.setOnScrollChangeListener(
-            ScrollListener(2, this)
+            ListenerDispatcher(2, this)
         )
 
 

@@ -23,7 +23,7 @@ import com.google.android.exoplayer2.upstream.cache.Cache
 import com.google.android.exoplayer2.util.Util
 import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
-import extensions.logDebug
+import app.util.DebugLog
 import extensions.setVoteText
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
@@ -297,14 +297,14 @@ class ChallengeDetailsFragment :
 
     private class PlayerListener : Player.EventListener {
         override fun h(error: ExoPlaybackException) {
-            logDebug(error)
+            DebugLog.log(error)
         }
 
         override fun E(
             playbackState: Int,
             playWhenReady: Boolean,
         ) {
-            logDebug("onPlayerStateChanged playbackState: $playbackState")
+            DebugLog.log("onPlayerStateChanged playbackState: $playbackState")
         }
     }
 

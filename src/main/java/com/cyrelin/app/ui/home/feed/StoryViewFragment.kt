@@ -24,7 +24,7 @@ import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
-import extensions.log
+import app.util.DebugLog
 import app.feed.FavoriteResultHandler
 import feed.FeedViewModel
 import com.bumptech.glide.Glide
@@ -169,11 +169,11 @@ class StoryViewFragment : BaseFragment(R.layout.fragment_story) {
 
     class PlayerListener : Player.EventListener {
         public override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-            log("onPlayerStateChanged playbackState: $playbackState")
+            DebugLog.log("onPlayerStateChanged playbackState: $playbackState")
         }
 
         public override fun onPlayerError(error: ExoPlaybackException) {
-            log(error)
+            DebugLog.log(error)
         }
     }
 

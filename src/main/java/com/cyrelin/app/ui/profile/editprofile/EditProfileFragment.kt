@@ -41,7 +41,7 @@ import listeners.ProfileObserver
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import utils.toFileBody
-import utils.toRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.io.File
 import java.util.Calendar

@@ -17,7 +17,7 @@ import app.util.toArrayList
 import videoanalysis.FilterDialogFragment
 
 import com.bumptech.glide.Glide
-import listeners.OnItemClickListener
+import app.util.OnItemClickListener
 
 
 import app.club.details.CoachOptionsSheet

@@ -17,7 +17,7 @@ import app.util.loadImage
 import app.util.navigate
 import app.util.observe
 import kotlinx.android.synthetic.main.fragment_career.*
-import listeners.OnItemClickListener
+import app.util.OnItemClickListener
 import util.isProUser
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 

@@ -26,7 +26,7 @@ import app.melsanix.TrainingAdapter
 import app.melsanix.MelsaNixViewModel
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
-import logging.DebugLog
+import app.util.DebugLog
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import player.PlayerManager

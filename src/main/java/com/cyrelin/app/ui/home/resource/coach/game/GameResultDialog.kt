@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import app.util.inflate
-import arch.viewModelScope
+import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseBottomSheetFragment
 import app.coach.CoachOptionsFragment
 import coach.CoachViewModel

@@ -19,7 +19,7 @@ import app.evaluation.EvaluationViewModel
 import app.ui.filter.EmptyHolder3
 import events.SubmitEvaluationEvent
 import extensions.getPlayerInfos
-import listeners.OnItemClickListener
+import app.util.OnItemClickListener
 import app.ui.navigation.PelveRaNotesFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -8,7 +8,7 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textview.MaterialTextView
 import app.evaluation.EvaluationViewModel
-import logging.DebugLog
+import app.util.DebugLog
 import app.pelvera.TeamApiStateObserver
 import app.pelvera.PelveRaAdapter
 import app.pelvera.PelveRaReloadAction

@@ -19,7 +19,7 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
 import app.ui.filter.PlayerNotes
 import gj.b_2
-import logging.DebugLog
+import app.util.DebugLog
 import app.evaluation.NotesCountWatcher
 
 class EditPlayerNotesDialog : BaseBottomSheetFragment() {

@@ -21,7 +21,7 @@ import event.SubmitEvaluation
 import image.applyShadow
 import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.fragment_player_evaluation_detail.*
-import listener.OnItemClickListener
+import app.util.OnItemClickListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

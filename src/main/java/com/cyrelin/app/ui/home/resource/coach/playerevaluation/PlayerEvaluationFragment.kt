@@ -16,8 +16,8 @@ import app.evaluation.SearchTextWatcher
 import app.evaluation.TeamStateHandler
 import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.fragment_player_evaluations.*
-import listener.OnItemClickListener
-import logging.DebugLog
+import app.util.OnItemClickListener
+import app.util.DebugLog
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.navigate
 import app.util.observe

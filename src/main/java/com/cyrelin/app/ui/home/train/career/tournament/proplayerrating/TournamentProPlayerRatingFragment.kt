@@ -9,7 +9,7 @@ import com.cyrelin.app.ui.common.model.TournamentUserScore
 import com.cyrelin.app.ui.common.model.Training
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
-import helpers.getSharedViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import com.bumptech.glide.Glide
 import rating.IndividualRatingViewModel
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
