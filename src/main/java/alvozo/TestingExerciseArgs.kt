@@ -1,7 +1,7 @@
 package alvozo
 
 import android.os.Bundle
-import bundles.copyIntArgument
+import app.util.copyIntArgument
 import com.cyrelin.app.ui.common.model.AlvoZo
 import com.cyrelin.app.ui.home.pro.testing.exercise.preview.ProTestingPreviewFragment
 
@@ -11,7 +11,7 @@ class TestingExerciseArgs(private val exercise: AlvoZo, private val fragment: Pr
         with(fragment) {
             bundle.putParcelable("INTENT_EXTRA_PRO_EXERCISE", exercise)
             bundle.putString("INTENT_EXTRA_TYPE", "Testing")
-            androidx.fragment.app.o.c(this, "INTENT_EXTRA_EXERCISE_TYPE", bundle, "INTENT_EXTRA_EXERCISE_TYPE")
+            bundle.putString("INTENT_EXTRA_EXERCISE_TYPE", requireArguments().getString("INTENT_EXTRA_EXERCISE_TYPE"))
             copyIntArgument(this, "INTENT_EXTRA_SECTION_ID", bundle, "INTENT_EXTRA_SECTION_ID")
             bundle.putString("INTENT_EXTRA_TYPE", requireArguments().getString("INTENT_EXTRA_TYPE", ""))
             bundle.putString("INTENT_EXTRA_TITLE", requireArguments().getString("INTENT_EXTRA_TITLE", ""))

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.OnItemClickListener
 import app.ui.base.BaseListAdapter
 import app.util.canEdit
-import app.util.isNoteSection
+
 import app.util.inflate
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PlayerEvaluationCategory
@@ -31,12 +31,12 @@ class SectionAdapter private constructor(val sections: ArrayList<PlayerEvaluatio
             itemView.findViewById<MaterialTextView>(R.id.sectionTextView).text = itemView.context.getString(R.string.label_section, adapterPosition + 1, section.sectionName)
             itemView.findViewById<RecyclerView>(R.id.recyclerView).adapter = SectionCategoryAdapter(adapterPosition, section.evaluationCategory as ArrayList<PlayerEvaluationCategory>, user, onClickListener)
 
-            itemView.findViewById<AppCompatEditText>(R.id.notesEditText).isEnabled = canEdit(user) && isNoteSection(sections[adapterPosition])
-            itemView.findViewById<AppCompatEditText>(R.id.notesEditText).visibility = if (isNoteSection(sections[adapterPosition])) View.VISIBLE else View.GONE
-            itemView.findViewById<MaterialTextView>(R.id.notesTextView).visibility = if (isNoteSection(sections[adapterPosition])) View.VISIBLE else View.GONE
+            itemView.findViewById<AppCompatEditText>(R.id.notesEditText).isEnabled = canEdit(user) && (sections[adapterPosition].isNote == true)
+            itemView.findViewById<AppCompatEditText>(R.id.notesEditText).visibility = if ((sections[adapterPosition].isNote == true)) View.VISIBLE else View.GONE
+            itemView.findViewById<MaterialTextView>(R.id.notesTextView).visibility = if ((sections[adapterPosition].isNote == true)) View.VISIBLE else View.GONE
 
             sections[adapterPosition]?.apply { sectionNote = this.sectionNote ?: SectionNote("") }
-            if (canEdit(user) && isNoteSection(sections[adapterPosition]))
+            if (canEdit(user) && (sections[adapterPosition].isNote == true))
                 itemView.findViewById<AppCompatEditText>(R.id.notesEditText)?.addTextChangedListener(NotesTextWatcher(this@SectionAdapter, this))
             itemView.findViewById<AppCompatEditText>(R.id.notesEditText).setText(sections[adapterPosition]?.sectionNote?.notes ?: "")
             itemView.findViewById<AppCompatEditText>(R.id.notesEditText).setSelection(itemView.findViewById<AppCompatEditText>(R.id.notesEditText).length())

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.recyclerview.widget.RecyclerView
 import ac.isCoach
-import ac.isNote
+
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SectionNote
 import com.cyrelin.app.ui.common.model.PelveRaCategory
@@ -50,18 +50,18 @@ class PelveRaSectionAdapter(
                 val notesEditText =
                     holder.itemView.findViewById<AppCompatEditText>(R.id.notesEditText).apply {
                         isEnabled =
-                            if (user.isCoach() && sections[labelPosition].isNote()) true else false
-                        visibility = if (sections[labelPosition].isNote()) View.VISIBLE
+                            if (user.isCoach() && (sections[labelPosition].isNote == true)) true else false
+                        visibility = if ((sections[labelPosition].isNote == true)) View.VISIBLE
                         else View.GONE
                     }
                 holder.itemView.findViewById<MaterialTextView>(R.id.notesTextView).visibility =
-                    if (!sections[labelPosition].isNote()) View.GONE
+                    if (!(sections[labelPosition].isNote == true)) View.GONE
                     else View.VISIBLE
 
                 sections[labelPosition]?.sectionNote = sections[labelPosition]?.sectionNote
                     ?: SectionNote("")
 
-                if (user.isCoach() && sections[labelPosition].isNote()) {
+                if (user.isCoach() && (sections[labelPosition].isNote == true)) {
                     notesEditText.addTextChangedListener(NoteTextWatcher(this, holder))
                 }
 

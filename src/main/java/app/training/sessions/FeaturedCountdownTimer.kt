@@ -6,7 +6,7 @@ import dates.parse
 import dates.remainingMillis
 import events.SessionEndedEvent
 import org.greenrobot.eventbus.EventBus
-import timer.BaseCountdownTimer
+import app.player2.CountDownTimer
 import app.util.formatTime
 
 class FeaturedCountdownTimer(
@@ -14,7 +14,7 @@ class FeaturedCountdownTimer(
     private val holder: FeaturedSessionAdapter.FeaturedSessionViewHolder,
     private val isStart: Boolean,
     private val adapter: FeaturedSessionAdapter
-) : BaseCountdownTimer(countDownInterval) {
+) : CountDownTimer(countDownInterval) {
 
     override fun onFinish() {
 

@@ -12,7 +12,7 @@ import dates.remainingMillis
 import app.util.inflate
 import com.bumptech.glide.RequestManager
 import app.home.pro.ProgramClickListener
-import timer.BaseCountdownTimer
+import app.player2.CountDownTimer
 import java.util.Calendar
 import app.util.loadImage
 
@@ -140,6 +140,6 @@ class FeaturedSessionAdapter(
             )
         }
 
-        var countdownTimer: BaseCountdownTimer? = null
+        var countdownTimer: CountDownTimer? = null
     }
 }

@@ -14,13 +14,13 @@ import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.fragment_match_preview.*
 import app.matches.preview.MatchCountDownTimer
 import player.PlayerManager
-import timer.PausableTimer
+import app.player2.CountDownTimer
 
 class MatchPreviewFragment : BaseFragment(R.layout.fragment_match_preview) {
     private var videoUrl: String? = null
     private var timerDuration = 0L
     private lateinit var playerManager: PlayerManager
-    private var playbackTracker: PausableTimer? = null
+    private var playbackTracker: CountDownTimer? = null
 
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
         super.onViewCreated(v, savedInstanceState)

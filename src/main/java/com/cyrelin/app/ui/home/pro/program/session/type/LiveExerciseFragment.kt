@@ -13,7 +13,7 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.ui.TimeBar
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
-import formatting.toDisplayValue
+import app.util.rounded
 import com.bumptech.glide.RequestManager
 import app.training.session.LiveExerciseApiResponseHandler
 import app.training.session.LiveExerciseResponseHandler
@@ -23,7 +23,7 @@ import player.PlayerManager
 import alvozo.AlvoZoViewModel
 import f4.ProTestingViewModel
 import app.player2.CountDownTimer
-import util.toMinutesAndSeconds
+import app.util.toSeconds
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.formatTime
 import app.util.observe
@@ -56,7 +56,7 @@ class LiveExerciseFragment :
         queryCachedView<AppCompatImageView>(R.id.playerManagerImageView)!!.setOnClickListener(this)
         queryCachedView<MaterialTextView>(R.id.timeLeftTextView)!!.text = getString(
             R.string.label_time_colon,
-            elapsedSeconds.toMinutesAndSeconds()
+            (elapsedSeconds * 1000L).formatTime()
         )
 
         viewLifecycleOwner.observe(
@@ -107,13 +107,13 @@ class LiveExerciseFragment :
                             queryCachedView<MaterialTextView>(R.id.timerTextView)?.visibility =
                                 View.VISIBLE
                             queryCachedView<MaterialTextView>(R.id.timerTextView)?.text =
-                                millisUntilFinished.formatTime().toDisplayValue().toString()
+                                millisUntilFinished.toSeconds().rounded().toString()
                         }
 
                         override fun onFinish() {
                             queryCachedView<MaterialTextView>(R.id.timerTextView)?.text =
-                                0L.formatTime()
-                                    .toDisplayValue()
+                                0L.toSeconds()
+                                    .rounded()
                                     .toString()
                             queryCachedView<MaterialTextView>(R.id.timerTextView)?.visibility =
                                 View.GONE

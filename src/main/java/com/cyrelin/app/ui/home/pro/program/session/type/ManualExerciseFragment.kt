@@ -17,7 +17,7 @@ import com.google.android.exoplayer2.ui.TimeBar
 import com.google.android.material.textview.MaterialTextView
 import com.bumptech.glide.Glide
 import media.TimeFormatter
-import numbers.rounded
+import app.util.rounded
 import alvozo.AlvoZoViewModel
 import f4.ProTestingViewModel
 import app.training.session.ManualExerciseResultObserver
@@ -27,7 +27,7 @@ import app.training.session.ManualExerciseTimer
 import app.player2.CountDownTimer
 import app.util.formatTime
 import app.util.observe
-import util.toSeconds
+import app.util.toSeconds
 import videoplayer.PlayerManager
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.util.Formatter
