@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 
 class BillingClientLazy( val owner: ComponentCallbacks) : Lambda<BillingClientUtils>(0), () -> BillingClientUtils {
     override fun invoke(): BillingClientUtils {
-       var scope = owner.getKoin().scopeRegistry.rootScope
+       var scope = owner.getKoin()
         return   scope.get(BillingClientUtils::class, null, null)
     }
 }

@@ -7,6 +7,6 @@ import app.preferences.PreferenceStore
 
 class  DependencyLazy( val owner: ComponentCallbacks) : Lambda<PreferenceStore>(0), () -> PreferenceStore {
     override fun invoke(): PreferenceStore {
-       return owner.getKoin().scopeRegistry.rootScope.get(PreferenceStore::class, null, null)
+       return owner.getKoin().get(PreferenceStore::class, null, null)
     }
 }
