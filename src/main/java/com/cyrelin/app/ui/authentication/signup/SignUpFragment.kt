@@ -21,7 +21,7 @@ import app.authentication.signup.ActionClickListener
 import app.authentication.signup.SignUpErrorObserver
 import app.authentication.signup.SignUpResponseObserver
 import app.authentication.signup.SignUpViewModel
-import textutils.prepareClickableText
+import app.util.prepareClickableText
 
 class SignUpFragment : BaseFragment(R.layout.fragment_sign_up) {
 

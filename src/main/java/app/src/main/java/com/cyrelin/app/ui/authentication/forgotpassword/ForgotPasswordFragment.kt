@@ -14,7 +14,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import kotlinx.android.synthetic.main.fragment_forgot_password.*
 import kotlinx.coroutines.launch
 import app.network.ApiResult
-import textutils.applyLinks
+import app.util.applyLinks
 import app.util.isValidEmail
 import app.util.navigate
 import app.util.observe

@@ -16,7 +16,7 @@ import app.signin.ShowInputErrorHandler
 import app.signin.SignInCompleteListener
 import app.signin.SignInResponseHandler
 import app.signin.SignInViewModel
-import textutils.applyLinks
+import app.util.applyLinks
 import app.util.isNetworkAvailable
 import app.util.navigate
 import app.util.observe
