@@ -12,7 +12,7 @@ import com.cyrelin.app.ui.common.model.FeaturedSession
 import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
 import app.util.inflate
-import datetime.parseTime
+import app.util.parseDate
 import com.bumptech.glide.RequestManager
 import app.util.formatTime
 import app.util.loadImage
@@ -49,11 +49,11 @@ internal class FeaturedSessionAdapter private constructor(
                 item.uploadImage)
 
             holder.findViewCached<MaterialTextView>(R.id.timeTextView)!!.text = buildString {
-                append(item.startTime?.parseTime().formatTime())
+                append(item.startTime?.parseDate().formatTime())
                 append("\n")
                 append("To")
                 append("\n")
-                append(item.endTime?.parseTime().formatTime())
+                append(item.endTime?.parseDate().formatTime())
             }
             holder.findViewCached<MaterialTextView>(R.id.titleTextView)!!.text = item.sessionTitle
             holder.findViewCached<MaterialTextView>(R.id.minTextView)!!.text = holder.findViewCached<MaterialTextView>(R.id.minTextView)!!.context
@@ -70,7 +70,7 @@ internal class FeaturedSessionAdapter private constructor(
                 holder.findViewCached<AppCompatButton>(R.id.joinButton)?.setText(R.string.label_join)
 
                 // A session whose start time has already passed can no longer be joined.
-                val isPastUpdatableSlot = item.startTime?.parseTime()
+                val isPastUpdatableSlot = item.startTime?.parseDate()
                     ?.timeInMillis?.let { it <= Calendar.getInstance().timeInMillis }
                     ?: false
 

@@ -5,8 +5,8 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.home.pro.session.featured.ProDrabeVexFragment
 import com.google.android.material.textview.MaterialTextView
 import app.util.formatTime
-import utils.isPast
-import utils.parseCalendar
+import app.util.isPast
+import app.util.parseDate
 
 class FeaturedCountdownTimer(
     millisInFuture: Long,
@@ -18,7 +18,7 @@ class FeaturedCountdownTimer(
         if (isStartCountdown) {
             val session = fragment.featuredSession
             val isSessionEnded =
-                isPast(session?.endTime?.let { endTime -> parseCalendar(endTime) })
+                (session?.endTime?.let { endTime -> endTime.parseDate() }).isPast()
             fragment.refreshBeginButton(
                 isBeginEnabled = false,
                 isSessionEnded = isSessionEnded

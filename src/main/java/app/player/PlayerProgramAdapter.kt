@@ -3,7 +3,7 @@ package app.player
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.dates.formatDate
+import app.util.formatDate
 import app.util.inflate
 import com.bumptech.glide.RequestManager
 import app.ui.base.BaseListAdapter

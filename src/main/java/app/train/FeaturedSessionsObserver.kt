@@ -6,8 +6,8 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.FeaturedSession
 import com.cyrelin.app.ui.home.train.TrainFragment
 import com.google.android.material.textview.MaterialTextView
-import extensions.format
-import extensions.parse
+import app.util.formatTime
+import app.util.parseDate
 
 internal class FeaturedSessionsObserver(private val fragment: TrainFragment) : (Any?) -> Unit {
     override fun invoke(t: Any?) {
@@ -19,19 +19,19 @@ internal class FeaturedSessionsObserver(private val fragment: TrainFragment) : (
                 fragment.findCachedViewById(R.id.time1Divider).isVisible = true
                 (fragment.findCachedViewById(R.id.time1TextView) as MaterialTextView).isVisible = true
                 (fragment.findCachedViewById(R.id.time1TextView) as MaterialTextView).text =
-                    startTime?.parse()?.format()
+                    startTime?.parseDate()?.formatTime()
             }
             it.getOrNull(1)?.apply {
                 fragment.findCachedViewById(R.id.time2Divider).isVisible = true
                 (fragment.findCachedViewById(R.id.time2TextView) as MaterialTextView).isVisible = true
                 (fragment.findCachedViewById(R.id.time2TextView) as MaterialTextView).text =
-                    startTime?.parse()?.format()
+                    startTime?.parseDate()?.formatTime()
             }
             it.getOrNull(2)?.apply {
                 fragment.findCachedViewById(R.id.time3Divider).isVisible = true
                 (fragment.findCachedViewById(R.id.time3TextView) as MaterialTextView).isVisible = true
                 (fragment.findCachedViewById(R.id.time3TextView) as MaterialTextView).text =
-                    startTime?.parse()?.format()
+                    startTime?.parseDate()?.formatTime()
             }
             (fragment.findCachedViewById(R.id.seeAllTextView) as MaterialTextView).isVisible = true
             (fragment.findCachedViewById(R.id.time1TextView) as MaterialTextView).performClick()

@@ -3,8 +3,8 @@ package app.challenge.exercise
 import android.view.View
 import androidx.constraintlayout.widget.Group
 import app.util.getString
-import app.util.ifNotNull
 import app.util.showSnackbar
+import app.util.ifNotNull
 import app.loading.RecyclerUtils
 import app.network.ApiResult
 import app.recycler.ExerciseAdapterRefresher

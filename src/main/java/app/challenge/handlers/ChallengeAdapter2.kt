@@ -5,10 +5,10 @@ import androidx.core.text.parseAsHtml
 import androidx.core.view.isGone
 import androidx.core.view.isInvisible
 import androidx.recyclerview.widget.RecyclerView
-import app.dates.millisUntil
-import app.dates.parseDate
-import com.bumptech.glide.RequestManager
 import app.util.inflate
+import app.util.parseDate
+import app.util.remainingMillis
+import com.bumptech.glide.RequestManager
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Challenge
@@ -135,7 +135,7 @@ class ChallengeAdapter2(
                         /* Hours left until 48 hours after the start time */
                         val calendar = challenge.startTime?.parseDate()
                         calendar?.add(Calendar.HOUR_OF_DAY, 48)
-                        val milliseconds = calendar.millisUntil()
+                        val milliseconds = calendar.remainingMillis()
                         val hours = TimeUnit.MILLISECONDS.toHours(milliseconds)
                         if (hours > 0) {
                             this.resultTextView.text = this.resultTextView.context.getString(

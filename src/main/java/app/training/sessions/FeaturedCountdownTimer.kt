@@ -2,8 +2,8 @@ package app.training.sessions
 
 import com.cyrelin.app.R
 import com.google.android.material.textview.MaterialTextView
-import dates.parse
-import dates.remainingMillis
+import app.util.parseDate
+import app.util.remainingMillis
 import events.SessionEndedEvent
 import org.greenrobot.eventbus.EventBus
 import app.player2.CountDownTimer
@@ -25,7 +25,7 @@ class FeaturedCountdownTimer(
 
                 holder.bindingAdapterPosition
 
-            )?.endTime?.parse()
+            )?.endTime?.parseDate()
 
             val duration = FeaturedCountdownTimer(
 

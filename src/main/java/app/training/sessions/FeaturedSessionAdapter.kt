@@ -7,9 +7,9 @@ import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.FeaturedSession
 import com.google.android.material.textview.MaterialTextView
-import dates.parse
-import dates.remainingMillis
 import app.util.inflate
+import app.util.parseDate
+import app.util.remainingMillis
 import com.bumptech.glide.RequestManager
 import app.home.pro.ProgramClickListener
 import app.player2.CountDownTimer
@@ -66,9 +66,9 @@ class FeaturedSessionAdapter(
 
                 holder.itemView.findViewById<MaterialTextView>(R.id.equipmentTextView).text = it.equipment
 
-                val startTime = it.startTime?.parse()
+                val startTime = it.startTime?.parseDate()
 
-                val endTime = it.endTime?.parse()
+                val endTime = it.endTime?.parseDate()
 
                 // "Join" only once the session has started; "Joined" whenever the user has joined
                 if (startTime != null && !(startTime.timeInMillis > Calendar.getInstance().timeInMillis) &&
@@ -112,7 +112,7 @@ class FeaturedSessionAdapter(
 
                     isStart = it.startTime?.let { start ->
 
-                        start.parse().timeInMillis > Calendar.getInstance().timeInMillis
+                        (start.parseDate()?.timeInMillis ?: 0L) > Calendar.getInstance().timeInMillis
 
                     } ?: false,
 

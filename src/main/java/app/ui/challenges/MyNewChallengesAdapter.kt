@@ -14,12 +14,12 @@ import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
 import com.bumptech.glide.RequestManager
 import handlers.ItemClickListener
+import app.util.formatDate
 import app.util.inflate
+import app.util.parseDate
+import app.util.remainingMillis
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
-import utils.formatDate
-import utils.millisFromNow
-import utils.toCalendar
 import app.util.loadImage
 import app.util.setTextColorRes
 
@@ -47,7 +47,7 @@ class MyNewChallengesAdapter(
                 (holder.findChildView(R.id.actionImageView) as AppCompatImageView).visibility = if (visibility == "private") View.GONE else View.VISIBLE
                 (holder.findChildView(R.id.actionImageView) as AppCompatImageView).setImageResource(R.drawable.ic_video)
                 (holder.findChildView(R.id.dateTextView) as MaterialTextView).text = (holder.findChildView(R.id.dateTextView) as MaterialTextView)
-                        .context.getString(R.string.label_date_colon, date?.toCalendar().formatDate())
+                        .context.getString(R.string.label_date_colon, date?.parseDate().formatDate())
 
                 if (visibility == "private") {
                     when {
@@ -116,8 +116,8 @@ class MyNewChallengesAdapter(
                         }
                         status == 1 -> {
                             // 48 hours after the deadline
-                            val calendar = deadline?.toCalendar()?.apply { add(Calendar.HOUR_OF_DAY, 48) }
-                            val hours = TimeUnit.MILLISECONDS.toHours(calendar.millisFromNow())
+                            val calendar = deadline?.parseDate()?.apply { add(Calendar.HOUR_OF_DAY, 48) }
+                            val hours = TimeUnit.MILLISECONDS.toHours(calendar.remainingMillis())
                             if (hours > 0) {
                                 (holder.findChildView(R.id.resultTextView) as MaterialTextView)
                                         .text = (holder.findChildView(R.id.resultTextView) as MaterialTextView).context

@@ -15,9 +15,9 @@ import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
 import com.bumptech.glide.RequestManager
 import handlers.ChallengeClickHandler
+import app.util.formatDate
 import app.util.inflate
-import utils.formatDate
-import utils.toCalendar
+import app.util.parseDate
 import app.util.loadImage
 import app.util.setTextColorRes
 
@@ -44,7 +44,7 @@ class PastChallengesAdapter(
                 (holder.findChildView(R.id.exercisesNameTextView) as MaterialTextView).text = exerciseName
                 (holder.findChildView(R.id.dateTextView) as MaterialTextView).text =
                         (holder.findChildView(R.id.dateTextView) as MaterialTextView).context
-                                .getString(R.string.label_date_colon, date?.toCalendar().formatDate())
+                                .getString(R.string.label_date_colon, date?.parseDate().formatDate())
 
                 if (visibility == "public") {
                     holder.adapter.imageLoader.loadImage(holder.findChildView(R.id.profile1ImageView) as RoundedImageView,

@@ -19,6 +19,7 @@ import app.coach.DateSetListener
 import app.coach.SaveEventCoroutine
 import app.coach.SeasonResponseHandler
 import app.util.inflate
+import app.util.parseDate
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.IDPSeason
 import com.google.android.material.textview.MaterialTextView
@@ -32,7 +33,6 @@ import java.util.Calendar
 import java.util.Locale
 import kotlinx.coroutines.launch
 import listeners.ViewClickListener
-import utils.parseDate
 
 class AddCoachEventDialog : BaseBottomSheetFragment(), View.OnClickListener {
 
@@ -205,8 +205,7 @@ class AddCoachEventDialog : BaseBottomSheetFragment(), View.OnClickListener {
             val startDate = requireView().findViewById<MaterialTextView>(R.id.dateTextView).text
             if (startDate.isNotEmpty()) {
                 val datePicker = datePickerDialog.datePicker
-                val startDateCalendar = parseDate(
-                    requireView().findViewById<MaterialTextView>(R.id.dateTextView).text.toString(),
+                val startDateCalendar = (requireView().findViewById<MaterialTextView>(R.id.dateTextView).text.toString()).parseDate(
                     "dd/MM/yyy"
                 )
                 startDateCalendar.add(Calendar.DAY_OF_MONTH, 1)

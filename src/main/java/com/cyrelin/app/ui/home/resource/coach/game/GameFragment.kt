@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.fragment_game.*
 import options.getCoachOptions
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import util.formatDate
+import app.util.formatDate
 import app.util.navigate
 import app.util.observe
 import java.lang.reflect.Method
@@ -76,7 +76,7 @@ class GameFragment : BaseFragment(R.layout.fragment_game) {
 
         scheduleTextView.text = requireContext().getString(
             R.string.label_game_colon,
-            schedule?.repeatDate?.let { formatDate(it) },
+            schedule?.repeatDate?.let { it.formatDate() },
             schedule?.opponentOrTopic,
             schedule?.you,
             schedule?.opp,

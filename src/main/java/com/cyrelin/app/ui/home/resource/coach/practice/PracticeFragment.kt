@@ -26,7 +26,7 @@ import com.cyrelin.app.ui.common.model.Schedule
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
 import app.ui.filter.PlayerNotes
-import extensions.formatDate
+import app.util.formatDate
 import java.lang.reflect.Field
 import java.lang.reflect.Method
 import listeners.DialogDismissListener
