@@ -2,7 +2,7 @@ package app.ui.filter
 
 import android.os.Handler
 import android.os.Looper
-import com.cyrelin.app.utils.common.getMimeType
+import app.util.mimeType
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
@@ -13,7 +13,7 @@ import java.io.FileInputStream
 class FileRequestBody(private val file: File, private val mListener: ProgressListener) :
     RequestBody() {
     override fun contentType(): MediaType? {
-        val mimeType = getMimeType(file)
+        val mimeType = file.mimeType
         return mimeType.toMediaTypeOrNull()
     }
 

@@ -38,8 +38,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
-import utils.getRealPath
-import utils.getUriForFile
+import app.util.getRealPath
+import app.util.getUriForFile
 import java.io.File
 import java.io.IOException
 

@@ -21,7 +21,7 @@ import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
-import media.prepareVideoFile
+import app.util.compressFile
 import app.ui.filter.FileRequestBody
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.io.File
@@ -134,7 +134,7 @@ class SubmitChallengeFragment : BaseFragment(R.layout.fragment_submit_challenge)
             ) {
                 val title = (requireView().findViewById<AppCompatEditText>(R.id.titleEditText)).textValue()
                 val filePart = FileRequestBody(File(videoUrl!!), this)
-                val file = prepareVideoFile(requireContext(), File(videoUrl!!))
+                val file = compressFile(requireContext(), File(videoUrl!!))
                 val challengeId = viewModel.selectedHashTags.map { it.id }.joinToString()
                 viewModel.createChallenge(
                     filePart,
@@ -148,7 +148,7 @@ class SubmitChallengeFragment : BaseFragment(R.layout.fragment_submit_challenge)
                     status = 1,
                     id = (arguments?.getParcelable<Challenge?>("INTENT_EXTRA_CHALLENGE")?.id).orZero(),
                     videoFile = FileRequestBody(File(videoUrl!!), this),
-                    imageFile = prepareVideoFile(requireContext(), File(videoUrl!!))
+                    imageFile = compressFile(requireContext(), File(videoUrl!!))
                 )
             }
         }

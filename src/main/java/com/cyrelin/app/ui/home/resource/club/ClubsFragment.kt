@@ -9,7 +9,7 @@ import app.clubs.ClubsRefreshAction
 import app.clubs.ClubsRetryAction
 import app.clubs.ClubsStateObserver
 import com.cyrelin.app.R
-import extensions.openPdf
+import app.util.openPdf
 import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.fragment_clubs.*
 import org.koin.androidx.viewmodel.ext.android.getViewModel

@@ -21,8 +21,8 @@ import app.util.textValue
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_upload_video.*
-import media.compressFile
-import media.mimeType
+import app.util.compressFile
+import app.util.mimeType
 import java.io.File
 import java.io.FileInputStream
 

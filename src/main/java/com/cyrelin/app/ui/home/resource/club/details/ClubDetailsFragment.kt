@@ -15,7 +15,7 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ClubResource
 import com.cyrelin.app.ui.common.model.Topic
 import app.util.textValue
-import extensions.openPdf
+import app.util.openPdf
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_club_details.*
