@@ -15,10 +15,10 @@ import matches.ListItemClickListener
 
 class RankAdapter private constructor(
     val ranks: ArrayList<Rank>,
-    val imageLoader: g6.GlideRequests  // Fully qualified type
+    val imageLoader: com.bumptech.glide.RequestManager  // Fully qualified type
 ) : BaseListAdapter<Rank>(ranks) {
 
-    constructor(imageLoader: g6.GlideRequests) : this(ArrayList(), imageLoader)
+    constructor(imageLoader: com.bumptech.glide.RequestManager) : this(ArrayList(), imageLoader)
 
     // ViewHolder for a single rank row
     inner class RankViewHolder(view: View) : RecyclerView.ViewHolder(view) {

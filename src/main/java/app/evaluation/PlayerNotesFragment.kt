@@ -22,6 +22,7 @@ import kotlinx.android.synthetic.main.fragment_player_evaluation_player_notes.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import com.bumptech.glide.Glide
 
 class PlayerNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_player_notes) {
     private val viewModel: EvaluationViewModel by sharedViewModel(

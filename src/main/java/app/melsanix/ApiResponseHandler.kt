@@ -9,6 +9,7 @@ import app.util.navigate
 import app.util.showSnackbar
 import app.util.DebugLog
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import app.util.getString
 
 class ApiResponseHandler(private val fragment: MelsaNixFragment) :
     Function1<ApiResult<*>, Unit> {

@@ -10,6 +10,7 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Training
 import com.cyrelin.app.ui.home.train.melsanix.MelsaNixFragment
 import com.google.android.material.textview.MaterialTextView
+import app.util.formatTime
 
 internal class PlayerCountdownObserver(
         private val fragment: MelsaNixFragment
@@ -48,7 +49,7 @@ internal class PlayerCountdownObserver(
                 if (fragment.viewModel.restDuration > 0) {
                     fragment.requireView().findViewById<MaterialTextView>(R.id.durationWaitTextView).isVisible = true
                     fragment.requireView().findViewById<MaterialTextView>(R.id.durationWaitTextView).text =
-                            fragment.viewModel.restDuration.formatDuration()
+                            fragment.viewModel.restDuration.formatTime()
                     fragment.viewModel.startRestCountDownTimer()
                 }
             }

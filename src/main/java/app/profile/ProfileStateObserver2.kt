@@ -5,6 +5,7 @@ import app.network.ApiResult
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import app.util.showSnackbar
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import app.util.getString
 
 class ProfileStateObserver2(
     private val profileFragment: NewProfileFragment

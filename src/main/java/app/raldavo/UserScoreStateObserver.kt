@@ -9,6 +9,7 @@ import com.cyrelin.app.ui.common.model.TournamentUserScoreModel
 import com.cyrelin.app.ui.common.model.Training
 import com.cyrelin.app.ui.home.train.career.tournament.userscore.TournamentUserScoreFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import app.util.getString
 
 class UserScoreStateObserver(
     private val fragment: TournamentUserScoreFragment,

@@ -14,11 +14,15 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import ranking.filter.FilterBottomSheet
 import ranking.filter.RankingViewModel
+import app.util.observe
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+import app.util.loadImage
 
 class RankFragment : BaseFragment(R.layout.fragment_rank) {
     private val rankViewModel by lazy { ViewUtils.getViewModel(this, RankingViewModel::class) }
     private lateinit var rankAdapter: RankAdapter
-    lateinit var glideRequests: GlideRequests
+    lateinit var glideRequests: RequestManager
 
     /**
      * The id of the user whose rank is being viewed. If not specified, the authenticated user's id
@@ -42,7 +46,7 @@ class RankFragment : BaseFragment(R.layout.fragment_rank) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = glideWith(this)
+        glideRequests = Glide.with(this)
 
         userId = arguments?.getInt("INTENT_EXTRA_USER_ID", -1)?.takeIf { it > 0 }
             ?: userSession().userId()
@@ -60,7 +64,7 @@ class RankFragment : BaseFragment(R.layout.fragment_rank) {
 
         progressLayout.setOnSwipeRefreshLayout(RankRefreshAction(this))
 
-        observe(viewLifecycleOwner, rankViewModel.ranksLiveData, RankResponseHandler(this))
+        viewLifecycleOwner.observe(rankViewModel.ranksLiveData, RankResponseHandler(this))
         rankViewModel.loadRanks(userId = userId)
 
         onEvent(HideFilter(false))
@@ -131,7 +135,7 @@ class RankFragment : BaseFragment(R.layout.fragment_rank) {
 
         fun bindUser(fragment: RankFragment, user: LoggedInUserData) {
             with(fragment) {
-                GlideExtensions.loadImage(glideRequests,
+                glideRequests.loadImage(
                     profileImageView,
                     user.image,
                     R.drawable.ic_avatar,

@@ -1,6 +1,7 @@
 package app.signin
 
 import androidx.appcompat.app.AlertDialog
+import app.util.getString
 
 import app.extensions.isGlobalAdmin
 import app.util.navigate

@@ -8,6 +8,7 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 import mf.u_2
 import app.util.showSnackbar
+import app.util.getString
 
 class SupporterMessageHandler2(val fragment: SupporterListFragment) : Lambda(1), Function1<ApiResult<*>, Unit> {
     override fun invoke(response: ApiResult<*>) {

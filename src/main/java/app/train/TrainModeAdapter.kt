@@ -12,14 +12,16 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.TrainMode
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
+import com.bumptech.glide.RequestManager
+import app.util.loadImage
 
 class TrainModeAdapter private constructor(
     val modes: ArrayList<TrainMode>,
-    private val imageLoader: GlideRequests,
+    private val imageLoader: RequestManager,
     private val selectable: Boolean
 ) : BaseListAdapter<TrainMode>(modes) {
 
-    constructor(imageLoader: GlideRequests, selectable: Boolean) : this(arrayListOf(), imageLoader, selectable)
+    constructor(imageLoader: RequestManager, selectable: Boolean) : this(arrayListOf(), imageLoader, selectable)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is TrainModeViewHolder) {
@@ -29,8 +31,8 @@ class TrainModeAdapter private constructor(
                 with(holder) {
                     with(item) {
                         imageLoader.loadImage(
-                            imageUrl = if (clubImage.isNullOrEmpty().not()) clubImage else image,
-                            imageView = modeImageView
+                            url = if (clubImage.isNullOrEmpty().not()) clubImage else image,
+                            view = modeImageView
                         )
                         nameTextView.text = name
                         titleTextView.text = title

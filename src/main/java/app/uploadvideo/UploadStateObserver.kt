@@ -8,6 +8,7 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.challenge.create.uploadvideo.UploadVideoFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import mf.u_2
+import app.util.getString
 
 class UploadStateObserver(private val fragment: UploadVideoFragment) : (ApiResult) -> Unit {
     override fun invoke(apiResult: ApiResult) {

@@ -7,6 +7,7 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.challenge.create.CreateChallengeFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import app.util.getString
 
 class ChallengeCreateStateObserver(private val fragment: CreateChallengeFragment) :
     (ApiResult<*>) -> Unit {

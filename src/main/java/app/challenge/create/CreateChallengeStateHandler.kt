@@ -6,6 +6,7 @@ import com.cyrelin.app.ui.home.challenge.create.CreateChallengeFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.network.ApiResult
 import app.util.showSnackbar
+import app.util.getString
 
 /**
  * API result handler implemented for the [CreateChallengeFragment].

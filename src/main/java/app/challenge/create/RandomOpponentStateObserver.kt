@@ -10,6 +10,7 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.challenge.create.CreateChallengeFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
+import app.util.getString
 
 class RandomOpponentStateObserver(private val fragment: CreateChallengeFragment) :
     (ApiResult<*>) -> Unit {

@@ -9,6 +9,7 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.util.navigate
 import app.util.showSnackbar
 import app.network.ApiResult
+import app.util.getString
 
 /**
  * API result handler implemented for the [SubmitChallengeFragment]

@@ -1,6 +1,6 @@
 package app.challenge.handlers
 
-import alerts.showSnackbar
+import app.util.showSnackbar
 import androidx.appcompat.widget.AppCompatImageView
 import app.network.ApiResult
 import com.cyrelin.app.R

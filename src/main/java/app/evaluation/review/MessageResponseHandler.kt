@@ -6,6 +6,7 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.util.showSnackbar
 import state.ViewState
+import app.util.getString
 
 class MessageResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult) -> Unit {
 

@@ -7,6 +7,7 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.IDPModel
 import com.cyrelin.app.ui.home.resource.goal.setting.idp.IndividualGoalSettingFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import app.util.getString
 
 class IdpStateHandler(private val fragment: IndividualGoalSettingFragment) :
     (ApiResult<*>) -> Unit {

@@ -15,7 +15,7 @@ import com.cyrelin.app.utils.setLevelIcon
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
-import com.cyrelin.app.GlideRequests
+import com.bumptech.glide.RequestManager
 import com.cyrelin.app.PlayerManager
 import app.util.loadImage
 
@@ -27,7 +27,7 @@ import app.util.loadImage
  */
 internal class TrainingPreviewAdapter private constructor(
     internal val trainings: ArrayList<Training>,
-    private val imageLoader: GlideRequests,
+    private val imageLoader: RequestManager,
     private val playerManager: PlayerManager,
     internal val trainingType: String
 ) : BaseListAdapter<Training>(trainings) {
@@ -38,7 +38,7 @@ internal class TrainingPreviewAdapter private constructor(
      * @param trainingType is the preview type passed on when a training is opened
      */
     constructor(
-        imageLoader: GlideRequests,
+        imageLoader: RequestManager,
         playerManager: PlayerManager,
         trainingType: String
     ) : this(ArrayList(), imageLoader, playerManager, trainingType)

@@ -12,6 +12,7 @@ import app.util.navigate
 import app.util.showSnackbar
 import app.util.toIntOrZero
 import app.network.ApiResult
+import app.util.getString
 
 class GpsCompletionObserver(
     private val fragment: GPSTimeExerciseFragment

@@ -10,6 +10,7 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.pro.program.session.type.TestingExerciseFragment
 import com.cyrelin.app.utils.common.LocationUpdatesService
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import app.util.getString
 
 /**
  * Observer for the completion response of [TestingExerciseFragment].

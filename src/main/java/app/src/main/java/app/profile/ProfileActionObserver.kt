@@ -6,6 +6,7 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.profile.NewProfileFragment
 import app.util.showSnackbar
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import app.util.getString
 
 internal class ProfileActionObserver(private val profileFragment: NewProfileFragment) :
     (ApiResult) -> Unit {

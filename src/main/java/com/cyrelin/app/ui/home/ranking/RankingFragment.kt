@@ -12,6 +12,7 @@ import com.google.android.material.textview.MaterialTextView
 import com.bumptech.glide.RequestManager
 import lansania.SubscriptionPagerAdapter
 import app.ranking.RankFragment
+import com.bumptech.glide.Glide
 
 class RankingFragment : BaseFragment(R.layout.fragment_ranking), ViewPager.OnPageChangeListener {
 

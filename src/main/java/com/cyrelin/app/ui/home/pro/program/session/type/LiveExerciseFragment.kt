@@ -27,6 +27,7 @@ import app.util.toSeconds
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.formatTime
 import app.util.observe
+import com.bumptech.glide.Glide
 
 class LiveExerciseFragment :
     BaseFragment(R.layout.fragment_live_exercise), TimeBar.OnScrubListener {
