@@ -52,9 +52,9 @@ class SupporterListFragment : BaseFragment(R.layout.fragment_recyclerview) {
         )
 
         // Observe Response
-        K().observe(viewModel.supportersResponse, SupporterResponseHandler2(this))
+        viewLifecycleOwner.observe(viewModel.supportersResponse, SupporterResponseHandler2(this))
 
-        K().observe(viewModel.supportResponse, SupporterMessageHandler2(this))
+        viewLifecycleOwner.observe(viewModel.supportResponse, SupporterMessageHandler2(this))
 
         // Initial load.
         viewModel.fetchSupporters()

@@ -27,8 +27,8 @@ class CareerTrainingAdapter(private val imageLoader: RequestManager,
         if (holder is TrainingViewHolder) {
             trainings[position]?.also {
                 with(holder) {
-                    itemView.findViewById<AppCompatImageView>(R.id.modeImageView)
-                            .loadImage(imageLoader, it.sectionImageUrl, roundingRadius = 12)
+                    imageLoader.loadImage(itemView.findViewById<AppCompatImageView>(R.id.modeImageView),
+                            it.sectionImageUrl, roundingRadius = 12)
                     itemView.findViewById<MaterialTextView>(R.id.nameTextView).text =
                             it.name
                     itemView.findViewById<AppCompatImageView>(R.id.levelImageView).updateLevelImage(

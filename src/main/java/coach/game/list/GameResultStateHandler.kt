@@ -18,7 +18,7 @@ import app.util.textValue
 
 class GameResultStateHandler(val dialog: GameResultDialog) : Lambda<kotlin.Unit>(1), Function1<ApiResult, kotlin.Unit> {
     override fun invoke(apiResponse: ApiResult) {
-        dialog.hideKeyboard(dialog.S)
+        dialog.hideKeyboard(dialog.view)
         val progressLayout = dialog.getCachedView(R.id.progressLayout) as ApiViewStateConstraintLayout?
         if (apiResponse is ApiResult.Loading) {
             progressLayout?.showLoading(u_2.n)

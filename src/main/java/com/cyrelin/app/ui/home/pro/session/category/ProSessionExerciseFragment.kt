@@ -153,9 +153,9 @@ class ProSessionExerciseFragment : BaseFragment(R.layout.fragment_pro_sessions_e
             startPlayback()
         }
 
-        K().observe(exerciseViewModel.melsaNix, SessionExerciseResponseHandler(this))
-        K().observe(exerciseViewModel.startTimeEvents, TimerTickHandler(this))
-        K().observe(exerciseViewModel.endTimeEvents, DurationWaitHandler(this))
+        viewLifecycleOwner.observe(exerciseViewModel.melsaNix, SessionExerciseResponseHandler(this))
+        viewLifecycleOwner.observe(exerciseViewModel.startTimeEvents, TimerTickHandler(this))
+        viewLifecycleOwner.observe(exerciseViewModel.endTimeEvents, DurationWaitHandler(this))
     }
 
     override fun Q(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -36,7 +36,7 @@ class TournamentFragment : BaseFragment(R.layout.fragment_tournament) {
         tournamentAdapter = TournamentAdapter(glideRequests, user)
         tournamentRecyclerView.adapter = tournamentAdapter
 
-        K().observe(
+        viewLifecycleOwner.observe(
             viewModel.tournamentsLiveData,
             TournamentStateObserver(this)
         )
