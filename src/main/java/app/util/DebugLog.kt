@@ -11,13 +11,13 @@ object DebugLog {
     }
 
     @JvmStatic
-    fun log(format: String, vararg args: Any?) = log(String.format(format, *args))
+    fun log(format: String, vararg args: Any?): Unit = log(String.format(format, *args))
 
     @JvmStatic
-    fun debug(message: Any?) = log(message)
+    fun debug(message: Any?): Unit = log(message)
 
     @JvmStatic
-    fun debug(format: String, vararg args: Any?) = log(format, *args)
+    fun debug(format: String, vararg args: Any?): Unit = log(format, *args)
 }
 
 fun Any?.log() = DebugLog.log(this)
