@@ -1,6 +1,7 @@
 package app.permission2
 
-import util.CoroutineUtils
+import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
 import android.app.Activity
 import android.content.Context
 import app.events.ListenerRegistry
@@ -14,7 +15,7 @@ class PermissionResultNotifier(context: Activity, private val permissions: Array
 
     override fun notifyListeners() {
         val results = permissions.map {
-            if (CoroutineUtils.isPermissionGranted(context, it)) {
+            if (ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED) {
                 PermissionResult.Granted(it)
             } else {
                 PermissionResult.Denied.NotGranted(it)

@@ -18,9 +18,11 @@ import app.util.observe
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import app.util.loadImage
+import app.util.setFilterActive
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class RankFragment : BaseFragment(R.layout.fragment_rank) {
-    private val rankViewModel by lazy { ViewUtils.getViewModel(this, RankingViewModel::class) }
+    private val rankViewModel by lazy { getViewModel<RankingViewModel>() }
     private lateinit var rankAdapter: RankAdapter
     lateinit var glideRequests: RequestManager
 
@@ -75,7 +77,7 @@ class RankFragment : BaseFragment(R.layout.fragment_rank) {
 
         when (view?.id) {
             R.id.durationTextView -> {
-                ViewUtils.setVisible(durationTextView, true)
+                durationTextView.setFilterActive(true)
 
                 FilterBottomSheet.Launcher.show(requireActivity().supportFragmentManager,
                     AppConstants.timeFilters,
@@ -83,7 +85,7 @@ class RankFragment : BaseFragment(R.layout.fragment_rank) {
                     rankViewModel.request)
             }
             R.id.playerTextView -> {
-                ViewUtils.setVisible(playerTextView, true)
+                playerTextView.setFilterActive(true)
 
                 FilterBottomSheet.Launcher.show(requireActivity().supportFragmentManager,
                     AppConstants.teamFilters,
@@ -91,7 +93,7 @@ class RankFragment : BaseFragment(R.layout.fragment_rank) {
                     rankViewModel.request)
             }
             R.id.genderTextView -> {
-                ViewUtils.setVisible(genderTextView, true)
+                genderTextView.setFilterActive(true)
 
                 FilterBottomSheet.Launcher.show(requireActivity().supportFragmentManager,
                     AppConstants.genderFilters,
@@ -99,7 +101,7 @@ class RankFragment : BaseFragment(R.layout.fragment_rank) {
                     rankViewModel.request)
             }
             R.id.ageTextView -> {
-                ViewUtils.setVisible(ageTextView, true)
+                ageTextView.setFilterActive(true)
 
                 FilterBottomSheet.Launcher.show(requireActivity().supportFragmentManager,
                     AppConstants.ageFilters,
@@ -117,10 +119,10 @@ class RankFragment : BaseFragment(R.layout.fragment_rank) {
         // Filter chips are left untouched when the event has its flag set.
         if (hideFilter.callUp) return
 
-        ViewUtils.setVisible(durationTextView, rankViewModel.hasFilter("duration"))
-        ViewUtils.setVisible(playerTextView, rankViewModel.hasFilter("players"))
-        ViewUtils.setVisible(genderTextView, rankViewModel.hasFilter("gender"))
-        ViewUtils.setVisible(ageTextView, rankViewModel.hasFilter("age"))
+        durationTextView.setFilterActive(rankViewModel.hasFilter("duration"))
+        playerTextView.setFilterActive(rankViewModel.hasFilter("players"))
+        genderTextView.setFilterActive(rankViewModel.hasFilter("gender"))
+        ageTextView.setFilterActive(rankViewModel.hasFilter("age"))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

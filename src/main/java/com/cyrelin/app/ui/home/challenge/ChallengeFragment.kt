@@ -18,7 +18,6 @@ import app.challenge.handlers.MyExercisesAdapter
 import app.challenge.handlers.RecyclerViewSetup
 import app.listener.ListenerDispatcher
 import app.ui.base.BaseFragment
-import extensions.GlideExtensions
 import com.cyrelin.app.R
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.cyrelin.app.widget.SwipeRefresh
@@ -58,7 +57,7 @@ class ChallengeFragment : BaseFragment(R.layout.fragment_challenge) {
         view.findViewById<RecyclerView>(R.id.myMatchRecyclerView).apply {
             adapter = myChallengeAdapter
         }
-        myChallengeAdapter.submitList(GlideExtensions.singleItemList(null))
+        myChallengeAdapter.submitList(listOf(null))
         view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.setColorSchemeResources(R.color.colorPrimary)
 
         view.findViewById<SwipeRefresh>(R.id.swipeRefreshLayout)

@@ -250,7 +250,7 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
                         dob.isEmpty() -> {
                             viewModel.errorMessage.value = R.string.error_msg_age
                         }
-                        email.isEmpty() || !email.isValidEmail -> {
+                        email.isEmpty() || !email.isValidEmail() -> {
                             viewModel.errorMessage.value = R.string.error_msg_email
                         }
                         else -> {

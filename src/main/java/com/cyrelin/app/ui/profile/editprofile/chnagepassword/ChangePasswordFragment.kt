@@ -14,7 +14,7 @@ import com.google.android.material.button.MaterialButton
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.textValue
 import kotlinx.coroutines.launch
-import utils.CoroutineUtils
+import androidx.lifecycle.viewModelScope
 import app.util.observe
 
 class ChangePasswordFragment : BaseFragment(R.layout.fragment_change_password) {
@@ -40,10 +40,10 @@ class ChangePasswordFragment : BaseFragment(R.layout.fragment_change_password) {
                         R.id.updateButton -> with(viewModel) {
                                 val password =
                                         requireView().findViewById<AppCompatEditText>(R.id.passwordEditView)
-                                                .textOf
+                                                .textValue()
                                 val confirmPassword =
                                         requireView().findViewById<AppCompatEditText>(R.id.confirmEditView)
-                                                .textOf
+                                                .textValue()
                                 when {
                                         password.isEmpty() -> {
                                                 errorMessage.post(R.string.error_msg_new_passowrd)
@@ -56,7 +56,7 @@ class ChangePasswordFragment : BaseFragment(R.layout.fragment_change_password) {
                                         }
                                         else -> {
                                                 state.post(ApiResult.Loading())
-                                                CoroutineUtils.scopeOf(this).launch {
+                                                viewModelScope.launch {
                                                         updatePassword(password)
                                                 }
                                         }

@@ -109,7 +109,7 @@ class ClubDetailsFragment : BaseFragment(R.layout.fragment_club_details) {
                 val topics = view.tag as? List<*>
                 val coachOptions =
                     (topics?.map { (it as? Topic)?.name ?: "" } ?: arrayListOf()).toArrayList()
-                val selectedOption = filterTextView.textOf
+                val selectedOption = filterTextView.textValue()
 
                 val optionsSheet = CoachOptionsSheet().also {
                     it.onOptionSelected = { option ->
