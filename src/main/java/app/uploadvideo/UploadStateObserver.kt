@@ -29,7 +29,7 @@ class UploadStateObserver(private val fragment: UploadVideoFragment) : (ApiResul
                 if (data != null) {
                     // Successful upload data is always a SuccessMessage
                     data as SuccessMessage
-                    fragment.navigate(actionId = R.id.action_uploadVideoFragment_to_challengeCompleteDialog, block = ChallengeCompleteNavigator(fragment))
+                    fragment.navigate(actionId = R.id.action_uploadVideoFragment_to_challengeCompleteDialog, bundleInit = ChallengeCompleteNavigator(fragment))
                 }
                 layout?.showContent(u_2.n)
                 Unit

@@ -44,7 +44,7 @@ class ManualExerciseResultObserver(val fragment: ManualExerciseFragment) : (ApiR
                     if (isSectionComplete) {
                         fragment.navigate(
                             if (fromProgram) R.id.action_programsFragment_manualExerciseFragment_to_trainingCompleteDialog else R.id.action_manualExerciseFragment_to_trainingCompleteDialog,
-                            bundle = {
+                            bundleInit = {
                                 putString(
                                     "INTENT_EXTRA_TITLE",
                                     fragment.getString(R.string.label_good_job)
@@ -97,7 +97,7 @@ class ManualExerciseResultObserver(val fragment: ManualExerciseFragment) : (ApiR
                     } else {
                         fragment.navigate(
                             actionId = if (fromProgram) R.id.action_programsFragment_manualExerciseFragment_to_workoutSummaryFragment else R.id.action_manualExerciseFragment_to_workoutSummaryFragment,
-                            bundle = {
+                            bundleInit = {
                                 putString(
                                     "INTENT_EXTRA_EXERCISE_TYPE",
                                     fragment.requireArguments()
