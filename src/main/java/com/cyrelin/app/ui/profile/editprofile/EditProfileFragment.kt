@@ -40,7 +40,7 @@ import listeners.LoadingObserver
 import listeners.ProfileObserver
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import utils.toFileBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.io.File
@@ -269,7 +269,7 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
                             // Optional image part, handed over to the upload coroutine
                             val imagePart = AtomicReference<MultipartBody.Part?>()
                             file?.let {
-                                val fileRequest = it.toFileBody()
+                                val fileRequest = it.asRequestBody()
                                 imagePart.set(
                                     MultipartBody.Part.createFormData(
                                         "image", file.name, fileRequest

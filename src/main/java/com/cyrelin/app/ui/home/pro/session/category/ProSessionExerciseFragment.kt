@@ -27,7 +27,6 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import util.PlayerUtil
-import scroll.ScrollRunnable
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.observe
 
@@ -213,7 +212,7 @@ class ProSessionExerciseFragment : BaseFragment(R.layout.fragment_pro_sessions_e
                 exerciseViewModel.endTimer = null
                 exerciseViewModel.hasStartTime = false
 
-                val intent = Intent(s0(), FullScreenVideoActivity::class.java)
+                val intent = Intent(requireContext(), FullScreenVideoActivity::class.java)
 
                 intent.putExtra("INTENT_EXTRA_VIDEO_URL", exerciseViewModel.currentSubtitle)
                 intent.putExtra("INTENT_EXTRA_VIDEO_DURATION", playerManager.getCurrentPosition())
@@ -261,15 +260,11 @@ class ProSessionExerciseFragment : BaseFragment(R.layout.fragment_pro_sessions_e
         (getCachedView(R.id.fullScreenImageView) as AppCompatImageView?)?.tag = exerciseViewModel.currentSubtitle
 
         // scroll the list to the current exercise
-        val smoothScroller = createSmoothScroller(s0())
+        val smoothScroller = createSmoothScroller(requireContext())
         smoothScroller.targetPosition = exerciseViewModel.unusedIndex
-        getCachedView(R.id.recyclerView)?.post(
-            ScrollRunnable(
-                2,
-                this,
-                smoothScroller
-            )
-        )
+        getCachedView(R.id.recyclerView)?.post {
+            (getCachedView(R.id.recyclerView) as RecyclerView?)?.layoutManager?.startSmoothScroll(smoothScroller)
+        }
 
         playerManager.setOnReadyListener {
             if (!exerciseViewModel.hasStartTime) {
