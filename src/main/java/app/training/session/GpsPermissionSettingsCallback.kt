@@ -27,7 +27,7 @@ class GpsPermissionSettingsCallback(
                     if (!rationaleShown) {
                         fragment.view?.apply {
                             fragment.requireContext().showAlertDialog(R.string.msg_location_permission_settings_inadequate, R.string.app_name, R.string.button_ok,
-                                GpsPermissionRetryListener(fragment), R.string.button_cancel, NoOpDialogClickListener, 780)
+                                GpsPermissionRetryListener(fragment), R.string.button_cancel, NoOpDialogClickListener)
                         }
                     }
             }
