@@ -7,12 +7,12 @@ import com.cyrelin.app.ui.common.model.NotificationModel
 import com.cyrelin.app.ui.home.alerts.AlertsFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.ui.filter.EmptyHolder
-import extensions.getString
+import app.util.getString
+import app.util.showSnackbar
 import app.network.ApiResult
 import org.greenrobot.eventbus.EventBus
 import recycler.RecyclerUtils
 import app.util.ViewStateRunnable
-import snackbar.showSnackbar
 
 class AlertsApiResponseHandler(private val fragment: AlertsFragment) : (ApiResult) -> Unit {
     override fun invoke(apiResponse: ApiResult) {

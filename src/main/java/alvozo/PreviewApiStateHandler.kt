@@ -8,9 +8,9 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.pro.testing.exercise.preview.ProTestingPreviewFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.network.ApiResult
-import snackbar.showSnackbar
-import utils.applyTo
-import views.getString
+import app.util.getString
+import app.util.showSnackbar
+import app.util.ifNotNull
 
 class PreviewApiStateHandler(private val fragment: ProTestingPreviewFragment) : (ApiResult) -> Unit {
     override fun invoke(apiResult: ApiResult) {
@@ -27,7 +27,7 @@ class PreviewApiStateHandler(private val fragment: ProTestingPreviewFragment) : 
                                 it.context?.showSnackbar(
                                     it,
                                     data.message,
-                                    isSuccess = false
+                                    isError = true
                                 )
                             }
                         }
@@ -52,7 +52,7 @@ class PreviewApiStateHandler(private val fragment: ProTestingPreviewFragment) : 
                                 if (notCompleted == null) View.GONE else View.VISIBLE
                         }
                         //Set Live workout Exercise
-                        data.data.applyTo(PreviewExercisesUpdater(this))
+                        data.data.ifNotNull(PreviewExercisesUpdater(this))
                     }
                     progressLayout?.showContent(actionButtonIds)
                 }
@@ -62,7 +62,7 @@ class PreviewApiStateHandler(private val fragment: ProTestingPreviewFragment) : 
                         it.context?.showSnackbar(
                             it,
                             null,
-                            isSuccess = true
+                            isError = false
                         )
                     }
                 }
@@ -72,7 +72,7 @@ class PreviewApiStateHandler(private val fragment: ProTestingPreviewFragment) : 
                         it.context?.showSnackbar(
                             it,
                             apiResult.errorMessage,
-                            isSuccess = true
+                            isError = false
                         )
                     }
                 }
@@ -82,7 +82,7 @@ class PreviewApiStateHandler(private val fragment: ProTestingPreviewFragment) : 
                         it.context?.showSnackbar(
                             it,
                             it.getString(R.string.no_internet_message),
-                            isSuccess = true
+                            isError = false
                         )
                     }
                 }

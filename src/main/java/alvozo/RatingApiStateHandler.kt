@@ -6,9 +6,9 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.pro.testing.exercise.preview.ProTestingRatingFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.network.ApiResult
-import snackbar.showSnackbar
-import utils.navigate
-import views.getString
+import app.util.getString
+import app.util.showSnackbar
+import app.util.navigate
 
 class RatingApiStateHandler(private val fragment: ProTestingRatingFragment) : (ApiResult) -> Unit {
     override fun invoke(apiResult: ApiResult) {
@@ -25,7 +25,7 @@ class RatingApiStateHandler(private val fragment: ProTestingRatingFragment) : (A
                                     it.context?.showSnackbar(
                                         it,
                                         data.message,
-                                        isSuccess = false
+                                        isError = true
                                     )
                                 }
                             }
@@ -55,7 +55,7 @@ class RatingApiStateHandler(private val fragment: ProTestingRatingFragment) : (A
                             it.context?.showSnackbar(
                                 it,
                                 null,
-                                isSuccess = true
+                                isError = false
                             )
                         }
                     }
@@ -65,7 +65,7 @@ class RatingApiStateHandler(private val fragment: ProTestingRatingFragment) : (A
                             it.context?.showSnackbar(
                                 it,
                                 apiResult.errorMessage,
-                                isSuccess = true
+                                isError = false
                             )
                         }
                     }
@@ -75,7 +75,7 @@ class RatingApiStateHandler(private val fragment: ProTestingRatingFragment) : (A
                             it.context?.showSnackbar(
                                 it,
                                 it.getString(R.string.no_internet_message),
-                                isSuccess = true
+                                isError = false
                             )
                         }
                     }

@@ -10,9 +10,9 @@ import com.google.android.material.textview.MaterialTextView
 import app.network.ApiResult
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
-import snackbar.SnackbarUtils
+import app.util.getString
+import app.util.showSnackbar
 import app.util.ViewStateRunnable
-import views.getString
 
 class CareerResponseHandler(
     private val fragment: CareerFragment,
@@ -101,9 +101,9 @@ class CareerResponseHandler(
                 }
                 layout?.rootView?.let {
                     layout.context?.let { context ->
-                        SnackbarUtils.show(
+                        showSnackbar(
                             context, it,
-                            messageText = apiResponse.errorMessage,
+                            message = apiResponse.errorMessage,
                             isError = true
                         )
                     }
@@ -134,12 +134,11 @@ class CareerResponseHandler(
                 }
                 layout?.rootView?.let {
                     layout.context?.let { context ->
-                        SnackbarUtils.show(
+                        showSnackbar(
                             context,
                             it,
                             messageRes = R.string.no_internet_message,
-                            isError = true,
-                        )
+                            isError = true)
                     }
                 }
             }

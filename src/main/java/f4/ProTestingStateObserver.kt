@@ -7,9 +7,9 @@ import com.cyrelin.app.R
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.ProTestingModel
-import com.cyrelin.app.util.SnackbarUtils
+import app.util.getString
+import app.util.showSnackbar
 import app.util.ViewStateRunnable
-import com.cyrelin.app.util.ViewUtils
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
 class ProTestingStateObserver(private val fragment: ProTestingFragment) : (ApiResult<ProTestingModel>) -> Unit {
@@ -82,7 +82,7 @@ class ProTestingStateObserver(private val fragment: ProTestingFragment) : (ApiRe
                     contentLayout?.swipeRefreshLayout?.isRefreshing = false
                     contentLayout?.showState(
                         iconRes = R.drawable.ic_footy_logo,
-                        title = ViewUtils.getString(contentLayout, R.string.server_error_title),
+                        title = getString(contentLayout, R.string.server_error_title),
                         message = noSectionFoundMsg ?: apiResponse.errorMessage,
                         buttonTextRes = R.string.button_try_again,
                         listener = fragment
@@ -95,7 +95,7 @@ class ProTestingStateObserver(private val fragment: ProTestingFragment) : (ApiRe
                     }
 
                     contentLayout?.rootView?.let {
-                        contentLayout?.context?.let { cxt -> SnackbarUtils.showSnackbar(cxt, it, apiResponse.errorMessage, isError = true) }
+                        contentLayout?.context?.let { cxt -> showSnackbar(cxt, it, apiResponse.errorMessage, isError = true) }
                     }
                 }
             }
@@ -118,7 +118,7 @@ class ProTestingStateObserver(private val fragment: ProTestingFragment) : (ApiRe
                         RecyclerUtils.reset(0, adapter, it)
                     }
                     contentLayout?.rootView?.let {
-                        contentLayout?.context?.let { cxt -> SnackbarUtils.showSnackbar(cxt, it, msgResId = R.string.no_internet_message, isError = true) }
+                        contentLayout?.context?.let { cxt -> showSnackbar(cxt, it, messageRes = R.string.no_internet_message, isError = true) }
                     }
                 }
             }

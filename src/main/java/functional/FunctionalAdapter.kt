@@ -5,21 +5,21 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Functional
-import extensions.copy
-import glide.GlideRequests
-import images.loadImage
+import app.util.inflate
+import app.util.loadImage
+import app.util.toArrayList
+import com.bumptech.glide.RequestManager
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_functional.*
-import views.inflate
 
 class FunctionalAdapter private constructor(
     items: ArrayList<Functional>,
-    private val imageLoader: GlideRequests,
+    private val imageLoader: RequestManager,
     private val clickListener: View.OnClickListener
 ) : BaseListAdapter<Functional>(items) {
 
     // The adapter owns its backing list and shares it with the base adapter
-    constructor(imageLoader: GlideRequests, clickListener: View.OnClickListener) :
+    constructor(imageLoader: RequestManager, clickListener: View.OnClickListener) :
         this(ArrayList(), imageLoader, clickListener)
 
     private var selectedPosition = RecyclerView.NO_POSITION
@@ -39,7 +39,7 @@ class FunctionalAdapter private constructor(
                     } else {
                         View.GONE
                     }
-                    childRecyclerView.adapter = SectionAdapter((functional.sections ?: arrayListOf()).copy(), clickListener)
+                    childRecyclerView.adapter = SectionAdapter((functional.sections ?: arrayListOf()).toArrayList(), clickListener)
                     nameTextView.text = functional.programName
                 }
             }

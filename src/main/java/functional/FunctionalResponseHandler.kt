@@ -12,9 +12,9 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import kotlinx.android.synthetic.main.fragment_functional.*
 import mf.u_2
 import app.network.ApiResult
-import snackbars.showSnackbar
+import app.util.getString
+import app.util.showSnackbar
 import app.util.ViewStateRunnable
-import views.getString
 
 class FunctionalResponseHandler(private val fragment: FunctionalFragment) : (ApiResult<FunctionalModel>) -> Unit {
 

@@ -11,22 +11,21 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.FeaturedSession
 import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
-import datetime.formatTime
-import datetime.parseTime
-import imageloader.ImageLoader
-import imageutils.loadAvatar
-import imageutils.loadImage
-import viewutils.inflate
+import app.util.inflate
+import app.util.parseDate
+import com.bumptech.glide.RequestManager
+import app.util.formatTime
+import app.util.loadImage
 import java.util.Calendar
 
 internal class FeaturedSessionAdapter private constructor(
-    val imageLoader: ImageLoader,
+    val imageLoader: RequestManager,
     val isProAccessLevel: Boolean,
     items: ArrayList<FeaturedSession>,
 ) : BaseListAdapter<FeaturedSession>(items) {
 
     constructor(
-        imageLoader: ImageLoader,
+        imageLoader: RequestManager,
         onClickListener: View.OnClickListener,
         isProAccessLevel: Boolean,
     ) : this(
@@ -47,15 +46,14 @@ internal class FeaturedSessionAdapter private constructor(
 
             imageLoader.loadImage(
                 holder.findViewCached<AppCompatImageView>(R.id.modeImageView)!!,
-                item.uploadImage,
-            )
+                item.uploadImage)
 
             holder.findViewCached<MaterialTextView>(R.id.timeTextView)!!.text = buildString {
-                append(item.startTime?.parseTime().formatTime())
+                append(item.startTime?.parseDate().formatTime())
                 append("\n")
                 append("To")
                 append("\n")
-                append(item.endTime?.parseTime().formatTime())
+                append(item.endTime?.parseDate().formatTime())
             }
             holder.findViewCached<MaterialTextView>(R.id.titleTextView)!!.text = item.sessionTitle
             holder.findViewCached<MaterialTextView>(R.id.minTextView)!!.text = holder.findViewCached<MaterialTextView>(R.id.minTextView)!!.context
@@ -72,7 +70,7 @@ internal class FeaturedSessionAdapter private constructor(
                 holder.findViewCached<AppCompatButton>(R.id.joinButton)?.setText(R.string.label_join)
 
                 // A session whose start time has already passed can no longer be joined.
-                val isPastUpdatableSlot = item.startTime?.parseTime()
+                val isPastUpdatableSlot = item.startTime?.parseDate()
                     ?.timeInMillis?.let { it <= Calendar.getInstance().timeInMillis }
                     ?: false
 
@@ -89,7 +87,7 @@ internal class FeaturedSessionAdapter private constructor(
             item.joinedUsers.getOrNull(0)?.also { record ->
                 holder.findViewCached<RoundedImageView>(R.id.user1ImageView)!!.run {
                     visibility = View.VISIBLE
-                    imageLoader.loadAvatar(
+                    imageLoader.loadImage(
                         this,
                         record.image,
                         LetterAvatar.Drawer.createAvatar(holder.findViewCached<RoundedImageView>(R.id.user1ImageView)!!.context, record.name.orEmpty())
@@ -100,7 +98,7 @@ internal class FeaturedSessionAdapter private constructor(
             item.joinedUsers.getOrNull(1)?.also { record ->
                 holder.findViewCached<RoundedImageView>(R.id.user2ImageView)!!.run {
                     visibility = View.VISIBLE
-                    imageLoader.loadAvatar(
+                    imageLoader.loadImage(
                         this,
                         record.image,
                         LetterAvatar.Drawer.createAvatar(holder.findViewCached<RoundedImageView>(R.id.user1ImageView)!!.context, record.name.orEmpty())
@@ -111,7 +109,7 @@ internal class FeaturedSessionAdapter private constructor(
             item.joinedUsers.getOrNull(2)?.also { record ->
                 holder.findViewCached<RoundedImageView>(R.id.user3ImageView)!!.run {
                     visibility = View.VISIBLE
-                    imageLoader.loadAvatar(
+                    imageLoader.loadImage(
                         this,
                         record.image,
                         LetterAvatar.Drawer.createAvatar(holder.findViewCached<RoundedImageView>(R.id.user1ImageView)!!.context, record.name.orEmpty())

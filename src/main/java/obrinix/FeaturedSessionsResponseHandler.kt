@@ -10,9 +10,9 @@ import com.cyrelin.app.ui.common.model.FeaturedSession
 import com.cyrelin.app.ui.common.model.FeaturedSessionModel
 import com.cyrelin.app.ui.home.pro.session.featured.schedual.ProObriNixFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import snackbar.showSnackbar
+import app.util.getString
+import app.util.showSnackbar
 import viewstate.ViewStateRunner
-import viewutils.getString
 
 internal class FeaturedSessionsResponseHandler(
     val fragment: ProObriNixFragment
@@ -91,7 +91,7 @@ internal class FeaturedSessionsResponseHandler(
                         progressLayout?.recyclerView?.let { RecyclerUtils.reset(1, ADAPTER, it) }
                         progressLayout?.rootView?.let {
                             progressLayout.context?.showSnackbar(
-                                it, apiResponse.errorMessage, null, actionFailed = true
+                                it, apiResponse.errorMessage, null, isError = true
                             )
                         }
                     }
@@ -115,7 +115,7 @@ internal class FeaturedSessionsResponseHandler(
                         progressLayout?.recyclerView?.let { RecyclerUtils.reset(0, ADAPTER, it) }
                         progressLayout?.rootView?.let {
                             progressLayout.context?.showSnackbar(
-                                it, null, R.string.no_internet_message, actionFailed = true
+                                it, null, R.string.no_internet_message, isError = true
                             )
                         }
                     }

@@ -9,9 +9,9 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.network.ApiResult
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
-import snackbar.show
+import app.util.getString
+import app.util.showSnackbar
 import app.util.ViewStateRunnable
-import viewutils.ViewUtils
 
 class VideoDetailsResponseHandler(private val fragment: VideoAnalysisDetailsFragment) : (ApiResult<*>) -> Unit {
     override fun invoke(apiResponse: ApiResult<*>) {
@@ -87,7 +87,7 @@ class VideoDetailsResponseHandler(private val fragment: VideoAnalysisDetailsFrag
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     if (layout != null) {
                         layout.showState(iconRes = R.drawable.ic_footy_logo,
-                            title = ViewUtils.getString(layout, R.string.server_error_title),
+                            title = getString(layout, R.string.server_error_title),
                             message = apiResponse.errorMessage,
                             buttonTextRes = R.string.button_try_again,
                             listener = null)
@@ -97,7 +97,7 @@ class VideoDetailsResponseHandler(private val fragment: VideoAnalysisDetailsFrag
                     layout?.swipeRefreshLayout?.isEnabled = true
                     layout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
                     if (layout != null) {
-                        layout.rootView?.let { layout.context?.show(it, apiResponse.errorMessage, showErrorIcon = true) }
+                        layout.rootView?.let { layout.context?.showSnackbar(it, apiResponse.errorMessage, isError = true) }
                     }
                 }
             }
@@ -114,7 +114,7 @@ class VideoDetailsResponseHandler(private val fragment: VideoAnalysisDetailsFrag
                     layout?.swipeRefreshLayout?.isEnabled = true
                     layout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                     if (layout != null) {
-                        layout.rootView?.let { layout.context?.show(it, messageRes = R.string.no_internet_message, showErrorIcon = true) }
+                        layout.rootView?.let { layout.context?.showSnackbar(it, messageRes = R.string.no_internet_message, isError = true) }
                     }
                 }
             }

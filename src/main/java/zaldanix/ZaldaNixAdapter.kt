@@ -8,14 +8,14 @@ import com.cyrelin.app.R
 import app.challenge.handlers.ItemClickListener
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.TeamResource
-import images.loadImage
-import imageloader.GlideRequests
+import app.util.inflate
+import com.bumptech.glide.RequestManager
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_player.*
-import views.inflate
 import java.util.ArrayList
+import app.util.loadImage
 
-class ZaldaNixAdapter(private val imageLoader: GlideRequests,
+class ZaldaNixAdapter(private val imageLoader: RequestManager,
                            items: ArrayList<TeamResource> = arrayListOf()) : BaseListAdapter<TeamResource>(items) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

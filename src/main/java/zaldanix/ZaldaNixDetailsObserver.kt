@@ -9,8 +9,8 @@ import app.util.ViewStateRunnable
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
-import snackbars.showSnackbar
-import views.getString
+import app.util.getString
+import app.util.showSnackbar
 
 class ZaldaNixDetailsObserver(private val fragment: ZaldaNixDetailsFragment) : (ApiResult) -> Unit {
     override fun invoke(apiResponse: ApiResult) {
@@ -83,7 +83,7 @@ class ZaldaNixDetailsObserver(private val fragment: ZaldaNixDetailsFragment) : (
                     layout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                     layout?.rootView?.let {
                         layout?.context?.let { ctx ->
-                            ctx.showSnackbar(it, errorMessageRes = R.string.no_internet_message)
+                            ctx.showSnackbar(it, messageRes = R.string.no_internet_message)
                         }
                     }
                 } else {

@@ -2,23 +2,23 @@ package app.adapter
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.extensions.loadImage
-import app.image.ImageLoader
-import app.ui.base.BaseListAdapter
 import app.util.inflate
+import com.bumptech.glide.RequestManager
+import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.School
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_school.*
+import app.util.loadImage
 
 // The same list instance is kept here and handed to the base adapter.
 class SchoolAdapter private constructor(
     private val schools: ArrayList<School>,
-    private val imageLoader: ImageLoader,
+    private val imageLoader: RequestManager,
     private val onClickListener: View.OnClickListener
 ) : BaseListAdapter<School>(schools) {
 
-    constructor(imageLoader: ImageLoader, onClickListener: View.OnClickListener) : this(ArrayList(), imageLoader, onClickListener)
+    constructor(imageLoader: RequestManager, onClickListener: View.OnClickListener) : this(ArrayList(), imageLoader, onClickListener)
 
     override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType != SchoolAdapter.viewType) {
@@ -33,7 +33,7 @@ class SchoolAdapter private constructor(
                 val school = schools[position]
                 school?.let {
                     holder.checkImageView.tag = holder.adapterPosition
-                    loadImage(imageLoader, holder.programImageView, school.image)
+                    imageLoader.loadImage(holder.programImageView, school.image)
                     holder.schoolNameTextView.text = school.schoolName
                     holder.divTextView.text = school.divisionName?.substring(0, 2)
                     holder.confTextView.text = school.conferenceName?.substring(0, 3)

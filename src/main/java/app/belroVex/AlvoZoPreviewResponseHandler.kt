@@ -4,10 +4,10 @@ import recycler.RecyclerUtils
 import recycler.RecyclerAnimator
 import recycler.ExerciseAdapterRefresher
 import androidx.core.view.isVisible
-import app.extensions.getString
+import app.util.getString
+import app.util.showSnackbar
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
-import app.ui.message.show
 import app.util.ViewStateRunnable
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.TrainingModel
@@ -85,7 +85,7 @@ class AlvoZoPreviewResponseHandler(
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
                     layout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
-                    layout?.rootView?.let { rootView -> layout.context?.let { context -> context.show(rootView, apiResponse.errorMessage, isError = true) } }
+                    layout?.rootView?.let { rootView -> layout.context?.let { context -> context.showSnackbar(rootView, apiResponse.errorMessage, isError = true) } }
                 }
             }
 
@@ -104,7 +104,7 @@ class AlvoZoPreviewResponseHandler(
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.swipeRefreshLayout?.isEnabled = true
                     layout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
-                    layout?.rootView?.let { rootView -> layout.context?.let { context -> context.show(rootView, messageId = R.string.no_internet_message, isError = true) } }
+                    layout?.rootView?.let { rootView -> layout.context?.let { context -> context.showSnackbar(rootView, messageRes = R.string.no_internet_message, isError = true) } }
                 }
             }
         }

@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyrelin.app.R
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.BelroVex
-import com.cyrelin.app.util.ImageRequests
-import com.cyrelin.app.util.ViewUtils
-import com.cyrelin.app.util.loadImage
+import com.bumptech.glide.RequestManager
+import app.util.inflate
+import app.util.loadImage
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_pro_sessions.*
 
@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.list_item_pro_sessions.*
  * @constructor Create empty Categories adapter
  */
 class BelroVexAdapter(
-    private val imageLoader: ImageRequests,
+    private val imageLoader: RequestManager,
     private val onClickListener: View.OnClickListener,
     private val categories: ArrayList<BelroVex> = ArrayList()
 ) :
@@ -41,7 +41,7 @@ class BelroVexAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        CategoryViewHolder(ViewUtils.inflate(parent, R.layout.list_item_pro_sessions))
+        CategoryViewHolder(inflate(parent, R.layout.list_item_pro_sessions))
 
     inner class CategoryViewHolder(override val containerView: View) :
         RecyclerView.ViewHolder(containerView), LayoutContainer {

@@ -8,9 +8,9 @@ import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.BelroVexModel
 import com.cyrelin.app.ui.home.pro.session.category.ProCategorySessionFragment
-import com.cyrelin.app.util.SnackbarUtils
+import app.util.getString
+import app.util.showSnackbar
 import app.util.ViewStateRunnable
-import com.cyrelin.app.util.ViewUtils
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
 class ProCategoryResponseHandler(private val fragment: ProCategorySessionFragment) :
@@ -34,7 +34,7 @@ class ProCategoryResponseHandler(private val fragment: ProCategorySessionFragmen
                     }
                     progressLayout?.rootView?.let { rootView ->
                         progressLayout.context?.let { context ->
-                            SnackbarUtils.show(context, rootView, null, R.string.no_internet_message, true)
+                            showSnackbar(context, rootView, null, R.string.no_internet_message, true)
                         }
                     }
                 } else {
@@ -74,14 +74,14 @@ class ProCategoryResponseHandler(private val fragment: ProCategorySessionFragmen
                     }
                     progressLayout?.rootView?.let { rootView ->
                         progressLayout.context?.let { context ->
-                            SnackbarUtils.show(context, rootView, response.errorMessage, null, true)
+                            showSnackbar(context, rootView, response.errorMessage, null, true)
                         }
                     }
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.showState(
                         iconRes = R.drawable.ic_footy_logo,
-                        title = ViewUtils.getString(progressLayout, R.string.server_error_title),
+                        title = getString(progressLayout, R.string.server_error_title),
                         message = response.errorMessage,
                         buttonTextRes = R.string.button_try_again,
                         listener = fragment

@@ -8,10 +8,10 @@ import app.click.ClickDispatcher
 import com.cyrelin.app.matches.ItemClickListener
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.Training
-import com.cyrelin.app.util.ImageRequests
+import com.bumptech.glide.RequestManager
 import com.cyrelin.app.util.PlayerManager
-import com.cyrelin.app.util.ViewUtils
-import com.cyrelin.app.util.loadImage
+import app.util.inflate
+import app.util.loadImage
 import com.cyrelin.app.util.setLevelIcon
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_training_preview.*
@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.list_item_training_preview.*
  * @constructor Create empty Workout preview adapter
  */
 class TrainingPreviewAdapter(
-    private val imageLoader: ImageRequests,
+    private val imageLoader: RequestManager,
     private val videoPlayer: PlayerManager,
     val trainings: ArrayList<Training> = ArrayList()
 ) :
@@ -55,7 +55,7 @@ class TrainingPreviewAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        TrainingPreviewViewHolder(ViewUtils.inflate(parent, R.layout.list_item_training_preview))
+        TrainingPreviewViewHolder(inflate(parent, R.layout.list_item_training_preview))
 
     inner class TrainingPreviewViewHolder(override val containerView: View) :
         RecyclerView.ViewHolder(containerView), LayoutContainer {

@@ -5,20 +5,20 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.constants.AppConstants
 import app.ui.base.BaseListAdapter
-import ba.GlideExtensions
+import app.util.inflate
+import app.util.loadImage
 import com.cyrelin.app.R
 import com.cyrelin.app.R.id as RId
 import com.cyrelin.app.ui.common.model.Rank
 import com.google.android.material.textview.MaterialTextView
 import matches.ListItemClickListener
-import zb.inflate
 
 class RankAdapter private constructor(
     val ranks: ArrayList<Rank>,
-    val imageLoader: g6.GlideRequests  // Fully qualified type
+    val imageLoader: com.bumptech.glide.RequestManager  // Fully qualified type
 ) : BaseListAdapter<Rank>(ranks) {
 
-    constructor(imageLoader: g6.GlideRequests) : this(ArrayList(), imageLoader)
+    constructor(imageLoader: com.bumptech.glide.RequestManager) : this(ArrayList(), imageLoader)
 
     // ViewHolder for a single rank row
     inner class RankViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -41,8 +41,7 @@ class RankAdapter private constructor(
             val rank = ranks[position]
             rank?.let {
                 val imageView = holder.findCachedView(RId.profileImageView) as AppCompatImageView
-                GlideExtensions.loadImage(
-                    imageLoader,
+                imageLoader.loadImage(
                     imageView,
                     it.image,
                     R.drawable.ic_avatar,

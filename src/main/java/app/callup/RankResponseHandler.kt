@@ -9,7 +9,7 @@ import app.util.ViewStateRunnable
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.CallUpModel
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import vc.SnackbarUtils
+import app.util.showSnackbar
 
 class RankResponseHandler(
     val fragment: CallUpFragment
@@ -100,7 +100,7 @@ class RankResponseHandler(
                         val rootView = it.rootView
                         if (rootView != null) {
                             it.context?.let { context ->
-                                SnackbarUtils.showSnackbar(
+                                showSnackbar(
                                     context, rootView,
                                     apiResponse.errorMessage,
                                     null,
@@ -138,7 +138,7 @@ class RankResponseHandler(
                         val rootView = it.rootView
                         if (rootView != null) {
                             it.context?.let { context ->
-                                SnackbarUtils.showSnackbar(
+                                showSnackbar(
                                     context, rootView,
                                     null, R.string.no_internet_message, true
                                 )

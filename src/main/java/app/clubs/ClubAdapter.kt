@@ -3,28 +3,28 @@ package app.clubs
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.glide.GlideExtensions
-import app.glide.GlideRequests
+import app.util.inflate
+import app.util.loadImage
+import com.bumptech.glide.RequestManager
 import app.request.ArgumentChecker
 import app.ui.base.BaseListAdapter
-import app.util.ViewUtils
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ClubResource
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
 import java.util.LinkedHashMap
 
-class ClubAdapter private constructor(private val imageLoader: GlideRequests, onClickListener: View.OnClickListener, items: ArrayList<ClubResource>) : BaseListAdapter<ClubResource>(items) {
+class ClubAdapter private constructor(private val imageLoader: RequestManager, onClickListener: View.OnClickListener, items: ArrayList<ClubResource>) : BaseListAdapter<ClubResource>(items) {
     private val clickListener: View.OnClickListener
 
     init {
         clickListener = onClickListener
     }
 
-    constructor(imageLoader: GlideRequests, onClickListener: View.OnClickListener) : this(imageLoader, onClickListener, ArgumentChecker.check(onClickListener, "onClickListener"))
+    constructor(imageLoader: RequestManager, onClickListener: View.OnClickListener) : this(imageLoader, onClickListener, ArgumentChecker.check(onClickListener, "onClickListener"))
 
     override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
-        return ClubViewHolder(ViewUtils.inflate(parent, R.layout.list_item_club_section))
+        return ClubViewHolder(inflate(parent, R.layout.list_item_club_section))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -32,7 +32,7 @@ class ClubAdapter private constructor(private val imageLoader: GlideRequests, on
             val item = items[position]
             if (item != null) {
                 (holder.findCachedView(R.id.sessionCardView) as MaterialCardView).tag = holder.getAdapterPosition()
-                GlideExtensions.loadImage(imageLoader = imageLoader, imageView = holder.findCachedView(R.id.modeImageView) as AppCompatImageView, url = item.image)
+                imageLoader.loadImage(view = holder.findCachedView(R.id.modeImageView) as AppCompatImageView, url = item.image)
                 val titleTextView = holder.findCachedView(R.id.titleTextView) as MaterialTextView
                 val label = item.title
                 titleTextView.setText(if (label != null) label else item.name)

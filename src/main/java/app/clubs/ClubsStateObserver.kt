@@ -6,9 +6,9 @@ import recycler.ExerciseAdapterRefresher
 import android.content.Context
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
-import app.util.SnackbarUtils
+import app.util.getString
+import app.util.showSnackbar
 import app.util.ViewStateRunnable
-import app.util.ViewUtils
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ClubModel
 import com.cyrelin.app.ui.common.model.ClubResource
@@ -136,7 +136,7 @@ class ClubsStateObserver(private val fragment: ClubsFragment) : (ApiResult) -> U
                     if ((rootView != null) && (layout != null)) {
                         val context: Context? = layout.getContext()
                         if (context != null) {
-                            SnackbarUtils.showSnackbar(context, rootView, apiResponse.errorMessage, null, true)
+                            showSnackbar(context, rootView, apiResponse.errorMessage, null, true)
                         }
                     }
                     Unit
@@ -146,7 +146,7 @@ class ClubsStateObserver(private val fragment: ClubsFragment) : (ApiResult) -> U
                         swipeRefreshLayout8.setRefreshing(false)
                     }
                     if (layout != null) {
-                        layout.showState(R.drawable.ic_footy_logo, null, ViewUtils.getString(layout, R.string.server_error_title), null, if (msg != null) msg else apiResponse.errorMessage, R.string.button_try_again, null, false, null)
+                        layout.showState(R.drawable.ic_footy_logo, null, getString(layout, R.string.server_error_title), null, if (msg != null) msg else apiResponse.errorMessage, R.string.button_try_again, null, false, null)
                     }
                 }
                 Unit
@@ -167,7 +167,7 @@ class ClubsStateObserver(private val fragment: ClubsFragment) : (ApiResult) -> U
                     if ((rootView2 != null) && (layout != null)) {
                         val context: Context? = layout.getContext()
                         if (context != null) {
-                            SnackbarUtils.showSnackbar(context, rootView2, null, R.string.no_internet_message, true)
+                            showSnackbar(context, rootView2, null, R.string.no_internet_message, true)
                         }
                     }
                     Unit

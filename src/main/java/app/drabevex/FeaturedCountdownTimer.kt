@@ -4,9 +4,9 @@ import app.player2.CountDownTimer
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.home.pro.session.featured.ProDrabeVexFragment
 import com.google.android.material.textview.MaterialTextView
-import utils.formatDuration
-import utils.isPast
-import utils.parseCalendar
+import app.util.formatTime
+import app.util.isPast
+import app.util.parseDate
 
 class FeaturedCountdownTimer(
     millisInFuture: Long,
@@ -18,7 +18,7 @@ class FeaturedCountdownTimer(
         if (isStartCountdown) {
             val session = fragment.featuredSession
             val isSessionEnded =
-                isPast(session?.endTime?.let { endTime -> parseCalendar(endTime) })
+                (session?.endTime?.let { endTime -> endTime.parseDate() }).isPast()
             fragment.refreshBeginButton(
                 isBeginEnabled = false,
                 isSessionEnded = isSessionEnded
@@ -35,7 +35,7 @@ class FeaturedCountdownTimer(
                 } else {
                     R.string.label_elapsed_in
                 },
-                formatDuration(millisUntilFinished)
+                millisUntilFinished.formatTime()
             )
     }
 }

@@ -7,20 +7,22 @@ import androidx.appcompat.app.AlertDialog
 import com.cyrelin.app.R
 import app.coach.CoachOptionsSheet
 import com.cyrelin.app.evaluation.adapter.PlayerNotesAdapter
-import com.cyrelin.app.extensions.isNetworkAvailable
-import com.cyrelin.app.extensions.showError
-import com.cyrelin.app.extensions.showMessage
-import com.cyrelin.app.image.ImageLoader
+import app.util.showSnackbar
+import app.util.ifNotNull
+import app.util.isNetworkAvailable
+import app.util.navigate
+import app.util.observe
+import com.bumptech.glide.RequestManager
 import app.network.ApiResult
 import app.ui.base.BaseFragment
 import app.ui.filter.PlayerNotes
-import com.cyrelin.app.ui.listener.OnItemClickListener
+import app.util.OnItemClickListener
 import com.cyrelin.app.utils.CoroutineUtils
-import com.cyrelin.app.utils.observe
 import kotlinx.android.synthetic.main.fragment_player_evaluation_player_notes.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import com.bumptech.glide.Glide
 
 class PlayerNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_player_notes) {
     private val viewModel: EvaluationViewModel by sharedViewModel(
@@ -47,7 +49,7 @@ class PlayerNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pla
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val requestManager = ImageLoader.with(this)
+        val requestManager = Glide.with(this)
 
         playerNotesAdapter = PlayerNotesAdapter(
             playerEvaluationPhotosAdapter.requestManager(),
@@ -91,7 +93,7 @@ class PlayerNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pla
                     progressLayout.scrollListener?.reset()
                     playerNotesAdapter.clear()
                 }
-                CoroutineUtils.collectList(it.data.data) { list ->
+                it.data.data.ifNotNull { list ->
                     progressLayout.showContent(progressLayoutIds)
                     playerNotesAdapter.setItems(list)
                 }
@@ -107,10 +109,10 @@ class PlayerNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pla
 
                 when (it) {
                     is ApiResult.ServerError ->
-                        showError(this@PlayerNotesFragment.view!!, it.errorMessage)
-                    is ApiResult.ApiError -> showError(this@PlayerNotesFragment.view!!, null)
+                        showSnackbar(this@PlayerNotesFragment.view!!, it.errorMessage, isError = true)
+                    is ApiResult.ApiError -> showSnackbar(this@PlayerNotesFragment.view!!, null, isError = true)
                     is ApiResult.Idle ->
-                        showMessage(this@PlayerNotesFragment.view!!, R.string.no_internet_message)
+                        showSnackbar(this@PlayerNotesFragment.view!!, R.string.no_internet_message)
                 }
             }
         }
@@ -125,10 +127,10 @@ class PlayerNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pla
             ) {
                 when (it) {
                     is ApiResult.ServerError ->
-                        showError(this@PlayerNotesFragment.view!!, it.errorMessage)
-                    is ApiResult.ApiError -> showError(this@PlayerNotesFragment.view!!, null)
+                        showSnackbar(this@PlayerNotesFragment.view!!, it.errorMessage, isError = true)
+                    is ApiResult.ApiError -> showSnackbar(this@PlayerNotesFragment.view!!, null, isError = true)
                     is ApiResult.Idle ->
-                        showMessage(this@PlayerNotesFragment.view!!, R.string.no_internet_message)
+                        showSnackbar(this@PlayerNotesFragment.view!!, R.string.no_internet_message)
                 }
             }
         }
@@ -199,8 +201,7 @@ class PlayerNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pla
                     if (it.isEmpty() || it == "null") ""
                     else it
                 }
-                CoroutineUtils.navigate(
-                    this,
+                this.navigate(
                     R.id.action_playerEvaluationNotesFragment_to_editPlayerNotesDialog
                 ) {
                     putInt("INTENT_EXTRA_ID", note?.id ?: -1)
@@ -230,7 +231,7 @@ class PlayerNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pla
                     }.apply {
                         show()
                     }
-                } else showMessage(this.view!!, R.string.no_internet_message)
+                } else showSnackbar(this.view!!, R.string.no_internet_message)
             }
         }
     }
@@ -246,7 +247,7 @@ class PlayerNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pla
                 playerNotesAdapter.items.getOrNull(it)?.let {
                     viewModel.updateNote(it, notes.notes, it.id)
                 }
-            } else showMessage(view!!, R.string.no_internet_message)
+            } else showSnackbar(view!!, R.string.no_internet_message)
         }
     }
 }

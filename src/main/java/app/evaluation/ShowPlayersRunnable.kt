@@ -1,9 +1,9 @@
 package app.evaluation
 
-import app.common.CoroutineUtils
+import app.util.getString
+import app.util.ifNotNull
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
-import app.view.ViewUtils
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.CoachPlayerModel
 import com.cyrelin.app.ui.home.resource.coach.playerevaluation.PlayerEvaluationFragment
@@ -22,11 +22,11 @@ class ShowPlayersRunnable(
         if (response != null) {
             fragment.playerEvaluationAdapter.latestItems.clear()
             fragment.playerEvaluationAdapter.items.clear()
-            CoroutineUtils.setItems(response.data, PlayerListHandler(fragment))
+            response.data.ifNotNull(PlayerListHandler(fragment))
         }
         if (adapter?.itemCount == 0) {
             layout.showState(R.drawable.ic_footy_logo, null, null, null,
-                ViewUtils.string(layout, R.string.no_record_found), R.string.button_refresh, null, false, null)
+                getString(layout, R.string.no_record_found), R.string.button_refresh, null, false, null)
         } else {
             layout.showContent(emptyList())
         }

@@ -11,8 +11,8 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.network.ApiResult
 import app.util.ViewStateRunnable
 import app.ui.base.BaseListAdapter
-import app.util.SnackbarUtils
-import app.view.getString
+import app.util.getString
+import app.util.showSnackbar
 
 class HashTagResponseHandler(
     private val fragment: HashTagFragment
@@ -147,12 +147,12 @@ class HashTagResponseHandler(
                     apiViewStateLayout?.rootView
                         ?.let { rootView ->
                             apiViewStateLayout.context?.apply {
-                                SnackbarUtils.showSnackbar(
+                                showSnackbar(
                                     context = this,
                                     view = rootView,
                                     message = null,
-                                    messageTextRes = R.string.no_internet_message,
-                                    enableIcon = true
+                                    messageRes = R.string.no_internet_message,
+                                    isError = true
                                 )
                             }
                         }

@@ -10,8 +10,8 @@ import kotlinx.android.synthetic.main.fragment_learn.*
 import app.network.ApiResult
 import app.util.ViewStateRunnable
 import app.ui.base.BaseListAdapter
+import app.util.getString
 import app.util.showSnackbar
-import app.view.ViewUtils
 
 class LearnResponseHandler(private val fragment: LearnFragment) : (ApiResult<LearnModel>) -> Unit {
 
@@ -86,14 +86,14 @@ class LearnResponseHandler(private val fragment: LearnFragment) : (ApiResult<Lea
                     progressLayout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
 
                     progressLayout?.rootView?.let {
-                        progressLayout.context?.showSnackbar(it, apiResponse.errorMessage, cancelButton = true)
+                        progressLayout.context?.showSnackbar(it, apiResponse.errorMessage, isError = true)
                     }
 
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.showState(
                         R.drawable.ic_footy_logo,
-                        title = ViewUtils.getString(progressLayout, R.string.server_error_title),
+                        title = getString(progressLayout, R.string.server_error_title),
                         buttonTextRes = R.string.button_try_again,
                         listener = fragment,
                         message = apiResponse.errorMessage
@@ -109,8 +109,8 @@ class LearnResponseHandler(private val fragment: LearnFragment) : (ApiResult<Lea
 
                     progressLayout?.rootView?.let {
                         progressLayout.context?.showSnackbar(
-                            it, messageResId = R.string.no_internet_message,
-                            cancelButton = true
+                            it, messageRes = R.string.no_internet_message,
+                            isError = true
                         )
                     }
                 } else {

@@ -10,10 +10,10 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.TeamModel
 import com.cyrelin.app.ui.home.resource.coach.pelvera.PelveRaFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import extensions.forEachTeam
-import logging.DebugLog
+import app.util.ifNotNull
+import app.util.showSnackbar
+import app.util.DebugLog
 import mf.u_2
-import snackbar.showSnackbar
 
 class TeamApiStateObserver(private val fragment: PelveRaFragment) :
     (ApiResult<*>) -> Unit {
@@ -81,7 +81,7 @@ class TeamApiStateObserver(private val fragment: PelveRaFragment) :
                             items.clear()
                             filteredItems.clear()
                         }
-                        model.data.forEachTeam(PelveRaFormatter(fragment))
+                        model.data.ifNotNull(PelveRaFormatter(fragment))
                     }
                     progressLayout?.showContent(defaultState)
                 }

@@ -1,6 +1,6 @@
 package app.player
 
-import app.extensions.getString
+import app.util.getString
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R

@@ -3,9 +3,9 @@ package app.player
 import recycler.RecyclerUtils
 import recycler.RecyclerAnimator
 import recycler.ExerciseAdapterRefresher
-import app.extensions.getString
+import app.util.getString
+import app.util.showSnackbar
 import app.network.ApiResult
-import app.snackbar.SnackbarUtils
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
 import com.cyrelin.app.R
@@ -83,8 +83,8 @@ internal class PlayerResponseHandler(val fragment: PlayerFragment) : (ApiResult)
                     val view = layout?.rootView
                     val context = layout?.context
                     if (view != null && context != null) {
-                        SnackbarUtils.showSnackbar(context, view, message =
-                            apiResponse.errorMessage, autoHide = true)
+                        showSnackbar(context, view, message =
+                            apiResponse.errorMessage, isError = true)
                     }
                 } else {
                     layout?.swipeRefreshLayout?.isRefreshing = false
@@ -108,11 +108,11 @@ internal class PlayerResponseHandler(val fragment: PlayerFragment) : (ApiResult)
                     val view = layout?.rootView
                     val context = layout?.context
                     if (view != null && context != null) {
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             context,
                             view,
-                            descriptionResId = R.string.no_internet_message,
-                            autoHide = true
+                            messageRes = R.string.no_internet_message,
+                            isError = true
                         )
                     }
                 } else {

@@ -4,9 +4,9 @@ import recycler.RecyclerUtils
 import recycler.RecyclerAnimator
 import recycler.ExerciseAdapterRefresher
 import com.cyrelin.app.R
-import com.cyrelin.app.extensions.getString
+import app.util.getString
+import app.util.showSnackbar
 import app.network.ApiResult
-import com.cyrelin.app.snackbar.SnackbarUtils
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.NotesModel
 import app.util.ViewStateRunnable
@@ -96,7 +96,7 @@ class NotesResponseHandler(private val fragment: PlayerNotesFragment) :
                     }
                     layout?.rootView?.let {
                         layout.context?.let { it1 ->
-                            SnackbarUtils.show(it1, it, message = apiResponse.errorMessage)
+                            showSnackbar(it1, it, message = apiResponse.errorMessage)
                         }
                     }
                 }
@@ -122,10 +122,10 @@ class NotesResponseHandler(private val fragment: PlayerNotesFragment) :
                     layout?.rootView?.let {
                         val context = layout.context
                         if (context != null) {
-                            SnackbarUtils.show(context,
+                            showSnackbar(context,
                                 it,
                                 message = null,
-                                resourceId = R.string.no_internet_message)
+                                messageRes = R.string.no_internet_message)
                         }
                     }
                 }

@@ -3,9 +3,9 @@ package app.profile
 import com.cyrelin.app.R
 import app.network.ApiResult
 import com.cyrelin.app.ui.common.model.SuccessMessage
-import com.cyrelin.app.util.SnackbarUtils
-import com.cyrelin.app.util.ViewUtils
+import app.util.showSnackbar
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import app.util.getString
 
 class ProfileStateObserver2(
     private val profileFragment: NewProfileFragment
@@ -29,7 +29,7 @@ class ProfileStateObserver2(
                 if (data is SuccessMessage) {
                     if (layout != null) {
                         layout.context?.let {
-                            SnackbarUtils.showSnackbar(
+                            showSnackbar(
                                 it,
                                 layout,
                                 data.message,
@@ -44,12 +44,12 @@ class ProfileStateObserver2(
             } else if (apiResponses is ApiResult.ApiError) {
                 layout?.showContent()
                 layout?.context?.let {
-                    SnackbarUtils.showSnackbar(it, layout, null, null, true)
+                    showSnackbar(it, layout, null, null, true)
                 }
             } else if (apiResponses is ApiResult.ServerError) {
                 layout?.showContent()
                 layout?.context?.let {
-                    SnackbarUtils.showSnackbar(
+                    showSnackbar(
                         it,
                         layout,
                         apiResponses.errorMessage,
@@ -61,10 +61,10 @@ class ProfileStateObserver2(
                 layout?.showContent()
 
                 layout?.context?.let {
-                    SnackbarUtils.showSnackbar(
+                    showSnackbar(
                         it,
                         layout,
-                        ViewUtils.getString(layout, R.string.no_internet_message),
+                        getString(layout, R.string.no_internet_message),
                         null,
                         true
                     )

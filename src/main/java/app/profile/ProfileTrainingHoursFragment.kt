@@ -2,8 +2,8 @@ package app.profile
 
 import app.constants.AppConstants
 import app.ui.base.BaseFragment
-import app.util.LiveDataUtils
-import app.util.ViewUtils
+import app.util.observe
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.cyrelin.app.R
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
@@ -19,7 +19,7 @@ class ProfileTrainingHoursFragment : BaseFragment(R.layout.fragment_profile_trai
         const val DEFAULT_POSITION = 0
     }
 
-    private val viewModel: ProfileViewModel by lazy { ViewUtils.getViewModel(this, ProfileViewModel::class) }
+    private val viewModel: ProfileViewModel by lazy { getViewModel<ProfileViewModel>() }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -74,8 +74,7 @@ class ProfileTrainingHoursFragment : BaseFragment(R.layout.fragment_profile_trai
 
         modeLineChart.invalidate()
 
-        LiveDataUtils.observe(
-            viewLifecycleOwner, viewModel.trainingHoursLiveData, ProfileTrainingHoursResponseHandler(this)
+        viewLifecycleOwner.observe(viewModel.trainingHoursLiveData, ProfileTrainingHoursResponseHandler(this)
         )
 
         modeSpinner.onItemSelectedListener = itemSelectedListener

@@ -14,11 +14,17 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import ranking.filter.FilterBottomSheet
 import ranking.filter.RankingViewModel
+import app.util.observe
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+import app.util.loadImage
+import app.util.setFilterActive
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class RankFragment : BaseFragment(R.layout.fragment_rank) {
-    private val rankViewModel by lazy { ViewUtils.getViewModel(this, RankingViewModel::class) }
+    private val rankViewModel by lazy { getViewModel<RankingViewModel>() }
     private lateinit var rankAdapter: RankAdapter
-    lateinit var glideRequests: GlideRequests
+    lateinit var glideRequests: RequestManager
 
     /**
      * The id of the user whose rank is being viewed. If not specified, the authenticated user's id
@@ -42,7 +48,7 @@ class RankFragment : BaseFragment(R.layout.fragment_rank) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = glideWith(this)
+        glideRequests = Glide.with(this)
 
         userId = arguments?.getInt("INTENT_EXTRA_USER_ID", -1)?.takeIf { it > 0 }
             ?: userSession.userId()
@@ -60,7 +66,7 @@ class RankFragment : BaseFragment(R.layout.fragment_rank) {
 
         progressLayout.setOnSwipeRefreshLayout(RankRefreshAction(this))
 
-        observe(viewLifecycleOwner, rankViewModel.ranksLiveData, RankResponseHandler(this))
+        viewLifecycleOwner.observe(rankViewModel.ranksLiveData, RankResponseHandler(this))
         rankViewModel.loadRanks(userId = userId)
 
         onEvent(HideFilter(false))
@@ -71,7 +77,7 @@ class RankFragment : BaseFragment(R.layout.fragment_rank) {
 
         when (view?.id) {
             R.id.durationTextView -> {
-                ViewUtils.setVisible(durationTextView, true)
+                durationTextView.setFilterActive(true)
 
                 FilterBottomSheet.Launcher.show(requireActivity().supportFragmentManager,
                     AppConstants.timeFilters,
@@ -79,7 +85,7 @@ class RankFragment : BaseFragment(R.layout.fragment_rank) {
                     rankViewModel.request)
             }
             R.id.playerTextView -> {
-                ViewUtils.setVisible(playerTextView, true)
+                playerTextView.setFilterActive(true)
 
                 FilterBottomSheet.Launcher.show(requireActivity().supportFragmentManager,
                     AppConstants.teamFilters,
@@ -87,7 +93,7 @@ class RankFragment : BaseFragment(R.layout.fragment_rank) {
                     rankViewModel.request)
             }
             R.id.genderTextView -> {
-                ViewUtils.setVisible(genderTextView, true)
+                genderTextView.setFilterActive(true)
 
                 FilterBottomSheet.Launcher.show(requireActivity().supportFragmentManager,
                     AppConstants.genderFilters,
@@ -95,7 +101,7 @@ class RankFragment : BaseFragment(R.layout.fragment_rank) {
                     rankViewModel.request)
             }
             R.id.ageTextView -> {
-                ViewUtils.setVisible(ageTextView, true)
+                ageTextView.setFilterActive(true)
 
                 FilterBottomSheet.Launcher.show(requireActivity().supportFragmentManager,
                     AppConstants.ageFilters,
@@ -113,10 +119,10 @@ class RankFragment : BaseFragment(R.layout.fragment_rank) {
         // Filter chips are left untouched when the event has its flag set.
         if (hideFilter.callUp) return
 
-        ViewUtils.setVisible(durationTextView, rankViewModel.hasFilter("duration"))
-        ViewUtils.setVisible(playerTextView, rankViewModel.hasFilter("players"))
-        ViewUtils.setVisible(genderTextView, rankViewModel.hasFilter("gender"))
-        ViewUtils.setVisible(ageTextView, rankViewModel.hasFilter("age"))
+        durationTextView.setFilterActive(rankViewModel.hasFilter("duration"))
+        playerTextView.setFilterActive(rankViewModel.hasFilter("players"))
+        genderTextView.setFilterActive(rankViewModel.hasFilter("gender"))
+        ageTextView.setFilterActive(rankViewModel.hasFilter("age"))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -131,7 +137,7 @@ class RankFragment : BaseFragment(R.layout.fragment_rank) {
 
         fun bindUser(fragment: RankFragment, user: LoggedInUserData) {
             with(fragment) {
-                GlideExtensions.loadImage(glideRequests,
+                glideRequests.loadImage(
                     profileImageView,
                     user.image,
                     R.drawable.ic_avatar,

@@ -4,10 +4,10 @@ import recycler.RecyclerUtils
 import recycler.RecyclerAnimator
 import recycler.ExerciseAdapterRefresher
 import app.network.ApiResult
-import app.snackbar.SnackbarUtils
+import app.util.getString
+import app.util.showSnackbar
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
-import app.views.getString
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PlayerEvaluationReview
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
@@ -106,8 +106,8 @@ class PlayerEvaluationResponseHandler(private val fragment: PlayerEvaluationRati
                 layout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
                 layout?.getRootView()?.let {
                     layout.context?.let { context ->
-                        SnackbarUtils.showSnackbar(
-                            context, it, message = response.errorMessage, canDismiss = true
+                        showSnackbar(
+                            context, it, message = response.errorMessage, isError = true
                         )
                     }
                 }
@@ -131,8 +131,8 @@ class PlayerEvaluationResponseHandler(private val fragment: PlayerEvaluationRati
                 layout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                 layout?.getRootView()?.let {
                     layout.context?.let { context ->
-                        SnackbarUtils.showSnackbar(
-                            context, it, messageResId = R.string.no_internet_message, canDismiss = true
+                        showSnackbar(
+                            context, it, messageRes = R.string.no_internet_message, isError = true
                         )
                     }
 

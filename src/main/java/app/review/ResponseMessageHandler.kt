@@ -1,8 +1,8 @@
 package app.review
 
 import app.network.ApiResult
-import app.snackbar.SnackbarUtils
-import app.views.getString
+import app.util.getString
+import app.util.showSnackbar
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
@@ -19,9 +19,9 @@ class ResponseMessageHandler(private val fragment: PlayerEvaluationRatingsFragme
             val message = apiResponse.data as? SuccessMessage
             if (message != null)
                 layout?.let {layout.context?.let { context ->
-                    SnackbarUtils.showSnackbar(
+                    showSnackbar(
                         context, it, message.message,
-                        canDismiss = false
+                        isError = false
                     )
                 } }
             apiResponse.data?.let { it as SuccessMessage }
@@ -30,22 +30,22 @@ class ResponseMessageHandler(private val fragment: PlayerEvaluationRatingsFragme
         } else if (apiResponse is ApiResult.ApiError) {
             layout?.showContent(viewState)
             layout?.let {layout.context?.let { context ->
-                SnackbarUtils.showSnackbar(
-                        context, it, canDismiss = true
+                showSnackbar(
+                        context, it, isError = true
                 )
             } }
         } else if (apiResponse is ApiResult.ServerError) {
             layout?.showContent(viewState)
             layout?.let {layout.context?.let { context ->
-                SnackbarUtils.showSnackbar(
-                        context, it, apiResponse.errorMessage, canDismiss = true
+                showSnackbar(
+                        context, it, apiResponse.errorMessage, isError = true
                 )
             } }
         } else if (apiResponse is ApiResult.Idle) {
             layout?.showContent(viewState)
             layout?.let {layout.context?.let { context ->
-                SnackbarUtils.showSnackbar(
-                        context, it, layout.getString(R.string.no_internet_message), canDismiss = true
+                showSnackbar(
+                        context, it, layout.getString(R.string.no_internet_message), isError = true
                 )
             } }
         }

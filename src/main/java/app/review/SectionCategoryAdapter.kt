@@ -2,9 +2,9 @@ package app.review
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.listener.OnItemClickListener
+import app.util.OnItemClickListener
 import app.ui.base.BaseListAdapter
-import app.view.inflate
+import app.util.inflate
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PlayerEvaluationCategory
 import com.cyrelin.app.ui.common.model.PlayerEvaluationSubCategory

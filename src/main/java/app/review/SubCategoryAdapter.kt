@@ -2,10 +2,10 @@ package app.review
 
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import app.listener.OnItemClickListener
+import app.util.OnItemClickListener
 import app.ui.base.BaseListAdapter
 import app.util.canEdit
-import app.view.inflate
+import app.util.inflate
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PlayerEvaluationSubCategory
 import com.cyrelin.app.ui.common.model.User

@@ -2,10 +2,10 @@ package app.signin
 
 import androidx.appcompat.widget.AppCompatEditText
 
-import app.input.showError
 
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.authentication.signin.SignInFragment
+import app.util.showError
 
 class ShowInputErrorHandler(private val fragment: SignInFragment) :
     (Int) -> Unit {

@@ -4,10 +4,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.challenge.handlers.ItemClickListener
-import app.glide.GlideExtensions
-import app.image.GlideRequests
+import app.util.inflate
+import app.util.loadImage
+import com.bumptech.glide.RequestManager
 import app.ui.base.BaseListAdapter
-import app.views.inflate
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SupporterUser
 import kotlinx.android.extensions.LayoutContainer
@@ -15,12 +15,12 @@ import kotlinx.android.synthetic.main.list_item_supporter.*
 
 class SupporterAdapter private constructor(
     val users: ArrayList<SupporterUser?>,
-    private val requestManager: GlideRequests,
+    private val requestManager: RequestManager,
     private val clickListener: View.OnClickListener
 ) : BaseListAdapter<SupporterUser>(users) {
 
     // The same list backs both this adapter and its base class
-    constructor(requestManager: GlideRequests, clickListener: View.OnClickListener) : this(ArrayList(), requestManager, clickListener)
+    constructor(requestManager: RequestManager, clickListener: View.OnClickListener) : this(ArrayList(), requestManager, clickListener)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return SupporterViewHolder(parent.inflate(R.layout.list_item_supporter))
@@ -30,7 +30,7 @@ class SupporterAdapter private constructor(
         if (holder is SupporterViewHolder) {
             users[position]?.let { supporterUser ->
                 holder.supporterButton.setTag(supporterUser)
-                GlideExtensions.loadImage(requestManager, holder.profileImageView, supporterUser.image, R.drawable.ic_avatar)
+                requestManager.loadImage(holder.profileImageView, supporterUser.image, R.drawable.ic_avatar)
                 holder.nameTextView.setText(supporterUser.name)
                 holder.userNameTextView.setText(supporterUser.username)
 

@@ -6,37 +6,37 @@ import recycler.ExerciseAdapterRefresher
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ext.dpToPx
-import app.ext.observe
-import app.ext.orZero
-import app.glide.GlideExtensions
-import app.messages.showSnackbar
+import app.util.getString
+import app.util.showSnackbar
+import com.bumptech.glide.Glide
 import app.network.ApiResult
 import app.profile.ProfileViewModel
 import app.ui.base.BaseFragment
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
-import app.views.getString
-import app.views.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.common.model.SupporterUser
 import com.cyrelin.app.ui.common.model.SupporterUserModel
 import com.cyrelin.app.ui.profile.supporters.SupportingMainFragment
 import kotlinx.android.synthetic.main.fragment_recyclerview.*
+import app.util.dpToPx
+import app.util.observe
+import app.util.orZero
 
 class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
 
     lateinit var supporterAdapter: SupporterAdapter
 
     val viewModel by lazy {
-        getViewModel(ProfileViewModel::class)
+        getViewModel<ProfileViewModel>()
     }
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val requestManager = GlideExtensions.with(this)
+        val requestManager = Glide.with(this)
 
         supporterAdapter = SupporterAdapter(requestManager, this)
 

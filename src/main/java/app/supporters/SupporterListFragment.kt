@@ -1,15 +1,15 @@
 package app.supporters
 
-import app.util.LiveDataUtils
+import app.util.observe
 import android.os.Bundle
 import android.view.View
 import app.profile.ProfileViewModel
 import app.ui.base.BaseFragment
-import ba.a_2
+import com.bumptech.glide.Glide
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SupporterUser
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import app.view.ViewUtils
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class SupporterListFragment : BaseFragment(R.layout.fragment_recyclerview) {
     companion object {
@@ -22,7 +22,7 @@ class SupporterListFragment : BaseFragment(R.layout.fragment_recyclerview) {
     val viewCache = LinkedHashMap<Int, View>()
 
     val viewModel: ProfileViewModel by lazy {
-        ViewUtils.getViewModel(this, ProfileViewModel::class)
+        getViewModel<ProfileViewModel>()
     }
 
     fun findProgressLayout(id: Int): View? {
@@ -40,7 +40,7 @@ class SupporterListFragment : BaseFragment(R.layout.fragment_recyclerview) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        supporterAdapter = SupporterAdapter(glide = a_2.K0(this), fragment = this)
+        supporterAdapter = SupporterAdapter(glide = Glide.with(this), fragment = this)
         (findProgressLayout(R.id.progressLayout) as ApiViewStateConstraintLayout).setupRecyclerView (
                 SetupRecyclerLambda(this)
         )
@@ -52,9 +52,9 @@ class SupporterListFragment : BaseFragment(R.layout.fragment_recyclerview) {
         )
 
         // Observe Response
-        LiveDataUtils.observe(K(), viewModel.supportersResponse, SupporterResponseHandler2(this))
+        viewLifecycleOwner.observe(viewModel.supportersResponse, SupporterResponseHandler2(this))
 
-        LiveDataUtils.observe(K(), viewModel.supportResponse, SupporterMessageHandler2(this))
+        viewLifecycleOwner.observe(viewModel.supportResponse, SupporterMessageHandler2(this))
 
         // Initial load.
         viewModel.fetchSupporters()

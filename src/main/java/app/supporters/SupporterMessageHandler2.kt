@@ -7,8 +7,8 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 import mf.u_2
-import app.snackbar.SnackbarUtils
-import app.view.ViewUtils
+import app.util.showSnackbar
+import app.util.getString
 
 class SupporterMessageHandler2(val fragment: SupporterListFragment) : Lambda(1), Function1<ApiResult<*>, Unit> {
     override fun invoke(response: ApiResult<*>) {
@@ -22,10 +22,10 @@ class SupporterMessageHandler2(val fragment: SupporterListFragment) : Lambda(1),
                 progressLayout?.showContent(u_2.n)
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             context, layout,
-                            message = ViewUtils.getString(layout, R.string.no_internet_message),
-                            logout = true
+                            message = getString(layout, R.string.no_internet_message),
+                            isError = true
                         )
                     }
                 }
@@ -34,10 +34,10 @@ class SupporterMessageHandler2(val fragment: SupporterListFragment) : Lambda(1),
                 progressLayout?.showContent(u_2.n)
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             context, layout,
                             message = null,
-                            logout = true
+                            isError = true
                         )
                     }
                 }
@@ -46,10 +46,10 @@ class SupporterMessageHandler2(val fragment: SupporterListFragment) : Lambda(1),
                 progressLayout?.showContent(u_2.n)
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             context, layout,
                             message = response.errorMessage,
-                            logout = true
+                            isError = true
                         )
                     }
                 }
@@ -60,10 +60,10 @@ class SupporterMessageHandler2(val fragment: SupporterListFragment) : Lambda(1),
                 if (data is SuccessMessage) {
                     progressLayout?.let { layout ->
                         layout.context?.let { context ->
-                            SnackbarUtils.showSnackbar(
+                            showSnackbar(
                                 context, layout,
                                 data.message,
-                                logout = false
+                                isError = false
                             )
                         }
                     }

@@ -9,11 +9,11 @@ import com.cyrelin.app.ui.common.model.ProSessionModel
 import com.cyrelin.app.ui.common.model.TrainModesModel
 import com.cyrelin.app.ui.home.train.TrainFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import extensions.observe
+import app.util.getString
+import app.util.showSnackbar
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
-import snackbar.SnackbarUtils
-import viewutil.ViewUtils
+import app.util.observe
 
 internal class ApiResponseObserver(private val fragment: TrainFragment) : (Any?) -> Unit {
     override fun invoke(t: Any?) {
@@ -96,7 +96,7 @@ internal class ApiResponseObserver(private val fragment: TrainFragment) : (Any?)
                     }
                     apiViewStateConstraintLayout?.rootView?.let {
                         apiViewStateConstraintLayout.context?.let { context ->
-                            SnackbarUtils.show(
+                            showSnackbar(
                                 context, it,
                                 data2.errorMessage, isError = true
                             )
@@ -106,7 +106,7 @@ internal class ApiResponseObserver(private val fragment: TrainFragment) : (Any?)
                     apiViewStateConstraintLayout?.swipeRefreshLayout?.isRefreshing = false
                     apiViewStateConstraintLayout?.showState(
                         R.drawable.ic_footy_logo,
-                        title = ViewUtils.getString(
+                        title = getString(
                             apiViewStateConstraintLayout,
                             R.string.server_error_title
                         ),
@@ -129,9 +129,9 @@ internal class ApiResponseObserver(private val fragment: TrainFragment) : (Any?)
                     }
                     apiViewStateConstraintLayout?.rootView?.let {
                         apiViewStateConstraintLayout.context?.let { context ->
-                            SnackbarUtils.show(
+                            showSnackbar(
                                 context, it,
-                                msg2 = R.string.no_internet_message, isError = true
+                                messageRes = R.string.no_internet_message, isError = true
                             )
                         }
                     }

@@ -11,9 +11,9 @@ import app.network.ApiResult
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
 import recycler.RecyclerUtils
-import snackbar.SnackbarUtils
+import app.util.getString
+import app.util.showSnackbar
 import app.util.ViewStateRunnable
-import views.getString
 
 class ApiResponseHandler constructor(private val fragment: ZalneBexFragment) :
     (ApiResult<*>) -> Unit {
@@ -94,7 +94,7 @@ class ApiResponseHandler constructor(private val fragment: ZalneBexFragment) :
                     layout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
                     layout?.rootView?.let { view ->
                         layout?.context?.let {
-                            SnackbarUtils.show(
+                            showSnackbar(
                                 it,
                                 view,
                                 response.errorMessage,
@@ -126,7 +126,7 @@ class ApiResponseHandler constructor(private val fragment: ZalneBexFragment) :
 
                     layout?.rootView?.let { view ->
                         layout?.context?.let {
-                            SnackbarUtils.show(
+                            showSnackbar(
                                 it,
                                 view,
                                 null,

@@ -7,15 +7,15 @@ import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Section
 import common.setLevelIcon
-import glide.GlideRequests
-import images.loadUrl
+import com.bumptech.glide.RequestManager
+import app.util.inflate
+import app.util.loadImage
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_career_training.*
-import views.inflate
 
 class SectionAdapter(
     val sections: ArrayList<Section>,
-    val glideRequests: GlideRequests
+    val glideRequests: RequestManager
 ) : BaseListAdapter<Section>(sections) {
 
     override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
@@ -27,8 +27,7 @@ class SectionAdapter(
             val item = sections[position]
             item?.let {
                 with(holder) {
-                    loadUrl(
-                        glideRequests,
+                    glideRequests.loadImage(
                         modeImageView,
                         item.sectionImageUrl,
                         0,

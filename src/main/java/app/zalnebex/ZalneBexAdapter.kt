@@ -5,18 +5,18 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ZalneBex
-import common.copy
-import glide.GlideRequests
+import app.util.inflate
+import app.util.toArrayList
+import com.bumptech.glide.RequestManager
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_functional_training.*
-import views.inflate
 
 class ZalneBexAdapter private constructor(
-    val glideRequests: GlideRequests,
+    val glideRequests: RequestManager,
     val trainings: ArrayList<ZalneBex>
 ) : BaseListAdapter<ZalneBex>(trainings) {
 
-    constructor(glideRequests: GlideRequests) : this(glideRequests, arrayListOf())
+    constructor(glideRequests: RequestManager) : this(glideRequests, arrayListOf())
 
     override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         val view = parent.inflate(R.layout.list_item_functional_training)
@@ -33,7 +33,7 @@ class ZalneBexAdapter private constructor(
                         it.sessionNo.toString()
                     )
                     trainRecyclerView.adapter =
-                        SectionAdapter((it.sections ?: arrayListOf()).copy(), glideRequests)
+                        SectionAdapter((it.sections ?: arrayListOf()).toArrayList(), glideRequests)
                 }
             }
         }

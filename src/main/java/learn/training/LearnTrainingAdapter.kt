@@ -1,23 +1,23 @@
 package learn.training
 
-import ac.copy
+import app.util.inflate
+import app.util.toArrayList
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.LearnTraining
 import app.ui.base.BaseListAdapter
-import g6.GlideRequests
+import com.bumptech.glide.RequestManager
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_learn_training.*
-import zb.inflate
 
 class LearnTrainingAdapter private constructor(
     val trainings: ArrayList<LearnTraining>,
-    private val glideRequests: GlideRequests
+    private val glideRequests: RequestManager
 ) : BaseListAdapter<LearnTraining>(trainings) {
 
-    constructor(glideRequests: GlideRequests) : this(ArrayList(), glideRequests)
+    constructor(glideRequests: RequestManager) : this(ArrayList(), glideRequests)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return LearnTrainingViewHolder(
@@ -29,7 +29,7 @@ class LearnTrainingAdapter private constructor(
         (holder as? LearnTrainingViewHolder)?.let {
             trainings[position]?.let { leanTraining ->
                 it.trainRecyclerView.adapter = SectionAdapter(
-                    (leanTraining.sections ?: ArrayList()).copy(),
+                    (leanTraining.sections ?: ArrayList()).toArrayList(),
                     glideRequests
                 )
             }

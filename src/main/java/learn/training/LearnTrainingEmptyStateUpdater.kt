@@ -1,14 +1,14 @@
 package learn.training
 
 import android.view.View
-import ba.sectionsOf
+
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.LearnTrainingModal
 import com.cyrelin.app.ui.home.train.learn.training.LearnTrainingFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.ui.base.BaseListAdapter
 import app.network.ApiResult
-import zb.getString
+import app.util.getString
 
 class LearnTrainingEmptyStateUpdater(
     private val adapter: BaseListAdapter<*>?,
@@ -27,7 +27,7 @@ class LearnTrainingEmptyStateUpdater(
                 LearnTrainingFragment.bindTraining(fragment, leanTraining)
             }
             fragment.learnTrainingAdapter.setItems(
-                sectionsOf(data.learnTraining)
+                listOf(data.learnTraining)
             )
         }
 

@@ -3,16 +3,15 @@ package learn.training
 import recycler.RecyclerUtils
 import recycler.RecyclerAnimator
 import recycler.ExerciseAdapterRefresher
-import ba.sectionsOf
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.LearnTrainingModal
 import com.cyrelin.app.ui.home.train.learn.training.LearnTrainingFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
-import vc.showSnackbar
+import app.util.getString
+import app.util.showSnackbar
 import app.network.ApiResult
-import zb.getString
 
 class LearnTrainingResponseHandler(
     private val fragment: LearnTrainingFragment
@@ -77,7 +76,7 @@ class LearnTrainingResponseHandler(
                             LearnTrainingFragment.bindTraining(fragment, leanTraining)
                         }
                         fragment.learnTrainingAdapter.setItems(
-                            sectionsOf(data.learnTraining)
+                            listOf(data.learnTraining)
                         )
                     }
                     layout?.showContent(emptyList())
@@ -109,7 +108,7 @@ class LearnTrainingResponseHandler(
                         layout.context?.let { context ->
                             context.showSnackbar(
                                 rootView,
-                                error = apiResponse.errorMessage,
+                                message = apiResponse.errorMessage,
                                 isError = true
                             )
                         }
@@ -140,7 +139,7 @@ class LearnTrainingResponseHandler(
                         layout.context?.let { context ->
                             context.showSnackbar(
                                 rootView,
-                                errorRes = R.string.no_internet_message,
+                                messageRes = R.string.no_internet_message,
                                 isError = true
                             )
                         }

@@ -10,7 +10,7 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ProgramEvent
 import com.google.android.material.textview.MaterialTextView
 import helpers.setLevelIcon
-import views.inflate
+import app.util.inflate
 import java.util.ArrayList
 
 class ProgramEventAdapter : BaseListAdapter<ProgramEvent> {

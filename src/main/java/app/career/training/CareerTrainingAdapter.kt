@@ -8,14 +8,14 @@ import com.cyrelin.app.R
 import app.challenge.handlers.ItemClickListener
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.Training
-import com.cyrelin.app.util.GlideRequests
-import com.cyrelin.app.util.inflate
-import com.cyrelin.app.util.loadImage
+import com.bumptech.glide.RequestManager
+import app.util.inflate
 import com.cyrelin.app.util.updateLevelImage
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
+import app.util.loadImage
 
-class CareerTrainingAdapter(private val imageLoader: GlideRequests,
+class CareerTrainingAdapter(private val imageLoader: RequestManager,
                             val trainings: ArrayList<Training?> = arrayListOf()) :
         BaseListAdapter<Training?>(trainings) {
 
@@ -27,8 +27,8 @@ class CareerTrainingAdapter(private val imageLoader: GlideRequests,
         if (holder is TrainingViewHolder) {
             trainings[position]?.also {
                 with(holder) {
-                    itemView.findViewById<AppCompatImageView>(R.id.modeImageView)
-                            .loadImage(imageLoader, it.sectionImageUrl, roundingRadius = 12)
+                    imageLoader.loadImage(itemView.findViewById<AppCompatImageView>(R.id.modeImageView),
+                            it.sectionImageUrl, roundingRadius = 12)
                     itemView.findViewById<MaterialTextView>(R.id.nameTextView).text =
                             it.name
                     itemView.findViewById<AppCompatImageView>(R.id.levelImageView).updateLevelImage(

@@ -7,9 +7,9 @@ import com.cyrelin.app.R
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.TrainingModel
-import com.cyrelin.app.util.SnackbarUtils
+import app.util.getString
+import app.util.showSnackbar
 import app.util.ViewStateRunnable
-import com.cyrelin.app.util.getString
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
 class CareerTrainingResponseHandler(private val fragment: CareerTrainingFragment) :
@@ -106,7 +106,7 @@ class CareerTrainingResponseHandler(private val fragment: CareerTrainingFragment
 
                     progressLayout?.rootView?.let {
                         progressLayout.context?.also { context ->
-                            SnackbarUtils.showSnackbar(
+                            showSnackbar(
                                 context,
                                 it,
                                 apiResponse.errorMessage
@@ -135,7 +135,7 @@ class CareerTrainingResponseHandler(private val fragment: CareerTrainingFragment
 
                     progressLayout?.rootView?.let {
                         progressLayout.context?.also { context ->
-                            SnackbarUtils.showSnackbar(
+                            showSnackbar(
                                 context,
                                 it,
                                 null,

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatButton
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
-import app.util.ViewUtils
+import app.util.getString
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ChallengeDetailsModel
 import com.cyrelin.app.ui.common.model.ChallengeExercise
@@ -82,7 +82,7 @@ class ChallengeDataUpdater(
                 iconRes = R.drawable.ic_footy_logo,
                 buttonTextRes = R.string.button_refresh,
                 title = null,
-                message = ViewUtils.getString(
+                message = getString(
                     layout,
                     R.string.no_record_found
                 )

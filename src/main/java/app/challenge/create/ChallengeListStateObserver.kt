@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatButton
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
-import app.util.SnackbarUtils
-import app.util.ViewUtils
+import app.util.getString
+import app.util.showSnackbar
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ChallengeDetailsModel
 import com.cyrelin.app.ui.common.model.ChallengeExercise
@@ -168,7 +168,7 @@ class ChallengeListStateObserver(private val fragment: CreateChallengeFragment) 
 
                     layout?.rootView?.let {
                         layout.context?.let { context ->
-                            SnackbarUtils.showSnackbar(
+                            showSnackbar(
                                 context,
                                 it,
                                 apiResponse.errorMessage,
@@ -181,7 +181,7 @@ class ChallengeListStateObserver(private val fragment: CreateChallengeFragment) 
                     layout?.showState(
                         iconRes = R.drawable.ic_footy_logo,
                         buttonTextRes = R.string.button_try_again,
-                        title = ViewUtils.getString(layout, R.string.server_error_title),
+                        title = getString(layout, R.string.server_error_title),
                         message = apiResponse.errorMessage
                     )
                 }
@@ -199,10 +199,10 @@ class ChallengeListStateObserver(private val fragment: CreateChallengeFragment) 
 
                     layout?.rootView?.let {
                         layout.context?.let { context ->
-                            SnackbarUtils.showSnackbar(
+                            showSnackbar(
                                 context,
                                 it,
-                                messageResId = R.string.no_internet_message,
+                                messageRes = R.string.no_internet_message,
                                 isError = true
                             )
                         }

@@ -5,8 +5,8 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.challenge.create.CreateChallengeFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.network.ApiResult
-import snackbar.SnackbarUtils
-import util.ViewUtils
+import app.util.showSnackbar
+import app.util.getString
 
 /**
  * API result handler implemented for the [CreateChallengeFragment].
@@ -28,7 +28,7 @@ class CreateChallengeStateHandler(
                 successMessage?.let { responseMessage ->
                     progressLayout?.let { layout ->
                         layout.context?.let { context ->
-                            SnackbarUtils.showSnackbar(
+                            showSnackbar(
                                 context,
                                 layout,
                                 responseMessage.message,
@@ -47,7 +47,7 @@ class CreateChallengeStateHandler(
                 progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        SnackbarUtils.showSnackbar(context, layout, null, isError = true)
+                        showSnackbar(context, layout, null, isError = true)
                     }
                 }
             }
@@ -55,7 +55,7 @@ class CreateChallengeStateHandler(
                 progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        SnackbarUtils.showSnackbar(context, layout, it.errorMessage, isError = true)
+                        showSnackbar(context, layout, it.errorMessage, isError = true)
                     }
                 }
             }
@@ -63,10 +63,10 @@ class CreateChallengeStateHandler(
                 progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        SnackbarUtils.showSnackbar(
+                        showSnackbar(
                             context,
                             layout,
-                            ViewUtils.getString(layout, R.string.no_internet_message),
+                            getString(layout, R.string.no_internet_message),
                             isError = true
                         )
                     }

@@ -5,12 +5,12 @@ import recycler.RecyclerAnimator
 import recycler.ExerciseAdapterRefresher
 import android.view.View
 import androidx.constraintlayout.widget.Group
-import app.common.ifNotNull
+import app.util.getString
+import app.util.showSnackbar
+import app.util.ifNotNull
 import app.network.ApiResult
-import app.snackbar.SnackbarUtils
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
-import app.view.ViewUtils
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ChallengeExerciseModel
 import com.cyrelin.app.ui.home.challenge.create.exercise.ChallengeExerciseFragment
@@ -76,7 +76,7 @@ class ApiResponseHandler(
                             showState(
                                 iconRes = R.drawable.ic_footy_logo,
                                 title = null,
-                                message = ViewUtils.getString(this, R.string.no_record_found),
+                                message = getString(this, R.string.no_record_found),
                                 buttonTextRes = R.string.button_refresh,
                                 listener = fragment
                             )
@@ -122,7 +122,7 @@ class ApiResponseHandler(
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.showState(
                         iconRes = R.drawable.ic_footy_logo,
-                        title = ViewUtils.getString(
+                        title = getString(
                             progressLayout,
                             R.string.server_error_title
                         ),
@@ -139,11 +139,11 @@ class ApiResponseHandler(
                     progressLayout?.let { layout ->
                         layout.rootView?.let { rootView ->
                             layout.context?.let { context ->
-                                SnackbarUtils.show(
+                                showSnackbar(
                                     context = context,
                                     view = rootView,
                                     message = response.errorMessage,
-                                    hideSnackbarTop = true
+                                    isError = true
                                 )
                             }
                         }
@@ -169,11 +169,11 @@ class ApiResponseHandler(
                     progressLayout?.let { layout ->
                         layout.rootView?.let { rootView ->
                             layout.context?.let { context ->
-                                SnackbarUtils.show(
+                                showSnackbar(
                                     context = context,
                                     view = rootView,
-                                    messageResId = R.string.no_internet_message,
-                                    hideSnackbarTop = true
+                                    messageRes = R.string.no_internet_message,
+                                    isError = true
                                 )
                             }
                         }

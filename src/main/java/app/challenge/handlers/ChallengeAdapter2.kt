@@ -5,13 +5,11 @@ import androidx.core.text.parseAsHtml
 import androidx.core.view.isGone
 import androidx.core.view.isInvisible
 import androidx.recyclerview.widget.RecyclerView
-import app.dates.millisUntil
-import app.dates.parseDate
-import app.glide.GlideRequests
-import app.images.loadImage
+import app.util.inflate
+import app.util.parseDate
+import app.util.remainingMillis
+import com.bumptech.glide.RequestManager
 import app.ui.base.BaseListAdapter
-import app.views.inflate
-import app.views.setTextColorRes
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Challenge
 import com.cyrelin.app.ui.common.model.User
@@ -19,9 +17,11 @@ import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_my_challenge.*
+import app.util.loadImage
+import app.util.setTextColorRes
 
 class ChallengeAdapter2(
-    private val requestManager: GlideRequests,
+    private val requestManager: RequestManager,
     val currentUser: User?,
     val challenges: ArrayList<Challenge> = ArrayList()
 ) : BaseListAdapter<Challenge>(challenges) {
@@ -135,7 +135,7 @@ class ChallengeAdapter2(
                         /* Hours left until 48 hours after the start time */
                         val calendar = challenge.startTime?.parseDate()
                         calendar?.add(Calendar.HOUR_OF_DAY, 48)
-                        val milliseconds = calendar.millisUntil()
+                        val milliseconds = calendar.remainingMillis()
                         val hours = TimeUnit.MILLISECONDS.toHours(milliseconds)
                         if (hours > 0) {
                             this.resultTextView.text = this.resultTextView.context.getString(

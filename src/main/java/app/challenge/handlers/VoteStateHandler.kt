@@ -1,6 +1,6 @@
 package app.challenge.handlers
 
-import alerts.showSnackbar
+import app.util.showSnackbar
 import androidx.appcompat.widget.AppCompatImageView
 import app.network.ApiResult
 import com.cyrelin.app.R
@@ -9,8 +9,8 @@ import com.cyrelin.app.ui.home.challenge.ChallengeDetailsFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
 import extensions.bindVoteText
-import extensions.orZero
-import views.getString
+import app.util.getString
+import app.util.orZero
 
 class VoteStateHandler(
     private val fragment: ChallengeDetailsFragment,

@@ -9,9 +9,9 @@ import com.cyrelin.app.ui.common.model.ClubModel
 import com.cyrelin.app.ui.home.resource.club.details.ClubDetailsFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.network.ApiResult
-import snackbar.SnackbarUtils
+import app.util.getString
+import app.util.showSnackbar
 import app.util.ViewStateRunnable
-import util.getString
 
 class ClubResponseHandler(val fragment: ClubDetailsFragment) : (ApiResult<*>) -> Unit {
     override fun invoke(apiResponse: ApiResult<*>) {
@@ -83,11 +83,11 @@ class ClubResponseHandler(val fragment: ClubDetailsFragment) : (ApiResult<*>) ->
                     layout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
                     layout?.rootView?.let { view ->
                         layout?.context?.let { context ->
-                            SnackbarUtils.showSnackbar(
+                            showSnackbar(
                                 context = context,
-                                anchorView = view,
+                                view = view,
                                 message = apiResponse.errorMessage,
-                                isLongDuration = true
+                                isError = true
                             )
                         }
                     }
@@ -109,11 +109,11 @@ class ClubResponseHandler(val fragment: ClubDetailsFragment) : (ApiResult<*>) ->
                     layout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                     layout?.rootView?.let { view ->
                         layout?.context?.let { context ->
-                            SnackbarUtils.showSnackbar(
+                            showSnackbar(
                                 context = context,
-                                anchorView = view,
+                                view = view,
                                 messageRes = R.string.no_internet_message,
-                                isLongDuration = true
+                                isError = true
                             )
                         }
                     }

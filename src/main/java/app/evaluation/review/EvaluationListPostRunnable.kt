@@ -5,7 +5,7 @@ import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PelveRaReview
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import views.ViewUtils
+import app.util.getString
 
 class EvaluationListPostRunnable(
     val adapter: BaseListAdapter<*>?,
@@ -24,7 +24,7 @@ class EvaluationListPostRunnable(
             layout.showState(
                 iconRes = R.drawable.ic_footy_logo,
                 title = null,
-                message = ViewUtils.getString(layout, R.string.no_record_found),
+                message = getString(layout, R.string.no_record_found),
                 buttonTextRes = R.string.button_refresh,
                 buttonText = null
             )

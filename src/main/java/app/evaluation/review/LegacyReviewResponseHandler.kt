@@ -9,7 +9,7 @@ import com.cyrelin.app.ui.common.model.PelveRaReviewModel
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
-import snackbar.showSnackbar
+import app.util.showSnackbar
 
 class LegacyReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult) -> Unit {
 

@@ -4,8 +4,8 @@ import app.network.ApiResult
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import snackbar.showSnackbar
-import views.ViewUtils
+import app.util.showSnackbar
+import app.util.getString
 
 class MessageResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult) -> Unit {
 
@@ -40,7 +40,7 @@ class MessageResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResu
             if (layout != null) {
                 layout.context?.showSnackbar(
                     layout,
-                    message = ViewUtils.getString(layout, R.string.no_internet_message),
+                    message = getString(layout, R.string.no_internet_message),
                     isError = true
                 )
             }

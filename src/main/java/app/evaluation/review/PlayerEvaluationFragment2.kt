@@ -3,9 +3,9 @@ package app.evaluation.review
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import ac.observe
-import ac.withValue
-import c0.toArrayList
+import app.util.ifNotNull
+import app.util.observe
+import app.util.toArrayList
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.cyrelin.app.R
@@ -19,7 +19,7 @@ import com.google.android.material.textview.MaterialTextView
 import com.squareup.moshi.Moshi
 import app.ui.filter.EmptyHolder3
 import app.ui.base.BaseFragment
-import h6.OnItemClickListener
+import app.util.OnItemClickListener
 import app.coach.CoachOptionsFragment
 import app.coach.PelveRaOptionsFragment
 import org.greenrobot.eventbus.Subscribe
@@ -46,7 +46,7 @@ class PlayerEvaluationFragment2 : BaseFragment(R.layout.fragment_player_evaluati
         requireView().findViewById<MaterialTextView>(R.id.evaluationTitleTextView).text = ""
         evaluationViewModel.selectedPelveRa = review
         evaluationSectionAdapter.clear()
-        withValue(review.sections, SectionListHandler(this))
+        review.sections.ifNotNull(SectionListHandler(this))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -9,8 +9,8 @@ import com.cyrelin.app.ui.common.model.PelveRaReview
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
-import snackbar.showSnackbar
-import views.ViewUtils
+import app.util.getString
+import app.util.showSnackbar
 
 class ReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult) -> Unit {
 
@@ -60,7 +60,7 @@ class ReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResul
                 if (layout != null) {
                     layout.showState(
                         iconRes = R.drawable.ic_footy_logo,
-                        title = ViewUtils.getString(layout, R.string.server_error_title),
+                        title = getString(layout, R.string.server_error_title),
                         message = apiResponse.errorMessage,
                         buttonTextRes = R.string.button_try_again,
                         buttonText = null

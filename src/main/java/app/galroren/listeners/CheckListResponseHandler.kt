@@ -3,12 +3,12 @@ package app.galroren.listeners
 import recycler.RecyclerUtils
 import recycler.RecyclerAnimator
 import recycler.ExerciseAdapterRefresher
-import app.collections.CollectionCopier
+import app.util.getString
+import app.util.showSnackbar
+import app.util.toArrayList
 import app.network.ApiResult
-import app.snackbar.showSnackbar
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
-import app.view.string
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.FieldData
 import com.cyrelin.app.ui.common.model.SchoolCheckListModel
@@ -65,7 +65,7 @@ class CheckListResponseHandler(private val fragment: CollagePrepFragment) : (Api
                                 clear()
                                 val schoolDataList: MutableList<SchoolData> = mutableListOf<SchoolData>().apply {
                                     checkListModel.schoolData?.let {
-                                        addAll(CollectionCopier.copy(it).apply {
+                                        addAll(it.toArrayList().apply {
                                             add(0, SchoolData())
                                         }.map { schoolData ->
                                             SchoolData(
@@ -119,7 +119,7 @@ class CheckListResponseHandler(private val fragment: CollagePrepFragment) : (Api
                     showState(
                         iconRes = R.drawable.ic_footy_logo,
                         title = emptyMessageText
-                            ?: string(R.string.server_error_title),
+                            ?: getString(R.string.server_error_title),
                         message = "",
                         listener = null,
                         buttonTextRes = R.string.button_try_again,
@@ -177,8 +177,8 @@ class CheckListResponseHandler(private val fragment: CollagePrepFragment) : (Api
                             spinner.context?.let { it1 ->
                                 it1.showSnackbar(
                                     it,
-                                    anchorView = null,
-                                    messageId = R.string.no_internet_message,
+                                    view = null,
+                                    messageRes = R.string.no_internet_message,
                                     isError = true
                                 )
                             }

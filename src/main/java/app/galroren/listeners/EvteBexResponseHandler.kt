@@ -5,9 +5,9 @@ import recycler.RecyclerAnimator
 import recycler.RecyclerUtils
 import app.ui.base.BaseListAdapter
 import app.network.ApiResult
-import app.snackbar.SnackbarUtils
+import app.util.getString
+import app.util.showSnackbar
 import app.util.ViewStateRunnable
-import app.view.ViewUtils
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.EvteBexModel
 import com.cyrelin.app.ui.home.resource.goal.setting.college.CollagePrepFragment
@@ -91,7 +91,7 @@ internal class EvteBexResponseHandler(private val fragment: CollagePrepFragment)
                 progressLayout?.showState(
                     R.drawable.ic_footy_logo,
                     title = emptyMessage
-                        ?: ViewUtils.getString(progressLayout, R.string.server_error_title),
+                        ?: getString(progressLayout, R.string.server_error_title),
                     message = "",
                     buttonTextRes = R.string.button_try_again,
                     listener = null
@@ -106,7 +106,7 @@ internal class EvteBexResponseHandler(private val fragment: CollagePrepFragment)
                     progressLayout?.recyclerView?.let { RecyclerUtils.reset(0, listAdapter, it) }
                     progressLayout?.rootView?.let { rootView ->
                         progressLayout.context?.let {
-                            SnackbarUtils.show(it, rootView,
+                            showSnackbar(it, rootView,
                                 messageRes = R.string.no_internet_message,
                                 isError = true
                             )

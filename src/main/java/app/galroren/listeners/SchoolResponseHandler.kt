@@ -4,10 +4,10 @@ import recycler.RecyclerUtils
 import recycler.RecyclerAnimator
 import recycler.ExerciseAdapterRefresher
 import app.network.ApiResult
-import app.snackbar.showSnackbar
+import app.util.getString
+import app.util.showSnackbar
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
-import app.view.string
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SchoolModel
 import com.cyrelin.app.ui.home.resource.goal.setting.college.CollagePrepFragment
@@ -76,7 +76,7 @@ class SchoolResponseHandler(private val fragment: CollagePrepFragment) : (ApiRes
                     showState(
                         iconRes = R.drawable.ic_footy_logo,
                         title = emptyMessageText
-                            ?: string(R.string.server_error_title),
+                            ?: getString(R.string.server_error_title),
                         message = "",
                         listener = null,
                         buttonTextRes = R.string.button_try_again,
@@ -134,8 +134,8 @@ class SchoolResponseHandler(private val fragment: CollagePrepFragment) : (ApiRes
                             spinner.context?.let { it1 ->
                                 it1.showSnackbar(
                                     it,
-                                    anchorView = null,
-                                    messageId = R.string.no_internet_message,
+                                    view = null,
+                                    messageRes = R.string.no_internet_message,
                                     isError = true
                                 )
                             }

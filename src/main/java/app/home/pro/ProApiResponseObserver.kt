@@ -10,9 +10,9 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ProModel
 import com.cyrelin.app.ui.home.pro.ProFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import extensions.singleLiveEventMap
-import messages.showSnackbar
-import views.getString
+import app.util.getString
+import app.util.showSnackbar
+import app.util.ifNotNull
 
 class ProApiResponseObserver(val fragment: ProFragment) : (ApiResult) -> Unit {
 
@@ -73,22 +73,22 @@ class ProApiResponseObserver(val fragment: ProFragment) : (ApiResult) -> Unit {
                         val model: ProModel = data as ProModel
 
                         fragment.proFeaturedSessionAdapter.clear()
-                        model.train.singleLiveEventMap(FeaturedSessionBinder(fragment))
+                        model.train.ifNotNull(FeaturedSessionBinder(fragment))
 
                         fragment.sportAdapter.clear()
-                        model.sports?.programs.singleLiveEventMap(SportsBinder(fragment))
+                        model.sports?.programs.ifNotNull(SportsBinder(fragment))
 
                         fragment.motivationAdapter.clear()
-                        model.games?.programs.singleLiveEventMap(MotivationBinder(fragment))
+                        model.games?.programs.ifNotNull(MotivationBinder(fragment))
 
                         fragment.leadershipAdapter.clear()
-                        model.leadership?.programs.singleLiveEventMap(LeadershipBinder(fragment))
+                        model.leadership?.programs.ifNotNull(LeadershipBinder(fragment))
 
                         fragment.nutritionAdapter.clear()
-                        model.nutrition?.programs.singleLiveEventMap(NutritionBinder(fragment))
+                        model.nutrition?.programs.ifNotNull(NutritionBinder(fragment))
 
                         fragment.sleepAdapter.clear()
-                        model.sleep?.programs.singleLiveEventMap(SleepBinder(fragment))
+                        model.sleep?.programs.ifNotNull(SleepBinder(fragment))
                     }
 
                     progressLayout?.showContent(adminGroupIds)

@@ -3,18 +3,18 @@ package app.home.pro
 import android.view.View
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import ba.loadImage
+import app.util.inflate
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PlayerProgram
 import app.ui.base.BaseListAdapter
-import g6.GlideRequests
+import com.bumptech.glide.RequestManager
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_pro.*
 import app.preferences.PreferenceStore
-import zb.inflate
+import app.util.loadImage
 
 class ProgramAdapter(
-    val imageLoader: GlideRequests,
+    val imageLoader: RequestManager,
     val from : String?,
     val preference: PreferenceStore,
     val programs: ArrayList<PlayerProgram?> = arrayListOf()
@@ -33,7 +33,7 @@ class ProgramAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ProgramViewHolder) {
             programs[position]?.let {
-                imageLoader.loadImage(holder.planImageView, path = it.image)
+                imageLoader.loadImage(holder.planImageView, url = it.image)
                 holder.planTitleTextView.text = it.title
                 holder.planCategoriesTextView.text = it.topicName
                 holder.iconImageView.isVisible = it.type == "Video" || it.type == "Audio"

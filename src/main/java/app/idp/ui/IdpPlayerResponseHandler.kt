@@ -11,8 +11,8 @@ import com.cyrelin.app.ui.home.resource.goal.setting.idp.IdpPlayerFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
-import snackbar.SnackbarUtils
-import viewutils.ViewUtils
+import app.util.getString
+import app.util.showSnackbar
 
 class IdpPlayerResponseHandler(private val fragment: IdpPlayerFragment) : (ApiResult<Any?>) -> Unit {
 
@@ -84,7 +84,7 @@ class IdpPlayerResponseHandler(private val fragment: IdpPlayerFragment) : (ApiRe
                                 layout.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
 
                                 layout.rootView?.let {
-                                    SnackbarUtils.show(
+                                    showSnackbar(
                                         context = layout.context,
                                         view = it,
                                         message = response.errorMessage,
@@ -96,7 +96,7 @@ class IdpPlayerResponseHandler(private val fragment: IdpPlayerFragment) : (ApiRe
                             layout?.swipeRefreshLayout?.isRefreshing = false
                             layout?.showState(
                                 R.drawable.ic_footy_logo,
-                                title = ViewUtils.getString(layout, R.string.server_error_title),
+                                title = getString(layout, R.string.server_error_title),
                                 message = response.errorMessage,
                                 buttonTextRes = R.string.button_try_again,
                                 listener = null
@@ -113,10 +113,10 @@ class IdpPlayerResponseHandler(private val fragment: IdpPlayerFragment) : (ApiRe
                                 layout.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
 
                                 layout.rootView?.let {
-                                    SnackbarUtils.show(
+                                    showSnackbar(
                                         context = layout.context,
                                         view = it,
-                                        messageResource = R.string.no_internet_message,
+                                        messageRes = R.string.no_internet_message,
                                         isError = true
                                     )
                                 }

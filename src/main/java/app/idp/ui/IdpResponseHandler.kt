@@ -3,8 +3,8 @@ package app.idp.ui
 import recycler.RecyclerUtils
 import recycler.RecyclerAnimator
 import recycler.ExerciseAdapterRefresher
-import app.common.snackbar.SnackbarUtils
-import app.common.view.ViewUtils
+import app.util.getString
+import app.util.showSnackbar
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import app.util.ViewStateRunnable
@@ -144,7 +144,7 @@ class IdpResponseHandler(private val fragment: IndividualGoalSettingFragment) :
                             layout?.let { responseLayout ->
                                 responseLayout.showState(
                                     R.drawable.ic_footy_logo, null,
-                                    ViewUtils.getString(
+                                    getString(
                                         responseLayout,
                                         R.string.server_error_title
                                     ),
@@ -164,7 +164,7 @@ class IdpResponseHandler(private val fragment: IndividualGoalSettingFragment) :
                             layout?.let { responseLayout ->
                                 responseLayout.rootView?.apply {
                                     responseLayout.context?.let { context ->
-                                        SnackbarUtils.show(
+                                        showSnackbar(
                                             context, this,
                                             apiResponse.errorMessage, null, true
                                         )
@@ -199,7 +199,7 @@ class IdpResponseHandler(private val fragment: IndividualGoalSettingFragment) :
                             layout?.let { responseLayout ->
                                 responseLayout.rootView?.apply {
                                     responseLayout.context?.let { context ->
-                                        SnackbarUtils.show(
+                                        showSnackbar(
                                             context, this,
                                             null, R.string.no_internet_message, true
                                         )

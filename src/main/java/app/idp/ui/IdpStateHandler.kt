@@ -1,12 +1,12 @@
 package app.idp.ui
 
-import app.common.snackbar.SnackbarUtils
-import app.common.view.ViewUtils
+import app.util.showSnackbar
 import app.network.ApiResult
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.IDPModel
 import com.cyrelin.app.ui.home.resource.goal.setting.idp.IndividualGoalSettingFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import app.util.getString
 
 class IdpStateHandler(private val fragment: IndividualGoalSettingFragment) :
     (ApiResult<*>) -> Unit {
@@ -41,7 +41,7 @@ class IdpStateHandler(private val fragment: IndividualGoalSettingFragment) :
                 layout?.showContent(viewState)
                 layout?.let { v ->
                     v.context?.let { context ->
-                        SnackbarUtils.show(
+                        showSnackbar(
                             context, v,
                             null, null, true
                         )
@@ -54,7 +54,7 @@ class IdpStateHandler(private val fragment: IndividualGoalSettingFragment) :
 
                 layout?.let { v ->
                     v.context?.let { context ->
-                        SnackbarUtils.show(
+                        showSnackbar(
                             context, v,
                             apiResponse.errorMessage, null, true
                         )
@@ -66,9 +66,9 @@ class IdpStateHandler(private val fragment: IndividualGoalSettingFragment) :
                 layout?.showContent(viewState)
                 layout?.let { v ->
                     v.context?.let { context ->
-                        SnackbarUtils.show(
+                        showSnackbar(
                             context, v,
-                            ViewUtils.getString(v, R.string.no_internet_message), null,
+                            getString(v, R.string.no_internet_message), null,
                             true
                         )
                     }

@@ -13,12 +13,12 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.textview.MaterialTextView
-import coroutine.runWith
-import extensions.getString
-import imageloading.loadImage
+import app.util.getString
+import app.util.showSnackbar
+import app.util.ifNotNull
+import app.util.loadImage
 import app.network.ApiResult
 import runnable.ListResultRunnable
-import snackbar.showSnackbar
 
 /**
  * Updates the trainer profile screen for each API result.
@@ -74,7 +74,7 @@ class ProTrainerStateObserver(private val fragment: ProTrainerProfileFragment) :
                               (fragment.findCachedViewById(R.id.categoryChipGroup) as ChipGroup).addView(chip)
                           }
                       }
-                      runWith(session.trainnerSessions, TrainerSessionsCallback(fragment))
+                      session.trainnerSessions.ifNotNull(TrainerSessionsCallback(fragment))
                   }
                   layout?.showContent(emptyList())
               }

@@ -6,9 +6,9 @@ import recycler.ExerciseAdapterRefresher
 import android.view.View
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
-import app.util.SnackbarUtils
-import app.util.ViewStateRunnable
 import app.util.getString
+import app.util.showSnackbar
+import app.util.ViewStateRunnable
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.TrainingModel
 import com.cyrelin.app.ui.home.pro.program.session.ProgramSessionFragment
@@ -100,7 +100,7 @@ class ProgramSessionStateHandler(private val sessionFragment: ProgramSessionFrag
                     programExerciseLayout?.let { layout ->
                         layout.rootView?.let { rootView ->
                             layout.context?.let { context ->
-                                SnackbarUtils.show(context, rootView, apiResponse.errorMessage, null, true)
+                                showSnackbar(context, rootView, apiResponse.errorMessage, null, true)
                             }
                         }
                     }
@@ -130,7 +130,7 @@ class ProgramSessionStateHandler(private val sessionFragment: ProgramSessionFrag
                     programExerciseLayout?.let { layout ->
                         layout.rootView?.let { rootView ->
                             layout.context?.let { context ->
-                                SnackbarUtils.show(context, rootView, null, R.string.no_internet_message, true)
+                                showSnackbar(context, rootView, null, R.string.no_internet_message, true)
                             }
                         }
                     }

@@ -7,7 +7,7 @@ import com.cyrelin.app.ui.common.model.Training
 import com.cyrelin.app.ui.common.model.TrainingModel
 import com.cyrelin.app.ui.home.pro.program.session.ProgramSessionFragment
 import app.network.ApiResult
-import com.cyrelin.app.utils.getString
+import app.util.getString
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.button.MaterialButton
 

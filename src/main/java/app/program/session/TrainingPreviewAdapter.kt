@@ -10,14 +10,14 @@ import alerts.ItemClickListener
 import com.cyrelin.app.matches.ChildVideoClickListener
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.Training
-import com.cyrelin.app.utils.inflate
-import com.cyrelin.app.utils.load
+import app.util.inflate
 import com.cyrelin.app.utils.setLevelIcon
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
-import com.cyrelin.app.GlideRequests
+import com.bumptech.glide.RequestManager
 import com.cyrelin.app.PlayerManager
+import app.util.loadImage
 
 /**
  * Adapter class for binding training preview data shown in [ProgramSessionFragment]
@@ -27,7 +27,7 @@ import com.cyrelin.app.PlayerManager
  */
 internal class TrainingPreviewAdapter private constructor(
     internal val trainings: ArrayList<Training>,
-    private val imageLoader: GlideRequests,
+    private val imageLoader: RequestManager,
     private val playerManager: PlayerManager,
     internal val trainingType: String
 ) : BaseListAdapter<Training>(trainings) {
@@ -38,7 +38,7 @@ internal class TrainingPreviewAdapter private constructor(
      * @param trainingType is the preview type passed on when a training is opened
      */
     constructor(
-        imageLoader: GlideRequests,
+        imageLoader: RequestManager,
         playerManager: PlayerManager,
         trainingType: String
     ) : this(ArrayList(), imageLoader, playerManager, trainingType)
@@ -57,7 +57,7 @@ internal class TrainingPreviewAdapter private constructor(
         trainings[position]?.apply {
             val imageUrl = this.sectionImageUrl
                 ?: this.exerciseImageUrl
-            imageLoader.load(holder.findChildView(R.id.modeImageView) as AppCompatImageView, imageUrl)
+            imageLoader.loadImage(holder.findChildView(R.id.modeImageView) as AppCompatImageView, imageUrl)
 
             (holder.findChildView(R.id.nameTextView) as MaterialTextView).text = name
             (holder.findChildView(R.id.timeTextView) as MaterialTextView).text =

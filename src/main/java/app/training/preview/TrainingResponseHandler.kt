@@ -16,8 +16,8 @@ import com.google.android.material.button.MaterialButton
 import extensions.isAllPerfect
 import kotlin.jvm.internal.Lambda
 import recycler.RecyclerUtils
-import snackbar.displayBottomSheetAlert
-import views.getString
+import app.util.getString
+import app.util.showSnackbar
 
 class TrainingResponseHandler(
     private val fragment: TrainingPreviewFragment
@@ -126,10 +126,10 @@ class TrainingResponseHandler(
                         }
                         rootView?.let { view ->
                             context?.let { context ->
-                                context.displayBottomSheetAlert(
+                                context.showSnackbar(
                                     view,
                                     apiResponse.errorMessage,
-                                    isCancelable = true
+                                    isError = true
                                 )
                             }
                         }
@@ -156,10 +156,10 @@ class TrainingResponseHandler(
                         }
                         rootView?.let { view ->
                             context?.let { context ->
-                                context.displayBottomSheetAlert(
+                                context.showSnackbar(
                                     view,
-                                    stringMessageRes = R.string.no_internet_message,
-                                    isCancelable = true
+                                    messageRes = R.string.no_internet_message,
+                                    isError = true
                                 )
                             }
                         }

@@ -8,9 +8,9 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.pro.program.session.type.GPSDistanceExerciseFragment
 import com.cyrelin.app.utils.common.LocationUpdatesService
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import helpers.navigate
-import messages.showMessage
-import views.getString
+import app.util.getString
+import app.util.showSnackbar
+import app.util.navigate
 
 class GpsDistanceResponseHandler(private val fragment: GPSDistanceExerciseFragment) : (ApiResult<*>) -> Unit {
     override fun invoke(result: ApiResult<*>) {
@@ -21,7 +21,7 @@ class GpsDistanceResponseHandler(private val fragment: GPSDistanceExerciseFragme
                 (result.data as? SuccessMessage)?.let { message ->
                     progressLayout?.let { layout ->
                         layout.context?.let { context ->
-                            showMessage(context, layout, message.message, null, false, 492)
+                            showSnackbar(context, layout, message.message, null, false)
                         }
                     }
                 }
@@ -49,7 +49,7 @@ class GpsDistanceResponseHandler(private val fragment: GPSDistanceExerciseFragme
                 progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        showMessage(context, layout, null, null, true, 492)
+                        showSnackbar(context, layout, null, null, true)
                     }
                 }
             }
@@ -57,7 +57,7 @@ class GpsDistanceResponseHandler(private val fragment: GPSDistanceExerciseFragme
                 progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        showMessage(context, layout, result.errorMessage, null, true, 492)
+                        showSnackbar(context, layout, result.errorMessage, null, true)
                     }
                 }
             }
@@ -65,7 +65,7 @@ class GpsDistanceResponseHandler(private val fragment: GPSDistanceExerciseFragme
                 progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        showMessage(context, layout, getString(layout, R.string.no_internet_message), null, true, 492)
+                        showSnackbar(context, layout, getString(layout, R.string.no_internet_message), null, true)
                     }
                 }
             }

@@ -10,7 +10,7 @@ import extensions.isDenied
 import extensions.isPermanentlyDenied
 import extensions.isRationaleNeeded
 import helpers.requestPermission
-import messages.showSnackbar
+import app.util.showSnackbar
 
 class GpsLocationPermissionCallback(
     private val permissionRequest: Notifier,

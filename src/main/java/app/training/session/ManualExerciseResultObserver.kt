@@ -9,9 +9,9 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.pro.program.session.type.ManualExerciseFragment
 import com.cyrelin.app.utils.common.LocationUpdatesService
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import extensions.navigate
-import snackbar.showSnackbar
-import views.string
+import app.util.getString
+import app.util.showSnackbar
+import app.util.navigate
 
 class ManualExerciseResultObserver(val fragment: ManualExerciseFragment) : (ApiResult<*>) -> Unit {
     override fun invoke(response: ApiResult<*>) {
@@ -26,7 +26,7 @@ class ManualExerciseResultObserver(val fragment: ManualExerciseFragment) : (ApiR
                 val data = response.data
                 if (data is SuccessMessage && progressLayout != null) {
                     progressLayout.context?.let { ctx ->
-                        ctx.showSnackbar(progressLayout, data.message, dismissOnShow = false)
+                        ctx.showSnackbar(progressLayout, data.message, isError = false)
                     }
                 }
                 if (data != null) {
@@ -44,7 +44,7 @@ class ManualExerciseResultObserver(val fragment: ManualExerciseFragment) : (ApiR
                     if (isSectionComplete) {
                         fragment.navigate(
                             if (fromProgram) R.id.action_programsFragment_manualExerciseFragment_to_trainingCompleteDialog else R.id.action_manualExerciseFragment_to_trainingCompleteDialog,
-                            bundle = {
+                            bundleInit = {
                                 putString(
                                     "INTENT_EXTRA_TITLE",
                                     fragment.getString(R.string.label_good_job)
@@ -96,8 +96,8 @@ class ManualExerciseResultObserver(val fragment: ManualExerciseFragment) : (ApiR
                         )
                     } else {
                         fragment.navigate(
-                            action = if (fromProgram) R.id.action_programsFragment_manualExerciseFragment_to_workoutSummaryFragment else R.id.action_manualExerciseFragment_to_workoutSummaryFragment,
-                            bundle = {
+                            actionId = if (fromProgram) R.id.action_programsFragment_manualExerciseFragment_to_workoutSummaryFragment else R.id.action_manualExerciseFragment_to_workoutSummaryFragment,
+                            bundleInit = {
                                 putString(
                                     "INTENT_EXTRA_EXERCISE_TYPE",
                                     fragment.requireArguments()
@@ -145,7 +145,7 @@ class ManualExerciseResultObserver(val fragment: ManualExerciseFragment) : (ApiR
                 progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { ctx ->
-                        ctx.showSnackbar(layout, null, dismissOnShow = true)
+                        ctx.showSnackbar(layout, null, isError = true)
                     }
                 }
             }
@@ -154,7 +154,7 @@ class ManualExerciseResultObserver(val fragment: ManualExerciseFragment) : (ApiR
                 progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { ctx ->
-                        ctx.showSnackbar(layout, response.errorMessage, dismissOnShow = true)
+                        ctx.showSnackbar(layout, response.errorMessage, isError = true)
                     }
                 }
             }
@@ -165,8 +165,8 @@ class ManualExerciseResultObserver(val fragment: ManualExerciseFragment) : (ApiR
                     layout.context?.let { ctx ->
                         ctx.showSnackbar(
                             layout,
-                            layout.string(R.string.no_internet_message),
-                            dismissOnShow = true
+                            layout.getString(R.string.no_internet_message),
+                            isError = true
                         )
                     }
                 }

@@ -10,9 +10,9 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.AlvoZoModel
 import com.cyrelin.app.ui.home.pro.program.session.type.ManualExerciseFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import extensions.notNull
-import snackbar.showSnackbar
-import views.string
+import app.util.getString
+import app.util.showSnackbar
+import app.util.ifNotNull
 
 class ManualExerciseStateObserver(val fragment: ManualExerciseFragment) : (ApiResult<*>) -> Unit {
     override fun invoke(response: ApiResult<*>) {
@@ -64,7 +64,7 @@ class ManualExerciseStateObserver(val fragment: ManualExerciseFragment) : (ApiRe
 
                 if (progressLayout?.recyclerView == null) {
                     response.data?.let {
-                        (it as AlvoZoModel).data.notNull(ManualExerciseListObserver(fragment))
+                        (it as AlvoZoModel).data.ifNotNull(ManualExerciseListObserver(fragment))
                     }
                     progressLayout?.showContent(nestedScrollView)
                 }
@@ -83,7 +83,7 @@ class ManualExerciseStateObserver(val fragment: ManualExerciseFragment) : (ApiRe
                     progressLayout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
                     progressLayout?.rootView?.let { view ->
                         progressLayout?.context?.let { ctx ->
-                            ctx.showSnackbar(view, response.errorMessage, dismissOnShow = true)
+                            ctx.showSnackbar(view, response.errorMessage, isError = true)
                         }
                     }
                 } else {
@@ -91,7 +91,7 @@ class ManualExerciseStateObserver(val fragment: ManualExerciseFragment) : (ApiRe
                     progressLayout?.showState(
                         R.drawable.ic_footy_logo,
                         null,
-                        progressLayout.string(R.string.server_error_title),
+                        progressLayout.getString(R.string.server_error_title),
                         null,
                         response.errorMessage,
                         R.string.button_try_again,
@@ -110,8 +110,8 @@ class ManualExerciseStateObserver(val fragment: ManualExerciseFragment) : (ApiRe
                         progressLayout?.context?.let { ctx ->
                             ctx.showSnackbar(
                                 view,
-                                messageResId = R.string.no_internet_message,
-                                dismissOnShow = true
+                                messageRes = R.string.no_internet_message,
+                                isError = true
                             )
                         }
                     }

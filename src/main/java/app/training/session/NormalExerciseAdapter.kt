@@ -10,15 +10,15 @@ import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.AlvoZo
 import com.google.android.material.textview.MaterialTextView
-import extensions.loadImage
-import helpers.orZero
+import app.util.inflate
 import helpers.setLevelIndicator
-import imaging.GlideRequests
-import views.inflate
+import com.bumptech.glide.RequestManager
+import app.util.loadImage
+import app.util.orZero
 
 class NormalExerciseAdapter(
     items: ArrayList<AlvoZo?>,
-    val imageLoader: GlideRequests,
+    val imageLoader: RequestManager,
     val itemClickListener: View.OnClickListener,
     var playingPosition: Int
 ) : BaseListAdapter<AlvoZo>(items) {

@@ -6,9 +6,9 @@ import com.cyrelin.app.ui.common.model.AlvoZoCompleteModel
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.pro.program.session.type.NormalExerciseFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import helpers.navigate
-import messages.showMessage
-import views.getString
+import app.util.getString
+import app.util.showSnackbar
+import app.util.navigate
 
 class NormalExerciseResponseHandler(private val fragment: NormalExerciseFragment) : (ApiResult<*>) -> Unit {
     override fun invoke(result: ApiResult<*>) {
@@ -19,7 +19,7 @@ class NormalExerciseResponseHandler(private val fragment: NormalExerciseFragment
                 (result.data as? SuccessMessage)?.let { message ->
                     progressLayout?.let { layout ->
                         layout.context?.let { context ->
-                            showMessage(context, layout, message.message, null, false, 492)
+                            showSnackbar(context, layout, message.message, null, false)
                         }
                     }
                 }
@@ -41,7 +41,7 @@ class NormalExerciseResponseHandler(private val fragment: NormalExerciseFragment
                 progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        showMessage(context, layout, null, null, true, 492)
+                        showSnackbar(context, layout, null, null, true)
                     }
                 }
             }
@@ -49,7 +49,7 @@ class NormalExerciseResponseHandler(private val fragment: NormalExerciseFragment
                 progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        showMessage(context, layout, result.errorMessage, null, true, 492)
+                        showSnackbar(context, layout, result.errorMessage, null, true)
                     }
                 }
             }
@@ -57,7 +57,7 @@ class NormalExerciseResponseHandler(private val fragment: NormalExerciseFragment
                 progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        showMessage(context, layout, getString(layout, R.string.no_internet_message), null, true, 492)
+                        showSnackbar(context, layout, getString(layout, R.string.no_internet_message), null, true)
                     }
                 }
             }

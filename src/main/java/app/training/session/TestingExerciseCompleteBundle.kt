@@ -1,11 +1,11 @@
 package app.training.session
 
 import android.os.Bundle
-import collections.CollectionUtils2
+
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.AlvoZoCompleteModel
 import com.cyrelin.app.ui.home.pro.program.session.type.TestingExerciseFragment
-import extensions.CoroutineUtils
+import app.util.toIntOrZero
 import kotlin.jvm.internal.Lambda
 
 class TestingExerciseCompleteBundle(val fragment: TestingExerciseFragment, val model: AlvoZoCompleteModel) :
@@ -39,10 +39,10 @@ class TestingExerciseCompleteBundle(val fragment: TestingExerciseFragment, val m
             fragment.requireArguments().getString("INTENT_EXTRA_TYPE", "")
         )
         val completes = model.data
-        val alvoZoCompleteList = completes?.let { CollectionUtils2.getItemOrNull(completes, 0) }
+        val alvoZoCompleteList = completes?.let { completes.getOrNull(0) }
         bundle.putInt(
             "INTENT_EXTRA_RATING",
-            CoroutineUtils.toIntOrZero(alvoZoCompleteList?.sectionRating)
+            (alvoZoCompleteList?.sectionRating).toIntOrZero()
         )
     }
 }

@@ -8,13 +8,12 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.AlvoZoModel
 import com.cyrelin.app.ui.home.pro.program.session.type.TestingExerciseFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import extensions.CoroutineUtils
+import app.util.getString
+import app.util.showSnackbar
+import app.util.ifNotNull
 import kotlin.jvm.internal.Lambda
-import layouts.ViewIdLists
-import messages.SnackbarUtils
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
-import text.ViewUtils
 
 class TestingExerciseResponseHandler(val fragment: TestingExerciseFragment) :
     Lambda<Unit>(1), (ApiResult) -> Unit {
@@ -22,7 +21,7 @@ class TestingExerciseResponseHandler(val fragment: TestingExerciseFragment) :
     override fun invoke(apiResponse: ApiResult) {
         val apiViewStateConstraintLayout =
             fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
-        val items = ViewIdLists.findViews(R.id.nestedScrollView)
+        val items = listOf(R.id.nestedScrollView)
         val baseListAdapter =
             apiViewStateConstraintLayout?.recyclerView?.adapter as? BaseListAdapter<*>
         val isRefresh = apiViewStateConstraintLayout?.swipeRefreshLayout?.isRefreshing == true
@@ -94,8 +93,7 @@ class TestingExerciseResponseHandler(val fragment: TestingExerciseFragment) :
                         apiResponse.data as AlvoZoModel?
                     if (alvoZoModelLiveDataEvent != null) {
                         val exercisesLiveData = alvoZoModelLiveDataEvent.data
-                        CoroutineUtils.observe(
-                            exercisesLiveData,
+                        exercisesLiveData.ifNotNull(
                             TestingExerciseListObserver(
                                 fragment = fragment
                             )
@@ -121,7 +119,7 @@ class TestingExerciseResponseHandler(val fragment: TestingExerciseFragment) :
                     apiViewStateConstraintLayout?.let { layout ->
                         layout.rootView?.let { view ->
                             layout.context?.let { context ->
-                                SnackbarUtils.showSnackbar(
+                                showSnackbar(
                                     context,
                                     view,
                                     apiResponse.errorMessage,
@@ -138,7 +136,7 @@ class TestingExerciseResponseHandler(val fragment: TestingExerciseFragment) :
                         it.showState(
                             R.drawable.ic_footy_logo,
                             null,
-                            ViewUtils.getString(it, R.string.server_error_title),
+                            getString(it, R.string.server_error_title),
                             null,
                             errorMessage,
                             R.string.button_try_again,
@@ -161,7 +159,7 @@ class TestingExerciseResponseHandler(val fragment: TestingExerciseFragment) :
                     apiViewStateConstraintLayout?.let { layout ->
                         layout.rootView?.let { view ->
                             layout.context?.let { context ->
-                                SnackbarUtils.showSnackbar(context, view, null, R.string.no_internet_message, true)
+                                showSnackbar(context, view, null, R.string.no_internet_message, true)
                             }
                         }
                     }

@@ -1,16 +1,16 @@
 package app.training.session
 
 import android.content.Intent
-import app.extensions.navigate
+import app.util.showSnackbar
 import app.network.ApiResult
-import app.snackbar.SnackbarUtils
-import app.view.ViewUtils
+import app.util.navigate
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.AlvoZoCompleteModel
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.pro.program.session.type.TestingExerciseFragment
 import com.cyrelin.app.utils.common.LocationUpdatesService
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import app.util.getString
 
 /**
  * Observer for the completion response of [TestingExerciseFragment].
@@ -34,7 +34,7 @@ internal class TestingExerciseResponseHandler2(
                 val successMessage = response.data as? SuccessMessage
                 if (successMessage != null && progressLayout != null) {
                     progressLayout.context?.let {
-                        SnackbarUtils.show(
+                        showSnackbar(
                             context = it,
                             view = progressLayout,
                             message = successMessage.message,
@@ -70,7 +70,7 @@ internal class TestingExerciseResponseHandler2(
             is ApiResult.ApiError -> {
                 progressLayout?.showContent(emptyList())
                 progressLayout?.context?.let {
-                    SnackbarUtils.show(
+                    showSnackbar(
                         context = it,
                         view = progressLayout,
                         message = null,
@@ -82,7 +82,7 @@ internal class TestingExerciseResponseHandler2(
             is ApiResult.ServerError -> {
                 progressLayout?.showContent(emptyList())
                 progressLayout?.context?.let {
-                    SnackbarUtils.show(
+                    showSnackbar(
                         context = it,
                         view = progressLayout,
                         message = response.errorMessage,
@@ -94,10 +94,10 @@ internal class TestingExerciseResponseHandler2(
             is ApiResult.Idle -> {
                 progressLayout?.showContent(emptyList())
                 progressLayout?.context?.let {
-                    SnackbarUtils.show(
+                    showSnackbar(
                         context = it,
                         view = progressLayout,
-                        message = ViewUtils.getString(progressLayout, R.string.no_internet_message),
+                        message = getString(progressLayout, R.string.no_internet_message),
                         isError = true
                     )
                 }

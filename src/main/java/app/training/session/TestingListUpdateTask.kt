@@ -7,9 +7,9 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.AlvoZoModel
 import com.cyrelin.app.ui.home.pro.program.session.type.TestingExerciseFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import extensions.forEachListItem
+import app.util.getString
+import app.util.ifNotNull
 import app.network.ApiResult
-import views.getStringRes
 
 class TestingListUpdateTask(
 
@@ -35,7 +35,7 @@ class TestingListUpdateTask(
                 showEmptyState(
                     icon = R.drawable.ic_footy_logo,
                     retryButtonText = R.string.button_refresh,
-                    message = getStringRes(R.string.no_record_found),
+                    message = getString(R.string.no_record_found),
                     retryListener = retryListener
                 )
             }

@@ -14,9 +14,9 @@ import app.network.ApiResult.Idle
 import app.network.ApiResult.Loading
 import app.network.ApiResult.ServerError
 import app.network.ApiResult.Success
-import snackbar.showSnackbar
+import app.util.getString
+import app.util.showSnackbar
 import app.util.ViewStateRunnable
-import views.getString
 
 class WorkoutSummaryResponseObserver(private val fragment: WorkoutSummaryFragment) :
     (ApiResult) -> Unit {

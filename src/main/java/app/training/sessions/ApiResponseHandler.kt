@@ -8,13 +8,13 @@ import com.cyrelin.app.ui.common.model.Intensity
 import com.cyrelin.app.ui.common.model.ProSessionModel
 import com.cyrelin.app.ui.home.pro.session.ProSessionsFragment
 import app.ui.base.BaseListAdapter
-import coroutines.CoroutineUtils
+import app.util.getString
+import app.util.showSnackbar
+import app.util.ifNotNull
+import app.util.loadImage
 import recycler.ExerciseAdapterRefresher
-import imageloading.GlideExtensions
 import recycler.RecyclerAnimator
-import snackbar.SnackbarUtils
 import app.util.ViewStateRunnable
-import views.ViewUtils
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
@@ -80,11 +80,10 @@ class ApiResponseHandler(
                         (apiResponse.data as ProSessionModel?)?.let { model ->
                             fragment.proCategoryAdapter.clear()
                             fragment.proTrainerAdapter.clear()
-                            CoroutineUtils.observe(
-                                model.category,
+                            model.category.ifNotNull(
                                 ProSessionsCategoriesObserver(fragment)
                             )
-                            CoroutineUtils.observe(model.intensity) { resources ->
+                            model.intensity.ifNotNull { resources ->
                                 val intensity =
                                     resources.getOrNull(0) as Intensity?
                                 intensity?.let {
@@ -100,8 +99,7 @@ class ApiResponseHandler(
                                             tag =
                                                 Pair(it.id, it.name)
                                         }
-                                    GlideExtensions.loadImage(
-                                        fragment.glideRequests,
+                                    fragment.glideRequests.loadImage(
                                         fragment.requireView()
                                             .findViewById<AppCompatImageView>(
                                                 R.id.lowImageView
@@ -126,8 +124,7 @@ class ApiResponseHandler(
                                             tag =
                                                 Pair(it.id, it.name)
                                         }
-                                    GlideExtensions.loadImage(
-                                        fragment.glideRequests,
+                                    fragment.glideRequests.loadImage(
                                         fragment.requireView()
                                             .findViewById<AppCompatImageView>(
                                                 R.id.moderateImageView
@@ -152,8 +149,7 @@ class ApiResponseHandler(
                                             tag =
                                                 Pair(it.id, it.name)
                                         }
-                                    GlideExtensions.loadImage(
-                                        fragment.glideRequests,
+                                    fragment.glideRequests.loadImage(
                                         fragment.requireView()
                                             .findViewById<AppCompatImageView>(
                                                 R.id.highImageView
@@ -164,7 +160,7 @@ class ApiResponseHandler(
                                     )
                                 }
                             }
-                            CoroutineUtils.observe(model.trainers) {
+                            model.trainers.ifNotNull {
                                 fragment.requireView()
                                     .findViewById<View>(R.id.trainerGroup)
                                     .visibility = View.VISIBLE
@@ -178,7 +174,7 @@ class ApiResponseHandler(
                                     null,
                                     null,
                                     null,
-                                    ViewUtils.getString(
+                                    getString(
                                         progressLayout,
                                         R.string.no_record_found
                                     ),
@@ -201,11 +197,10 @@ class ApiResponseHandler(
                     (apiResponse.data as ProSessionModel?)?.let { model ->
                         fragment.proCategoryAdapter.clear()
                         fragment.proTrainerAdapter.clear()
-                        CoroutineUtils.observe(
-                            model.category,
+                        model.category.ifNotNull(
                             ProSessionsCategoriesObserver(fragment)
                         )
-                        CoroutineUtils.observe(model.intensity) { resources ->
+                        model.intensity.ifNotNull { resources ->
                             val intensity =
                                 resources.getOrNull(0) as Intensity?
                             intensity?.let {
@@ -219,8 +214,7 @@ class ApiResponseHandler(
                                         tag =
                                             Pair(it.id, it.name)
                                     }
-                                GlideExtensions.loadImage(
-                                    fragment.glideRequests,
+                                fragment.glideRequests.loadImage(
                                     fragment.requireView()
                                         .findViewById<AppCompatImageView>(
                                             R.id.lowImageView
@@ -245,8 +239,7 @@ class ApiResponseHandler(
                                         tag =
                                             Pair(it.id, it.name)
                                     }
-                                GlideExtensions.loadImage(
-                                    fragment.glideRequests,
+                                fragment.glideRequests.loadImage(
                                     fragment.requireView()
                                         .findViewById<AppCompatImageView>(
                                             R.id.moderateImageView
@@ -269,8 +262,7 @@ class ApiResponseHandler(
                                         tag =
                                             Pair(it.id, it.name)
                                     }
-                                GlideExtensions.loadImage(
-                                    fragment.glideRequests,
+                                fragment.glideRequests.loadImage(
                                     fragment.requireView()
                                         .findViewById<AppCompatImageView>(
                                             R.id.highImageView
@@ -281,7 +273,7 @@ class ApiResponseHandler(
                                 )
                             }
                         }
-                        CoroutineUtils.observe(model.trainers) {
+                        model.trainers.ifNotNull {
                             fragment.requireView()
                                 .findViewById<View>(R.id.trainerGroup)
                                 .visibility = View.VISIBLE
@@ -311,7 +303,7 @@ class ApiResponseHandler(
                     progressLayout?.let { layout ->
                         layout.rootView?.let { rootView ->
                             layout.context?.let { context ->
-                                SnackbarUtils.show(
+                                showSnackbar(
                                     context,
                                     rootView,
                                     apiResponse.errorMessage, null, true
@@ -325,7 +317,7 @@ class ApiResponseHandler(
                         progressLayout.showState(
                             R.drawable.ic_footy_logo,
                             null,
-                            ViewUtils.getString(
+                            getString(
                                 progressLayout,
                                 R.string.server_error_title
                             ),
@@ -355,7 +347,7 @@ class ApiResponseHandler(
                     progressLayout?.let { layout ->
                         layout.rootView?.let { rootView ->
                             layout.context?.let { context ->
-                                SnackbarUtils.show(
+                                showSnackbar(
                                     context,
                                     rootView, null, R.string.no_internet_message, true
                                 )

@@ -2,19 +2,19 @@ package app.training.sessions
 
 import com.cyrelin.app.R
 import com.google.android.material.textview.MaterialTextView
-import dates.formatTime
-import dates.parse
-import dates.remainingMillis
+import app.util.parseDate
+import app.util.remainingMillis
 import events.SessionEndedEvent
 import org.greenrobot.eventbus.EventBus
-import timer.BaseCountdownTimer
+import app.player2.CountDownTimer
+import app.util.formatTime
 
 class FeaturedCountdownTimer(
     countDownInterval: Long,
     private val holder: FeaturedSessionAdapter.FeaturedSessionViewHolder,
     private val isStart: Boolean,
     private val adapter: FeaturedSessionAdapter
-) : BaseCountdownTimer(countDownInterval) {
+) : CountDownTimer(countDownInterval) {
 
     override fun onFinish() {
 
@@ -25,7 +25,7 @@ class FeaturedCountdownTimer(
 
                 holder.bindingAdapterPosition
 
-            )?.endTime?.parse()
+            )?.endTime?.parseDate()
 
             val duration = FeaturedCountdownTimer(
 

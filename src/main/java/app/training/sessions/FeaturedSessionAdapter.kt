@@ -7,17 +7,17 @@ import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.FeaturedSession
 import com.google.android.material.textview.MaterialTextView
-import dates.parse
-import dates.remainingMillis
-import images.loadImage
-import loader.ImageLoader
+import app.util.inflate
+import app.util.parseDate
+import app.util.remainingMillis
+import com.bumptech.glide.RequestManager
 import app.home.pro.ProgramClickListener
-import timer.BaseCountdownTimer
-import views.inflate
+import app.player2.CountDownTimer
 import java.util.Calendar
+import app.util.loadImage
 
 class FeaturedSessionAdapter(
-    val imageLoader: ImageLoader,
+    val imageLoader: RequestManager,
     onClickListener: View.OnClickListener,
     val isProAccessLevel: Boolean,
     val sessions: ArrayList<FeaturedSession> = arrayListOf<FeaturedSession>()
@@ -66,9 +66,9 @@ class FeaturedSessionAdapter(
 
                 holder.itemView.findViewById<MaterialTextView>(R.id.equipmentTextView).text = it.equipment
 
-                val startTime = it.startTime?.parse()
+                val startTime = it.startTime?.parseDate()
 
-                val endTime = it.endTime?.parse()
+                val endTime = it.endTime?.parseDate()
 
                 // "Join" only once the session has started; "Joined" whenever the user has joined
                 if (startTime != null && !(startTime.timeInMillis > Calendar.getInstance().timeInMillis) &&
@@ -112,7 +112,7 @@ class FeaturedSessionAdapter(
 
                     isStart = it.startTime?.let { start ->
 
-                        start.parse().timeInMillis > Calendar.getInstance().timeInMillis
+                        (start.parseDate()?.timeInMillis ?: 0L) > Calendar.getInstance().timeInMillis
 
                     } ?: false,
 
@@ -140,6 +140,6 @@ class FeaturedSessionAdapter(
             )
         }
 
-        var countdownTimer: BaseCountdownTimer? = null
+        var countdownTimer: CountDownTimer? = null
     }
 }

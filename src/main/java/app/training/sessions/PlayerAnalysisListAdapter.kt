@@ -9,7 +9,7 @@ import com.google.android.material.textview.MaterialTextView
 import handlers.PlayerAnalysisListClickListener
 import model.TrainingResource
 import app.preferences.PreferenceStore
-import views.inflate
+import app.util.inflate
 
 class PlayerAnalysisListAdapter(
     val preference: PreferenceStore,

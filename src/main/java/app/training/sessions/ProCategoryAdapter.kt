@@ -8,12 +8,12 @@ import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ProCategory
 import com.google.android.material.textview.MaterialTextView
-import images.loadImage
-import loader.ImageLoader
-import views.inflate
+import app.util.inflate
+import com.bumptech.glide.RequestManager
+import app.util.loadImage
 
 class ProCategoryAdapter(
-    val imageLoader: ImageLoader,
+    val imageLoader: RequestManager,
     val categories: ArrayList<ProCategory> = ArrayList<ProCategory>()
 ) : BaseListAdapter<ProCategory>(categories) {
 

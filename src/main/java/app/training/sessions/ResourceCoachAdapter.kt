@@ -9,7 +9,7 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
 import model.TrainingResource
 import app.signin.ActionClickListener
-import views.inflate
+import app.util.inflate
 
 class ResourceCoachAdapter(
     val resources: ArrayList<TrainingResource> = arrayListOf()

@@ -3,31 +3,30 @@ package app.training.sessions
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import glide.GlideRequests
+import com.bumptech.glide.RequestManager
 import com.cyrelin.app.R
 import alerts.ClickRouter
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.Trainer
-import imageloading.GlideExtensions
-import views.ViewUtils
+import app.util.inflate
+import app.util.loadImage
 import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
 
 class TrainerAdapter private constructor(
-    private val glideRequests: GlideRequests,
+    private val glideRequests: RequestManager,
     val showProAccess: Boolean,
     val trainers: ArrayList<Trainer>
 ) :
     BaseListAdapter<Trainer>(trainers) {
 
-    constructor(glideRequests: GlideRequests, showProAccess: Boolean) :
+    constructor(glideRequests: RequestManager, showProAccess: Boolean) :
         this(glideRequests, showProAccess, ArrayList())
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is TrainerAdapter.TrainerViewHolder) {
             trainers[position]?.let {
-                GlideExtensions.loadImage(
-                    glideRequests,
+                glideRequests.loadImage(
                     holder.itemView.findViewById<RoundedImageView>(R.id.profileImageView),
                     it.image,
                     R.drawable.ic_avatar,
@@ -41,7 +40,7 @@ class TrainerAdapter private constructor(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return TrainerViewHolder(
-            ViewUtils.inflate(
+            inflate(
                 parent,
                 R.layout.list_item_pro_trainers
             )

@@ -5,8 +5,8 @@ import recycler.RecyclerAnimator
 import recycler.ExerciseAdapterRefresher
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
-import app.ui.snackbar.SnackbarUtils
-import app.ui.view.ViewUtils
+import app.util.getString
+import app.util.showSnackbar
 import app.util.ViewStateRunnable
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.authentication.agreement.AgreementFragment
@@ -101,7 +101,7 @@ class ApiResponseHandler(val fragment: AgreementFragment) :
                     layout?.let { view ->
                         view.rootView?.let { rootView ->
                             view.context?.let { context ->
-                                SnackbarUtils.showSnackbar(
+                                showSnackbar(
                                     context, rootView,
                                     message = response.errorMessage,
                                     isError = true
@@ -113,7 +113,7 @@ class ApiResponseHandler(val fragment: AgreementFragment) :
                     layout?.swipeRefreshLayout?.isRefreshing = false
                     layout?.showState(
                         R.drawable.ic_footy_logo,
-                        title = ViewUtils.getString(layout, R.string.server_error_title),
+                        title = getString(layout, R.string.server_error_title),
                         message = response.errorMessage,
                         buttonTextRes = R.string.button_try_again,
                         listener = fragment
@@ -130,7 +130,7 @@ class ApiResponseHandler(val fragment: AgreementFragment) :
                     layout?.let { view ->
                         view.rootView?.let { rootView ->
                             view.context?.let { context ->
-                                SnackbarUtils.showSnackbar(
+                                showSnackbar(
                                     context, rootView,
                                     messageRes = R.string.no_internet_message,
                                     isError = true

@@ -7,10 +7,10 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
-import app.util.CoroutineUtils
-import app.util.SnackbarUtils
+import app.util.getString
+import app.util.showSnackbar
+import app.util.ifNotNull
 import app.util.ViewStateRunnable
-import app.util.ViewUtils
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.MyAllChallengesModel
 import com.cyrelin.app.ui.home.challenge.mymatch.MyChallengesFragment
@@ -72,7 +72,7 @@ class ChallengeStateHandler(
                                 fragment.newChallengesAdapter.clear()
                                 fragment.pastChallengesAdapter.clear()
 
-                                CoroutineUtils.collect(it.completedChallenges) {
+                                it.completedChallenges.ifNotNull {
                                     fragment.requireView()
                                         .findViewById<RecyclerView>(R.id.pastMatchesRecyclerView).visibility = View.VISIBLE
                                     fragment.requireView()
@@ -80,7 +80,7 @@ class ChallengeStateHandler(
                                     fragment.pastChallengesAdapter.setItems(it)
                                 }
 
-                                CoroutineUtils.collect(it.pendingChallenges) {
+                                it.pendingChallenges.ifNotNull {
                                     fragment.requireView()
                                         .findViewById<MaterialTextView>(R.id.newMatchTextView).visibility = View.VISIBLE
                                     fragment.requireView()
@@ -93,7 +93,7 @@ class ChallengeStateHandler(
                                 layout.showState(
                                     R.drawable.ic_footy_logo,
                                     title = null,
-                                    message = ViewUtils.getString(layout, R.string.no_record_found),
+                                    message = getString(layout, R.string.no_record_found),
                                     buttonTextRes = R.string.button_refresh,
                                     listener = fragment
                                 )
@@ -109,7 +109,7 @@ class ChallengeStateHandler(
                         fragment.newChallengesAdapter.clear()
                         fragment.pastChallengesAdapter.clear()
 
-                        CoroutineUtils.collect(it.completedChallenges) {
+                        it.completedChallenges.ifNotNull {
                             fragment.requireView()
                                 .findViewById<RecyclerView>(R.id.pastMatchesRecyclerView).visibility = View.VISIBLE
                             fragment.requireView()
@@ -117,7 +117,7 @@ class ChallengeStateHandler(
                             fragment.pastChallengesAdapter.setItems(it)
                         }
 
-                        CoroutineUtils.collect(it.pendingChallenges) {
+                        it.pendingChallenges.ifNotNull {
                             fragment.requireView()
                                 .findViewById<MaterialTextView>(R.id.newMatchTextView).visibility = View.VISIBLE
                             fragment.requireView()
@@ -139,7 +139,7 @@ class ChallengeStateHandler(
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.showState(
                         R.drawable.ic_footy_logo,
-                        title = ViewUtils.getString(progressLayout, R.string.server_error_title),
+                        title = getString(progressLayout, R.string.server_error_title),
                         message = apiResource.errorMessage,
                         buttonTextRes = R.string.button_try_again,
                         listener = fragment
@@ -153,7 +153,7 @@ class ChallengeStateHandler(
                     progressLayout?.run {
                         rootView?.let {
                             context?.let {
-                                SnackbarUtils.showSnackbar(
+                                showSnackbar(
                                     it,
                                     rootView,
                                     apiResource.errorMessage,
@@ -187,7 +187,7 @@ class ChallengeStateHandler(
                     progressLayout?.run {
                         rootView?.let {
                             context?.let {
-                                SnackbarUtils.showSnackbar(
+                                showSnackbar(
                                     it,
                                     rootView,
                                     null,

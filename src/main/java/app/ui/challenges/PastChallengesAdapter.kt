@@ -13,16 +13,16 @@ import com.cyrelin.app.ui.common.model.Challenge
 import com.cyrelin.app.ui.common.model.User
 import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
-import glide.GlideRequests
+import com.bumptech.glide.RequestManager
 import handlers.ChallengeClickHandler
-import images.loadImage
-import utils.formatDate
-import utils.toCalendar
-import views.inflate
-import views.setTextColorRes
+import app.util.formatDate
+import app.util.inflate
+import app.util.parseDate
+import app.util.loadImage
+import app.util.setTextColorRes
 
 class PastChallengesAdapter(
-        val imageLoader: GlideRequests?,
+        val imageLoader: RequestManager?,
         val user: User?,
         val onClickListener: View.OnClickListener,
         val challenges: ArrayList<Challenge> = arrayListOf()) : BaseListAdapter<Challenge>(challenges) {
@@ -44,7 +44,7 @@ class PastChallengesAdapter(
                 (holder.findChildView(R.id.exercisesNameTextView) as MaterialTextView).text = exerciseName
                 (holder.findChildView(R.id.dateTextView) as MaterialTextView).text =
                         (holder.findChildView(R.id.dateTextView) as MaterialTextView).context
-                                .getString(R.string.label_date_colon, date?.toCalendar().formatDate())
+                                .getString(R.string.label_date_colon, date?.parseDate().formatDate())
 
                 if (visibility == "public") {
                     holder.adapter.imageLoader.loadImage(holder.findChildView(R.id.profile1ImageView) as RoundedImageView,

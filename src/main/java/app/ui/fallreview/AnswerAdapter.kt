@@ -9,7 +9,7 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Answer
 import com.cyrelin.app.ui.common.model.User
 import com.google.android.material.textview.MaterialTextView
-import views.inflate
+import app.util.inflate
 
 class AnswerAdapter(
     val answers: ArrayList<Answer>,

@@ -9,9 +9,9 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.network.ApiResult
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
-import snackbar.showToast
+import app.util.getString
+import app.util.showSnackbar
 import app.util.ViewStateRunnable
-import views.getString
 
 class FallReviewStateHandler(
     private val fragment: FallReviewFragment
@@ -83,11 +83,11 @@ class FallReviewStateHandler(
                     if (layout != null) {
                         layout.rootView?.let { rootView ->
                             layout.context?.let {
-                                showToast(
+                                showSnackbar(
                                     context = it,
                                     view = rootView,
                                     message = (apiResponse as? ApiResult.ServerError)?.errorMessage,
-                                    error = true
+                                    isError = true
                                 )
                             }
                         }
@@ -117,11 +117,11 @@ class FallReviewStateHandler(
                     if (layout != null) {
                         layout.rootView?.let { rootView ->
                             layout.context?.let {
-                                showToast(
+                                showSnackbar(
                                     context = it,
                                     view = rootView,
                                     messageRes = R.string.no_internet_message,
-                                    error = true
+                                    isError = true
                                 )
                             }
                         }

@@ -9,7 +9,7 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Player
 import com.google.android.material.textview.MaterialTextView
 import common.attendanceIcon
-import extensions.inflate
+import app.util.inflate
 import java.util.LinkedHashMap
 
 // The adapter keeps its own reference to the same list it hands to the base adapter.

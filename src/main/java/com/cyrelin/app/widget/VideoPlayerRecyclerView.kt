@@ -23,10 +23,10 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
 import download.DownloadUtils
 import exoplayer.ExoPlayer
-import extensions.orZero
 import extractor.DefaultExtractorsFactory
-import logging.DebugLog
+import app.util.DebugLog
 import trackselection.DefaultTrackSelector
+import app.util.orZero
 
 /**
  * A [RecyclerView] that plays looping videos in its items.

@@ -6,9 +6,9 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import com.cyrelin.app.widget.PhotoImageView
-import images.loadImage
-import images.requestsFor
+import com.bumptech.glide.Glide
 import network.UrlParser.Companion.asUrl
+import app.util.loadImage
 
 class FullScreenImageFragment : BaseFragment(
     R.layout.fragment_full_screen_image
@@ -17,16 +17,15 @@ class FullScreenImageFragment : BaseFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val requests = requestsFor(this)
+        val requests = Glide.with(this)
 
         val imageView = requireView().findViewById<PhotoImageView>(
             R.id.imageView
         )
 
-        loadImage(
-            requests = requests,
+        requests.loadImage(
             view = imageView,
-            value = requireArguments().getString(
+            url = requireArguments().getString(
                 "INTENT_EXTRA_IMAGE"
             )?.asUrl().toString()
         )

@@ -8,17 +8,17 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.DialogFragment
 import com.cyrelin.app.R
 import com.google.android.material.button.MaterialButton
-import extensions.hideKeyboard
-import extensions.observe
+import app.util.inflate
 import lansania.ClubCodeErrorHandler
 import lansania.ClubSubmitResponseHandler
 import app.authentication.signup.SignUpViewModel
-import textutil.textOf
-import util.inflate
-import util.viewModel
+import app.util.hideKeyboard
+import app.util.observe
+import app.util.textValue
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class ClubDialog : DialogFragment(), View.OnClickListener {
-    private val viewModel: SignUpViewModel by lazy { viewModel(SignUpViewModel::class) }
+    private val viewModel: SignUpViewModel by lazy { getViewModel<SignUpViewModel>() }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -46,7 +46,7 @@ class ClubDialog : DialogFragment(), View.OnClickListener {
         when (view?.id) {
             R.id.submitButton -> {
                 requireView().findViewById<AppCompatEditText>(R.id.clubCodeEditText).run {
-                    viewModel.updateClubCode(textOf())
+                    viewModel.updateClubCode(textValue())
                 }
             }
         }

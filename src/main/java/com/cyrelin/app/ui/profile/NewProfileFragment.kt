@@ -10,11 +10,10 @@ import com.cyrelin.app.ui.common.model.ProfileModal
 import com.cyrelin.app.ui.common.model.SupporterUser
 import app.constants.AppConstants
 import app.constants.ImagePickerDialog
-import glide.GlideRequests
-import helper.HideIntroEvent
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+import app.util.HideIntroEvent
 import app.ui.filter.ImagePickerUtils
-import imageloader.GlideApp
-import imageloader.loadImage
 import lansania.SubscriptionPagerAdapter
 import intro.IntroPage
 import intro.IntroPageLast
@@ -37,12 +36,13 @@ import app.profile.ProfileViewModel
 import app.profile.TrainingHoursObserver
 import profile.UploadStateObserver
 import app.profile.WinsFragment
-import scroll.ScrollListener
-import utils.navigate
-import utils.observe
-import utils.orZero
+import app.listener.ListenerDispatcher
 import java.io.File
 import java.util.Locale
+import app.util.loadImage
+import app.util.navigate
+import app.util.observe
+import app.util.orZero
 
 class NewProfileFragment : BaseFragment(R.layout.fragment_new_profile) {
 
@@ -50,7 +50,7 @@ class NewProfileFragment : BaseFragment(R.layout.fragment_new_profile) {
     var userId: Int? = null
     lateinit var tabAdapter: ProfileTabAdapter
     lateinit var profileGalleryAdapter: GalleryAdapter
-    lateinit var glideRequests: GlideRequests
+    lateinit var glideRequests: RequestManager
 
     var currentProfile: ProfileModal? = null
 
@@ -228,7 +228,7 @@ class NewProfileFragment : BaseFragment(R.layout.fragment_new_profile) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
         // Without a user id in the arguments the signed-in user's profile is shown
         userId = arguments?.getInt("INTENT_EXTRA_USER_ID", -1)
             ?.takeIf { it > 0 }
@@ -251,16 +251,16 @@ class NewProfileFragment : BaseFragment(R.layout.fragment_new_profile) {
         addPhotoButton.setOnClickListener(this)
 
         nestedScrollView.setOnScrollChangeListener(
-            ScrollListener(2, this)
+            ListenerDispatcher(2, this)
         )
 
 
-        observe(viewLifecycleOwner, viewModel.profileState, ProfileStateObserver(this))
-        observe(viewLifecycleOwner, viewModel.trainingHoursState, TrainingHoursObserver(this))
-        observe(viewLifecycleOwner, viewModel.profileActionState, ProfileActionObserver(this))
-        observe(viewLifecycleOwner, viewModel.uploadState, UploadStateObserver(this))
-        observe(viewLifecycleOwner, viewModel.galleryState, GalleryObserver(this))
-        observe(viewLifecycleOwner, viewModel.galleryDeleteState, GalleryDeleteObserver(this))
+        viewLifecycleOwner.observe(viewModel.profileState, ProfileStateObserver(this))
+        viewLifecycleOwner.observe(viewModel.trainingHoursState, TrainingHoursObserver(this))
+        viewLifecycleOwner.observe(viewModel.profileActionState, ProfileActionObserver(this))
+        viewLifecycleOwner.observe(viewModel.uploadState, UploadStateObserver(this))
+        viewLifecycleOwner.observe(viewModel.galleryState, GalleryObserver(this))
+        viewLifecycleOwner.observe(viewModel.galleryDeleteState, GalleryDeleteObserver(this))
 
         tabAdapter = ProfileTabAdapter(
             AppConstants.playerStatDefaults,

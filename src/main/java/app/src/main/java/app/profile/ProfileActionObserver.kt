@@ -4,9 +4,9 @@ import com.cyrelin.app.R
 import app.network.ApiResult
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.profile.NewProfileFragment
-import com.cyrelin.app.util.SnackbarUtils
-import com.cyrelin.app.util.ViewUtils
+import app.util.showSnackbar
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import app.util.getString
 
 internal class ProfileActionObserver(private val profileFragment: NewProfileFragment) :
     (ApiResult) -> Unit {
@@ -22,7 +22,7 @@ internal class ProfileActionObserver(private val profileFragment: NewProfileFrag
                 message?.let {
                     progressLayout?.let { layout ->
                         layout.context?.let { context ->
-                            SnackbarUtils.show(
+                            showSnackbar(
                                 context,
                                 layout,
                                 it.message,
@@ -51,7 +51,7 @@ internal class ProfileActionObserver(private val profileFragment: NewProfileFrag
                 progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        SnackbarUtils.show(
+                        showSnackbar(
                             context,
                             layout,
                             it.errorMessage(),
@@ -65,7 +65,7 @@ internal class ProfileActionObserver(private val profileFragment: NewProfileFrag
                 progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        SnackbarUtils.show(
+                        showSnackbar(
                             context,
                             layout,
                             it.errorMessage,
@@ -79,10 +79,10 @@ internal class ProfileActionObserver(private val profileFragment: NewProfileFrag
                 progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
-                        SnackbarUtils.show(
+                        showSnackbar(
                             context,
                             layout,
-                            ViewUtils.getString(
+                            getString(
                                 layout,
                                 R.string.no_internet_message
                             ),

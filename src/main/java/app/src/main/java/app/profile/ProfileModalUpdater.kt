@@ -8,7 +8,7 @@ import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.ProfileModal
 import com.cyrelin.app.ui.profile.NewProfileFragment
-import com.cyrelin.app.util.getString
+import app.util.getString
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
 class ProfileModalUpdater(

@@ -9,9 +9,9 @@ import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.ProfileModal
 import com.cyrelin.app.ui.profile.NewProfileFragment
-import com.cyrelin.app.util.SnackbarUtils
+import app.util.getString
+import app.util.showSnackbar
 import app.util.ViewStateRunnable
-import com.cyrelin.app.util.ViewUtils
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
 internal class ProfileStateObserver(
@@ -100,14 +100,14 @@ internal class ProfileStateObserver(
                     progressLayout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
                     progressLayout?.rootView?.let { rootView ->
                         progressLayout.context?.let { context ->
-                            SnackbarUtils.show(context, rootView, it.errorMessage, null, true)
+                            showSnackbar(context, rootView, it.errorMessage, null, true)
                         }
                     }
                 } else {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.showState(
                         R.drawable.ic_footy_logo,
-                        title = ViewUtils.getString(
+                        title = getString(
                             progressLayout,
                             R.string.server_error_title
                         ),
@@ -125,7 +125,7 @@ internal class ProfileStateObserver(
                     progressLayout?.recyclerView?.let { RecyclerUtils.reset(0, adapter, it) }
                     progressLayout?.rootView?.let { rootView ->
                         progressLayout.context?.let { context ->
-                            SnackbarUtils.show(context, rootView, null, R.string.no_internet_message, true)
+                            showSnackbar(context, rootView, null, R.string.no_internet_message, true)
                         }
                     }
                 } else {

@@ -11,11 +11,11 @@ import com.cyrelin.app.ui.common.model.Position
 import com.google.firebase.messaging.FirebaseMessaging
 import app.constants.AppConstants
 import app.constants.ImagePickerDialog
-import extensions.observe
+import app.util.getString
+import app.util.showSnackbar
 import app.ui.filter.ImagePickerUtils
-import glide.GlideRequests
-import helpers.getString
-import helpers.getViewModel
+import com.bumptech.glide.RequestManager
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import kotlinx.android.synthetic.main.activity_complete_profile.*
 import app.profilesetup.CompleteProfileOptionsObserver
 import app.profilesetup.CompleteProfileStateObserver
@@ -24,12 +24,12 @@ import app.profilesetup.ShowDobErrorAction
 import signup.ProfileSubmitListener
 import app.authentication.signup.SignUpViewModel
 import app.train.TrainViewModel
-import utils.isNetworkAvailable
-import utils.showSnackbar
-import views.textValue
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.Calendar
+import app.util.isNetworkAvailable
+import app.util.observe
+import app.util.textValue
 
 class CompleteProfileActivity : BaseActivity(R.layout.activity_complete_profile), AdapterView.OnItemSelectedListener {
 
@@ -37,10 +37,10 @@ class CompleteProfileActivity : BaseActivity(R.layout.activity_complete_profile)
 
     //View Model
     private val profileViewModel: SignUpViewModel by lazy {
-        this.getViewModel(SignUpViewModel::class)
+        this.getViewModel<SignUpViewModel>()
     }
     private val positionViewModel: TrainViewModel by lazy {
-        this.getViewModel(TrainViewModel::class)
+        this.getViewModel<TrainViewModel>()
     }
 
     val positions = arrayListOf<Position>()
@@ -56,7 +56,7 @@ class CompleteProfileActivity : BaseActivity(R.layout.activity_complete_profile)
         override fun onImagePicked(path: String) {
             profileImageView?.let {
                 (com.bumptech.glide.c_2.c(this@CompleteProfileActivity)
-                    .h(this@CompleteProfileActivity) as GlideRequests)
+                    .h(this@CompleteProfileActivity) as RequestManager)
                     .u(path).J(it)
                 profileImageFile = if (path.isEmpty()) null else File(path)
             }
@@ -168,7 +168,7 @@ class CompleteProfileActivity : BaseActivity(R.layout.activity_complete_profile)
                 } else {
                     this.showSnackbar(
                         progressLayout, progressLayout.getString(R.string.no_internet_message),
-                        removeAfterSht = true
+                        isError = true
                     )
                 }
             }

@@ -18,27 +18,27 @@ import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Notification
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import ext.navigate
-import ext.observe
-import glide.GlideRequests
-import imageloading.GlideApp
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import pro.ProViewModel
-import util.viewModelFor
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import app.util.navigate
+import app.util.observe
 
 class AlertsFragment : BaseFragment(R.layout.fragment_alerts) {
 
     lateinit var adapter: AlertsAdapter
-    val alertsViewModel by lazy { viewModelFor<AlertsViewModel>() }
+    val alertsViewModel by lazy { getViewModel<AlertsViewModel>() }
 
-    lateinit var glideRequests: GlideRequests
+    lateinit var glideRequests: RequestManager
 
-    val notificationsViewModel: ProViewModel by lazy { viewModelFor<ProViewModel>() }
+    val notificationsViewModel: ProViewModel by lazy { getViewModel<ProViewModel>() }
 
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
 
         requireView().findViewById<AppCompatImageView>(R.id.searchImageView).isVisible = true
 

@@ -23,24 +23,24 @@ import com.google.android.exoplayer2.upstream.cache.Cache
 import com.google.android.exoplayer2.util.Util
 import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
-import extensions.logDebug
-import extensions.navigate
-import extensions.observe
+import app.util.DebugLog
 import extensions.setVoteText
-import glide.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import app.challenge.handlers.ChallengeDetailsResponseHandler
 import app.challenge.handlers.VoteStateHandler
-import images.loadImage
-import images.with
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import playback.DownloadUtils
 import playback.PlayerManager
 import app.challenge.create.ChallengeViewModel
+import app.util.loadImage
+import app.util.navigate
+import app.util.observe
 
 class ChallengeDetailsFragment :
     BaseFragment(R.layout.fragment_challenge_details) {
 
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
     private lateinit var player1PlayerManager: PlayerManager
     private var selectedChallenge: Challenge? = null
     private var player: SimpleExoPlayer? = null
@@ -213,7 +213,7 @@ class ChallengeDetailsFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        glideRequests = with(this)
+        glideRequests = Glide.with(this)
 
         selectedChallenge =
             requireArguments().getParcelable("INTENT_EXTRA_CHALLENGE")
@@ -234,12 +234,10 @@ class ChallengeDetailsFragment :
 
         viewLifecycleOwner.observe(
             viewModel.challengeDetails,
-            ChallengeDetailsResponseHandler(this@ChallengeDetailsFragment),
-        )
+            ChallengeDetailsResponseHandler(this@ChallengeDetailsFragment))
         viewLifecycleOwner.observe(
             viewModel.voteResult,
-            VoteStateHandler(this),
-        )
+            VoteStateHandler(this))
 
         cache = (requireContext().applicationContext as FootyApplication).getVideoCache()
 
@@ -299,14 +297,14 @@ class ChallengeDetailsFragment :
 
     private class PlayerListener : Player.EventListener {
         override fun h(error: ExoPlaybackException) {
-            logDebug(error)
+            DebugLog.log(error)
         }
 
         override fun E(
             playbackState: Int,
             playWhenReady: Boolean,
         ) {
-            logDebug("onPlayerStateChanged playbackState: $playbackState")
+            DebugLog.log("onPlayerStateChanged playbackState: $playbackState")
         }
     }
 

@@ -1,7 +1,7 @@
 package com.cyrelin.app.ui.home.challenge
 
-import util.LiveDataUtils
-import util.NavigationUtils
+import app.util.navigate
+import app.util.observe
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
@@ -18,24 +18,24 @@ import app.challenge.handlers.MyExercisesAdapter
 import app.challenge.handlers.RecyclerViewSetup
 import app.listener.ListenerDispatcher
 import app.ui.base.BaseFragment
-import extensions.GlideExtensions
 import com.cyrelin.app.R
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout as SwipeRefresh
 import com.google.android.material.textview.MaterialTextView
-import glide.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ChallengeFragment : BaseFragment(R.layout.fragment_challenge) {
     private val viewModel: ChallengeViewModel by viewModel()
-    lateinit var glideRequests: GlideRequests
+    lateinit var glideRequests: RequestManager
     lateinit var myChallengeAdapter: ChallengeAdapter2
     lateinit var exerciseChallengeHeaderAdapter: MyExercisesAdapter
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = GlideExtensions.with(this)
+        glideRequests = Glide.with(this)
         //search
         view.findViewById<AppCompatImageView>(R.id.searchImageView).setVisibility(View.VISIBLE)
 
@@ -57,7 +57,7 @@ class ChallengeFragment : BaseFragment(R.layout.fragment_challenge) {
         view.findViewById<RecyclerView>(R.id.myMatchRecyclerView).apply {
             adapter = myChallengeAdapter
         }
-        myChallengeAdapter.submitList(GlideExtensions.singleItemList(null))
+        myChallengeAdapter.submitList(listOf(null))
         view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.setColorSchemeResources(R.color.colorPrimary)
 
         view.findViewById<SwipeRefresh>(R.id.swipeRefreshLayout)
@@ -68,8 +68,8 @@ class ChallengeFragment : BaseFragment(R.layout.fragment_challenge) {
         exerciseChallengeHeaderAdapter = MyExercisesAdapter(glideRequests, user1)
 
         view.findViewById<ApiViewStateConstraintLayout>(R.id.exerciseRecyclerView).setupRecyclerView(RecyclerViewSetup(this))
-        LiveDataUtils.observe(viewLifecycleOwner, viewModel.myChallengesState, ChallengeListResponseHandler(this))
-        LiveDataUtils.observe(viewLifecycleOwner, viewModel.exerciseChallengesState, ExerciseResponseHandler(this))
+        viewLifecycleOwner.observe(viewModel.myChallengesState, ChallengeListResponseHandler(this))
+        viewLifecycleOwner.observe(viewModel.exerciseChallengesState, ExerciseResponseHandler(this))
 
         view.findViewById<AppCompatButton>(R.id.exerciseButton).isSelected = true
 
@@ -86,7 +86,7 @@ class ChallengeFragment : BaseFragment(R.layout.fragment_challenge) {
         super.onClick(v)
         when(v?.id){
             R.id.mayMatchesViewAllTextView -> {
-                NavigationUtils.navigate(this, R.id.action_menuChallenge_to_myChallengesFragment)
+                this.navigate(R.id.action_menuChallenge_to_myChallengesFragment)
             }
             R.id.exerciseButton -> {
                 requireView().findViewById<AppCompatButton>(R.id.exerciseButton).isSelected = true

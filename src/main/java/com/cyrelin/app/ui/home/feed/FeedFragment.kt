@@ -7,10 +7,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Challenge
-import com.cyrelin.app.util.gone
-import com.cyrelin.app.util.visible
-import extensions.dpToPx
-import extensions.observe
 import app.feed.FeedAdapter
 import app.feed.FeedLoadMoreAction
 import app.feed.FeedPageChangeCallback
@@ -20,21 +16,25 @@ import app.feed.FeedStateHandler
 import app.feed.FeedStatePairHandler
 import feed.FeedViewModel
 import app.feed.StoryPagerAdapter
-import glide.GlideRequests
-import glideapp.GlideApp
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_feed.*
+import app.util.dpToPx
+import app.util.gone
+import app.util.observe
+import app.util.visible
 
 class FeedFragment : BaseFragment(R.layout.fragment_feed), RadioGroup.OnCheckedChangeListener {
 
     private val viewModel: FeedViewModel by lazy { viewModelOf<FeedViewModel>() }
     private lateinit var feedAdapter: FeedAdapter
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
     private var storyAdapter: StoryPagerAdapter? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
 
         // region Filter
 
@@ -49,7 +49,7 @@ class FeedFragment : BaseFragment(R.layout.fragment_feed), RadioGroup.OnCheckedC
         with(feedRecyclerView) {
             layoutManager = LinearLayoutManager(context)
             adapter = feedAdapter
-            val paddingBottom = dpToPx(12)
+            val paddingBottom = 12.dpToPx()
             setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
             clipToPadding = false
         }

@@ -24,20 +24,21 @@ import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
-import extensions.log
-import extensions.navigate
-import extensions.observe
+import app.util.DebugLog
 import app.feed.FavoriteResultHandler
 import feed.FeedViewModel
-import imageloader.GlideExtensions
+import com.bumptech.glide.Glide
 import media.DownloadUtils
-import viewmodel.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import app.util.loadImage
+import app.util.navigate
+import app.util.observe
 
 class StoryViewFragment : BaseFragment(R.layout.fragment_story) {
 
     private val playerFactory by lazy { DownloadUtils.getInstance(requireContext()) }
 
-    private val feedViewModel by lazy { getViewModel(FeedViewModel::class) }
+    private val feedViewModel by lazy { getViewModel<FeedViewModel>() }
 
     private val playerListener = PlayerListener()
 
@@ -95,8 +96,7 @@ class StoryViewFragment : BaseFragment(R.layout.fragment_story) {
         requireView().findViewById<AppCompatImageView>(R.id.shareImageView).setOnClickListener(this)
         downloadCache = (requireContext().applicationContext as FootyApplication).getDownloadCache()
         challenge = requireArguments().getParcelable("INTENT_EXTRA_FEED")
-        GlideExtensions.load(
-            GlideExtensions.with(this),
+        (Glide.with(this)).loadImage(
             requireView().findViewById<RoundedImageView>(R.id.feedProfileImageView),
             challenge?.profileImageUrl
         )
@@ -137,13 +137,13 @@ class StoryViewFragment : BaseFragment(R.layout.fragment_story) {
         challenge?.videoUrl?.let {
             loadStream(it)
         }
-        observe(viewLifecycleOwner, feedViewModel.likeState, FavoriteResultHandler(this))
+        viewLifecycleOwner.observe(feedViewModel.likeState, FavoriteResultHandler(this))
     }
 
     public override fun onClick(v: View?) {
         super.onClick(v)
         when (v?.id) {
-            R.id.feedProfileImageView, R.id.addImageView -> navigate(v, R.id.global_action_profile) {
+            R.id.feedProfileImageView, R.id.addImageView -> v.navigate(R.id.global_action_profile) {
                 // The own profile is opened without a user id
                 val isOwnChallenge = challenge?.let { userSession.userId == it.userId } ?: false
                 if (!isOwnChallenge) {
@@ -169,11 +169,11 @@ class StoryViewFragment : BaseFragment(R.layout.fragment_story) {
 
     class PlayerListener : Player.EventListener {
         public override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-            log("onPlayerStateChanged playbackState: $playbackState")
+            DebugLog.log("onPlayerStateChanged playbackState: $playbackState")
         }
 
         public override fun onPlayerError(error: ExoPlaybackException) {
-            log(error)
+            DebugLog.log(error)
         }
     }
 

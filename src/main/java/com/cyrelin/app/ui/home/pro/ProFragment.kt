@@ -13,14 +13,14 @@ import com.cyrelin.app.ui.common.model.FeaturedSession
 import com.cyrelin.app.ui.common.model.Plan
 import app.ui.filter.EmptyHolder2
 import extensions.isFreeTrialUser
-import extensions.navigate
-import extensions.observe
-import extensions.toArrayList
-import glide.GlideApp
-import glide.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_pro.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import app.util.navigate
+import app.util.observe
+import app.util.toArrayList
 
 /**
  * A simple [Fragment] subclass.
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class ProFragment : BaseFragment(R.layout.fragment_pro) {
 
-    lateinit var glideRequests: GlideRequests
+    lateinit var glideRequests: RequestManager
     lateinit var proFeaturedSessionAdapter: FeaturedSessionAdapter
     lateinit var sportAdapter: ProgramAdapter
     lateinit var motivationAdapter: ProgramAdapter
@@ -76,7 +76,7 @@ class ProFragment : BaseFragment(R.layout.fragment_pro) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
 
         //Club
         clubRecyclerView.adapter = ResourceClubAdapter(
@@ -187,11 +187,11 @@ class ProFragment : BaseFragment(R.layout.fragment_pro) {
         testingCardView.setOnClickListener(this)
 
         viewModel.apply {
-            observe(viewLifecycleOwner, proModels, ProApiResponseObserver(this@ProFragment))
+            viewLifecycleOwner.observe(proModels, ProApiResponseObserver(this@ProFragment))
 
-            observe(viewLifecycleOwner, joinSessionResult, ProSessionToggleHandler(this@ProFragment))
+            viewLifecycleOwner.observe(joinSessionResult, ProSessionToggleHandler(this@ProFragment))
 
-            observe(viewLifecycleOwner, programs, ProApiResponseNavigator(this@ProFragment))
+            viewLifecycleOwner.observe(programs, ProApiResponseNavigator(this@ProFragment))
         }
 
         //Admin Group

@@ -5,8 +5,8 @@ import android.view.View
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import app.ui.filter.EmptyHolder2
-import glide.GlideRequests
-import imageloading.with
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_train.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -18,9 +18,9 @@ import app.train.TrainModeAdapter
 import app.train.TrainRefreshAction
 import app.train.TrainScrollListener
 import app.train.TrainViewModel
-import util.LiveDataUtils
-import util.navigate
-import viewmodels.ViewUtils
+import app.util.navigate
+import app.util.observe
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class TrainFragment : BaseFragment(R.layout.fragment_train) {
 
@@ -28,8 +28,8 @@ class TrainFragment : BaseFragment(R.layout.fragment_train) {
         const val DEFAULT_TAB = 0
     }
 
-    private lateinit var glideRequests: GlideRequests
-    private val trainViewModel by lazy { ViewUtils.viewModelOf(this, TrainViewModel::class) }
+    private lateinit var glideRequests: RequestManager
+    private val trainViewModel by lazy { getViewModel<TrainViewModel>() }
     private lateinit var trainModesAdapter: TrainModeAdapter
     private lateinit var proFeaturedSessionAdapter: FeaturedSessionAdapter
     private lateinit var proTrainerAdapter: TrainerAdapter
@@ -70,7 +70,7 @@ class TrainFragment : BaseFragment(R.layout.fragment_train) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = with(this)
+        glideRequests = Glide.with(this)
         progressLayout.setSwipeRefreshLayout(swipeRefreshLayout)
 
         val userStartingPoint = proViewModel.user?.startingPointId ?: 0
@@ -94,8 +94,7 @@ class TrainFragment : BaseFragment(R.layout.fragment_train) {
         seeAllTextView.setOnClickListener(this)
 
 
-        LiveDataUtils.observe(
-            viewLifecycleOwner,
+        viewLifecycleOwner.observe(
             trainViewModel.trainModesAndPro,
             ApiResponseObserver(this)
         )

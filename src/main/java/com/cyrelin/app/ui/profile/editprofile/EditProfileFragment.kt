@@ -26,11 +26,13 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
-import extensions.displayText
-import extensions.inputText
-import extensions.loadImage
-import glide.GlideApp
-import glide.GlideRequests
+import app.util.loadImage
+import app.util.navigate
+import app.util.observe
+import app.util.textValue
+import app.util.isValidEmail
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import kotlinx.coroutines.launch
 import listeners.DismissClickListener
 import listeners.ErrorObserver
@@ -38,12 +40,9 @@ import listeners.LoadingObserver
 import listeners.ProfileObserver
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import utils.navigate
-import utils.observe
-import utils.toFileBody
-import utils.toRequestBody
-import validation.isValidEmail
-import viewmodel.provideViewModel
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.io.File
 import java.util.Calendar
 import java.util.concurrent.atomic.AtomicReference
@@ -53,8 +52,8 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
         private const val ZERO_VALUE = 0
     }
 
-    private val viewModel by lazy { provideViewModel(ProfileViewModel::class) }
-    private lateinit var glideRequests: GlideRequests
+    private val viewModel by lazy { getViewModel<ProfileViewModel>() }
+    private lateinit var glideRequests: RequestManager
     private var selectedImageFile: File? = null
     private var profile: ProfileModal? = null
 
@@ -72,7 +71,7 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
         override fun onImagePicked(file: String) {
             val profileImageView: RoundedImageView? = view?.findViewById(R.id.profileImageView)
             profileImageView?.run {
-                GlideApp.with(this@EditProfileFragment).load(file).into(this)
+                Glide.with(this@EditProfileFragment).load(file).into(this)
                 selectedImageFile = if (file.isEmpty()) null else File(file)
             }
         }
@@ -100,7 +99,7 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
         profile = arguments?.getParcelable("INTENT_EXTRA_PROFILE")
 
         val saveButton: MaterialButton = view.findViewById(R.id.saveButton)
@@ -216,19 +215,19 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
                 }
                 R.id.saveButton -> {
                     val nameEditText: AppCompatEditText by lazy { findViewById(R.id.nameEditText) }
-                    val name = nameEditText.inputText()
+                    val name = nameEditText.textValue()
 
                     val userNameEditText: AppCompatEditText by lazy { findViewById(R.id.userNameEditText) }
-                    val userName = userNameEditText.inputText()
+                    val userName = userNameEditText.textValue()
 
                     val ageEditView: MaterialTextView by lazy { findViewById(R.id.ageEditView) }
-                    val dob = ageEditView.displayText()
+                    val dob = ageEditView.textValue()
 
                     val genderSpinner: AppCompatSpinner by lazy { findViewById(R.id.genderSpinner) }
                     val gender = genderSpinner.selectedItem.toString()
 
                     val emailEditText: AppCompatEditText by lazy { findViewById(R.id.emailEditText) }
-                    val email = emailEditText.inputText()
+                    val email = emailEditText.textValue()
 
                     val positionSpinner: AppCompatSpinner by lazy { findViewById(R.id.positionSpinner) }
                     val positionId = (profile?.positions?.get(positionSpinner.selectedItemPosition)?.id ?: -1).toString()
@@ -251,7 +250,7 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
                         dob.isEmpty() -> {
                             viewModel.errorMessage.value = R.string.error_msg_age
                         }
-                        email.isEmpty() || !email.isValidEmail -> {
+                        email.isEmpty() || !email.isValidEmail() -> {
                             viewModel.errorMessage.value = R.string.error_msg_email
                         }
                         else -> {
@@ -270,7 +269,7 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
                             // Optional image part, handed over to the upload coroutine
                             val imagePart = AtomicReference<MultipartBody.Part?>()
                             file?.let {
-                                val fileRequest = it.toFileBody()
+                                val fileRequest = it.asRequestBody()
                                 imagePart.set(
                                     MultipartBody.Part.createFormData(
                                         "image", file.name, fileRequest

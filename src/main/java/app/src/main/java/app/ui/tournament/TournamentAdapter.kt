@@ -7,21 +7,21 @@ import alerts.ItemClickListener
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.Tournament
 import com.cyrelin.app.ui.common.model.User
-import com.cyrelin.app.util.GlideRequests
-import com.cyrelin.app.util.getString
-import com.cyrelin.app.util.inflate
-import com.cyrelin.app.util.toArrayList
+import com.bumptech.glide.RequestManager
+import app.util.getString
+import app.util.inflate
 import com.google.android.material.button.MaterialButton
 import java.util.Locale
+import app.util.toArrayList
 
 class TournamentAdapter private constructor(
     val tournaments: ArrayList<Tournament?>, // for attaching onClick listener to view
-    private val glideRequests: GlideRequests,
+    private val glideRequests: RequestManager,
     private val user: User?,
 ) : BaseListAdapter<Tournament?>(tournaments) {
 
     constructor(
-        glideRequests: GlideRequests,
+        glideRequests: RequestManager,
         user: User?,
     ) : this(ArrayList(), glideRequests, user)
 

@@ -9,8 +9,8 @@ import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.TournamentModel
 import com.cyrelin.app.ui.home.train.career.tournament.TournamentFragment
 import app.util.ViewStateRunnable
-import com.cyrelin.app.util.getString
-import com.cyrelin.app.util.showSnackbar
+import app.util.getString
+import app.util.showSnackbar
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import kotlin.jvm.internal.Lambda
 
@@ -37,9 +37,7 @@ class TournamentStateObserver(
                     layout?.rootView?.let { rootView ->
                         layout.context?.showSnackbar(
                             view = rootView,
-                            message = R.string.no_internet_message,
-                            recyclerViewPadding = true,
-                        )
+                            messageRes = R.string.no_internet_message)
                     }
                 }
 
@@ -87,9 +85,7 @@ class TournamentStateObserver(
                         layout?.rootView?.let { rootView ->
                             layout.context?.showSnackbar(
                                 view = rootView,
-                                messageText = apiResponse.errorMessage,
-                                recyclerViewPadding = true,
-                            )
+                                message = apiResponse.errorMessage)
                         }
                     }
 

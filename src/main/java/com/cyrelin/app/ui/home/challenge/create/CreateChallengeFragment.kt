@@ -27,20 +27,19 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Challenge
 import com.cyrelin.app.ui.common.model.ChallengeUser
 import com.google.android.material.textview.MaterialTextView
-import extensions.navigate
-import extensions.navigateTo
-import extensions.observeState
-import extensions.orZero
-import glide.GlideRequests
-import images.GlideApp
-import images.loadImage
-import messages.showMessage
+import app.util.showSnackbar
+import app.util.loadImage
+import app.util.navigate
+import app.util.observe
+import app.util.orZero
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
-import utils.getRealPath
-import utils.getUriForFile
+import app.util.getRealPath
+import app.util.getUriForFile
 import java.io.File
 import java.io.IOException
 
@@ -49,7 +48,7 @@ class CreateChallengeFragment : BaseFragment(R.layout.fragment_create_challenge)
 
     var videoUrl: String? = null
 
-    lateinit var glideRequests: GlideRequests
+    lateinit var glideRequests: RequestManager
     var isUploadVideo = false
     var isDisplayPrivate = false
     val viewModel: ChallengeViewModel by viewModel()
@@ -198,7 +197,7 @@ class CreateChallengeFragment : BaseFragment(R.layout.fragment_create_challenge)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
         requireView().findViewById<AppCompatButton>(R.id.createMatchButton).setOnClickListener(this)
         requireView().findViewById<AppCompatButton>(R.id.randomOpponentButton)
             .setOnClickListener(this)
@@ -223,20 +222,16 @@ class CreateChallengeFragment : BaseFragment(R.layout.fragment_create_challenge)
             ?.observe(viewLifecycleOwner, ExerciseChallengeObserver(0, this))
         findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<Any>("INTENT_EXTRA_IS_DISPLAY_PRIVATE")
             ?.observe(viewLifecycleOwner, PrivateFlagObserver(this))
-        observeState(
-            viewLifecycleOwner, viewModel.challengeDetailsState,
+        viewLifecycleOwner.observe(viewModel.challengeDetailsState,
             ChallengeListStateObserver(this)
         )
-        observeState(
-            viewLifecycleOwner, viewModel.randomOpponentState,
+        viewLifecycleOwner.observe(viewModel.randomOpponentState,
             RandomOpponentStateObserver(this)
         )
-        observeState(
-            viewLifecycleOwner, viewModel.createChallengeState,
+        viewLifecycleOwner.observe(viewModel.createChallengeState,
             ChallengeCreateStateObserver(this)
         )
-        observeState(
-            viewLifecycleOwner, viewModel.acceptRejectState,
+        viewLifecycleOwner.observe(viewModel.acceptRejectState,
             CreateChallengeStateHandler(this)
         )
         arguments?.getInt("INTENT_EXTRA_CHALLENGE_ID", -1)?.takeIf { it > 0 }?.let {
@@ -277,7 +272,7 @@ class CreateChallengeFragment : BaseFragment(R.layout.fragment_create_challenge)
                 }
             }
             R.id.searchForUserButton -> {
-                navigateTo(R.id.action_createChallengeFragment_to_selectUserFragment)
+                navigate(R.id.action_createChallengeFragment_to_selectUserFragment)
             }
             R.id.randomOpponentButton -> {
                 findNavController().currentBackStackEntry?.savedStateHandle?.remove<ChallengeUser>("INTENT_EXTRA_CHALLENGE_USER")
@@ -381,7 +376,7 @@ class CreateChallengeFragment : BaseFragment(R.layout.fragment_create_challenge)
                 null
             }
         exception?.also {
-            requireContext().showMessage(text = "No any apps found to open.")
+            requireContext().showSnackbar(message = "No any apps found to open.")
         }
     }
 

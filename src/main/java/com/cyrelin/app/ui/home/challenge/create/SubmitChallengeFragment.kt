@@ -19,22 +19,22 @@ import com.cyrelin.app.ui.common.model.ChallengeExercise
 import com.cyrelin.app.ui.common.model.ChallengeUser
 import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
-import extensions.navigate
-import extensions.observe
-import extensions.orZero
-import glide.GlideApp
-import glide.GlideRequests
-import media.prepareVideoFile
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+import app.util.compressFile
 import app.ui.filter.FileRequestBody
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import util.loadImage
-import util.textValue
 import java.io.File
+import app.util.loadImage
+import app.util.navigate
+import app.util.observe
+import app.util.orZero
+import app.util.textValue
 
 class SubmitChallengeFragment : BaseFragment(R.layout.fragment_submit_challenge),
     FileRequestBody.ProgressListener {
 
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
     private val viewModel: ChallengeViewModel by viewModel()
     private var videoUrl: String? = null
 
@@ -58,21 +58,19 @@ class SubmitChallengeFragment : BaseFragment(R.layout.fragment_submit_challenge)
     @Suppress("DEPRECATION")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
         videoUrl = requireArguments().getString("INTENT_EXTRA_VIDEO_URL")
         requireArguments().getString("INTENT_EXTRA_TITLE")?.let {
             requireView().findViewById<MaterialTextView>(R.id.titleTextView).text = it
         }
         requireArguments().getParcelable<ChallengeUser?>("INTENT_EXTRA_CHALLENGE_USER")?.let {
             viewModel.opponentUser = it
-            loadImage(
-                glideRequests,
+            glideRequests.loadImage(
                 requireView().findViewById<RoundedImageView>(R.id.player2ProfileImageView),
                 it.profileImage,
                 R.drawable.ic_avatar
             )
-            loadImage(
-                glideRequests,
+            glideRequests.loadImage(
                 requireView().findViewById<AppCompatImageView>(R.id.opponentBgImageView),
                 it.profileImage
             )
@@ -88,8 +86,7 @@ class SubmitChallengeFragment : BaseFragment(R.layout.fragment_submit_challenge)
             }
 
         arguments?.getParcelable<Challenge?>("INTENT_EXTRA_CHALLENGE")?.let {
-            loadImage(
-                glideRequests,
+            glideRequests.loadImage(
                 requireView().findViewById<AppCompatImageView>(R.id.opponentBgImageView),
                 it.image
             )
@@ -101,8 +98,7 @@ class SubmitChallengeFragment : BaseFragment(R.layout.fragment_submit_challenge)
 
 
         userViewModel.user?.let {
-            loadImage(
-                glideRequests,
+            glideRequests.loadImage(
                 requireView().findViewById<RoundedImageView>(R.id.player1ProfileImageView),
                 it.profileImage,
                 R.drawable.ic_avatar
@@ -114,13 +110,11 @@ class SubmitChallengeFragment : BaseFragment(R.layout.fragment_submit_challenge)
             .into(requireView().findViewById<AppCompatImageView>(R.id.player1PlayerView))
         requireView().findViewById<MaterialTextView>(R.id.hashTagEditText).setOnClickListener(this)
         requireView().findViewById<AppCompatButton>(R.id.submitButton).setOnClickListener(this)
-        observe(
-            viewLifecycleOwner,
+        viewLifecycleOwner.observe(
             viewModel.createChallengeState,
             SubmitChallengeStateHandler(this)
         )
-        observe(
-            viewLifecycleOwner,
+        viewLifecycleOwner.observe(
             viewModel.acceptRejectState,
             SubmitChallengeAlertStateHandler(this)
         )
@@ -130,7 +124,7 @@ class SubmitChallengeFragment : BaseFragment(R.layout.fragment_submit_challenge)
         super.onClick(v)
         when (v?.id) {
             R.id.hashTagEditText -> {
-                navigate(this, R.id.action_submitChallengeFragment_to_hashTagFragment) {
+                this.navigate(R.id.action_submitChallengeFragment_to_hashTagFragment) {
                     putParcelableArrayList("INTENT_EXTRA_HASH_TAG", viewModel.selectedHashTags)
                 }
             }
@@ -138,9 +132,9 @@ class SubmitChallengeFragment : BaseFragment(R.layout.fragment_submit_challenge)
                     "INTENT_EXTRA_CHALLENGE"
                 ) == null
             ) {
-                val title = textValue(requireView().findViewById<AppCompatEditText>(R.id.titleEditText))
+                val title = (requireView().findViewById<AppCompatEditText>(R.id.titleEditText)).textValue()
                 val filePart = FileRequestBody(File(videoUrl!!), this)
-                val file = prepareVideoFile(requireContext(), File(videoUrl!!))
+                val file = compressFile(requireContext(), File(videoUrl!!))
                 val challengeId = viewModel.selectedHashTags.map { it.id }.joinToString()
                 viewModel.createChallenge(
                     filePart,
@@ -152,9 +146,9 @@ class SubmitChallengeFragment : BaseFragment(R.layout.fragment_submit_challenge)
             } else {
                 viewModel.acceptOrRejectChallenge(
                     status = 1,
-                    id = orZero(arguments?.getParcelable<Challenge?>("INTENT_EXTRA_CHALLENGE")?.id),
+                    id = (arguments?.getParcelable<Challenge?>("INTENT_EXTRA_CHALLENGE")?.id).orZero(),
                     videoFile = FileRequestBody(File(videoUrl!!), this),
-                    imageFile = prepareVideoFile(requireContext(), File(videoUrl!!))
+                    imageFile = compressFile(requireContext(), File(videoUrl!!))
                 )
             }
         }

@@ -5,9 +5,9 @@ import android.view.View
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Challenge
-import extensions.observe
-import glide.GlideRequests
-import glideapp.GlideApp
+import app.util.showSnackbar
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_my_challenges.*
 import app.challenge.create.ChallengeViewModel
 import app.ui.challenges.ChallengeOptionsSheet
@@ -16,18 +16,18 @@ import app.ui.challenges.DeleteChallengeHandler
 import app.ui.challenges.MyNewChallengesAdapter
 import app.ui.challenges.PastChallengesAdapter
 import app.ui.challenges.RefreshAction
-import snackbar.showSnackBar
+import app.util.observe
 
 class MyChallengesFragment : BaseFragment(R.layout.fragment_my_challenges) {
 
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
     private val viewModel: ChallengeViewModel by lazy { viewModelOf<ChallengeViewModel>() }
     private lateinit var newChallengesAdapter: MyNewChallengesAdapter
     private lateinit var pastChallengesAdapter: PastChallengesAdapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
 
         newChallengesAdapter = MyNewChallengesAdapter(glideRequests, userSession.getUser())
         newMatchesRecyclerView.adapter = newChallengesAdapter
@@ -62,7 +62,7 @@ class MyChallengesFragment : BaseFragment(R.layout.fragment_my_challenges) {
                             viewModel.deleteChallenge(position, challengeId)
                         } else {
                             progressLayout?.context?.let {
-                                it.showSnackBar(progressLayout, messageRes = R.string.msg_not_authorize_to_delete)
+                                it.showSnackbar(progressLayout, messageRes = R.string.msg_not_authorize_to_delete)
                             }
                         }
                     }

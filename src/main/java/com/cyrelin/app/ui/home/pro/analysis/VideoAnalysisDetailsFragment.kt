@@ -11,8 +11,7 @@ import android.widget.SeekBar
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatSeekBar
 
-import ba.a_2
-
+import com.bumptech.glide.Glide
 import app.ui.base.BaseFragment
 
 import com.cyrelin.app.R
@@ -23,8 +22,8 @@ import com.google.android.material.textview.MaterialTextView
 
 import player.PlayerManager
 
-import util.LiveDataUtils
-import util.TimeUtils
+import app.util.formatTime
+import app.util.observe
 
 import videoanalysis.ProgressRunnable
 import videoanalysis.VideoDetailsRefreshAction
@@ -32,12 +31,12 @@ import videoanalysis.VideoDetailsResponseHandler
 
 import viewmodel.ProViewModel
 
-import zb.q_2
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class VideoAnalysisDetailsFragment :
     BaseFragment(R.layout.fragment_video_analysis_details), SeekBar.OnSeekBarChangeListener {
 
-    val viewModel: ProViewModel by lazy { q_2.K(this, ProViewModel::class) }
+    val viewModel: ProViewModel by lazy { getViewModel<ProViewModel>() }
 
     val handler = Handler()
 
@@ -74,12 +73,12 @@ class VideoAnalysisDetailsFragment :
 
         if (duration > 0) {
             view?.findViewById<MaterialTextView>(R.id.durationTextView)
-                ?.setText(TimeUtils.formatTime(duration))
+                ?.setText(duration.formatTime())
         }
 
         if (position > 0) {
             view?.findViewById<MaterialTextView>(R.id.positionTextView)
-                ?.setText(TimeUtils.formatTime(position))
+                ?.setText(position.formatTime())
         }
 
         view?.findViewById<AppCompatSeekBar>(R.id.progress)?.max = duration.toInt()
@@ -146,7 +145,7 @@ class VideoAnalysisDetailsFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        a_2.K0(this)
+        Glide.with(this)
 
         playerManager = PlayerManager(requireActivity(), savedInstanceState)
 
@@ -163,8 +162,7 @@ class VideoAnalysisDetailsFragment :
         requireView().findViewById<AppCompatSeekBar>(R.id.progress)
             .setOnSeekBarChangeListener(this)
 
-        LiveDataUtils.observe(
-            viewLifecycleOwner,
+        viewLifecycleOwner.observe(
             viewModel.videoAnalyses,
             VideoDetailsResponseHandler(this)
         )

@@ -12,22 +12,22 @@ import android.util.SparseBooleanArray
 import android.view.View
 import androidx.core.util.isNotEmpty
 import androidx.lifecycle.viewModelScope
-import collections.toArrayList
 import com.cyrelin.app.R
 import app.club.details.CoachOptionsSheet
 import app.ui.base.BaseFragment
 import com.cyrelin.app.ui.common.model.Type
 import com.cyrelin.app.ui.home.pro.ProViewModel
-import extensions.observe
-import images.GlideExtensions.with
+import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.fragment_video_analysis.*
 import kotlinx.coroutines.launch
-import utils.getViewModel
-import utils.setOnTextLinkViewStyle
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import app.util.observe
+import app.util.setFilterActive
+import app.util.toArrayList
 
 class VideoAnalysisFragment : BaseFragment(R.layout.fragment_video_analysis) {
 
-    private val viewModel by lazy { getViewModel(ProViewModel::class) }
+    private val viewModel by lazy { getViewModel<ProViewModel>() }
     private lateinit var videoAnalysisAdapter: AnalysisAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -38,7 +38,7 @@ class VideoAnalysisFragment : BaseFragment(R.layout.fragment_video_analysis) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val glide = with(this)
+        val glide = Glide.with(this)
 
         videoAnalysisAdapter = AnalysisAdapter(glide)
 
@@ -86,19 +86,19 @@ class VideoAnalysisFragment : BaseFragment(R.layout.fragment_video_analysis) {
             R.id.ageTextView -> {
                 val choices = when (viewId) {
                     R.id.typeTextView -> {
-                        typeTextView.setOnTextLinkViewStyle(true)
+                        typeTextView.setFilterActive(true)
                         v?.tag as? List<*>
                     }
                     R.id.topicTextView -> {
-                        topicTextView.setOnTextLinkViewStyle(true)
+                        topicTextView.setFilterActive(true)
                         v?.tag as? List<*>
                     }
                     R.id.positionTextView -> {
-                        positionTextView.setOnTextLinkViewStyle(true)
+                        positionTextView.setFilterActive(true)
                         v?.tag as? List<*>
                     }
                     R.id.ageTextView -> {
-                        ageTextView.setOnTextLinkViewStyle(true)
+                        ageTextView.setFilterActive(true)
                         v?.tag as? List<*>
                     }
                     else -> null
@@ -109,7 +109,7 @@ class VideoAnalysisFragment : BaseFragment(R.layout.fragment_video_analysis) {
                     choices?.map { (it as Type).name.orEmpty() }?.toArrayList()?.let { options ->
                         val positionDialog = CoachOptionsSheet()
                         positionDialog.onOptionSelected = { selectedOption ->
-                            typeTextView.setOnTextLinkViewStyle(
+                            typeTextView.setFilterActive(
                                 !selectedOption.isNullOrEmpty()
                             )
                             viewModel.filterTeam = selectedOption ?: ""
@@ -148,15 +148,15 @@ class VideoAnalysisFragment : BaseFragment(R.layout.fragment_video_analysis) {
                         val filterDialog = FilterDialogFragment()
                         filterDialog.onFiltersSelected = {
                             when (viewId) {
-                                R.id.topicTextView -> topicTextView.setOnTextLinkViewStyle(
+                                R.id.topicTextView -> topicTextView.setFilterActive(
                                     viewModel.selectedSessions.isNotEmpty()
                                 )
 
-                                R.id.positionTextView -> positionTextView.setOnTextLinkViewStyle(
+                                R.id.positionTextView -> positionTextView.setFilterActive(
                                     viewModel.selectedPrograms.isNotEmpty()
                                 )
 
-                                R.id.ageTextView -> ageTextView.setOnTextLinkViewStyle(
+                                R.id.ageTextView -> ageTextView.setFilterActive(
                                     viewModel.selectedEvents.isNotEmpty()
                                 )
                             }

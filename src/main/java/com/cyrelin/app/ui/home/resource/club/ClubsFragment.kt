@@ -9,14 +9,14 @@ import app.clubs.ClubsRefreshAction
 import app.clubs.ClubsRetryAction
 import app.clubs.ClubsStateObserver
 import com.cyrelin.app.R
-import extensions.navigate
-import extensions.observe
-import extensions.openPdf
-import helpers.GlideApp
+import app.util.openPdf
+import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.fragment_clubs.*
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.home.resource.ClubViewModel
 import tabs.CategoryTab
+import app.util.navigate
+import app.util.observe
 
 class ClubsFragment : BaseFragment(R.layout.fragment_clubs) {
 
@@ -38,7 +38,7 @@ class ClubsFragment : BaseFragment(R.layout.fragment_clubs) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val glideRequests = GlideApp.with(this)
+        val glideRequests = Glide.with(this)
 
         clubAdapter = ClubAdapter(glideRequests, this)
 
@@ -48,7 +48,7 @@ class ClubsFragment : BaseFragment(R.layout.fragment_clubs) {
 
         progressLayout.setOnLoadMore(ClubsRetryAction(this))
 
-        observe(viewLifecycleOwner, viewModel.clubResource, ClubsStateObserver(this))
+        viewLifecycleOwner.observe(viewModel.clubResource, ClubsStateObserver(this))
 
         when (requireArguments().getString("INTENT_EXTRA_TYPE")) {
             "sessions" -> {

@@ -18,27 +18,26 @@ import coach.CoachViewModel
 import app.coach.DateSetListener
 import app.coach.SaveEventCoroutine
 import app.coach.SeasonResponseHandler
-import collections.toArrayList
+import app.util.inflate
+import app.util.parseDate
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.IDPSeason
 import com.google.android.material.textview.MaterialTextView
 import app.constants.AppConstants
-import extensions.inflate
-import extensions.viewModelOf
-import helpers.getEditTextValue
-import helpers.getTextValue
-import helpers.with
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import app.util.observe
+import app.util.textValue
+import app.util.toArrayList
+import com.bumptech.glide.Glide
 import java.util.Calendar
 import java.util.Locale
 import kotlinx.coroutines.launch
 import listeners.ViewClickListener
-import utils.observe
-import utils.parseDate
 
 class AddCoachEventDialog : BaseBottomSheetFragment(), View.OnClickListener {
 
     private val viewModel: CoachViewModel by lazy {
-        viewModelOf(CoachViewModel::class)
+        getViewModel<CoachViewModel>()
     }
 
     // Forwards season clicks to the shared click handler
@@ -60,7 +59,7 @@ class AddCoachEventDialog : BaseBottomSheetFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         
-        with(this)
+        Glide.with(this)
         
         view.findViewById<MaterialTextView>(R.id.oppCountTextView).text = getString(R.string.label_0_of_15_characters, 0)
         view.findViewById<AppCompatImageView>(R.id.closeImageView).setOnClickListener(this)
@@ -115,11 +114,11 @@ class AddCoachEventDialog : BaseBottomSheetFragment(), View.OnClickListener {
             
             R.id.okButton -> {
                 val teamId = arguments?.getInt("INTENT_EXTRA_TEAM_ID")
-                val eventType = requireView().findViewById<MaterialTextView>(R.id.typeTextView).getTextValue()
-                val date = requireView().findViewById<MaterialTextView>(R.id.dateTextView).getTextValue()
-                val oppName = requireView().findViewById<AppCompatEditText>(R.id.oppEditText).getEditTextValue()
-                val repeatType = requireView().findViewById<MaterialTextView>(R.id.repeatTextView).getTextValue().lowercase(Locale.getDefault())
-                val endDate = requireView().findViewById<MaterialTextView>(R.id.endDateTextView).getTextValue()
+                val eventType = requireView().findViewById<MaterialTextView>(R.id.typeTextView).textValue()
+                val date = requireView().findViewById<MaterialTextView>(R.id.dateTextView).textValue()
+                val oppName = requireView().findViewById<AppCompatEditText>(R.id.oppEditText).textValue()
+                val repeatType = requireView().findViewById<MaterialTextView>(R.id.repeatTextView).textValue().lowercase(Locale.getDefault())
+                val endDate = requireView().findViewById<MaterialTextView>(R.id.endDateTextView).textValue()
                 
                 if (eventType.isEmpty()) {
                     viewModel.pageEvent.showError(R.string.error_msg_select_type)
@@ -206,8 +205,7 @@ class AddCoachEventDialog : BaseBottomSheetFragment(), View.OnClickListener {
             val startDate = requireView().findViewById<MaterialTextView>(R.id.dateTextView).text
             if (startDate.isNotEmpty()) {
                 val datePicker = datePickerDialog.datePicker
-                val startDateCalendar = parseDate(
-                    requireView().findViewById<MaterialTextView>(R.id.dateTextView).text.toString(),
+                val startDateCalendar = (requireView().findViewById<MaterialTextView>(R.id.dateTextView).text.toString()).parseDate(
                     "dd/MM/yyy"
                 )
                 startDateCalendar.add(Calendar.DAY_OF_MONTH, 1)

@@ -5,12 +5,12 @@ import android.view.View
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import app.constants.ButtonClickListener
-import imageloading.GlideApp
+import com.bumptech.glide.Glide
 import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.fragment_audio_player.*
 import playback.PlayerEndListener
 import playback.PlayerManager
-import utils.navigate
+import app.util.navigate
 
 class AudioPlayerFragment : BaseFragment(R.layout.fragment_audio_player) {
 
@@ -53,7 +53,7 @@ class AudioPlayerFragment : BaseFragment(R.layout.fragment_audio_player) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val glideRequests = GlideApp.with(this)
+        val glideRequests = Glide.with(this)
 
         playerManager = PlayerManager(requireContext(), savedInstanceState)
         playerManager.attachView(playerView)
@@ -77,8 +77,7 @@ class AudioPlayerFragment : BaseFragment(R.layout.fragment_audio_player) {
 
         // The completion dialog action depends on where the player was opened from; the extras are the same.
         val onNavigate : () -> Unit = {
-            navigate(
-                when {
+            (when {
                     requireArguments().getBoolean("INTENT_EXTRA_IS_FROM_COLLEGE_RESOURCE") ->
                         R.id.action_audioPlayerFragment_to_completeDialog
                     requireArguments().getBoolean("INTENT_EXTRA_IS_FROM_PRO") ->
@@ -87,8 +86,7 @@ class AudioPlayerFragment : BaseFragment(R.layout.fragment_audio_player) {
                         R.id.action_audioPlayerFragment_to_completeDialog_to_team_resource
                     else ->
                         R.id.action_audioPlayerFragment_to_completeDialog_to_playerFragment
-                }
-            ) {
+                }).navigate {
                 putString("INTENT_EXTRA_TITLE", getString(R.string.label_good_job))
                 putString("INTENT_EXTRA_INFO", getString(R.string.label_school_resources_complete_message))
                 putBoolean(

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
-import glide.GlideRequests
-import imageloading.GlideApp
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_player.*
 import app.player.HideProgressAction
 import app.player.PlayerProgramAdapter
@@ -13,8 +13,8 @@ import app.player.PlayerRecyclerSetup
 import app.player.PlayerResponseHandler
 import app.player.ShowProgressAction
 import pro.ProViewModel
-import utils.observe
-import viewmodel.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import app.util.observe
 
 class PlayerFragment : BaseFragment(R.layout.fragment_player) {
 
@@ -22,15 +22,15 @@ class PlayerFragment : BaseFragment(R.layout.fragment_player) {
         const val INITIAL_STATE = 0
     }
 
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel(ProViewModel::class) }
+    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<ProViewModel>() }
 
     private lateinit var playerProgramAdapter: PlayerProgramAdapter
 
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
 
         dateButton.isSelected = viewModel.sortBy == "date"
         topicButton.isSelected = viewModel.sortBy == "topic"

@@ -11,22 +11,22 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Career
 import com.cyrelin.app.ui.common.model.TrainMode
 import com.cyrelin.app.ui.inapp.InAppActivity
-import glide.GlideRequests
-import imageloading.loadUserImageCrop
-import imageloading.with
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+import app.util.loadImage
+import app.util.navigate
+import app.util.observe
 import kotlinx.android.synthetic.main.fragment_career.*
-import listeners.OnItemClickListener
-import util.LiveDataUtils
+import app.util.OnItemClickListener
 import util.isProUser
-import util.navigate
-import viewmodels.ViewUtils
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class CareerFragment : BaseFragment(R.layout.fragment_career) {
 
 
-    private val careerViewModel by lazy { ViewUtils.viewModelOf(this, CareerViewModel::class) }
+    private val careerViewModel by lazy { getViewModel<CareerViewModel>() }
     private lateinit var careerAdapter: CareerAdapter
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
     private val itemClickListener = OnItemClickListener {
         onClick(it)
     }
@@ -34,10 +34,10 @@ class CareerFragment : BaseFragment(R.layout.fragment_career) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = with(this)
+        glideRequests = Glide.with(this)
 
         arguments?.getParcelable<TrainMode>("INTENT_EXTRA_TRAIN_MODES")?.let {
-            glideRequests.loadUserImageCrop(
+            glideRequests.loadImage(
                 modeImageView,
                 it.image,
                 0,
@@ -50,7 +50,7 @@ class CareerFragment : BaseFragment(R.layout.fragment_career) {
 
         careerRecyclerView.adapter = careerAdapter
 
-        LiveDataUtils.observe(viewLifecycleOwner, careerViewModel.careers, CareerResponseHandler(this))
+        viewLifecycleOwner.observe(careerViewModel.careers, CareerResponseHandler(this))
         careerViewModel.loadCareers()
     }
 

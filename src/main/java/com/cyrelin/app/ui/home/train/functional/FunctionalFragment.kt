@@ -1,35 +1,36 @@
 package com.cyrelin.app.ui.home.train.functional
 
-import ac.CoroutineUtils
-import ac.LiveDataUtils
+import app.util.navigate
+import app.util.observe
+import app.util.orFalse
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import ba.GlideExtensions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Plan
 import com.cyrelin.app.ui.common.model.Section
 import com.cyrelin.app.ui.common.model.TrainMode
 import com.cyrelin.app.ui.inapp.InAppActivity
 import app.ui.base.BaseFragment
-import g6.GlideRequests
 import kotlinx.android.synthetic.main.fragment_functional.*
 import functional.FunctionalAdapter
 import functional.FunctionalResponseHandler
 import functional.FunctionalViewModel
-import zb.ViewUtils
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class FunctionalFragment : BaseFragment(R.layout.fragment_functional) {
 
-    private val viewModel by lazy { ViewUtils.getViewModel(this, FunctionalViewModel::class) }
+    private val viewModel by lazy { getViewModel<FunctionalViewModel>() }
 
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
     private lateinit var functionalAdapter: FunctionalAdapter
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = GlideExtensions.with(this)
+        glideRequests = Glide.with(this)
 
         arguments?.getParcelable<TrainMode>("INTENT_EXTRA_TRAIN_MODES")?.also {
             modeNameTextView.text = it.name
@@ -42,7 +43,7 @@ class FunctionalFragment : BaseFragment(R.layout.fragment_functional) {
             adapter = functionalAdapter
         }
 
-        LiveDataUtils.observe(viewLifecycleOwner, viewModel.functionalState, FunctionalResponseHandler(this))
+        viewLifecycleOwner.observe(viewModel.functionalState, FunctionalResponseHandler(this))
 
         viewModel.refresh()
     }
@@ -55,7 +56,7 @@ class FunctionalFragment : BaseFragment(R.layout.fragment_functional) {
             }
 
             R.id.listItemParent -> {
-                if (CoroutineUtils.isTrue(purchaseState.purchaseRequired)) {
+                if (purchaseState.purchaseRequired.orFalse()) {
                     val intent = Intent(requireContext(), InAppActivity::class.java)
                     intent.putParcelableArrayListExtra(
                         "INTENT_EXTRA_PLANS",
@@ -70,7 +71,7 @@ class FunctionalFragment : BaseFragment(R.layout.fragment_functional) {
                             return
                         }
                     }
-                    CoroutineUtils.navigate(this, R.id.action_functionalFragment_to_zalneBexFragment) {
+                    this.navigate(R.id.action_functionalFragment_to_zalneBexFragment) {
                         putParcelable("INTENT_EXTRA_SECTION", item)
                     }
                 }

@@ -12,25 +12,25 @@ import com.cyrelin.app.ui.common.model.TrainMode
 import com.cyrelin.app.ui.inapp.InAppActivity
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
-import extensions.navigate
-import extensions.observe
 import extensions.requiresPurchase
-import glide.GlideRequests
-import helpers.GlideExtensions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import app.individual.IndividualAdapter
 import app.individual.IndividualResponseHandler
 import app.individual.IndividualViewModel
-import viewmodel.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import app.util.navigate
+import app.util.observe
 
 class IndividualFragment : BaseFragment(R.layout.fragment_individual) {
 
-    private val viewModel: IndividualViewModel by lazy { getViewModel(IndividualViewModel::class) }
+    private val viewModel: IndividualViewModel by lazy { getViewModel<IndividualViewModel>() }
     private lateinit var individualAdapter: IndividualAdapter
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = GlideExtensions.with(this)
+        glideRequests = Glide.with(this)
 
         arguments?.getParcelable<TrainMode>("INTENT_EXTRA_TRAIN_MODES")?.let {
             requireView().findViewById<MaterialTextView>(R.id.modeNameTextView).text =
@@ -45,8 +45,7 @@ class IndividualFragment : BaseFragment(R.layout.fragment_individual) {
             it.adapter = individualAdapter
         }
 
-        observe(
-            viewLifecycleOwner,
+        viewLifecycleOwner.observe(
             viewModel.individualLiveData,
             IndividualResponseHandler(this@IndividualFragment)
         )

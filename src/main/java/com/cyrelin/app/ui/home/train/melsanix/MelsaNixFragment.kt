@@ -24,10 +24,9 @@ import app.melsanix.PlayerCountdownObserver
 import app.melsanix.ResetCountdownObserver
 import app.melsanix.TrainingAdapter
 import app.melsanix.MelsaNixViewModel
-import extensions.reObserve
-import glide.GlideRequests
-import images.GlideApp
-import logging.DebugLog
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+import app.util.DebugLog
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import player.PlayerManager
@@ -35,6 +34,7 @@ import rating.IndividualRatingViewModel
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import app.util.reObserve
 
 class MelsaNixFragment : BaseFragment(R.layout.fragment_training_exercise) {
 
@@ -43,7 +43,7 @@ class MelsaNixFragment : BaseFragment(R.layout.fragment_training_exercise) {
 	}
 
 	private lateinit var melsaNixAdapter: TrainingAdapter
-	private lateinit var glideRequests: GlideRequests
+	private lateinit var glideRequests: RequestManager
 	private lateinit var playerManager: PlayerManager
 
 	private val viewModel: MelsaNixViewModel by lazy {
@@ -63,7 +63,7 @@ class MelsaNixFragment : BaseFragment(R.layout.fragment_training_exercise) {
 		super.onViewCreated(view, savedInstanceState)
 
 		// Setup the graphics utility
-		glideRequests = GlideApp.with(this)
+		glideRequests = Glide.with(this)
 
 		playerManager = PlayerManager(requireContext(), savedInstanceState)
 

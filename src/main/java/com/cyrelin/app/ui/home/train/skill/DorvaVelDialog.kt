@@ -11,18 +11,17 @@ import com.cyrelin.app.R
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import helpers.handleClick
-import helpers.observe
+import app.util.inflate
 import java.util.Calendar
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.preferences.PreferenceStore
 import profilesetup.DateSetListener
-import textfields.inputValue
-import textfields.textValue
+import app.util.observe
+import app.util.textValue
 import app.dorvavel.DorvaVelMessageShower
 import app.dorvavel.DorvaVelStateObserver
 import app.dorvavel.DorvaVelViewModel
-import views.inflate
 
 class DorvaVelDialog : DialogFragment(), View.OnClickListener {
     private val preferenceStore: PreferenceStore by inject()
@@ -79,7 +78,7 @@ class DorvaVelDialog : DialogFragment(), View.OnClickListener {
                     requireView().findViewById<MaterialTextView>(R.id.ageEditText)
                         .textValue()
                 val score = requireView().findViewById<AppCompatEditText>(R.id.avgScoreEditText)
-                    .inputValue()
+                    .textValue()
                 // The view model validates both values before sending them
                 viewModel.addVerifySkills(age, score)
             }

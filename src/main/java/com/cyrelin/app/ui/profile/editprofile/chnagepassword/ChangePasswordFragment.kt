@@ -11,15 +11,15 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
 import com.cyrelin.app.R
 import com.google.android.material.button.MaterialButton
-import common.ViewUtils
-import extensions.textOf
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import app.util.textValue
 import kotlinx.coroutines.launch
-import utils.CoroutineUtils
-import utils.LiveDataUtils
+import androidx.lifecycle.viewModelScope
+import app.util.observe
 
 class ChangePasswordFragment : BaseFragment(R.layout.fragment_change_password) {
 
-        private val viewModel by lazy { ViewUtils.viewModelOf(this, ProfileViewModel::class) }
+        private val viewModel by lazy { getViewModel<ProfileViewModel>() }
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
                 super.onViewCreated(view, savedInstanceState)
@@ -29,8 +29,8 @@ class ChangePasswordFragment : BaseFragment(R.layout.fragment_change_password) {
                         this
                 )
 
-                LiveDataUtils.observe(this, viewModel.errorMessage, PasswordErrorHandler(this))
-                LiveDataUtils.observe(this, viewModel.state, ChangePasswordStateHandler(this))
+                this.observe(viewModel.errorMessage, PasswordErrorHandler(this))
+                this.observe(viewModel.state, ChangePasswordStateHandler(this))
         }
 
         override fun onClick(view: View?) {
@@ -40,10 +40,10 @@ class ChangePasswordFragment : BaseFragment(R.layout.fragment_change_password) {
                         R.id.updateButton -> with(viewModel) {
                                 val password =
                                         requireView().findViewById<AppCompatEditText>(R.id.passwordEditView)
-                                                .textOf
+                                                .textValue()
                                 val confirmPassword =
                                         requireView().findViewById<AppCompatEditText>(R.id.confirmEditView)
-                                                .textOf
+                                                .textValue()
                                 when {
                                         password.isEmpty() -> {
                                                 errorMessage.post(R.string.error_msg_new_passowrd)
@@ -56,7 +56,7 @@ class ChangePasswordFragment : BaseFragment(R.layout.fragment_change_password) {
                                         }
                                         else -> {
                                                 state.post(ApiResult.Loading())
-                                                CoroutineUtils.scopeOf(this).launch {
+                                                viewModelScope.launch {
                                                         updatePassword(password)
                                                 }
                                         }

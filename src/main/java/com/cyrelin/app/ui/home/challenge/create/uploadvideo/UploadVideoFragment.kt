@@ -15,20 +15,20 @@ import app.ui.base.BaseFragment
 import com.cyrelin.app.ui.common.model.HashTag
 import app.ui.filter.FileRequestBody
 import app.uploadvideo.UploadStateObserver
-import common.textOf
-import extensions.navigate
-import extensions.observe
-import glide.GlideApp
-import glide.GlideRequests
+import app.util.navigate
+import app.util.observe
+import app.util.textValue
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_upload_video.*
-import media.compressFile
-import media.mimeType
+import app.util.compressFile
+import app.util.mimeType
 import java.io.File
 import java.io.FileInputStream
 
 class UploadVideoFragment : BaseFragment(R.layout.fragment_upload_video), FileRequestBody.ProgressListener {
     private val viewModel by viewModelOf<ChallengeViewModel>()
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
     private var videoUrl: String? = null
 
     override fun onStart() {
@@ -46,7 +46,7 @@ class UploadVideoFragment : BaseFragment(R.layout.fragment_upload_video), FileRe
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
         videoUrl = requireArguments().getString("INTENT_EXTRA_VIDEO_URL")
         glideRequests.load(videoUrl)
             .into(playerView)
@@ -78,7 +78,7 @@ class UploadVideoFragment : BaseFragment(R.layout.fragment_upload_video), FileRe
                 val thumbnail = compressFile(requireContext(), File(videoUrl!!))
                 viewModel.createStory(
                     videoStateSpinner.selectedItem as String,
-                    describeVideoEditText.textOf(),
+                    describeVideoEditText.textValue(),
                     hashTagIds,
                     videoBody,
                     thumbnail

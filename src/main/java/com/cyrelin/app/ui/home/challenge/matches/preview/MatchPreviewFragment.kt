@@ -10,22 +10,22 @@ import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.home.train.melsanix.fullscreen.FullScreenVideoActivity
 import device.SdkVersion
-import image.GlideExtensions
+import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.fragment_match_preview.*
 import app.matches.preview.MatchCountDownTimer
 import player.PlayerManager
-import timer.PausableTimer
+import app.player2.CountDownTimer
 
 class MatchPreviewFragment : BaseFragment(R.layout.fragment_match_preview) {
     private var videoUrl: String? = null
     private var timerDuration = 0L
     private lateinit var playerManager: PlayerManager
-    private var playbackTracker: PausableTimer? = null
+    private var playbackTracker: CountDownTimer? = null
 
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
         super.onViewCreated(v, savedInstanceState)
 
-        GlideExtensions.with(this)
+        Glide.with(this)
 
         playerManager = PlayerManager(requireActivity(), savedInstanceState)
         videoUrl = requireArguments().getString("INTENT_EXTRA_VIDEO_URL")

@@ -9,9 +9,10 @@ import com.cyrelin.app.ui.common.model.ClubProgram
 import com.cyrelin.app.ui.common.model.CreateProgramRequest
 import com.google.android.material.textview.MaterialTextView
 import app.ui.filter.HideProgramOptions
-import extensions.textString
-import livedata.observe
-import lists.toArrayList
+import app.util.inflate
+import app.util.observe
+import app.util.textValue
+import app.util.toArrayList
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -25,7 +26,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import kotlinx.coroutines.launch
-import views.inflate
 
 class CreateProgramClubProgramDialog : BaseBottomSheetFragment() {
 
@@ -70,7 +70,7 @@ class CreateProgramClubProgramDialog : BaseBottomSheetFragment() {
             R.id.nextButton -> {
 
                 val programTypeTextView = requireView().findViewById<MaterialTextView>(R.id.programTypeTextView)
-                if (programTypeTextView.textString().isEmpty()) {
+                if (programTypeTextView.textValue().isEmpty()) {
                     return
                 }
 
@@ -78,7 +78,7 @@ class CreateProgramClubProgramDialog : BaseBottomSheetFragment() {
 
                 if (platformProgram != null) {
                     val programsList = requireView().findViewById<MaterialTextView>(R.id.programTypeTextView).tag as? List<ClubProgram>
-                    val programTitle = requireView().findViewById<MaterialTextView>(R.id.programTypeTextView).textString()
+                    val programTitle = requireView().findViewById<MaterialTextView>(R.id.programTypeTextView).textValue()
 
                     platformProgram.programId = programsList?.find { program ->
                         program.programTitle == programTitle
@@ -102,7 +102,7 @@ class CreateProgramClubProgramDialog : BaseBottomSheetFragment() {
 
                     val program = // User selected program
 
-                            requireView().findViewById<MaterialTextView>(R.id.programTypeTextView).textString()
+                            requireView().findViewById<MaterialTextView>(R.id.programTypeTextView).textValue()
 
                     val fragment = ProgramOptionsBottomSheet().apply {
 

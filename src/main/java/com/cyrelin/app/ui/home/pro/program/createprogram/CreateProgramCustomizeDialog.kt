@@ -11,15 +11,15 @@ import com.cyrelin.app.ui.common.model.CreateProgramRequest
 import com.google.android.material.textview.MaterialTextView
 import app.constants.AppConstants
 import app.ui.filter.HideProgramOptions
-import extensions.navigate
-import helpers.textValue
-import helpers.with
+import app.util.inflate
+import com.bumptech.glide.Glide
 import createprogram.ProgramOptionsBottomSheet
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import viewmodel.ProViewModel
-import views.inflate
+import app.util.navigate
+import app.util.textValue
 
 class CreateProgramCustomizeDialog : BaseBottomSheetFragment() {
 
@@ -34,7 +34,7 @@ class CreateProgramCustomizeDialog : BaseBottomSheetFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        with(this)
+        Glide.with(this)
         requireView().findViewById<MaterialTextView>(R.id.strengthTextView).setOnClickListener(this)
         requireView().findViewById<MaterialTextView>(R.id.conditioningTextView).setOnClickListener(this)
         requireView().findViewById<MaterialTextView>(R.id.speedTextView).setOnClickListener(this)

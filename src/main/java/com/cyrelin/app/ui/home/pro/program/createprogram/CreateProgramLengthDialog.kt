@@ -11,16 +11,16 @@ import com.cyrelin.app.ui.common.model.CreateProgramRequest
 import com.google.android.material.textview.MaterialTextView
 import app.constants.AppConstants
 import app.ui.filter.HideProgramOptions
-import extensions.observe
-import helpers.textValue
-import helpers.with
+import app.util.inflate
+import com.bumptech.glide.Glide
 import createprogram.ProgramLengthNavigationObserver
 import createprogram.ProgramOptionsBottomSheet
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import viewmodel.ProViewModel
-import views.inflate
+import app.util.observe
+import app.util.textValue
 
 class CreateProgramLengthDialog : BaseBottomSheetFragment() {
 
@@ -33,7 +33,7 @@ class CreateProgramLengthDialog : BaseBottomSheetFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        with(this)
+        Glide.with(this)
         requireView().findViewById<MaterialTextView>(R.id.programLengthTextView).setOnClickListener(this)
         requireView().findViewById<AppCompatButton>(R.id.submitButton).setOnClickListener(this)
         requireView().findViewById<AppCompatButton>(R.id.backButton).setOnClickListener(this)

@@ -10,24 +10,20 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.CreateProgramRequest
 import app.constants.AppConstants
 import app.ui.filter.HideProgramOptions
-import extensions.inflate
+import app.util.inflate
 import kotlinx.android.synthetic.main.dialog_create_program_type.*
-import navigation.navigate
 import createprogram.ProgramOptionsBottomSheet
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import util.GlideExtensions
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import viewmodel.ProViewModel
+import app.util.navigate
+import app.util.textValue
+import com.bumptech.glide.Glide
 
 class CreateProgramTypeDialog : BaseDialogFragment() {
     private val viewModel: ProViewModel by lazy {
-        GlideExtensions.provideViewModel(
-            this,
-            ProViewModel::class,
-            null,
-            { activity as ViewModelStoreOwner },
-            null,
-        )
+        getSharedViewModel<ProViewModel>()
     }
 
     override fun onCreateView(
@@ -45,7 +41,7 @@ class CreateProgramTypeDialog : BaseDialogFragment() {
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
-        GlideExtensions.with(this)
+        Glide.with(this)
         programTypeTextView.setOnClickListener(this)
         nextButton.setOnClickListener(this)
         backButton.setOnClickListener(this)
@@ -68,7 +64,7 @@ class CreateProgramTypeDialog : BaseDialogFragment() {
                 } else if (preferenceStore.getUser()?.roleId == 10) {
                     options.removeAt(2)
                 }
-                val currentOption = GlideExtensions.textOf(programTypeTextView)
+                val currentOption = programTypeTextView.textValue()
                 val args =
                     Bundle().apply {
                         putStringArrayList("INTENT_EXTRA_CREATE_PROGRAM_OPTIONS", options)
@@ -82,29 +78,29 @@ class CreateProgramTypeDialog : BaseDialogFragment() {
             }
 
             R.id.nextButton -> {
-                if (GlideExtensions.textOf(programTypeTextView).isEmpty()) {
+                if (programTypeTextView.textValue().isEmpty()) {
                     return
                 }
                 val createProgramRequest = this@CreateProgramTypeDialog.requireArguments().getParcelable<CreateProgramRequest>("INTENT_EXTRA_CREATE_PROGRAM_REQUEST")
-                val currentOption = GlideExtensions.textOf(programTypeTextView)
+                val currentOption = programTypeTextView.textValue()
                 if (currentOption == AppConstants.programTypes[0]) {
                     navigate(R.id.action_createProgramTypeDialog_to_createProgramCustomizeDialog) {
                         putParcelable(
                             "INTENT_EXTRA_CREATE_PROGRAM_REQUEST",
                             createProgramRequest?.apply {
-                                type = GlideExtensions.textOf(programTypeTextView)
+                                type = programTypeTextView.textValue()
                             },
                         )
                         putBoolean("INTENT_EXTRA_IS_PROGRAM", this@CreateProgramTypeDialog.requireArguments().getBoolean("INTENT_EXTRA_IS_PROGRAM"))
                     }
-                } else if (GlideExtensions.textOf(programTypeTextView) ==
+                } else if (programTypeTextView.textValue() ==
                     AppConstants.programTypes[1]
                 ) {
                     navigate(R.id.action_createProgramTypeDialog_to_createProgramRecommendedDialog) {
                         putParcelable(
                             "INTENT_EXTRA_CREATE_PROGRAM_REQUEST",
                             createProgramRequest?.apply {
-                                type = GlideExtensions.textOf(programTypeTextView)
+                                type = programTypeTextView.textValue()
                             },
                         )
                         putBoolean("INTENT_EXTRA_IS_PROGRAM", this@CreateProgramTypeDialog.requireArguments().getBoolean("INTENT_EXTRA_IS_PROGRAM"))

@@ -1,10 +1,7 @@
 package com.cyrelin.app.ui.home.pro.session.category
 
-import extensions.navigate
-import extensions.observe
-import glide.GlideApp
-import glide.GlideRequests
-
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import android.os.Bundle
 import android.view.View
 
@@ -19,10 +16,12 @@ import kotlinx.android.synthetic.main.fragment_pro_exercise_preview.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import player.PlayerManager
+import app.util.navigate
+import app.util.observe
 
 class AlvoZoPreviewFragment : BaseFragment(R.layout.fragment_pro_exercise_preview) {
 
-    lateinit var glideRequests: GlideRequests
+    lateinit var glideRequests: RequestManager
 
     lateinit var playerManager: PlayerManager
 
@@ -65,7 +64,7 @@ class AlvoZoPreviewFragment : BaseFragment(R.layout.fragment_pro_exercise_previe
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
 
         playerManager = PlayerManager(requireContext(), savedInstanceState)
 
@@ -95,8 +94,7 @@ class AlvoZoPreviewFragment : BaseFragment(R.layout.fragment_pro_exercise_previe
             add(R.id.beginSessionButton)
         }
 
-        observe(
-            viewLifecycleOwner,
+        viewLifecycleOwner.observe(
             viewModel.proSectionExercises,
             AlvoZoPreviewResponseHandler(this)
         )
@@ -107,7 +105,7 @@ class AlvoZoPreviewFragment : BaseFragment(R.layout.fragment_pro_exercise_previe
         when (view?.id) {
             R.id.errorButton -> loadExercises()
             R.id.beginSessionButton -> {
-                navigate(view, R.id.action_alvoZoPreviewFragment_to_proSessionExerciseFragment) {
+                view.navigate(R.id.action_alvoZoPreviewFragment_to_proSessionExerciseFragment) {
                     putParcelableArrayList("INTENT_EXTRA_TRAINING_LIST", alvoZoPreviewAdapter.items)
                     putString("INTENT_EXTRA_TYPE", arguments?.getString("INTENT_EXTRA_TYPE"))
                 }

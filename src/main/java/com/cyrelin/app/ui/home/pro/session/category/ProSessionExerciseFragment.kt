@@ -1,8 +1,7 @@
 package com.cyrelin.app.ui.home.pro.session.category
 
-import extensions.observe
-import glide.GlideExtensions
-import imageloading.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import com.cyrelin.app.R
 import app.belroVex.ElapsedTimerListener
 import app.belroVex.DurationWaitHandler
@@ -28,8 +27,8 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import util.PlayerUtil
-import scroll.ScrollRunnable
-import viewmodel.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import app.util.observe
 
 class ProSessionExerciseFragment : BaseFragment(R.layout.fragment_pro_sessions_exercise) {
 
@@ -39,11 +38,11 @@ class ProSessionExerciseFragment : BaseFragment(R.layout.fragment_pro_sessions_e
         view?.findViewById<View>(viewId) ?: return null
     }
 
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
     private lateinit var melsaNixAdapter: TrainingAdapter
     private lateinit var playerManager: PlayerManager
     private val exerciseViewModel: ProSessionExerciseViewModel by lazy {
-        getViewModel(this, ProSessionExerciseViewModel::class)
+        getViewModel<ProSessionExerciseViewModel>()
     }
 
 
@@ -114,7 +113,7 @@ class ProSessionExerciseFragment : BaseFragment(R.layout.fragment_pro_sessions_e
     override fun i0(view: View, savedInstanceState: Bundle?) {
         super.i0(view, savedInstanceState)
 
-        glideRequests = GlideExtensions.with(this)
+        glideRequests = Glide.with(this)
         playerManager = PlayerManager(q0(), savedInstanceState)
 
         val training =
@@ -153,9 +152,9 @@ class ProSessionExerciseFragment : BaseFragment(R.layout.fragment_pro_sessions_e
             startPlayback()
         }
 
-        observe(K(), exerciseViewModel.melsaNix, SessionExerciseResponseHandler(this))
-        observe(K(), exerciseViewModel.startTimeEvents, TimerTickHandler(this))
-        observe(K(), exerciseViewModel.endTimeEvents, DurationWaitHandler(this))
+        viewLifecycleOwner.observe(exerciseViewModel.melsaNix, SessionExerciseResponseHandler(this))
+        viewLifecycleOwner.observe(exerciseViewModel.startTimeEvents, TimerTickHandler(this))
+        viewLifecycleOwner.observe(exerciseViewModel.endTimeEvents, DurationWaitHandler(this))
     }
 
     override fun Q(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -213,7 +212,7 @@ class ProSessionExerciseFragment : BaseFragment(R.layout.fragment_pro_sessions_e
                 exerciseViewModel.endTimer = null
                 exerciseViewModel.hasStartTime = false
 
-                val intent = Intent(s0(), FullScreenVideoActivity::class.java)
+                val intent = Intent(requireContext(), FullScreenVideoActivity::class.java)
 
                 intent.putExtra("INTENT_EXTRA_VIDEO_URL", exerciseViewModel.currentSubtitle)
                 intent.putExtra("INTENT_EXTRA_VIDEO_DURATION", playerManager.getCurrentPosition())
@@ -261,15 +260,11 @@ class ProSessionExerciseFragment : BaseFragment(R.layout.fragment_pro_sessions_e
         (getCachedView(R.id.fullScreenImageView) as AppCompatImageView?)?.tag = exerciseViewModel.currentSubtitle
 
         // scroll the list to the current exercise
-        val smoothScroller = createSmoothScroller(s0())
+        val smoothScroller = createSmoothScroller(requireContext())
         smoothScroller.targetPosition = exerciseViewModel.unusedIndex
-        getCachedView(R.id.recyclerView)?.post(
-            ScrollRunnable(
-                2,
-                this,
-                smoothScroller
-            )
-        )
+        getCachedView(R.id.recyclerView)?.post {
+            (getCachedView(R.id.recyclerView) as RecyclerView?)?.layoutManager?.startSmoothScroll(smoothScroller)
+        }
 
         playerManager.setOnReadyListener {
             if (!exerciseViewModel.hasStartTime) {

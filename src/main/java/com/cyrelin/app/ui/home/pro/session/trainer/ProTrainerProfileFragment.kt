@@ -8,38 +8,37 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.FeaturedSession
 import com.cyrelin.app.ui.common.model.Trainer
 import com.cyrelin.app.ui.inapp.InAppActivity
-import extensions.GlideExtensions
-import glide.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_pro_trainer_profile.*
 import pro.ProViewModel
 import trainerui.ProTrainerSessionAdapter
 import app.pro.trainerui.ProTrainerStateObserver
-import util.LiveDataUtils
+import app.util.navigate
+import app.util.observe
 import util.canPurchase
-import util.navigate
-import viewmodel.ViewModelLookup
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class ProTrainerProfileFragment : BaseFragment(R.layout.fragment_pro_trainer_profile) {
     private var trainer: Trainer? = null
     private var isProAccessLevel = false
 
     private val viewModel by lazy {
-        ViewModelLookup.getViewModel(this, ProViewModel::class)
+        getViewModel<ProViewModel>()
     }
 
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
     private lateinit var proTrainerSessionAdapter: ProTrainerSessionAdapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = GlideExtensions.with(this)
+        glideRequests = Glide.with(this)
         trainer = requireArguments().getParcelable("INTENT_EXTRA_TRAINER")
         isProAccessLevel = requireArguments().getBoolean("INTENT_EXTRA_IS_PRO_ACCESS_LEVEL")
         proTrainerSessionAdapter = ProTrainerSessionAdapter(glideRequests, this)
         sessionRecyclerView.adapter = proTrainerSessionAdapter
         modeImageView.setOnClickListener(this)
-        LiveDataUtils.observe(
-            viewLifecycleOwner,
+        viewLifecycleOwner.observe(
             viewModel.trainerSession,
             ProTrainerStateObserver(this)
         )

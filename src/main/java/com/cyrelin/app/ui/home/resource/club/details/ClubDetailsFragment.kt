@@ -14,16 +14,16 @@ import app.clubs.ClubAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ClubResource
 import com.cyrelin.app.ui.common.model.Topic
-import extensions.navigate
-import extensions.observe
-import extensions.openPdf
-import helpers.GlideApp
-import helpers.loadImage
-import helpers.textOf
-import images.GlideRequests
+import app.util.textValue
+import app.util.openPdf
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_club_details.*
 import kotlinx.coroutines.launch
-import lists.asArrayList
+import app.util.loadImage
+import app.util.navigate
+import app.util.observe
+import app.util.toArrayList
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.home.resource.ClubTopicsLoader
 import app.home.resource.ClubViewModel
@@ -46,14 +46,14 @@ class ClubDetailsFragment : BaseFragment(R.layout.fragment_club_details) {
 
     private var clubResource: ClubResource? = null
 
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
 
     private lateinit var clubAdapter: ClubAdapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
 
         clubResource = requireArguments().getParcelable("INTENT_EXTRA_CLUB_RESOURCE")
 
@@ -65,9 +65,9 @@ class ClubDetailsFragment : BaseFragment(R.layout.fragment_club_details) {
 
         progressLayout.setOnLoadMore(ClubReloadAction(this))
 
-        observe(viewLifecycleOwner, detailViewModel.clubResource, ClubResponseHandler(this))
+        viewLifecycleOwner.observe(detailViewModel.clubResource, ClubResponseHandler(this))
 
-        observe(viewLifecycleOwner, detailViewModel.topics, TopicFilterHandler(this))
+        viewLifecycleOwner.observe(detailViewModel.topics, TopicFilterHandler(this))
 
         pageTitleTextView.text = categoryTabs[1].label
 
@@ -108,8 +108,8 @@ class ClubDetailsFragment : BaseFragment(R.layout.fragment_club_details) {
             R.id.filterTextView -> {
                 val topics = view.tag as? List<*>
                 val coachOptions =
-                    (topics?.map { (it as? Topic)?.name ?: "" } ?: arrayListOf()).asArrayList()
-                val selectedOption = filterTextView.textOf
+                    (topics?.map { (it as? Topic)?.name ?: "" } ?: arrayListOf()).toArrayList()
+                val selectedOption = filterTextView.textValue()
 
                 val optionsSheet = CoachOptionsSheet().also {
                     it.onOptionSelected = { option ->

@@ -33,9 +33,9 @@ import kotlinx.android.synthetic.main.fragment_game.*
 import options.getCoachOptions
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import util.formatDate
-import util.navigateWithExtras
-import util.observe2
+import app.util.formatDate
+import app.util.navigate
+import app.util.observe
 import java.lang.reflect.Method
 
 class GameFragment : BaseFragment(R.layout.fragment_game) {
@@ -69,14 +69,14 @@ class GameFragment : BaseFragment(R.layout.fragment_game) {
 
         saveButton.setOnClickListener(this)
 
-        viewLifecycleOwner.observe2(viewModel.playerResult, GameStateHandler(this))
-        viewLifecycleOwner.observe2(viewModel.saveEvent, GameMessageHandler(this))
+        viewLifecycleOwner.observe(viewModel.playerResult, GameStateHandler(this))
+        viewLifecycleOwner.observe(viewModel.saveEvent, GameMessageHandler(this))
 
         viewModel.loadPlayerInformation(schedule?.teamEventRepeatId, schedule?.teamId)
 
         scheduleTextView.text = requireContext().getString(
             R.string.label_game_colon,
-            schedule?.repeatDate?.let { formatDate(it) },
+            schedule?.repeatDate?.let { it.formatDate() },
             schedule?.opponentOrTopic,
             schedule?.you,
             schedule?.opp,
@@ -274,7 +274,7 @@ class GameFragment : BaseFragment(R.layout.fragment_game) {
                     coachesNotes
                 }
 
-                navigateWithExtras(
+                navigate(
                     R.id.action_gameFragment_to_editPlayerNotesDialog,
                     ExtraBundleFiller(player, finalCoachesNotes)
                 )

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageView
-import arch.observe
-import arch.viewModelScope
+import app.util.inflate
+import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseBottomSheetFragment
 import app.coach.CoachOptionsFragment
 import coach.CoachViewModel
@@ -19,15 +19,13 @@ import app.constants.AppConstants
 import coach.game.list.GameResultStateHandler
 import kotlinx.coroutines.launch
 import app.network.ApiResult
-import util.getViewModel
-import util.inflate
-import views.inputValue
-import views.textValue
-import views.with
-
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import app.util.observe
+import app.util.textValue
+import com.bumptech.glide.Glide
 class GameResultDialog : BaseBottomSheetFragment() {
     private val viewModel: CoachViewModel by lazy {
-        this.getViewModel(CoachViewModel::class)
+        this.getViewModel<CoachViewModel>()
     }
 
     private var selectedSchedule: Schedule? = null
@@ -43,7 +41,7 @@ class GameResultDialog : BaseBottomSheetFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        with(this)
+        Glide.with(this)
 
         selectedSchedule = requireArguments().getParcelable("INTENT_EXTRA_SCHEDULE")
 
@@ -89,8 +87,8 @@ class GameResultDialog : BaseBottomSheetFragment() {
             R.id.okButton -> {
                 val selectedTeamEventId = selectedSchedule?.teamEventId
                 val result = requireView().findViewById<MaterialTextView>(R.id.resultTextView).textValue()
-                val you = requireView().findViewById<AppCompatEditText>(R.id.youEditText).inputValue()
-                val opp = requireView().findViewById<AppCompatEditText>(R.id.oppEditText).inputValue()
+                val you = requireView().findViewById<AppCompatEditText>(R.id.youEditText).textValue()
+                val opp = requireView().findViewById<AppCompatEditText>(R.id.oppEditText).textValue()
 
                 when {
                     result.isEmpty() -> viewModel.pageEvent.j(R.string.error_msg_select_result)

@@ -15,13 +15,11 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.IDPSeason
 import com.cyrelin.app.ui.common.model.Team
 import com.google.android.material.textview.MaterialTextView
-import common.toArrayList
 import app.evaluation.EvaluationViewModel
 import app.ui.filter.EmptyHolder3
 import events.SubmitEvaluationEvent
 import extensions.getPlayerInfos
-import extensions.observe
-import listeners.OnItemClickListener
+import app.util.OnItemClickListener
 import app.ui.navigation.PelveRaNotesFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -34,7 +32,9 @@ import team.SeasonObserver
 import team.TeamEvaluationsObserver
 import team.TeamSuccessMessageObserver
 import utils.setupShadow
-import utils.with
+import com.bumptech.glide.Glide
+import app.util.observe
+import app.util.toArrayList
 
 class PelveRaDetailFragment : BaseFragment(R.layout.fragment_player_evaluation_detail) {
 
@@ -66,7 +66,7 @@ class PelveRaDetailFragment : BaseFragment(R.layout.fragment_player_evaluation_d
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        with(this)
+        Glide.with(this)
         requireView().findViewById<MaterialTextView>(R.id.seasonTextView).setOnClickListener(clickListener)
         requireView().findViewById<AppCompatButton>(R.id.ratingsButton).setOnClickListener(this)
         requireView().findViewById<AppCompatButton>(R.id.playerNotesButton).setOnClickListener(this)

@@ -6,7 +6,6 @@ import android.os.Parcelable
 import android.view.View
 import app.ui.base.BaseFragment
 import app.coach.CoachOptionsFragment
-import collection.toArrayList
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.CoachPlayer
 import com.cyrelin.app.ui.common.model.IDPSeason
@@ -20,21 +19,22 @@ import evaluation.SuccessMessageObserver
 import app.ui.filter.NoFilter
 import event.SubmitEvaluation
 import image.applyShadow
-import image.with
+import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.fragment_player_evaluation_detail.*
-import listener.OnItemClickListener
+import app.util.OnItemClickListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.feed.StoryPagerAdapter
 import app.review.PlayerEvaluationRatingsFragment
-import util.observe
 import util.players
-import viewmodel.provideViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import app.util.observe
+import app.util.toArrayList
 
 class PlayerEvaluationDetailFragment : BaseFragment(R.layout.fragment_player_evaluation_detail) {
 
-    private val viewModel by lazy { provideViewModel<EvaluationViewModel>() }
+    private val viewModel by lazy { getViewModel<EvaluationViewModel>() }
     private val clickListener = object : OnItemClickListener() {
         override fun onItemClick(view: View) {
             this@PlayerEvaluationDetailFragment.onClick(view)
@@ -53,7 +53,7 @@ class PlayerEvaluationDetailFragment : BaseFragment(R.layout.fragment_player_eva
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        with(this)
+        Glide.with(this)
 
         seasonTextView.setOnClickListener(clickListener)
         ratingsButton.setOnClickListener(this)

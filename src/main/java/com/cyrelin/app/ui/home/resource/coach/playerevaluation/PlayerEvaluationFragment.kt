@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import app.ui.base.BaseFragment2
 import app.coach.CoachOptionsFragment
-import collection.toArrayList
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.CoachPlayer
 import com.cyrelin.app.ui.common.model.Team
@@ -15,18 +14,19 @@ import app.evaluation.RecyclerSetupAction
 import app.evaluation.SaveAdapterAction
 import app.evaluation.SearchTextWatcher
 import app.evaluation.TeamStateHandler
-import image.with
+import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.fragment_player_evaluations.*
-import listener.OnItemClickListener
-import logging.DebugLog
-import util.navigate
-import util.observe
-import viewmodel.provideViewModel
+import app.util.OnItemClickListener
+import app.util.DebugLog
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import app.util.navigate
+import app.util.observe
+import app.util.toArrayList
 
 class PlayerEvaluationFragment : BaseFragment2(R.layout.fragment_player_evaluations) {
 
     private lateinit var playerEvaluationAdapter: PlayerEvaluationAdapter
-    private val viewModel by lazy { provideViewModel<EvaluationViewModel>() }
+    private val viewModel by lazy { getViewModel<EvaluationViewModel>() }
     private val clickListener = object : OnItemClickListener() {
         override fun onItemClick(view: View) {
             this@PlayerEvaluationFragment.onClick(view)
@@ -35,7 +35,7 @@ class PlayerEvaluationFragment : BaseFragment2(R.layout.fragment_player_evaluati
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        with(this)
+        Glide.with(this)
 
         requireArguments().getString("INTENT_EXTRA_FROM")?.let {
             pageTitleTextView.text = it

@@ -26,9 +26,7 @@ import com.cyrelin.app.ui.common.model.Schedule
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
 import app.ui.filter.PlayerNotes
-import extensions.formatDate
-import extensions.navigate
-import extensions.observe
+import app.util.formatDate
 import java.lang.reflect.Field
 import java.lang.reflect.Method
 import listeners.DialogDismissListener
@@ -42,6 +40,8 @@ import app.practice.PracticeMessageHandler
 import app.practice.PracticeResponseHandler
 import app.practice.RecyclerViewSetup
 import app.practice.ScheduleRefreshAction
+import app.util.navigate
+import app.util.observe
 
 class PracticeFragment : BaseFragment(R.layout.fragment_practice) {
 
@@ -65,8 +65,8 @@ class PracticeFragment : BaseFragment(R.layout.fragment_practice) {
             .setOnSwipeRefreshLayout(ScheduleRefreshAction(this))
         requireView().findViewById<AppCompatButton>(R.id.saveButton).setOnClickListener(this@PracticeFragment)
 
-        observe(viewLifecycleOwner, viewModel.playerResult, PracticeResponseHandler(this))
-        observe(viewLifecycleOwner, viewModel.saveEvent, PracticeMessageHandler(this))
+        viewLifecycleOwner.observe(viewModel.playerResult, PracticeResponseHandler(this))
+        viewLifecycleOwner.observe(viewModel.saveEvent, PracticeMessageHandler(this))
 
         requireView().findViewById<MaterialTextView>(R.id.scheduleTextView).text =
             getString(R.string.label_practice_colon, schedule?.repeatDate?.formatDate())

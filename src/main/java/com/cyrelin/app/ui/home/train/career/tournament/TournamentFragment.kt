@@ -7,28 +7,28 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Career
-import extensions.GlideExtensions
-import glide.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_tournament.*
 import kotlinx.coroutines.launch
 import app.network.ApiResult
 import app.ui.tournament.TournamentAdapter
 import app.ui.tournament.TournamentStateObserver
 import app.ui.tournament.TournamentViewModel
-import util.LiveDataUtils
-import zb.q_2
+import app.util.observe
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class TournamentFragment : BaseFragment(R.layout.fragment_tournament) {
 
-    private val viewModel: TournamentViewModel by lazy { q_2.K(this, TournamentViewModel::class) }
+    private val viewModel: TournamentViewModel by lazy { getViewModel<TournamentViewModel>() }
     lateinit var tournamentAdapter: TournamentAdapter
 
-    lateinit var glideRequests: GlideRequests
+    lateinit var glideRequests: RequestManager
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        glideRequests = GlideExtensions.glideRequests(this)
+        glideRequests = Glide.with(this)
 
         progressLayout.setRecyclerView(tournamentRecyclerView)
 
@@ -36,8 +36,7 @@ class TournamentFragment : BaseFragment(R.layout.fragment_tournament) {
         tournamentAdapter = TournamentAdapter(glideRequests, user)
         tournamentRecyclerView.adapter = tournamentAdapter
 
-        LiveDataUtils.observe(
-            K(),
+        viewLifecycleOwner.observe(
             viewModel.tournamentsLiveData,
             TournamentStateObserver(this)
         )

@@ -10,22 +10,17 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import app.constants.AppConstants
 import app.constants.ButtonClickListener
-import extensions.observe
-import helpers.GlideExtensions
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import rating.IndividualRatingViewModel
 import rating.RatingObserver
 import rating.RatingSubmitObserver
+import app.util.observe
+import com.bumptech.glide.Glide
 
 class IndividualRatingFragment : BaseFragment(R.layout.fragment_individual_rating) {
 
     private val viewModel: IndividualRatingViewModel by lazy {
-        GlideExtensions.getSharedViewModel(
-            this,
-            IndividualRatingViewModel::class,
-            null,
-            { activity as ViewModelStoreOwner },
-            null
-        )
+        getSharedViewModel<IndividualRatingViewModel>()
     }
 
     var training: Training? = null
@@ -39,7 +34,7 @@ class IndividualRatingFragment : BaseFragment(R.layout.fragment_individual_ratin
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val glideRequests = GlideExtensions.with(this)
+        val glideRequests = Glide.with(this)
 
         training = arguments?.getParcelable("INTENT_EXTRA_TRAINING")
 
@@ -51,8 +46,8 @@ class IndividualRatingFragment : BaseFragment(R.layout.fragment_individual_ratin
             it.setOnClickListener(ButtonClickListener(8, this))
         }
 
-        observe(this, viewModel.ratingLiveData, RatingObserver(this))
-        observe(this, viewModel.ratingSubmitLiveData, RatingSubmitObserver(this))
+        this.observe(viewModel.ratingLiveData, RatingObserver(this))
+        this.observe(viewModel.ratingSubmitLiveData, RatingSubmitObserver(this))
 
         AppConstants.sharedFlag
 

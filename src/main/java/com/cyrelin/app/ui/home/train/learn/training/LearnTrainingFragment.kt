@@ -15,21 +15,21 @@ import app.ui.base.BaseFragment
 import com.cyrelin.app.ui.common.model.LearnTraining
 import com.cyrelin.app.ui.common.model.Section
 import com.cyrelin.app.ui.home.train.melsanix.fullscreen.FullScreenVideoActivity
-import com.cyrelin.app.util.GlideApp
-import com.cyrelin.app.util.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import com.cyrelin.app.util.PlayerManager
-import com.cyrelin.app.util.formatTime
-import com.cyrelin.app.util.observe
-import com.cyrelin.app.util.viewModelOf
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.google.android.exoplayer2.Player
 import kotlinx.android.synthetic.main.fragment_learn_training.*
+import app.util.formatTime
+import app.util.observe
 
 class LearnTrainingFragment : BaseFragment(R.layout.fragment_learn_training),
     SeekBar.OnSeekBarChangeListener {
 
-    private val viewModel by lazy { viewModelOf(LearnTrainingViewModel::class) }
+    private val viewModel by lazy { getViewModel<LearnTrainingViewModel>() }
 
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
 
     private val handler = Handler(Looper.getMainLooper())
     private lateinit var learnTrainingAdapter: LearnTrainingAdapter
@@ -60,11 +60,11 @@ class LearnTrainingFragment : BaseFragment(R.layout.fragment_learn_training),
         val bufferedPosition = playerManager.player?.bufferedPosition ?: 0L
 
         if (duration > 0) {
-            durationTextView?.text = formatTime(duration)
+            durationTextView?.text = duration.formatTime()
         }
 
         if (position > 0) {
-            positionTextView?.text = formatTime(position)
+            positionTextView?.text = position.formatTime()
         }
 
         progress?.max = duration.toInt()
@@ -126,7 +126,7 @@ class LearnTrainingFragment : BaseFragment(R.layout.fragment_learn_training),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
         playerManager = PlayerManager(requireActivity(), savedInstanceState)
         playerManager.autoPlay = false
         playerManager.player?.playWhenReady = false
@@ -149,7 +149,7 @@ class LearnTrainingFragment : BaseFragment(R.layout.fragment_learn_training),
         learnTrainingAdapter = LearnTrainingAdapter(glideRequests)
         trainRecyclerView.adapter = learnTrainingAdapter
 
-        observe(viewLifecycleOwner, viewModel.sessionsLiveData, LearnTrainingResponseHandler(this))
+        viewLifecycleOwner.observe(viewModel.sessionsLiveData, LearnTrainingResponseHandler(this))
 
         loadSection()
 

@@ -13,8 +13,8 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.ui.TimeBar
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
-import formatting.toDisplayValue
-import imageloading.ImageLoader
+import app.util.rounded
+import com.bumptech.glide.RequestManager
 import app.training.session.LiveExerciseApiResponseHandler
 import app.training.session.LiveExerciseResponseHandler
 import app.training.session.LiveExerciseTimer
@@ -23,15 +23,16 @@ import player.PlayerManager
 import alvozo.AlvoZoViewModel
 import f4.ProTestingViewModel
 import app.player2.CountDownTimer
-import util.formatTime
-import util.observe
-import util.toMinutesAndSeconds
-import viewmodel.getViewModel
+import app.util.toSeconds
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import app.util.formatTime
+import app.util.observe
+import com.bumptech.glide.Glide
 
 class LiveExerciseFragment :
     BaseFragment(R.layout.fragment_live_exercise), TimeBar.OnScrubListener {
-    private val sectionViewModel = lazy { getViewModel(this, ProTestingViewModel::class) }
-    private val exerciseViewModel = lazy { getViewModel(this, AlvoZoViewModel::class) }
+    private val sectionViewModel = lazy { getViewModel<ProTestingViewModel>() }
+    private val exerciseViewModel = lazy { getViewModel<AlvoZoViewModel>() }
     val exerciseViewModel2 get() = exerciseViewModel.value
     lateinit var playerManager: PlayerManager
     var sessionTimer: LiveExerciseTimer? = null
@@ -47,7 +48,7 @@ class LiveExerciseFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        ImageLoader.with(this)
+        Glide.with(this)
         playerManager = PlayerManager(requireActivity(), savedInstanceState)
         queryCachedView<MaterialButton>(R.id.finishButton)!!.setOnClickListener(this)
         queryCachedView<AppCompatImageView>(R.id.playImageView)!!.setOnClickListener(this)
@@ -56,17 +57,15 @@ class LiveExerciseFragment :
         queryCachedView<AppCompatImageView>(R.id.playerManagerImageView)!!.setOnClickListener(this)
         queryCachedView<MaterialTextView>(R.id.timeLeftTextView)!!.text = getString(
             R.string.label_time_colon,
-            elapsedSeconds.toMinutesAndSeconds()
+            (elapsedSeconds * 1000L).formatTime()
         )
 
-        observe(
-            viewLifecycleOwner,
+        viewLifecycleOwner.observe(
             sectionViewModel.value.exerciseResult,
             LiveExerciseResponseHandler(this)
         )
 
-        observe(
-            viewLifecycleOwner,
+        viewLifecycleOwner.observe(
             exerciseViewModel2.completeResult,
             LiveExerciseApiResponseHandler(this)
         )
@@ -109,13 +108,13 @@ class LiveExerciseFragment :
                             queryCachedView<MaterialTextView>(R.id.timerTextView)?.visibility =
                                 View.VISIBLE
                             queryCachedView<MaterialTextView>(R.id.timerTextView)?.text =
-                                millisUntilFinished.formatTime().toDisplayValue().toString()
+                                millisUntilFinished.toSeconds().rounded().toString()
                         }
 
                         override fun onFinish() {
                             queryCachedView<MaterialTextView>(R.id.timerTextView)?.text =
-                                0L.formatTime()
-                                    .toDisplayValue()
+                                0L.toSeconds()
+                                    .rounded()
                                     .toString()
                             queryCachedView<MaterialTextView>(R.id.timerTextView)?.visibility =
                                 View.GONE

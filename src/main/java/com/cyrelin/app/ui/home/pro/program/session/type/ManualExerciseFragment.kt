@@ -15,9 +15,9 @@ import com.cyrelin.app.ui.home.train.melsanix.fullscreen.FullScreenVideoActivity
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.ui.TimeBar
 import com.google.android.material.textview.MaterialTextView
-import extensions.GlideExtensions
+import com.bumptech.glide.Glide
 import media.TimeFormatter
-import numbers.rounded
+import app.util.rounded
 import alvozo.AlvoZoViewModel
 import f4.ProTestingViewModel
 import app.training.session.ManualExerciseResultObserver
@@ -25,20 +25,20 @@ import app.training.session.ManualExerciseStateObserver
 import app.training.session.ManualExerciseTextWatcher
 import app.training.session.ManualExerciseTimer
 import app.player2.CountDownTimer
-import util.LiveDataUtils
-import util.formatDuration
-import util.toSeconds
+import app.util.formatTime
+import app.util.observe
+import app.util.toSeconds
 import videoplayer.PlayerManager
-import viewmodel.ViewUtils
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.util.Formatter
 import java.util.Locale
 
 class ManualExerciseFragment :
   BaseFragment(R.layout.fragment_manual_exercise),
   TimeBar.OnScrubListener {
-  val sessionViewModel by lazy { ViewUtils.getViewModel(this, ProTestingViewModel::class) }
+  val sessionViewModel by lazy { getViewModel<ProTestingViewModel>() }
 
-  val exerciseState: AlvoZoViewModel by lazy { ViewUtils.getViewModel(this, AlvoZoViewModel::class) }
+  val exerciseState: AlvoZoViewModel by lazy { getViewModel<AlvoZoViewModel>() }
 
   var durationMs: Long = 0
   var player: PlayerManager? = null
@@ -57,7 +57,7 @@ class ManualExerciseFragment :
     savedInstanceState: Bundle?
   ) {
     super.onViewCreated(view, savedInstanceState)
-    GlideExtensions.with(this)
+    Glide.with(this)
     requireView().findViewById<AppCompatImageView>(R.id.playImageView).setOnClickListener(this)
     requireView().findViewById<AppCompatImageView>(R.id.fullScreenImageView).setOnClickListener(this)
     requireView().findViewById<AppCompatImageView>(R.id.previousImageView).setOnClickListener(this)
@@ -66,10 +66,10 @@ class ManualExerciseFragment :
 
     requireView().findViewById<AppCompatEditText>(R.id.weightEditText).addTextChangedListener(ManualExerciseTextWatcher(this))
 
-    requireView().findViewById<MaterialTextView>(R.id.timeLeftTextView).text = getString(R.string.label_time_colon, durationMs.formatDuration())
+    requireView().findViewById<MaterialTextView>(R.id.timeLeftTextView).text = getString(R.string.label_time_colon, durationMs.formatTime())
 
-    LiveDataUtils.observe(viewLifecycleOwner, sessionViewModel.exerciseResult, ManualExerciseStateObserver(this))
-    LiveDataUtils.observe(viewLifecycleOwner, exerciseState.completeResult, ManualExerciseResultObserver(this))
+    viewLifecycleOwner.observe(sessionViewModel.exerciseResult, ManualExerciseStateObserver(this))
+    viewLifecycleOwner.observe(exerciseState.completeResult, ManualExerciseResultObserver(this))
 
     val sectionId = requireArguments().getInt("INTENT_EXTRA_SECTION_ID")
     val exerciseType = requireArguments().getString("INTENT_EXTRA_EXERCISE_TYPE", "")

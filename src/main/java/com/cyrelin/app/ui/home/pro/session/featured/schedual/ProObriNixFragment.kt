@@ -5,25 +5,25 @@ import android.view.View
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import com.prolificinteractive.materialcalendarview.CalendarDay
-import extensions.GlideExtensions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import obrinix.CalendarBackgroundDecoration
 import obrinix.FeaturedSessionsResponseHandler
 import obrinix.ProObriNixAdapter
-import glide.GlideRequests
 import kotlinx.android.synthetic.main.fragment_pro_featured_schedule.*
 import pro.ProViewModel
-import util.LiveDataUtils
-import viewmodel.ViewModelLookup
+import app.util.observe
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class ProObriNixFragment :
     BaseFragment(R.layout.fragment_pro_featured_schedule) {
 
     private lateinit var proFeatheredScheduleAdapter: ProObriNixAdapter
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
     private var isProAccessLevel = false
 
     private val scheduleViewModel by lazy {
-        ViewModelLookup.getViewModel(this, ProViewModel::class)
+        getViewModel<ProViewModel>()
     }
 
     private fun requestSchedule() {
@@ -39,7 +39,7 @@ class ProObriNixFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        glideRequests = GlideExtensions.with(this)
+        glideRequests = Glide.with(this)
         isProAccessLevel = requireArguments().getBoolean("INTENT_EXTRA_IS_PRO_ACCESS_LEVEL")
 
         calenderView.setTopbarVisible(false)
@@ -61,8 +61,7 @@ class ProObriNixFragment :
 
         progressLayout.setRecyclerView(scheduleRecyclerView)
 
-        LiveDataUtils.observe(
-            viewLifecycleOwner,
+        viewLifecycleOwner.observe(
             scheduleViewModel.featuredSessions,
             FeaturedSessionsResponseHandler(this)
         )

@@ -10,18 +10,18 @@ import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
-import extensions.navigate
-import extensions.observe
-import extensions.showDialog
-import extensions.valueOrZero
-import glide.GlideRequests
+import app.util.loadImage
+import app.util.navigate
+import app.util.observe
+import app.util.orZero
+import app.util.showAlertDialog
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import player.PlayerManager
 import alvozo.DialogClickListener
 import protesting.LocationPromptListener
 import alvozo.PreviewApiStateHandler
 import alvozo.AlvoZoAdapter
-import util.GlideApp
-import util.loadImage
 import f4.ProTestingViewModel
 
 class ProTestingPreviewFragment : BaseFragment(R.layout.fragment_pro_testing_preview) {
@@ -32,14 +32,14 @@ class ProTestingPreviewFragment : BaseFragment(R.layout.fragment_pro_testing_pre
 
     lateinit var playerManager: PlayerManager
 
-    lateinit var glideRequests: GlideRequests
+    lateinit var glideRequests: RequestManager
 
     lateinit var proTestingPreviewAdapter: AlvoZoAdapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
         playerManager = PlayerManager(requireActivity(), savedInstanceState)
 
         requireView().findViewById<AppCompatButton>(R.id.beginSessionButton)
@@ -59,11 +59,9 @@ class ProTestingPreviewFragment : BaseFragment(R.layout.fragment_pro_testing_pre
             proTestingPreviewAdapter
 
         requireArguments().getString("INTENT_EXTRA_IMAGE_URL")?.let { url ->
-            loadImage(
-                glideRequests,
+            glideRequests.loadImage(
                 requireView().findViewById<AppCompatImageView>(R.id.modeImageView),
-                url,
-            )
+                url)
         }
 
         requireArguments().getString("INTENT_EXTRA_TITLE")?.let { title ->
@@ -86,7 +84,7 @@ class ProTestingPreviewFragment : BaseFragment(R.layout.fragment_pro_testing_pre
             requireArguments().getString("INTENT_EXTRA_EXERCISE_TYPE", ""),
             requireArguments().getString("INTENT_EXTRA_TYPE", ""),
         )
-        observe(viewLifecycleOwner, viewModel.exerciseResult, PreviewApiStateHandler(this))
+        viewLifecycleOwner.observe(viewModel.exerciseResult, PreviewApiStateHandler(this))
     }
 
     override fun onDestroyView() {
@@ -187,17 +185,14 @@ class ProTestingPreviewFragment : BaseFragment(R.layout.fragment_pro_testing_pre
                             else item
                         }
 
-                    if (valueOrZero(newItem?.x) > 0 && isProgramType)
+                    if ((newItem?.x).orZero() > 0 && isProgramType)
                         navigate(
                             R.id.action_proTestingPreviewFragment_to_workoutSummaryFragment,
-                            ExerciseAltArgsBuilder(newItem, this),
-                        )
+                            ExerciseAltArgsBuilder(newItem, this))
                     else {
-                        showDialog(
-                            requireContext(),
+                        requireContext().showAlertDialog(
                             R.string.msg_location,
-                            listener = DialogClickListener(this, newItem, 0),
-                        )
+                            positiveListener = DialogClickListener(this, newItem, 0))
                     }
                 }
 
@@ -221,17 +216,14 @@ class ProTestingPreviewFragment : BaseFragment(R.layout.fragment_pro_testing_pre
                             else item
                         }
 
-                    if (valueOrZero(newItem?.x) > 0 && isProgramType)
+                    if ((newItem?.x).orZero() > 0 && isProgramType)
                         navigate(
                             R.id.action_proTestingPreviewFragment_to_workoutSummaryFragment,
-                            ExerciseFullArgsBuilder(newItem, this),
-                        )
+                            ExerciseFullArgsBuilder(newItem, this))
                     else {
-                        showDialog(
-                            requireContext(),
+                        requireContext().showAlertDialog(
                             R.string.msg_location,
-                            listener = LocationPromptListener(newItem, this),
-                        )
+                            positiveListener = LocationPromptListener(newItem, this))
                     }
                 }
 
@@ -255,11 +247,10 @@ class ProTestingPreviewFragment : BaseFragment(R.layout.fragment_pro_testing_pre
                             else item
                         }
 
-                    if (valueOrZero(newItem?.x) > 0 && isProgramType) {
+                    if ((newItem?.x).orZero() > 0 && isProgramType) {
                         navigate(
                             R.id.action_proTestingPreviewFragment_to_workoutSummaryFragment,
-                            ExerciseFallbackArgsBuilder(newItem, this),
-                        )
+                            ExerciseFallbackArgsBuilder(newItem, this))
                     } else {
                         navigate(R.id.action_proTestingPreviewFragment_to_liveExerciseFragment) {
                             putString(
@@ -310,11 +301,10 @@ class ProTestingPreviewFragment : BaseFragment(R.layout.fragment_pro_testing_pre
                             else item
                         }
 
-                    if (valueOrZero(newItem?.x) > 0 && isProgramType) {
+                    if ((newItem?.x).orZero() > 0 && isProgramType) {
                         navigate(
                             R.id.action_proTestingPreviewFragment_to_workoutSummaryFragment,
-                            ExerciseCopyArgsBuilder(newItem, this),
-                        )
+                            ExerciseCopyArgsBuilder(newItem, this))
                     } else {
                         navigate(R.id.action_proTestingPreviewFragment_to_testingExerciseFragment) {
                             putString(
@@ -365,7 +355,7 @@ class ProTestingPreviewFragment : BaseFragment(R.layout.fragment_pro_testing_pre
                             else item
                         }
 
-                    if (valueOrZero(newItem?.x) > 0 && isProgramType) {
+                    if ((newItem?.x).orZero() > 0 && isProgramType) {
                         navigate(R.id.action_proTestingPreviewFragment_to_workoutSummaryFragment) {
                             putString(
                                 "INTENT_EXTRA_EXERCISE_TYPE",

@@ -1,10 +1,9 @@
 package com.cyrelin.app.ui.home.pro.testing.exercise.preview
 
-import ac.observe
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelStoreOwner
-import ba.a_2
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.AlvoZo
 import com.google.android.material.button.MaterialButton
@@ -14,13 +13,15 @@ import app.ui.base.BaseFragment
 import alvozo.ProTestingRatingViewModel
 import alvozo.RatingApiStateHandler
 import alvozo.RatingScoreErrorHandler
+import app.util.observe
+import com.bumptech.glide.Glide
 
 class ProTestingRatingFragment :
     BaseFragment(R.layout.fragment_pro_testing_rating) {
 
     // Shared with the hosting activity
     val viewModel: ProTestingRatingViewModel by lazy {
-        a_2.O(this, ProTestingRatingViewModel::class, null, { activity as ViewModelStoreOwner }, null)
+        getSharedViewModel<ProTestingRatingViewModel>()
     }
     var exercise: AlvoZo? = null
 
@@ -32,7 +33,7 @@ class ProTestingRatingFragment :
             view,
             savedInstanceState
         )
-        a_2.K0(this)
+        Glide.with(this)
 
         exercise = arguments?.getParcelable("INTENT_EXTRA_TRAINING")
 

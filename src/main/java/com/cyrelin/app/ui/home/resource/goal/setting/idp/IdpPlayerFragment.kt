@@ -6,8 +6,6 @@ import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Team
-import extensions.navigate
-import extensions.observe
 import app.goalsetting.GoalSettingViewModel
 import app.idp.ui.AdapterSyncAction
 import app.idp.ui.CoachResponseHandler
@@ -15,13 +13,15 @@ import idp.IdpPlayerAdapter
 import app.idp.ui.IdpPlayerResponseHandler
 import app.idp.ui.RecyclerSetupAction
 import app.idp.ui.SearchTextWatcher
-import imaging.GlideApp
+import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.fragment_idp_player.*
 import kotlinx.coroutines.launch
 import app.network.ApiResult
 import app.coach.CoachOptionsFragment
-import util.toArrayList
-import viewmodel.viewModelOf
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import app.util.navigate
+import app.util.observe
+import app.util.toArrayList
 
 class IdpPlayerFragment : BaseFragment(R.layout.fragment_idp_player) {
 
@@ -30,12 +30,12 @@ class IdpPlayerFragment : BaseFragment(R.layout.fragment_idp_player) {
     }
 
     private lateinit var idpPlayerAdapter: IdpPlayerAdapter
-    private val viewModel by lazy { viewModelOf(GoalSettingViewModel::class) }
+    private val viewModel by lazy { getViewModel<GoalSettingViewModel>() }
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val glideRequests = GlideApp.with(this)
+        val glideRequests = Glide.with(this)
 
         val from = requireArguments().getString("INTENT_EXTRA_FROM")
         if (from != null) {

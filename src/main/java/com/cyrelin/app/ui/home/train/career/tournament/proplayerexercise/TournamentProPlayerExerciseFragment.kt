@@ -10,21 +10,21 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Training
 import com.cyrelin.app.ui.home.train.melsanix.fullscreen.FullScreenVideoActivity
 import countdown.PlayerCountdownObserver
-import image.GlideExtensions
+import com.bumptech.glide.Glide
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import kotlinx.android.synthetic.main.fragment_tournament_pro_player_exercise.*
-import livedata.LiveDataUtils
+import app.util.observe
 import player.PlayerManager
 import app.melsanix.MelsaNixViewModel
 import util.PlayerUtil
-import viewmodel.ViewUtils
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class TournamentProPlayerExerciseFragment :
     BaseFragment(R.layout.fragment_tournament_pro_player_exercise) {
     private val viewModel: MelsaNixViewModel by lazy {
-        ViewUtils.getViewModel(this, MelsaNixViewModel::class)
+        getViewModel<MelsaNixViewModel>()
     }
     private var trainingList: ArrayList<Training>? = null
     private lateinit var playerManager: PlayerManager
@@ -35,7 +35,7 @@ class TournamentProPlayerExerciseFragment :
 
     override fun i0(view: View, savedInstanceState: Bundle?) {
         super.i0(view, savedInstanceState)
-        GlideExtensions.with(this)
+        Glide.with(this)
         playImageView.setOnClickListener(this)
         rewindTextView.setOnClickListener(this)
         fullScreenImageView.setOnClickListener(this)
@@ -59,8 +59,7 @@ class TournamentProPlayerExerciseFragment :
         viewModel.type = arguments?.getString("INTENT_EXTRA_TYPE").orEmpty()
         checkVideoDuration()
         initializePlayer(videoCurrentPlayBackTime = 0L)
-        LiveDataUtils.observe(
-            viewLifecycleOwner,
+        viewLifecycleOwner.observe(
             viewModel.playerCountdownLiveData,
             PlayerCountdownObserver(
                 this@TournamentProPlayerExerciseFragment

@@ -9,9 +9,10 @@ import com.cyrelin.app.ui.common.model.TournamentUserScore
 import com.cyrelin.app.ui.common.model.Training
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
-import helpers.getSharedViewModel
-import helpers.with
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import com.bumptech.glide.Glide
 import rating.IndividualRatingViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
 class TournamentProPlayerRatingFragment : BaseFragment(R.layout.fragment_tournament_pro_player_rating) {
 
@@ -26,12 +27,12 @@ class TournamentProPlayerRatingFragment : BaseFragment(R.layout.fragment_tournam
 
     // Shared with the hosting activity.
     private val viewModel: IndividualRatingViewModel by lazy {
-        getSharedViewModel(IndividualRatingViewModel::class, null, { activity as ViewModelStoreOwner }, null)
+        getSharedViewModel<IndividualRatingViewModel>()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        with(this)
+        Glide.with(this)
         training = arguments?.getParcelable("INTENT_EXTRA_TRAINING")
         arguments?.getParcelable<TournamentUserScore>("INTENT_EXTRA_USER_SCORE")
         view.findCachedView<MaterialTextView>(R.id.scoreTextView)!!.text = training?.proPlayerScore

@@ -7,13 +7,13 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Training
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
-import extensions.getViewModel
-import helpers.with
-import livedata.observe
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import com.bumptech.glide.Glide
 import app.raldavo.ScoreErrorHandler
 import raldavo.SubmitClickListener
 import app.raldavo.UserScoreStateObserver
 import app.raldavo.UserScoreViewModel
+import app.util.observe
 
 class TournamentUserScoreFragment : BaseFragment(R.layout.fragment_tournament_user_score) {
 
@@ -25,12 +25,12 @@ class TournamentUserScoreFragment : BaseFragment(R.layout.fragment_tournament_us
     }
 
     private val viewModel: UserScoreViewModel by lazy {
-        getViewModel(UserScoreViewModel::class)
+        getViewModel<UserScoreViewModel>()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        with(this)
+        Glide.with(this)
         observe(viewModel.errorMessageId, ScoreErrorHandler(fragment = this))
         observe(viewModel.userScore, UserScoreStateObserver(fragment = this))
         val tournamentExerciseId =

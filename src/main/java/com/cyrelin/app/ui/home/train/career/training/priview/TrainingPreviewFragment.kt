@@ -4,16 +4,16 @@ import android.os.Bundle
 import android.view.View
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
-import extensions.navigate
-import extensions.observe
-import glide.GlideRequests
-import imageloader.GlideExtensions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_training_preview.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import player.PlayerManager
 import app.training.preview.TrainingPreviewAdapter
 import app.training.preview.TrainingPreviewViewModel
 import app.training.preview.TrainingResponseHandler
+import app.util.navigate
+import app.util.observe
 
 class TrainingPreviewFragment : BaseFragment(R.layout.fragment_training_preview) {
 
@@ -21,7 +21,7 @@ class TrainingPreviewFragment : BaseFragment(R.layout.fragment_training_preview)
 
     lateinit var trainingPreviewAdapter: TrainingPreviewAdapter
 
-    lateinit var glideRequests: GlideRequests
+    lateinit var glideRequests: RequestManager
 
     lateinit var playerManager: PlayerManager
 
@@ -60,7 +60,7 @@ class TrainingPreviewFragment : BaseFragment(R.layout.fragment_training_preview)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        glideRequests = GlideExtensions.with(this@TrainingPreviewFragment)
+        glideRequests = Glide.with(this@TrainingPreviewFragment)
         playerManager = PlayerManager(requireContext(), savedInstanceState)
 
         progressLayout.setRecyclerView(trainRecyclerView)
@@ -90,14 +90,14 @@ class TrainingPreviewFragment : BaseFragment(R.layout.fragment_training_preview)
         hiddenViewIds.add(R.id.beginSessionButton)
     }
 
-        observe(viewLifecycleOwner, viewModel.trainingModel, TrainingResponseHandler(this))
+        viewLifecycleOwner.observe(viewModel.trainingModel, TrainingResponseHandler(this))
     }
 
     override fun onClick(view: View?) {
         super.onClick(view)
         when (view?.id) {
             R.id.errorButton -> loadPreview()
-            R.id.beginSessionButton -> navigate(view, R.id.action_trainingPreviewModule_to_trainingVideoFragment) {
+            R.id.beginSessionButton -> view.navigate(R.id.action_trainingPreviewModule_to_trainingVideoFragment) {
                 putParcelableArrayList("INTENT_EXTRA_TRAINING_LIST", trainingPreviewAdapter.items)
                 putString("INTENT_EXTRA_TYPE", arguments?.getString("INTENT_EXTRA_TYPE"))
 

@@ -10,18 +10,18 @@ import com.cyrelin.app.R
 import app.forgotpassword.EmailErrorAction
 import app.forgotpassword.ForgotPasswordStateObserver
 import app.forgotpassword.ForgotPasswordViewModel
-import fragmentutils.navigate
-import fragmentutils.observe
-import helpers.viewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import kotlinx.android.synthetic.main.fragment_forgot_password.*
 import kotlinx.coroutines.launch
 import app.network.ApiResult
-import textutils.applyLinks
-import textutils.isValidEmail
-import viewutils.textValue
+import app.util.applyLinks
+import app.util.isValidEmail
+import app.util.navigate
+import app.util.observe
+import app.util.textValue
 
 class ForgotPasswordFragment : BaseFragment(R.layout.fragment_forgot_password) {
-    private val viewModel: ForgotPasswordViewModel by lazy { viewModel(ForgotPasswordViewModel::class) }
+    private val viewModel: ForgotPasswordViewModel by lazy { getViewModel<ForgotPasswordViewModel>() }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -10,13 +10,13 @@ import app.ui.fallreview.FallReviewNotifyHandler
 import app.ui.fallreview.FallReviewStateHandler
 import app.ui.fallreview.ReviewSectionAdapter
 import forgotpassword.ForgotPasswordClickListener
-import glide.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import app.goalsetting.GoalSettingViewModel
-import imageloading.GlideApp
-import imageloading.loadImage
 import kotlinx.android.synthetic.main.fragment_fall_review.*
-import utils.observe
-import viewmodel.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import app.util.loadImage
+import app.util.observe
 
 class FallReviewFragment : BaseFragment(R.layout.fragment_fall_review) {
 
@@ -24,18 +24,18 @@ class FallReviewFragment : BaseFragment(R.layout.fragment_fall_review) {
         const val INITIAL_STATE = 0
     }
 
-    private lateinit var glideRequests: GlideRequests
+    private lateinit var glideRequests: RequestManager
 
     private var idp: IDP? = null
 
     private lateinit var section1HeaderReviewAdapter: ReviewSectionAdapter
 
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel(GoalSettingViewModel::class) }
+    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<GoalSettingViewModel>() }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        glideRequests = GlideApp.with(this)
+        glideRequests = Glide.with(this)
         idp = requireArguments().getParcelable("INTENT_EXTRA_IDP")
         section1HeaderReviewAdapter = ReviewSectionAdapter(baseActivity().glide())
 

@@ -5,30 +5,30 @@ import android.view.View
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import extensions.glideWith
-import imaging.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_pro_sessions.*
 import pro.ProViewModel
 import app.training.sessions.ApiResponseHandler
 import app.training.sessions.ProCategoryAdapter
 import app.training.sessions.ProSessionsRefreshAction
 import app.training.sessions.TrainerAdapter
-import utils.navigate
-import utils.observe
-import viewmodel.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import app.util.navigate
+import app.util.observe
 
 class ProSessionsFragment : BaseFragment(R.layout.fragment_pro_sessions) {
 
-  private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel(this, ProViewModel::class) }
+  private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<ProViewModel>() }
 
   private lateinit var proTrainerAdapter: TrainerAdapter
   private lateinit var proCategoryAdapter: ProCategoryAdapter
-  private lateinit var glideRequests: GlideRequests
+  private lateinit var glideRequests: RequestManager
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    glideRequests = glideWith(this)
+    glideRequests = Glide.with(this)
 
     requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
       .swipeRefreshLayout = requireView().findViewById(R.id.swipeRefreshLayout)
@@ -39,7 +39,7 @@ class ProSessionsFragment : BaseFragment(R.layout.fragment_pro_sessions) {
     moderateCardView.setOnClickListener(this)
     highCardView.setOnClickListener(this)
 
-    observe(viewLifecycleOwner, viewModel.proSessions, ApiResponseHandler(this))
+    viewLifecycleOwner.observe(viewModel.proSessions, ApiResponseHandler(this))
 
     proCategoryAdapter = ProCategoryAdapter(glideRequests)
     categoriesRecyclerView.adapter = proCategoryAdapter

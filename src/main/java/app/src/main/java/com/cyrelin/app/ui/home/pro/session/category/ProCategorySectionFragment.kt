@@ -8,29 +8,29 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.BelroVex
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
-import extensions.glideWith
-import extensions.loadImage
-import imaging.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_pro_session_section.*
 import app.belroVex.ProSessionExerciseViewModel
 import app.belroVex.SectionAdapter
 import app.belroVex.SectionResponseObserver
-import utils.observe
-import viewmodel.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import app.util.loadImage
+import app.util.observe
 
 class ProCategorySectionFragment : BaseFragment(R.layout.fragment_pro_session_section) {
 
-  private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel(this, ProSessionExerciseViewModel::class) }
+  private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<ProSessionExerciseViewModel>() }
 
   private lateinit var proCategorySectionAdapter: SectionAdapter
-  private lateinit var glideRequests: GlideRequests
+  private lateinit var glideRequests: RequestManager
 
   private var sessionCategory: BelroVex? = null
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    glideRequests = glideWith(this)
+    glideRequests = Glide.with(this)
 
     requireArguments().getString("INTENT_EXTRA_NAME")
       ?.let { titleTextView.text = it }
@@ -43,7 +43,7 @@ class ProCategorySectionFragment : BaseFragment(R.layout.fragment_pro_session_se
     requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
       .recyclerView = requireView().findViewById(R.id.sessionRecyclerView)
 
-    observe(viewLifecycleOwner, viewModel.proCategorySections, SectionResponseObserver(this))
+    viewLifecycleOwner.observe(viewModel.proCategorySections, SectionResponseObserver(this))
 
     viewModel.loadProCategorySections(sessionCategory?.id)
   }
@@ -65,8 +65,7 @@ class ProCategorySectionFragment : BaseFragment(R.layout.fragment_pro_session_se
   companion object {
     fun bindCategory(fragment: ProCategorySectionFragment, category: BelroVex) {
 
-      loadImage(
-        fragment.glideRequests,
+      fragment.glideRequests.loadImage(
         fragment.requireView().findViewById<AppCompatImageView>(R.id.modeImageView),
         category.sessionImageUrl,
         0,

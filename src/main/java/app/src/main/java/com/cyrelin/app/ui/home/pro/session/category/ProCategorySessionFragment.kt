@@ -9,23 +9,23 @@ import com.cyrelin.app.ui.common.model.Plan
 import com.cyrelin.app.ui.common.model.BelroVex
 import com.cyrelin.app.ui.inapp.InAppActivity
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import extensions.glideWith
-import imaging.GlideRequests
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_pro_sessions_category.*
 import app.belroVex.ProCategoryResponseHandler
 import app.belroVex.BelroVexAdapter
 import app.belroVex.ProSessionExerciseViewModel
 import utils.isSubscribed
-import utils.navigate
-import utils.observe
-import viewmodel.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import app.util.navigate
+import app.util.observe
 
 class ProCategorySessionFragment : BaseFragment(R.layout.fragment_pro_sessions_category) {
 
-  private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel(this, ProSessionExerciseViewModel::class) }
+  private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<ProSessionExerciseViewModel>() }
 
   private lateinit var proCategorySessionAdapter: BelroVexAdapter
-  private lateinit var glideRequests: GlideRequests
+  private lateinit var glideRequests: RequestManager
 
   private var isFromIntensity = false
   private var typeId: Int = 0
@@ -33,7 +33,7 @@ class ProCategorySessionFragment : BaseFragment(R.layout.fragment_pro_sessions_c
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    glideRequests = glideWith(this)
+    glideRequests = Glide.with(this)
 
     typeId = requireArguments().getInt("INTENT_EXTRA_TYPE_ID")
     requireArguments().getString("INTENT_EXTRA_NAME")
@@ -46,7 +46,7 @@ class ProCategorySessionFragment : BaseFragment(R.layout.fragment_pro_sessions_c
     requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
       .recyclerView = requireView().findViewById(R.id.categoriesRecyclerView)
 
-    observe(viewLifecycleOwner, viewModel.proCategories, ProCategoryResponseHandler(this))
+    viewLifecycleOwner.observe(viewModel.proCategories, ProCategoryResponseHandler(this))
 
     viewModel.loadProCategories(typeId, if (isFromIntensity) "topic_intencity" else "topic_category")
   }
