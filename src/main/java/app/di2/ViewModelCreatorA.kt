@@ -1,11 +1,13 @@
 package app.di2
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.network.ApiService
 import app.preferences.PreferenceStore
 import app.raldavo.UserScoreViewModel
 
-class ViewModelCreatorA : Function2<wj.a_2, tj.a_2, UserScoreViewModel> {
-    override fun invoke(p: wj.a_2, args: tj.a_2): UserScoreViewModel {
-        return UserScoreViewModel(p.b(null, ApiService::class, null), p.b(null, PreferenceStore::class, null))
+class ViewModelCreatorA : Function2<Scope, ParametersHolder, UserScoreViewModel> {
+    override fun invoke(p: Scope, args: ParametersHolder): UserScoreViewModel {
+        return UserScoreViewModel(p.get(ApiService::class, null, null), p.get(PreferenceStore::class, null, null))
     }
 }

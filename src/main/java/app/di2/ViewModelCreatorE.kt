@@ -1,11 +1,13 @@
 package app.di2
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.home.pro.ProViewModel
 import app.network.ApiService
 import app.preferences.PreferenceStore
 
-class ViewModelCreatorE : Function2<wj.a_2, tj.a_2, ProViewModel> {
-    override fun invoke(p: wj.a_2, args: tj.a_2): ProViewModel {
-        return ProViewModel(p.b(null, ApiService::class, null), p.b(null, PreferenceStore::class, null))
+class ViewModelCreatorE : Function2<Scope, ParametersHolder, ProViewModel> {
+    override fun invoke(p: Scope, args: ParametersHolder): ProViewModel {
+        return ProViewModel(p.get(ApiService::class, null, null), p.get(PreferenceStore::class, null, null))
     }
 }

@@ -1,11 +1,13 @@
 package app.di2
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import alerts.AlertsViewModel
 import app.network.ApiService
 import app.preferences.PreferenceStore
 
-class ViewModelCreatorH : Function2<wj.a_2, tj.a_2, AlertsViewModel> {
-    override fun invoke(p: wj.a_2, args: tj.a_2): AlertsViewModel {
-        return AlertsViewModel(p.b(null, ApiService::class, null), p.b(null, PreferenceStore::class, null))
+class ViewModelCreatorH : Function2<Scope, ParametersHolder, AlertsViewModel> {
+    override fun invoke(p: Scope, args: ParametersHolder): AlertsViewModel {
+        return AlertsViewModel(p.get(ApiService::class, null, null), p.get(PreferenceStore::class, null, null))
     }
 }

@@ -1,11 +1,13 @@
 package app.di2
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.feed.FeedViewModel
 import app.network.ApiService
 import app.preferences.PreferenceStore
 
-class ViewModelCreatorI : Function2<wj.a_2, tj.a_2, FeedViewModel> {
-    override fun invoke(p: wj.a_2, args: tj.a_2): FeedViewModel {
-        return FeedViewModel(p.b(null, ApiService::class, null), p.b(null, PreferenceStore::class, null))
+class ViewModelCreatorI : Function2<Scope, ParametersHolder, FeedViewModel> {
+    override fun invoke(p: Scope, args: ParametersHolder): FeedViewModel {
+        return FeedViewModel(p.get(ApiService::class, null, null), p.get(PreferenceStore::class, null, null))
     }
 }

@@ -1,11 +1,13 @@
 package app.di2
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.coach.CoachViewModel
 import app.network.ApiService
 import app.preferences.PreferenceStore
 
-class ViewModelCreatorJ : Function2<wj.a_2, tj.a_2, CoachViewModel> {
-    override fun invoke(p: wj.a_2, args: tj.a_2): CoachViewModel {
-        return CoachViewModel(p.b(null, ApiService::class, null), p.b(null, PreferenceStore::class, null))
+class ViewModelCreatorJ : Function2<Scope, ParametersHolder, CoachViewModel> {
+    override fun invoke(p: Scope, args: ParametersHolder): CoachViewModel {
+        return CoachViewModel(p.get(ApiService::class, null, null), p.get(PreferenceStore::class, null, null))
     }
 }

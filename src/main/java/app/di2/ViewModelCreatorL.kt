@@ -1,11 +1,13 @@
 package app.di2
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import app.goalsetting.GoalSettingViewModel
 import app.network.ApiService
 import app.preferences.PreferenceStore
 
-class ViewModelCreatorL : Function2<wj.a_2, tj.a_2, GoalSettingViewModel> {
-    override fun invoke(p: wj.a_2, args: tj.a_2): GoalSettingViewModel {
-        return GoalSettingViewModel(p.b(null, ApiService::class, null), p.b(null, PreferenceStore::class, null))
+class ViewModelCreatorL : Function2<Scope, ParametersHolder, GoalSettingViewModel> {
+    override fun invoke(p: Scope, args: ParametersHolder): GoalSettingViewModel {
+        return GoalSettingViewModel(p.get(ApiService::class, null, null), p.get(PreferenceStore::class, null, null))
     }
 }
