@@ -2,15 +2,15 @@ package keys;
 
 import java.security.MessageDigest;
 
-import l1.e_2;
+import com.bumptech.glide.load.Key;
 
 /** An object for a key with no data. */
-public final class EmptySignature implements e_2 {
+public final class EmptySignature implements Key {
 
     public static final EmptySignature INSTANCE = new EmptySignature();
 
     @Override
-    public final void a(final MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(final MessageDigest messageDigest) {
         // Do nothing.
     }
 

@@ -2,21 +2,21 @@ package keys;
 
 import java.security.MessageDigest;
 
-import l1.e_2;
+import com.bumptech.glide.load.Key;
 
-import zb.q_2;
+import com.bumptech.glide.util.Preconditions;
 
-public final class ObjectKey implements e_2 {
+public final class ObjectKey implements Key {
     public final Object object;
 
     public ObjectKey(Object object) {
-        q_2.m(object);
+        Preconditions.checkNotNull(object);
         this.object = object;
     }
 
     @Override
-    public final void a(MessageDigest messageDigest) {
-        messageDigest.update(object.toString().getBytes(e_2.a));
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(object.toString().getBytes(Key.CHARSET));
     }
 
     @Override
