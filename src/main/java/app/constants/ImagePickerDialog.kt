@@ -11,7 +11,7 @@ import com.cyrelin.app.R
 
 class ImagePickerDialog : BaseBottomSheetFragment() {
 
-    var pickerCallback: ImagePickerUtils.PickerCallback? = null
+    var sourceListener: ImagePickerUtils.SourceListener? = null
     private val viewCache = mutableMapOf<Int, View>()
 
     companion object {
@@ -25,8 +25,8 @@ class ImagePickerDialog : BaseBottomSheetFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (findCachedView(R.id.tvCancel) as AppCompatTextView).setOnClickListener { dismiss() }
-        (findCachedView(R.id.tvCamera) as AppCompatTextView).setOnClickListener { pickerCallback?.onCameraSelected() }
-        (findCachedView(R.id.tvGallery) as AppCompatTextView).setOnClickListener { pickerCallback?.onGallerySelected() }
+        (findCachedView(R.id.tvCamera) as AppCompatTextView).setOnClickListener { sourceListener?.onCameraSelected() }
+        (findCachedView(R.id.tvGallery) as AppCompatTextView).setOnClickListener { sourceListener?.onGallerySelected() }
     }
 
     /**

@@ -11,7 +11,7 @@ class EmailErrorAction(
 
     override fun invoke(errorStringId: Int) {
         if (errorStringId == R.string.error_msg_email) {
-            (fragment.requireView().findViewById<AppCompatEditText>(R.id.emailEditText)).showError(
+            (fragment.requireView().findViewById<AppCompatEditText>(R.id.emailEditText))!!.showError(
                 errorStringId
             )
         }

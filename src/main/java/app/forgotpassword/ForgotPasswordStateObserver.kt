@@ -14,10 +14,10 @@ class ForgotPasswordStateObserver(
 
     override fun invoke(state: ApiResult<SuccessMessage>) {
         val progressLayout = fragment.view
-            ?.findViewById<ApiViewStateConstraintLayout?>(R.id.progressLayout)
+            ?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
 
         when (state) {
-            is ApiResult.Loading -> progressLayout?.showLoading(emptyList())
+            is ApiResult.Loading -> progressLayout?.showLoading(emptyList<Int>())
             is ApiResult.Success -> {
                 val message = state.data as? SuccessMessage
 
@@ -33,11 +33,11 @@ class ForgotPasswordStateObserver(
                     fragment.requireActivity().onBackPressed()
                 }
 
-                progressLayout?.showContent(emptyList())
+                progressLayout?.showContent(emptyList<Int>())
             }
 
             is ApiResult.ApiError -> {
-                progressLayout?.showContent(emptyList())
+                progressLayout?.showContent(emptyList<Int>())
 
                 if (progressLayout != null) {
                     progressLayout.context?.showSnackbar(
@@ -49,7 +49,7 @@ class ForgotPasswordStateObserver(
             }
 
             is ApiResult.ServerError -> {
-                progressLayout?.showContent(emptyList())
+                progressLayout?.showContent(emptyList<Int>())
 
                 if (progressLayout != null) {
                     progressLayout.context?.showSnackbar(
@@ -61,7 +61,7 @@ class ForgotPasswordStateObserver(
             }
 
             is ApiResult.Idle -> {
-                progressLayout?.showContent(emptyList())
+                progressLayout?.showContent(emptyList<Int>())
 
                 if (progressLayout != null) {
                     progressLayout.context?.showSnackbar(

@@ -18,7 +18,7 @@ class ForgotPasswordViewModel(
 
     val state = SingleLiveEvent<ApiResult<SuccessMessage>>()
 
-    val errorMessage = MutableLiveData<Int?>()
+    val errorMessage = MutableLiveData<Int>()
 
     fun forgotPassword(email: String) {
         viewModelScope.launch {

@@ -31,27 +31,27 @@ suspend fun SignInViewModel.loginCoroutine(email: String, password: String, toke
                 preference.savePlans(userModel.user.plans)
             }
         }
-        loginResult.j(result)
+        loginResult.value = result
     } catch (e: FirebaseInstallationsException) {
         e.printStackTrace()
-        loginResult.j(
+        loginResult.value = (
             ApiResult.ServerError(
                 "Make sure that mobile data or Wi-Fi is turn on, then try again",
-            ),
+            )
         )
     } catch (e: RuntimeExecutionException) {
         e.printStackTrace()
-        loginResult.j(
+        loginResult.value = (
             ApiResult.ServerError(
                 "Make sure that mobile data or Wi-Fi is turn on, then try again",
-            ),
+            )
         )
     } catch (e: IOException) {
         e.printStackTrace()
-        loginResult.j(
+        loginResult.value = (
             ApiResult.ServerError(
                 "Make sure that mobile data or Wi-Fi is turn on, then try again",
-            ),
+            )
         )
     }
 }

@@ -1,18 +1,11 @@
 package app.signin;
 
-import androidx.lifecycle.ViewModelKt;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.BuildersKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.util.CoroutineUtils;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import runtime.Intrinsics;
-
-import tasks.OnCompleteListener;
-import tasks.Task;
-
-public final class SignInCompleteListener implements OnCompleteListener {
+public final class SignInCompleteListener implements OnCompleteListener<String> {
 
     public final SignInViewModel viewModel;
 
@@ -27,7 +20,7 @@ public final class SignInCompleteListener implements OnCompleteListener {
     }
 
     @Override
-    public final void onComplete(Task task) {
+    public final void onComplete(Task<String> task) {
         SignInViewModel signInViewModel = this.viewModel;
         String str = this.email;
         String str2 = this.password;
@@ -35,6 +28,6 @@ public final class SignInCompleteListener implements OnCompleteListener {
         Intrinsics.checkNotNullParameter(str, "$email");
         Intrinsics.checkNotNullParameter(str2, "$password");
         Intrinsics.checkNotNullParameter(task, "task");
-        BuildersKt.launch(ViewModelKt.getViewModelScope(signInViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SignInViewModel$execute$2$1(signInViewModel, str, str2, task, null));
+        signInViewModel.execute(str, str2, task);
     }
 }

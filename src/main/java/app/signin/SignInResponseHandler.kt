@@ -21,7 +21,7 @@ class SignInResponseHandler(private val fragment: SignInFragment) :
             fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
         when (response) {
             is ApiResult.Loading -> {
-                progressLayout?.showLoading(emptyList())
+                progressLayout?.showLoading(emptyList<Int>())
             }
 
             is ApiResult.Success<*> -> {
@@ -53,12 +53,12 @@ class SignInResponseHandler(private val fragment: SignInFragment) :
                         userModel.user.isPlayerPay == 0 &&
                         userModel.user.isPaymentComplete == 0
                     ) {
-                        fragment.preference.clear()
+                        fragment.userSession.clear()
                         fragment.context?.let {
                             val builder = AlertDialog.Builder(it)
-                            builder.b(R.string.msg_contact_to_admin)
-                            builder.d(R.string.button_ok, NoOpClickListener())
-                            builder.a().show()
+                            builder.setMessage(R.string.msg_contact_to_admin)
+                            builder.setPositiveButton(R.string.button_ok, NoOpClickListener())
+                            builder.create().show()
                         }
                     } else if (userModel.user.isRegistrationComplete == 1 &&
                         userModel.user.isSubscriptionExpire == 1 &&
@@ -99,11 +99,11 @@ class SignInResponseHandler(private val fragment: SignInFragment) :
                         }
                     }
                 }
-                progressLayout?.showContent(emptyList())
+                progressLayout?.showContent(emptyList<Int>())
             }
 
             is ApiResult.ApiError -> {
-                progressLayout?.showContent(emptyList())
+                progressLayout?.showContent(emptyList<Int>())
                 progressLayout?.let { layout ->
                     layout.context?.let {
                         showSnackbar(
@@ -116,7 +116,7 @@ class SignInResponseHandler(private val fragment: SignInFragment) :
             }
 
             is ApiResult.ServerError -> {
-                progressLayout?.showContent(emptyList())
+                progressLayout?.showContent(emptyList<Int>())
                 progressLayout?.let { layout ->
                     layout.context?.let {
                         showSnackbar(
@@ -129,7 +129,7 @@ class SignInResponseHandler(private val fragment: SignInFragment) :
             }
 
             is ApiResult.Idle -> {
-                progressLayout?.showContent(emptyList())
+                progressLayout?.showContent(emptyList<Int>())
                 progressLayout?.let { layout ->
                     layout.context?.let {
                         showSnackbar(
@@ -140,6 +140,7 @@ class SignInResponseHandler(private val fragment: SignInFragment) :
                     }
                 }
             }
+            else -> Unit
         }
     }
 }

@@ -1,6 +1,9 @@
 package app.signin
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.google.android.gms.tasks.Task
+import kotlinx.coroutines.launch
 
 import app.network.ApiResult
 import app.network.ApiService
@@ -24,4 +27,8 @@ class SignInViewModel(
     val deviceTokenResult = SingleLiveEvent<ApiResult<SuccessMessage>>()
     var requestCount: Int = 0
     val unreadCount = SingleLiveEvent<Int>()
+
+    /** Logs in once the device token [task] is done. */
+    fun execute(email: String, password: String, task: Task<String>) =
+        viewModelScope.launch { loginCoroutine(email, password, task) }
 }

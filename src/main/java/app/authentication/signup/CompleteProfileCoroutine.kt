@@ -21,8 +21,8 @@ suspend fun SignUpViewModel.completeProfileCoroutine(
     if (result is ApiResult.Success) {
         result.data?.apply {
             // subscription types 8 and 10 mark the user as paid
-            if (user.subscriptionType == 8 || user.subscriptionType == 10)
-                user.isPaid = 1
+            if (user.roleId == 8 || user.roleId == 10)
+                user.isPaymentComplete = 1
             preference.setLoggedIn(true)
             preference.saveUser(user)
             preference.saveToken(user.token)

@@ -15,7 +15,7 @@ suspend fun SignUpViewModel.signUpCoroutine(
     email: String,
     username: String,
     password: String,
-    clubCode: String
+    clubCode: String?
 ) {
     val signUpResult = this.signUpResult
     val request = SignUpRequest(fullName, email, username, password, clubCode)
@@ -23,7 +23,7 @@ suspend fun SignUpViewModel.signUpCoroutine(
     if (result is ApiResult.Success) {
         result.data?.apply {
             preference.saveToken(signUpData.token)
-            preference.saveUserId(signUpData.userId)
+            preference.saveUserId(signUpData.id)
             preference.savePlans(signUpData.plans)
         }
     }

@@ -27,7 +27,7 @@ class SignUpResponseObserver(private val fragment: SignUpFragment) :
 
                 if (data != null) {
                     val model: SignUpModel = data as SignUpModel
-                    if (model.signUpData.accountType == 1)
+                    if (model.signUpData.isPlayerPay == 1)
                         fragment.navigate(
                             R.id.action_signUpFragment_to_inAppActivity,
                             PlansBundleBuilder(model)
@@ -58,6 +58,7 @@ class SignUpResponseObserver(private val fragment: SignUpFragment) :
                     }
                 }
             }
+            else -> Unit
         }
     }
 }

@@ -11,6 +11,8 @@ import com.cyrelin.app.ui.common.model.UserModel
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import app.ui.filter.SingleLiveEvent
+import app.util.isValidEmail
+import com.cyrelin.app.R
 import app.network.ApiResult
 import app.network.ApiService
 import okhttp3.MultipartBody
@@ -47,6 +49,22 @@ class SignUpViewModel(
         viewModelScope.launch {
             signUpCoroutine(arr[0], arr[1], arr[2], arr[3], arr[4])
         }
+
+    /** Checks the sign-up form (the first wrong field goes to [errorMessage]), then signs up. */
+    fun signUpUser(name: String, email: String, username: String, password: String, clubCode: String?, agreed: Boolean) {
+        errorMessage.value = when {
+            name.isEmpty() -> R.string.error_msg_name
+            !email.isValidEmail() -> R.string.error_msg_email
+            username.isEmpty() -> R.string.error_msg_username
+            password.length < 6 -> R.string.error_msg_password
+            !agreed -> R.string.error_msg_agreement
+            else -> {
+                signUpResult.value = ApiResult.Loading()
+                viewModelScope.launch { signUpCoroutine(name, email, username, password, clubCode) }
+                return
+            }
+        }
+    }
 
     fun updateClubCode(clubCode: String) =
         viewModelScope.launch {

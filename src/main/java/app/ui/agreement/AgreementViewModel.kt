@@ -24,9 +24,9 @@ class AgreementViewModel(
     }
 
     fun termsPrivacyModel() {
-        termsPrivacyData.j(ApiResult.Loading())
+        termsPrivacyData.value = ApiResult.Loading()
         viewModelScope.launch {
-            termsPrivacyData.j(api.getTermsPrivacy())
+            termsPrivacyData.value = api.getTermsPrivacy()
         }
     }
 

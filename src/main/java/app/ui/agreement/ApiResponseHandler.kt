@@ -13,7 +13,6 @@ import com.cyrelin.app.ui.authentication.agreement.AgreementFragment
 import com.cyrelin.app.ui.common.model.TermsPrivacyModel
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
-import mf.u_2
 import android.webkit.WebView
 
 /**
@@ -27,7 +26,7 @@ class ApiResponseHandler(val fragment: AgreementFragment) :
             fragment.view?.findViewById(R.id.progressLayout)
         val recyclerView = layout?.recyclerView
         val currentRecyclerAdapter = recyclerView?.adapter as? BaseListAdapter<*>
-        val viewState = u_2.n
+        val viewState = emptyList<Int>()
         
         when (response) {
             is ApiResult.Success -> {
@@ -74,10 +73,10 @@ class ApiResponseHandler(val fragment: AgreementFragment) :
                             contents.find {TermsPrivacyContentData -> TermsPrivacyContentData.slug == selectedSlug }
                                 ?: contents[0]
 
-                        fragment.requireView().findViewById<MaterialTextView>(R.id.headerTextView).text =
+                        fragment.requireView().findViewById<MaterialTextView>(R.id.headerTextView)!!.text =
                             termsPrivacyContent.title
 
-                        fragment.requireView().findViewById<WebView>(R.id.webView).loadData(
+                        fragment.requireView().findViewById<WebView>(R.id.webView)!!.loadData(
                             termsPrivacyContent.content.replace(
                                 "&nbsp;", ""
                             ), "text/html", ""
@@ -167,6 +166,7 @@ class ApiResponseHandler(val fragment: AgreementFragment) :
                     }
                 }
             }
+            else -> Unit
         }
     }
 }

@@ -10,7 +10,6 @@ import com.cyrelin.app.ui.authentication.agreement.AgreementFragment
 import com.cyrelin.app.ui.common.model.TermsPrivacyModel
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
-import mf.u_2
 
 /**
  * Shows the terms/privacy content selected by slug, then the empty or content state.
@@ -32,10 +31,10 @@ class TermsContentUpdater(
             val termsPrivacyContent =
                 contents.find { it.slug == selectedSlug } ?: contents[0]
 
-            fragment.requireView().findViewById<MaterialTextView>(R.id.headerTextView).text =
+            fragment.requireView().findViewById<MaterialTextView>(R.id.headerTextView)!!.text =
                 termsPrivacyContent.title
 
-            fragment.requireView().findViewById<WebView>(R.id.webView).loadData(
+            fragment.requireView().findViewById<WebView>(R.id.webView)!!.loadData(
                 termsPrivacyContent.content.replace(
                     "&nbsp;", ""
                 ), "text/html", ""
@@ -51,7 +50,7 @@ class TermsContentUpdater(
                 listener = retryListener
             )
         } else {
-            layout.showContent(u_2.n)
+            layout.showContent(emptyList<Int>())
         }
     }
 

@@ -1,6 +1,12 @@
 package com.cyrelin.app
 
+import app.authentication.signup.SignUpViewModel
+import app.di2.ViewModelCreatorC
+import app.forgotpassword.ForgotPasswordViewModel
 import app.network.SingleToArrayAdapter
+import app.train.TrainViewModel
+import app.ui.agreement.AgreementViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import app.preferences.PreferenceStore
 import com.cyrelin.app.data.remote.ApiManager
 import com.squareup.moshi.Moshi
@@ -32,6 +38,12 @@ val appModule = module {
     }
     single { get<Retrofit>().create(network.ApiService::class.java) }
     single { app.network.ApiService(get(), get()) }
+    // authentication
+    viewModel(definition = ViewModelCreatorC())
+    viewModel { SignUpViewModel(get(), get()) }
+    viewModel { ForgotPasswordViewModel(get(), get()) }
+    viewModel { AgreementViewModel(get(), get()) }
+    viewModel { TrainViewModel(get(), get()) }
 }
 
 /** The app's Moshi: lists annotated @SingleToArray also accept a single object, @ApiManager.StringToInt reads "3" as 3. */

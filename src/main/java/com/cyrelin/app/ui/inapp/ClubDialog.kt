@@ -25,11 +25,11 @@ class ClubDialog : DialogFragment(), View.OnClickListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return container?.inflate(R.layout.dialog_club_code)
+        return inflater.inflate(R.layout.dialog_club_code, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        requireView().findViewById<MaterialButton>(R.id.submitButton).setOnClickListener(this)
+        requireView().findViewById<MaterialButton>(R.id.submitButton)!!.setOnClickListener(this)
 
         observe(viewModel.errorMessage, ClubCodeErrorHandler(this))
         observe(viewModel.updateClubResult, ClubSubmitResponseHandler(this))
@@ -45,7 +45,7 @@ class ClubDialog : DialogFragment(), View.OnClickListener {
 
         when (view?.id) {
             R.id.submitButton -> {
-                requireView().findViewById<AppCompatEditText>(R.id.clubCodeEditText).run {
+                requireView().findViewById<AppCompatEditText>(R.id.clubCodeEditText)!!.run {
                     viewModel.updateClubCode(textValue())
                 }
             }

@@ -8,7 +8,7 @@ import com.cyrelin.app.R
 class AgreementActivity : BaseActivity(R.layout.activity_agreement) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (this.m().C(R.id.navHostFragment) as NavHostFragment).z0().h(
+        (supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController.setGraph(
             R.navigation.agreement, Bundle().apply {
                 this.putString("INTENT_EXTRA_SLUG", intent.getStringExtra("INTENT_EXTRA_SLUG"))
             }

@@ -1,9 +1,8 @@
 package com.cyrelin.app.ui.authentication.agreement
 
-import a0.c_2
+import androidx.core.content.ContextCompat
 import app.ui.agreement.AgreementViewModel
 import app.ui.agreement.ApiResponseHandler
-import app.ui.agreement.FragmentClickListener
 import android.os.Bundle
 import android.view.View
 import app.ui.base.BaseFragment
@@ -20,17 +19,17 @@ class AgreementFragment : BaseFragment(R.layout.fragment_agreement)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        webView.setBackgroundColor(c_2.b(webView.context, R.color.grayWhite));
+        webView.setBackgroundColor(ContextCompat.getColor(webView.context, R.color.grayWhite));
 
         //Set up observers
         observe(viewModel.termsPrivacyData, ApiResponseHandler(this))
-        okButton.setOnClickListener(FragmentClickListener(0, this))
+        okButton.setOnClickListener { requireActivity().onBackPressed() }
     }
 
     override fun onClick(v: View?) {
         super.onClick(v)
         when(v?.id) {
-            R.id.errorButton -> { viewModel.loadTermsPrivacy() }
+            R.id.errorButton -> { viewModel.termsPrivacyModel() }
         }
     }
 }

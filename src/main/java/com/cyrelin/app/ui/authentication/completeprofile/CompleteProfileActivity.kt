@@ -14,7 +14,7 @@ import app.constants.ImagePickerDialog
 import app.util.getString
 import app.util.showSnackbar
 import app.ui.filter.ImagePickerUtils
-import com.bumptech.glide.RequestManager
+import com.bumptech.glide.Glide
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import kotlinx.android.synthetic.main.activity_complete_profile.*
 import app.profilesetup.CompleteProfileOptionsObserver
@@ -46,18 +46,16 @@ class CompleteProfileActivity : BaseActivity(R.layout.activity_complete_profile)
     val positions = arrayListOf<Position>()
     private val pickerCallback = object: ImagePickerUtils.PickerCallback {
         override fun onProcessingStarted() {
-            progressLayout?.showLoading(emptyList())
+            progressLayout?.showLoading(emptyList<Int>())
         }
 
         override fun onProcessingFinished() {
-            progressLayout?.showContent(emptyList())
+            progressLayout?.showContent(emptyList<Int>())
         }
 
         override fun onImagePicked(path: String) {
             profileImageView?.let {
-                (com.bumptech.glide.c_2.c(this@CompleteProfileActivity)
-                    .h(this@CompleteProfileActivity) as RequestManager)
-                    .u(path).J(it)
+                Glide.with(this@CompleteProfileActivity).load(path).into(it)
                 profileImageFile = if (path.isEmpty()) null else File(path)
             }
         }
@@ -78,7 +76,7 @@ class CompleteProfileActivity : BaseActivity(R.layout.activity_complete_profile)
         observe(profileViewModel.errorMessage, ShowDobErrorAction(this))
         observe(profileViewModel.userResult, CompleteProfileStateObserver(this))
         observe(positionViewModel.trainModesLiveData, CompleteProfileOptionsObserver(this))
-        positionViewModel.observeTrainModes()
+        positionViewModel.trainModes()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -145,7 +143,7 @@ class CompleteProfileActivity : BaseActivity(R.layout.activity_complete_profile)
                 }
                 ImagePickerDialog().apply {
                     this.sourceListener = listener
-                }.D0(this.m(), "ProfilePic")
+                }.show(supportFragmentManager, "ProfilePic")
             }
 
             R.id.positionTextView -> { positionSpinner.performClick() }
@@ -159,11 +157,11 @@ class CompleteProfileActivity : BaseActivity(R.layout.activity_complete_profile)
                     val position = positions[positionSpinner.selectedItemPosition].id.toString()
                     val file = profileImageFile
                     if (age.isEmpty()) {
-                        profileViewModel.errorMessage.j(R.string.error_msg_select_dob)
+                        profileViewModel.errorMessage.value = R.string.error_msg_select_dob
                     } else {
                         // Fetch the push token, then submit the profile with it
-                        FirebaseMessaging.getInstance().b.f().g(ie.f_2.n)
-                            .c(ProfileSubmitListener(profileViewModel, age, gender, position, file))
+                        FirebaseMessaging.getInstance().token
+                            .addOnCompleteListener(ProfileSubmitListener(profileViewModel, age, gender, position, file))
                     }
                 } else {
                     this.showSnackbar(

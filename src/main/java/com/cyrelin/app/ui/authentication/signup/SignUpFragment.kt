@@ -34,15 +34,15 @@ class SignUpFragment : BaseFragment(R.layout.fragment_sign_up) {
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<MaterialTextView>(R.id.agreementTextView).text = prepareClickableText(
+        view.findViewById<MaterialTextView>(R.id.agreementTextView)!!.text = prepareClickableText(
             requireActivity(),
-            view.findViewById<MaterialTextView>(R.id.agreementTextView).text,
+            view.findViewById<MaterialTextView>(R.id.agreementTextView)!!.text,
             ActionClickListener(0, this)
         )
-        view.findViewById<MaterialTextView>(R.id.agreementTextView).movementMethod =
+        view.findViewById<MaterialTextView>(R.id.agreementTextView)!!.movementMethod =
             LinkMovementMethod.getInstance()
-        view.findViewById<MaterialTextView>(R.id.agreementTextView).highlightColor = Color.TRANSPARENT
-        view.findViewById<MaterialButton>(R.id.signUpButton).setOnClickListener(this)
+        view.findViewById<MaterialTextView>(R.id.agreementTextView)!!.highlightColor = Color.TRANSPARENT
+        view.findViewById<MaterialButton>(R.id.signUpButton)!!.setOnClickListener(this)
         viewLifecycleOwner.observe(viewModel.errorMessage, SignUpErrorObserver(this))
         viewLifecycleOwner.observe(viewModel.signUpResult, SignUpResponseObserver(this))
     }
@@ -52,23 +52,23 @@ class SignUpFragment : BaseFragment(R.layout.fragment_sign_up) {
         if (v?.id == R.id.signUpButton) {
             if (requireContext().isNetworkAvailable()) {
                 viewModel.signUpUser(
-                    requireView().findViewById<AppCompatEditText>(R.id.nameEditText).textValue(),
-                    requireView().findViewById<AppCompatEditText>(R.id.emailEditText).textValue(),
-                    requireView().findViewById<AppCompatEditText>(R.id.userNameEditText)
+                    requireView().findViewById<AppCompatEditText>(R.id.nameEditText)!!.textValue(),
+                    requireView().findViewById<AppCompatEditText>(R.id.emailEditText)!!.textValue(),
+                    requireView().findViewById<AppCompatEditText>(R.id.userNameEditText)!!
                         .textValue(),
-                    requireView().findViewById<AppCompatEditText>(R.id.passwordEditText)
+                    requireView().findViewById<AppCompatEditText>(R.id.passwordEditText)!!
                         .textValue(),
                     // An empty club code is sent as null.
-                    requireView().findViewById<AppCompatEditText>(R.id.clubCodeEditText).let {
+                    requireView().findViewById<AppCompatEditText>(R.id.clubCodeEditText)!!.let {
                         val value = it.textValue()
                         if (value.isEmpty()) null else value
                     },
-                    requireView().findViewById<MaterialCheckBox>(R.id.agreementCheckBox).isChecked
+                    requireView().findViewById<MaterialCheckBox>(R.id.agreementCheckBox)!!.isChecked
                 )
             } else {
                 context?.showSnackbar(
-                    requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout),
-                    requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
+                    requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)!!,
+                    requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)!!
                         .getString(R.string.no_internet_message)
                 )
             }

@@ -58,21 +58,7 @@ class ForgotPasswordFragment : BaseFragment(R.layout.fragment_forgot_password) {
                         errorMessage.value = R.string.error_msg_email
                     } else {
                         state.value = ApiResult.Loading()
-                        viewModelScope.launch {
-                            val data = ForgotPasswordRequest(email = email)
-                            requestCallback(
-                                retrieveCallable = { forgotPassword(data) },
-                                successAction = { success ->
-                                    state.value = ApiResult.Success(success)
-                                },
-                                errorAction = { error ->
-                                    state.value = ApiResult.Error(
-                                        R.string.error_msg_email_username_password,
-                                        error
-                                    )
-                                }
-                            )
-                        }
+                        forgotPassword(email)
                     }
                 }
             }

@@ -71,9 +71,9 @@ class SignInFragment : BaseFragment(R.layout.fragment_sign_in) {
                             else -> {
                                 loginResult.value = ApiResult.Loading()
                                 FirebaseMessaging.getInstance().token.addOnCompleteListener(SignInCompleteListener(
-                                    viewModel = viewModel,
-                                    email = email,
-                                    password = password))
+                                    viewModel,
+                                    email,
+                                    password))
                             }
                         }
                     }
@@ -82,6 +82,8 @@ class SignInFragment : BaseFragment(R.layout.fragment_sign_in) {
             R.id.forgotPasswordTextView -> { navigate(R.id.signInFragment_to_forgotPasswordFragment) }
         }
     }
+
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 
     override fun onDestroyView() {
         super.onDestroyView()

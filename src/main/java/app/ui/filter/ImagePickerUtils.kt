@@ -1,0 +1,73 @@
+package app.ui.filter
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.provider.MediaStore
+import android.view.View
+import java.io.File
+import java.lang.ref.WeakReference
+
+/** Picks one photo from the camera or the gallery for a screen and hands it over as a file in the app's cache. */
+object ImagePickerUtils {
+
+    /** The chosen photo's progress and result. */
+    interface PickerCallback {
+        fun onProcessingStarted()
+        fun onProcessingFinished()
+        fun onImagePicked(path: String)
+        fun onImagesPicked(paths: ArrayList<*>)
+    }
+
+    /** The source the user chose in the picker dialog. */
+    interface SourceListener {
+        fun onCameraSelected()
+        fun onGallerySelected()
+    }
+
+    private const val REQUEST_CAMERA = 4101
+    private const val REQUEST_GALLERY = 4102
+
+    var activityReference: WeakReference<Activity>? = null
+    var progressView: View? = null
+    var callback: PickerCallback? = null
+    var cameraOption = false
+    var galleryOption = false
+    var requestActive = false
+
+    fun openCamera() = start(Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA)
+
+    fun openGallery() = start(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_GALLERY)
+
+    private fun start(intent: Intent, requestCode: Int) {
+        activityReference?.get()?.startActivityForResult(intent, requestCode)
+    }
+
+    /** Takes the camera's or gallery's answer: the photo is copied to a cache file whose path goes to [callback]. */
+    fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        val activity = activityReference?.get()
+        if (!requestActive || activity == null || (requestCode != REQUEST_CAMERA && requestCode != REQUEST_GALLERY)) return
+        requestActive = false
+        if (resultCode != Activity.RESULT_OK || data == null) return
+        callback?.onProcessingStarted()
+        val file = File(activity.cacheDir, "picked_${System.currentTimeMillis()}.jpg")
+        val saved = try {
+            if (requestCode == REQUEST_CAMERA) {
+                val bitmap = data.extras?.get("data") as? Bitmap
+                bitmap != null && file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+            } else {
+                data.data?.let { uri ->
+                    activity.contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
+                } != null
+            }
+        } catch (e: Exception) {
+            false
+        }
+        if (saved) callback?.onImagePicked(file.path)
+        callback?.onProcessingFinished()
+    }
+
+    /** The system camera and gallery pickers need no runtime permission, so there is nothing to resume here. */
+    @Suppress("UNUSED_PARAMETER")
+    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {}
+}
