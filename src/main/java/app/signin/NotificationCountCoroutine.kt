@@ -1,5 +1,5 @@
 package app.signin
 
 suspend fun SignInViewModel.notificationCountCoroutine() {
-    notificationCountResult.j(api.getNotificationCount())
+    notificationCountResult.value = api.getNotificationCount()
 }

@@ -4,5 +4,5 @@ import com.cyrelin.app.ui.common.model.ApiRequest
 
 suspend fun SignInViewModel.updateDeviceTokenCoroutine(s: String?) {
     val deviceTokenRequest = ApiRequest(deviceToken = s)
-    deviceTokenResult.j(api.updateDeviceToken(deviceTokenRequest))
+    deviceTokenResult.value = api.updateDeviceToken(deviceTokenRequest)
 }

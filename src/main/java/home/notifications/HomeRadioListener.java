@@ -16,7 +16,7 @@ public final class HomeRadioListener implements RadioGroup.OnCheckedChangeListen
     public final void onCheckedChanged(RadioGroup rg, int checkedId) {
         final HomeActivity homeActivity = activity;
         int num = HomeActivity.INITIAL_TAB_INDEX;
-        yf.g_2.f(homeActivity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(homeActivity, "this$0");
         homeActivity.selectTab(checkedId, homeActivity.navigationPending, homeActivity.restoredFromState ^ true);
         homeActivity.restoredFromState = false;
     }
