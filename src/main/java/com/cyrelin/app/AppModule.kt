@@ -44,6 +44,7 @@ val appModule = module {
     viewModel { ForgotPasswordViewModel(get(), get()) }
     viewModel { AgreementViewModel(get(), get()) }
     viewModel { TrainViewModel(get(), get()) }
+    // home
 }
 
 /** The app's Moshi: lists annotated @SingleToArray also accept a single object, @ApiManager.StringToInt reads "3" as 3. */
