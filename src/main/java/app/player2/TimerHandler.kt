@@ -38,6 +38,7 @@ class TimerHandler(val timer: CountDownTimer) : Handler() {
                     sendMessageDelayed(obtainMessage(1), delay)
                 }
             }
+            Unit
 
 
         }

@@ -75,8 +75,8 @@ internal class ApiResponseObserver(private val fragment: TrainFragment) : (Any?)
                         (apiResponse.first as? ApiResult.Success<TrainModesModel>)?.data?.let { it1 ->
                             fragment.trainModesAdapter.setItems(it1.trainModes)
                         }
-                        it.featuredSessions.observe(FeaturedSessionsObserver(fragment))
-                        it.trainers.observe(TrainersObserver(fragment))
+                        it.featuredSessions?.let(FeaturedSessionsObserver(fragment))
+                        it.trainers?.let(TrainersObserver(fragment))
                     }
                     apiViewStateConstraintLayout?.showContent(content2)
                 }
@@ -144,6 +144,14 @@ internal class ApiResponseObserver(private val fragment: TrainFragment) : (Any?)
                     )
                 }
             }
+            is ApiResult.ApiError -> {
+                apiViewStateConstraintLayout?.swipeRefreshLayout?.isRefreshing = false
+                apiViewStateConstraintLayout?.showState(
+                    R.drawable.ic_footy_logo, title = getString(apiViewStateConstraintLayout, R.string.server_error_title),
+                    message = data2.apiErrorMessage, buttonTextRes = R.string.button_try_again, listener = onRetryListener
+                )
+            }
+            else -> {}
         }
     }
 }

@@ -29,8 +29,8 @@ internal class ProSessionUpdater(
             (apiResponse.first as? ApiResult.Success<TrainModesModel>)?.data?.let { it1 ->
                 fragment.trainModesAdapter.setItems(it1.trainModes)
             }
-            it.featuredSessions.observe(FeaturedSessionsObserver(fragment))
-            it.trainers.observe(TrainersObserver(fragment))
+            it.featuredSessions?.let(FeaturedSessionsObserver(fragment))
+            it.trainers?.let(TrainersObserver(fragment))
         }
         if (adapter != null && adapter.itemCount == 0) {
             apiViewStateConstraintLayout.showState(

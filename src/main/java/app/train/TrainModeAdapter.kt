@@ -14,11 +14,14 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
 import com.bumptech.glide.RequestManager
 import app.util.loadImage
+import app.util.inflate
+import app.util.navigate
+import app.constants.AppConstants
 
 class TrainModeAdapter private constructor(
     val modes: ArrayList<TrainMode>,
     private val imageLoader: RequestManager,
-    private val selectable: Boolean
+    val selectable: Boolean
 ) : BaseListAdapter<TrainMode>(modes) {
 
     constructor(imageLoader: RequestManager, selectable: Boolean) : this(arrayListOf(), imageLoader, selectable)
@@ -52,7 +55,7 @@ class TrainModeAdapter private constructor(
         private val viewCache = mutableMapOf<Int, View>()
 
         init {
-            listItemParent.setOnSingleClickListener { onClick(it) }
+            listItemParent.setOnClickListener { onClick(it) }
         }
 
         val modeImageView: AppCompatImageView
@@ -67,17 +70,16 @@ class TrainModeAdapter private constructor(
         private fun onClick(v: View) {
             // List may contain null values
             modes.getOrNull(bindingAdapterPosition)?.run {
-                val bundle = on(
-                    key = KEY_SHOW_VIDEO,
-                    value = if (selectable) VIDEO_SELECTABLE else VIDEO_OPTIONAL,
-                    KEY_MODE to this
-                )
-
-                without(key = VIDEO_OPTIONAL, action = BundleEmptyActionOne)
-                without(key = VIDEO_SELECTABLE, action = BundleEmptyActionTwo)
-                without(key = KEY_SHOW_VIDEO, action = BundleEmptyActionThree)
-
-                v.onClick(id = if (!name.isNullOrEmpty()) name else title, bundle)
+                // the mode's screen (as alerts.ClickRouter case 9); career first asks for the starting point
+                when (id) {
+                    1 -> if (selectable or AppConstants.sharedFlag) {
+                        AppConstants.sharedFlag = false
+                        v.navigate(R.id.action_menuTrain_to_dorvaVelDialog, ModeBundleWriter(this))
+                    } else v.navigate(R.id.action_menuTrain_to_careerFragment, ModeBundleWriter2(this))
+                    2 -> v.navigate(R.id.action_menuTrain_to_functionalFragment, ModeBundleWriter3(this))
+                    3 -> v.navigate(R.id.action_menuTrain_to_individualFragment, ModeBundleWriter4(this))
+                    4 -> v.navigate(R.id.action_menuTrain_to_learnFragment, ModeBundleWriter5(this))
+                }
             }
         }
 

@@ -9,7 +9,7 @@ internal class TrainScrollListener(private val fragment: TrainFragment) :
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val layoutManager = recyclerView.layoutManager
         val scrolledItemPosition =
-            if (layoutManager is LinearLayoutManager) layoutManager.M0()
+            if (layoutManager is LinearLayoutManager) layoutManager.findFirstCompletelyVisibleItemPosition()
             else 0
         fragment.updateTab(scrolledItemPosition)
     }

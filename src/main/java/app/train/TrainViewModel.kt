@@ -33,6 +33,13 @@ class TrainViewModel(
         }
     }
 
+    fun refreshTrainModes(isFromUser: Boolean) = trainModes(isFromUser)
+
+    /** Reloads after a featured session ended (or on retry); a full load while nothing is shown yet. */
+    fun refreshTrainModes(shown: List<*>) = trainModes(shown.isNotEmpty())
+
+    fun refresh(isFromUser: Boolean) = trainModes(isFromUser)
+
     fun trainModes() {
         viewModelScope.launch {
             trainModesLiveData.value = api.getTrainModes()

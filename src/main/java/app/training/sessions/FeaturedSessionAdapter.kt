@@ -30,11 +30,11 @@ class FeaturedSessionAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is FeaturedSessionViewHolder) {
             sessions[position]?.let {
-                val textView = holder.itemView.findViewById<MaterialTextView>(R.id.joinTextView)
+                val textView = holder.itemView.requireViewById<MaterialTextView>(R.id.joinTextView)
 
                 textView.tag = holder.bindingAdapterPosition
 
-                val imageView = holder.itemView.findViewById<AppCompatImageView>(R.id.modeImageView)
+                val imageView = holder.itemView.requireViewById<AppCompatImageView>(R.id.modeImageView)
 
                 imageLoader.loadImage(
                         imageView,
@@ -42,11 +42,11 @@ class FeaturedSessionAdapter(
                         it.uploadImage
                 )
 
-                holder.itemView.findViewById<MaterialTextView>(R.id.titleTextView).text = it.sessionTitle
+                holder.itemView.requireViewById<MaterialTextView>(R.id.titleTextView).text = it.sessionTitle
 
-                holder.itemView.findViewById<MaterialTextView>(R.id.categoriesTextView).text = it.category
+                holder.itemView.requireViewById<MaterialTextView>(R.id.categoriesTextView).text = it.category
 
-                val minTextView = holder.itemView.findViewById<MaterialTextView>(R.id.minTextView)
+                val minTextView = holder.itemView.requireViewById<MaterialTextView>(R.id.minTextView)
 
                 minTextView.text = minTextView.context.getString(
 
@@ -55,7 +55,7 @@ class FeaturedSessionAdapter(
                         it.length
                 )
 
-                val intensityTextView = holder.itemView.findViewById<MaterialTextView>(R.id.intensityTextView)
+                val intensityTextView = holder.itemView.requireViewById<MaterialTextView>(R.id.intensityTextView)
 
                 intensityTextView.text = minTextView.context.getString(
 
@@ -64,7 +64,7 @@ class FeaturedSessionAdapter(
                         it.intensity
                 )
 
-                holder.itemView.findViewById<MaterialTextView>(R.id.equipmentTextView).text = it.equipment
+                holder.itemView.requireViewById<MaterialTextView>(R.id.equipmentTextView).text = it.equipment
 
                 val startTime = it.startTime?.parseDate()
 

@@ -5,13 +5,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
 import com.cyrelin.app.R
-import alerts.ClickRouter
+import app.util.navigate
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.Trainer
 import app.util.inflate
 import app.util.loadImage
 import com.google.android.material.textview.MaterialTextView
-import com.makeramen.roundedimageview.RoundedImageView
+import androidx.appcompat.widget.AppCompatImageView as RoundedImageView // com.makeramen:roundedimageview is not in the build
 
 class TrainerAdapter private constructor(
     private val glideRequests: RequestManager,
@@ -27,12 +27,12 @@ class TrainerAdapter private constructor(
         if (holder is TrainerAdapter.TrainerViewHolder) {
             trainers[position]?.let {
                 glideRequests.loadImage(
-                    holder.itemView.findViewById<RoundedImageView>(R.id.profileImageView),
+                    holder.itemView.requireViewById<RoundedImageView>(R.id.profileImageView),
                     it.image,
                     R.drawable.ic_avatar,
                     8
                 )
-                holder.itemView.findViewById<MaterialTextView>(R.id.nameTextView).text =
+                holder.itemView.requireViewById<MaterialTextView>(R.id.nameTextView).text =
                     it.name
             }
         }
@@ -53,9 +53,10 @@ class TrainerAdapter private constructor(
         RecyclerView.ViewHolder(itemView) {
         init {
             // Click handler for this trainer item (handler variant 6)
-            itemView.setOnClickListener(
-                ClickRouter(this@TrainerAdapter, this, 6)
-            )
+            itemView.setOnClickListener {
+                it.navigate(if (showProAccess) R.id.action_proSessionsFragment_to_proTrainerProfileFragment
+                else R.id.action_menuTrain_to_proTrainerProfileFragment, TrainerNavigationArgs(this@TrainerAdapter, this))
+            }
         }
     }
 }

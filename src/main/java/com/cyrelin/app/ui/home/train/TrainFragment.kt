@@ -30,9 +30,12 @@ class TrainFragment : BaseFragment(R.layout.fragment_train) {
 
     private lateinit var glideRequests: RequestManager
     private val trainViewModel by lazy { getViewModel<TrainViewModel>() }
-    private lateinit var trainModesAdapter: TrainModeAdapter
-    private lateinit var proFeaturedSessionAdapter: FeaturedSessionAdapter
-    private lateinit var proTrainerAdapter: TrainerAdapter
+    val trainingViewModel get() = trainViewModel
+    lateinit var trainModesAdapter: TrainModeAdapter
+    lateinit var proFeaturedSessionAdapter: FeaturedSessionAdapter
+    lateinit var proTrainerAdapter: TrainerAdapter
+
+    fun findCachedViewById(id: Int): View = (view as View).requireViewById(id)
 
     private fun clearTabSelection() {
         time1TextView.isSelected = false
@@ -44,6 +47,8 @@ class TrainFragment : BaseFragment(R.layout.fragment_train) {
         time3TextView.isSelected = false
         time3Divider.isSelected = false
     }
+
+    fun updateTab(tab: Int) = selectTab(tab)
 
     private fun selectTab(tab: Int) {
         when (tab) {
@@ -73,7 +78,7 @@ class TrainFragment : BaseFragment(R.layout.fragment_train) {
         glideRequests = Glide.with(this)
         progressLayout.setSwipeRefreshLayout(swipeRefreshLayout)
 
-        val userStartingPoint = proViewModel.user?.startingPointId ?: 0
+        val userStartingPoint = userSession.getUser()?.startingPointId ?: 0
         trainModesAdapter = TrainModeAdapter(glideRequests, userStartingPoint == 0)
         modesRecyclerView.adapter = trainModesAdapter
         progressLayout.setOnSwipeRefreshLayout(TrainRefreshAction(this))
@@ -126,7 +131,7 @@ class TrainFragment : BaseFragment(R.layout.fragment_train) {
                 }
             }
 
-            R.id.errorButton -> trainViewModel.refreshTrainModes(proFeaturedSessionAdapter.getItems())
+            R.id.errorButton -> trainViewModel.refreshTrainModes(proFeaturedSessionAdapter.items)
             R.id.joinTextView -> {
                 (view.tag as Int)
             }
@@ -140,7 +145,7 @@ class TrainFragment : BaseFragment(R.layout.fragment_train) {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(refresh: EmptyHolder2) {
-        trainViewModel.refreshTrainModes(proFeaturedSessionAdapter.getItems())
+        trainViewModel.refreshTrainModes(proFeaturedSessionAdapter.items)
     }
 
 

@@ -1,0 +1,48 @@
+# The Train tab's endpoints (run inside stubs/server.py's namespace: route, Fail, now, Store are in scope).
+# Seed keys: train_featured_sessions, train_trainers (stubs/areas/train.json); modes are the seed's train_modes.
+from datetime import timedelta
+
+TRAIN_DATE_FORMAT = "%Y-%m-%dT%H:%M:%S.000Z"   # the app's SERVER_DATE_FORMAT (UTC)
+TRAIN_STARTED = datetime.now(timezone.utc)      # featured sessions are scheduled relative to the server's start
+
+
+def train_user_club(store, user):
+    return store.club_by_id(user.get("club_id"))
+
+
+@route("GET", "get-data")
+def train_get_data(store, req):
+    """The train modes (with the user's club image when the user belongs to a club), clubs and positions."""
+    club = train_user_club(store, req.user)
+    club_image = club["image"] if club else ""
+    modes = [dict(mode, club_image=club_image or mode.get("club_image", "")) for mode in store.seed["train_modes"]]
+    return {"modes": modes, "positions": store.seed["positions"], "message": "",
+            "clubs": [{k: club[k] for k in ("id", "name", "description", "image")}] if club else []}
+
+
+def train_featured_sessions(store, user):
+    """Featured sessions not yet ended, soonest first; start/end are real times from the seed's offsets."""
+    current = datetime.now(timezone.utc)
+    joined = store.seed.setdefault("train_joined", {})
+    sessions = []
+    for seed in store.seed["train_featured_sessions"]:
+        start = TRAIN_STARTED + timedelta(seconds=seed["starts_in_seconds"])
+        end = start + timedelta(minutes=seed["length"])
+        if end <= current:
+            continue
+        session = {k: v for k, v in seed.items() if k != "starts_in_seconds"}
+        session.update(start_time=start.strftime(TRAIN_DATE_FORMAT), end_time=end.strftime(TRAIN_DATE_FORMAT),
+                       isJoined=1 if user["id"] in joined.get(str(seed["id"]), []) else 0,
+                       joinedUsers=[])
+        sessions.append((start, session))
+    return [s for _, s in sorted(sessions, key=lambda pair: pair[0])]
+
+
+if ("POST", "pro-sessions-data") not in ROUTES:   # the Pro area may serve it with its categories
+    @route("POST", "pro-sessions-data")
+    def train_pro_sessions_data(store, req):
+        if not req.field("mode"):
+            raise Fail(422, "The mode field is required.")
+        return {"featured_sessions": train_featured_sessions(store, req.user),
+                "trainers": store.seed["train_trainers"],
+                "category": store.seed.get("pro_categories", []), "intensity": store.seed.get("intensities", [])}
