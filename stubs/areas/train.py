@@ -46,3 +46,26 @@ if ("POST", "pro-sessions-data") not in ROUTES:   # the Pro area may serve it wi
         return {"featured_sessions": train_featured_sessions(store, req.user),
                 "trainers": store.seed["train_trainers"],
                 "category": store.seed.get("pro_categories", []), "intensity": store.seed.get("intensities", [])}
+
+
+@route("POST", "add-starting-point")
+def train_add_starting_point(store, req):
+    """Saves the player's starting point (date of birth, juggling score) on the user; career modes then open."""
+    dob, score = req.field("dob"), req.field("juggling_score")
+    if not dob:
+        raise Fail(422, "The date of birth is required.")
+    try:
+        born = datetime.strptime(dob, "%Y-%m-%d").replace(tzinfo=timezone.utc)
+    except ValueError:
+        raise Fail(422, "The date of birth must be a date (YYYY-MM-DD).")
+    if born > datetime.now(timezone.utc):
+        raise Fail(422, "The date of birth cannot be in the future.")
+    if not str(score or "").isdigit():
+        raise Fail(422, "The juggling score must be a whole number.")
+    points = store.seed.setdefault("train_starting_points", [])
+    point = {"id": len(points) + 1, "user_id": req.user["id"], "dob": dob, "juggling_score": int(score),
+             "created": now()}
+    points.append(point)
+    req.user["starting_point_id"] = point["id"]
+    req.user["dob"] = dob
+    return {"data": {"starting_point_id": point["id"]}, "message": "Your starting point is saved."}

@@ -8,13 +8,12 @@ import com.cyrelin.app.ui.home.train.skill.DorvaVelDialog
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.util.getString
 import app.util.showSnackbar
-import mf.u_2
 import app.util.navigate
 
 class DorvaVelStateObserver(private val dialog: DorvaVelDialog) : (ApiResult<*>) -> Unit {
     override fun invoke(apiResponse: ApiResult<*>) {
         val progressLayout = dialog.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
-        val state = u_2.n
+        val state = emptyList<Int>()
         when (apiResponse) {
             is ApiResult.Loading -> {
                 progressLayout?.showLoading(state)
@@ -61,7 +60,7 @@ class DorvaVelStateObserver(private val dialog: DorvaVelDialog) : (ApiResult<*>)
             is ApiResult.ApiError -> {
                 progressLayout?.showContent(state)
                 if (progressLayout != null) {
-                    progressLayout.context?.showSnackbar(progressLayout, null, isError = true)
+                    progressLayout.context?.showSnackbar(progressLayout, apiResponse.apiErrorMessage, isError = true)
                 }
             }
 
@@ -82,6 +81,8 @@ class DorvaVelStateObserver(private val dialog: DorvaVelDialog) : (ApiResult<*>)
                     )
                 }
             }
+
+            else -> progressLayout?.showContent(state)
         }
 
     }

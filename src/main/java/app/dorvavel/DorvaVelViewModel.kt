@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.network.ApiResult
 import app.network.ApiService
+import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.VerifySkillsModel
 import com.cyrelin.app.ui.home.train.skill.DorvaVelRequest
 import kotlinx.coroutines.launch
@@ -16,13 +17,26 @@ class DorvaVelViewModel(
 ) : ViewModel() {
     val skillsResult = MutableLiveData<ApiResult<VerifySkillsModel>>()
     val skillCount = MutableLiveData<Int>()
+    /** Checks the date of birth and the juggling score (a whole number) before sending them. */
+    fun addVerifySkills(age: String, score: String) {
+        when {
+            age.isEmpty() -> skillCount.value = R.string.error_empty_dob
+            score.isEmpty() -> skillCount.value = R.string.error_empty_juggling_score
+            score.toIntOrNull()?.takeIf { it >= 0 } == null -> skillCount.value = R.string.error_invalid_juggling_score
+            else -> {
+                skillsResult.value = ApiResult.Loading()
+                addSkills(age, score)
+            }
+        }
+    }
+
     fun addSkills(ageId: String, skills: String) {
         viewModelScope.launch {
-            val result = api.addSkills(DorvaVelRequest(skills, ageId))
+            val result = api.addSkills(DorvaVelRequest(age = ageId, jugglingScore = skills))
             if(result is ApiResult.Success) {
                 result.data?.let {
                     preference.getUser()?.apply {
-                        startingPointId = it.dorvaVel.id
+                        startingPointId = it.dorvaVel.startingPointId
                         preference.saveUser(this)
                     }
                 }

@@ -35,6 +35,7 @@ val appModule = module {
     single { app.network.ApiService(get(), get()) }
     // train
     viewModel { app.train.TrainViewModel(get(), get()) }
+    viewModel { app.dorvavel.DorvaVelViewModel(get(), get()) }
 }
 
 /** The app's Moshi: lists annotated @SingleToArray also accept a single object, @ApiManager.StringToInt reads "3" as 3. */

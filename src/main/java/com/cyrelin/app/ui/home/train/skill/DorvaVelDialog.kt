@@ -10,7 +10,6 @@ import androidx.fragment.app.DialogFragment
 import com.cyrelin.app.R
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
-import helpers.handleClick
 import app.util.inflate
 import java.util.Calendar
 import org.koin.android.ext.android.inject
@@ -36,13 +35,13 @@ class DorvaVelDialog : DialogFragment(), View.OnClickListener {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return container?.inflate(R.layout.dialog_verify_skill)
+        return inflater.inflate(R.layout.dialog_verify_skill, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        requireView().findViewById<MaterialButton>(R.id.submitButton)
+        requireView().requireViewById<MaterialButton>(R.id.submitButton)
             .setOnClickListener(this)
-        requireView().findViewById<MaterialTextView>(R.id.ageEditText)
+        requireView().requireViewById<MaterialTextView>(R.id.ageEditText)
             .setOnClickListener(this)
 
         observe(
@@ -56,8 +55,6 @@ class DorvaVelDialog : DialogFragment(), View.OnClickListener {
     }
 
     override fun onClick(view: View?) {
-        handleClick(this, view)
-
         val viewId = view?.id
         when {
             viewId == R.id.ageEditText -> {
@@ -75,9 +72,9 @@ class DorvaVelDialog : DialogFragment(), View.OnClickListener {
             }
             viewId == R.id.submitButton -> {
                 val age =
-                    requireView().findViewById<MaterialTextView>(R.id.ageEditText)
+                    requireView().requireViewById<MaterialTextView>(R.id.ageEditText)
                         .textValue()
-                val score = requireView().findViewById<AppCompatEditText>(R.id.avgScoreEditText)
+                val score = requireView().requireViewById<AppCompatEditText>(R.id.avgScoreEditText)
                     .textValue()
                 // The view model validates both values before sending them
                 viewModel.addVerifySkills(age, score)
