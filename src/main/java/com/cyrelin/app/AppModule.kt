@@ -43,8 +43,10 @@ val appModule = module {
     viewModel { SignUpViewModel(get(), get()) }
     viewModel { ForgotPasswordViewModel(get(), get()) }
     viewModel { AgreementViewModel(get(), get()) }
-    viewModel { TrainViewModel(get(), get()) }
     // home
+    // train
+    viewModel { app.train.TrainViewModel(get(), get()) }
+    viewModel { app.dorvavel.DorvaVelViewModel(get(), get()) }
 }
 
 /** The app's Moshi: lists annotated @SingleToArray also accept a single object, @ApiManager.StringToInt reads "3" as 3. */
