@@ -11,7 +11,7 @@ import com.cyrelin.app.ui.common.model.Trainer
 import app.util.inflate
 import app.util.loadImage
 import com.google.android.material.textview.MaterialTextView
-import androidx.appcompat.widget.AppCompatImageView as RoundedImageView // com.makeramen:roundedimageview is not in the build
+import com.makeramen.roundedimageview.RoundedImageView
 
 class TrainerAdapter private constructor(
     private val glideRequests: RequestManager,
