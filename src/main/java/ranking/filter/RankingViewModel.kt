@@ -2,8 +2,8 @@ package ranking.filter
 
 import android.util.SparseBooleanArray
 import androidx.core.util.forEach
-import androidx.lifecycle.o
-import androidx.lifecycle.u_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.constants.AppConstants
 import app.preferences.PreferenceStore
@@ -18,10 +18,10 @@ import java.util.Locale
 class RankingViewModel constructor(
     val api: ApiService,
     val preference: PreferenceStore
-) : u_2() {
+) : ViewModel() {
 
-    val ranksLiveData = o<ApiResult<RankModel>>()
-    val callUpLiveData = o<ApiResult<CallUpModel>>()
+    val ranksLiveData = MutableLiveData<ApiResult<RankModel>>()
+    val callUpLiveData = MutableLiveData<ApiResult<CallUpModel>>()
 
     val durationFilter = SparseBooleanArray()
     val playersFilter = SparseBooleanArray()
@@ -115,17 +115,19 @@ class RankingViewModel constructor(
 
     fun callUp(tryAgain: Boolean = false, selectedId: Int?) {
         request.page = 1
-        callUpLiveData.j(ApiResult.Loading(tryAgain, false))
+        callUpLiveData.value = ApiResult.Loading(tryAgain, false)
         viewModelScope.launch {
-            callUpLiveData.j(api.getCallUp(selectedId, request))
+            callUpLiveData.value = api.getCallUp(selectedId, request)
         }
     }
 
+    fun loadRanks(tryAgain: Boolean = false, userId: Int?) = ranks(tryAgain, userId)
+
     fun ranks(tryAgain: Boolean = false, selectedId: Int?) {
         request.page = 1
-        ranksLiveData.j(ApiResult.Loading(tryAgain, false))
+        ranksLiveData.value = ApiResult.Loading(tryAgain, false)
         viewModelScope.launch {
-            ranksLiveData.j(api.getRanks(selectedId, request))
+            ranksLiveData.value = api.getRanks(selectedId, request)
         }
     }
 }

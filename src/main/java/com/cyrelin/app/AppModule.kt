@@ -9,6 +9,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 import org.koin.androidx.viewmodel.dsl.viewModel
 import app.di2.ViewModelCreatorC
+import app.di2.ViewModelCreatorD
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
@@ -36,6 +37,7 @@ val appModule = module {
     single { app.network.ApiService(get(), get()) }
     // home
     viewModel(definition = ViewModelCreatorC())
+    viewModel(definition = ViewModelCreatorD())
 }
 
 /** The app's Moshi: lists annotated @SingleToArray also accept a single object, @ApiManager.StringToInt reads "3" as 3. */
