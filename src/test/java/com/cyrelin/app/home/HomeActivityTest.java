@@ -3,7 +3,9 @@ package com.cyrelin.app.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
+import org.robolectric.RuntimeEnvironment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentFactory;
 import androidx.navigation.NavController;
@@ -46,7 +48,11 @@ public class HomeActivityTest {
     }
 
     private static HomeActivity launchHome() {
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class);
+        return launchHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+    }
+
+    private static HomeActivity launchHome(Intent intent) {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent);
         controller.get().getSupportFragmentManager().setFragmentFactory(new AbsentTabs());
         return controller.setup().get();
     }
@@ -121,5 +127,17 @@ public class HomeActivityTest {
         HomeStandIn.idleUntil(() -> home.getHomeViewModel().getNotificationCountResult().getValue() != null);
         assertEquals(R.id.menuFeed, nav(home).getCurrentDestination().getId());
         assertEquals(View.GONE, home.findViewById(R.id.countDotView).getVisibility());
+    }
+
+    @Test
+    public void pushNotificationOpensTheAlertsTab() throws Exception {
+        standIn = HomeStandIn.start();
+        standIn.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+                .putExtra("INTENT_EXTRA_IS_NOTIFICATION", true);
+        HomeActivity home = launchHome(intent);
+
+        assertEquals(R.id.menuAlerts, nav(home).getCurrentDestination().getId());
+        assertTrue(((MaterialRadioButton) home.findViewById(R.id.menuAlerts)).isChecked());
     }
 }
