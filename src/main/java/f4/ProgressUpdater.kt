@@ -3,6 +3,7 @@ package f4
 import android.content.Intent
 import com.cyrelin.app.ui.authentication.AuthenticationActivity
 import com.cyrelin.app.ui.authentication.completeprofile.CompleteProfileActivity
+import com.cyrelin.app.ui.home.HomeActivity
 import com.cyrelin.app.ui.splash.SplashActivity
 
 /** The delayed steps that screens post: kind 2 routes the splash by the saved session. */
@@ -15,7 +16,7 @@ class ProgressUpdater(private val kind: Int, private val target: Any) : Runnable
                 val user = prefs.getUser()
                 val next = when {
                     (prefs.isLoggedIn() || prefs.isRegistrationComplete()) && user != null ->
-                        if (user.isRegistrationComplete == 1) Intent().setClassName(this, HOME_ACTIVITY)
+                        if (user.isRegistrationComplete == 1) Intent(this, HomeActivity::class.java)
                         else Intent(this, CompleteProfileActivity::class.java)
                     else -> Intent(this, AuthenticationActivity::class.java)
                 }
@@ -23,10 +24,5 @@ class ProgressUpdater(private val kind: Int, private val target: Any) : Runnable
                 finish()
             }
         }
-    }
-
-    private companion object {
-        /** The home tabs' host (com.cyrelin.app.ui.home). */
-        const val HOME_ACTIVITY = "com.cyrelin.app.ui.home.HomeActivity"
     }
 }

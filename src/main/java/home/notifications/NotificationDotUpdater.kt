@@ -4,7 +4,7 @@ import android.view.View
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.NotificationCountModel
 import com.cyrelin.app.ui.home.HomeActivity
-import androidx.appcompat.widget.AppCompatImageView as RoundedImageView
+import com.makeramen.roundedimageview.RoundedImageView
 import app.network.ApiResult
 import app.util.toIntOrZero
 

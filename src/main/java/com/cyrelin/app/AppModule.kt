@@ -13,6 +13,7 @@ import com.squareup.moshi.Moshi
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
+import app.di2.ViewModelCreatorD
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
@@ -44,6 +45,7 @@ val appModule = module {
     viewModel { ForgotPasswordViewModel(get(), get()) }
     viewModel { AgreementViewModel(get(), get()) }
     // home
+    viewModel(definition = ViewModelCreatorD())
     // train
     viewModel { app.train.TrainViewModel(get(), get()) }
     viewModel { app.dorvavel.DorvaVelViewModel(get(), get()) }
