@@ -13,6 +13,7 @@ import com.cyrelin.app.ui.common.model.ApiRequest
 import com.cyrelin.app.ui.common.model.CoachGraphModel
 import com.cyrelin.app.ui.common.model.CustomFieldModel
 import com.cyrelin.app.ui.common.model.IDPSeasonModel
+import com.cyrelin.app.ui.common.model.Input
 import com.cyrelin.app.ui.common.model.PlayerModel
 import com.cyrelin.app.ui.common.model.ScheduleModel
 import com.cyrelin.app.ui.common.model.SuccessMessage
@@ -76,15 +77,15 @@ class CoachViewModel(val api: ApiService, val preference: PreferenceStore) : Vie
                     }
                 }
                 graphEvent.value = api.getPlayerGraph(ApiRequest(
-                    dateRange = if (dateRange == AppConstants.dateRanges[0]) {
+                    filterType = if (dateRange == AppConstants.dateRanges[0]) {
                         "lastyear"
                     } else if (dateRange == AppConstants.dateRanges[1]) {
                         "last30days"
                     } else "last7days",
                     type = if (sportName == "Practice") "Session" else sportName,
                     teamId = teamId,
-                    reportScore = strTeamId,
-                    category = category
+                    otherFilter = strTeamId,
+                    data = category
                 )
                 )
             }
@@ -103,10 +104,10 @@ class CoachViewModel(val api: ApiService, val preference: PreferenceStore) : Vie
         }
     }
 
-    fun updateSelections(ratings: ArrayList<PlayerRating?>) {
+    fun updateSelections(ratings: List<Input>) {
         saveEvent.value = ApiResult.Loading()
         viewModelScope.launch {
-            SavePlayerInfoCoroutine(ratings)
+            savePlayerInfoCoroutine(this@CoachViewModel, ratings.toMutableList())
         }
     }
 

@@ -16,7 +16,7 @@ internal class EmptyStateRetryRunnable(
         adapter?.setLoading(true)
 
         // Only a successful load is expected here; any other result fails the cast
-        (loadResult as ApiResult.Success).data.also {
+        (loadResult as ApiResult.Success<*>).data.also {
             if (adapter != null && adapter.itemCount == 0) {
                 layout.showState(
                     iconRes = R.drawable.ic_footy_logo,

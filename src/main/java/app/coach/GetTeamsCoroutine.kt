@@ -7,7 +7,7 @@ suspend fun CoachViewModel.getTeams() {
     if (result is ApiResult.Success) {
         result.data?.data?.getOrNull(0)?.let { teams ->
             if (teamId == null) {
-                teamId = teams.teamId
+                teamId = teams.id
             }
             loadTeamSchedules(false)
             loadPlayerInformation(teamId = teamId)

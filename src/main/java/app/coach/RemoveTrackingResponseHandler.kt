@@ -13,7 +13,7 @@ class RemoveTrackingResponseHandler(private val fragment: PlayerTrackingFragment
 
     override fun invoke(p1: Any) {
         val pair = p1 as Pair<*, *>
-        val apiResult = pair.second as ApiResult
+        val apiResult = pair.second as ApiResult<*>
         val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
         
         when (apiResult) {

@@ -16,7 +16,7 @@ class ScheduleTrackingResponseHandler(private val fragment: PlayerTrackingFragme
     Function1<Any, Unit> {
 
     override fun invoke(p1: Any) {
-        val response = p1 as ApiResult
+        val response = p1 as ApiResult<*>
         val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
         val recyclerView = layout?.recyclerView
         val baseAdapter = recyclerView?.adapter as? BaseListAdapter<*>

@@ -10,14 +10,14 @@ import app.util.getString
 
 class ScheduleUpdateTask(
     val adapter: BaseListAdapter<*>?,
-    val response: ApiResult,
-    val layout: ApiViewStateConstraintLayout,
+    val response: ApiResult<*>,
+    val layout: ApiViewStateConstraintLayout?,
     val fragment: PlayerTrackingFragment
 ) : Runnable {
 
     override fun run() {
         adapter?.setLoading(false)
-        val responseData = (response as ApiResult.Success<ScheduleModel?>).data
+        val responseData = (response as ApiResult.Success<*>).data as ScheduleModel?
         if (responseData != null) {
             fragment.trackingAdapter.clear()
             if (!responseData.data.isNullOrEmpty()) {
@@ -27,7 +27,7 @@ class ScheduleUpdateTask(
         }
 
         if (adapter?.itemCount == 0) {
-            layout.showState(
+            layout?.showState(
                 R.drawable.ic_footy_logo,
                 null,
                 null,
@@ -38,7 +38,7 @@ class ScheduleUpdateTask(
                 false,
                 null)
         } else {
-            layout.showContent(emptyList())
+            layout?.showContent(emptyList())
         }
     }
 }

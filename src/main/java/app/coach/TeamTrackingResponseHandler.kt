@@ -20,7 +20,7 @@ class TeamTrackingResponseHandler(private val fragment: PlayerTrackingFragment) 
     Function1<Any, Unit> {
 
     override fun invoke(p1: Any) {
-        val response = p1 as ApiResult
+        val response = p1 as ApiResult<*>
         when (response) {
             is ApiResult.Loading -> {
                 val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout
@@ -48,7 +48,7 @@ class TeamTrackingResponseHandler(private val fragment: PlayerTrackingFragment) 
         val isSuccess = response is ApiResult.Success<*>
         val isLoading = response is ApiResult.Loading
         if (!(isLoading || isSuccess)) {
-            with(fragment) {
+            fragment.apply {
                 resetFragment()
                 val layout =
                     findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?

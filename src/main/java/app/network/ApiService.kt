@@ -197,6 +197,7 @@ class ApiService(private val service: network.ApiService, private val moshi: Mos
     suspend fun getTeamSchedules(request: ApiRequest) = call { service.getTeamSchedules(request) }
     suspend fun saveEvent(request: ApiRequest) = call { service.saveEvent(request) }
     suspend fun saveGameResult(request: ApiRequest) = call { service.saveGameResult(request) }
+    suspend fun deleteEvent(request: ApiRequest) = call { service.deleteEvent(request) }
     suspend fun getPlayerGraph(request: ApiRequest) = call { service.getPlayerPerformanceGraph(request) }
     suspend fun getPlayerInformation(request: ApiRequest) = call { service.getPlayersInformation(request) }
     suspend fun savePlayerInfo(request: PlayerInputRequest) = call { service.savePlayersInformation(request) }

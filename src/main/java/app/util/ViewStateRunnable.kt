@@ -9,19 +9,19 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 class ViewStateRunnable(
     private val adapter: BaseListAdapter<*>?,
     private val items: List<*>,
-    private val layout: ApiViewStateConstraintLayout,
+    private val layout: ApiViewStateConstraintLayout?,
     private val result: ApiResult<*>,
     private val clickListener: View.OnClickListener?,
-    private val positions: List<*>,
+    private val positions: List<Any?>,
 ) : Runnable {
     override fun run() {
         adapter?.setLoading(false)
         adapter?.setItems(items)
         when (adapter?.itemCount ?: 0) {
             0 -> {
-                layout.showState(
+                layout?.showState(
                     iconRes = R.drawable.ic_footy_logo,
-                    message = (result as ApiResult.Success).successMessage
+                    message = (result as ApiResult.Success<*>).successMessage
                         ?: getString(layout, R.string.no_record_found),
                     buttonTextRes = R.string.button_refresh,
                     listener = clickListener
@@ -29,7 +29,7 @@ class ViewStateRunnable(
             }
 
             else -> {
-                layout.showContent(positions)
+                layout?.showContent(positions)
             }
         }
     }

@@ -7,6 +7,8 @@ import com.squareup.moshi.Moshi
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
+import org.koin.androidx.viewmodel.dsl.viewModel
+import app.di2.ViewModelCreatorJ
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
@@ -32,6 +34,8 @@ val appModule = module {
     }
     single { get<Retrofit>().create(network.ApiService::class.java) }
     single { app.network.ApiService(get(), get()) }
+    // coach
+    viewModel(definition = ViewModelCreatorJ())
 }
 
 /** The app's Moshi: lists annotated @SingleToArray also accept a single object, @ApiManager.StringToInt reads "3" as 3. */

@@ -163,7 +163,7 @@ class ApiViewStateConstraintLayout @JvmOverloads constructor(
     }
 
     /** Hides the screen's content (except the views in [skipIds]) and shows the loading indicator. */
-    fun showLoading(skipIds: List<*> = emptyList<Int>()) {
+    fun showLoading(skipIds: List<Any?> = emptyList<Int>()) {
         hideContent(skipIds)
         stateView.visibility = GONE
         progressView.visibility = VISIBLE
@@ -171,7 +171,7 @@ class ApiViewStateConstraintLayout @JvmOverloads constructor(
     }
 
     /** Shows the screen's content again as it was before loading or a state (views in [skipIds] are left as they are). */
-    fun showContent(skipIds: List<*> = emptyList<Int>()) {
+    fun showContent(skipIds: List<Any?> = emptyList<Int>()) {
         progressView.visibility = GONE
         stateView.visibility = GONE
         for ((view, visibility) in hiddenContent) {
@@ -196,7 +196,7 @@ class ApiViewStateConstraintLayout @JvmOverloads constructor(
         listener: OnClickListener? = null,
         isNetworkError: Boolean = false,
         buttonText: String? = null,
-        skipIds: List<*> = emptyList<Int>()
+        skipIds: List<Any?> = emptyList<Int>()
     ) {
         hideContent(skipIds)
         progressView.visibility = GONE

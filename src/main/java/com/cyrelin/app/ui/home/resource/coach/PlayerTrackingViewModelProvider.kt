@@ -1,10 +1,10 @@
 package com.cyrelin.app.ui.home.resource.coach
 
-import androidx.lifecycle.j_2
-import coach.CoachViewModel
+import androidx.fragment.app.Fragment
+import app.coach.CoachViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-class PlayerTrackingViewModelProvider(private val fragment: j_2) : () -> CoachViewModel {
+class PlayerTrackingViewModelProvider(private val fragment: Fragment) : () -> CoachViewModel {
     
     override fun invoke(): CoachViewModel {
         return fragment.getViewModel<CoachViewModel>()

@@ -1,0 +1,116 @@
+package com.cyrelin.app.ui.home.resource.coach
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.coach.CoachViewModel
+import app.coach.DeleteEventContinuation
+import app.coach.PlayersResponseHandler
+import app.coach.RemoveTrackingResponseHandler
+import app.coach.ScheduleTrackingResponseHandler
+import app.coach.TeamTrackingResponseHandler
+import app.coach.getTeams
+import app.network.ApiResult
+import app.ui.base.BaseFragment
+import app.ui.base.BaseListAdapter
+import app.util.inflate
+import app.util.observe
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.Schedule
+import com.cyrelin.app.ui.common.model.Team
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import kotlinx.coroutines.launch
+
+/** The coach's player tracking: the team's schedule of games and practices, the team and its players. */
+class PlayerTrackingFragment : BaseFragment(R.layout.fragment_player_tracking) {
+
+    val viewModel: CoachViewModel by lazy(PlayerTrackingViewModelProvider(this))
+    val coachViewModel: CoachViewModel get() = viewModel
+    val trackingAdapter = TrackingAdapter(this)
+
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<View>(R.id.teamButton)!!.setOnClickListener(this)
+        val layout = view.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)!!
+        layout.setupRecyclerView {
+            layoutManager = LinearLayoutManager(context)
+            adapter = trackingAdapter
+        }
+        layout.setOnSwipeRefreshLayout { viewModel.loadTeamSchedules(true) }
+        observe(viewModel.teamResult, TeamTrackingResponseHandler(this))
+        observe(viewModel.scheduleResult, ScheduleTrackingResponseHandler(this))
+        observe(viewModel.playerResult, PlayersResponseHandler(this))
+        observe(viewModel.updateEvent, RemoveTrackingResponseHandler(this))
+        if (viewModel.teamResult.value == null) {
+            viewModel.teamResult.value = ApiResult.Loading()
+            viewModel.viewModelScope.launch { viewModel.getTeams() }
+        }
+    }
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            R.id.teamButton -> {
+                @Suppress("UNCHECKED_CAST")
+                val teams = (v.tag as? List<Team?>)?.filterNotNull() ?: return
+                AlertDialog.Builder(requireContext())
+                    .setItems(teams.map { it.name }.toTypedArray()) { _, which ->
+                        viewModel.teamId = teams[which].id
+                        (v as TextView).text = getString(R.string.label_team_name_right, teams[which].name)
+                        viewModel.loadTeamSchedules(false)
+                        viewModel.loadPlayerInformation(teamId = viewModel.teamId)
+                    }.show()
+            }
+            R.id.deleteImageView -> {
+                val position = v.tag as Int
+                AlertDialog.Builder(requireContext())
+                    .setMessage(R.string.msg_confirm_delete_event)
+                    .setPositiveButton(R.string.button_yes) { _, _ ->
+                        val schedule = trackingAdapter.addButtonItem(position)
+                        viewModel.updateEvent.value = Pair(position, ApiResult.Loading())
+                        viewModel.viewModelScope.launch(
+                            block = DeleteEventContinuation(viewModel, position, schedule?.teamEventRepeatId, null)
+                        )
+                    }
+                    .setNegativeButton(R.string.button_no, null).show()
+            }
+        }
+    }
+
+    /** Clears the schedule when the teams cannot be had. */
+    fun resetFragment() {
+        trackingAdapter.clear()
+    }
+
+    /** The team has no players to track. */
+    fun showError() {
+        view?.findViewById<TextView>(R.id.performanceTextView)?.setText(R.string.msg_no_players_to_track)
+    }
+
+    class TrackingAdapter(private val fragment: PlayerTrackingFragment) : BaseListAdapter<Schedule>() {
+
+        fun addButtonItem(position: Int): Schedule? = getItem(position)
+
+        override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder =
+            if (viewType == VIEW_TYPE_LOADING) super.onCreateViewHolder(parent, viewType)
+            else object : RecyclerView.ViewHolder(inflate(parent as ViewGroup, R.layout.list_item_player_tracking)) {}
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val schedule = getItem(position) ?: return
+            val view = holder.itemView
+            view.findViewById<TextView>(R.id.titleTextView)!!.text = schedule.title ?: schedule.opponentOrTopic
+            view.findViewById<TextView>(R.id.typeTextView)!!.text = schedule.type
+            view.findViewById<TextView>(R.id.dateTextView)!!.text = schedule.repeatDate ?: schedule.startDate
+            view.findViewById<View>(R.id.deleteImageView)!!.apply {
+                tag = position
+                setOnClickListener(fragment)
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.cyrelin.app.coach;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import com.cyrelin.app.R;
+import com.cyrelin.app.ui.home.resource.coach.PlayerTrackingFragment;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 1: the coach's teams, their schedule and players, and deleting a tracked event. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTrackingTest {
+
+    private CoachScreens screens;
+
+    @After
+    public void stop() throws InterruptedException {
+        screens.stop();
+    }
+
+    @Test
+    public void showsTeamScheduleAndPlayersAndDeletesAnEvent() throws Exception {
+        screens = new CoachScreens(true);
+        PlayerTrackingFragment fragment = (PlayerTrackingFragment) screens.open(R.id.trackingFragment, null);
+        View root = fragment.requireView();
+        RecyclerView list = root.findViewById(R.id.progressLayout).findViewById(R.id.recyclerView);
+        CoachScreens.until(() -> list.getAdapter().getItemCount() == 4 && root.findViewById(R.id.playersButton).getTag() != null);
+        assertEquals("Team: U14 Girls", CoachScreens.text(root, R.id.teamButton).toString());
+        assertEquals(3, ((List<?>) root.findViewById(R.id.playersButton).getTag()).size());
+        assertEquals("Game: Riverside FC", fragment.getTrackingAdapter().getItem(0).getTitle());
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.deleteImageView).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CoachScreens.until(() -> list.getAdapter().getItemCount() == 3);
+
+        // the server no longer holds it: picking the team again reloads the schedule without it
+        root.findViewById(R.id.teamButton).performClick();
+        androidx.appcompat.app.AlertDialog teams = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(teams.getListView()).performItemClick(1);
+        CoachScreens.until(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Game: Harbor City", fragment.getTrackingAdapter().getItem(0).getTitle());
+        root.findViewById(R.id.teamButton).performClick();
+        shadowOf(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        CoachScreens.until(() -> list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void withoutConnectionShowsNoInternet() throws Exception {
+        screens = new CoachScreens(false);
+        PlayerTrackingFragment fragment = (PlayerTrackingFragment) screens.open(R.id.trackingFragment, null);
+        View root = fragment.requireView();
+        CoachScreens.until(() -> root.findViewById(R.id.stateView).getVisibility() == View.VISIBLE);
+        assertEquals("No internet connection", CoachScreens.text(root, R.id.stateTitleTextView).toString());
+    }
+}

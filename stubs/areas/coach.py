@@ -1,0 +1,86 @@
+# Coach area (issue 12): a coach's teams, their event schedules (games and practices, repeated weekly) and the
+# players' input at each event. Teams and players come from coach.json; events are created, repeated and deleted here.
+from datetime import date, timedelta
+
+
+def coach_state(store):
+    if not hasattr(store, "coach"):
+        store.coach = {"events": [dict(e) for e in store.seed["coach_events"]], "repeats": [], "inputs": {},
+                       "next_event": 100, "next_repeat": 1, "results": {}}
+        for event in store.coach["events"]:
+            coach_add_repeats(store, event)
+    return store.coach
+
+
+def coach_add_repeats(store, event):
+    """One repeat per occurrence: a single date, or every week from start to end date."""
+    state = store.coach
+    start = date.fromisoformat(event["start_date"])
+    end = date.fromisoformat(event.get("end_date") or event["start_date"])
+    step = timedelta(days=7) if event.get("repeat_on") else None
+    day = start
+    while day <= end:
+        state["repeats"].append({"id": state["next_repeat"], "event": event, "date": day.isoformat()})
+        state["next_repeat"] += 1
+        if step is None:
+            break
+        day += step
+
+
+def coach_team(store, req, team_id):
+    team = next((t for t in store.seed["coach_teams"] if t["id"] == team_id), None)
+    if team is None or team["club_id"] != req.user.get("club_id"):
+        raise Fail(404, "The team does not exist.")
+    return team
+
+
+def coach_schedule(repeat):
+    event, result = repeat["event"], repeat.get("result") or {}
+    return {"id": event["id"], "team_event_id": event["id"], "team_event_repeat_id": repeat["id"],
+            "team_id": event["team_id"], "type": event["type"], "title": event["type"] + ": " + event["opponent_or_topic"],
+            "opponent_or_topic": event["opponent_or_topic"], "start_date": event["start_date"],
+            "end_date": event.get("end_date"), "repeat_on": event.get("repeat_on"), "repeat_date": repeat["date"],
+            "result": result.get("result"), "you": result.get("you"), "opp": result.get("opp")}
+
+
+@route("GET", "get-teams")
+def coach_get_teams(store, req):
+    teams = [t for t in store.seed["coach_teams"] if t["club_id"] == req.user.get("club_id")]
+    return {"data": teams, "message": "" if teams else "No teams found.", "status": 1}
+
+
+@route("GET", "get-seasons")
+def coach_get_seasons(store, req):
+    return {"data": store.seed["coach_seasons"], "message": "", "status": 1}
+
+
+@route("POST", "get-team-schedules")
+def coach_get_team_schedules(store, req):
+    team = coach_team(store, req, req.field("team_id"))
+    repeats = [r for r in coach_state(store)["repeats"] if r["event"]["team_id"] == team["id"]]
+    repeats.sort(key=lambda r: r["date"])
+    return {"data": [coach_schedule(r) for r in repeats], "message": "", "status": 1}
+
+
+@route("POST", "delete-event")
+def coach_delete_event(store, req):
+    state = coach_state(store)
+    repeat = next((r for r in state["repeats"] if r["id"] == req.field("team_event_repeat_id")), None)
+    if repeat is None:
+        raise Fail(404, "The event does not exist.")
+    coach_team(store, req, repeat["event"]["team_id"])
+    state["repeats"].remove(repeat)
+    return {"message": "Event deleted successfully."}
+
+
+@route("POST", "get-players-information")
+def coach_get_players_information(store, req):
+    team = coach_team(store, req, req.field("team_id"))
+    repeat_id = req.field("team_event_repeat_id")
+    inputs = coach_state(store)["inputs"]
+    players = []
+    for p in store.seed["coach_players"]:
+        if p["team_id"] == team["id"]:
+            saved = inputs.get((repeat_id, p["player_id"])) if repeat_id else None
+            players.append({"player_id": p["player_id"], "name": p["name"], "input": [saved] if saved else []})
+    return {"data": players, "message": "", "status": 1}
