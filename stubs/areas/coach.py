@@ -19,6 +19,9 @@ def coach_add_repeats(store, event):
     end = date.fromisoformat(event.get("end_date") or event["start_date"])
     step = timedelta(days=7) if event.get("repeat_on") else None
     day = start
+    weekdays = ["monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday"]
+    if event.get("repeat_on") in weekdays:
+        day += timedelta(days=(weekdays.index(event["repeat_on"]) - start.weekday()) % 7)
     while day <= end:
         state["repeats"].append({"id": state["next_repeat"], "event": event, "date": day.isoformat()})
         state["next_repeat"] += 1
@@ -84,3 +87,40 @@ def coach_get_players_information(store, req):
             saved = inputs.get((repeat_id, p["player_id"])) if repeat_id else None
             players.append({"player_id": p["player_id"], "name": p["name"], "input": [saved] if saved else []})
     return {"data": players, "message": "", "status": 1}
+
+
+def coach_date(value, name):
+    """The app sends dd/MM/yyyy (from its date pickers); ISO dates are read too."""
+    for pattern in ("%d/%m/%Y", "%Y-%m-%d"):
+        try:
+            return datetime.strptime(value or "", pattern).date().isoformat()
+        except ValueError:
+            pass
+    raise Fail(422, "The %s is not a valid date." % name)
+
+
+@route("POST", "save-event")
+def coach_save_event(store, req):
+    team = coach_team(store, req, req.field("team_id"))
+    kind = req.field("type")
+    if kind not in ("Game", "Practice"):
+        raise Fail(422, "The event type must be Game or Practice.")
+    opponent = req.field("opponent_or_topic") or ""
+    if kind == "Game" and not opponent:
+        raise Fail(422, "The opponent is required for a game.")
+    if req.field("season_id") not in [s["id"] for s in store.seed["coach_seasons"]]:
+        raise Fail(422, "The season does not exist.")
+    start = coach_date(req.field("start_date"), "start date")
+    end = coach_date(req.field("end_date") or req.field("start_date"), "end date")
+    if end < start:
+        raise Fail(422, "The end date must not be before the start date.")
+    state = coach_state(store)
+    event = {"id": state["next_event"], "team_id": team["id"], "type": kind,
+             "opponent_or_topic": opponent or "Practice", "start_date": start,
+             "end_date": end if kind == "Practice" else start,
+             "repeat_on": (req.field("repeat_on") or "") if kind == "Practice" else "",
+             "season_id": req.field("season_id")}
+    state["next_event"] += 1
+    state["events"].append(event)
+    coach_add_repeats(store, event)
+    return {"message": "Event saved successfully."}

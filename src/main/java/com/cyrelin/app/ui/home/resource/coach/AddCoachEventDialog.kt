@@ -14,7 +14,7 @@ import app.coach.AddCoachEventMessageHandler
 import app.coach.AddCoachEventResponseHandler
 import app.coach.CharCountWatcher
 import app.coach.CoachOptionsFragment
-import coach.CoachViewModel
+import app.coach.CoachViewModel
 import app.coach.DateSetListener
 import app.coach.SaveEventCoroutine
 import app.coach.SeasonResponseHandler
@@ -32,11 +32,11 @@ import com.bumptech.glide.Glide
 import java.util.Calendar
 import java.util.Locale
 import kotlinx.coroutines.launch
-import listeners.ViewClickListener
+import app.util.OnItemClickListener as ViewClickListener
 
 class AddCoachEventDialog : BaseBottomSheetFragment(), View.OnClickListener {
 
-    private val viewModel: CoachViewModel by lazy {
+    val viewModel: CoachViewModel by lazy {
         getViewModel<CoachViewModel>()
     }
 
@@ -53,7 +53,7 @@ class AddCoachEventDialog : BaseBottomSheetFragment(), View.OnClickListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return container.inflate(R.layout.dialog_coach_add_event)
+        return inflater.inflate(R.layout.dialog_coach_add_event, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -61,15 +61,15 @@ class AddCoachEventDialog : BaseBottomSheetFragment(), View.OnClickListener {
         
         Glide.with(this)
         
-        view.findViewById<MaterialTextView>(R.id.oppCountTextView).text = getString(R.string.label_0_of_15_characters, 0)
-        view.findViewById<AppCompatImageView>(R.id.closeImageView).setOnClickListener(this)
-        view.findViewById<AppCompatButton>(R.id.okButton).setOnClickListener(this)
-        view.findViewById<MaterialTextView>(R.id.typeTextView).setOnClickListener(this)
-        view.findViewById<MaterialTextView>(R.id.dateTextView).setOnClickListener(this)
-        view.findViewById<MaterialTextView>(R.id.endDateTextView).setOnClickListener(this)
-        view.findViewById<MaterialTextView>(R.id.repeatTextView).setOnClickListener(this)
-        view.findViewById<MaterialTextView>(R.id.seasonTextView).setOnClickListener(seasonClickListener)
-        view.findViewById<AppCompatEditText>(R.id.oppEditText).addTextChangedListener(CharCountWatcher(this))
+        view.findViewById<MaterialTextView>(R.id.oppCountTextView)!!.text = getString(R.string.label_0_of_15_characters, 0)
+        view.findViewById<AppCompatImageView>(R.id.closeImageView)!!.setOnClickListener(this)
+        view.findViewById<AppCompatButton>(R.id.okButton)!!.setOnClickListener(this)
+        view.findViewById<MaterialTextView>(R.id.typeTextView)!!.setOnClickListener(this)
+        view.findViewById<MaterialTextView>(R.id.dateTextView)!!.setOnClickListener(this)
+        view.findViewById<MaterialTextView>(R.id.endDateTextView)!!.setOnClickListener(this)
+        view.findViewById<MaterialTextView>(R.id.repeatTextView)!!.setOnClickListener(this)
+        view.findViewById<MaterialTextView>(R.id.seasonTextView)!!.setOnClickListener(seasonClickListener)
+        view.findViewById<AppCompatEditText>(R.id.oppEditText)!!.addTextChangedListener(CharCountWatcher(this))
         
         viewLifecycleOwner.observe(viewModel.pageEvent, AddCoachEventMessageHandler(this))
         viewLifecycleOwner.observe(viewModel.saveEvent, AddCoachEventResponseHandler(this))
@@ -78,47 +78,47 @@ class AddCoachEventDialog : BaseBottomSheetFragment(), View.OnClickListener {
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.dateTextView -> showDatePicker(requireView().findViewById<MaterialTextView>(R.id.dateTextView))
+            R.id.dateTextView -> showDatePicker(requireView().findViewById<MaterialTextView>(R.id.dateTextView)!!)
             
-            R.id.endDateTextView -> showDatePicker(requireView().findViewById<MaterialTextView>(R.id.endDateTextView))
+            R.id.endDateTextView -> showDatePicker(requireView().findViewById<MaterialTextView>(R.id.endDateTextView)!!)
             
             R.id.typeTextView -> {
                 CoachOptionsFragment().apply {
                     setOnSubmitListener { selected ->
-                        this@AddCoachEventDialog.requireView().findViewById<MaterialTextView>(R.id.typeTextView).text = selected
+                        this@AddCoachEventDialog.requireView().findViewById<MaterialTextView>(R.id.typeTextView)!!.text = selected
                         
                         if (AppConstants.sessionTypes[0] == selected) {
-                            this@AddCoachEventDialog.requireView().findViewById<MaterialTextView>(R.id.repeatLabelTextView).visibility = View.VISIBLE
-                            this@AddCoachEventDialog.requireView().findViewById<MaterialTextView>(R.id.repeatTextView).visibility = View.VISIBLE
-                            this@AddCoachEventDialog.requireView().findViewById<MaterialTextView>(R.id.oppTextView).visibility = View.GONE
-                            this@AddCoachEventDialog.requireView().findViewById<MaterialTextView>(R.id.oppCountTextView).visibility = View.GONE
-                            this@AddCoachEventDialog.requireView().findViewById<AppCompatEditText>(R.id.oppEditText).visibility = View.GONE
+                            this@AddCoachEventDialog.requireView().findViewById<MaterialTextView>(R.id.repeatLabelTextView)!!.visibility = View.VISIBLE
+                            this@AddCoachEventDialog.requireView().findViewById<MaterialTextView>(R.id.repeatTextView)!!.visibility = View.VISIBLE
+                            this@AddCoachEventDialog.requireView().findViewById<MaterialTextView>(R.id.oppTextView)!!.visibility = View.GONE
+                            this@AddCoachEventDialog.requireView().findViewById<MaterialTextView>(R.id.oppCountTextView)!!.visibility = View.GONE
+                            this@AddCoachEventDialog.requireView().findViewById<AppCompatEditText>(R.id.oppEditText)!!.visibility = View.GONE
                         } else {
-                            this@AddCoachEventDialog.requireView().findViewById<MaterialTextView>(R.id.oppTextView).visibility = View.VISIBLE
-                            this@AddCoachEventDialog.requireView().findViewById<MaterialTextView>(R.id.oppCountTextView).visibility = View.VISIBLE
-                            this@AddCoachEventDialog.requireView().findViewById<AppCompatEditText>(R.id.oppEditText).visibility = View.VISIBLE
-                            this@AddCoachEventDialog.requireView().findViewById<MaterialTextView>(R.id.repeatLabelTextView).visibility = View.GONE
-                            this@AddCoachEventDialog.requireView().findViewById<MaterialTextView>(R.id.repeatTextView).visibility = View.GONE
-                            this@AddCoachEventDialog.requireView().findViewById<MaterialTextView>(R.id.endDateTextView).visibility = View.GONE
-                            this@AddCoachEventDialog.requireView().findViewById<MaterialTextView>(R.id.endDateLabelTextView).visibility = View.GONE
+                            this@AddCoachEventDialog.requireView().findViewById<MaterialTextView>(R.id.oppTextView)!!.visibility = View.VISIBLE
+                            this@AddCoachEventDialog.requireView().findViewById<MaterialTextView>(R.id.oppCountTextView)!!.visibility = View.VISIBLE
+                            this@AddCoachEventDialog.requireView().findViewById<AppCompatEditText>(R.id.oppEditText)!!.visibility = View.VISIBLE
+                            this@AddCoachEventDialog.requireView().findViewById<MaterialTextView>(R.id.repeatLabelTextView)!!.visibility = View.GONE
+                            this@AddCoachEventDialog.requireView().findViewById<MaterialTextView>(R.id.repeatTextView)!!.visibility = View.GONE
+                            this@AddCoachEventDialog.requireView().findViewById<MaterialTextView>(R.id.endDateTextView)!!.visibility = View.GONE
+                            this@AddCoachEventDialog.requireView().findViewById<MaterialTextView>(R.id.endDateLabelTextView)!!.visibility = View.GONE
                         }
                     }
                     
                     arguments = Bundle().apply {
                         putStringArrayList("INTENT_EXTRA_CREATE_PROGRAM_OPTIONS", AppConstants.sessionTypes)
                         putString("INTENT_EXTRA_CREATE_PROGRAM_SELECTED_OPTION", 
-                            this@AddCoachEventDialog.requireView().findViewById<MaterialTextView>(R.id.typeTextView).text.toString())
+                            this@AddCoachEventDialog.requireView().findViewById<MaterialTextView>(R.id.typeTextView)!!.text.toString())
                     }
                 }.show(childFragmentManager, "Filter")
             }
             
             R.id.okButton -> {
                 val teamId = arguments?.getInt("INTENT_EXTRA_TEAM_ID")
-                val eventType = requireView().findViewById<MaterialTextView>(R.id.typeTextView).textValue()
-                val date = requireView().findViewById<MaterialTextView>(R.id.dateTextView).textValue()
-                val oppName = requireView().findViewById<AppCompatEditText>(R.id.oppEditText).textValue()
-                val repeatType = requireView().findViewById<MaterialTextView>(R.id.repeatTextView).textValue().lowercase(Locale.getDefault())
-                val endDate = requireView().findViewById<MaterialTextView>(R.id.endDateTextView).textValue()
+                val eventType = requireView().findViewById<MaterialTextView>(R.id.typeTextView)!!.textValue()
+                val date = requireView().findViewById<MaterialTextView>(R.id.dateTextView)!!.textValue()
+                val oppName = requireView().findViewById<AppCompatEditText>(R.id.oppEditText)!!.textValue()
+                val repeatType = requireView().findViewById<MaterialTextView>(R.id.repeatTextView)!!.textValue().lowercase(Locale.getDefault())
+                val endDate = requireView().findViewById<MaterialTextView>(R.id.endDateTextView)!!.textValue()
                 
                 if (eventType.isEmpty()) {
                     viewModel.pageEvent.showError(R.string.error_msg_select_type)
@@ -138,15 +138,15 @@ class AddCoachEventDialog : BaseBottomSheetFragment(), View.OnClickListener {
             R.id.repeatTextView -> {
                 CoachOptionsFragment().apply {
                     setOnSubmitListener { selected ->
-                        this@AddCoachEventDialog.requireView().findViewById<MaterialTextView>(R.id.repeatTextView).text = selected
-                        this@AddCoachEventDialog.requireView().findViewById<MaterialTextView>(R.id.endDateTextView).visibility = View.VISIBLE
-                        this@AddCoachEventDialog.requireView().findViewById<MaterialTextView>(R.id.endDateLabelTextView).visibility = View.VISIBLE
+                        this@AddCoachEventDialog.requireView().findViewById<MaterialTextView>(R.id.repeatTextView)!!.text = selected
+                        this@AddCoachEventDialog.requireView().findViewById<MaterialTextView>(R.id.endDateTextView)!!.visibility = View.VISIBLE
+                        this@AddCoachEventDialog.requireView().findViewById<MaterialTextView>(R.id.endDateLabelTextView)!!.visibility = View.VISIBLE
                     }
                     
                     arguments = Bundle().apply {
                         putStringArrayList("INTENT_EXTRA_CREATE_PROGRAM_OPTIONS", AppConstants.weekdayLabels)
                         putString("INTENT_EXTRA_CREATE_PROGRAM_SELECTED_OPTION",
-                            this@AddCoachEventDialog.requireView().findViewById<MaterialTextView>(R.id.repeatTextView).text.toString())
+                            this@AddCoachEventDialog.requireView().findViewById<MaterialTextView>(R.id.repeatTextView)!!.text.toString())
                     }
                 }.show(childFragmentManager, "Filter")
             }
@@ -163,20 +163,20 @@ class AddCoachEventDialog : BaseBottomSheetFragment(), View.OnClickListener {
                 
                 val seasonNames = ArrayList<String>().apply {
                     seasonList.forEach { season -> 
-                        add((season as? IDPSeason)?.seasonName.orEmpty())
+                        add((season as? IDPSeason)?.name.orEmpty())
                     }
                 }.toArrayList()
                 
                 val filter = CoachOptionsFragment().apply {
                     setOnSubmitListener { selected ->
                         val selectedSeasonId = seasonList.find { season -> 
-                            (season as? IDPSeason)?.seasonName == selected
-                        }?.let { season -> (season as? IDPSeason)?.seasonId }
+                            (season as? IDPSeason)?.name == selected
+                        }?.let { season -> (season as? IDPSeason)?.id }
                         
                         if (selectedSeasonId != viewModel.seasonId) {
                             viewModel.seasonId = selectedSeasonId
                             viewModel.seasonName = selected
-                            this@AddCoachEventDialog.requireView().findViewById<MaterialTextView>(R.id.seasonTextView).text = viewModel.seasonName
+                            this@AddCoachEventDialog.requireView().findViewById<MaterialTextView>(R.id.seasonTextView)!!.text = viewModel.seasonName
                         }
                     }
                     
@@ -202,14 +202,14 @@ class AddCoachEventDialog : BaseBottomSheetFragment(), View.OnClickListener {
         )
         
         if (view.id != R.id.dateTextView) {
-            val startDate = requireView().findViewById<MaterialTextView>(R.id.dateTextView).text
+            val startDate = requireView().findViewById<MaterialTextView>(R.id.dateTextView)!!.text
             if (startDate.isNotEmpty()) {
                 val datePicker = datePickerDialog.datePicker
-                val startDateCalendar = (requireView().findViewById<MaterialTextView>(R.id.dateTextView).text.toString()).parseDate(
+                val startDateCalendar = (requireView().findViewById<MaterialTextView>(R.id.dateTextView)!!.text.toString()).parseDate(
                     "dd/MM/yyy"
                 )
-                startDateCalendar.add(Calendar.DAY_OF_MONTH, 1)
-                datePicker.minDate = startDateCalendar.timeInMillis
+                startDateCalendar!!.add(Calendar.DAY_OF_MONTH, 1)
+                datePicker.minDate = startDateCalendar!!.timeInMillis
             }
         }
         

@@ -19,6 +19,7 @@ import app.network.ApiResult
 import app.ui.base.BaseFragment
 import app.ui.base.BaseListAdapter
 import app.util.inflate
+import app.util.navigate
 import app.util.observe
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Schedule
@@ -38,6 +39,9 @@ class PlayerTrackingFragment : BaseFragment(R.layout.fragment_player_tracking) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<View>(R.id.teamButton)!!.setOnClickListener(this)
+        view.findViewById<View>(R.id.addButton)!!.setOnClickListener(this)
+        // an event added in AddCoachEventDialog: the schedule is read again
+        parentFragmentManager.setFragmentResultListener("INTENT_EXTRA_TEAM_ID", viewLifecycleOwner) { _, _ -> viewModel.loadTeamSchedules(true) }
         val layout = view.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)!!
         layout.setupRecyclerView {
             layoutManager = LinearLayoutManager(context)
@@ -66,6 +70,9 @@ class PlayerTrackingFragment : BaseFragment(R.layout.fragment_player_tracking) {
                         viewModel.loadTeamSchedules(false)
                         viewModel.loadPlayerInformation(teamId = viewModel.teamId)
                     }.show()
+            }
+            R.id.addButton -> viewModel.teamId?.let { teamId ->
+                navigate(R.id.action_trackingFragment_to_addCoachEventDialog) { putInt("INTENT_EXTRA_TEAM_ID", teamId) }
             }
             R.id.deleteImageView -> {
                 val position = v.tag as Int
