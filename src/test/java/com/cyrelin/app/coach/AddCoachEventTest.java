@@ -76,4 +76,28 @@ public class AddCoachEventTest {
                 && "2026-12-19".equals(s.getRepeatDate())));
         assertTrue(dialog.isRemoving() || !dialog.isAdded());
     }
+
+    @Test
+    public void savingWithoutConnectionSaysSoAndKeepsTheForm() throws Exception {
+        screens = new CoachScreens(true);
+        PlayerTrackingFragment tracking = (PlayerTrackingFragment) screens.open(R.id.trackingFragment, null);
+        RecyclerView list = tracking.requireView().findViewById(R.id.progressLayout).findViewById(R.id.recyclerView);
+        CoachScreens.until(() -> list.getAdapter().getItemCount() == 4);
+        tracking.requireView().findViewById(R.id.addButton).performClick();
+        ShadowLooper.idleMainLooper();
+        AddCoachEventDialog dialog = (AddCoachEventDialog) tracking.getParentFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AddCoachEventDialog).findFirst().get();
+        View form = dialog.requireView();
+        CoachScreens.until(() -> "2025/26".contentEquals(CoachScreens.text(form, R.id.seasonTextView)));
+        ((android.widget.TextView) form.findViewById(R.id.typeTextView)).setText("Game");
+        ((android.widget.TextView) form.findViewById(R.id.dateTextView)).setText("20/12/2026");
+        ((EditText) form.findViewById(R.id.oppEditText)).setText("Lakeside");
+
+        screens.server.destroy();
+        screens.server.waitFor();
+        form.findViewById(R.id.okButton).performClick();
+        CoachScreens.until(() -> "Please check your connection and try again.".contentEquals(CoachScreens.text(form, R.id.errorTextView)));
+        assertTrue(dialog.isAdded());
+        assertEquals(4, list.getAdapter().getItemCount());
+    }
 }
