@@ -14,6 +14,7 @@ import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 import app.di2.ViewModelCreatorD
+import app.di2.ViewModelCreatorJ
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
@@ -49,6 +50,8 @@ val appModule = module {
     // train
     viewModel { app.train.TrainViewModel(get(), get()) }
     viewModel { app.dorvavel.DorvaVelViewModel(get(), get()) }
+    // coach
+    viewModel(definition = ViewModelCreatorJ())
 }
 
 /** The app's Moshi: lists annotated @SingleToArray also accept a single object, @ApiManager.StringToInt reads "3" as 3. */
