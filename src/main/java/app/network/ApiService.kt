@@ -187,6 +187,8 @@ class ApiService(private val service: network.ApiService, private val moshi: Mos
     // team and club resources, player programs
     suspend fun getZaldaNix(teamId: Int) = call { service.getTeamResourceDetailById(teamId) }
     suspend fun getZaldaNixFilter() = call { service.getTeamResourceFilterData() }
+    suspend fun getZaldaNixPage(request: ApiRequest) = call { service.getTeamResourceData(request) }
+    suspend fun getVideoAnalyses(request: ApiRequest) = call { service.getTacticalVideoAnalysisData(request) }
     suspend fun getPlayerProgram(request: ApiRequest) = call { service.viewResources(request) }
     suspend fun getClub(request: ApiRequest) = call { service.getClubPhilosophySessionResource(request) }
     suspend fun getTopics() = call { service.getTopics() }

@@ -1,7 +1,7 @@
 package app.player2
 
 import com.cyrelin.app.widget.VideoPlayerRecyclerView
-import gg.ProViewModel
+import app.home.pro.ProViewModel
 import i6.DownloadUtils
 
 internal class LazyProvider

@@ -8,7 +8,7 @@ import android.os.SystemClock
 @SuppressLint("HandlerLeak")
 class TimerHandler(val timer: CountDownTimer) : Handler() {
     override fun handleMessage(msg: Message) {
-        synchronized(timer) {
+        synchronized<Unit>(timer) {
 
 
             if (timer.paused) {

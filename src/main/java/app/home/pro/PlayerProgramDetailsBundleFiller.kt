@@ -8,10 +8,10 @@ class PlayerProgramDetailsBundleFiller(
 ) : (Bundle) -> Unit {
     override fun invoke(args: Bundle) {
         args.putString("INTENT_EXTRA_FROM", viewModel.from)
-        args.putString("INTENT_EXTRA_TITLE", viewModel.programs[item.c()]?.title)
-        args.putString("INTENT_EXTRA_SUB_TITLE", viewModel.programs[item.c()]?.topicName)
-        args.putString("INTENT_EXTRA_DESCRIPTION", viewModel.programs[item.c()]?.description)
-        args.putString("INTENT_EXTRA_DETAILS", viewModel.programs[item.c()]?.details)
-        args.putString("INTENT_EXTRA_IMAGE_URL", viewModel.programs[item.c()]?.image)
+        args.putString("INTENT_EXTRA_TITLE", viewModel.programs[item.bindingAdapterPosition]?.title)
+        args.putString("INTENT_EXTRA_SUB_TITLE", viewModel.programs[item.bindingAdapterPosition]?.topicName)
+        args.putString("INTENT_EXTRA_DESCRIPTION", viewModel.programs[item.bindingAdapterPosition]?.description)
+        args.putString("INTENT_EXTRA_DETAILS", viewModel.programs[item.bindingAdapterPosition]?.details)
+        args.putString("INTENT_EXTRA_IMAGE_URL", viewModel.programs[item.bindingAdapterPosition]?.image)
     }
 }

@@ -5,7 +5,7 @@ import com.cyrelin.app.ui.common.model.ApiRequest
 
 class PlayerProgramLoader(private val viewModel: ProViewModel) {
     suspend fun load() = with(viewModel) {
-        val result = api.getPlayerProgram(ApiRequest(page = viewModel.page, pagesize = 10, searchText = viewModel.searchText, sortBy = viewModel.sortBy))
+        val result = api.getPlayerProgram(ApiRequest(page = viewModel.page, pagesize = 10, search = viewModel.searchText, sorting = viewModel.sortBy))
         if (result is ApiResult.Success) {
             val data = result.data
             // Paging state is only updated when the response carries a body

@@ -10,14 +10,14 @@ import app.util.getString
 import app.util.showSnackbar
 import app.util.navigate
 
-class ProApiResponseNavigator(val fragment: ProFragment) : (ApiResult) -> Unit {
+class ProApiResponseNavigator(val fragment: ProFragment) : (ApiResult<*>) -> Unit {
 
-    override fun invoke(apiResponse: ApiResult) {
+    override fun invoke(apiResponse: ApiResult<*>) {
         val progressLayout = fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
 
         when (apiResponse) {
-            is ApiResult.Loading -> progressLayout?.showLoading(emptyList())
-            is ApiResult.Success -> {
+            is ApiResult.Loading -> progressLayout?.showLoading()
+            is ApiResult.Success<*> -> {
                 val data = apiResponse.data
 
                 if (data is SuccessMessage) {
@@ -38,23 +38,24 @@ class ProApiResponseNavigator(val fragment: ProFragment) : (ApiResult) -> Unit {
 
                 }
 
-                progressLayout?.showContent(emptyList())
+                progressLayout?.showContent()
             }
             is ApiResult.ApiError -> {
-                progressLayout?.showContent(emptyList())
+                progressLayout?.showContent()
 
                 progressLayout?.context?.showSnackbar(progressLayout, message = null, isError = true)
             }
             is ApiResult.ServerError -> {
-                progressLayout?.showContent(emptyList())
+                progressLayout?.showContent()
 
                 progressLayout?.context?.showSnackbar(progressLayout, message = apiResponse.errorMessage, isError = true)
             }
             is ApiResult.Idle -> {
-                progressLayout?.showContent(emptyList())
+                progressLayout?.showContent()
 
                 progressLayout?.context?.showSnackbar(progressLayout, message = progressLayout.getString(R.string.no_internet_message), isError = true)
             }
+            else -> Unit
         }
     }
 }

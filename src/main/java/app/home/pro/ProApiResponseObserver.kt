@@ -14,9 +14,9 @@ import app.util.getString
 import app.util.showSnackbar
 import app.util.ifNotNull
 
-class ProApiResponseObserver(val fragment: ProFragment) : (ApiResult) -> Unit {
+class ProApiResponseObserver(val fragment: ProFragment) : (ApiResult<*>) -> Unit {
 
-    override fun invoke(apiResponse: ApiResult) {
+    override fun invoke(apiResponse: ApiResult<*>) {
         val progressLayout = fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
         val adminGroupIds = listOf(R.id.adminGroup)
 
@@ -36,7 +36,7 @@ class ProApiResponseObserver(val fragment: ProFragment) : (ApiResult) -> Unit {
                     }
                 }
             }
-            is ApiResult.Success -> {
+            is ApiResult.Success<*> -> {
                 val wasRefreshing = progressLayout?.swipeRefreshLayout?.isRefreshing == true
 
                 if (wasRefreshing) {
@@ -53,9 +53,9 @@ class ProApiResponseObserver(val fragment: ProFragment) : (ApiResult) -> Unit {
 
                 } else { // ProModel response
                     progressLayout?.recyclerView?.post(
-                        PageAdapter(
+                        ProUpdateTask(
                             listAdapter,
-                            apiResponse,
+                            apiResponse as ApiResult<ProModel>,
                             progressLayout,
                             fragment,
                             adminGroupIds,
@@ -73,22 +73,22 @@ class ProApiResponseObserver(val fragment: ProFragment) : (ApiResult) -> Unit {
                         val model: ProModel = data as ProModel
 
                         fragment.proFeaturedSessionAdapter.clear()
-                        model.train.ifNotNull(FeaturedSessionBinder(fragment))
+                        model.featuredSessions.ifNotNull(FeaturedSessionBinder(fragment))
 
                         fragment.sportAdapter.clear()
-                        model.sports?.programs.ifNotNull(SportsBinder(fragment))
+                        model.getResourceSportsProgram?.data.ifNotNull(SportsBinder(fragment))
 
                         fragment.motivationAdapter.clear()
-                        model.games?.programs.ifNotNull(MotivationBinder(fragment))
+                        model.getResourceMotivationProgram?.data.ifNotNull(MotivationBinder(fragment))
 
                         fragment.leadershipAdapter.clear()
-                        model.leadership?.programs.ifNotNull(LeadershipBinder(fragment))
+                        model.getResourceLeadershipProgram?.data.ifNotNull(LeadershipBinder(fragment))
 
                         fragment.nutritionAdapter.clear()
-                        model.nutrition?.programs.ifNotNull(NutritionBinder(fragment))
+                        model.getResourceNutritionProgram?.data.ifNotNull(NutritionBinder(fragment))
 
                         fragment.sleepAdapter.clear()
-                        model.sleep?.programs.ifNotNull(SleepBinder(fragment))
+                        model.getResourceSleepProgram?.data.ifNotNull(SleepBinder(fragment))
                     }
 
                     progressLayout?.showContent(adminGroupIds)

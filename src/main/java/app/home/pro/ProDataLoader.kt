@@ -7,7 +7,7 @@ class ProDataLoader(private val viewModel: ProViewModel, private val filter: Str
         proModels.value = api.getProData(ApiRequest(
             page = 1,
             pagesize = 5,
-            filter = filter
+            mode = filter
         ))
     }
 }

@@ -9,6 +9,6 @@ class ProNavigationBundle(val adapter : ProgramAdapter, val holder : ProgramAdap
         bundle.putString("INTENT_EXTRA_FROM", adapter.from)
         bundle.putString("INTENT_EXTRA_TITLE", adapter.programs[holder.bindingAdapterPosition]?.title)
         bundle.putString("INTENT_EXTRA_DETAILS", adapter.programs[holder.bindingAdapterPosition]?.details)
-        bundle.putString("INTENT_EXTRA_VIDEO_URL", adapter.programs[holder.bindingAdapterPosition]?.videoUrl)
+        bundle.putString("INTENT_EXTRA_VIDEO_URL", adapter.programs[holder.bindingAdapterPosition]?.video)
     }
 }

@@ -8,7 +8,7 @@ class ProScrollListener(val fragment: ProFragment) : RecyclerView.OnScrollListen
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val firstVisibleItem =
-            (recyclerView.layoutManager as? LinearLayoutManager)?.M0() ?: 0
+            (recyclerView.layoutManager as? LinearLayoutManager)?.findFirstVisibleItemPosition() ?: 0
 
         fragment.selectTimeTab(firstVisibleItem)
     }

@@ -10,15 +10,15 @@ import app.util.getString
 import app.util.showSnackbar
 
 class ProSessionToggleHandler(val fragment: ProFragment) :
-    Function1<Triple<ApiResult, Int, FeaturedSession?>, Unit> {
-    override fun invoke(triple: Triple<ApiResult, Int, FeaturedSession?>) {
-        val apiResponse: ApiResult = triple.first
+    Function1<Triple<ApiResult<*>, Int, FeaturedSession?>, Unit> {
+    override fun invoke(triple: Triple<ApiResult<*>, Int, FeaturedSession?>) {
+        val apiResponse: ApiResult<*> = triple.first
 
         val progressLayout = fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
 
         when (apiResponse) {
-            is ApiResult.Loading -> progressLayout?.showLoading(emptyList())
-            is ApiResult.Success -> {
+            is ApiResult.Loading -> progressLayout?.showLoading()
+            is ApiResult.Success<*> -> {
                 val data = apiResponse.data
 
                 if (data is SuccessMessage) {
@@ -34,26 +34,27 @@ class ProSessionToggleHandler(val fragment: ProFragment) :
                     if (session != null) {
                         session.isJoined = if (triple.third?.isJoined == 1) 0 else 1
                     }
-                    adapter.g(position)
+                    adapter.notifyItemChanged(position)
                 }
 
-                progressLayout?.showContent(emptyList())
+                progressLayout?.showContent()
             }
             is ApiResult.ApiError -> {
-                progressLayout?.showContent(emptyList())
+                progressLayout?.showContent()
 
                 progressLayout?.context?.showSnackbar(progressLayout, message = null, isError = true)
             }
             is ApiResult.ServerError -> {
-                progressLayout?.showContent(emptyList())
+                progressLayout?.showContent()
 
                 progressLayout?.context?.showSnackbar(progressLayout, message = apiResponse.errorMessage, isError = true)
             }
             is ApiResult.Idle -> {
-                progressLayout?.showContent(emptyList())
+                progressLayout?.showContent()
 
                 progressLayout?.context?.showSnackbar(progressLayout, message = progressLayout.getString(R.string.no_internet_message), isError = true)
             }
+            else -> Unit
         }
     }
 }

@@ -4,6 +4,6 @@ import com.cyrelin.app.ui.common.model.ApiRequest
 
 class ProSessionsLoader(private val viewModel: ProViewModel, private val filter: String) {
     suspend fun load() = with(viewModel) {
-        proSessions.value = api.getProSessions(ApiRequest(filter = filter))
+        proSessions.value = api.getProSessions(ApiRequest(mode = filter))
     }
 }

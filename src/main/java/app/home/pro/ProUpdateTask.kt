@@ -9,6 +9,7 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import kotlinx.android.synthetic.main.fragment_pro.*
 import app.util.getString
 import app.util.ifNotNull
+import com.cyrelin.app.ui.home.pro.ProFragment
 
 class ProUpdateTask(
     private val adapter: BaseListAdapter<*>?,
@@ -20,16 +21,16 @@ class ProUpdateTask(
 ) : Runnable {
     override fun run() = with(fragment) {
         adapter?.setLoading(true)
-        val response = (state as ApiResult.Success).data
+        val response = (state as ApiResult.Success<ProModel>).data
         if (response != null) {
             proFeaturedSessionAdapter.clear()
             response.featuredSessions.ifNotNull(FeaturedSessionBinder(this))
 
             sportAdapter.clear()
-            (response.sportsProgram?.data).ifNotNull(SportBinder(this))
+            (response.getResourceSportsProgram?.data).ifNotNull(SportsBinder(this))
 
             motivationAdapter.clear()
-            (response.motivationProgram?.data).ifNotNull { data ->
+            (response.getResourceMotivationProgram?.data).ifNotNull { data ->
                 physicalTextView.visibility = View.VISIBLE
                 psychosocialTextView.visibility = View.VISIBLE
                 motivationGroup.visibility = View.VISIBLE
@@ -37,7 +38,7 @@ class ProUpdateTask(
             }
 
             leadershipAdapter.clear()
-            (response.leadershipProgram?.data).ifNotNull { data ->
+            (response.getResourceLeadershipProgram?.data).ifNotNull { data ->
                 physicalTextView.visibility = View.VISIBLE
                 psychosocialTextView.visibility = View.VISIBLE
                 leadershipGroup.visibility = View.VISIBLE
@@ -45,14 +46,14 @@ class ProUpdateTask(
             }
 
             nutritionAdapter.clear()
-            (response.nutritionProgram?.data).ifNotNull { data ->
+            (response.getResourceNutritionProgram?.data).ifNotNull { data ->
                 lifestyleTextView.visibility = View.VISIBLE
                 nutritionGroup.visibility = View.VISIBLE
                 nutritionAdapter.setItems(data)
             }
 
             sleepAdapter.clear()
-            (response.sleepProgram?.data).ifNotNull { data ->
+            (response.getResourceSleepProgram?.data).ifNotNull { data ->
                 lifestyleTextView.visibility = View.VISIBLE
                 sleepGroup.visibility = View.VISIBLE
                 sleepAdapter.setItems(data)
@@ -62,6 +63,6 @@ class ProUpdateTask(
         if (adapter != null && adapter.itemCount == 0)
             layout.showState(R.drawable.ic_footy_logo, title = null, message = getString(layout, R.string.no_record_found), buttonTextRes = R.string.button_refresh, listener = retryListener)
         else
-            layout.showContent(items)
+            layout.showContent(items.orEmpty())
     }
 }

@@ -43,6 +43,7 @@ class ProViewModel(
     var selectedCategories = SparseBooleanArray()
     var selectedStatuses = SparseBooleanArray()
     var selectedTitle: String? = null
+    var searchText: String? = null
     val proSessions = MutableLiveData<ApiResult<ProSessionModel>>()
     val proModels = MutableLiveData<ApiResult<ProModel>>()
     val playerPrograms = MutableLiveData<ApiResult<PlayerProgramModel>>()
@@ -56,7 +57,7 @@ class ProViewModel(
     val programs = SingleLiveEvent<ApiResult<ProgramModel>>()
     var pendingProgramRequest: CreateProgramRequest? = null
     var teamId = 0
-    var selectedDate: af.b_2 = af.b_2.b()
+    var selectedDate: java.util.Calendar = java.util.Calendar.getInstance()
 
     fun createProgram(req: CreateProgramRequest?) {
         createProgramResult.value = ApiResult.Loading()
@@ -74,7 +75,7 @@ class ProViewModel(
         viewModelScope.launch {
             val request = ApiRequest(
                 date = date,
-                sessionType = if (isPro) "pro" else "train"
+                accessLevel = if (isPro) "pro" else "train"
             )
             val result = api.getSessions(request)
             featuredSessions.value = result
@@ -124,14 +125,16 @@ class ProViewModel(
     fun loadProModels(isRefresh: Boolean) {
         proModels.value = ApiResult.Loading(isRefresh = isRefresh)
         viewModelScope.launch {
-            ProDataLoader(this@ProViewModel, "pro").invoke()
+            ProDataLoader(this@ProViewModel, "pro").load()
         }
     }
+
+    fun loadData(isRefresh: Boolean) = loadProModels(isRefresh)
 
     fun loadProSessions(isRefresh: Boolean) {
         proSessions.value = ApiResult.Loading(isRefresh = isRefresh)
         viewModelScope.launch {
-            ProSessionsLoader(this@ProViewModel, "pro").invoke()
+            ProSessionsLoader(this@ProViewModel, "pro").load()
         }
     }
 
@@ -175,7 +178,7 @@ class ProViewModel(
             }
             playerPrograms.value = ApiResult.Loading(isRefresh, isLoadMore)
             viewModelScope.launch {
-                PlayerProgramsLoader(this@ProViewModel).invoke()
+                PlayerProgramLoader(this@ProViewModel).load()
             }
         }
     }
@@ -183,7 +186,7 @@ class ProViewModel(
     fun loadTrainerSession(id: Int?, type: String?) {
         trainerSession.value = ApiResult.Loading(isRefresh = false)
         viewModelScope.launch {
-            TrainerSessionLoader(this@ProViewModel, id, type).invoke()
+            TrainerSessionsLoader(this@ProViewModel, id, type.orEmpty()).load()
         }
     }
 }

@@ -8,6 +8,6 @@ class TrainerSessionsLoader(
     private val filter: String
 ) {
     suspend fun load() = with(viewModel) {
-        trainerSession.value = api.getTrainerSessions(ApiRequest(trainerId = limit, filter = filter))
+        trainerSession.value = api.getTrainerSessions(ApiRequest(trainerId = limit, mode = filter))
     }
 }

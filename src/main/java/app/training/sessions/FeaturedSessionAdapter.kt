@@ -18,7 +18,7 @@ import app.util.loadImage
 
 class FeaturedSessionAdapter(
     val imageLoader: RequestManager,
-    onClickListener: View.OnClickListener,
+    val onClickListener: View.OnClickListener,
     val isProAccessLevel: Boolean,
     val sessions: ArrayList<FeaturedSession> = arrayListOf<FeaturedSession>()
 ) : BaseListAdapter<FeaturedSession>(sessions) {
@@ -33,6 +33,7 @@ class FeaturedSessionAdapter(
                 val textView = holder.itemView.findViewById<MaterialTextView>(R.id.joinTextView)
 
                 textView.tag = holder.bindingAdapterPosition
+                textView.setOnClickListener(onClickListener)
 
                 val imageView = holder.itemView.findViewById<AppCompatImageView>(R.id.modeImageView)
 

@@ -13,7 +13,7 @@ class ProgramPlansNavigationArgs(
 
                 "INTENT_EXTRA_PLANS",
 
-                adapter.preference.plans.orEmpty().toCollection(
+                adapter.preference.getPlans().orEmpty().toCollection(
 
                     ArrayList()
                 )

@@ -8,7 +8,7 @@ import com.cyrelin.app.R
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
 import model.TrainingResource
-import app.signin.ActionClickListener
+import app.home.pro.CoachResourceClickListener
 import app.util.inflate
 
 class ResourceCoachAdapter(
@@ -35,12 +35,7 @@ class ResourceCoachAdapter(
         init {
             itemView.findViewById<MaterialCardView>(R.id.listItemParent).setOnClickListener(
 
-                ActionClickListener(
-
-                    5,
-
-                    this@ResourceCoachViewHolder
-                )
+                CoachResourceClickListener(this@ResourceCoachViewHolder)
             )
         }
     }

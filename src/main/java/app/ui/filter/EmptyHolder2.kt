@@ -1,3 +1,3 @@
 package app.ui.filter
 
-internal object EmptyHolder2
+object EmptyHolder2

@@ -13,7 +13,7 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
         if (hasActiveObservers()) {
             DebugLog.log("Multiple observers registered but only one will be notified of changes.")
         }
-        super.observe(owner, ObserverWrapper(this, observer))
+        super.observe(owner, app.ui.filter.ObserverWrapper(this, observer))
     }
 
     override fun setValue(value: T?) {

@@ -6,6 +6,7 @@ import com.cyrelin.app.data.remote.ApiManager
 import com.squareup.moshi.Moshi
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -32,6 +33,8 @@ val appModule = module {
     }
     single { get<Retrofit>().create(network.ApiService::class.java) }
     single { app.network.ApiService(get(), get()) }
+    // pro
+    viewModel(definition = app.di2.ViewModelCreatorE())
 }
 
 /** The app's Moshi: lists annotated @SingleToArray also accept a single object, @ApiManager.StringToInt reads "3" as 3. */

@@ -20,7 +20,7 @@ import com.cyrelin.app.ui.common.model.Notification
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
-import pro.ProViewModel
+import app.home.pro.ProViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.navigate
 import app.util.observe

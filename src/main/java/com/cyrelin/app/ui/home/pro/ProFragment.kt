@@ -21,6 +21,9 @@ import org.greenrobot.eventbus.ThreadMode
 import app.util.navigate
 import app.util.observe
 import app.util.toArrayList
+import app.home.pro.*
+import app.home.pro.ProRefreshAction as ProRefreshListener
+import model.TrainingResource as ProMenuItem
 
 /**
  * A simple [Fragment] subclass.
@@ -42,7 +45,9 @@ class ProFragment : BaseFragment(R.layout.fragment_pro) {
         const val DEFAULT_TAB = 0
     }
 
-    private val viewModel: ProViewModel by lazy(ProViewModelGetter(this))
+    val viewModel: ProViewModel by lazy(ProViewModelGetter(this))
+
+    private val preferenceStore get() = userSession
 
     private fun clearTimeTabSelection() {
         time1TextView.isSelected = false
@@ -53,7 +58,7 @@ class ProFragment : BaseFragment(R.layout.fragment_pro) {
         time3Divider.isSelected = false
     }
 
-    private fun selectTimeTab(position: Int) {
+    fun selectTimeTab(position: Int) {
         when (position) {
             0 -> {
                 clearTimeTabSelection()
@@ -105,7 +110,7 @@ class ProFragment : BaseFragment(R.layout.fragment_pro) {
         progressLayout.setSwipeRefreshLayout(swipeRefreshLayout)
         progressLayout.setOnSwipeRefreshLayout(ProRefreshListener(this))
 
-        featuredSessionRecyclerView?.h(ProScrollListener(this))
+        featuredSessionRecyclerView?.addOnScrollListener(ProScrollListener(this))
 
         //Programs
         sportAdapter = ProgramAdapter(
@@ -217,15 +222,15 @@ class ProFragment : BaseFragment(R.layout.fragment_pro) {
         when (v?.id) {
             R.id.time1TextView -> {
                 selectTimeTab(0)
-                featuredSessionRecyclerView.d0(0)
+                featuredSessionRecyclerView.smoothScrollToPosition(0)
             }
             R.id.time2TextView -> {
                 selectTimeTab(1)
-                featuredSessionRecyclerView.d0(1)
+                featuredSessionRecyclerView.smoothScrollToPosition(1)
             }
             R.id.time3TextView -> {
                 selectTimeTab(2)
-                featuredSessionRecyclerView.d0(2)
+                featuredSessionRecyclerView.smoothScrollToPosition(2)
             }
             R.id.seeAllTextView -> {
                 navigate(
@@ -246,7 +251,7 @@ class ProFragment : BaseFragment(R.layout.fragment_pro) {
                 featuredSession.let { viewModel.joinSession(position, it) }
             }
             R.id.errorButton -> {
-                viewModel.loadProSessions(proFeaturedSessionAdapter.getItems())
+                viewModel.loadProModels(true)
             }
             R.id.sportViewAllTextView, R.id.motivationViewAllTextView, R.id.leadershipViewAllTextView, R.id.nutritionViewAllTextView, R.id.sleepViewAllTextView -> {
                 if (preferenceStore.getUser().isFreeTrialUser()) {
@@ -283,7 +288,7 @@ class ProFragment : BaseFragment(R.layout.fragment_pro) {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(refresh: EmptyHolder2) {
-        viewModel.loadProSessions(proFeaturedSessionAdapter.getItems())
+        viewModel.loadProModels(true)
     }
 
     override fun onDestroyView() {

@@ -1,12 +1,12 @@
 package com.cyrelin.app.ui.home.pro
 
-import androidx.lifecycle.j_2
+import androidx.lifecycle.ViewModelStoreOwner
 
-import viewmodel.ProViewModel
+import app.home.pro.ProViewModel
 
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import app.util.getViewModel
 
-class ProViewModelGetter(val owner: j_2) :
+class ProViewModelGetter(val owner: ViewModelStoreOwner) :
     Function0<ProViewModel> {
     override fun invoke(): ProViewModel =
         owner.getViewModel<ProViewModel>()

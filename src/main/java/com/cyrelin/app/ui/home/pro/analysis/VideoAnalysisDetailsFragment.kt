@@ -29,7 +29,7 @@ import videoanalysis.ProgressRunnable
 import videoanalysis.VideoDetailsRefreshAction
 import videoanalysis.VideoDetailsResponseHandler
 
-import viewmodel.ProViewModel
+import app.home.pro.ProViewModel
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 

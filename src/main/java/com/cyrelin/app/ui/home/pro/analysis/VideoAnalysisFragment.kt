@@ -16,7 +16,7 @@ import com.cyrelin.app.R
 import app.club.details.CoachOptionsSheet
 import app.ui.base.BaseFragment
 import com.cyrelin.app.ui.common.model.Type
-import com.cyrelin.app.ui.home.pro.ProViewModel
+import app.home.pro.ProViewModel
 import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.fragment_video_analysis.*
 import kotlinx.coroutines.launch

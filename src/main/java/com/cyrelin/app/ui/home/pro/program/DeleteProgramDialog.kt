@@ -9,7 +9,7 @@ import app.network.ApiResult
 import com.cyrelin.app.R
 import app.click.DeleteProgramObserver
 import app.ui.base.BaseDialogFragment
-import com.cyrelin.app.ui.home.pro.ProViewModel
+import app.home.pro.ProViewModel
 import app.util.inflate
 import kotlinx.android.synthetic.main.dialog_delete_program.*
 import kotlinx.coroutines.launch

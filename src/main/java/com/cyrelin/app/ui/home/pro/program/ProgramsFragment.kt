@@ -17,7 +17,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import com.bumptech.glide.Glide
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import pro.ProViewModel
+import app.home.pro.ProViewModel
 import app.click.CoachOptionsSheet
 import app.click.ProgramEventAdapter
 import app.click.ProgramEventsResponseObserver

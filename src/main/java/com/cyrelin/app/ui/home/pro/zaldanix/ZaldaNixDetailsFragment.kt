@@ -17,7 +17,7 @@ import app.network.ApiResult
 import kotlinx.android.synthetic.main.fragment_team_resources_details.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import player.PlayerManager
-import viewmodel.ProViewModel
+import app.home.pro.ProViewModel
 import app.util.formatTime
 import app.util.observe
 

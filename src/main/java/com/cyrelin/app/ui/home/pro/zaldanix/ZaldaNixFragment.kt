@@ -22,7 +22,7 @@ import app.util.OnItemClickListener
 
 import app.club.details.CoachOptionsSheet
 
-import pro.ProViewModel
+import app.home.pro.ProViewModel
 
 import zaldanix.ZaldaNixAdapter
 import zaldanix.ZaldaNixResponseHandler

@@ -12,7 +12,7 @@ import app.player.PlayerProgramAdapter
 import app.player.PlayerRecyclerSetup
 import app.player.PlayerResponseHandler
 import app.player.ShowProgressAction
-import pro.ProViewModel
+import app.home.pro.ProViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.observe
 

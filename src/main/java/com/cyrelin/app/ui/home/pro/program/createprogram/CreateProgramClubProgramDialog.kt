@@ -20,7 +20,7 @@ import createprogram.ClubProgramNavigationObserver
 import createprogram.ClubProgramResponseObserver
 import createprogram.ProgramOptionsBottomSheet
 import app.network.ApiResult
-import viewmodel.ProViewModel
+import app.home.pro.ProViewModel
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

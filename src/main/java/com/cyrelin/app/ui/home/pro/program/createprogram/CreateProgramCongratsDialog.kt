@@ -5,7 +5,7 @@ import app.ui.base.BaseBottomSheetFragment
 import com.bumptech.glide.Glide
 import com.cyrelin.app.R
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import viewmodel.ProViewModel
+import app.home.pro.ProViewModel
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

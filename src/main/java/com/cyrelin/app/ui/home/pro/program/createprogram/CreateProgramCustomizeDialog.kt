@@ -17,7 +17,7 @@ import createprogram.ProgramOptionsBottomSheet
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import viewmodel.ProViewModel
+import app.home.pro.ProViewModel
 import app.util.navigate
 import app.util.textValue
 

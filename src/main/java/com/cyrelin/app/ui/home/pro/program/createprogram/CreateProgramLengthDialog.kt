@@ -18,7 +18,7 @@ import createprogram.ProgramOptionsBottomSheet
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import viewmodel.ProViewModel
+import app.home.pro.ProViewModel
 import app.util.observe
 import app.util.textValue
 

@@ -11,7 +11,7 @@ import com.cyrelin.app.ui.common.model.CreateProgramRequest
 import kotlinx.android.synthetic.main.dialog_create_program_name.*
 import app.util.inflate
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import viewmodel.ProViewModel
+import app.home.pro.ProViewModel
 import app.util.navigate
 
 class CreateProgramNameDialog : BaseBottomSheetFragment() {

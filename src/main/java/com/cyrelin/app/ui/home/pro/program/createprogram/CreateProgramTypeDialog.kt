@@ -16,7 +16,7 @@ import createprogram.ProgramOptionsBottomSheet
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
-import viewmodel.ProViewModel
+import app.home.pro.ProViewModel
 import app.util.navigate
 import app.util.textValue
 import com.bumptech.glide.Glide

@@ -11,7 +11,7 @@ import com.cyrelin.app.ui.inapp.InAppActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_pro_trainer_profile.*
-import pro.ProViewModel
+import app.home.pro.ProViewModel
 import trainerui.ProTrainerSessionAdapter
 import app.pro.trainerui.ProTrainerStateObserver
 import app.util.navigate

@@ -11,7 +11,7 @@ import obrinix.CalendarBackgroundDecoration
 import obrinix.FeaturedSessionsResponseHandler
 import obrinix.ProObriNixAdapter
 import kotlinx.android.synthetic.main.fragment_pro_featured_schedule.*
-import pro.ProViewModel
+import app.home.pro.ProViewModel
 import app.util.observe
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 

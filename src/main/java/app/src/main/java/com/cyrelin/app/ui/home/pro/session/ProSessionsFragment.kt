@@ -8,7 +8,7 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_pro_sessions.*
-import pro.ProViewModel
+import app.home.pro.ProViewModel
 import app.training.sessions.ApiResponseHandler
 import app.training.sessions.ProCategoryAdapter
 import app.training.sessions.ProSessionsRefreshAction

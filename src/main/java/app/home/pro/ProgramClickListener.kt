@@ -1,0 +1,38 @@
+package app.home.pro
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.training.sessions.FeaturedSessionAdapter
+import app.training.sessions.FeaturedSessionNavigationArgs
+import app.util.navigate
+import com.cyrelin.app.R
+import extensions.isFreeTrialUser
+
+/**
+ * Row clicks of the Pro home lists: kind 0 a program row of [ProgramAdapter] (free-trial users see the plans; a video,
+ * an audio or a text program opens its player or details), kind 1 a featured session of [FeaturedSessionAdapter].
+ */
+class ProgramClickListener(
+    private val adapter: Any,
+    private val holder: RecyclerView.ViewHolder,
+    private val kind: Int = 0
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        if (kind == 1) {
+            view.navigate(
+                R.id.action_menuPro_to_proDrabeVexFragment,
+                FeaturedSessionNavigationArgs(adapter as FeaturedSessionAdapter, holder as FeaturedSessionAdapter.FeaturedSessionViewHolder)
+            )
+            return
+        }
+        val programs = adapter as ProgramAdapter
+        val item = holder as ProgramAdapter.ProgramViewHolder
+        val program = programs.programs.getOrNull(item.bindingAdapterPosition) ?: return
+        when {
+            programs.preference.getUser().isFreeTrialUser() -> view.navigate(R.id.global_action_inAppActivity, PlansBundleFiller(programs))
+            program.type == "Video" -> view.navigate(R.id.action_menuPro_to_videoPlayerFragment, ProNavigationBundle(programs, item))
+            program.type == "Audio" -> view.navigate(R.id.action_menuPro_to_audioPlayerFragment, PlayerProgramAudioBundleFiller(programs, item))
+            else -> view.navigate(R.id.action_menuPro_to_programDetailsFragment, PlayerProgramDetailsBundleFiller(programs, item))
+        }
+    }
+}

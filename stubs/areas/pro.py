@@ -1,0 +1,73 @@
+# The Pro tab: home screen (featured sessions and program rows), joining featured sessions, the user's programs.
+# Runs inside server.py's namespace (route, Fail, now, Store). Catalogue in pro.json.
+from datetime import timedelta as _pro_timedelta
+
+PRO_PROGRAM_KEYS = {"sports": "getResourceSportsProgram", "motivation": "getResourceMotivationProgram",
+                    "leadership": "getResourceLeadershipProgram", "nutrition": "getResourceNutritionProgram",
+                    "sleep": "getResourceSleepProgram"}
+
+
+def _pro_state(store):
+    """What users did in the Pro tab while the server runs: joined sessions and programs, per user id."""
+    if not hasattr(store, "pro"):
+        store.pro = {"joined": {}, "programs": {}, "started": datetime.now(timezone.utc)}
+    return store.pro
+
+
+def _pro_time(store, minutes):
+    return (_pro_state(store)["started"] + _pro_timedelta(minutes=minutes)).strftime("%Y-%m-%dT%H:%M:%S.000Z")
+
+
+def pro_featured_session(store, user, session):
+    """A featured session as the app reads it (model FeaturedSession), its times counted from the server's start."""
+    joined = _pro_state(store)["joined"]
+    public = {k: v for k, v in session.items() if k not in ("starts_in_minutes", "access_level")}
+    public["start_time"] = _pro_time(store, session["starts_in_minutes"])
+    public["end_time"] = _pro_time(store, session["starts_in_minutes"] + session["length"])
+    public["isJoined"] = 1 if session["id"] in joined.get(user["id"], set()) else 0
+    public["joinedUsers"] = [{"id": uid, "name": store.users[uid]["name"], "image": store.users[uid]["image"]}
+                             for uid, ids in sorted(joined.items()) if session["id"] in ids and uid in store.users]
+    return public
+
+
+def _pro_page(items, page, pagesize):
+    page, pagesize = max(int(page or 1), 1), max(int(pagesize or 10), 1)
+    chunk = items[(page - 1) * pagesize:page * pagesize]
+    return {"data": chunk, "page": page, "totalCounts": len(items),
+            "nextPage": page + 1 if page * pagesize < len(items) else 0}
+
+
+@route("POST", "pro-home-screen")
+def pro_home_screen(store, req):
+    mode = req.field("mode") or "pro"
+    sessions = [pro_featured_session(store, req.user, s) for s in store.seed["pro_featured_sessions"]
+                if mode != "pro" or s["access_level"] == "pro"]
+    answer = {"featuredSessions": sessions, "message": "", "status": 1}
+    for category, key in PRO_PROGRAM_KEYS.items():
+        programs = [p for p in store.seed["pro_resource_programs"] if p["category"] == category]
+        answer[key] = _pro_page([{k: v for k, v in p.items() if k != "category"} for p in programs],
+                                req.field("page"), req.field("pagesize"))
+    return answer
+
+
+@route("POST", "join-session")
+def join_session(store, req):
+    session_id = req.field("featured_session_id")
+    session = next((s for s in store.seed["pro_featured_sessions"] if s["id"] == session_id), None)
+    if session is None:
+        raise Fail(404, "The session does not exist.")
+    end = _pro_state(store)["started"] + _pro_timedelta(minutes=session["starts_in_minutes"] + session["length"])
+    if end <= datetime.now(timezone.utc):
+        raise Fail(400, "This session has ended.")
+    joined = _pro_state(store)["joined"].setdefault(req.user["id"], set())
+    if session_id in joined:
+        joined.discard(session_id)
+        return {"message": "You have left the session."}
+    joined.add(session_id)
+    return {"message": "You have joined the session."}
+
+
+@route("GET", "select-program")
+def select_program(store, req):
+    programs = _pro_state(store)["programs"].get(req.user["id"], [])
+    return {"message": "", "status": 1, "userPrograms": programs}
