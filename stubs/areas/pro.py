@@ -30,6 +30,12 @@ def pro_featured_session(store, user, session):
     return public
 
 
+def _pro_ended(store, session):
+    """A featured session is over once its length has passed since its start; the home lists only those not over."""
+    end = _pro_state(store)["started"] + _pro_timedelta(minutes=session["starts_in_minutes"] + session["length"])
+    return end <= datetime.now(timezone.utc)
+
+
 def _pro_page(items, page, pagesize):
     page, pagesize = max(int(page or 1), 1), max(int(pagesize or 10), 1)
     chunk = items[(page - 1) * pagesize:page * pagesize]
@@ -41,7 +47,7 @@ def _pro_page(items, page, pagesize):
 def pro_home_screen(store, req):
     mode = req.field("mode") or "pro"
     sessions = [pro_featured_session(store, req.user, s) for s in store.seed["pro_featured_sessions"]
-                if mode != "pro" or s["access_level"] == "pro"]
+                if (mode != "pro" or s["access_level"] == "pro") and not _pro_ended(store, s)]
     answer = {"featuredSessions": sessions, "message": "", "status": 1}
     for category, key in PRO_PROGRAM_KEYS.items():
         programs = [p for p in store.seed["pro_resource_programs"] if p["category"] == category]
@@ -56,8 +62,7 @@ def join_session(store, req):
     session = next((s for s in store.seed["pro_featured_sessions"] if s["id"] == session_id), None)
     if session is None:
         raise Fail(404, "The session does not exist.")
-    end = _pro_state(store)["started"] + _pro_timedelta(minutes=session["starts_in_minutes"] + session["length"])
-    if end <= datetime.now(timezone.utc):
+    if _pro_ended(store, session):
         raise Fail(400, "This session has ended.")
     joined = _pro_state(store)["joined"].setdefault(req.user["id"], set())
     if session_id in joined:

@@ -48,7 +48,13 @@ public class ProHomeTest {
         standIn.open(R.id.menuPro);
         standIn.settle();
         RecyclerView reloaded = standIn.current().requireView().findViewById(R.id.featuredSessionRecyclerView);
-        assertEquals("Joined", ((android.widget.TextView) reloaded.getChildAt(0).findViewById(R.id.joinTextView)).getText().toString());
+        View joined = reloaded.getChildAt(0).findViewById(R.id.joinTextView);
+        assertEquals("Joined", ((android.widget.TextView) joined).getText().toString());
+
+        // un-join: the same tap leaves the session again
+        joined.performClick();
+        standIn.settle();
+        assertEquals("Join", ((android.widget.TextView) reloaded.getChildAt(0).findViewById(R.id.joinTextView)).getText().toString());
     }
 
     @Test
