@@ -218,6 +218,7 @@ def update_code(store, req):
     if club is None:
         raise Fail(400, "The club code is invalid.")
     store.join_club(req.user, club)
+    req.user["is_club_change"] = 0
     return {"is_player_pay": club["is_player_pay"], "message": "You have joined %s." % club["name"],
             "plans": club["plans"], "status": 1}
 

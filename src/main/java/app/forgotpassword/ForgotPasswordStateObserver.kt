@@ -41,7 +41,7 @@ class ForgotPasswordStateObserver(
 
                 if (progressLayout != null) {
                     progressLayout.context?.showSnackbar(
-                        message = null,
+                        message = state.apiErrorMessage,
                         isError = true,
                         view = progressLayout
                     )

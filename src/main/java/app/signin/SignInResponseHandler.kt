@@ -109,7 +109,7 @@ class SignInResponseHandler(private val fragment: SignInFragment) :
                         showSnackbar(
                             context = it,
                             view = layout,
-                            message = null,
+                            message = response.apiErrorMessage,
                             isError = true)
                     }
                 }

@@ -40,7 +40,7 @@ class SignUpResponseObserver(private val fragment: SignUpFragment) :
             is ApiResult.ApiError -> {
                 layout?.showContent()
                 layout?.let { view ->
-                    view.context?.let { showSnackbar(it, view, null, isError = true) }
+                    view.context?.let { showSnackbar(it, view, result.apiErrorMessage, isError = true) }
                 }
             }
 
