@@ -1,0 +1,77 @@
+package com.cyrelin.app.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+import androidx.fragment.app.FragmentActivity;
+import com.cyrelin.app.R;
+import com.cyrelin.app.ui.authentication.completeprofile.CompleteProfileActivity;
+import com.cyrelin.app.ui.common.model.User;
+import com.cyrelin.app.ui.splash.SplashActivity;
+import com.squareup.moshi.Moshi;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompleteProfileTest extends AuthScreens {
+
+    @Test
+    public void completedProfileIsSavedAndTheUserGoesHome() throws Exception {
+        startServer();
+        FragmentActivity profile = open(nextStarted(SignUpTest.signUp("robin@footy.test", "CYRFC")));
+        Spinner positions = profile.findViewById(R.id.positionSpinner);
+        waitUntil(() -> positions.getAdapter() != null && positions.getAdapter().getCount() > 0);
+
+        profile.findViewById(R.id.ageEditText).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2009, 2, 2);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ((Spinner) profile.findViewById(R.id.genderSpinner)).setSelection(1);
+        positions.setSelection(2);
+        profile.findViewById(R.id.submitButton).performClick();
+
+        assertEquals("com.cyrelin.app.ui.home.HomeActivity", nextStarted(profile).getComponent().getClassName());
+        User user = session().getUser();
+        assertEquals("2009-03-02", user.getDob());
+        assertEquals("Female", user.getGender());
+        assertEquals(1, user.isRegistrationComplete());
+        assertTrue(session().isLoggedIn());
+    }
+
+    @Test
+    public void submitWithoutDateOfBirthIsMarked() throws Exception {
+        startServer();
+        FragmentActivity profile = open(nextStarted(SignUpTest.signUp("robin@footy.test", "CYRFC")));
+        profile.findViewById(R.id.submitButton).performClick();
+        ShadowLooper.idleMainLooper();
+
+        EditText age = profile.findViewById(R.id.ageEditText);
+        assertEquals(profile.getString(R.string.error_msg_select_dob), String.valueOf(age.getError()));
+    }
+
+    @Test
+    public void splashSendsASavedLoginWithoutCompleteProfileToCompleteProfile() throws Exception {
+        Moshi moshi = KoinJavaComponent.get(Moshi.class);
+        session().saveUser(moshi.adapter(User.class).fromJson(
+                "{\"id\": 7, \"email\": \"robin@footy.test\", \"is_registrationComplete\": 0}"));
+        session().setLoggedIn(true);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(CompleteProfileActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
