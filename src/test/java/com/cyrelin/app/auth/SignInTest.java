@@ -56,4 +56,19 @@ public class SignInTest extends AuthScreens {
         EditText email = signIn.requireView().findViewById(R.id.emailEditText);
         assertEquals(auth.getString(R.string.error_msg_email_username), String.valueOf(email.getError()));
     }
+
+    @Test
+    public void serverOutOfReachShowsNoConnection() throws Exception {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            org.koin.core.context.GlobalContext.INSTANCE.get().setProperty("base_url", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+        FragmentActivity auth = openSignIn();
+        Fragment signIn = shown(auth);
+        type(signIn, R.id.emailEditText, "player");
+        type(signIn, R.id.passwordEditText, "secret123");
+        click(signIn, R.id.signInButton);
+
+        waitUntil(() -> showsText(auth.getWindow().getDecorView(), auth.getString(R.string.no_internet_message)));
+        assertNull(session().getUser());
+    }
 }
