@@ -6,6 +6,7 @@ import app.util.showSnackbar
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.authentication.completeprofile.CompleteProfileActivity
 import com.cyrelin.app.ui.common.model.UserModel
+import com.cyrelin.app.ui.home.HomeActivity
 import kotlinx.android.synthetic.main.activity_complete_profile.*
 
 /** Shows the profile submit's progress; once the profile is complete the user goes home. */
@@ -15,7 +16,7 @@ class CompleteProfileStateObserver(private val activity: CompleteProfileActivity
         if (result is ApiResult.Loading) layout.showLoading() else layout.showContent()
         when (result) {
             is ApiResult.Success -> {
-                activity.startActivity(Intent().setClassName(activity, HOME_ACTIVITY))
+                activity.startActivity(Intent(activity, HomeActivity::class.java))
                 activity.finish()
             }
             is ApiResult.ApiError -> activity.showSnackbar(layout, result.apiErrorMessage, isError = true)
@@ -24,10 +25,5 @@ class CompleteProfileStateObserver(private val activity: CompleteProfileActivity
             is ApiResult.Idle -> activity.showSnackbar(layout, messageRes = R.string.no_internet_message, isError = true)
             else -> Unit
         }
-    }
-
-    companion object {
-        /** The home tabs' host. */
-        const val HOME_ACTIVITY = "com.cyrelin.app.ui.home.HomeActivity"
     }
 }
