@@ -1,0 +1,8 @@
+package com.google.android.exoplayer2;
+
+/** Stand-in for ExoPlayer (not served here): only what the app calls of it. */
+public final class ExoPlaybackException extends Exception {
+    public ExoPlaybackException(String message) {
+        super(message);
+    }
+}

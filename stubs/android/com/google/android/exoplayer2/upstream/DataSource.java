@@ -1,0 +1,8 @@
+package com.google.android.exoplayer2.upstream;
+
+/** Stand-in for ExoPlayer (not served here): only what the app calls of it. */
+public interface DataSource {
+    /** Stand-in for ExoPlayer's data source factory: a plain holder here. */
+    interface Factory {
+    }
+}
