@@ -4,12 +4,12 @@ import android.os.Handler
 import android.view.View
 import com.cyrelin.app.widget.VideoPlayerRecyclerView
 import com.google.android.exoplayer2.ExoPlaybackException
-import f9.TrackSelectionArray
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import app.util.DebugLog
-import m7.PlaybackParameters
-import m7.Player.EventListener
-import m7.Timeline
-import m8.TrackGroupArray
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player.EventListener
+import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.source.TrackGroupArray
 import videoanalysis.ReadyRunnable
 
 class FirstPlayerListener(val recycler: VideoPlayerRecyclerView) : EventListener {
@@ -22,7 +22,7 @@ class FirstPlayerListener(val recycler: VideoPlayerRecyclerView) : EventListener
 
     override fun onLoadingChanged(isLoading: Boolean) {}
 
-    override fun onPlayerStateChanged(playbackState: Int, playWhenReady: Boolean) {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         when (playbackState) {
             // buffering
             2 -> {
@@ -74,6 +74,6 @@ class FirstPlayerListener(val recycler: VideoPlayerRecyclerView) : EventListener
     override fun onIsPlayingChanged(isPlaying: Boolean) {
     }
 
-    override fun onTimelineChanged(timeline: Timeline) {
+    override fun onTimelineChanged(timeline: Timeline, reason: Int) {
     }
 }

@@ -2,7 +2,7 @@ package app.player2
 
 import com.cyrelin.app.widget.VideoPlayerRecyclerView
 import app.home.pro.ProViewModel
-import i6.DownloadUtils
+import download.DownloadUtils
 
 internal class LazyProvider
 /**

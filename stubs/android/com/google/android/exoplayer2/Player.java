@@ -17,6 +17,8 @@ public interface Player {
     void removeListener(EventListener listener);
     void setPlayWhenReady(boolean playWhenReady);
     boolean getPlayWhenReady();
+    void play();
+    void pause();
     boolean isPlaying();
     int getPlaybackState();
     void setRepeatMode(int repeatMode);

@@ -108,6 +108,16 @@ public class SimpleExoPlayer implements ExoPlayer {
     }
 
     @Override
+    public void play() {
+        setPlayWhenReady(true);
+    }
+
+    @Override
+    public void pause() {
+        setPlayWhenReady(false);
+    }
+
+    @Override
     public boolean getPlayWhenReady() {
         return playWhenReady;
     }

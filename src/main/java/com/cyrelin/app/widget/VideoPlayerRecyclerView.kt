@@ -22,10 +22,10 @@ import matches.ProfileFragment
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
 import download.DownloadUtils
-import exoplayer.ExoPlayer
-import extractor.DefaultExtractorsFactory
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import app.util.DebugLog
-import trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import app.util.orZero
 
 /**

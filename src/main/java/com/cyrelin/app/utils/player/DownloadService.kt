@@ -4,7 +4,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import com.cyrelin.app.R
-import downloads.DownloadUtils
+import download.DownloadUtils
 import g9.b_2
 import java.nio.charset.Charset
 import k8.c_2

@@ -28,7 +28,7 @@ import app.util.DebugLog
 import app.feed.FavoriteResultHandler
 import feed.FeedViewModel
 import com.bumptech.glide.Glide
-import media.DownloadUtils
+import download.DownloadUtils
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.loadImage
 import app.util.navigate
