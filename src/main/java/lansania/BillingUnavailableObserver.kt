@@ -14,7 +14,7 @@ class BillingUnavailableObserver(private val activity: InAppActivity): (Pair<*,*
                 positiveText = R.string.button_ok,
                 positiveListener = BillingDialogAction(activity)
             )
-            activity.billingClientUtils().unavailableState.j(null)
+            activity.billingClientUtils().unavailableState.value = null
         }
     }
 }

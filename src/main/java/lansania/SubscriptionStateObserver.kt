@@ -43,7 +43,7 @@ class SubscriptionStateObserver(private val activity: InAppActivity): (Pair<ApiR
                         val user = activity.userSession.getUser()
                         if (user != null) {
                             user.isPaymentComplete = 1
-                            user.subscriptionType = if(result.second == "Pro") "Pro" else "Training"
+                            user.clubModuleType = if(result.second == "Pro") "Pro" else "Training"
                             activity.userSession.saveUser(user)
                         }
                         activity.setResult(Activity.RESULT_OK)
@@ -67,6 +67,7 @@ class SubscriptionStateObserver(private val activity: InAppActivity): (Pair<ApiR
                 progressLayout?.showContent(componentList)
                 progressLayout?.let { layout -> layout.context?.let { context -> showSnackbar(context, layout, layout.getString(R.string.no_internet_message), isError = true) } }
             }
+            else -> progressLayout?.showContent(componentList)
         }
     }
 }

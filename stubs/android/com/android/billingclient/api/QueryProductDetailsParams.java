@@ -1,0 +1,31 @@
+// Stand-in for the Play Store's billing (com.android.billingclient:billing 5.x), which cannot run here: only the members the app calls.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public final class QueryProductDetailsParams {
+    final List<Product> products;
+    private QueryProductDetailsParams(List<Product> products) { this.products = products; }
+    public static Builder newBuilder() { return new Builder(); }
+
+    public static final class Builder {
+        private List<Product> products;
+        public Builder setProductList(List<Product> products) { this.products = products; return this; }
+        public QueryProductDetailsParams build() { return new QueryProductDetailsParams(products); }
+    }
+
+    public static final class Product {
+        final String productId;
+        final String productType;
+        private Product(String productId, String productType) { this.productId = productId; this.productType = productType; }
+        public static Builder newBuilder() { return new Builder(); }
+
+        public static final class Builder {
+            private String productId;
+            private String productType;
+            public Builder setProductId(String productId) { this.productId = productId; return this; }
+            public Builder setProductType(String productType) { this.productType = productType; return this; }
+            public Product build() { return new Product(productId, productType); }
+        }
+    }
+}
