@@ -18,6 +18,8 @@ import com.cyrelin.app.ui.common.model.CoachPlayerModel
 import com.cyrelin.app.ui.common.model.SchoolCheckListModel
 import com.cyrelin.app.ui.common.model.SchoolFilterModel
 import com.cyrelin.app.ui.common.model.SchoolModel
+import com.cyrelin.app.ui.common.model.SaveCheckListRequest
+import com.cyrelin.app.ui.common.model.SaveSchoolRequest
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.common.model.TeamModel
 import kotlinx.coroutines.Job
@@ -37,7 +39,7 @@ class GoalSettingViewModel(
     val idpDataLiveData = MutableLiveData<ApiResult<IDPModel>>()
     val idpSeasonLiveData = MutableLiveData<ApiResult<IDPSeasonModel>>()
     private var loadingJob: Job? = null
-    private var userId: Int = preference.getUserId()
+    var userId: Int = preference.getUserId()
     val playerInfoLiveData = MutableLiveData<ApiResult<CoachPlayerModel>>()
     val teamLiveData = MutableLiveData<ApiResult<TeamModel>>()
     val idpPlanLiveData = MutableLiveData<ApiResult<IDPPlanModel>>()
@@ -98,7 +100,7 @@ class GoalSettingViewModel(
                 page = collegePage,
                 pagesize = 20,
                 search = search.takeIf { it.isNotEmpty() },
-                collegeSearchQuery = this.collegeSearchQuery
+                grade = this.collegeSearchQuery
             )
         )
 
@@ -128,7 +130,7 @@ class GoalSettingViewModel(
         }
     }
 
-    fun loadPlayerInfo(isSilentLoading: Boolean) {
+    fun loadPlayerInfo(isSilentLoading: Boolean = false, isSelectionMode: Boolean = false) {
         playerInfoLiveData.value = ApiResult.Loading(isSilentLoading)
         viewModelScope.launch {
             playerInfoLiveData.value = api.getPlayerInfo(
@@ -152,6 +154,37 @@ class GoalSettingViewModel(
             }
         }
     }
+
+    val selectedSeasonId get() = idpId
+    var sizeStateSelections = SparseBooleanArray()
+
+    suspend fun getSchoolDivision() {
+        schoolFilter.value = api.getGalroRenFilterData()
+    }
+
+    suspend fun saveSchool(position: Int?, request: SaveSchoolRequest) {
+        schoolPlans.value = position to api.saveSchool(userId, request)
+    }
+
+    suspend fun saveCheckList(request: SaveCheckListRequest) {
+        planDeleteResult.value = api.saveSchoolData(userId, request)
+    }
+
+    suspend fun getTeams() {
+        teamLiveData.value = api.getTeams()
+    }
+
+    suspend fun fetchIdpSeasons() = IdpSeasonFetcher(this).fetch()
+
+    fun loadIdpPlan(idpId: Int?, userId: Int?) {
+        viewModelScope.launch { IdpPlanFetcher(this@GoalSettingViewModel, userId, idpId).fetch() }
+    }
+
+    fun loadIdpReview(idpId: Int?, userId: Int?) {
+        viewModelScope.launch { IdpReviewFetcher(this@GoalSettingViewModel, userId, idpId).fetch() }
+    }
+
+    fun loadPlayerInfo(@Suppress("UNUSED_PARAMETER") selectedItems: List<Int>) = loadPlayerInfo(isSilentLoading = true)
 
     fun saveIdpPlanReview(userId: Int?, review: IDPPlanReviewRequest) {
 

@@ -16,9 +16,9 @@ class IdpSeasonFetcher(private val viewModel: GoalSettingViewModel) {
 
         if (seasonResult is ApiResult.Success) {
             // Load initial data after the IDP id is done.
-            seasonResult.data?.seasons?.getOrNull(0)?.let {
+            seasonResult.data?.data?.getOrNull(0)?.let {
                 if (viewModel.idpId == null) {
-                    viewModel.idpId = it.seasonId
+                    viewModel.idpId = it.id
                 }
                 viewModel.loadIdpData(false)
             }

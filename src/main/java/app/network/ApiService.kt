@@ -8,6 +8,8 @@ import com.cyrelin.app.ui.common.model.CreateProgramRequest
 import com.cyrelin.app.ui.common.model.ErrorMessage
 import com.cyrelin.app.ui.common.model.EvaluationNote
 import com.cyrelin.app.ui.common.model.IDPPlanReviewRequest
+import com.cyrelin.app.ui.common.model.SaveCheckListRequest
+import com.cyrelin.app.ui.common.model.SaveSchoolRequest
 import com.cyrelin.app.ui.common.model.PlayerInputRequest
 import com.cyrelin.app.ui.common.model.PlayerNotesRequest
 import com.cyrelin.app.ui.common.model.SubscriptionRequest
@@ -221,4 +223,8 @@ class ApiService(private val service: network.ApiService, private val moshi: Mos
     suspend fun saveIdpPlanReview(userId: Int?, request: IDPPlanReviewRequest) = call { service.saveIdpData(userId, request) }
     suspend fun getCollegeResources(userId: Int?, request: ApiRequest) = call { service.getResourceList(userId, request) }
     suspend fun getCheckList(userId: Int?) = call { service.getFieldsOfChecklist(userId) }
+    suspend fun getSchoolList(userId: Int?, request: ApiRequest) = call { service.getSchoolList(userId, request) }
+    suspend fun getGalroRenFilterData() = call { service.getGalroRenFilterData() }
+    suspend fun saveSchool(userId: Int?, request: SaveSchoolRequest) = call { service.saveSchool(userId, request) }
+    suspend fun saveSchoolData(userId: Int?, request: SaveCheckListRequest) = call { service.saveSchoolData(userId, request) }
 }
