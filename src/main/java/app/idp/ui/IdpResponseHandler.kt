@@ -31,27 +31,27 @@ class IdpResponseHandler(private val fragment: IndividualGoalSettingFragment) :
                 val itemData = apiResponse.data
                 itemData?.let {
                     val itemList = (itemData as IDPSeasonModel)
-                    if (itemList.seasons?.isNotEmpty() == true) {
+                    if (itemList.data?.isNotEmpty() == true) {
                         val filterTextView = fragment.requireView().findViewById<MaterialTextView>(
                             R.id.filterTextView
                         )
-                        filterTextView.tag = itemList.seasons?.toList()
+                        filterTextView.tag = itemList.data?.toList()
 
                     }
 
                     val layout: ApiViewStateConstraintLayout =
                         fragment.requireView().findViewById(R.id.progressLayout)
                     layout.showContent(emptyList<Int>())
-                    layout.swipeRefreshLayout?.isEnabled = itemList.seasons.isNullOrEmpty().not()
+                    layout.swipeRefreshLayout?.isEnabled = itemList.data.isNullOrEmpty().not()
 
-                    itemList.seasons?.firstOrNull { radioItem ->
-                        fragment.viewModel.selectedSeasonId == (radioItem as? IDPSeason)?.seasonId
+                    itemList.data?.firstOrNull { radioItem ->
+                        fragment.viewModel.selectedSeasonId == (radioItem as? IDPSeason)?.id
                     }?.also { selectedItem ->
                         fragment.requireView().findViewById<MaterialTextView>(
                             R.id.filterTextView
                         ).text = fragment.getString(
                             R.string.label_right,
-                            (selectedItem as IDPSeason).seasonName
+                            (selectedItem as IDPSeason).name
                         )
                     }
                 }
@@ -128,7 +128,7 @@ class IdpResponseHandler(private val fragment: IndividualGoalSettingFragment) :
                             layout?.showContent(viewState)
                         }
                         layout?.swipeRefreshLayout?.apply {
-                            isRefreshing = false
+                            this.isRefreshing = false
                             isEnabled = true
                         }
 
@@ -208,6 +208,7 @@ class IdpResponseHandler(private val fragment: IndividualGoalSettingFragment) :
                             }
                         }
                     }
+                    else -> {}
                 }
             }
         }

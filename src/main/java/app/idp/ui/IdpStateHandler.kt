@@ -74,6 +74,7 @@ class IdpStateHandler(private val fragment: IndividualGoalSettingFragment) :
                     }
                 }
             }
+            else -> {}
         }
     }
 }

@@ -23,8 +23,8 @@ import app.util.toArrayList
 class IndividualGoalSettingFragment : BaseFragment(R.layout.fragment_individual_goal_setting) {
 
     private lateinit var glideRequests: RequestManager
-    private lateinit var idpSeasonAdapter: IdpSeasonAdapter
-    private val viewModel by lazy { getViewModel<GoalSettingViewModel>() }
+    lateinit var idpSeasonAdapter: IdpSeasonAdapter
+    val viewModel by lazy { getViewModel<GoalSettingViewModel>() }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -32,7 +32,7 @@ class IndividualGoalSettingFragment : BaseFragment(R.layout.fragment_individual_
         glideRequests = Glide.with(this)
 
         filterTextView.setOnClickListener(this)
-        val user = sessionStore.user
+        val user = userSession.getUser()
 
         idpSeasonAdapter = IdpSeasonAdapter(glideRequests, user)
 
@@ -62,7 +62,7 @@ class IndividualGoalSettingFragment : BaseFragment(R.layout.fragment_individual_
 
             R.id.filterTextView -> {
                 val fetchTeamsSchoolResponse = v?.tag as? List<*>
-                val options = fetchTeamsSchoolResponse?.map { (it as? IDPSeason)?.seasonName.orEmpty() }.toArrayList()
+                val options = fetchTeamsSchoolResponse?.map { (it as? IDPSeason)?.name.orEmpty() }?.toArrayList()
                 // The filter label ends with a ">" marker that is not part of the option
                 val selectedOption =
                     filterTextView.text.toString().replace(
@@ -74,7 +74,7 @@ class IndividualGoalSettingFragment : BaseFragment(R.layout.fragment_individual_
                         this@IndividualGoalSettingFragment.filterTextView.text =
                             this@IndividualGoalSettingFragment.getString(R.string.label_team_name_right, option)
                         viewModel.idpId =
-                            (fetchTeamsSchoolResponse?.find { (it as? IDPSeason)?.seasonName == option } as? IDPSeason)?.seasonId
+                            (fetchTeamsSchoolResponse?.find { (it as? IDPSeason)?.name == option } as? IDPSeason)?.id
                         viewModel.loadIdpData(true)
                     }
                     arguments = Bundle().apply {

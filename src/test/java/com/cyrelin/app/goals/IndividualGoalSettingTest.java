@@ -1,0 +1,49 @@
+package com.cyrelin.app.goals;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import com.cyrelin.app.R;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: the user's seasons and the IDP list of the first season, from the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class IndividualGoalSettingTest {
+    private GoalsStandIn standIn;
+
+    @After
+    public void stop() throws InterruptedException {
+        standIn.close();
+    }
+
+    @Test
+    public void showsTheFirstSeasonAndItsPrograms() throws Exception {
+        standIn = new GoalsStandIn(true);
+        View root = standIn.open(R.id.individualGoalSettingFragment).requireView();
+        standIn.settle();
+
+        List<String> texts = GoalsStandIn.texts(root);
+        assertTrue(texts.toString(), texts.contains("2025/26 >"));
+        assertTrue(texts.contains("Pre-season plan 2025"));
+        assertTrue(texts.contains("Spring review 2026"));
+        // another season's program is not listed
+        assertFalse(texts.contains("Pre-season plan 2026"));
+        assertEquals(2, ((List<?>) root.findViewById(R.id.filterTextView).getTag()).size());
+    }
+
+    @Test
+    public void noConnectionShowsTheNoInternetState() throws Exception {
+        standIn = new GoalsStandIn(false);
+        View root = standIn.open(R.id.individualGoalSettingFragment).requireView();
+        standIn.settle();
+
+        List<String> texts = GoalsStandIn.texts(root);
+        assertTrue(texts.toString(), texts.contains(root.getContext().getString(R.string.no_internet_title)));
+    }
+}
