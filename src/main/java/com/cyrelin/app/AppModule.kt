@@ -57,6 +57,8 @@ val appModule = module {
     viewModel(definition = ViewModelCreatorE())
     // billing
     single { com.cyrelin.app.billing.BillingClientUtils(androidContext()) }
+    // goals
+    viewModel(definition = app.di2.ViewModelCreatorL())
 }
 
 /** The app's Moshi: lists annotated @SingleToArray also accept a single object, @ApiManager.StringToInt reads "3" as 3. */
