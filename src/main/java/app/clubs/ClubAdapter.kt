@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.inflate
 import app.util.loadImage
 import com.bumptech.glide.RequestManager
-import app.request.ArgumentChecker
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ClubResource
@@ -21,7 +20,7 @@ class ClubAdapter private constructor(private val imageLoader: RequestManager, o
         clickListener = onClickListener
     }
 
-    constructor(imageLoader: RequestManager, onClickListener: View.OnClickListener) : this(imageLoader, onClickListener, ArgumentChecker.check(onClickListener, "onClickListener"))
+    constructor(imageLoader: RequestManager, onClickListener: View.OnClickListener) : this(imageLoader, onClickListener, arrayListOf())
 
     override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         return ClubViewHolder(inflate(parent, R.layout.list_item_club_section))

@@ -5,7 +5,7 @@ import com.cyrelin.app.ui.home.resource.club.ClubsFragment
 class ClubsRetryAction(private val fragment: ClubsFragment) : () -> Unit {
     override fun invoke() {
         val int = ClubsFragment.DEFAULT_POSITION
-        fragment.clubViewModel.loadClub(fragment.requireArguments().getString("INTENT_EXTRA_TYPE"), isRefresh = true)
+        fragment.viewModel.loadClub(fragment.requireArguments().getString("INTENT_EXTRA_TYPE"), isLoadMore = true)
     }
 
 }

@@ -14,20 +14,18 @@ import com.cyrelin.app.ui.common.model.ClubModel
 import com.cyrelin.app.ui.common.model.ClubResource
 import com.cyrelin.app.ui.home.resource.club.ClubsFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import mf.s_2
-import mf.u_2
 
-class ClubsStateObserver(private val fragment: ClubsFragment) : (ApiResult) -> Unit {
-    override fun invoke(apiResponse: ApiResult) {
-        val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
+class ClubsStateObserver(private val fragment: ClubsFragment) : (ApiResult<*>) -> Unit {
+    override fun invoke(apiResponse: ApiResult<*>) {
+        val layout = fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
         val msg = fragment.getString(R.string.msg_session_not_found)
-        val viewState = u_2.n
+        val viewState = emptyList<Int>()
         val recyclerView = if (layout != null) layout.recyclerView else null
         val adapter = if ((layout == null) || (recyclerView == null)) null else recyclerView.getAdapter()
         val baseAdapter = adapter as? BaseListAdapter<ClubResource>
         when (apiResponse) {
             is ApiResult.Loading -> {
-                if (apiResponse.isLoadMore()) {
+                if (apiResponse.isLoadMore) {
                     val recyclerView2 = if (layout != null) layout.recyclerView else null
                     if (recyclerView2 != null) {
                         RecyclerAnimator.animate(1, baseAdapter, recyclerView2)
@@ -39,9 +37,9 @@ class ClubsStateObserver(private val fragment: ClubsFragment) : (ApiResult) -> U
                 } else {
                     val swipeRefreshLayout2 = if (layout != null) layout.swipeRefreshLayout else null
                     if (swipeRefreshLayout2 != null) {
-                        swipeRefreshLayout2.setRefreshing(apiResponse.isRefresh())
+                        swipeRefreshLayout2.setRefreshing(apiResponse.isRefresh)
                     }
-                    if (!apiResponse.isRefresh()) {
+                    if (!apiResponse.isRefresh) {
                         if (layout != null) {
                             layout.showLoading()
                         }
@@ -53,7 +51,7 @@ class ClubsStateObserver(private val fragment: ClubsFragment) : (ApiResult) -> U
                 }
                 Unit
             }
-            is ApiResult.Success -> {
+            is ApiResult.Success<*> -> {
                 val swipeRefreshLayout4 = if (layout != null) layout.swipeRefreshLayout else null
                 if (if (swipeRefreshLayout4 != null) swipeRefreshLayout4.isRefreshing() else false) {
                     val recyclerView3 = if (layout != null) layout.recyclerView else null
@@ -66,7 +64,7 @@ class ClubsStateObserver(private val fragment: ClubsFragment) : (ApiResult) -> U
                     if (layout != null) {
                         val recyclerView4 = if (layout != null) layout.recyclerView else null
                         if (recyclerView4 != null) {
-                            recyclerView4.post(ViewStateRunnable(adapter = baseAdapter, items = data, layout = layout, response = apiResponse, message = null, viewState = viewState))
+                            recyclerView4.post(ViewStateRunnable(adapter = baseAdapter, items = data, layout = layout, result = apiResponse, clickListener = null, positions = viewState))
                         }
                     }
                 } else {
@@ -93,18 +91,18 @@ class ClubsStateObserver(private val fragment: ClubsFragment) : (ApiResult) -> U
                             if (type != "philosophy") {
                                 val data2 = clubModel.allClubAgeGroup
                                 if (!data2.isNullOrEmpty()) {
-                                    fragment.clubAdapter.setItems(s_2.M1(data2))
+                                    fragment.clubAdapter.setItems(data2.toMutableList())
                                 }
                             } else {
                                 val data3 = clubModel.data
                                 if (!data3.isNullOrEmpty()) {
-                                    fragment.clubAdapter.setItems(s_2.M1(data3))
+                                    fragment.clubAdapter.setItems(data3.toMutableList())
                                 }
                             }
                         } else {
                             val data4 = clubModel.data
                             if (!data4.isNullOrEmpty()) {
-                                fragment.clubAdapter.setItems(s_2.M1(data4))
+                                fragment.clubAdapter.setItems(data4.toMutableList())
                             }
                         }
                         Unit
@@ -178,6 +176,7 @@ class ClubsStateObserver(private val fragment: ClubsFragment) : (ApiResult) -> U
                 }
                 Unit
             }
+            else -> Unit
         }
     }
 

@@ -8,15 +8,13 @@ import com.cyrelin.app.ui.common.model.ClubModel
 import com.cyrelin.app.ui.common.model.ClubResource
 import com.cyrelin.app.ui.home.resource.club.ClubsFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import mf.s_2
-import mf.u_2
 
-class ClubsUpdater(private val adapter: BaseListAdapter<ClubResource>?, private val response: ApiResult, private val layout: ApiViewStateConstraintLayout, private val errorMessage: String?, private val fragment: ClubsFragment) : Runnable {
+class ClubsUpdater(private val adapter: BaseListAdapter<ClubResource>?, private val response: ApiResult<*>, private val layout: ApiViewStateConstraintLayout, private val errorMessage: String?, private val fragment: ClubsFragment) : Runnable {
     override fun run() {
         if (adapter != null) {
             adapter.setLoading(true)
         }
-        val data = (response as ApiResult.Success).data
+        val data = (response as ApiResult.Success<*>).data
         if (data != null) {
             val clubModel = data as ClubModel
             fragment.clubAdapter.clear()
@@ -25,18 +23,18 @@ class ClubsUpdater(private val adapter: BaseListAdapter<ClubResource>?, private 
                 if (type != "philosophy") {
                     val data1 = clubModel.allClubAgeGroup
                     if (!data1.isNullOrEmpty()) {
-                        fragment.clubAdapter.setItems(s_2.M1(data1))
+                        fragment.clubAdapter.setItems(data1.toMutableList())
                     }
                 } else {
                     val data2 = clubModel.data
                     if (!data2.isNullOrEmpty()) {
-                        fragment.clubAdapter.setItems(s_2.M1(data2))
+                        fragment.clubAdapter.setItems(data2.toMutableList())
                     }
                 }
             } else {
                 val data3 = clubModel.data
                 if (!data3.isNullOrEmpty()) {
-                    fragment.clubAdapter.setItems(s_2.M1(data3))
+                    fragment.clubAdapter.setItems(data3.toMutableList())
                 }
             }
             Unit
@@ -48,7 +46,7 @@ class ClubsUpdater(private val adapter: BaseListAdapter<ClubResource>?, private 
             }
             layout.showState(R.drawable.ic_footy_logo, null, null, null, msg, R.string.button_refresh, null, false, null)
         } else {
-            layout.showContent(u_2.n)
+            layout.showContent(emptyList<Int>())
         }
     }
 

@@ -18,7 +18,7 @@ class ClubViewModel(val api: ApiService, val preference: PreferenceStore) : View
     val clubResource = MutableLiveData<ApiResult<ClubModel>>()
     val topics = MutableLiveData<ApiResult<TopicModel>>()
 
-    fun loadClub(pageQuery: String, isRefresh: Boolean = false, isLoadMore: Boolean = false) {
+    fun loadClub(pageQuery: String?, isRefresh: Boolean = false, isLoadMore: Boolean = false) {
         if (isLoadMore && !hasSessions) return
 
         if (isLoadMore) page++ else page = 1
@@ -28,8 +28,8 @@ class ClubViewModel(val api: ApiService, val preference: PreferenceStore) : View
         viewModelScope.launch {
             val apiRequest = ApiRequest(
                 page = page,
-                perPage = 20,
-                pageQuery = pageQuery
+                pagesize = 20,
+                type = pageQuery
             )
 
             val result = api.getClub(apiRequest)
@@ -52,10 +52,10 @@ class ClubViewModel(val api: ApiService, val preference: PreferenceStore) : View
         viewModelScope.launch {
             val apiRequest = ApiRequest(
                 page = page,
-                perPage = 20,
-                pageQuery = "sessions",
-                trainingSessionId = sessionId,
-                trainingSessionLibraryId = sessionFilter
+                pagesize = 20,
+                type = "sessions",
+                ageGroupId = sessionId,
+                topicId = sessionFilter
             )
 
             val result = api.getClub(apiRequest)

@@ -55,6 +55,8 @@ val appModule = module {
     viewModel(definition = ViewModelCreatorJ())
     // pro
     viewModel(definition = ViewModelCreatorE())
+    // clubs
+    viewModel(definition = app.di2.ViewModelCreatorK())
 }
 
 /** The app's Moshi: lists annotated @SingleToArray also accept a single object, @ApiManager.StringToInt reads "3" as 3. */

@@ -20,7 +20,7 @@ import app.util.observe
 
 class ClubsFragment : BaseFragment(R.layout.fragment_clubs) {
 
-    private val viewModel by lazy { getViewModel<ClubViewModel>() }
+    val viewModel by lazy { getViewModel<ClubViewModel>() }
 
     private val categoryTabs by lazy {
         arrayOf(
@@ -33,7 +33,7 @@ class ClubsFragment : BaseFragment(R.layout.fragment_clubs) {
         ).asList()
     }
 
-    private lateinit var clubAdapter: ClubAdapter
+    lateinit var clubAdapter: ClubAdapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

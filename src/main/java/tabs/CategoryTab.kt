@@ -1,0 +1,4 @@
+package tabs
+
+/** A club resource category's heading: its label and its big icon. */
+class CategoryTab(val label: String, val iconRes: Int)

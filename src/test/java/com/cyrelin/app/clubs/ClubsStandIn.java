@@ -1,0 +1,116 @@
+package com.cyrelin.app.clubs;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.NavController;
+import androidx.navigation.NavGraph;
+import androidx.navigation.fragment.NavHostFragment;
+import app.network.ApiResult;
+import app.network.ApiService;
+import app.preferences.PreferenceStore;
+import com.cyrelin.app.R;
+import com.cyrelin.app.ui.authentication.signin.SignInRequest;
+import com.cyrelin.app.ui.common.model.UserModel;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import org.koin.core.context.GlobalContext;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+/** The club screens' tests: the backend stand-in, a signed-in player, and the home graph hosted in a plain activity. */
+final class ClubsStandIn {
+    Process server;
+    FragmentActivity activity;
+    NavController navController;
+
+    /** Starts stubs/server.py (or, with online false, only a free port nobody answers) and points the app at it. */
+    ClubsStandIn(boolean online) throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        server = new ProcessBuilder("python3", "stubs/server.py", String.valueOf(port))
+                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
+        assertTrue(String.valueOf(out.readLine()).startsWith("stand-in backend on"));
+        GlobalContext.INSTANCE.get().setProperty("base_url", "http://127.0.0.1:" + port + "/");
+        ApiService api = KoinJavaComponent.get(ApiService.class);
+        UserModel model = (UserModel) ((ApiResult.Success<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> api.login(new SignInRequest("player@footy.test", "secret123", "", "android"),
+                        (Continuation) cont))).getData();
+        PreferenceStore preferences = KoinJavaComponent.get(PreferenceStore.class);
+        preferences.saveToken(model.getUserMeta().getToken());
+        preferences.saveUser(model.getUser());
+        if (!online) stopServer();
+    }
+
+    /** Opens the home graph at [destination] the way the bottom navigation does. */
+    Fragment open(int destination) {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NavHostFragment host = new NavHostFragment();
+        android.widget.FrameLayout container = new android.widget.FrameLayout(activity);
+        container.setId(View.generateViewId());
+        activity.setContentView(container);
+        activity.getSupportFragmentManager().beginTransaction().add(container.getId(), host).commitNow();
+        navController = host.getNavController();
+        NavGraph graph = navController.getNavInflater().inflate(R.navigation.home);
+        graph.setStartDestination(destination);
+        navController.setGraph(graph);
+        return current();
+    }
+
+    Fragment current() {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> shown = host.getChildFragmentManager().getFragments();
+        return shown.get(shown.size() - 1);
+    }
+
+    /** Lets the app's calls to the stand-in come back and their results reach the screen. */
+    void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown()) texts.add(((TextView) view).getText().toString());
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+
+    void stopServer() throws InterruptedException {
+        if (server != null) {
+            server.destroy();
+            server.waitFor();
+            server = null;
+        }
+    }
+
+    void close() throws InterruptedException {
+        stopServer();
+        GlobalContext.INSTANCE.stopKoin();
+    }
+}

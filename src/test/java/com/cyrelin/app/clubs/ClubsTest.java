@@ -1,0 +1,67 @@
+package com.cyrelin.app.clubs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import com.cyrelin.app.R;
+import com.cyrelin.app.ui.home.resource.club.ClubsFragment;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 4: the Pro home's club tiles open the club resources of their type, as the stand-in holds them. */
+@RunWith(RobolectricTestRunner.class)
+public class ClubsTest {
+    private ClubsStandIn standIn;
+
+    @After
+    public void stop() throws InterruptedException {
+        standIn.close();
+    }
+
+    private View openTile(int position) throws Exception {
+        View home = standIn.open(R.id.menuPro).requireView();
+        standIn.settle();
+        RecyclerView tiles = home.findViewById(R.id.clubRecyclerView);
+        tiles.getChildAt(position).findViewById(R.id.listItemParent).performClick();
+        standIn.settle();
+        assertTrue(standIn.current() instanceof ClubsFragment);
+        return standIn.current().requireView();
+    }
+
+    @Test
+    public void philosophyTileListsThePhilosophyResources() throws Exception {
+        standIn = new ClubsStandIn(true);
+        List<String> texts = ClubsStandIn.texts(openTile(0));
+        assertTrue(texts.toString(), texts.contains("Our playing style"));
+        assertTrue(texts.contains("Coaching values"));
+        assertFalse(texts.contains("Season calendar"));
+    }
+
+    @Test
+    public void sessionsTileListsTheAgeGroups() throws Exception {
+        standIn = new ClubsStandIn(true);
+        List<String> texts = ClubsStandIn.texts(openTile(1));
+        assertTrue(texts.toString(), texts.contains("Under 12"));
+        assertTrue(texts.contains("Under 16"));
+        assertFalse(texts.contains("Rondo 4v1"));
+    }
+
+    @Test
+    public void noConnectionShowsTheNoInternetState() throws Exception {
+        standIn = new ClubsStandIn(true);
+        View home = standIn.open(R.id.menuPro).requireView();
+        standIn.settle();
+        standIn.stopServer();
+        RecyclerView tiles = home.findViewById(R.id.clubRecyclerView);
+        tiles.getChildAt(2).findViewById(R.id.listItemParent).performClick();
+        standIn.settle();
+        View root = standIn.current().requireView();
+        assertTrue(ClubsStandIn.texts(root).contains(root.getContext().getString(R.string.no_internet_title)));
+    }
+}
