@@ -59,6 +59,8 @@ val appModule = module {
     single { com.cyrelin.app.billing.BillingClientUtils(androidContext()) }
     // goals
     viewModel(definition = app.di2.ViewModelCreatorL())
+    // clubs
+    viewModel(definition = app.di2.ViewModelCreatorK())
 }
 
 /** The app's Moshi: lists annotated @SingleToArray also accept a single object, @ApiManager.StringToInt reads "3" as 3. */
