@@ -11,7 +11,7 @@ object DebugLog {
     }
 
     @JvmStatic
-    fun log(format: String, vararg args: Any?): Unit = log(String.format(format, *args))
+    fun log(format: String, vararg args: Any?): Unit = log(String.format(format, *args) as Any?)
 
     @JvmStatic
     fun debug(message: Any?): Unit = log(message)

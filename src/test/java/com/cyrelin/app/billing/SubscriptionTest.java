@@ -31,7 +31,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
@@ -131,7 +130,6 @@ public class SubscriptionTest {
         assertTrue(activity.isFinishing());
     }
 
-    @Ignore("app.util.DebugLog.log(String, vararg) calls itself (StackOverflowError) from PurchaseAcknowledger; passes once it calls log(... as Any?)")
     @Test
     public void aTestSetPurchaseIsVerifiedAndSavedOnTheUser() throws Exception {
         BillingClient.setTestPurchase(new Purchase("{\"productIds\":[\"footy_club_monthly\"],\"purchaseToken\":\"token-1\","
@@ -144,7 +142,6 @@ public class SubscriptionTest {
         assertEquals(Integer.valueOf(1), login().getUser().isPaymentComplete());
     }
 
-    @Ignore("app.util.DebugLog.log(String, vararg) calls itself (StackOverflowError) from PurchaseAcknowledger; passes once it calls log(... as Any?)")
     @Test
     public void aReceiptForAnotherAppIsRefusedAndTheUserStaysUnpaid() throws Exception {
         BillingClient.setTestPurchase(new Purchase("{\"productIds\":[\"footy_club_monthly\"],\"purchaseToken\":\"token-2\","
