@@ -108,6 +108,15 @@ class ApiService(private val service: network.ApiService, private val moshi: Mos
         service.saveUserTrainingNotification(TrainingNotificationRequest(data))
     }
     suspend fun getNotificationCount() = call { service.getUnreadCount() }
+    // profile, supporters and alerts
+    suspend fun getProfile(userId: Int?) = call { service.getProfile(userId) }
+    suspend fun getProfileImages(request: ApiRequest) = call { service.getProfileImages(request) }
+    suspend fun logout() = call { service.logout() }
+    suspend fun sendSupportRequest(request: ApiRequest) = call { service.sendSupportRequest(request) }
+    suspend fun cancelSupportRequest(request: ApiRequest) = call { service.cancelSupportRequest(request) }
+    suspend fun removeSupport(request: ApiRequest) = call { service.removeSupport(request) }
+    suspend fun getAllNotifications(request: ApiRequest) = call { service.getAllNotifications(request) }
+    suspend fun acceptRejectSupportRequest(request: ApiRequest) = call { service.acceptRejectSupportRequest(request) }
 
     // feed, challenges and ranking
     suspend fun fetchFeed(request: ApiRequest) = call { service.getNewsFeed(request) }

@@ -55,6 +55,9 @@ val appModule = module {
     viewModel(definition = ViewModelCreatorJ())
     // pro
     viewModel(definition = ViewModelCreatorE())
+    // profile
+    viewModel { app.profile.ProfileViewModel(get(), get()) }
+    viewModel(definition = app.di2.ViewModelCreatorH())
 }
 
 /** The app's Moshi: lists annotated @SingleToArray also accept a single object, @ApiManager.StringToInt reads "3" as 3. */

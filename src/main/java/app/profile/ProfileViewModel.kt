@@ -1,0 +1,118 @@
+package app.profile
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.network.ApiResult
+import app.network.ApiService
+import app.preferences.PreferenceStore
+import com.cyrelin.app.ui.common.model.ApiRequest
+import com.cyrelin.app.ui.common.model.GalleryModel
+import com.cyrelin.app.ui.common.model.NotesModel
+import com.cyrelin.app.ui.common.model.ProfileModal
+import com.cyrelin.app.ui.common.model.RatingModel
+import com.cyrelin.app.ui.common.model.SuccessMessage
+import com.cyrelin.app.ui.common.model.SupporterUser
+import com.cyrelin.app.ui.common.model.SupporterUserModel
+import com.cyrelin.app.ui.common.model.TrainingHoursModel
+import kotlinx.coroutines.launch
+
+/** The profile screens' state: own or another user's profile, gallery, support, supporters lists and account. */
+class ProfileViewModel(val apiService: ApiService, val userSession: PreferenceStore) : ViewModel() {
+
+    val profileState = MutableLiveData<ApiResult<ProfileModal>>()
+    val galleryState = MutableLiveData<ApiResult<GalleryModel>>()
+    var currentPage = 1
+    val galleryDeleteState = MutableLiveData<Pair<ApiResult<*>, Int>>()
+    val uploadState = MutableLiveData<ApiResult<SuccessMessage>>()
+    val trainingHoursState = MutableLiveData<ApiResult<TrainingHoursModel>>()
+    val profileActionState = MutableLiveData<ApiResult<SuccessMessage>>()
+    val ratingResult = MutableLiveData<ApiResult<RatingModel>>()
+    val liveData = MutableLiveData<ApiResult<NotesModel>>()
+    val supportersResponse = MutableLiveData<ApiResult<SupporterUserModel>>()
+    val supportResponse = MutableLiveData<ApiResult<SuccessMessage>>()
+    val state = MutableLiveData<ApiResult<SuccessMessage>>()
+    val errorMessage = MutableLiveData<Int>()
+    val deleteAccountState = MutableLiveData<ApiResult<SuccessMessage>>()
+    val logoutState = MutableLiveData<ApiResult<SuccessMessage>>()
+    var page = 1
+    var userId: Int? = null
+
+    fun loadProfile(userId: Int?) {
+        profileState.value = ApiResult.Loading()
+        viewModelScope.launch { profileState.value = apiService.getProfile(userId) }
+        loadProfile(userId, false)
+    }
+
+    /** The gallery, from the first page or the next one when [isLoadMore]. */
+    fun loadProfile(userId: Int?, isLoadMore: Boolean) {
+        currentPage = if (isLoadMore) currentPage + 1 else 1
+        galleryState.value = ApiResult.Loading(isLoadMore = isLoadMore)
+        viewModelScope.launch {
+            galleryState.value = apiService.getProfileImages(ApiRequest(userId = userId, page = currentPage, pagesize = 10))
+        }
+    }
+
+    /** Asks to support the user, cancels a pending request or stops supporting, as the user's state says. */
+    fun updateSupport(user: SupporterUser) {
+        profileActionState.value = ApiResult.Loading()
+        viewModelScope.launch { profileActionState.value = support(user) }
+    }
+
+    fun toggleSupport(supporterUser: SupporterUser?) = changeSupport(supporterUser)
+
+    fun changeSupport(user: SupporterUser?) {
+        supportResponse.value = ApiResult.Loading()
+        viewModelScope.launch { supportResponse.value = support(user) }
+    }
+
+    private suspend fun support(user: SupporterUser?): ApiResult<SuccessMessage> {
+        val request = ApiRequest(userId = user?.id)
+        return when {
+            user?.isRequested == 1 -> apiService.cancelSupportRequest(request)
+            user?.isSupport == 1 -> apiService.removeSupport(request)
+            else -> apiService.sendSupportRequest(request)
+        }
+    }
+
+    /** Supporters (or, with [supporting], the users supported) matching [searchQuery], paged. */
+    fun fetchSupporters(searchQuery: String = "", isRefreshOrLoadMore: Boolean = false, supporting: Boolean = false) {
+        page = if (isRefreshOrLoadMore && supportersResponse.value is ApiResult.Success) page + 1 else 1
+        supportersResponse.value = ApiResult.Loading(isLoadMore = page > 1)
+        viewModelScope.launch {
+            val request = ApiRequest(page = page, pagesize = 10, search = searchQuery)
+            supportersResponse.value =
+                if (supporting) apiService.fetchSupporting(request) else apiService.fetchSupporters(request)
+        }
+    }
+
+    fun updatePassword(password: String) {
+        state.value = ApiResult.Loading()
+        viewModelScope.launch {
+            state.value = apiService.updatePassword(
+                com.cyrelin.app.ui.profile.editprofile.chnagepassword.ChangePasswordRequest(password)
+            )
+        }
+    }
+
+    fun logout() {
+        logoutState.value = ApiResult.Loading()
+        viewModelScope.launch {
+            val result = apiService.logout()
+            if (result is ApiResult.Success) onAccountDeleted()
+            logoutState.value = result
+        }
+    }
+
+    fun deleteAccount() {
+        deleteAccountState.value = ApiResult.Loading()
+        viewModelScope.launch {
+            val result = apiService.deleteAccount()
+            if (result is ApiResult.Success) onAccountDeleted()
+            deleteAccountState.value = result
+        }
+    }
+
+    /** The session ends: the stored user and token are forgotten. */
+    fun onAccountDeleted() = userSession.clear()
+}
