@@ -14,8 +14,8 @@ import org.greenrobot.eventbus.EventBus
 import recycler.RecyclerUtils
 import app.util.ViewStateRunnable
 
-class AlertsApiResponseHandler(private val fragment: AlertsFragment) : (ApiResult) -> Unit {
-    override fun invoke(apiResponse: ApiResult) {
+class AlertsApiResponseHandler(private val fragment: AlertsFragment) : (ApiResult<*>) -> Unit {
+    override fun invoke(apiResponse: ApiResult<*>) {
 
         val view = fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
         val errorEmptyMessage = fragment.getString(R.string.no_notifications)

@@ -8,8 +8,8 @@ import app.util.getString
 import app.util.showSnackbar
 import app.network.ApiResult
 
-class AlertsStateHandler(private val fragment: AlertsFragment) : (ApiResult) -> Unit {
-    override fun invoke(apiResponse: ApiResult) {
+class AlertsStateHandler(private val fragment: AlertsFragment) : (ApiResult<*>) -> Unit {
+    override fun invoke(apiResponse: ApiResult<*>) {
         val view = fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
 
         when (apiResponse) {

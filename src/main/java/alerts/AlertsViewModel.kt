@@ -23,9 +23,9 @@ class AlertsViewModel(val apiService: ApiService, val preferences: PreferenceSto
     var page = 1
 
     /** First page (or the next one when [isLoadMore]); the list shows the signed-in user's alerts. */
-    fun loadNotifications(isRefresh: Boolean = true, isLoadMore: Boolean = false) {
+    fun loadNotifications(isRefresh: Boolean = false, isLoadMore: Boolean = false) {
         page = if (isLoadMore) page + 1 else 1
-        if (isRefresh || isLoadMore) notifications.value = ApiResult.Loading(isRefresh, isLoadMore)
+        notifications.value = ApiResult.Loading(isRefresh, isLoadMore)
         viewModelScope.launch {
             notifications.value = apiService.getAllNotifications(ApiRequest(page = page, pagesize = 10))
         }

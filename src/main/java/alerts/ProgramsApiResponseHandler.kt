@@ -11,8 +11,8 @@ import app.network.ApiResult
 import app.util.navigate
 
 class ProgramsApiResponseHandler(private val fragment: AlertsFragment) :
-    (ApiResult) -> Unit {
-    override fun invoke(apiResponse: ApiResult) {
+    (ApiResult<*>) -> Unit {
+    override fun invoke(apiResponse: ApiResult<*>) {
         val view = fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
 
         when (apiResponse) {

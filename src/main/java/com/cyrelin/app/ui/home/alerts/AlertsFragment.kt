@@ -28,6 +28,7 @@ import app.util.observe
 class AlertsFragment : BaseFragment(R.layout.fragment_alerts) {
 
     lateinit var adapter: AlertsAdapter
+    val alertsAdapter get() = adapter
     val alertsViewModel by lazy { getViewModel<AlertsViewModel>() }
 
     lateinit var glideRequests: RequestManager
@@ -43,7 +44,7 @@ class AlertsFragment : BaseFragment(R.layout.fragment_alerts) {
         requireView().findViewById<AppCompatImageView>(R.id.searchImageView).isVisible = true
 
 
-        adapter = AlertsAdapter(glideRequests, this, preferences.userId)
+        adapter = AlertsAdapter(glideRequests, this, userSession.getUserId())
 
         requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout).setupRecyclerView(AlertsRecyclerSetup(this))
 

@@ -1,0 +1,45 @@
+package alerts
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.base.BaseListAdapter
+import app.util.loadImage
+import com.bumptech.glide.RequestManager
+import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.Notification
+
+/** Alert rows; a support request or a challenge shows confirm/remove buttons. Clicks go to [listener]. */
+class AlertsAdapter(
+    private val glideRequests: RequestManager,
+    private val listener: View.OnClickListener,
+    private val userId: Int
+) : BaseListAdapter<Notification?>() {
+
+    class AlertViewHolder(view: View) : RecyclerView.ViewHolder(view)
+
+    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder =
+        if (viewType == VIEW_TYPE_ITEM) {
+            AlertViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_alert, parent, false))
+        } else super.onCreateViewHolder(parent, viewType)
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val notification = getItem(position) ?: return
+        val view = holder.itemView
+        val answerable = (notification.type == "support_request" || notification.type == "challange_create")
+        glideRequests.loadImage(view.findViewById<ImageView>(R.id.userImageView), notification.image, R.drawable.ic_avatar)
+        view.findViewById<TextView>(R.id.messageTextView).text = notification.data?.message
+        view.findViewById<View>(R.id.listItemParent).apply { tag = notification; setOnClickListener(listener) }
+        listOf(R.id.confirmButton, R.id.removeButton).forEach { id ->
+            view.findViewById<Button>(id).apply {
+                tag = notification
+                visibility = if (answerable) View.VISIBLE else View.GONE
+                setOnClickListener(listener)
+            }
+        }
+    }
+}

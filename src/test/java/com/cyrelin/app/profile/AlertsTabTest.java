@@ -1,0 +1,112 @@
+package com.cyrelin.app.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
+import androidx.recyclerview.widget.RecyclerView;
+import com.cyrelin.app.R;
+import com.cyrelin.app.ui.home.HomeActivity;
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The Alerts tab of a signed-in player: the list from the stand-in and answering a support request. */
+@RunWith(RobolectricTestRunner.class)
+public class AlertsTabTest {
+
+    private ProfileStandIn standIn;
+
+    @After
+    public void stop() throws InterruptedException {
+        if (standIn != null) standIn.stop();
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    /** Tab fragments of other branches are not in this build: an empty fragment stands in for them. */
+    static final class AbsentTabs extends FragmentFactory {
+        @Override
+        public Fragment instantiate(ClassLoader classLoader, String className) {
+            try {
+                return super.instantiate(classLoader, className);
+            } catch (Fragment.InstantiationException absent) {
+                return new Fragment();
+            }
+        }
+    }
+
+    /** Home, then the Alerts radio button, as the player reaches the tab. */
+    private static RecyclerView openAlerts() throws InterruptedException {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        controller.get().getSupportFragmentManager().setFragmentFactory(new AbsentTabs());
+        HomeActivity home = controller.setup().get();
+        home.findViewById(R.id.menuAlerts).performClick();
+        ProfileStandIn.idleUntil(() -> false);
+        ApiViewStateConstraintLayout layout = home.findViewById(R.id.progressLayout);
+        return layout.getRecyclerView();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void alertsTabListsThePlayersAlertsNewestFirst() throws Exception {
+        standIn = ProfileStandIn.start();
+        standIn.signIn();
+        RecyclerView list = openAlerts();
+        ProfileStandIn.idleUntil(() -> list.getAdapter().getItemCount() == 3);
+
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(shows(list.getChildAt(0), "Nia Okafor wants to support you."));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.confirmButton).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.confirmButton).getVisibility());
+    }
+
+    @Test
+    public void confirmingASupportRequestMakesTheSenderASupporter() throws Exception {
+        standIn = ProfileStandIn.start();
+        String token = standIn.signIn();
+        RecyclerView list = openAlerts();
+        ProfileStandIn.idleUntil(() -> list.getChildCount() == 3);
+
+        list.getChildAt(0).findViewById(R.id.confirmButton).performClick();
+        ProfileStandIn.idleUntil(() -> standIn.getQuietly("profile", token).contains("\"total_supporters\": 2"));
+
+        assertTrue(standIn.get("profile", token).contains("\"total_supporters\": 2"));
+        ProfileStandIn.idleUntil(() -> list.getChildCount() == 3
+                && list.getChildAt(0).findViewById(R.id.confirmButton).getVisibility() == View.GONE);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.confirmButton).getVisibility());
+    }
+
+    @Test
+    public void withoutConnectionTheTabSaysSo() throws Exception {
+        standIn = ProfileStandIn.start();
+        standIn.signIn();
+        standIn.stop();
+        RecyclerView list = openAlerts();
+        ViewGroup layout = (ViewGroup) list.getRootView();
+        ProfileStandIn.idleUntil(() -> shows(layout, "No internet connection"));
+
+        assertTrue(shows(layout, "No internet connection"));
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+}
