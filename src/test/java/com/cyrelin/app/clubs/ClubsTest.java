@@ -1,5 +1,7 @@
 package com.cyrelin.app.clubs;
 
+import com.cyrelin.app.pro.ProStandIn;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 4: the Pro home's club tiles open the club resources of their type, as the stand-in holds them. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubsTest {
-    private ClubsStandIn standIn;
+    private ProStandIn standIn;
 
     @After
     public void stop() throws InterruptedException {
@@ -36,8 +38,8 @@ public class ClubsTest {
 
     @Test
     public void philosophyTileListsThePhilosophyResources() throws Exception {
-        standIn = new ClubsStandIn(true);
-        List<String> texts = ClubsStandIn.texts(openTile(0));
+        standIn = new ProStandIn(true);
+        List<String> texts = ProStandIn.texts(openTile(0));
         assertTrue(texts.toString(), texts.contains("Our playing style"));
         assertTrue(texts.contains("Coaching values"));
         assertFalse(texts.contains("Season calendar"));
@@ -45,8 +47,8 @@ public class ClubsTest {
 
     @Test
     public void sessionsTileListsTheAgeGroups() throws Exception {
-        standIn = new ClubsStandIn(true);
-        List<String> texts = ClubsStandIn.texts(openTile(1));
+        standIn = new ProStandIn(true);
+        List<String> texts = ProStandIn.texts(openTile(1));
         assertTrue(texts.toString(), texts.contains("Under 12"));
         assertTrue(texts.contains("Under 16"));
         assertFalse(texts.contains("Rondo 4v1"));
@@ -54,7 +56,7 @@ public class ClubsTest {
 
     @Test
     public void noConnectionShowsTheNoInternetState() throws Exception {
-        standIn = new ClubsStandIn(true);
+        standIn = new ProStandIn(true);
         View home = standIn.open(R.id.menuPro).requireView();
         standIn.settle();
         standIn.stopServer();
@@ -62,6 +64,6 @@ public class ClubsTest {
         tiles.getChildAt(2).findViewById(R.id.listItemParent).performClick();
         standIn.settle();
         View root = standIn.current().requireView();
-        assertTrue(ClubsStandIn.texts(root).contains(root.getContext().getString(R.string.no_internet_title)));
+        assertTrue(ProStandIn.texts(root).contains(root.getContext().getString(R.string.no_internet_title)));
     }
 }

@@ -1,5 +1,7 @@
 package com.cyrelin.app.goals;
 
+import com.cyrelin.app.pro.ProStandIn;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 1: the user's seasons and the IDP list of the first season, from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class IndividualGoalSettingTest {
-    private GoalsStandIn standIn;
+    private ProStandIn standIn;
 
     @After
     public void stop() throws InterruptedException {
@@ -24,11 +26,11 @@ public class IndividualGoalSettingTest {
 
     @Test
     public void showsTheFirstSeasonAndItsPrograms() throws Exception {
-        standIn = new GoalsStandIn(true);
+        standIn = new ProStandIn(true);
         View root = standIn.open(R.id.individualGoalSettingFragment).requireView();
         standIn.settle();
 
-        List<String> texts = GoalsStandIn.texts(root);
+        List<String> texts = ProStandIn.texts(root);
         assertTrue(texts.toString(), texts.contains("2025/26 >"));
         assertTrue(texts.contains("Pre-season plan 2025"));
         assertTrue(texts.contains("Spring review 2026"));
@@ -39,11 +41,11 @@ public class IndividualGoalSettingTest {
 
     @Test
     public void noConnectionShowsTheNoInternetState() throws Exception {
-        standIn = new GoalsStandIn(false);
+        standIn = new ProStandIn(false);
         View root = standIn.open(R.id.individualGoalSettingFragment).requireView();
         standIn.settle();
 
-        List<String> texts = GoalsStandIn.texts(root);
+        List<String> texts = ProStandIn.texts(root);
         assertTrue(texts.toString(), texts.contains(root.getContext().getString(R.string.no_internet_title)));
     }
 }

@@ -20,10 +20,10 @@ import org.koin.core.context.GlobalContext;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The backend stand-in (stubs/server.py) for the home tests, and signing in the way the app's login does. */
-final class HomeStandIn {
-    final Process server;
-    final int port;
+/** The backend stand-in (stubs/server.py) for the home and profile tests, and signing in the way the app's login does. */
+public final class HomeStandIn {
+    public final Process server;
+    public final int port;
 
     private HomeStandIn(Process server, int port) {
         this.server = server;
@@ -32,7 +32,7 @@ final class HomeStandIn {
     }
 
     /** Starts the stand-in and points the app at it. */
-    static HomeStandIn start() throws Exception {
+    public static HomeStandIn start() throws Exception {
         int port = freePort();
         Process server = new ProcessBuilder("python3", "stubs/server.py", String.valueOf(port))
                 .redirectError(ProcessBuilder.Redirect.DISCARD).start();
@@ -42,11 +42,11 @@ final class HomeStandIn {
     }
 
     /** Points the app at a port nobody listens on. */
-    static HomeStandIn none() throws Exception {
+    public static HomeStandIn none() throws Exception {
         return new HomeStandIn(null, freePort());
     }
 
-    void stop() throws InterruptedException {
+    public void stop() throws InterruptedException {
         if (server != null) {
             server.destroy();
             server.waitFor();
@@ -54,7 +54,7 @@ final class HomeStandIn {
     }
 
     /** Signs the seeded player in and saves user and token as LoginCoroutine does; returns the token. */
-    String signIn() throws Exception {
+    public String signIn() throws Exception {
         ApiService api = KoinJavaComponent.get(ApiService.class);
         ApiResult<?> result = (ApiResult<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, cont) -> api.login(new SignInRequest("player@footy.test", "secret123", "", "android"), cont));
@@ -67,7 +67,7 @@ final class HomeStandIn {
     }
 
     /** GETs a stand-in path with the token, as the app would, and returns the body. */
-    String get(String path, String token) throws Exception {
+    public String get(String path, String token) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/" + path).openConnection();
         connection.setRequestProperty("Authorization", "Bearer " + token);
         try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))) {
@@ -75,8 +75,17 @@ final class HomeStandIn {
         }
     }
 
+    /** [get] that answers "" when the call fails (for polling). */
+    public String getQuietly(String path, String token) {
+        try {
+            return String.valueOf(get(path, token));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
-    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(30);

@@ -30,14 +30,14 @@ import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-/** The Pro tab's tests: the backend stand-in, a signed-in player, and the home graph hosted in a plain activity. */
-final class ProStandIn {
-    Process server;
-    FragmentActivity activity;
-    NavController navController;
+/** The Pro tab's tests (and the screens reached from its tiles): the backend stand-in, a signed-in player, and the home graph hosted in a plain activity. */
+public final class ProStandIn {
+    public Process server;
+    public FragmentActivity activity;
+    public NavController navController;
 
     /** Starts stubs/server.py (or, with online false, only a free port nobody answers) and points the app at it. */
-    ProStandIn(boolean online) throws Exception {
+    public ProStandIn(boolean online) throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
@@ -58,7 +58,7 @@ final class ProStandIn {
     }
 
     /** Opens the home graph at [destination] the way the bottom navigation does. */
-    Fragment open(int destination) {
+    public Fragment open(int destination) {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NavHostFragment host = new NavHostFragment();
         android.widget.FrameLayout container = new android.widget.FrameLayout(activity);
@@ -72,7 +72,7 @@ final class ProStandIn {
         return current();
     }
 
-    Fragment current() {
+    public Fragment current() {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().getFragments().get(0);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         List<Fragment> shown = host.getChildFragmentManager().getFragments();
@@ -80,14 +80,14 @@ final class ProStandIn {
     }
 
     /** Lets the app's calls to the stand-in come back and their results reach the screen. */
-    void settle() throws InterruptedException {
+    public void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             Thread.sleep(50);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         collect(view, texts);
         return texts;
@@ -101,7 +101,7 @@ final class ProStandIn {
         }
     }
 
-    void stopServer() throws InterruptedException {
+    public void stopServer() throws InterruptedException {
         if (server != null) {
             server.destroy();
             server.waitFor();
@@ -109,7 +109,7 @@ final class ProStandIn {
         }
     }
 
-    void close() throws InterruptedException {
+    public void close() throws InterruptedException {
         stopServer();
         GlobalContext.INSTANCE.stopKoin();
     }

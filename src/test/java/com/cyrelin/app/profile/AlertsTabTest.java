@@ -1,5 +1,7 @@
 package com.cyrelin.app.profile;
 
+import com.cyrelin.app.home.HomeStandIn;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTabTest {
 
-    private ProfileStandIn standIn;
+    private HomeStandIn standIn;
 
     @After
     public void stop() throws InterruptedException {
@@ -53,7 +55,7 @@ public class AlertsTabTest {
         controller.get().getSupportFragmentManager().setFragmentFactory(new AbsentTabs());
         HomeActivity home = controller.setup().get();
         home.findViewById(R.id.menuAlerts).performClick();
-        ProfileStandIn.idleUntil(() -> false);
+        HomeStandIn.idleUntil(() -> false);
         ApiViewStateConstraintLayout layout = home.findViewById(R.id.progressLayout);
         return layout.getRecyclerView();
     }
@@ -70,10 +72,10 @@ public class AlertsTabTest {
 
     @Test
     public void alertsTabListsThePlayersAlertsNewestFirst() throws Exception {
-        standIn = ProfileStandIn.start();
+        standIn = HomeStandIn.start();
         standIn.signIn();
         RecyclerView list = openAlerts();
-        ProfileStandIn.idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        HomeStandIn.idleUntil(() -> list.getAdapter().getItemCount() == 3);
 
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(shows(list.getChildAt(0), "Nia Okafor wants to support you."));
@@ -83,28 +85,28 @@ public class AlertsTabTest {
 
     @Test
     public void confirmingASupportRequestMakesTheSenderASupporter() throws Exception {
-        standIn = ProfileStandIn.start();
+        standIn = HomeStandIn.start();
         String token = standIn.signIn();
         RecyclerView list = openAlerts();
-        ProfileStandIn.idleUntil(() -> list.getChildCount() == 3);
+        HomeStandIn.idleUntil(() -> list.getChildCount() == 3);
 
         list.getChildAt(0).findViewById(R.id.confirmButton).performClick();
-        ProfileStandIn.idleUntil(() -> standIn.getQuietly("profile", token).contains("\"total_supporters\": 2"));
+        HomeStandIn.idleUntil(() -> standIn.getQuietly("profile", token).contains("\"total_supporters\": 2"));
 
         assertTrue(standIn.get("profile", token).contains("\"total_supporters\": 2"));
-        ProfileStandIn.idleUntil(() -> list.getChildCount() == 3
+        HomeStandIn.idleUntil(() -> list.getChildCount() == 3
                 && list.getChildAt(0).findViewById(R.id.confirmButton).getVisibility() == View.GONE);
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.confirmButton).getVisibility());
     }
 
     @Test
     public void withoutConnectionTheTabSaysSo() throws Exception {
-        standIn = ProfileStandIn.start();
+        standIn = HomeStandIn.start();
         standIn.signIn();
         standIn.stop();
         RecyclerView list = openAlerts();
         ViewGroup layout = (ViewGroup) list.getRootView();
-        ProfileStandIn.idleUntil(() -> shows(layout, "No internet connection"));
+        HomeStandIn.idleUntil(() -> shows(layout, "No internet connection"));
 
         assertTrue(shows(layout, "No internet connection"));
         assertEquals(0, list.getAdapter().getItemCount());
