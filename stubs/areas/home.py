@@ -70,7 +70,7 @@ def _home_card(item, user_id):
     votes, likes = item["votes"], item["likes"]
     card.update(total_votes=len(votes), isVoted=1 if user_id in votes else 0,
                 vote_to_user=str(votes[user_id]) if user_id in votes else None,
-                voted_users=[{"user_id": u, "vote_to_user": v} for u, v in votes.items()],
+                voted_users=",".join(str(u) for u in votes),
                 is_winner=item["winner"], total_likes=len(likes), total_likes_on_result=len(likes),
                 isMatchResultLike=int(user_id in likes), isQuoteLike=int(user_id in likes),
                 isStoryLike=int(user_id in likes))
@@ -80,8 +80,8 @@ def _home_card(item, user_id):
 @route("POST", "get-news-feeds")
 def get_news_feeds(store, req):
     home_state(store)
-    content = (req.field("content_type") or req.field("contentType") or "matches").lower()
-    tab = (req.field("tab_type") or req.field("tabType") or "match").lower()
+    content = (req.field("content_type") or req.field("contentType") or req.field("type") or "matches").lower()
+    tab = (req.field("tab_type") or req.field("tabType") or req.field("filtertype") or "match").lower()
     page = max(int(req.field("page") or 1), 1)
     limit = max(int(req.field("limit") or req.field("pagesize") or 10), 1)
     kinds = ["story"] if content == "stories" else [tab]

@@ -11,10 +11,10 @@ suspend fun fetchNewsFeeds(
         api.fetchFeed(
             ApiRequest(
                 page = page,
-                limit = 10,
-                contentType = contentType,
-                tabType = tabType,
-                feedTypes = feedTypes,
+                pagesize = 10,
+                type = contentType,
+                filterType = tabType,
+                otherFilter = feedTypes,
             )
         ).also { result ->
             if (result is ApiResult.Success<*>) {

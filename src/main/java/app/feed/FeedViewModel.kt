@@ -12,14 +12,14 @@ import com.cyrelin.app.ui.common.model.FeedModel
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import kotlinx.coroutines.launch
 
-class FeedViewModel(private val api: ApiService, private val preference: PreferenceStore): ViewModel() {
+class FeedViewModel(val api: ApiService, private val preference: PreferenceStore): ViewModel() {
 
     val feedState = MutableLiveData<ApiResult<FeedModel>>()
     val voteState = MutableLiveData<Triple<Int, Int, ApiResult<SuccessMessage>>>()
     val likeState = MutableLiveData<Pair<Int, ApiResult<SuccessMessage>>>()
 
-    private var page = 1
-    private var hasMore = false
+    var page = 1
+    var hasMore = false
     var contentType = "stories"
     var tabType = "match"
     var feedTypes = "foryou,followers"
@@ -35,19 +35,20 @@ class FeedViewModel(private val api: ApiService, private val preference: Prefere
         } else 1
         feedState.value = ApiResult.Loading(isRefresh, isLoadMore)
         viewModelScope.launch {
+            fetchNewsFeeds(this@FeedViewModel)
         }
     }
 
     fun likeMatch(challenge: Challenge?, score: String?, matchId: Int) {
         viewModelScope.launch {
-            likeState.value = Pair(matchId, api.likeMatch(ApiRequest(challengeId = challenge?.topicId, score = score)))
+            likeState.value = Pair(matchId, api.likeMatch(ApiRequest(challengeId = challenge?.id, type = score)))
         }
     }
 
-    fun voteMatch(position: Int, vote: Int, challenge: Challenge?) {
+    fun voteMatch(challenge: Challenge?, position: Int, vote: Int) {
         viewModelScope.launch {
             voteState.value = Triple(position, vote, api.voteMatch(ApiRequest(accept = vote,
-                topicId = challenge?.topicId
+                topicId = challenge?.id
             )))
         }
     }

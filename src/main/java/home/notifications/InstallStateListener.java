@@ -2,10 +2,9 @@ package home.notifications;
 
 import com.cyrelin.app.ui.home.HomeActivity;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
-import gc.a_2;
-
-public final class InstallStateListener implements a_2 {
+public final class InstallStateListener implements InstallStateUpdatedListener {
     public final HomeActivity activity;
 
     public InstallStateListener(HomeActivity activity) {
@@ -13,13 +12,10 @@ public final class InstallStateListener implements a_2 {
     }
 
     @Override
-    public final void a(final Object t) {
+    public final void onStateUpdate(final InstallState installState) {
         final HomeActivity homeActivity = activity;
-        InstallState installState = (InstallState) t;
         int num = HomeActivity.INITIAL_TAB_INDEX;
-        yf.g_2.f(homeActivity, "this$0");
-        yf.g_2.f(installState, "installState");
-        if (installState.c() == 11) {
+        if (installState.installStatus() == 11) {
             homeActivity.showUpdateSnackbar();
         }
     }

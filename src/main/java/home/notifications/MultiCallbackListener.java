@@ -16,11 +16,13 @@ import m7.o;
 
 import app.util.SnackbarUtils;
 
-import zb.a_2;
-import zb.b_2;
-import zb.c_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
 
-public final class MultiCallbackListener implements ic.b_2,
+public final class MultiCallbackListener implements OnSuccessListener<AppUpdateInfo>,
         androidx.activity.result.b_2, s6.c_2,
         m7.d_2.b_2, k9.h.a_2,
         com.wdullaer.materialdatetimepicker.time.d_2.b_2 {
@@ -32,18 +34,16 @@ public final class MultiCallbackListener implements ic.b_2,
     }
 
     @Override
-    public final void a(Object t) {
+    public final void onSuccess(AppUpdateInfo appUpdateInfo) {
         final HomeActivity homeActivity = (HomeActivity) target;
-        a_2 appUpdateInfo = (a_2) t;
         int num = HomeActivity.INITIAL_TAB_INDEX;
-        yf.g_2.f(homeActivity, "this$0");
-        if (appUpdateInfo.n() == 2 && appUpdateInfo.j(c_2.c()) != null) {
+        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE))) {
 
-            b_2 authManager = homeActivity.authManager;
+            AppUpdateManager authManager = homeActivity.authManager;
             if (authManager != null) {
-                authManager.d(appUpdateInfo, homeActivity);
+                authManager.startUpdateFlow(appUpdateInfo, homeActivity, AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE));
             }
-        } else if (appUpdateInfo.k() == 11) {
+        } else if (appUpdateInfo.installStatus() == 11) {
             homeActivity.showUpdateSnackbar();
         }
     }

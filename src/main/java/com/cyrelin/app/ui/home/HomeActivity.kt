@@ -15,10 +15,14 @@ import app.util.observe
 import app.util.setDrawables
 import com.cyrelin.app.R
 import com.google.android.material.radiobutton.MaterialRadioButton
+import com.google.android.material.snackbar.Snackbar
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.messaging.FirebaseMessaging
 import home.notifications.DestinationListener
 import home.notifications.HomeRadioListener
+import home.notifications.InstallStateListener
 import home.notifications.NotificationDotUpdater
 import home.notifications.ResultCallbackListener
 import kotlinx.coroutines.launch
@@ -39,6 +43,12 @@ class HomeActivity : BaseActivity(R.layout.activity_home) {
     @JvmField
     var restoredFromState = false
 
+    /** Play's in-app updates; a flexible update that has downloaded is offered by [showUpdateSnackbar]. */
+    @JvmField
+    var authManager: AppUpdateManager? = null
+
+    private val installStateListener = InstallStateListener(this)
+
     private val signInViewModel: SignInViewModel by viewModel()
 
     private val viewCache = HashMap<Int, View>()
@@ -55,12 +65,24 @@ class HomeActivity : BaseActivity(R.layout.activity_home) {
         navController.addOnDestinationChangedListener(DestinationListener(this, true))
         observe(signInViewModel.notificationCountResult, NotificationDotUpdater(this))
         FirebaseMessaging.getInstance().token.addOnCompleteListener(ResultCallbackListener(this))
+        authManager = AppUpdateManagerFactory.create(this).also { it.registerListener(installStateListener) }
         if (intent.getBooleanExtra("INTENT_EXTRA_IS_NOTIFICATION", false)) selectTab(R.id.menuAlerts, false, true)
     }
 
     override fun onResume() {
         super.onResume()
         signInViewModel.viewModelScope.launch { signInViewModel.notificationCountCoroutine() }
+    }
+
+    override fun onDestroy() {
+        authManager?.unregisterListener(installStateListener)
+        super.onDestroy()
+    }
+
+    /** Offers to install a downloaded update (restarts the app). */
+    fun showUpdateSnackbar() {
+        Snackbar.make(findViewCached(R.id.navHostFragment), R.string.msg_update_downloaded, Snackbar.LENGTH_INDEFINITE)
+            .setAction(R.string.button_restart) { authManager?.completeUpdate() }.show()
     }
 
     fun findViewCached(id: Int): View = viewCache.getOrPut(id) { findViewById<View>(id)!! }

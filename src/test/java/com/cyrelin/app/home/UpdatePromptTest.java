@@ -1,0 +1,53 @@
+package com.cyrelin.app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.widget.TextView;
+import com.cyrelin.app.R;
+import com.cyrelin.app.ui.home.HomeActivity;
+import com.google.android.play.core.install.InstallState;
+import home.notifications.InstallStateListener;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The in-app update prompt of the home screen (Play's app-update library). */
+@RunWith(RobolectricTestRunner.class)
+public class UpdatePromptTest {
+
+    private HomeStandIn standIn;
+
+    @After
+    public void stop() throws InterruptedException {
+        if (standIn != null) standIn.stop();
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void noUpdateShowsNothingADownloadedOneOffersRestart() throws Exception {
+        standIn = HomeStandIn.start();
+        standIn.signIn();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        controller.get().getSupportFragmentManager().setFragmentFactory(new HomeActivityTest.AbsentTabs());
+        HomeActivity home = controller.setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertNotNull(home.authManager);
+        assertNull(home.findViewById(R.id.snackbar_text));
+
+        new InstallStateListener(home).onStateUpdate(InstallState.zza(11, 100, 100, 0, home.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        assertEquals(home.getString(R.string.msg_update_downloaded),
+                ((TextView) home.findViewById(R.id.snackbar_text)).getText().toString());
+    }
+}
