@@ -21,7 +21,7 @@ import zb.b_2;
 import zb.c_2;
 
 public final class MultiCallbackListener implements ic.b_2,
-        androidx.activity.result.b_2, s6.c_2,
+        androidx.activity.result.b_2, com.github.mikephil.charting.formatter.IFillFormatter,
         m7.d_2.b_2, k9.h.a_2,
         com.wdullaer.materialdatetimepicker.time.d_2.b_2 {
 
@@ -49,11 +49,11 @@ public final class MultiCallbackListener implements ic.b_2,
     }
 
     @Override
-    public final float f(v6.e_2 dataSet, u6.d_2 dataProvider) {
+    public final float getFillLinePosition(com.github.mikephil.charting.interfaces.datasets.ILineDataSet dataSet, com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider dataProvider) {
         final ProfileTrainingHoursFragment fragment = (ProfileTrainingHoursFragment)target;
         int num = ProfileTrainingHoursFragment.DEFAULT_POSITION;
         yf.g_2.f(fragment, "this$0");
-        return ((LineChart) fragment.findCachedView(R.id.modeLineChart)).getAxisLeft().D;
+        return ((LineChart) fragment.findCachedView(R.id.modeLineChart)).getAxisLeft().getAxisMinimum();
     }
 
     @Override
