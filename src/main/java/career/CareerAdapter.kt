@@ -20,7 +20,7 @@ class CareerAdapter private constructor(
     private val careers: ArrayList<Career?>,
     private val imageLoader: RequestManager?,
     private val onClickListener: OnItemClickListener
-) : BaseListAdapter<Career>(careers) {
+) : BaseListAdapter<Career?>(careers) {
 
     constructor(imageLoader: RequestManager?, onClickListener: OnItemClickListener) :
         this(ArrayList(), imageLoader, onClickListener)
@@ -64,7 +64,7 @@ class CareerAdapter private constructor(
                 holder.itemView.findViewById<MaterialTextView>(R.id.playerDescriptionTextView).text =
                     career.title
 
-                imageLoader.loadImage(
+                imageLoader?.loadImage(
                     holder.itemView.findViewById<RoundedImageView>(R.id.profileImageView),
                     career.proPlayerImage,
                     0

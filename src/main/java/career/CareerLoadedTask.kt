@@ -23,7 +23,7 @@ internal class CareerLoadedTask(
         (response as ApiResult.Success).data?.let { data ->
             val model = data as CareerModel
             fragment.careerAdapter.setItems(model.careers)
-            fragment.requireView().findViewById<MaterialTextView>(R.id.pointsCountTextView).text = (model.careerDashboard.points ?: 0).toString()
+            fragment.requireView().findViewById<MaterialTextView>(R.id.pointsCountTextView).text = (model.careerDashboard.totalPoints ?: 0).toString()
         }
         if (adapter != null && adapter.itemCount == 0) {
             layout.showState(

@@ -13,6 +13,7 @@ import recycler.RecyclerAnimator
 import app.util.getString
 import app.util.showSnackbar
 import app.util.ViewStateRunnable
+import app.train.showApiError
 
 class CareerResponseHandler(
     private val fragment: CareerFragment,
@@ -65,7 +66,7 @@ class CareerResponseHandler(
                     apiResponse.data?.let { data ->
                         val model = data as CareerModel
                         fragment.careerAdapter.setItems(model.careers)
-                        fragment.requireView().findViewById<MaterialTextView>(R.id.pointsCountTextView).text = (model.careerDashboard.points ?: 0).toString()
+                        fragment.requireView().findViewById<MaterialTextView>(R.id.pointsCountTextView).text = (model.careerDashboard.totalPoints ?: 0).toString()
                     }
                     layout?.showContent(emptyList())
                 }
@@ -142,6 +143,7 @@ class CareerResponseHandler(
                     }
                 }
             }
+            is ApiResult.ApiError -> layout?.showApiError(apiResponse, fragment)
             else -> {}
         }
     }

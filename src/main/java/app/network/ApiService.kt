@@ -236,4 +236,7 @@ class ApiService(private val service: network.ApiService, private val moshi: Mos
     suspend fun getGalroRenFilterData() = call { service.getGalroRenFilterData() }
     suspend fun saveSchool(userId: Int?, request: SaveSchoolRequest) = call { service.saveSchool(userId, request) }
     suspend fun saveSchoolData(userId: Int?, request: SaveCheckListRequest) = call { service.saveSchoolData(userId, request) }
+
+    // train
+    suspend fun getCareerData(request: com.cyrelin.app.ui.home.train.career.CareerRequest) = call { service.getCareerData(request) }
 }

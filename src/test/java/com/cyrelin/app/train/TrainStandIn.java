@@ -101,6 +101,25 @@ final class TrainStandIn {
         return current();
     }
 
+    /** Reaches the career as a new player does: Train tab, mode "career", verify skill, then the career screen. */
+    com.cyrelin.app.ui.home.train.career.CareerFragment openCareer() throws InterruptedException {
+        com.cyrelin.app.ui.home.train.TrainFragment train =
+                (com.cyrelin.app.ui.home.train.TrainFragment) open(R.id.menuTrain);
+        androidx.recyclerview.widget.RecyclerView modes =
+                (androidx.recyclerview.widget.RecyclerView) train.findCachedViewById(R.id.modesRecyclerView);
+        waitFor(() -> modes.getChildCount() > 0);
+        modes.getChildAt(0).findViewById(R.id.listItemParent).performClick();   // "career"
+        waitFor(() -> nav.getCurrentDestination().getId() == R.id.dorvaVelDialog);
+        for (Fragment f : host.getChildFragmentManager().getFragments()) {
+            if (!(f instanceof androidx.fragment.app.DialogFragment)) continue;
+            ((TextView) f.requireView().findViewById(R.id.ageEditText)).setText("2008-05-14");
+            ((TextView) f.requireView().findViewById(R.id.avgScoreEditText)).setText("25");
+            f.requireView().findViewById(R.id.submitButton).performClick();
+        }
+        waitFor(() -> current() instanceof com.cyrelin.app.ui.home.train.career.CareerFragment);
+        return (com.cyrelin.app.ui.home.train.career.CareerFragment) current();
+    }
+
     Fragment current() {
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }

@@ -25,7 +25,7 @@ class CareerFragment : BaseFragment(R.layout.fragment_career) {
 
 
     private val careerViewModel by lazy { getViewModel<CareerViewModel>() }
-    private lateinit var careerAdapter: CareerAdapter
+    lateinit var careerAdapter: CareerAdapter
     private lateinit var glideRequests: RequestManager
     private val itemClickListener = OnItemClickListener {
         onClick(it)
@@ -63,11 +63,11 @@ class CareerFragment : BaseFragment(R.layout.fragment_career) {
                 careerViewModel.loadCareers()
             }
             R.id.listItemParent -> {
-                if (isProUser(proViewModel.user)) {
+                if (isProUser(userSession.getUser())) {
                     Intent(requireContext(), InAppActivity::class.java).apply {
                         putParcelableArrayListExtra(
                             "INTENT_EXTRA_PLANS",
-                            (proViewModel.plans ?: arrayListOf()).toCollection(ArrayList())
+                            (userSession.getPlans() ?: arrayListOf()).toCollection(ArrayList())
                         )
                         requireActivity().startActivityForResult(this, 3)
                     }
@@ -83,11 +83,11 @@ class CareerFragment : BaseFragment(R.layout.fragment_career) {
 
             }
             R.id.tournamentListItemParent -> {
-                if (isProUser(proViewModel.user)) {
+                if (isProUser(userSession.getUser())) {
                     Intent(requireContext(), InAppActivity::class.java).apply {
                         putParcelableArrayListExtra(
                             "INTENT_EXTRA_PLANS",
-                            (proViewModel.plans ?: arrayListOf()).toCollection(ArrayList())
+                            (userSession.getPlans() ?: arrayListOf()).toCollection(ArrayList())
                         )
                         requireActivity().startActivityForResult(this, 3)
                     }
