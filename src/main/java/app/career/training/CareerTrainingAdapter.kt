@@ -5,12 +5,12 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrelin.app.R
-import app.challenge.handlers.ItemClickListener
+import app.career.training.TrainingItemClickListener as ItemClickListener
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.Training
 import com.bumptech.glide.RequestManager
 import app.util.inflate
-import com.cyrelin.app.util.updateLevelImage
+import extensions.updateLevelImage
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
 import app.util.loadImage

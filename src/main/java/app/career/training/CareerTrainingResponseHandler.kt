@@ -11,6 +11,8 @@ import app.util.getString
 import app.util.showSnackbar
 import app.util.ViewStateRunnable
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
+import com.cyrelin.app.ui.home.train.career.training.CareerTrainingFragment
+import app.train.showApiError
 
 class CareerTrainingResponseHandler(private val fragment: CareerTrainingFragment) :
     (ApiResult<*>) -> Unit {
@@ -90,7 +92,7 @@ class CareerTrainingResponseHandler(private val fragment: CareerTrainingFragment
                     progressLayout?.showContent(contentState)
                 }
                 progressLayout?.swipeRefreshLayout?.apply {
-                    isRefreshing = false
+                    this.isRefreshing = false
                     isEnabled = true
                 }
             }
@@ -154,6 +156,8 @@ class CareerTrainingResponseHandler(private val fragment: CareerTrainingFragment
                     )
                 }
             }
+            is ApiResult.ApiError -> progressLayout?.showApiError(apiResponse, retryListener)
+            else -> {}
         }
     }
 }

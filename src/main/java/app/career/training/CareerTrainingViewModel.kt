@@ -6,10 +6,11 @@ import androidx.lifecycle.viewModelScope
 import app.network.ApiResult
 import app.network.ApiService
 import app.preferences.PreferenceStore
+import com.cyrelin.app.ui.home.train.career.training.CareerTrainingRequest
 import com.cyrelin.app.ui.common.model.TrainingModel
 import kotlinx.coroutines.launch
 
-class CareerTrainingViewModel(private val api: ApiService, private val preference: PreferenceStore) :
+class CareerTrainingViewModel(val api: ApiService, private val preference: PreferenceStore) :
         ViewModel() {
 
     val trainingsLiveData = MutableLiveData<ApiResult<TrainingModel>>()
@@ -17,7 +18,7 @@ class CareerTrainingViewModel(private val api: ApiService, private val preferenc
     fun careerTraining(page: Int) {
         viewModelScope.launch {
             trainingsLiveData.value =
-                    api.getCareerTraining(CareerTrainingRequest(page = page))
+                    api.getCareerTraining(CareerTrainingRequest(id = page))
         }
     }
 

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelin.app.R;
 import com.cyrelin.app.ui.common.model.Career;
 import com.cyrelin.app.ui.home.train.career.CareerFragment;
+import com.cyrelin.app.ui.home.train.career.training.CareerTrainingFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,20 @@ public class CareerTest {
         String screen = TrainStandIn.texts(career.requireView());
         assertTrue(screen, screen.contains("Ball control") && screen.contains("Foundations cup"));
         assertEquals("0", TrainStandIn.texts(career.requireView().findViewById(R.id.pointsCountTextView)).trim());
+    }
+
+    @Test
+    public void sessionOpensItsTrainingSections() throws Exception {
+        standIn.start();
+        CareerFragment career = standIn.openCareer();
+        RecyclerView list = career.requireView().findViewById(R.id.careerRecyclerView);
+        TrainStandIn.waitFor(() -> list.getChildCount() > 1);
+        list.getChildAt(1).findViewById(R.id.listItemParent).performClick();   // "Session 1"
+        TrainStandIn.waitFor(() -> standIn.current() instanceof CareerTrainingFragment);
+        CareerTrainingFragment training = (CareerTrainingFragment) standIn.current();
+        TrainStandIn.waitFor(() -> training.careerTrainingAdapter.getItemCount() == 2);
+        String screen = TrainStandIn.texts(training.requireView());
+        assertTrue(screen, screen.contains("Session 1") && screen.contains("Warm up") && screen.contains("First touch"));
     }
 
     @Test
