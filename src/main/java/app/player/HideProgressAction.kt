@@ -4,6 +4,6 @@ import com.cyrelin.app.ui.home.resource.player.PlayerFragment
 
     class HideProgressAction(private val fragment: PlayerFragment) : () -> Unit {
         override fun invoke() {
-            fragment.viewModel.loadPlayerPrograms(isRefresh = true)
+            fragment.viewModel.loadPlayerPrograms(isLoadMore = true)
         }
     }

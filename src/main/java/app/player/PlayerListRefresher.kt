@@ -11,13 +11,13 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
 internal class PlayerListRefresher(
     private val adapter: BaseListAdapter<*>?,
-    private val apiState: ApiResult,
+    private val apiState: ApiResult<*>,
     private val layout: ApiViewStateConstraintLayout,
     private val fragment: PlayerFragment
 ) : Runnable {
     override fun run() {
         adapter?.setLoading(true)
-        (apiState as ApiResult.Success).data?.let {
+        (apiState as ApiResult.Success<*>).data?.let {
             val playerResources: Collection<PlayerProgram>? =
                 (it as PlayerProgramModel).getResourceProgram?.data?.takeUnless { str ->
                     str.isNullOrEmpty()

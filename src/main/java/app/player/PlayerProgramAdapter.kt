@@ -68,7 +68,7 @@ class PlayerProgramAdapter private constructor(
             view.setOnClickListener { itemView ->
                 val adapter = bindingAdapter as? app.ui.base.BaseListAdapter<*>
                 if(adapter?.isLoading == false) {
-                    listener?.invoke(itemView, items, bindingAdapterPosition)
+                    onItemClick?.invoke(itemView, bindingAdapterPosition)
                 }
             }
         }

@@ -13,8 +13,8 @@ import com.cyrelin.app.ui.common.model.PlayerProgramModel
 import com.cyrelin.app.ui.home.resource.player.PlayerFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
-internal class PlayerResponseHandler(val fragment: PlayerFragment) : (ApiResult) -> Unit {
-    override fun invoke(apiResponse: ApiResult) {
+internal class PlayerResponseHandler(val fragment: PlayerFragment) : (ApiResult<*>) -> Unit {
+    override fun invoke(apiResponse: ApiResult<*>) {
         val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
         val emptyItems = emptyList<Nothing>()
         val adapter: BaseListAdapter<*>? = layout?.recyclerView?.adapter as? BaseListAdapter<*>
@@ -37,7 +37,7 @@ internal class PlayerResponseHandler(val fragment: PlayerFragment) : (ApiResult)
                 }
             }
 
-            is ApiResult.Success -> {
+            is ApiResult.Success<*> -> {
                 val isRefresh = layout?.swipeRefreshLayout?.isRefreshing ?: false
                 if (isRefresh) {
                     layout?.recyclerView?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
@@ -127,6 +127,8 @@ internal class PlayerResponseHandler(val fragment: PlayerFragment) : (ApiResult)
                     }
                 }
             }
+            is ApiResult.ApiError -> layout?.showState(R.drawable.ic_footy_logo, message = apiResponse.apiErrorMessage, buttonTextRes = R.string.button_try_again)
+            else -> Unit
         }
     }
 }

@@ -4,6 +4,6 @@ import com.cyrelin.app.ui.home.resource.player.PlayerFragment
 
 class ShowProgressAction(private val fragment: PlayerFragment) : () -> Unit {
     override fun invoke() {
-        fragment.viewModel.loadPlayerPrograms(showProgress = true)
+        fragment.viewModel.loadPlayerPrograms(isRefresh = true)
     }
 }

@@ -11,6 +11,6 @@ internal class VideoArgsBuilder(
         bundle.putString("INTENT_EXTRA_FROM", adapter.fromScreen)
         bundle.putString("INTENT_EXTRA_TITLE", adapter.programs[holder.adapterPosition]?.title)
         bundle.putString("INTENT_EXTRA_DETAILS", adapter.programs[holder.adapterPosition]?.details)
-        bundle.putString("INTENT_EXTRA_VIDEO_URL", adapter.programs[holder.adapterPosition]?.videoUrl)
+        bundle.putString("INTENT_EXTRA_VIDEO_URL", adapter.programs[holder.adapterPosition]?.video)
     }
 }

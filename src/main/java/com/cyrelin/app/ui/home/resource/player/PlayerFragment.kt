@@ -22,9 +22,9 @@ class PlayerFragment : BaseFragment(R.layout.fragment_player) {
         const val INITIAL_STATE = 0
     }
 
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<ProViewModel>() }
+    val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<ProViewModel>() }
 
-    private lateinit var playerProgramAdapter: PlayerProgramAdapter
+    lateinit var playerProgramAdapter: PlayerProgramAdapter
 
     private lateinit var glideRequests: RequestManager
 
@@ -58,6 +58,8 @@ class PlayerFragment : BaseFragment(R.layout.fragment_player) {
         viewModel.loadPlayerPrograms()
     }
 
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+
     override fun onDestroyView() {
 
         super.onDestroyView()
@@ -73,7 +75,7 @@ class PlayerFragment : BaseFragment(R.layout.fragment_player) {
                 viewModel.sortBy = "date"
                 playerProgramAdapter.showDates = true
 
-                viewModel.loadPlayerPrograms(playerProgramAdapter.isEmpty())
+                viewModel.loadPlayerPrograms(playerProgramAdapter.shouldRefresh())
             }
             R.id.topicButton -> {
                 dateButton.isSelected = false
@@ -81,7 +83,7 @@ class PlayerFragment : BaseFragment(R.layout.fragment_player) {
                 viewModel.sortBy = "topic"
                 playerProgramAdapter.showDates = false
 
-                viewModel.loadPlayerPrograms(playerProgramAdapter.isEmpty())
+                viewModel.loadPlayerPrograms(playerProgramAdapter.shouldRefresh())
             }
         }
     }
