@@ -11,8 +11,8 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.Group;
 
-import click.CoachOptionsAdapter;
-import click.CoachOptionsSheet;
+import app.club.details.CoachOptionsAdapter;
+import app.club.details.CoachOptionsSheet;
 import app.pro.trainerui.ProTrainerPreviewArgs;
 import app.training.session.EditWeightDialog;
 import app.ui.base.BaseFragment;
@@ -43,7 +43,7 @@ import app.preferences.PreferenceStore;
 import xf.Function0;
 import xf.Function1;
 
-import yf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ButtonClickListener implements View.OnClickListener {
     public final int kind;
@@ -94,14 +94,13 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 4 -> {
                 // CoachOptionsSheet: send selected option and dismiss
                 CoachOptionsSheet sheet = (CoachOptionsSheet) target;
-                int DEFAULT_VALUE = CoachOptionsSheet.DEFAULT_VALUE;
-                Intrinsics.f(sheet, "this$0");
-                Function1 fun = sheet.selectedOptionsFun;
-                if (fun == null) Intrinsics.l("selectedOptionsFun");
+                Intrinsics.checkNotNullParameter(sheet, "this$0");
+                Function1 fun = sheet.getOnOptionSelected();
+                if (fun == null) Intrinsics.throwUninitializedPropertyAccessException("selectedOptionsFun");
                 else {
                     CoachOptionsAdapter adapter = sheet.coachOptionsAdapter;
-                    if (adapter == null) Intrinsics.l("coachOptionsAdapter");
-                    else fun.invoke(adapter.selectedOption);
+                    if (adapter == null) Intrinsics.throwUninitializedPropertyAccessException("coachOptionsAdapter");
+                    else fun.invoke(adapter.getSelectedOption());
                 }
                 sheet.dismiss();
             }
@@ -141,10 +140,10 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // AudioPlayerFragment: share audio URL
                 AudioPlayerFragment fragment = (AudioPlayerFragment) target;
                 int INITIAL_STATE = AudioPlayerFragment.INITIAL_STATE;
-                Intrinsics.f(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.SEND");
-                StringBuilder sb = android.support.v4.media.c_2.f("Audio: ");
+                StringBuilder sb = new StringBuilder("Audio: ");
                 sb.append(fragment.requireArguments().getString("INTENT_EXTRA_AUDIO_URL"));
                 intent.putExtra("android.intent.extra.TEXT", sb.toString());
                 intent.setType("text/plain");

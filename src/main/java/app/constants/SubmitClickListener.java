@@ -11,8 +11,8 @@ import androidx.activity.ComponentActivity;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.cardview.widget.CardView;
 
-import club.CoachOptionsAdapter;
-import club.CoachOptionsSheet;
+import app.club.details.CoachOptionsAdapter;
+import app.club.details.CoachOptionsSheet;
 import app.feed.FeedAdapter;
 
 import com.cyrelin.app.R;
@@ -39,7 +39,7 @@ import lf.Unit;
 
 import xf.Function0;
 
-import yf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import timepicker.TimeSetHandler;
 
@@ -114,16 +114,15 @@ public final class SubmitClickListener implements View.OnClickListener {
             }
             case 5 -> {
                 CoachOptionsSheet sheet = (CoachOptionsSheet) target;
-                int DEFAULT_INDEX = CoachOptionsSheet.defaultIndex;
-                Intrinsics.f(sheet, "this$0");
-                var fun = sheet.onOptionSelected;
+                Intrinsics.checkNotNullParameter(sheet, "this$0");
+                var fun = sheet.getOnOptionSelected();
                 if (fun != null) {
                     CoachOptionsAdapter adapter = sheet.coachOptionsAdapter;
                     if (adapter == null) {
-                        Intrinsics.l("coachOptionsAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("coachOptionsAdapter");
                         throw null;
                     } else {
-                        String selected = adapter.selectedOption;
+                        String selected = adapter.getSelectedOption();
                         fun.invoke(selected);
                     }
                 }
