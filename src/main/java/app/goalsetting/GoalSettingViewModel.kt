@@ -134,7 +134,7 @@ class GoalSettingViewModel(
         playerInfoLiveData.value = ApiResult.Loading(isSilentLoading)
         viewModelScope.launch {
             playerInfoLiveData.value = api.getPlayerInfo(
-                ApiRequest(playerId = playerId)
+                ApiRequest(teamId = playerId)
             )
         }
     }

@@ -62,7 +62,7 @@ class IdpPlayerResponseHandler(private val fragment: IdpPlayerFragment) : (ApiRe
                                 )
                             }
                         } else if (layout != null) {
-                            layout.recyclerView?.post(EmptyStateRunnable(adapter, response, layout))
+                            layout.recyclerView?.post(EmptyStateRefreshTask(adapter, response, layout))
                         }
                         layout?.scrollListener?.reset()
 

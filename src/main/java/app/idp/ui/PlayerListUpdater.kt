@@ -1,12 +1,13 @@
 package app.idp.ui
 
 import app.util.sizeOrZero
+import com.cyrelin.app.ui.common.model.CoachPlayer
 import com.cyrelin.app.ui.home.resource.goal.setting.idp.IdpPlayerFragment
 
 class PlayerListUpdater(private val fragment: IdpPlayerFragment) : (Any?) -> Unit {
 
     override fun invoke(item: Any?) {
-        val list = item as List<CoachPlayerItem>
+        val list = item as List<CoachPlayer>
         with(fragment) {
             idpPlayerAdapter.allPlayers.clear()
             idpPlayerAdapter.allPlayers.addAll(list)
@@ -14,7 +15,7 @@ class PlayerListUpdater(private val fragment: IdpPlayerFragment) : (Any?) -> Uni
 
             val oldSize = idpPlayerAdapter.filteredPlayers.sizeOrZero() - list.sizeOrZero()
             val newSize = idpPlayerAdapter.filteredPlayers.sizeOrZero()
-            idpPlayerAdapter.n.c(oldSize, newSize)
+            idpPlayerAdapter.notifyItemRangeInserted(oldSize, newSize)
         }
     }
 }

@@ -29,8 +29,8 @@ class IdpPlayerFragment : BaseFragment(R.layout.fragment_idp_player) {
         const val DEFAULT_INDEX = 0
     }
 
-    private lateinit var idpPlayerAdapter: IdpPlayerAdapter
-    private val viewModel by lazy { getViewModel<GoalSettingViewModel>() }
+    lateinit var idpPlayerAdapter: IdpPlayerAdapter
+    val viewModel by lazy { getViewModel<GoalSettingViewModel>() }
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -76,14 +76,14 @@ class IdpPlayerFragment : BaseFragment(R.layout.fragment_idp_player) {
             R.id.teamButton -> {
                 // Non-team entries in the tag list fall back to an empty name
                 val optionsList = v?.tag as? List<*>
-                val options = optionsList?.map { (it as? Team)?.name.orEmpty() }.toArrayList()
+                val options = optionsList?.map { (it as? Team)?.name.orEmpty() }?.toArrayList()
                 val selectedOption =
-                    (optionsList?.find { (it as? Team)?.teamId == viewModel.playerId } as? Team)?.name.orEmpty()
+                    (optionsList?.find { (it as? Team)?.id == viewModel.playerId } as? Team)?.name.orEmpty()
                 CoachOptionsFragment().apply {
                     onSubmitListener = { option ->
                         this@IdpPlayerFragment.searchEditText.setText("")
                         viewModel.playerId =
-                            (optionsList?.find { (it as? Team)?.name == option } as? Team)?.teamId
+                            (optionsList?.find { (it as? Team)?.name == option } as? Team)?.id
                         viewModel.loadPlayerInfo(isSelectionMode = idpPlayerAdapter.isSelectionMode())
                     }
                     arguments = Bundle().apply {
