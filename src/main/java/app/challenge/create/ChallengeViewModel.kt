@@ -30,9 +30,11 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import app.preferences.PreferenceStore
 import java.io.File
+import app.challenge.create.deleteChallenge as deleteChallengeCall
+import app.challenge.create.voteMatch as voteMatchCall
 
 class ChallengeViewModel(
-    private val api: ApiService,
+    internal val api: ApiService,
     private val preference: PreferenceStore
 ) : ViewModel() {
 
@@ -60,12 +62,25 @@ class ChallengeViewModel(
 
     val matchScoresState = MutableLiveData<Triple<Int, Int, ApiResult<SuccessMessage>>>()
 
+    // the extension files write these under their backing names
+    internal val _randomOpponentState get() = randomOpponentState
+    internal val _exerciseChallengesState get() = exerciseChallengesState
+    internal val _matchScoresState get() = matchScoresState
+    internal val _cancelChallengeState get() = cancelChallengeState
+    internal val _pairedSuccessState get() = pairedSuccessState
+    internal val _createChallengeState get() = createChallengeState
+    internal val _userSearchState get() = userSearchState
+    internal val _challengesState get() = challengesState
+    val challengeDetails get() = challengeDetailsState
+    val voteResult = SingleLiveEvent<Pair<Int, ApiResult<SuccessMessage>>>()
+    val currentType get() = page
+
     var selectedHashTags = ArrayList<HashTag>()
     var opponentUser: ChallengeUser? = null
     var challengeExercise: ChallengeExercise? = null
 
     fun loadExerciseChallenges(
-        search: String?,
+        search: String,
         isRefresh: Boolean = false,
         isLoadMore: Boolean = false
     ) {
@@ -82,13 +97,13 @@ class ChallengeViewModel(
     fun loadChallenges(
         type: String,
         challengeExerciseId: Int?=null,
-        isRefresh: Boolean = false,
-        isLoadMore: Boolean = false
+        showLoader: Boolean = false,
+        isLoadMoreTime: Boolean = false
     ) {
-        if (isLoadMore && !isLoading) return
-        if (isLoadMore) page++ else page = 1
+        if (isLoadMoreTime && !isLoading) return
+        if (isLoadMoreTime) page++ else page = 1
 
-        challengesState.value = ApiResult.Loading(isRefresh, isLoadMore)
+        challengesState.value = ApiResult.Loading(showLoader, isLoadMoreTime)
         viewModelScope.launch {
             exerciseHashTagsChallenges(challengeExerciseId, type)
         }
@@ -106,38 +121,13 @@ class ChallengeViewModel(
         }
     }
 
-    private suspend fun exerciseHashTags(search: String?) {
-        val apiRequest = ApiRequest().apply {
-            this.page = this@ChallengeViewModel.page
-            this.searchText = search
-        }
-        exerciseChallengesState.value = api.getExerciseHashTags(apiRequest)
-    }
-
-    private suspend fun exerciseHashTagsChallenges(challengeExerciseId: Int?, type: String) {
-        val apiRequest = ApiRequest().apply {
-            this.page = this@ChallengeViewModel.page
-            this.challengeExerciseId = challengeExerciseId
-            this.type = type
-        }
-        challengesState.value = api.getExerciseHashTagsChallenges(apiRequest)
-    }
-
-    private suspend fun searchUser(search: String) {
-        val apiRequest = ApiRequest().apply {
-            this.page = this@ChallengeViewModel.page
-            this.searchText = search
-        }
-        userSearchState.value = api.searchUser(apiRequest)
-    }
-
     fun acceptRejectChallengeApiState(
         isOpponentAccept: Int,
         challengeId: Int,
         video: FileRequestBody? = null,
         videoThumb: File? = null
     ) {
-        val param = HashMap<String?, RequestBody?>()
+        val param = HashMap<String, RequestBody>()
         param["challenge_id"] = challengeId.toString().toRequestBody("text/plain".toMediaTypeOrNull())
         param["is_opponent_accept"] =
             isOpponentAccept.toString().toRequestBody("text/plain".toMediaTypeOrNull())
@@ -206,7 +196,7 @@ class ChallengeViewModel(
             val apiRequest = ApiRequest().apply {
                 this.page = 1
                 this.pagesize = 50
-                this.searchText = search
+                this.search = search
             }
             hashTagsState.value = api.searchHashTags(apiRequest)
         }
@@ -219,14 +209,14 @@ class ChallengeViewModel(
         id: String?,
         type: String
     ) {
-        val param = HashMap<String?, RequestBody?>()
+        val param = HashMap<String, RequestBody>()
         param["type"] = type.toRequestBody("text/plain".toMediaTypeOrNull())
         if (!id.isNullOrEmpty())
             param["hastag_id"] = id.toRequestBody("text/plain".toMediaTypeOrNull())
         param["opponent_user_id"] =
             opponentUser?.id.toString().toRequestBody("text/plain".toMediaTypeOrNull())
         param["challenge_exercise_id"] =
-            challengeExercise?.exerciseId.toString().toRequestBody("text/plain".toMediaTypeOrNull())
+            challengeExercise?.id.toString().toRequestBody("text/plain".toMediaTypeOrNull())
         if (!title.isNullOrEmpty())
             param["title"] = title.toRequestBody("text/plain".toMediaTypeOrNull())
 
@@ -254,23 +244,61 @@ class ChallengeViewModel(
         }
     }
 
-    private suspend fun submitMatch(
-        video: MultipartBody.Part?,
-        videoThumb: MultipartBody.Part?,
-        param: HashMap<String?, RequestBody?>
-    ) {
-        createChallengeState.value = api.createChallenge(video, videoThumb, param)
-    }
-
     fun submitPrivateMatchResult(challengeId: Int?, recordId: String?) {
         privateMatchResultState.value = ApiResult.Loading()
         viewModelScope.launch {
             val apiRequest = ApiRequest().apply {
                 this.challengeId = challengeId
-                this.recordId = recordId
+                this.result = recordId
             }
             privateMatchResultState.value = api.submitPrivateMatchResult(apiRequest)
         }
     }
 
+    fun loadMyChallenges(isRefresh: Boolean) = myChallenges(isRefresh)
+
+    fun loadMyAllChallenges(isRefresh: Boolean) = getMyAllChallenges(isRefresh)
+
+    fun searchHashTags(search: String, isRefresh: Boolean) = searchHashTag(search, isRefresh)
+
+    fun loadChallengeExercise(isRefresh: Boolean) = challengeExercise(isRefresh)
+
+    fun fetchExercises(isRefresh: Boolean) = challengeExercise(isRefresh)
+
+    fun getChallengeDetails(id: Int) = challengeDetails(id)
+
+    fun acceptOrRejectChallenge(status: Int, id: Int, videoFile: FileRequestBody?, imageFile: File?) =
+        acceptRejectChallengeApiState(status, id, videoFile, imageFile)
+
+    fun searchRandomUser() {
+        randomOpponentState.value = ApiResult.Loading()
+        viewModelScope.launch { selectRandomOpponent() }
+    }
+
+    fun deleteChallenge(position: Int, challengeId: Int) {
+        viewModelScope.launch { deleteChallengeCall(position, challengeId) }
+    }
+
+    fun voteMatch(position: Int, userId: Int, matchId: Int?) {
+        viewModelScope.launch { voteMatchCall(position, userId, matchId) }
+    }
+
+    fun voteMatch(challengeId: Int?, voteOn: Int) {
+        viewModelScope.launch {
+            voteResult.value = Pair(voteOn, api.voteMatch(ApiRequest(userId = voteOn, challengeMatchId = challengeId)))
+        }
+    }
+
+    fun createStory(privacy: String, description: String?, hashTagIds: String, video: FileRequestBody, thumbnail: File?) {
+        val param = HashMap<String, RequestBody>()
+        param["type"] = privacy.toRequestBody("text/plain".toMediaTypeOrNull())
+        if (!description.isNullOrEmpty())
+            param["description"] = description.toRequestBody("text/plain".toMediaTypeOrNull())
+        param["hastag_id"] = hashTagIds.toRequestBody("text/plain".toMediaTypeOrNull())
+        val videoPart = MultipartBody.Part.createFormData("video", video.file.name, video)
+        val thumbPart = thumbnail?.let {
+            MultipartBody.Part.createFormData("video_thumb", it.name, it.asRequestBody("image/*".toMediaTypeOrNull()))
+        }
+        viewModelScope.launch { createStory(videoPart, thumbPart, param) }
+    }
 }

@@ -7,7 +7,7 @@ import okhttp3.RequestBody
  * Coroutine to submit match
  */
 internal suspend fun ChallengeViewModel.submitMatch(
-    startValue: MultipartBody.Part,
+    startValue: MultipartBody.Part?,
     endValue: MultipartBody.Part?,
     filterValues: HashMap<String, RequestBody>
 ) {

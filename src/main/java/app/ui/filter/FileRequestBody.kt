@@ -10,7 +10,7 @@ import okio.BufferedSink
 import java.io.File
 import java.io.FileInputStream
 
-class FileRequestBody(private val file: File, private val mListener: ProgressListener) :
+class FileRequestBody(val file: File, private val mListener: ProgressListener) :
     RequestBody() {
     override fun contentType(): MediaType? {
         val mimeType = file.mimeType

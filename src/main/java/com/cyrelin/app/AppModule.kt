@@ -64,6 +64,8 @@ val appModule = module {
     // profile
     viewModel { app.profile.ProfileViewModel(get(), get()) }
     viewModel(definition = app.di2.ViewModelCreatorH())
+    // challenge
+    viewModel(definition = app.di2.ViewModelCreatorG())
 }
 
 /** The app's Moshi: lists annotated @SingleToArray also accept a single object, @ApiManager.StringToInt reads "3" as 3. */
