@@ -7,15 +7,14 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.challenge.create.uploadvideo.UploadVideoFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import mf.u_2
 import app.util.getString
 
-class UploadStateObserver(private val fragment: UploadVideoFragment) : (ApiResult) -> Unit {
-    override fun invoke(apiResult: ApiResult) {
+class UploadStateObserver(private val fragment: UploadVideoFragment) : (ApiResult<SuccessMessage>) -> Unit {
+    override fun invoke(apiResult: ApiResult<SuccessMessage>) {
         val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
         when (apiResult) {
             is ApiResult.Loading -> {
-                layout?.showLoading(u_2.n)
+                layout?.showLoading(emptyList())
             }
             is ApiResult.Success -> {
                 val message = (apiResult.data as? SuccessMessage)
@@ -31,11 +30,11 @@ class UploadStateObserver(private val fragment: UploadVideoFragment) : (ApiResul
                     data as SuccessMessage
                     fragment.navigate(actionId = R.id.action_uploadVideoFragment_to_challengeCompleteDialog, bundleInit = ChallengeCompleteNavigator(fragment))
                 }
-                layout?.showContent(u_2.n)
+                layout?.showContent(emptyList())
                 Unit
             }
             is ApiResult.ApiError -> {
-                layout?.showContent(u_2.n)
+                layout?.showContent(emptyList())
                 if (layout != null) {
                     val context = layout.getContext()
                     if (context != null) {
@@ -45,7 +44,7 @@ class UploadStateObserver(private val fragment: UploadVideoFragment) : (ApiResul
                 Unit
             }
             is ApiResult.ServerError -> {
-                layout?.showContent(u_2.n)
+                layout?.showContent(emptyList())
                 if (layout != null) {
                     val context = layout.getContext()
                     if (context != null) {
@@ -55,7 +54,7 @@ class UploadStateObserver(private val fragment: UploadVideoFragment) : (ApiResul
                 Unit
             }
             is ApiResult.Idle -> {
-                layout?.showContent(u_2.n)
+                layout?.showContent(emptyList())
                 if (layout != null) {
                     val context = layout.getContext()
                     if (context != null) {
@@ -64,6 +63,7 @@ class UploadStateObserver(private val fragment: UploadVideoFragment) : (ApiResul
                 }
                 Unit
             }
+            else -> layout?.showContent(emptyList())
         }
     }
 

@@ -13,7 +13,7 @@ import app.util.inflate
 class ChallengeCompleteDialog : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return container?.inflate(R.layout.dialog_challenge_complete)
+        return inflater.inflate(R.layout.dialog_challenge_complete, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

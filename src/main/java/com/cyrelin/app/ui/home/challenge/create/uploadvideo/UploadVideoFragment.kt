@@ -25,11 +25,14 @@ import app.util.compressFile
 import app.util.mimeType
 import java.io.File
 import java.io.FileInputStream
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class UploadVideoFragment : BaseFragment(R.layout.fragment_upload_video), FileRequestBody.ProgressListener {
-    private val viewModel by viewModelOf<ChallengeViewModel>()
+    private val viewModel by viewModel<ChallengeViewModel>()
     private lateinit var glideRequests: RequestManager
     private var videoUrl: String? = null
+
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 
     override fun onStart() {
         super.onStart()

@@ -1,0 +1,187 @@
+# Challenge area of the stand-in: hashtags, challenge exercises, challenges (create, accept/reject, delete,
+# details, lists), opponents and stories. Executed inside server.py's namespace (route, Fail, now, Store in scope).
+# Stories go into the home area's feed (home_state), so an uploaded story is what the feed's stories tab reads.
+
+
+def challenge_state(store):
+    if getattr(store, "challenge_ready", False):
+        return store
+    store.challenge_ready = True
+    store.hashtags = [{"id": i + 1, "name": n, "createdon": now(), "rowstatus": 1}
+                      for i, n in enumerate(store.seed.get("challenge_hashtags", []))]
+    store.challenges = []
+    store.challenge_next_id = 1
+    return store
+
+
+def _challenge_upload(store, req, part, owner):
+    if part not in req.files:
+        return ""
+    filename, content_type, data = req.files[part]
+    stored = "%d-%d-%s" % (owner["id"], len(store.uploads) + 1, os.path.basename(filename or part))
+    store.uploads[stored] = (content_type, data)
+    return req.base_url() + "uploads/" + stored
+
+
+def _challenge_hashtag_names(store, ids):
+    wanted = {s.strip() for s in (ids or "").split(",") if s.strip()}
+    names = [t["name"] for t in store.hashtags if str(t["id"]) in wanted]
+    if len(names) != len(wanted):
+        raise Fail(400, "Unknown hashtag.")
+    return ",".join(names)
+
+
+def _challenge_card(store, c):
+    frm, opp = store.users.get(c["from_user_id"], {}), store.users.get(c["opponent_user_id"], {})
+    ex = next((e for e in store.seed.get("challenge_exercises", []) if e["id"] == c["challenge_exercise_id"]), {})
+    card = dict(c, from_user_name=frm.get("name", ""), from_user_image=frm.get("image", ""),
+                opponent_user_name=opp.get("name", ""), opponent_user_image=opp.get("image", ""),
+                challenge_exercise_name=ex.get("name", ""), challenge_id=c["id"])
+    return card
+
+
+def _challenge_find(store, req, *names):
+    challenge_state(store)
+    ident = next((req.field(n) for n in names if req.field(n) not in (None, "")), None)
+    c = next((c for c in store.challenges if str(c["id"]) == str(ident)), None)
+    if c is None:
+        raise Fail(404, "The challenge does not exist.")
+    return c
+
+
+@route("POST", "hash-tags")
+def hash_tags(store, req):
+    challenge_state(store)
+    search = (req.field("search") or "").lower().lstrip("#")
+    page, size = max(int(req.field("page") or 1), 1), max(int(req.field("pagesize") or 20), 1)
+    tags = [t for t in store.hashtags if search in t["name"].lower()]
+    chunk = tags[(page - 1) * size: page * size]
+    return {"data": chunk, "message": "" if tags else "No hashtags found.", "page": page,
+            "nextPage": page + 1 if page * size < len(tags) else 0, "status": 1, "totalCounts": len(tags)}
+
+
+@route("POST", "story-create")
+def story_create(store, req):
+    challenge_state(store)
+    home_state(store)
+    if "video" not in req.files:
+        raise Fail(400, "The video is required.")
+    if not (req.field("hastag_id") or "").strip():
+        raise Fail(400, "Pick at least one hashtag.")
+    tags = _challenge_hashtag_names(store, req.field("hastag_id"))
+    user = req.user
+    ident = max([i["id"] for i in store.feed] + [0]) + 1
+    store.feed.append({"id": ident, "challenge_id": ident, "type": "story", "title": "",
+                       "privacy": (req.field("type") or "Public").lower(),
+                       "description": req.field("description") or "", "from_user_id": user["id"],
+                       "from_user_name": user["name"], "from_user_image": user.get("image", ""),
+                       "opponent_user_id": 0, "opponent_user_name": "", "opponent_user_image": "",
+                       "video_url": _challenge_upload(store, req, "video", user),
+                       "thumb_url": _challenge_upload(store, req, "video_thumb", user),
+                       "user_stories_hashtags": tags, "createdon": now(), "winner": 0,
+                       "votes": {}, "likes": set()})
+    return {"message": "Your story has been uploaded."}
+
+
+@route("GET", "challenge-exercise")
+def challenge_exercise(store, req):
+    exercises = store.seed.get("challenge_exercises", [])
+    return {"data": {kind: [e for e in exercises if e["type"] == kind] for kind in ("public", "private")},
+            "message": ""}
+
+
+@route("GET", "select-rendom-opponent")
+def select_random_opponent(store, req):
+    others = [u for u in store.users.values() if u["id"] != req.user["id"] and u.get("is_registrationComplete")]
+    if not others:
+        raise Fail(404, "No opponent is available.")
+    return {"data": [store.public_user(secrets.choice(others))], "message": ""}
+
+
+@route("POST", "get-all-users")
+def get_all_users(store, req):
+    search = (req.field("search") or "").lower()
+    page, size = max(int(req.field("page") or 1), 1), max(int(req.field("pagesize") or 20), 1)
+    users = [store.public_user(u) for u in store.users.values() if u["id"] != req.user["id"]
+             and (search in (u.get("name") or "").lower() or search in (u.get("username") or "").lower())]
+    return {"data": users[(page - 1) * size: page * size], "message": "" if users else "No users found.",
+            "page": page, "nextPage": page + 1 if page * size < len(users) else 0, "status": 1,
+            "totalCounts": len(users)}
+
+
+@route("POST", "create-challange")
+def create_challenge(store, req):
+    challenge_state(store)
+    kind = (req.field("type") or "").lower()
+    opponent = store.users.get(int(req.field("opponent_user_id") or 0)) if (req.field("opponent_user_id") or "").isdigit() else None
+    if opponent is None or opponent["id"] == req.user["id"]:
+        raise Fail(400, "Pick an opponent.")
+    exercise = req.field("challenge_exercise_id")
+    if not any(str(e["id"]) == str(exercise) for e in store.seed.get("challenge_exercises", [])):
+        raise Fail(400, "Pick an exercise.")
+    if kind != "private" and "from_user_video" not in req.files:
+        raise Fail(400, "The video is required.")
+    c = {"id": store.challenge_next_id, "type": kind or "public", "title": req.field("title") or "",
+         "from_user_id": req.user["id"], "opponent_user_id": opponent["id"], "challenge_exercise_id": int(exercise),
+         "hashtags": _challenge_hashtag_names(store, req.field("hastag_id")) if req.field("hastag_id") else "",
+         "hastag_id": req.field("hastag_id") or "", "from_user_video": _challenge_upload(store, req, "from_user_video", req.user),
+         "from_user_video_thumb": _challenge_upload(store, req, "from_user_video_thumb", req.user),
+         "opponent_user_video": "", "is_opponent_accept": 0, "is_complete": 0, "createdon": now(),
+         "createdby": req.user["id"], "from_user_result": None, "to_user_result": None}
+    store.challenge_next_id += 1
+    store.challenges.append(c)
+    return {"message": "Your challenge has been sent."}
+
+
+@route("POST", "accept-challange")
+def accept_challenge(store, req):
+    c = _challenge_find(store, req, "challenge_id")
+    if c["opponent_user_id"] != req.user["id"] or c["is_opponent_accept"]:
+        raise Fail(400, "This challenge is not waiting for you.")
+    answer = int(req.field("is_opponent_accept") or 0)
+    if answer not in (1, 2):
+        raise Fail(400, "Accept or reject the challenge.")
+    if answer == 1 and c["type"] != "private" and "opponent_user_video" not in req.files:
+        raise Fail(400, "The video is required.")
+    c["is_opponent_accept"], c["opponent_accept_date"] = answer, now()
+    c["opponent_user_video"] = _challenge_upload(store, req, "opponent_user_video", req.user)
+    c["opponent_user_video_thumb"] = _challenge_upload(store, req, "opponent_user_video_thumb", req.user)
+    return {"message": "Challenge accepted." if answer == 1 else "Challenge rejected."}
+
+
+def _challenge_mine(store, req):
+    challenge_state(store)
+    me = req.user["id"]
+    return [c for c in store.challenges if me in (c["from_user_id"], c["opponent_user_id"]) and c["is_opponent_accept"] != 2]
+
+
+@route("GET", "get-dashboard-challanges")
+def get_dashboard_challenges(store, req):
+    mine = sorted(_challenge_mine(store, req), key=lambda c: c["createdon"], reverse=True)
+    return {"data": [_challenge_card(store, c) for c in mine], "message": "" if mine else "No challenges yet.",
+            "page": 1, "nextPage": 0, "status": 1, "totalCounts": len(mine)}
+
+
+@route("GET", "get-challanges")
+def get_challenges(store, req):
+    mine = _challenge_mine(store, req)
+    return {"pendingChallanges": [_challenge_card(store, c) for c in mine if not c["is_opponent_accept"]],
+            "CompletedChallnages": [_challenge_card(store, c) for c in mine if c["is_opponent_accept"] == 1],
+            "message": ""}
+
+
+@route("POST", "delete-challange")
+def delete_challenge(store, req):
+    c = _challenge_find(store, req, "challenge_id")
+    if c["from_user_id"] != req.user["id"]:
+        raise Fail(403, "Only the challenger can delete a challenge.")
+    store.challenges.remove(c)
+    return {"message": "Challenge deleted."}
+
+
+@route("POST", "get-challange-deatils")
+def get_challenge_details(store, req):
+    c = _challenge_find(store, req, "challenge_id")
+    opp = store.users.get(c["opponent_user_id"])
+    return {"data": [_challenge_card(store, c)], "message": "",
+            "opponent_deatils": [store.public_user(opp)] if opp else []}
