@@ -69,6 +69,8 @@ val appModule = module {
     // train (career, tournaments, modes, exercise player)
     viewModel { career.CareerViewModel(get(), get()) }
     viewModel { app.career.training.CareerTrainingViewModel(get(), get()) }
+    // challenge
+    viewModel(definition = app.di2.ViewModelCreatorG())
 }
 
 /** The app's Moshi: lists annotated @SingleToArray also accept a single object, @ApiManager.StringToInt reads "3" as 3. */
