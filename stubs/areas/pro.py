@@ -76,3 +76,31 @@ def join_session(store, req):
 def select_program(store, req):
     programs = _pro_state(store)["programs"].get(req.user["id"], [])
     return {"message": "", "status": 1, "userPrograms": programs}
+
+
+@route("POST", "create-program")
+def create_program(store, req):
+    name = (req.field("program_name") or "").strip()
+    if not name:
+        raise Fail(400, "The program needs a name.")
+    programs = _pro_state(store)["programs"].setdefault(req.user["id"], [])
+    stamp = datetime.now(timezone.utc).strftime("%Y-%m-%d %H:%M:%S")
+    program = {"id": max([p["id"] for ps in _pro_state(store)["programs"].values() for p in ps] + [0]) + 1,
+               "program_name": name, "type": req.field("type") or "Customized", "length": req.field("length"),
+               "program_goal": req.field("program_goal"), "strength": req.field("strength"),
+               "conditioning": req.field("conditioning"), "spa": req.field("spa"),
+               "programs_id": req.field("program_id"), "user_id": req.user["id"], "rowstatus": 1,
+               "createdon": stamp, "modifiedon": stamp}
+    programs.append(program)
+    return {"message": "Your program has been created.", "status": 1}
+
+
+@route("POST", "cancel-program")
+def cancel_program(store, req):
+    program_id = req.field("user_program_id")
+    programs = _pro_state(store)["programs"].get(req.user["id"], [])
+    program = next((p for p in programs if p["id"] == program_id), None)
+    if program is None:
+        raise Fail(404, "The program does not exist.")
+    programs.remove(program)
+    return {"message": "Your program has been cancelled.", "status": 1}

@@ -49,6 +49,7 @@ class DeleteProgramObserver(
                         showSnackbar(
                             context,
                             it,
+                            message = apiResponse.apiErrorMessage,
                             isError = true
                         )
                     }
@@ -82,6 +83,7 @@ class DeleteProgramObserver(
                     }
                 }
             }
+            else -> Unit
         }
     }
 }

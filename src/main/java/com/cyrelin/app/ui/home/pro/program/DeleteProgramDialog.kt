@@ -10,6 +10,7 @@ import com.cyrelin.app.R
 import app.click.DeleteProgramObserver
 import app.ui.base.BaseDialogFragment
 import app.home.pro.ProViewModel
+import app.home.pro.cancelProgram
 import app.util.inflate
 import kotlinx.android.synthetic.main.dialog_delete_program.*
 import kotlinx.coroutines.launch
@@ -25,7 +26,7 @@ class DeleteProgramDialog : BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return container.inflate(R.layout.dialog_delete_program)
+        return inflater.inflate(R.layout.dialog_delete_program, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -36,16 +37,16 @@ class DeleteProgramDialog : BaseDialogFragment() {
 
         viewLifecycleOwner.observe(viewModel.createProgramResult, DeleteProgramObserver(this))
 
-        titleTextView.setTitleStyle()
+        setupTitle(titleTextView)
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.yesButton -> {
                 requireArguments().getInt("INTENT_EXTRA_PROGRAM_ID").run {
-                    viewModel.createProgramResult.j(ApiResult.Loading())
+                    viewModel.createProgramResult.value = ApiResult.Loading()
                     viewModel.viewModelScope.launch {
-                        viewModel.deleteProgram(
+                        viewModel.cancelProgram(
                             this@run
                         )
                     }

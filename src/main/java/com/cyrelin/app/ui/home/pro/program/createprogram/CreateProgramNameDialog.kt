@@ -23,7 +23,7 @@ class CreateProgramNameDialog : BaseBottomSheetFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        return container.inflate(R.layout.dialog_create_program_name)
+        return inflater.inflate(R.layout.dialog_create_program_name, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
