@@ -10,11 +10,11 @@ import com.cyrelin.app.ui.common.model.FunctionalModel
 import com.cyrelin.app.ui.home.train.functional.FunctionalFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import kotlinx.android.synthetic.main.fragment_functional.*
-import mf.u_2
 import app.network.ApiResult
 import app.util.getString
 import app.util.showSnackbar
 import app.util.ViewStateRunnable
+import app.train.showApiError
 
 class FunctionalResponseHandler(private val fragment: FunctionalFragment) : (ApiResult<FunctionalModel>) -> Unit {
 
@@ -42,19 +42,19 @@ class FunctionalResponseHandler(private val fragment: FunctionalFragment) : (Api
 
                 when (val data: Any? = apiResponse.data) {
                     is List<*> -> if (progressLayout != null) {
-                        progressLayout.recyclerView?.post(ViewStateRunnable(adapter, data, progressLayout, apiResponse, fragment, u_2.n))
+                        progressLayout.recyclerView?.post(ViewStateRunnable(adapter, data, progressLayout, apiResponse, fragment, emptyList<Int>()))
                     }
                     else -> if (progressLayout != null) {
                         progressLayout.recyclerView?.post {
                             adapter?.setLoading(true)
                             apiResponse.data?.let { response ->
                                 fragment.functionalAdapter.setItems(response.functional)
-                                fragment.leaderBoardTextView.text = if (response.functionalDashboard.programId.isNullOrEmpty() || response.functionalDashboard.programId == "null") "N/A" else response.functionalDashboard.programId
+                                fragment.leaderBoardTextView.text = if (response.functionalDashboard.playerRank.isNullOrEmpty() || response.functionalDashboard.playerRank == "null") "N/A" else response.functionalDashboard.playerRank
                             }
                             if (adapter?.itemCount == 0) {
                                 progressLayout.showState(iconRes = R.drawable.ic_footy_logo, title = null, message = getString(progressLayout, R.string.no_record_found), buttonTextRes = R.string.button_refresh, listener = fragment)
                             } else {
-                                progressLayout.showContent(u_2.n)
+                                progressLayout.showContent(emptyList<Int>())
                             }
                         }
                     }
@@ -64,9 +64,9 @@ class FunctionalResponseHandler(private val fragment: FunctionalFragment) : (Api
                 if (progressLayout?.recyclerView == null) {
                     apiResponse.data?.let { response ->
                         fragment.functionalAdapter.setItems(response.functional)
-                        fragment.leaderBoardTextView.text = if (response.functionalDashboard.programId.isNullOrEmpty() || response.functionalDashboard.programId == "null") "N/A" else response.functionalDashboard.programId
+                        fragment.leaderBoardTextView.text = if (response.functionalDashboard.playerRank.isNullOrEmpty() || response.functionalDashboard.playerRank == "null") "N/A" else response.functionalDashboard.playerRank
                     }
-                    progressLayout?.showContent(u_2.n)
+                    progressLayout?.showContent(emptyList<Int>())
                 }
                 progressLayout?.swipeRefreshLayout?.apply {
                     isRefreshing = false
@@ -102,6 +102,8 @@ class FunctionalResponseHandler(private val fragment: FunctionalFragment) : (Api
                     }
                 }
             }
+            is ApiResult.ApiError -> progressLayout?.showApiError(apiResponse, fragment)
+            else -> {}
         }
     }
 }

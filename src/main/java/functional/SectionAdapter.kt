@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Section
-import extensions.setSectionState
+import extensions.updateLevelImage as setSectionState
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_career_session.*
 import app.util.inflate

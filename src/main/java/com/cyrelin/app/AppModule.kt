@@ -67,6 +67,7 @@ val appModule = module {
     // train (career, tournaments, modes, exercise player)
     viewModel { career.CareerViewModel(get(), get()) }
     viewModel { app.career.training.CareerTrainingViewModel(get(), get()) }
+    viewModel { functional.FunctionalViewModel(get(), get()) }
 }
 
 /** The app's Moshi: lists annotated @SingleToArray also accept a single object, @ApiManager.StringToInt reads "3" as 3. */

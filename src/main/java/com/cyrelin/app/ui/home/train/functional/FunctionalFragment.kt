@@ -2,7 +2,7 @@ package com.cyrelin.app.ui.home.train.functional
 
 import app.util.navigate
 import app.util.observe
-import app.util.orFalse
+import util.isProUser
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -25,7 +25,7 @@ class FunctionalFragment : BaseFragment(R.layout.fragment_functional) {
     private val viewModel by lazy { getViewModel<FunctionalViewModel>() }
 
     private lateinit var glideRequests: RequestManager
-    private lateinit var functionalAdapter: FunctionalAdapter
+    lateinit var functionalAdapter: FunctionalAdapter
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -56,11 +56,11 @@ class FunctionalFragment : BaseFragment(R.layout.fragment_functional) {
             }
 
             R.id.listItemParent -> {
-                if (purchaseState.purchaseRequired.orFalse()) {
+                if (isProUser(userSession.getUser())) {
                     val intent = Intent(requireContext(), InAppActivity::class.java)
                     intent.putParcelableArrayListExtra(
                         "INTENT_EXTRA_PLANS",
-                        (purchaseState.plans ?: ArrayList<Plan>()).toCollection(ArrayList())
+                        (userSession.getPlans() ?: ArrayList<Plan>()).toCollection(ArrayList())
                     )
                     requireActivity().startActivityForResult(intent, 3)
                 } else {
