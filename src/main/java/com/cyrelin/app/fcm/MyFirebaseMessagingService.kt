@@ -1,6 +1,6 @@
 package com.cyrelin.app.fcm
 
-import a0.c_2
+import androidx.core.content.ContextCompat
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -8,26 +8,25 @@ import android.content.Context
 import android.content.Intent
 import android.media.RingtoneManager
 import android.os.Build
-import cf.d0_2
+import com.squareup.moshi.Moshi
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PushNotification
 import com.cyrelin.app.ui.home.HomeActivity
 import com.google.firebase.messaging.FirebaseMessagingService
 import app.ui.filter.EmptyHolder
-import gj.b_2
-import ie.l_2
+import org.greenrobot.eventbus.EventBus
+import com.google.firebase.messaging.RemoteMessage
 import app.util.DebugLog
-import z.j_2
-import z.k_2
+import androidx.core.app.NotificationCompat
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
 
-    override fun onMessageReceived(remoteMessage: l_2) {
-        DebugLog.log("From: ${remoteMessage.n.getString("from")}")
-        if(remoteMessage.e().isNotEmpty()) {
-            DebugLog.log("Message data payload: ${remoteMessage.e()}")
-            val data: String = "${remoteMessage.e()["data"]}"
-            val pushNotification = d0_2(d0_2.a_2()).a(PushNotification::class.java).b(data)
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        DebugLog.log("From: ${remoteMessage.from}")
+        if(remoteMessage.data.isNotEmpty()) {
+            DebugLog.log("Message data payload: ${remoteMessage.data}")
+            val data: String = "${remoteMessage.data["data"]}"
+            val pushNotification = Moshi.Builder().build().adapter(PushNotification::class.java).fromJson(data)
             if (pushNotification != null) {
                 val intent = Intent(this, HomeActivity::class.java)
                 intent.putExtra(
@@ -45,15 +44,15 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
                 val channelId = getString(R.string.default_notification_channel_id)
                 val notificationSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-                val notificationBuilder = k_2(this, channelId).apply {
-                    v.icon = R.drawable.ic_footy_logo
-                    e = k_2.b(pushNotification.title)
-                    f = k_2.b(pushNotification.message)
-                    f(j_2().apply { b = k_2.b(pushNotification.message) })
-                    c(16, true)
-                    r = c_2.b(this@MyFirebaseMessagingService, R.color.buttonColor)
-                    e(notificationSoundUri)
-                    g = pendingIntent
+                val notificationBuilder = NotificationCompat.Builder(this, channelId).apply {
+                    setSmallIcon(R.drawable.ic_footy_logo)
+                    setContentTitle(pushNotification.title)
+                    setContentText(pushNotification.message)
+                    setStyle(NotificationCompat.BigTextStyle().bigText(pushNotification.message))
+                    setAutoCancel(true)
+                    color = ContextCompat.getColor(this@MyFirebaseMessagingService, R.color.buttonColor)
+                    setSound(notificationSoundUri)
+                    setContentIntent(pendingIntent)
                 }
 
                 val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -67,20 +66,15 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     )
                     notificationManager.createNotificationChannel(channel)
                 }
-                b_2.b().f(EmptyHolder)
-                notificationManager.notify(0 /* ID of notification */, notificationBuilder.a())
+                EventBus.getDefault().post(EmptyHolder)
+                notificationManager.notify(0 /* ID of notification */, notificationBuilder.build())
             }
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.p == null && ie.k_2.k(remoteMessage.n)) {
-            remoteMessage.p = l_2.a_2(ie.k_2(remoteMessage.n))
-        }
-
-        // Check if message contains a notification payload.
-        val notification = remoteMessage.p
+        val notification = remoteMessage.notification
         if (notification != null) {
-            DebugLog.log("Message Notification Body: ${notification.a}")
+            DebugLog.log("Message Notification Body: ${notification.body}")
         }
     }
 
