@@ -11,8 +11,8 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.Group;
 
-import app.club.details.CoachOptionsAdapter;
-import app.club.details.CoachOptionsSheet;
+import app.click.CoachOptionsAdapter;
+import app.click.CoachOptionsSheet;
 import app.pro.trainerui.ProTrainerPreviewArgs;
 import app.training.session.EditWeightDialog;
 import app.ui.base.BaseFragment;
@@ -95,7 +95,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // CoachOptionsSheet: send selected option and dismiss
                 CoachOptionsSheet sheet = (CoachOptionsSheet) target;
                 Intrinsics.checkNotNullParameter(sheet, "this$0");
-                Function1 fun = sheet.getOnOptionSelected();
+                Function1 fun = sheet.getOnSelected();
                 if (fun == null) Intrinsics.throwUninitializedPropertyAccessException("selectedOptionsFun");
                 else {
                     CoachOptionsAdapter adapter = sheet.coachOptionsAdapter;
