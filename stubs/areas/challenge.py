@@ -100,6 +100,7 @@ def select_random_opponent(store, req):
 
 @route("POST", "get-all-users")
 def get_all_users(store, req):
+    home_state(store)
     search = (req.field("search") or "").lower()
     page, size = max(int(req.field("page") or 1), 1), max(int(req.field("pagesize") or 20), 1)
     users = [store.public_user(u) for u in store.users.values() if u["id"] != req.user["id"]

@@ -39,9 +39,9 @@ class SelectUserAdapter private constructor(val imageLoader: RequestManager, val
         if (holder is UserViewHolder) {
             users[position]?.apply {
                 (holder.findCachedView(R.id.listItemParent) as ConstraintLayout).tag = this
-                imageLoader.loadImage(holder.findCachedView(R.id.profileImageView) as RoundedImageView, imageUrl, R.drawable.ic_avatar)
+                imageLoader.loadImage(holder.findCachedView(R.id.profileImageView) as RoundedImageView, image, R.drawable.ic_avatar)
                 (holder.findCachedView(R.id.playerNameTextView) as MaterialTextView).text = name
-                (holder.findCachedView(R.id.playerDescriptionTextView) as MaterialTextView).text = description
+                (holder.findCachedView(R.id.playerDescriptionTextView) as MaterialTextView).text = positionName
             }
         }
     }

@@ -8,7 +8,7 @@ import com.cyrelin.app.ui.common.model.ChallengeUserModel
 import com.cyrelin.app.ui.home.challenge.create.user.SelectUserFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
-class ShowUsersRunnable(private val adapter: BaseListAdapter<ChallengeUser>?, private val response: ApiResult, private val layout: ApiViewStateConstraintLayout,private val searchQuery: String?,private val fragment: SelectUserFragment) : Runnable {
+class ShowUsersRunnable(private val adapter: BaseListAdapter<ChallengeUser>?, private val response: ApiResult<*>, private val layout: ApiViewStateConstraintLayout,private val searchQuery: String?,private val fragment: SelectUserFragment) : Runnable {
     override fun run() {
         adapter?.setLoading(false)
         val data = (response as ApiResult.Success<*>).data

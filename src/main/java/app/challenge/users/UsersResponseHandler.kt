@@ -16,7 +16,7 @@ import app.util.showSnackbar
 
 class UsersResponseHandler(private val fragment : SelectUserFragment) : Function1<@ParameterName(name = "apiResponse") Any, Unit> {
     override fun invoke(apiResponse: Any){
-        val response = apiResponse as ApiResult
+        val response = apiResponse as ApiResult<*>
         if (response !is ApiResult.Success<*> && response !is ApiResult.Loading) {
             fragment.selectUserAdapter.clear()
         }
@@ -105,6 +105,7 @@ class UsersResponseHandler(private val fragment : SelectUserFragment) : Function
                     menuLayout?.rootView?.let { rootView -> menuLayout.context?.let { context -> context.showSnackbar(rootView, messageRes = R.string.no_internet_message) } }
                 }
             }
+            else -> menuLayout?.showContent(emptyList())
         }
     }
 }

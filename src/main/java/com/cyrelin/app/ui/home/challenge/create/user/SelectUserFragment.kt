@@ -31,6 +31,9 @@ class SelectUserFragment : BaseFragment(R.layout.fragment_select_user) {
     val viewModel: ChallengeViewModel by viewModel()
 
     lateinit var adapter: SelectUserAdapter
+    val selectUserAdapter get() = adapter
+
+    fun findViewCached(id: Int): View? = view?.findViewById(id)
 
     lateinit var glideRequests: RequestManager
 
