@@ -11,12 +11,12 @@ class FavoriteResultHandler(private val fragment: StoryViewFragment) : (Pair<Int
     override fun invoke(pair: Pair<Int, ApiResult<SuccessMessage>>) {
         if (pair.second is ApiResult.Success) {
             (pair.second as ApiResult.Success).data?.let { data ->
-                fragment.challenge?.apply { this.isFavorite = if (this.isFavorite == 1) 0 else 1 }
+                fragment.challenge?.apply { this.isStoryLike = if (this.isStoryLike == 1) 0 else 1 }
 
                 val imageView = fragment.requireView().findViewById<AppCompatImageView>(R.id.favoriteImageView)
                 imageView.isSelected = !imageView.isSelected
-                if (imageView.isSelected) fragment.challenge?.apply { this.favoriteCount = (this.favoriteCount ?: 0) + 1 } else fragment.challenge?.apply { this.favoriteCount = (this.favoriteCount ?: 0) - 1 }
-                fragment.requireView().findViewById<MaterialTextView>(R.id.favoriteCountTextView).text = fragment.challenge?.favoriteCount?.toString()
+                if (imageView.isSelected) fragment.challenge?.apply { this.totalLikes = (this.totalLikes ?: 0) + 1 } else fragment.challenge?.apply { this.totalLikes = (this.totalLikes ?: 0) - 1 }
+                fragment.requireView().findViewById<MaterialTextView>(R.id.favoriteCountTextView).text = fragment.challenge?.totalLikes?.toString()
             }
         }
     }

@@ -14,7 +14,7 @@ import app.feed.FeedReloadAction
 import app.feed.FeedResponseHandler
 import app.feed.FeedStateHandler
 import app.feed.FeedStatePairHandler
-import feed.FeedViewModel
+import app.feed.FeedViewModel
 import app.feed.StoryPagerAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager

@@ -26,7 +26,7 @@ import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
 import app.util.DebugLog
 import app.feed.FavoriteResultHandler
-import feed.FeedViewModel
+import app.feed.FeedViewModel
 import com.bumptech.glide.Glide
 import download.DownloadUtils
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -46,7 +46,7 @@ class StoryViewFragment : BaseFragment(R.layout.fragment_story) {
 
     public var downloadCache: Cache? = null
 
-    private var challenge: Challenge? = null
+    var challenge: Challenge? = null
 
     public var cacheDataSourceFactory: CacheDataSourceFactory? = null
 
@@ -98,13 +98,13 @@ class StoryViewFragment : BaseFragment(R.layout.fragment_story) {
         challenge = requireArguments().getParcelable("INTENT_EXTRA_FEED")
         (Glide.with(this)).loadImage(
             requireView().findViewById<RoundedImageView>(R.id.feedProfileImageView),
-            challenge?.profileImageUrl
+            challenge?.fromUserImage
         )
         // The add button is only offered on open challenges of other users
         requireView().findViewById<RoundedImageView>(R.id.addImageView).setVisibility(
-                if (challenge?.userId?.let { it == userSession.userId } == true)
+                if (challenge?.userId?.let { it == userSession.getUserId() } == true)
                     View.GONE
-                else if (challenge?.joinStatus == "0" && challenge?.challengeType == "0")
+                else if (challenge?.isOpponentAccept == 0 && challenge?.challengeExerciseType == "0")
                     View.VISIBLE
                 else
                     View.GONE
@@ -115,11 +115,11 @@ class StoryViewFragment : BaseFragment(R.layout.fragment_story) {
             isSelected = true
         }
         requireView().findViewById<MaterialTextView>(R.id.hashTagTextView).run {
-            text = challenge?.hashTag
+            text = challenge?.userStoriesHashtags
             isSelected = true
         }
-        requireView().findViewById<MaterialTextView>(R.id.favoriteCountTextView).text = challenge?.favoriteCount?.toString()
-        requireView().findViewById<AppCompatImageView>(R.id.favoriteImageView).isSelected = challenge?.favoriteFlag == 1
+        requireView().findViewById<MaterialTextView>(R.id.favoriteCountTextView).text = challenge?.totalLikes?.toString()
+        requireView().findViewById<AppCompatImageView>(R.id.favoriteImageView).isSelected = challenge?.isStoryLike == 1
         val playerView = requireView().findViewById<PlayerView>(R.id.playerView)
         if (player == null) {
             player =
@@ -145,7 +145,7 @@ class StoryViewFragment : BaseFragment(R.layout.fragment_story) {
         when (v?.id) {
             R.id.feedProfileImageView, R.id.addImageView -> v.navigate(R.id.global_action_profile) {
                 // The own profile is opened without a user id
-                val isOwnChallenge = challenge?.let { userSession.userId == it.userId } ?: false
+                val isOwnChallenge = challenge?.let { userSession.getUserId() == it.userId } ?: false
                 if (!isOwnChallenge) {
                     challenge?.userId?.let { putInt("INTENT_EXTRA_USER_ID", it) }
                 }

@@ -1,0 +1,59 @@
+package com.cyrelin.app.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
+import app.feed.FeedViewModel;
+import app.network.ApiResult;
+import com.cyrelin.app.R;
+import com.cyrelin.app.home.HomeStandIn;
+import com.cyrelin.app.ui.common.model.Challenge;
+import com.cyrelin.app.ui.common.model.FeedModel;
+import com.cyrelin.app.ui.home.feed.StoryViewFragment;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A story page: its text and like count from the stand-in; the favourite button likes it on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedStoryTest {
+
+    private HomeStandIn standIn;
+
+    @After
+    public void stop() throws InterruptedException {
+        if (standIn != null) standIn.stop();
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    @Test
+    public void favouriteLikesTheStory() throws Exception {
+        standIn = HomeStandIn.start();
+        standIn.signIn();
+        FeedViewModel vm = KoinJavaComponent.get(FeedViewModel.class);
+        HomeStandIn.idleUntil(() -> vm.getFeedState().getValue() instanceof ApiResult.Success);
+        Challenge story = ((ApiResult.Success<FeedModel>) vm.getFeedState().getValue()).getData().getData().get(0);
+
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        StoryViewFragment page = new StoryViewFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("INTENT_EXTRA_FEED", story);
+        page.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+        assertEquals("#drills", ((TextView) page.requireView().findViewById(R.id.hashTagTextView)).getText().toString());
+        assertEquals("0", ((TextView) page.requireView().findViewById(R.id.favoriteCountTextView)).getText().toString());
+        page.requireView().findViewById(R.id.favoriteImageView).performClick();
+        HomeStandIn.idleUntil(() -> page.requireView().findViewById(R.id.favoriteImageView).isSelected());
+
+        assertTrue(page.requireView().findViewById(R.id.favoriteImageView).isSelected());
+        assertEquals("1", ((TextView) page.requireView().findViewById(R.id.favoriteCountTextView)).getText().toString());
+    }
+}
