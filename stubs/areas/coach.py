@@ -124,3 +124,45 @@ def coach_save_event(store, req):
     state["events"].append(event)
     coach_add_repeats(store, event)
     return {"message": "Event saved successfully."}
+
+
+@route("POST", "save-players-information")
+def coach_save_players_information(store, req):
+    """playerdata: a JSON list of the players' input at one event (attendance, performance, workrate, min, notes)."""
+    try:
+        inputs = json.loads(req.field("playerdata") or "")
+    except ValueError:
+        raise Fail(422, "The player data is not valid.")
+    if not isinstance(inputs, list) or not inputs:
+        raise Fail(422, "Nothing to save.")
+    state = coach_state(store)
+    for item in inputs:
+        repeat = next((r for r in state["repeats"] if r["id"] == item.get("team_event_repeat_id")), None)
+        if repeat is None:
+            raise Fail(404, "The event does not exist.")
+        coach_team(store, req, repeat["event"]["team_id"])
+        for name in ("performance", "workrate", "min"):
+            if item.get(name) is not None and not 0 <= item[name] <= (110 if name == "min" else 10):
+                raise Fail(422, "The %s is out of range." % name)
+        saved = state["inputs"].get((repeat["id"], item.get("player_id"))) or {}
+        saved.update({k: v for k, v in item.items() if v is not None})
+        state["inputs"][(repeat["id"], item.get("player_id"))] = saved
+    return {"message": "Players information saved successfully."}
+
+
+@route("POST", "save-game-result")
+def coach_save_game_result(store, req):
+    state = coach_state(store)
+    event = next((e for e in state["events"] if e["id"] == req.field("event_id")), None)
+    if event is None or event["type"] != "Game":
+        raise Fail(404, "The game does not exist.")
+    coach_team(store, req, event["team_id"])
+    if req.field("result") not in ("Win", "Loss", "Tie", "Canceled"):
+        raise Fail(422, "The result must be Win, Loss, Tie or Canceled.")
+    for name in ("you", "opp"):
+        if not str(req.field(name) or "").isdigit():
+            raise Fail(422, "The scores must be numbers.")
+    for repeat in state["repeats"]:
+        if repeat["event"] is event:
+            repeat["result"] = {"result": req.field("result"), "you": req.field("you"), "opp": req.field("opp")}
+    return {"message": "Game result saved successfully."}

@@ -98,7 +98,7 @@ class CoachViewModel(val api: ApiService, val preference: PreferenceStore) : Vie
             playerResult.value = api.getPlayerInformation(
                 ApiRequest(
                     teamId = teamId ?: this@CoachViewModel.teamId,
-                    playerId = playerId
+                    teamEventRepeatId = playerId
                 )
             )
         }
@@ -110,6 +110,9 @@ class CoachViewModel(val api: ApiService, val preference: PreferenceStore) : Vie
             savePlayerInfoCoroutine(this@CoachViewModel, ratings.toMutableList())
         }
     }
+
+    suspend fun saveGameResult(teamEventId: Int?, you: String, opp: String, result: String) =
+        saveGameResultCoroutine(this, teamEventId, you, opp, result)
 
     fun loadTeamSchedules(isRefresh: Boolean) {
         if (teamSchedulesJob == null || teamSchedulesJob?.isActive == false) {

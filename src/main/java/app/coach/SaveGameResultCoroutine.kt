@@ -11,9 +11,9 @@ suspend fun saveGameResultCoroutine(
 ) {
 
     viewModel.deleteEvent.value = viewModel.api.saveGameResult(ApiRequest(
-        goalsScored = goalsScored,
-        gameSummary = gameSummary,
-        privateDevelopmentOverview = p1Evaluation,
-        coachGameId = coachGameId
+        eventId = goalsScored,
+        you = gameSummary,
+        opp = p1Evaluation,
+        result = coachGameId
     ))
 }

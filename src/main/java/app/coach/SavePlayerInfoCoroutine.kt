@@ -6,7 +6,7 @@ import com.squareup.moshi.Moshi
 
 suspend fun savePlayerInfoCoroutine(viewModel: CoachViewModel, data: MutableList<Input>) {
 
-    val moshi = Moshi.Builder().build()
+    val moshi = org.koin.java.KoinJavaComponent.get<Moshi>(Moshi::class.java)
     val playerDataAdapter = moshi.adapter(List::class.java)
     val json = playerDataAdapter.toJson(data)
 

@@ -10,7 +10,7 @@ import app.util.getString
 
 class PlayerListUpdater(
     private val adapter: BaseListAdapter<*>?,
-    private val response: ApiResult,
+    private val response: ApiResult<*>,
     private val layout: ApiViewStateConstraintLayout,
     private val fragment: PracticeFragment
 ) :
@@ -18,7 +18,7 @@ class PlayerListUpdater(
     override fun run() {
         adapter?.setLoading(false)
 
-        ((response as ApiResult.Success).data as PlayerModel?)?.data?.takeIf { it.isNotEmpty() }?.toList()
+        ((response as ApiResult.Success<*>).data as PlayerModel?)?.data?.takeIf { it.isNotEmpty() }?.toList()
             ?.let { fragment.practiceAdapter.setItems(it) }
 
         if (adapter?.itemCount == 0) {

@@ -48,12 +48,12 @@ class PracticeAdapter(
                     )
 
                 findCachedView<MaterialTextView>(R.id.performTextView).text =
-                    if (player.input?.getOrNull(0)?.perform == null) "-"
-                    else player.input?.getOrNull(0)?.perform?.toString()
+                    if (player.input?.getOrNull(0)?.performance == null) "-"
+                    else player.input?.getOrNull(0)?.performance?.toString()
                         .let { if (it.isNullOrEmpty() || it == "null") "" else it }
                 findCachedView<MaterialTextView>(R.id.effortTextView).text =
-                    if (player.input?.getOrNull(0)?.effort == null) "-"
-                    else player.input?.getOrNull(0)?.effort?.toString()
+                    if (player.input?.getOrNull(0)?.workrate == null) "-"
+                    else player.input?.getOrNull(0)?.workrate?.toString()
                         .let { if (it.isNullOrEmpty() || it == "null") "" else it }
             }
         }

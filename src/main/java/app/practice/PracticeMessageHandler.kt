@@ -10,8 +10,8 @@ import app.util.showSnackbar
 
 class PracticeMessageHandler(
     private val fragment: PracticeFragment
-) : Function1<ApiResult, Unit> {
-    override fun invoke(it: ApiResult) {
+) : Function1<ApiResult<*>, Unit> {
+    override fun invoke(it: ApiResult<*>) {
         val layout = fragment.findCachedView<ApiViewStateConstraintLayout>(R.id.progressLayout)
         when (it) {
             is ApiResult.Loading -> {
@@ -55,6 +55,7 @@ class PracticeMessageHandler(
                 }
 
             }
+            else -> Unit
         }
     }
 }

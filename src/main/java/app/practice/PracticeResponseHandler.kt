@@ -14,8 +14,8 @@ import app.util.showSnackbar
 
 class PracticeResponseHandler(
     private val fragment: PracticeFragment
-) : Function1<ApiResult, Unit> {
-    override fun invoke(it: ApiResult) {
+) : Function1<ApiResult<*>, Unit> {
+    override fun invoke(it: ApiResult<*>) {
         val layout = fragment.findCachedView<ApiViewStateConstraintLayout>(R.id.progressLayout)
         val adapter = layout?.recyclerView?.adapter as? BaseListAdapter<*>
 
@@ -86,6 +86,7 @@ class PracticeResponseHandler(
                     )
                 }
             }
+            else -> Unit
         }
     }
 }

@@ -9,7 +9,6 @@ class RecyclerViewSetup(
     private val fragment: PracticeFragment
 ) : Function1<RecyclerView, Unit> {
     override fun invoke(it: RecyclerView) {
-        fragment.initAdapter()
         it.layoutManager = LinearLayoutManager(it.context)
         it.adapter = fragment.practiceAdapter
         val verticalPadding = 8.dpToPx()

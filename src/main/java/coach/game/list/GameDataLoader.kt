@@ -7,10 +7,9 @@ import com.cyrelin.app.ui.common.model.PlayerModel
 import com.cyrelin.app.ui.home.resource.coach.game.GameFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.util.getString
-import mf.u_2
 import app.network.ApiResult
 
-class GameDataLoader(val gameAdapter: BaseListAdapter<Player>?, val playerModel: ApiResult<PlayerModel>, val gameApiViewStateConstraintLayout: ApiViewStateConstraintLayout, val fragment: GameFragment) : Runnable {
+class GameDataLoader(val gameAdapter: BaseListAdapter<*>?, val playerModel: ApiResult<*>, val gameApiViewStateConstraintLayout: ApiViewStateConstraintLayout, val fragment: GameFragment) : Runnable {
 
     override fun run() {
         this.gameAdapter?.setLoading(false)
@@ -19,10 +18,10 @@ class GameDataLoader(val gameAdapter: BaseListAdapter<Player>?, val playerModel:
                 this.fragment.gameAdapter.setItems(players.toMutableList())
             }
         }
-        if (this.gameAdapter?.c() == 0) {
+        if (this.gameAdapter?.itemCount == 0) {
             this.gameApiViewStateConstraintLayout.showState(R.drawable.ic_footy_logo, title = null, message = this.gameApiViewStateConstraintLayout.getString(R.string.no_record_found), buttonTextRes = R.string.button_refresh, listener = null)
         } else {
-            this.gameApiViewStateConstraintLayout.showContent(u_2.n)
+            this.gameApiViewStateConstraintLayout.showContent(emptyList<Int>())
         }
     }
 }

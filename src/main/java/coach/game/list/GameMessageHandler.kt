@@ -5,42 +5,39 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.resource.coach.game.GameFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.Lambda
-import mf.u_2
 import app.util.getString
 import app.util.showSnackbar
 
-class GameMessageHandler(val fragment: GameFragment) : Lambda<kotlin.Unit>(1), Function1<ApiResult, kotlin.Unit> {
-    override fun invoke(apiResponse: ApiResult) {
+class GameMessageHandler(val fragment: GameFragment) : (ApiResult<*>) -> kotlin.Unit {
+    override fun invoke(apiResponse: ApiResult<*>) {
         val progressLayout = fragment.getCachedView(R.id.progressLayout) as ApiViewStateConstraintLayout?
         if (apiResponse is ApiResult.Loading) {
-            progressLayout?.showLoading(u_2.n)
+            progressLayout?.showLoading(emptyList<Int>())
         } else if (apiResponse is ApiResult.Success) {
-            val message = apiResponse.getData() as? SuccessMessage
+            val message = apiResponse.data as? SuccessMessage
             if (message != null && progressLayout != null) {
                 val ctx = progressLayout.getContext()
                 if (ctx != null) {
-                    showSnackbar(ctx, progressLayout, message.getMessage(), null, false)
+                    showSnackbar(ctx, progressLayout, message.message, null, false)
                 }
             }
             // Fails when a non-null payload is not a SuccessMessage.
-            apiResponse.getData() as SuccessMessage?
-            progressLayout?.showContent(u_2.n)
+            apiResponse.data as SuccessMessage?
+            progressLayout?.showContent(emptyList<Int>())
         } else if (apiResponse is ApiResult.ApiError) {
-            progressLayout?.showContent(u_2.n)
+            progressLayout?.showContent(emptyList<Int>())
             val ctx = progressLayout?.getContext()
             if (ctx != null) {
                 showSnackbar(ctx, progressLayout, null, null, true)
             }
         } else if (apiResponse is ApiResult.ServerError) {
-            progressLayout?.showContent(u_2.n)
+            progressLayout?.showContent(emptyList<Int>())
             val ctx = progressLayout?.getContext()
             if (ctx != null) {
-                showSnackbar(ctx, progressLayout, apiResponse.getErrorMessage(), null, true)
+                showSnackbar(ctx, progressLayout, apiResponse.errorMessage, null, true)
             }
         } else if (apiResponse is ApiResult.Idle) {
-            progressLayout?.showContent(u_2.n)
+            progressLayout?.showContent(emptyList<Int>())
             val ctx = progressLayout?.getContext()
             if (ctx != null && progressLayout != null) {
                 val noInternetMsg = getString(progressLayout, R.string.no_internet_message)

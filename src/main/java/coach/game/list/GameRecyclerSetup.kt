@@ -4,10 +4,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrelin.app.ui.home.resource.coach.game.GameFragment
 import app.util.dpToPx
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.Lambda
 
-class GameRecyclerSetup(val fragment: GameFragment) : Lambda<kotlin.Unit>(1), Function1<RecyclerView, kotlin.Unit> {
+class GameRecyclerSetup(val fragment: GameFragment) : (RecyclerView) -> kotlin.Unit {
     override fun invoke(recyclerView: RecyclerView) {
         recyclerView.setLayoutManager(LinearLayoutManager(fragment.requireContext()))
         recyclerView.setAdapter(fragment.gameAdapter)

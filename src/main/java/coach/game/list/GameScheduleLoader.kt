@@ -1,13 +1,11 @@
 package coach.game.list
 
 import com.cyrelin.app.ui.home.resource.coach.game.GameFragment
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.Lambda
 
-class GameScheduleLoader(val fragment: GameFragment) : Lambda<kotlin.Unit>(0), Function0<kotlin.Unit> {
+class GameScheduleLoader(val fragment: GameFragment) : () -> kotlin.Unit {
     override fun invoke() {
-        val viewModel = fragment.getViewModel()
-        val schedule = fragment.getSchedule()
-        viewModel.loadPlayerInformation(schedule?.getTeamEventRepeatId(), schedule?.getTeamId(), true)
+        val viewModel = fragment.viewModel
+        val schedule = fragment.schedule
+        viewModel.loadPlayerInformation(schedule?.teamEventRepeatId, schedule?.teamId, true)
     }
 }

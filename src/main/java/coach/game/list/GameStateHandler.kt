@@ -7,27 +7,23 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PlayerModel
 import com.cyrelin.app.ui.home.resource.coach.game.GameFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.internal.Lambda
-import mf.s_2
-import mf.u_2
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
 import app.util.showSnackbar
 import app.util.ViewStateRunnable
 
-class GameStateHandler(val fragment: GameFragment) : Lambda<kotlin.Unit>(1), Function1<ApiResult, kotlin.Unit> {
-    override fun invoke(apiResponse: ApiResult) {
-        val viewState = u_2.n
+class GameStateHandler(val fragment: GameFragment) : (ApiResult<*>) -> kotlin.Unit {
+    override fun invoke(apiResponse: ApiResult<*>) {
+        val viewState = emptyList<Int>()
         val progressLayout = fragment.getCachedView(R.id.progressLayout) as ApiViewStateConstraintLayout?
         val adapter = progressLayout?.recyclerView?.getAdapter() as? BaseListAdapter<*>
         if (apiResponse is ApiResult.Loading) {
-            if (apiResponse.isLoadMore()) {
+            if (apiResponse.isLoadMore) {
                 progressLayout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
                 progressLayout?.swipeRefreshLayout?.setEnabled(false)
             } else {
-                progressLayout?.swipeRefreshLayout?.setRefreshing(apiResponse.isRefresh())
-                val swipeRefresh = apiResponse.isRefresh()
+                progressLayout?.swipeRefreshLayout?.setRefreshing(apiResponse.isRefresh)
+                val swipeRefresh = apiResponse.isRefresh
                 if (!swipeRefresh) {
                     progressLayout?.showLoading()
                     progressLayout?.swipeRefreshLayout?.setEnabled(false)
@@ -38,7 +34,7 @@ class GameStateHandler(val fragment: GameFragment) : Lambda<kotlin.Unit>(1), Fun
             if (isRefreshing) {
                 progressLayout?.recyclerView?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
             }
-            val dataList = apiResponse.getData() as? List<*>
+            val dataList = apiResponse.data as? List<*>
             if (dataList != null) {
                 progressLayout?.recyclerView?.post(ViewStateRunnable(adapter, dataList, progressLayout, apiResponse, null, viewState))
             } else {
@@ -48,10 +44,10 @@ class GameStateHandler(val fragment: GameFragment) : Lambda<kotlin.Unit>(1), Fun
             val recyclerView = progressLayout?.recyclerView
             if (recyclerView == null) {
                 // Without a recycler view the players go straight into the game adapter.
-                val data = apiResponse.getData() as PlayerModel?
-                val players = data?.players
+                val data = apiResponse.data as PlayerModel?
+                val players = data?.data
                 if (players != null && players.isNotEmpty()) {
-                    val playerList = s_2.M1(players)
+                    val playerList = players.toMutableList()
                     fragment.gameAdapter.setItems(playerList)
                 }
                 progressLayout?.showContent(viewState)
@@ -62,7 +58,7 @@ class GameStateHandler(val fragment: GameFragment) : Lambda<kotlin.Unit>(1), Fun
         } else if (apiResponse is ApiResult.ServerError) {
             progressLayout?.swipeRefreshLayout?.setRefreshing(false)
             progressLayout?.let { 
-                it.showState(R.drawable.ic_footy_logo, null, null, null, apiResponse.getErrorMessage(), R.string.button_try_again, null, false, null)
+                it.showState(R.drawable.ic_footy_logo, null, null, null, apiResponse.errorMessage, R.string.button_try_again, null, false, null)
             }
         } else if (apiResponse is ApiResult.Idle) {
             val isRefreshing = progressLayout?.swipeRefreshLayout?.isRefreshing == true

@@ -22,7 +22,7 @@ class NotesDialogSaveListener(val fragment: BaseFragment, val anchorView: View, 
                     input.notes = this.notesEditText.textValue()
                     player.input = listOf(input)
                 }
-                this.fragment.gameAdapter.f()
+                this.fragment.gameAdapter.notifyDataSetChanged()
                 this.dialog.dismiss()
             }
             else -> {
@@ -32,7 +32,7 @@ class NotesDialogSaveListener(val fragment: BaseFragment, val anchorView: View, 
                     input.notes = this.notesEditText.textValue()
                     player.input = listOf(input)
                 }
-                this.fragment.practiceAdapter.f()
+                this.fragment.practiceAdapter.notifyDataSetChanged()
                 this.dialog.dismiss()
             }
         }

@@ -21,7 +21,7 @@ class PlayerMenuItemListener(val fragment: BaseFragment, val anchorView: View?, 
                     input.attendance = menuItem.title.toString()
                     player.input = listOf(input)
                 }
-                this.fragment.gameAdapter.f()
+                this.fragment.gameAdapter.notifyDataSetChanged()
                 return true
             }
             else -> {
@@ -31,7 +31,7 @@ class PlayerMenuItemListener(val fragment: BaseFragment, val anchorView: View?, 
                     input.attendance = menuItem.title.toString()
                     player.input = listOf(input)
                 }
-                this.fragment.practiceAdapter.f()
+                this.fragment.practiceAdapter.notifyDataSetChanged()
                 return true
             }
         }

@@ -8,7 +8,7 @@ import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Player
 import com.google.android.material.textview.MaterialTextView
-import common.attendanceIcon
+import helpers.toAttendanceIcon as attendanceIcon
 import app.util.inflate
 import java.util.LinkedHashMap
 
@@ -48,15 +48,15 @@ class PlayerStatsAdapter private constructor(val onClickListener: View.OnClickLi
         if (holder is PlayerViewHolder) {
             this.players[position]?.let { player: Player ->
 
-                holder.findCachedView<AppCompatImageView>(R.id.attendanceImageView).tag = holder.c()
-                holder.findCachedView<AppCompatImageView>(R.id.notesImageView).tag = holder.c()
-                holder.findCachedView<AppCompatImageView>(R.id.coachesNotesImageView).tag = holder.c()
-                holder.findCachedView<MaterialTextView>(R.id.performTextView).tag = holder.c()
-                holder.findCachedView<MaterialTextView>(R.id.effortTextView).tag = holder.c()
-                holder.findCachedView<MaterialTextView>(R.id.minTextView).tag = holder.c()
+                holder.findCachedView<AppCompatImageView>(R.id.attendanceImageView).tag = holder.adapterPosition
+                holder.findCachedView<AppCompatImageView>(R.id.notesImageView).tag = holder.adapterPosition
+                holder.findCachedView<AppCompatImageView>(R.id.coachesNotesImageView).tag = holder.adapterPosition
+                holder.findCachedView<MaterialTextView>(R.id.performTextView).tag = holder.adapterPosition
+                holder.findCachedView<MaterialTextView>(R.id.effortTextView).tag = holder.adapterPosition
+                holder.findCachedView<MaterialTextView>(R.id.minTextView).tag = holder.adapterPosition
 
                 holder.findCachedView<MaterialTextView>(R.id.nameTextView).text = player.name
-                holder.findCachedView<MaterialTextView>(R.id.indexTextView).text = (holder.c() + 1).toString()
+                holder.findCachedView<MaterialTextView>(R.id.indexTextView).text = (holder.adapterPosition + 1).toString()
 
                 holder.findCachedView<AppCompatImageView>(R.id.attendanceImageView)
                         .setImageResource(player.input?.getOrNull(0)?.attendance.attendanceIcon())
@@ -67,15 +67,15 @@ class PlayerStatsAdapter private constructor(val onClickListener: View.OnClickLi
                     holder.findCachedView<AppCompatImageView>(R.id.notesImageView).imageTintList = android.content.res.ColorStateList.valueOf(Color.parseColor("#e4c700"))
                 }
 
-                if (player.input?.getOrNull(0)?.coachesNotes.isNullOrEmpty()) {
+                if (player.input?.getOrNull(0)?.coachNotes.isNullOrEmpty()) {
                     holder.findCachedView<AppCompatImageView>(R.id.coachesNotesImageView).imageTintList = android.content.res.ColorStateList.valueOf(Color.parseColor("#ffffff"))
                 } else {
                     holder.findCachedView<AppCompatImageView>(R.id.coachesNotesImageView).imageTintList = android.content.res.ColorStateList.valueOf(Color.parseColor("#e4c700"))
                 }
 
                 holder.findCachedView<MaterialTextView>(R.id.performTextView).text = player.input?.getOrNull(0)?.performance?.toString() ?: "-"
-                holder.findCachedView<MaterialTextView>(R.id.effortTextView).text = player.input?.getOrNull(0)?.effort?.toString() ?: "-"
-                holder.findCachedView<MaterialTextView>(R.id.minTextView).text = player.input?.getOrNull(0)?.minutes?.toString() ?: "-"
+                holder.findCachedView<MaterialTextView>(R.id.effortTextView).text = player.input?.getOrNull(0)?.workrate?.toString() ?: "-"
+                holder.findCachedView<MaterialTextView>(R.id.minTextView).text = player.input?.getOrNull(0)?.min?.toString() ?: "-"
             }
         }
     }

@@ -31,11 +31,11 @@ data class Schedule(
     @Json(name = "title")
     val title: String? = null,
     @Json(name = "result")
-    val result: String? = null,
+    var result: String? = null,
     @Json(name = "you")
-    val you: String? = null,
+    var you: String? = null,
     @Json(name = "opp")
-    val opp: String? = null,
+    var opp: String? = null,
     @Json(name = "type")
     val type: String? = null
 ) : Parcelable

@@ -114,6 +114,13 @@ class PlayerTrackingFragment : BaseFragment(R.layout.fragment_player_tracking) {
             view.findViewById<TextView>(R.id.titleTextView)!!.text = schedule.title ?: schedule.opponentOrTopic
             view.findViewById<TextView>(R.id.typeTextView)!!.text = schedule.type
             view.findViewById<TextView>(R.id.dateTextView)!!.text = schedule.repeatDate ?: schedule.startDate
+            // a game opens its result form (then its players), a practice its players
+            view.setOnClickListener {
+                fragment.navigate(
+                    if (schedule.type == "Game") R.id.action_trackingFragment_to_gameResultDialog
+                    else R.id.action_trackingFragment_to_practiceFragment
+                ) { putParcelable("INTENT_EXTRA_SCHEDULE", schedule) }
+            }
             view.findViewById<View>(R.id.deleteImageView)!!.apply {
                 tag = position
                 setOnClickListener(fragment)

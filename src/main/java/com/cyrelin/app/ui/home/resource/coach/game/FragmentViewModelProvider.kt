@@ -1,11 +1,11 @@
 package com.cyrelin.app.ui.home.resource.coach.game
 
-import androidx.lifecycle.j_2
-import coach.CoachViewModel
+import androidx.fragment.app.Fragment
+import app.coach.CoachViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class FragmentViewModelProvider(
-    private val fragment: j_2
+    private val fragment: Fragment
 ) : () -> CoachViewModel {
     override fun invoke(): CoachViewModel {
         return fragment.getViewModel<CoachViewModel>()

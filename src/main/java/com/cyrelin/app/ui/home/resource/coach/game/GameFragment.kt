@@ -15,15 +15,15 @@ import android.widget.PopupMenu
 import android.widget.TextView
 import app.ui.base.BaseFragment
 import app.coach.CoachOptionsFragment
-import coach.CoachViewModel
+import app.coach.CoachViewModel
 import com.bumptech.glide.Glide
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Input
 import com.cyrelin.app.ui.common.model.Schedule
 import app.ui.filter.PlayerNotes
-import gamelist.DialogDismissListener
+import listeners.DialogDismissListener
 import coach.game.list.GameMessageHandler
-import gamelist.GamePlayerAdapter
+import coach.game.list.PlayerStatsAdapter as GamePlayerAdapter
 import coach.game.list.GameRecyclerSetup
 import coach.game.list.GameScheduleLoader
 import coach.game.list.GameStateHandler
@@ -49,6 +49,8 @@ class GameFragment : BaseFragment(R.layout.fragment_game) {
 
     var schedule: Schedule? = null
     lateinit var gameAdapter: GamePlayerAdapter
+
+    fun getCachedView(id: Int): View? = view?.findViewById(id)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -160,7 +162,7 @@ class GameFragment : BaseFragment(R.layout.fragment_game) {
                         add(i.toString())
                     }
                 }.getCoachOptions()
-                var selected = input?.effort?.toString()
+                var selected = input?.workrate?.toString()
                 if (selected.isNullOrEmpty() || selected == "null") {
                     selected = ""
                 }
@@ -175,7 +177,7 @@ class GameFragment : BaseFragment(R.layout.fragment_game) {
                             val selectedPlayer = gameAdapter.items.getOrNull(v.tag as Int)
 
                             selectedPlayer?.let {
-                                inputEffort.effort = result.toInt()
+                                inputEffort.workrate = result.toInt()
 
                                 it.input = listOf(inputEffort)
                             }
@@ -199,7 +201,7 @@ class GameFragment : BaseFragment(R.layout.fragment_game) {
                         add(i.toString())
                     }
                 }.getCoachOptions()
-                var selected = input?.minutes?.toString()
+                var selected = input?.min?.toString()
                 if (selected.isNullOrEmpty() || selected == "null") {
                     selected = ""
                 }
@@ -214,7 +216,7 @@ class GameFragment : BaseFragment(R.layout.fragment_game) {
                             val selectedPlayer = gameAdapter.items.getOrNull(v.tag as Int)
 
                             selectedPlayer?.let {
-                                inputMin.minutes = result.toInt()
+                                inputMin.min = result.toInt()
 
                                 it.input = listOf(inputMin)
                             }

@@ -11,7 +11,7 @@ import app.util.inflate
 import androidx.lifecycle.viewModelScope
 import app.ui.base.BaseBottomSheetFragment
 import app.coach.CoachOptionsFragment
-import coach.CoachViewModel
+import app.coach.CoachViewModel
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Schedule
 import com.google.android.material.textview.MaterialTextView
@@ -24,18 +24,20 @@ import app.util.observe
 import app.util.textValue
 import com.bumptech.glide.Glide
 class GameResultDialog : BaseBottomSheetFragment() {
-    private val viewModel: CoachViewModel by lazy {
+    val viewModel: CoachViewModel by lazy {
         this.getViewModel<CoachViewModel>()
     }
 
-    private var selectedSchedule: Schedule? = null
+    var selectedSchedule: Schedule? = null
+
+    fun getCachedView(id: Int): View? = view?.findViewById(id)
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return container.inflate(R.layout.dialog_game_result)
+        return inflater.inflate(R.layout.dialog_game_result, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -91,11 +93,11 @@ class GameResultDialog : BaseBottomSheetFragment() {
                 val opp = requireView().findViewById<AppCompatEditText>(R.id.oppEditText).textValue()
 
                 when {
-                    result.isEmpty() -> viewModel.pageEvent.j(R.string.error_msg_select_result)
-                    you.isEmpty() -> viewModel.pageEvent.j(R.string.error_msg_you)
-                    opp.isEmpty() -> viewModel.pageEvent.j(R.string.error_msg_opp)
+                    result.isEmpty() -> viewModel.pageEvent.setValue(R.string.error_msg_select_result)
+                    you.isEmpty() -> viewModel.pageEvent.setValue(R.string.error_msg_you)
+                    opp.isEmpty() -> viewModel.pageEvent.setValue(R.string.error_msg_opp)
                     else -> {
-                        viewModel.deleteEvent.j(ApiResult.Loading())
+                        viewModel.deleteEvent.setValue(ApiResult.Loading())
                         viewModel.viewModelScope.launch {
                             viewModel.saveGameResult(selectedTeamEventId, you, opp, result)
                         }

@@ -18,15 +18,17 @@ import com.cyrelin.app.R
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
 import app.ui.filter.PlayerNotes
-import gj.b_2
+import org.greenrobot.eventbus.EventBus
 import app.util.DebugLog
 import app.evaluation.NotesCountWatcher
 
 class EditPlayerNotesDialog : BaseBottomSheetFragment() {
     private var noteId: Int? = null
-    private var noteText: String = ""
+    var noteText: String = ""
     private var playerName: String = ""
     private var noteType: Int = -1
+
+    fun getCachedView(id: Int): View? = view?.findViewById(id)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -95,8 +97,8 @@ class EditPlayerNotesDialog : BaseBottomSheetFragment() {
                 DebugLog.log("saveButton tapped")
 
                 if (noteType != -1)
-                    b_2.b()
-                        .f(PlayerNotes(noteText, noteType, noteId))
+                    EventBus.getDefault()
+                        .post(PlayerNotes(noteText, noteType, noteId))
 
                 dismiss() // close EditPlayerNotesDialog
             }

@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import app.ui.base.BaseFragment
 import app.coach.CoachOptionsFragment
-import coach.CoachViewModel
+import app.coach.CoachViewModel
 import com.bumptech.glide.Glide
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Input
@@ -45,10 +45,12 @@ import app.util.observe
 
 class PracticeFragment : BaseFragment(R.layout.fragment_practice) {
 
-    private val viewModelHolder = lazy { getViewModel(CoachViewModel::class) }
-    private val viewModel get() = viewModelHolder.value
-    private var schedule: Schedule? = null
-    private lateinit var practiceAdapter: PracticeAdapter
+    private val viewModelHolder = lazy { getViewModel<CoachViewModel>() }
+    val viewModel get() = viewModelHolder.value
+    var schedule: Schedule? = null
+    lateinit var practiceAdapter: PracticeAdapter
+
+    fun <T : View> findCachedView(id: Int): T? = view?.findViewById(id)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -81,7 +83,7 @@ class PracticeFragment : BaseFragment(R.layout.fragment_practice) {
                 if (practiceAdapter.isLoading) return
 
                 val request = practiceAdapter.players.mapNotNull {
-                    it?.inputList?.getOrNull(0)?.apply {
+                    it?.input?.getOrNull(0)?.apply {
                         teamId = schedule?.teamId
                         teamEventRepeatId = schedule?.teamEventRepeatId
                         teamEventId = schedule?.teamEventId
@@ -119,7 +121,7 @@ class PracticeFragment : BaseFragment(R.layout.fragment_practice) {
             }
 
             R.id.notesImageView -> {
-                val input = practiceAdapter.players.getOrNull(view?.tag as Int)?.inputList?.getOrNull(0)
+                val input = practiceAdapter.players.getOrNull(view?.tag as Int)?.input?.getOrNull(0)
                 val notes = input?.notes?.takeIf { it.isNotEmpty() && it != "null" }.orEmpty()
                 val dialog = Dialog(requireActivity()).apply {
                     requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -164,7 +166,7 @@ class PracticeFragment : BaseFragment(R.layout.fragment_practice) {
 
             R.id.coachesNotesImageView -> {
                 val input = practiceAdapter.players.getOrNull(view?.tag as Int)
-                val notes = input?.inputList?.getOrNull(0)?.coachNotes?.takeIf { it.isNotEmpty() && it != "null" }.orEmpty()
+                val notes = input?.input?.getOrNull(0)?.coachNotes?.takeIf { it.isNotEmpty() && it != "null" }.orEmpty()
                 navigate(R.id.action_practiceFragment_to_editPlayerNotesDialog) {
                     putInt("INTENT_EXTRA_ID", input?.playerId ?: -1)
                     putString("INTENT_EXTRA_NAME", input?.name)
@@ -176,17 +178,17 @@ class PracticeFragment : BaseFragment(R.layout.fragment_practice) {
 
             R.id.performTextView -> {
                 val perform = practiceAdapter.players.getOrNull(view?.tag as Int).let {
-                    it?.inputList?.getOrNull(0)?.perform
+                    it?.input?.getOrNull(0)?.performance
                 }?.toString()?.takeIf { it.isNotEmpty() && it != "null" }.orEmpty()
 
                 val listener: (String) -> Unit = { value: String ->
                     if (value.isNotEmpty()) {
                         val input = practiceAdapter.players.getOrNull(view?.tag as Int).let {
-                            it?.inputList?.getOrNull(0)
+                            it?.input?.getOrNull(0)
                         } ?: Input()
                         practiceAdapter.players.getOrNull(view?.tag as Int)?.let {
-                            input.perform = value.toInt()
-                            it.inputList = listOf(input)
+                            input.performance = value.toInt()
+                            it.input = listOf(input)
                         }
 
                         practiceAdapter.notifyDataSetChanged()
@@ -209,16 +211,16 @@ class PracticeFragment : BaseFragment(R.layout.fragment_practice) {
 
             R.id.effortTextView -> {
                 val effort = practiceAdapter.players.getOrNull(view?.tag as Int).let {
-                    it?.inputList?.getOrNull(0)?.effort
+                    it?.input?.getOrNull(0)?.workrate
                 }?.toString()?.takeIf { it.isNotEmpty() && it != "null" }.orEmpty()
                 val listener: (String) -> Unit = { value: String ->
                     if (value.isNotEmpty()) {
                         val input = practiceAdapter.players.getOrNull(view?.tag as Int).let {
-                            it?.inputList?.getOrNull(0)
+                            it?.input?.getOrNull(0)
                         } ?: Input()
                         practiceAdapter.players.getOrNull(view?.tag as Int)?.let {
-                            input.effort = value.toInt()
-                            it.inputList = listOf(input)
+                            input.workrate = value.toInt()
+                            it.input = listOf(input)
                         }
 
                         practiceAdapter.notifyDataSetChanged()
@@ -251,11 +253,11 @@ class PracticeFragment : BaseFragment(R.layout.fragment_practice) {
 
             if (index != -1) {
                 val input =
-                    practiceAdapter.players.getOrNull(index).let { it?.inputList?.getOrNull(0) }
+                    practiceAdapter.players.getOrNull(index).let { it?.input?.getOrNull(0) }
                         ?: Input()
                 practiceAdapter.players.getOrNull(index)?.let {
                     input.coachNotes = playerNotes.notes
-                    it.inputList = listOf(input)
+                    it.input = listOf(input)
                 }
                 practiceAdapter.notifyItemChanged(index)
             }
