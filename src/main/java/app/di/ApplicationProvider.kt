@@ -2,9 +2,9 @@ package app.di
 
 import android.app.Application
 import android.content.Context
-import app.core.ReceiverScope
+import org.koin.core.scope.Scope as ReceiverScope
 import com.cyrelin.app.FootyApplication
-import util.ArgArray
+import org.koin.core.parameter.ParametersHolder as ArgArray
 
 class ApplicationProvider(application: FootyApplication) : (ReceiverScope, ArgArray) -> Application {
     private val context: Context

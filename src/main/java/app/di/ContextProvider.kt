@@ -1,9 +1,9 @@
 package app.di
 
 import android.content.Context
-import app.core.ReceiverScope
+import org.koin.core.scope.Scope as ReceiverScope
 import com.cyrelin.app.FootyApplication
-import util.ArgArray
+import org.koin.core.parameter.ParametersHolder as ArgArray
 
 class ContextProvider(application: FootyApplication) : (ReceiverScope, ArgArray) -> Context {
     private val context: Context
