@@ -64,6 +64,13 @@ val appModule = module {
     // profile
     viewModel { app.profile.ProfileViewModel(get(), get()) }
     viewModel(definition = app.di2.ViewModelCreatorH())
+    // feed
+    viewModel(definition = app.di2.ViewModelCreatorI())
+    // train (career, tournaments, modes, exercise player)
+    viewModel { career.CareerViewModel(get(), get()) }
+    viewModel { app.career.training.CareerTrainingViewModel(get(), get()) }
+    // challenge
+    viewModel(definition = app.di2.ViewModelCreatorG())
 }
 
 /** The app's Moshi: lists annotated @SingleToArray also accept a single object, @ApiManager.StringToInt reads "3" as 3. */
