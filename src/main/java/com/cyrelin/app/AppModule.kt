@@ -71,6 +71,7 @@ val appModule = module {
     viewModel { app.career.training.CareerTrainingViewModel(get(), get()) }
     // challenge
     viewModel(definition = app.di2.ViewModelCreatorG())
+    viewModel { functional.FunctionalViewModel(get(), get()) }
 }
 
 /** The app's Moshi: lists annotated @SingleToArray also accept a single object, @ApiManager.StringToInt reads "3" as 3. */
