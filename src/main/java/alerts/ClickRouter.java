@@ -95,7 +95,6 @@ public final class ClickRouter implements View.OnClickListener {
                   case 4:
                         FeedAdapter feedAdapter = (FeedAdapter) this.adapter;
                         FeedAdapter.VoteViewHolder voteViewHolder = (FeedAdapter.VoteViewHolder) this.holder;
-                        int i4 = FeedAdapter.VoteViewHolder.defaultIndex;
                         CoroutineUtils.navigate(view, R.id.global_action_profile, new Player2UserIdNavigator(feedAdapter, voteViewHolder));
                         return;
                   case 5:

@@ -233,7 +233,7 @@ class CallUpFragment : BaseFragment(R.layout.fragment_call_up) {
         }
     }
 
-    private val playerViewIds = listOf(
+    val playerViewIds = listOf(
         R.id.gkImageView,
         R.id.gkTextView,
         R.id.cbLeftImageView,
@@ -262,7 +262,10 @@ class CallUpFragment : BaseFragment(R.layout.fragment_call_up) {
     val viewModel: RankingViewModel by viewModelLazy
 
     private lateinit var glideRequests: RequestManager
-    private lateinit var callUpAdapter: RankAdapter
+    lateinit var callUpAdapter: RankAdapter
+    val rankingViewModel: RankingViewModel get() = viewModel
+
+    fun updateRankSlots(callUp: List<Rank>) = updateRankSlots(this, callUp)
 
     override fun onStart() {
         super.onStart()
@@ -284,7 +287,7 @@ class CallUpFragment : BaseFragment(R.layout.fragment_call_up) {
         glideRequests = Glide.with(this)
 
         viewModel.selectedId = arguments?.getInt("INTENT_EXTRA_USER_ID", -1)?.takeIf { it > 0 }
-            ?: userManager.getUserId()
+            ?: userSession.getUserId()
 
         requireView().findViewById<MaterialTextView>(R.id.durationTextView).setOnClickListener(this)
         requireView().findViewById<MaterialTextView>(R.id.playerTextView).setOnClickListener(this)
@@ -408,7 +411,7 @@ class CallUpFragment : BaseFragment(R.layout.fragment_call_up) {
         )
         if (viewModel.hasFilter("duration")) requireView().findViewById<MaterialTextView>(R.id
             .descriptionTextView).text =
-            viewModel.request.time
+            viewModel.request.duration
         else requireView().findViewById<MaterialTextView>(R.id.descriptionTextView).setText(R.string.label_none)
     }
 

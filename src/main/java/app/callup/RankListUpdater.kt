@@ -10,7 +10,7 @@ import app.util.getString
 
 class RankListUpdater(
     val adapter: BaseListAdapter<*>?,
-    val result: ApiResult,
+    val result: ApiResult<*>,
     val layout: ApiViewStateConstraintLayout,
     val title: String?,  // Title can be nullable
     val message: String?,  // Message can be nullable
@@ -22,7 +22,7 @@ class RankListUpdater(
     override fun run() {
         adapter?.setLoading(false)
 
-        val responseData = (result as ApiResult.Success).data
+        val responseData = (result as ApiResult.Success<*>).data
         responseData?.let {
             val callUpModel = it as CallUpModel
             val callUpAdapter = fragment.callUpAdapter

@@ -13,9 +13,9 @@ import app.util.showSnackbar
 
 class RankResponseHandler(
     val fragment: CallUpFragment
-) : Function1<ApiResult, Unit> {
+) : Function1<ApiResult<*>, Unit> {
 
-    override fun invoke(apiResponse: ApiResult) {
+    override fun invoke(apiResponse: ApiResult<*>) {
         val noUserFoundTitle: String
         val noUserFoundMessage: String?
         if (fragment.rankingViewModel.hasAnyFilter()) {
@@ -26,7 +26,7 @@ class RankResponseHandler(
             noUserFoundMessage = fragment.getString(R.string.msg_rank_no_user_found_message)
         }
 
-        val apiViewStateConstraintLayout = fragment.findViewCached(R.id.progressLayout) as ApiViewStateConstraintLayout?
+        val apiViewStateConstraintLayout = fragment.view?.findViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
         val emptyStateClickListener = fragment.playerViewIds
         val recyclerView = apiViewStateConstraintLayout?.recyclerView
         val baseListAdapter = recyclerView?.adapter as? BaseListAdapter<*>

@@ -15,7 +15,7 @@ import com.cyrelin.app.ui.common.model.User;
 import com.cyrelin.app.ui.home.HomeActivity;
 import com.cyrelin.app.ui.inapp.InAppActivity;
 
-import gj.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import lf.Unit;
 
@@ -24,7 +24,7 @@ import ranking.filter.FilterBottomSheet;
 import xf.Function0;
 import xf.Function1;
 
-import yf.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FragmentActionClickListener implements View.OnClickListener {
 
@@ -56,15 +56,15 @@ public final class FragmentActionClickListener implements View.OnClickListener {
                 // FilterBottomSheet: apply current filter and dismiss
                 FilterBottomSheet fragment = (FilterBottomSheet) target;
                 int DEFAULT_CODE = FilterBottomSheet.defaultCode;
-                Intrinsics.f(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (fragment.requireArguments().getBoolean("INTENT_EXTRA_IS_FROM_CALL_UP")) {
                     EventBus eventBus = EventBus.getDefault();
-                    var filter = fragment.getViewModel().parseFilter(fragment.requireArguments().getString("INTENT_EXTRA_FILTER"));
-                    eventBus.f(new CallUpFilter(filter));
+                    var filter = fragment.getViewModel().buildRequest(fragment.requireArguments().getString("INTENT_EXTRA_FILTER"));
+                    eventBus.post(new CallUpFilter(filter));
                 } else {
                     EventBus eventBus = EventBus.getDefault();
-                    var filter = fragment.getViewModel().parseFilter(fragment.requireArguments().getString("INTENT_EXTRA_FILTER"));
-                    eventBus.f(new RankFilter(filter));
+                    var filter = fragment.getViewModel().buildRequest(fragment.requireArguments().getString("INTENT_EXTRA_FILTER"));
+                    eventBus.post(new RankFilter(filter));
                 }
                 fragment.dismiss();
             }

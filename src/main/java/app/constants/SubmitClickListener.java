@@ -65,10 +65,9 @@ public final class SubmitClickListener implements View.OnClickListener {
             }
             case 2 -> {
                 FeedAdapter.QuoteViewHolder holder = (FeedAdapter.QuoteViewHolder) target;
-                int DEFAULT_INDEX = FeedAdapter.QuoteViewHolder.defaultIndex;
-                Intrinsics.f(holder, "this$0");
-                CardView quoteListParentView = (CardView) holder.findView(R.id.quoteListParentView);
-                Intrinsics.e(quoteListParentView, "quoteListParentView");
+                Intrinsics.checkNotNullParameter(holder, "this$0");
+                CardView quoteListParentView = (CardView) holder.itemView.findViewById(R.id.quoteListParentView);
+                Intrinsics.checkNotNullExpressionValue(quoteListParentView, "quoteListParentView");
                 ViewUtils.gone(quoteListParentView);
             }
             case 3 -> {

@@ -20,9 +20,10 @@ import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
 import com.bumptech.glide.RequestManager
 import app.util.loadImage
+import app.util.navigate
 
 class FeedAdapter(
-    private val imageLoader: RequestManager?,
+    private val imageLoader: RequestManager,
     private val onClickListener: View.OnClickListener,
     val challenges: ArrayList<Challenge> = ArrayList()
 ) : BaseListAdapter<Challenge>(challenges) {
@@ -48,48 +49,48 @@ class FeedAdapter(
 
                     with(holder.itemView) {
                         findViewById<AppCompatImageView>(R.id.player1ImageView).tag =
-                            challenge.player1Thumbnail
+                            challenge.fromUserVideoThumb
 
                         findViewById<FrameLayout>(R.id.player1PlayerView).tag =
-                            challenge.player1VideoUrl
+                            challenge.fromUserVideo
 
                         findViewById<FrameLayout>(R.id.player2PlayerView).tag =
-                            challenge.player2VideoUrl
+                            challenge.opponentUserVideo
 
                         imageLoader.loadImage(
                             findViewById(R.id.player1ProfileImageView),
-                            challenge.player1ProfileImage
+                            challenge.fromUserImage
                         )
 
                         findViewById<MaterialTextView>(R.id.player1NameTextView)
-                            .text = challenge.player1Name
+                            .text = challenge.fromUserName
                         findViewById<AppCompatImageView>(R.id.player1VoteImageView)
-                            .tag = Pair(holder.adapterPosition, challenge.player1Id)
+                            .tag = Pair(holder.adapterPosition, challenge.fromUserId)
 
                         imageLoader.loadImage(
                             findViewById(R.id.player1ImageView),
-                            challenge.player1Thumbnail
+                            challenge.fromUserVideoThumb
                         )
 
                         imageLoader.loadImage(
                             findViewById(R.id.player2ProfileImageView),
-                            challenge.player2ProfileImage
+                            challenge.opponentUserImage
                         )
 
                         findViewById<MaterialTextView>(R.id.player2NameTextView)
-                            .text = challenge.player2Name
+                            .text = challenge.opponentUserName
                         findViewById<AppCompatImageView>(R.id.player2VoteImageView)
-                            .tag = Pair(holder.adapterPosition, challenge.player2Id)
+                            .tag = Pair(holder.adapterPosition, challenge.opponentUserId)
                         imageLoader.loadImage(
                             findViewById(R.id.player2ImageView),
-                            challenge.player2Thumbnail
+                            challenge.opponentUserVideoThumb
                         )
 
-                        if (!challenge.votedUserId.isNullOrEmpty()) {
+                        if (!challenge.voteToUser.isNullOrEmpty()) {
                             findViewById<AppCompatImageView>(R.id.player1VoteImageView).isSelected =
-                                "${challenge.player1Id}" == challenge.votedUserId
+                                "${challenge.fromUserId}" == challenge.voteToUser
                             findViewById<AppCompatImageView>(R.id.player2VoteImageView).isSelected =
-                                "${challenge.player2Id}" == challenge.votedUserId
+                                "${challenge.opponentUserId}" == challenge.voteToUser
                         } else {
                             findViewById<AppCompatImageView>(R.id.player1VoteImageView).isSelected =
                                 false
@@ -118,99 +119,99 @@ class FeedAdapter(
                         findViewById<MaterialTextView>(R.id.resultLikeTextView)
                             .tag = holder.adapterPosition
 
-                        if (challenge.winnerId == challenge.player1Id) {
+                        if (challenge.isWinner == challenge.fromUserId) {
                             imageLoader.loadImage(
                                 findViewById(R.id.player1ResultProfileImageView),
-                                challenge.player1ProfileImage
+                                challenge.fromUserImage
                             )
 
                             findViewById<MaterialTextView>(R.id.player1NameTextView)
-                                .text = challenge.player1Name
+                                .text = challenge.fromUserName
 
                             imageLoader.loadImage(
                                 findViewById(R.id.player2ResultProfileImageView),
-                                challenge.player2ProfileImage
+                                challenge.opponentUserImage
                             )
 
                             findViewById<MaterialTextView>(R.id.player2NameTextView)
-                                .text = challenge.player2Name
+                                .text = challenge.opponentUserName
                         } else {
                             imageLoader.loadImage(
                                 findViewById(R.id.player1ResultProfileImageView),
-                                challenge.player2ProfileImage
+                                challenge.opponentUserImage
                             )
 
                             findViewById<MaterialTextView>(R.id.player1NameTextView)
-                                .text = challenge.player2Name
+                                .text = challenge.opponentUserName
 
                             imageLoader.loadImage(
                                 findViewById(R.id.player2ResultProfileImageView),
-                                challenge.player1ProfileImage
+                                challenge.fromUserImage
                             )
 
                             findViewById<MaterialTextView>(R.id.player2NameTextView)
-                                .text = challenge.player1Name
+                                .text = challenge.fromUserName
                         }
                         findViewById<MaterialTextView>(R.id.challengeTextView)
                             .text = challenge.title
 
-                        if (challenge.privacy == "private") {
+                        if (challenge.type == "private") {
                             findViewById<RoundedImageView>(R.id.player1ResultVideoImageView)
-                                .tag = challenge.privateVideoUrl
+                                .tag = challenge.videoUrl
 
                             findViewById<RoundedImageView>(R.id.player2ResultVideoImageView)
-                                .tag = challenge.privateVideoUrl
+                                .tag = challenge.videoUrl
 
                             imageLoader.loadImage(
                                 findViewById(
                                     R.id.player1ResultVideoImageView
-                                ), challenge.privateThumbnail
+                                ), challenge.thumbUrl
                             )
 
                             imageLoader.loadImage(
                                 findViewById(
                                     R.id.player2ResultVideoImageView
-                                ), challenge.privateThumbnail
+                                ), challenge.thumbUrl
                             )
-                        } else if (challenge.winnerId == challenge.player1Id) {
+                        } else if (challenge.isWinner == challenge.fromUserId) {
                             findViewById<RoundedImageView>(R.id.player1ResultVideoImageView)
-                                .tag = challenge.player1VideoUrl
+                                .tag = challenge.fromUserVideo
 
                             findViewById<RoundedImageView>(R.id.player2ResultVideoImageView)
-                                .tag = challenge.player2VideoUrl
+                                .tag = challenge.opponentUserVideo
 
                             imageLoader.loadImage(
                                 findViewById(
                                     R.id.player1ResultVideoImageView
-                                ), challenge.player1Thumbnail
+                                ), challenge.fromUserVideoThumb
                             )
 
                             imageLoader.loadImage(
                                 findViewById(
                                     R.id.player2ResultVideoImageView
-                                ), challenge.player2Thumbnail
+                                ), challenge.opponentUserVideoThumb
                             )
                         } else {
                             findViewById<RoundedImageView>(R.id.player1ResultVideoImageView)
-                                .tag = challenge.player2VideoUrl
+                                .tag = challenge.opponentUserVideo
 
                             findViewById<RoundedImageView>(R.id.player2ResultVideoImageView)
-                                .tag = challenge.player1VideoUrl
+                                .tag = challenge.fromUserVideo
 
                             imageLoader.loadImage(
                                 findViewById(
                                     R.id.player1ResultVideoImageView
-                                ), challenge.player2Thumbnail
+                                ), challenge.opponentUserVideoThumb
                             )
 
                             imageLoader.loadImage(
                                 findViewById(
                                     R.id.player2ResultVideoImageView
-                                ), challenge.player1Thumbnail
+                                ), challenge.fromUserVideoThumb
                             )
                         }
 
-                        if (challenge.winnerId == null) {
+                        if (challenge.isWinner == null) {
                             findViewById<MaterialTextView>(R.id.player1StatusTextView).text =
                                 HtmlCompat.fromHtml(
                                     (findViewById<MaterialTextView>(R.id.challengeTextView))
@@ -242,9 +243,9 @@ class FeedAdapter(
 
                         CoroutineUtils.bindLikeCounts(
                             findViewById<MaterialTextView>(R.id.resultLikeTextView),
-                            challenge.resultLikeCount,
-                            challenge.isResultLiked,
-                            challenge.resultId
+                            challenge.totalLikesOnResult,
+                            challenge.isMatchResultLike,
+                            challenge.id
                         )
                     }
                 }
@@ -259,13 +260,13 @@ class FeedAdapter(
 
                         imageLoader.loadImage(
                             findViewById(R.id.quoteImageView),
-                            challenge.quoteImage
+                            challenge.image
                         )
                         CoroutineUtils.bindLikeCounts(
                             findViewById<MaterialTextView>(R.id.quoteLikesTextView),
-                            challenge.quoteLikeCount,
-                            challenge.isQuoteLiked,
-                            challenge.quoteId
+                            challenge.totalLikes,
+                            challenge.isQuoteLike,
+                            challenge.id
                         )
                     }
                 }
@@ -345,6 +346,27 @@ class FeedAdapter(
             itemView.findViewById<AppCompatImageView>(R.id.matchMoreImageView).setOnClickListener(
                 MatchMoreListener()
             )
+        }
+
+        /** Opens the winner-side result video full screen. */
+        inner class Player1ResultVideoListener : View.OnClickListener {
+            override fun onClick(view: View) {
+                view.navigate(R.id.global_action_full_screen_video, VideoControlNavigator(view))
+            }
+        }
+
+        /** Opens the other result video full screen. */
+        inner class Player2ResultVideoListener(private val kind: Int) : View.OnClickListener {
+            override fun onClick(view: View) {
+                view.navigate(R.id.global_action_full_screen_video, VideoControlNavigatorAlt(view))
+            }
+        }
+
+        /** Hides this result card from the feed. */
+        inner class MatchMoreListener : View.OnClickListener {
+            override fun onClick(view: View) {
+                getItem(bindingAdapterPosition)?.let { removeItem(it) }
+            }
         }
     }
 

@@ -23,7 +23,7 @@ class FeedEmptyStateRunnable(
     override fun run() {
         adapter?.setLoading(true)
         val data = (result as ApiResult.Success<*>).data as FeedModel?
-        data?.challenges?.ifNotNull(ChallengeHandler(feedFragment))
+        data?.data?.ifNotNull(FeedListUpdater(feedFragment))
         if (adapter?.itemCount == 0) {
             layout.showState(
                 R.drawable.ic_footy_logo,

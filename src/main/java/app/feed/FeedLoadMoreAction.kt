@@ -5,7 +5,7 @@ import com.cyrelin.app.ui.home.feed.FeedFragment
 class FeedLoadMoreAction(private val feedFragment: FeedFragment) : () -> Unit {
     override fun invoke() {
         feedFragment.run {
-            feedViewModel.loadFeed(loadMore = true)
+            feedViewModel.loadFeed(isLoadMore = true)
         }
     }
 }

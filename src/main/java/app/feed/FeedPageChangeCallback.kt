@@ -10,7 +10,7 @@ class FeedPageChangeCallback(
     override fun onPageSelected(position: Int) {
         // Pages hold 10 items; load more when the third-last loaded item is selected
         if ((feedFragment.feedViewModel.page * 10) - 3 == position) {
-            feedFragment.feedViewModel.loadFeed(loadMore = true)
+            feedFragment.feedViewModel.loadFeed(isLoadMore = true)
         }
     }
 }

@@ -99,7 +99,7 @@ class FeedResponseHandler(
                 layout?.scrollListener?.reset()
                 // Without a list the challenges are handled here directly
                 if (layout?.recyclerView == null) {
-                    (success.data as FeedModel?)?.challenges?.ifNotNull(ChallengeHandler(feedFragment))
+                    (success.data as FeedModel?)?.data?.ifNotNull(FeedListUpdater(feedFragment))
                     layout?.showContent(emptyList())
                 }
                 layout?.swipeRefreshLayout?.apply {

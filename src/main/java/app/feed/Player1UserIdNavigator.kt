@@ -11,7 +11,7 @@ class Player1UserIdNavigator(
         val challenge = adapter.challenges[holder.adapterPosition]
 
         if (challenge != null) {
-            challenge.player1Id?.let { id ->
+            challenge.fromUserId?.let { id ->
                 bundle.putInt(
                     "INTENT_EXTRA_USER_ID",
                     id

@@ -11,7 +11,7 @@ class Player2UserIdNavigator(
         val challenge = adapter.challenges[holder.adapterPosition]
 
         if (challenge != null) {
-            challenge.player2Id?.let { id ->
+            challenge.opponentUserId?.let { id ->
                 bundle.putInt(
                     "INTENT_EXTRA_USER_ID",
                     id

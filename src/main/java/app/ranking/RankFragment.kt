@@ -22,15 +22,15 @@ import app.util.setFilterActive
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class RankFragment : BaseFragment(R.layout.fragment_rank) {
-    private val rankViewModel by lazy { getViewModel<RankingViewModel>() }
-    private lateinit var rankAdapter: RankAdapter
+    val rankViewModel by lazy { getViewModel<RankingViewModel>() }
+    lateinit var rankAdapter: RankAdapter
     lateinit var glideRequests: RequestManager
 
     /**
      * The id of the user whose rank is being viewed. If not specified, the authenticated user's id
      * is assumed.
      */
-    private var userId: Int? = null
+    var userId: Int? = null
 
     override fun onStart() {
         super.onStart()
@@ -51,7 +51,7 @@ class RankFragment : BaseFragment(R.layout.fragment_rank) {
         glideRequests = Glide.with(this)
 
         userId = arguments?.getInt("INTENT_EXTRA_USER_ID", -1)?.takeIf { it > 0 }
-            ?: userSession.userId()
+            ?: userSession.getUserId()
 
         durationTextView.setOnClickListener(this)
         playerTextView.setOnClickListener(this)
@@ -61,7 +61,7 @@ class RankFragment : BaseFragment(R.layout.fragment_rank) {
         progressLayout.setSwipeRefreshLayout(swipeRefreshLayout)
         progressLayout.setRecyclerView(rankRecyclerView)
 
-        rankAdapter = RankAdapter(glideRequests, userSession.userId())
+        rankAdapter = RankAdapter(glideRequests, userSession.getUserId())
         rankRecyclerView.adapter = rankAdapter
 
         progressLayout.setOnSwipeRefreshLayout(RankRefreshAction(this))

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrelin.app.R
-import com.cyrelin.app.challenge.handlers.ItemClickListener
+import app.challenge.handlers.ItemClickListener
 import app.ui.base.BaseListAdapter
 import app.util.inflate
 import com.google.android.material.textview.MaterialTextView
@@ -26,12 +26,12 @@ class FilterAdapter(
         val item = items[position] ?: return
 
         holder.containerView.findViewById<AppCompatImageView>(R.id.selectedImageView).visibility =
-            if (!selectedPosition.get(holder.c(), false)) View.GONE else View.VISIBLE
+            if (!selectedPosition.get(holder.bindingAdapterPosition, false)) View.GONE else View.VISIBLE
 
         holder.containerView.findViewById<MaterialTextView>(R.id.filterTextView).text = item
     }
 
-    inner class ViewHolder(val containerView: View) : RecyclerView.b0_2(containerView) {
+    inner class ViewHolder(val containerView: View) : RecyclerView.ViewHolder(containerView) {
         init {
             containerView.setOnClickListener(
                 ItemClickListener(

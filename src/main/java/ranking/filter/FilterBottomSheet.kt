@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.e0_2
+import androidx.fragment.app.FragmentManager
 import com.cyrelin.app.R
 import app.constants.AppConstants
 import app.constants.FragmentActionClickListener
@@ -12,17 +12,20 @@ import app.ui.base.BaseBottomSheetFragment
 import app.ui.filter.HideFilter
 import com.cyrelin.app.ui.home.ranking.rank.RankRequest
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import gj.b_2
+import org.greenrobot.eventbus.EventBus
 import kotlinx.android.synthetic.main.bottomsheet_filter.*
 
 class FilterBottomSheet : BaseBottomSheetFragment() {
 
     companion object Launcher {
+        const val defaultCode = 0
+
         fun show(
-            fragmentManager: e0_2?,
+            fragmentManager: FragmentManager,
             filterList: ArrayList<String>,
             filter: String?,
-            rankRequest: RankRequest
+            rankRequest: RankRequest,
+            isFromCallUp: Boolean = false
         ) {
             val filterBottomSheet = FilterBottomSheet()
             val bundle = Bundle().apply {
@@ -32,39 +35,39 @@ class FilterBottomSheet : BaseBottomSheetFragment() {
                 )
                 putString("INTENT_EXTRA_FILTER", filter)
                 putParcelable("INTENT_EXTRA_RANK_REQUEST", rankRequest)
-                putBoolean("INTENT_EXTRA_IS_FROM_CALL_UP", false)
+                putBoolean("INTENT_EXTRA_IS_FROM_CALL_UP", isFromCallUp)
             }
-            filterBottomSheet.v0(bundle)
-            filterBottomSheet.D0(fragmentManager, "Filter")
+            filterBottomSheet.arguments = bundle
+            filterBottomSheet.show(fragmentManager, "Filter")
         }
     }
 
-    private val viewModel by lazy { getViewModel<RankingViewModel>() }
+    val viewModel by lazy { getViewModel<RankingViewModel>() }
 
     private lateinit var filterAdapter: FilterAdapter
 
-    override fun V(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View = inflater
         .inflate(R.layout.bottomsheet_filter, container)
 
-    override fun X() {
-        b_2.b().f(
+    override fun onDestroyView() {
+        EventBus.getDefault().post(
             HideFilter(
-                r0()
+                requireArguments()
                     .getBoolean("INTENT_EXTRA_IS_FROM_CALL_UP")
             )
         )
-        super.X()
+        super.onDestroyView()
     }
 
-    override fun i0(view: View, savedInstanceState: Bundle?) {
-        super.i0(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         view.viewTreeObserver.addOnGlobalLayoutListener(FilterLayoutListener(this))
 
-        r0().getParcelable<RankRequest>("INTENT_EXTRA_RANK_REQUEST")?.let { request ->
+        requireArguments().getParcelable<RankRequest>("INTENT_EXTRA_RANK_REQUEST")?.let { request ->
             viewModel.durationFilter.put(
                 RankingViewModel.indexOfIgnoreCase(request.duration, AppConstants.timeFilters),
                 true
@@ -96,19 +99,19 @@ class FilterBottomSheet : BaseBottomSheetFragment() {
         }
 
         viewModel.request =
-            r0().getParcelable("INTENT_EXTRA_RANK_REQUEST") ?: viewModel.request
+            requireArguments().getParcelable("INTENT_EXTRA_RANK_REQUEST") ?: viewModel.request
 
-        val filterList = r0().getStringArrayList("INTENT_EXTRA_FILTER_LIST")
+        val filterList = requireArguments().getStringArrayList("INTENT_EXTRA_FILTER_LIST")
             ?: arrayListOf()
         filterAdapter = FilterAdapter(
-            when (r0().getString("INTENT_EXTRA_FILTER")) {
+            when (requireArguments().getString("INTENT_EXTRA_FILTER")) {
                 "gender" -> viewModel.genderFilter
                 "players" -> viewModel.playersFilter
                 "duration" -> viewModel.durationFilter
                 else -> viewModel.ageFilter
             },
             filterList,
-            r0().getString("INTENT_EXTRA_FILTER") != "age"
+            requireArguments().getString("INTENT_EXTRA_FILTER") != "age"
         )
         filterRecyclerView.adapter = filterAdapter
 

@@ -3,21 +3,21 @@ package ranking.filter
 import android.view.View
 import app.ui.filter.HideFilter
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import gj.b_2
+import org.greenrobot.eventbus.EventBus
 
 class FilterSheetCallback(
     private val fragment: FilterBottomSheet
-) : BottomSheetBehavior.c_2() {
-    override fun a(bottomSheet: View) {}
-    override fun b(bottomSheet: View, newState: Int) {
+) : BottomSheetBehavior.BottomSheetCallback() {
+    override fun onSlide(bottomSheet: View, slideOffset: Float) {}
+    override fun onStateChanged(bottomSheet: View, newState: Int) {
         if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-            b_2.b().f(
+            EventBus.getDefault().post(
                 HideFilter(
-                    fragment.r0()
+                    fragment.requireArguments()
                         .getBoolean("INTENT_EXTRA_IS_FROM_CALL_UP")
                 )
             )
-            fragment.y0()
+            fragment.dismiss()
         }
     }
 }

@@ -33,6 +33,9 @@ class RankingViewModel constructor(
     var request = RankRequest(pageSize = 50)
 
     companion object {
+        /** callUp with the decompiled default-arguments mask (ignored: both arguments are given). */
+        fun callUp(viewModel: RankingViewModel, tryAgain: Boolean, selectedId: Int?, mask: Int) = viewModel.callUp(tryAgain, selectedId)
+
         fun indexOfIgnoreCase(s: String?, list: ArrayList<String>): Int {
             val index = list.map { it.lowercase(Locale.getDefault()) }
                 .indexOf(s)

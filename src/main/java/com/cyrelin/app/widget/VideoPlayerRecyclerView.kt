@@ -40,7 +40,7 @@ class VideoPlayerRecyclerView @JvmOverloads constructor(
 
     private var player1ImageView: ImageView? = null
     private var player2ImageView: ImageView? = null
-    private var itemView: View? = null
+    var itemView: View? = null
     private var player1PlayerView: FrameLayout? = null
     private var player2PlayerView: FrameLayout? = null
     private var player1Uri: String? = null
@@ -79,8 +79,8 @@ class VideoPlayerRecyclerView @JvmOverloads constructor(
     private val downloadUtils by lazy { DownloadUtils(context) }
 
 
-    private var activePosition = -1
-    private var targetPosition = -1
+    var activePosition = -1
+    var targetPosition = -1
 
     //====================attributes===============
     var screenWidth = 0

@@ -23,13 +23,15 @@ import app.util.dpToPx
 import app.util.gone
 import app.util.observe
 import app.util.visible
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class FeedFragment : BaseFragment(R.layout.fragment_feed), RadioGroup.OnCheckedChangeListener {
 
-    private val viewModel: FeedViewModel by lazy { viewModelOf<FeedViewModel>() }
-    private lateinit var feedAdapter: FeedAdapter
+    private val viewModel: FeedViewModel by lazy { getViewModel<FeedViewModel>() }
+    lateinit var feedAdapter: FeedAdapter
     private lateinit var glideRequests: RequestManager
-    private var storyAdapter: StoryPagerAdapter? = null
+    var storyAdapter: StoryPagerAdapter? = null
+    val feedViewModel: FeedViewModel get() = viewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

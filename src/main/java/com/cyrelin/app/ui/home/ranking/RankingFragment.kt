@@ -25,12 +25,12 @@ class RankingFragment : BaseFragment(R.layout.fragment_ranking), ViewPager.OnPag
         actionSearch.visibility = View.VISIBLE
 
         val userNameTextView: MaterialTextView = requireView().findViewById(R.id.userNameTextView)
-        val user = getSession().getUser()
+        val user = userSession.getUser()
         userNameTextView.text = user?.name
 
         val adapter = SubscriptionPagerAdapter(childFragmentManager)
 
-        val userId = getSession().getUserId()
+        val userId = userSession.getUserId()
 
         val rankFragment = RankFragment()
         rankFragment.arguments = Bundle().apply {
@@ -38,7 +38,7 @@ class RankingFragment : BaseFragment(R.layout.fragment_ranking), ViewPager.OnPag
         }
         adapter.addFragment(rankFragment)
 
-        val userId2 = getSession().getUserId()
+        val userId2 = userSession.getUserId()
 
         val callUpFragment = CallUpFragment()
         callUpFragment.arguments = Bundle().apply {

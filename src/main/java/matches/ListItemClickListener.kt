@@ -1,0 +1,24 @@
+package matches
+
+import android.view.View
+import app.callup.RankAdapter
+import app.callup.RankUserNavigation
+import app.util.navigate
+import com.cyrelin.app.R
+
+/** A list row's click; [kind] picks the list (4: a call-up row opens the player's profile). */
+class ListItemClickListener(
+    private val adapter: Any,
+    private val holder: Any,
+    private val kind: Int
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when {
+            kind == 4 && adapter is RankAdapter -> view.navigate(
+                R.id.global_action_profile,
+                RankUserNavigation(adapter, holder as RankAdapter.RankViewHolder)
+            )
+        }
+    }
+}
