@@ -199,10 +199,10 @@ public final class ClickRouter implements View.OnClickListener {
                   default:
                         ProfileTabAdapter profileTabAdapter = (ProfileTabAdapter) this.adapter;
                         ProfileTabAdapter.TabViewHolder tabViewHolder = (ProfileTabAdapter.TabViewHolder) this.holder;
-                        int i11 = ProfileTabAdapter.TabViewHolder.DEFAULT_TAB;
-                        profileTabAdapter.selectedPosition = tabViewHolder.c();
-                        profileTabAdapter.onClickListener.onClick(view);
-                        profileTabAdapter.f();
+                        int i11 = ProfileTabAdapter.DEFAULT_TAB;
+                        profileTabAdapter.setSelectedPosition(tabViewHolder.getBindingAdapterPosition());
+                        profileTabAdapter.getOnClickListener().onClick(view);
+                        profileTabAdapter.notifyDataSetChanged();
                         return;
             }
       }

@@ -55,30 +55,30 @@ public final class ListenerDispatcher implements NestedScrollView.OnScrollChange
             Intrinsics.checkNotNullParameter(newProfileFragment, "this$0");
             // Scrolled down to the end of the content: request more items when the list is exhausted.
             if (v.getChildAt(v.getChildCount() - 1) != null && scrollY >= v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight() && scrollY > oldScrollY) {
-                RecyclerView.LayoutManager layoutManager = ((RecyclerView) newProfileFragment.findCachedView(R.id.galleryRecyclerView)).getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = ((RecyclerView) newProfileFragment.requireView().findViewById(R.id.galleryRecyclerView)).getLayoutManager();
                 if (layoutManager != null) {
-                    galleryCount = Integer.valueOf(layoutManager.w());
+                    galleryCount = Integer.valueOf(layoutManager.getChildCount());
                 } else {
                     galleryCount = null;
                 }
-                RecyclerView.LayoutManager layoutManager2 = ((RecyclerView) newProfileFragment.findCachedView(R.id.galleryRecyclerView)).getLayoutManager();
+                RecyclerView.LayoutManager layoutManager2 = ((RecyclerView) newProfileFragment.requireView().findViewById(R.id.galleryRecyclerView)).getLayoutManager();
                 if (layoutManager2 != null) {
-                    galleryTotal = Integer.valueOf(layoutManager2.A());
+                    galleryTotal = Integer.valueOf(layoutManager2.getItemCount());
                 } else {
                     galleryTotal = null;
                 }
-                RecyclerView.LayoutManager layoutManager3 = ((RecyclerView) newProfileFragment.findCachedView(R.id.galleryRecyclerView)).getLayoutManager();
+                RecyclerView.LayoutManager layoutManager3 = ((RecyclerView) newProfileFragment.requireView().findViewById(R.id.galleryRecyclerView)).getLayoutManager();
                 if (layoutManager3 instanceof LinearLayoutManager) {
                     linearLayoutManager = (LinearLayoutManager) layoutManager3;
                 } else {
                     linearLayoutManager = null;
                 }
                 if (linearLayoutManager != null) {
-                    position = Integer.valueOf(linearLayoutManager.P0());
+                    position = Integer.valueOf(linearLayoutManager.findFirstVisibleItemPosition());
                 }
-                int orZero = CoroutineUtils.orZero(galleryCount);
-                if (CoroutineUtils.orZero(position) + orZero >= CoroutineUtils.orZero(galleryTotal)) {
-                    newProfileFragment.getViewModel().loadProfile(newProfileFragment.userId, true);
+                int orZero = app.util.NumbersKt.orZero(galleryCount);
+                if (app.util.NumbersKt.orZero(position) + orZero >= app.util.NumbersKt.orZero(galleryTotal)) {
+                    newProfileFragment.getViewModel().loadProfile(newProfileFragment.getUserId(), true);
                 }
             }
         } else {

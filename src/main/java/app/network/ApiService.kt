@@ -239,4 +239,7 @@ class ApiService(private val service: network.ApiService, private val moshi: Mos
 
     // train
     suspend fun getCareerData(request: com.cyrelin.app.ui.home.train.career.CareerRequest) = call { service.getCareerData(request) }
+
+    // profile
+    suspend fun getHoursSpent(userId: Int?, request: ApiRequest) = call { service.getHoursSpent(userId, request) }
 }

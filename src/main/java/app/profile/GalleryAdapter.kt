@@ -17,7 +17,7 @@ class GalleryAdapter(
     private val longClickListener: View.OnLongClickListener?
 ) : BaseListAdapter<Gallery>(items = arrayListOf()) {
 
-    val galleries: ArrayList<Gallery?>
+    val galleries: ArrayList<Gallery>
         get() = items
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
@@ -35,7 +35,7 @@ class GalleryAdapter(
                 galleryViewHolder.itemView.tag = galleryViewHolder.bindingAdapterPosition
                 galleryViewHolder.itemView.findViewById<AppCompatImageView>(R.id.imageView)
                     .apply {
-                        imageLoader.loadImage(
+                        imageLoader?.loadImage(
                             this,
                             gallery.image,
                             placeHolder = R.drawable.ic_avatar)

@@ -1,5 +1,6 @@
 package app.profile
 
+import com.cyrelin.app.ui.profile.NewProfileFragment
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import app.network.ApiResult

@@ -1,5 +1,6 @@
 package app.profile
 
+import com.cyrelin.app.ui.profile.NewProfileFragment
 import app.network.ApiResult
 import com.cyrelin.app.ui.common.model.GalleryModel
 
@@ -19,7 +20,7 @@ class GalleryObserver(
                 profileFragment.profileGalleryAdapter.setLoading(false)
 
                 if (responses.galleryData?.galleries?.isNotEmpty() == true) {
-                    responses.galleryData.galleries.let { gallery ->
+                    responses.galleryData?.galleries?.let { gallery ->
                         profileFragment.profileGalleryAdapter.setItems(gallery.toList())
                     }
                 }

@@ -7,6 +7,7 @@ import com.cyrelin.app.R
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.Notes
 import app.util.inflate
+import app.util.formatDate
 import com.google.android.material.textview.MaterialTextView
 
 /**
@@ -39,7 +40,7 @@ class NotesAdapter(
                     titleTextView.run {
                         text = context.getString(
                             R.string.label_game_dash,
-                            data.repeatDate?.convertDate("MM/dd/yyyy", "yyyy-MM-dd"),
+                            data.repeatDate?.formatDate("MM/dd/yyyy", "yyyy-MM-dd"),
                             data.opponentOrTopic,
                             data.you,
                             data.opp,

@@ -130,6 +130,7 @@ class NotesResponseHandler(private val fragment: PlayerNotesFragment) :
                     }
                 }
             }
+            else -> {}
         }
     }
 }

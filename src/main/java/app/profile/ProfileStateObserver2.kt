@@ -1,5 +1,6 @@
 package app.profile
 
+import com.cyrelin.app.ui.profile.NewProfileFragment
 import com.cyrelin.app.R
 import app.network.ApiResult
 import com.cyrelin.app.ui.common.model.SuccessMessage

@@ -11,11 +11,15 @@ import app.util.inflate
 import com.google.android.material.textview.MaterialTextView
 
 class ProfileTabAdapter(
-    private val tabsList: LinkedHashMap<String, Int>,
+    val tabsList: LinkedHashMap<String, Int>,
     val onClickListener: View.OnClickListener
 ) : RecyclerView.Adapter<ProfileTabAdapter.TabViewHolder>() {
 
     var selectedPosition: Int = 0
+
+    companion object {
+        const val DEFAULT_TAB = 0
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TabViewHolder {
         return TabViewHolder(inflate(parent, R.layout.list_item_profile_tab))
@@ -49,7 +53,7 @@ class ProfileTabAdapter(
     inner class TabViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         init {
             itemView.findViewById<ConstraintLayout>(R.id.tabListItemParent)
-                .setOnClickListener(ClickRouter(this@ProfileTabAdapter, this))
+                .setOnClickListener(ClickRouter(this@ProfileTabAdapter, this, 11))
         }
     }
 }

@@ -16,6 +16,7 @@ import com.cyrelin.app.ui.common.model.SupporterUser
 import com.cyrelin.app.ui.common.model.SupporterUserModel
 import com.cyrelin.app.ui.common.model.TrainingHoursModel
 import kotlinx.coroutines.launch
+import java.io.File
 
 /** The profile screens' state: own or another user's profile, gallery, support, supporters lists and account. */
 class ProfileViewModel(val apiService: ApiService, val userSession: PreferenceStore) : ViewModel() {
@@ -37,6 +38,50 @@ class ProfileViewModel(val apiService: ApiService, val userSession: PreferenceSt
     val logoutState = MutableLiveData<ApiResult<SuccessMessage>>()
     var page = 1
     var userId: Int? = null
+    var triple: Triple<Int, Double, String>? = null
+        private set
+
+    // The same states under the names the extension files write them
+    val deleteGalleryImageResult get() = galleryDeleteState
+    val galleryImageResult get() = galleryDeleteState
+    val uploadProfileResult get() = uploadState
+    val trainingHoursLiveData get() = trainingHoursState
+    val playerNotesResult get() = liveData
+    val deleteAccountResult get() = deleteAccountState
+    val updatePasswordResult get() = state
+
+    fun setUserId(id: Int) {
+        userId = id
+    }
+
+    fun setTriple(value: Triple<Int, Double, String>) {
+        triple = value
+    }
+
+    /** Hours trained in [mode] over the period [days] (Year, Month or Week) by the user. */
+    fun loadTrainingHours(mode: String, days: String, userId: Int?) {
+        trainingHoursState.value = ApiResult.Loading()
+        viewModelScope.launch {
+            trainingHoursState.value = apiService.getHoursSpent(userId, ApiRequest(mode = mode, duration = days))
+        }
+    }
+
+    fun uploadProfilePic(file: File) {
+        uploadState.value = ApiResult.Loading()
+        viewModelScope.launch { uploadProfileCoroutine(file) }
+    }
+
+    suspend fun deleteGalleryImageCoroutine(galleryId: Int?, position: Int) = deleteGalleryImage(this, galleryId, position)
+
+    fun update(userId: Int?) {
+        liveData.value = ApiResult.Loading()
+        viewModelScope.launch { playerNotes(userId) }
+    }
+
+    fun loadRating(userId: Int?) {
+        ratingResult.value = ApiResult.Loading()
+        viewModelScope.launch { rating(userId) }
+    }
 
     fun loadProfile(userId: Int?) {
         profileState.value = ApiResult.Loading()
@@ -88,11 +133,7 @@ class ProfileViewModel(val apiService: ApiService, val userSession: PreferenceSt
 
     fun updatePassword(password: String) {
         state.value = ApiResult.Loading()
-        viewModelScope.launch {
-            state.value = apiService.updatePassword(
-                com.cyrelin.app.ui.profile.editprofile.chnagepassword.ChangePasswordRequest(password)
-            )
-        }
+        viewModelScope.launch { updatePasswordCoroutine(password) }
     }
 
     fun logout() {

@@ -5,11 +5,12 @@ import android.os.Bundle
 import android.view.View
 import com.cyrelin.app.R
 import app.ui.base.BaseFragment
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.google.android.material.textview.MaterialTextView
 
 class WinsFragment : BaseFragment(R.layout.fragment_profile_wins) {
 
-    private val viewModel by lazy { createViewModel<ProfileViewModel>() }
+    private val viewModel by lazy { getViewModel<ProfileViewModel>() }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -23,7 +24,7 @@ class WinsFragment : BaseFragment(R.layout.fragment_profile_wins) {
         userId?.let {
             viewModel.setUserId(it)
         } ?: run {
-            viewModel.setUserId(preferences.userId)
+            viewModel.setUserId(userSession.getUserId())
         }
 
 

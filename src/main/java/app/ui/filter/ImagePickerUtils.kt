@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.provider.MediaStore
 import android.view.View
+import androidx.fragment.app.Fragment
 import java.io.File
 import java.lang.ref.WeakReference
 
@@ -25,6 +26,14 @@ object ImagePickerUtils {
         fun onGallerySelected()
     }
 
+    /** A fragment's photo pick: its progress and the picked file's path. */
+    interface Callback {
+        fun onPickingStarted()
+        fun onImagePicked(imagePath: String)
+        fun onImagesPicked(paths: ArrayList<*>)
+        fun onPickingFinished()
+    }
+
     private const val REQUEST_CAMERA = 4101
     private const val REQUEST_GALLERY = 4102
 
@@ -39,9 +48,38 @@ object ImagePickerUtils {
 
     fun openGallery() = start(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_GALLERY)
 
+    private var fragmentReference: WeakReference<Fragment>? = null
+
     private fun start(intent: Intent, requestCode: Int) {
-        activityReference?.get()?.startActivityForResult(intent, requestCode)
+        requestActive = true
+        fragmentReference?.get()?.takeIf { it.isAdded && it.activity === activityReference?.get() }?.startActivityForResult(intent, requestCode)
+            ?: activityReference?.get()?.startActivityForResult(intent, requestCode)
     }
+
+    fun pickFromCamera(fragment: Fragment, progressLayout: View?, callback: Callback) {
+        pickFor(fragment, progressLayout, callback)
+        openCamera()
+    }
+
+    fun pickFromGallery(fragment: Fragment, progressLayout: View?, callback: Callback) {
+        pickFor(fragment, progressLayout, callback)
+        openGallery()
+    }
+
+    /** The fragment starts the pick (its onActivityResult hands the answer to [onActivityResult]). */
+    private fun pickFor(fragment: Fragment, progressLayout: View?, callback: Callback) {
+        fragmentReference = WeakReference(fragment)
+        activityReference = WeakReference(fragment.requireActivity())
+        progressView = progressLayout
+        this.callback = object : PickerCallback {
+            override fun onProcessingStarted() = callback.onPickingStarted()
+            override fun onProcessingFinished() = callback.onPickingFinished()
+            override fun onImagePicked(path: String) = callback.onImagePicked(path)
+            override fun onImagesPicked(paths: ArrayList<*>) = callback.onImagesPicked(paths)
+        }
+    }
+
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) = handleActivityResult(requestCode, resultCode, data)
 
     /** Takes the camera's or gallery's answer: the photo is copied to a cache file whose path goes to [callback]. */
     fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -29,12 +29,13 @@ import app.profile.PlayerNotesFragment
 import app.profile.ProfileActionObserver
 import app.profile.ProfileRatingFragment
 import app.profile.ProfileStateObserver
-import profile.ProfileTabAdapter
+import app.profile.ProfileTabAdapter
 import app.profile.ProfileTrainingHoursFragment
 import app.profile.ProfileTrophiesFragment
 import app.profile.ProfileViewModel
 import app.profile.TrainingHoursObserver
-import profile.UploadStateObserver
+import app.profile.ProfileStateObserver2 as UploadStateObserver
+import app.profile.session
 import app.profile.WinsFragment
 import app.listener.ListenerDispatcher
 import java.io.File
@@ -278,8 +279,8 @@ class NewProfileFragment : BaseFragment(R.layout.fragment_new_profile) {
 
         viewModel.loadProfile(userId)
         viewModel.loadTrainingHours(
-            AppConstants.MODES_LIST[0],
-            AppConstants.DAYS_LIST[0],
+            AppConstants.skillCategories[0],
+            AppConstants.timePeriods[0],
             userId
         )
 
@@ -342,7 +343,7 @@ class NewProfileFragment : BaseFragment(R.layout.fragment_new_profile) {
             R.id.addPhotoButton -> {
                 ImagePickerDialog()
                     .apply {
-                        pickerCallback = object : ImagePickerUtils.PickerCallback {
+                        sourceListener = object : ImagePickerUtils.SourceListener {
                             override fun onCameraSelected() {
                                 ImagePickerUtils.pickFromCamera(
                                     fragment = this@NewProfileFragment,

@@ -1,6 +1,6 @@
 package app.profile
 
-import com.cyrelin.app.ui.profile.ProfileViewModel
+import app.profile.ProfileViewModel
 
 import okhttp3.MultipartBody
 import okhttp3.RequestBody

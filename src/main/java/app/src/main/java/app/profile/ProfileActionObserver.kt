@@ -9,15 +9,15 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.util.getString
 
 internal class ProfileActionObserver(private val profileFragment: NewProfileFragment) :
-    (ApiResult) -> Unit {
-    override fun invoke(it: ApiResult) {
+    (ApiResult<*>) -> Unit {
+    override fun invoke(it: ApiResult<*>) {
         val view = profileFragment.view
         val progressLayout = view?.findViewById<ApiViewStateConstraintLayout?>(R.id.progressLayout)
         when (it) {
             is ApiResult.Loading -> {
                 progressLayout?.showLoading(emptyList())
             }
-            is ApiResult.Success -> {
+            is ApiResult.Success<*> -> {
                 val message = it.getResultsConvert<SuccessMessage>()
                 message?.let {
                     progressLayout?.let { layout ->
@@ -54,7 +54,7 @@ internal class ProfileActionObserver(private val profileFragment: NewProfileFrag
                         showSnackbar(
                             context,
                             layout,
-                            it.errorMessage(),
+                            it.apiErrorMessage,
                             null,
                             true
                         )
@@ -92,6 +92,7 @@ internal class ProfileActionObserver(private val profileFragment: NewProfileFrag
                     }
                 }
             }
+            else -> {}
         }
     }
 }

@@ -16,8 +16,8 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
 internal class ProfileStateObserver(
     private val profileFragment: NewProfileFragment
-) : (ApiResult) -> Unit {
-    override fun invoke(it: ApiResult) {
+) : (ApiResult<*>) -> Unit {
+    override fun invoke(it: ApiResult<*>) {
         val view = profileFragment.view
         val progressLayout = view?.findViewById<ApiViewStateConstraintLayout?>(R.id.progressLayout)
         val adapter: BaseListAdapter<*>? =
@@ -37,7 +37,7 @@ internal class ProfileStateObserver(
                     progressLayout?.swipeRefreshLayout?.isEnabled = false
                 }
             }
-            is ApiResult.Success -> {
+            is ApiResult.Success<*> -> {
                 val refresh = progressLayout?.swipeRefreshLayout?.isRefreshing ?: false
                 if (refresh) {
                     progressLayout?.recyclerView?.let {
@@ -62,9 +62,9 @@ internal class ProfileStateObserver(
                     )
                 } else {
                     progressLayout?.recyclerView?.post(
-                        ProfileStateRunnable(
+                        ProfileModalUpdater(
                             adapter,
-                            it,
+                            it as ApiResult<ProfileModal>,
                             progressLayout,
                             profileFragment,
                             profileFragment
@@ -80,12 +80,12 @@ internal class ProfileStateObserver(
                         profileFragment.tabAdapter.notifyDataSetChanged()
                         profileFragment.bindProfile(it)
                         val userId = it.user.id
-                        val feedViewModel = FeedViewModel()
+                        val feedViewModel = ProfileRatingFragment()
                         val bundle = Bundle()
                         bundle.putInt("INTENT_EXTRA_USER_ID", userId)
                         feedViewModel.arguments = bundle
                         profileFragment.showChildFragment(feedViewModel)
-                        profileFragment.viewModel.fetchProfile(profileFragment.userId, false)
+                        profileFragment.viewModel.loadProfile(profileFragment.userId, false)
                     }
                     progressLayout?.showContent(emptyList())
                 }
@@ -139,6 +139,7 @@ internal class ProfileStateObserver(
                     )
                 }
             }
+            else -> {}
         }
     }
 }

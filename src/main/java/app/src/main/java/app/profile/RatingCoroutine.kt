@@ -1,6 +1,6 @@
 package app.profile
 
-import com.cyrelin.app.ui.profile.ProfileViewModel
+import app.profile.ProfileViewModel
 
 suspend fun ProfileViewModel.rating(
     userId: Int?
