@@ -150,3 +150,72 @@ def get_all_notifications(store, req):
                      "data": {"from_name": frm.get("name", ""), "message": n["message"], "title": n["message"]}})
         n["is_read"] = 1
     return {"data": data, "message": "", "nextPage": next_page}
+
+
+# ---------------------------------------------------------------- profile tabs: rating, training hours, notes
+
+
+def _profile_viewed(store, req):
+    """The user whose tab is read: the x-user-id header, else the signed-in user."""
+    user_id = req.headers.get("x-user-id")
+    user = store.users.get(int(user_id)) if user_id and user_id.isdigit() and int(user_id) else req.user
+    if user is None:
+        raise Fail(404, "The user does not exist.")
+    return user
+
+
+def _profile_seeded(store, key):
+    """Seed rows [username, ...] of the area as (user id, rest)."""
+    rows = []
+    for row in store.seed.get(key, []):
+        user = store.find_user(row[0])
+        if user:
+            rows.append((user["id"], row[1:]))
+    return rows
+
+
+@route("GET", "get-categories")
+def get_categories(store, req):
+    user = _profile_viewed(store, req)
+    ratings = {sub: value for uid, (sub, value) in _profile_seeded(store, "profile_ratings") if uid == user["id"]}
+    data = []
+    for category in store.seed.get("profile_rating_categories", []):
+        subs = [{"id": s["id"], "name": s["name"], "rating": ratings.get(s["id"], 0)} for s in category["subcategories"]]
+        average = round(sum(s["rating"] for s in subs) / len(subs)) if subs else 0
+        data.append({"id": category["id"], "name": category["name"], "rating": average, "subcategories": subs})
+    return {"data": data, "message": "", "status": 1, "totalCounts": len(data)}
+
+
+@route("POST", "get-hours-spent")
+def get_hours_spent(store, req):
+    """Hours trained in a mode ("Overall" = every mode) over a Year (per month), Month or Week (per day)."""
+    from datetime import timedelta
+    user = _profile_viewed(store, req)
+    mode, period = req.json.get("mode") or "Overall", req.json.get("duration") or "Year"
+    if period not in ("Year", "Month", "Week"):
+        raise Fail(400, "The period must be Year, Month or Week.")
+    today = datetime.now(timezone.utc).date()
+    buckets = {}
+    for uid, (row_mode, days_ago, hours) in _profile_seeded(store, "profile_training_log"):
+        day = today - timedelta(days=days_ago)
+        if uid != user["id"] or (mode != "Overall" and row_mode != mode):
+            continue
+        if period == "Year" and day.year == today.year:
+            key = day.month
+        elif period == "Month" and (day.year, day.month) == (today.year, today.month):
+            key = day.day
+        elif period == "Week" and days_ago < 7:
+            key = day.day
+        else:
+            continue
+        buckets[key] = buckets.get(key, 0) + hours
+    data = [{"duration": str(hours), "xaxis": key, "date": key} for key, hours in sorted(buckets.items())]
+    return {"data": data, "message": "", "status": 1, "totalCounts": len(data),
+            "totalHours": int(sum(buckets.values()))}
+
+
+@route("GET", "get-player-notes")
+def get_player_notes(store, req):
+    user = _profile_viewed(store, req)
+    notes = [dict(note) for uid, (note,) in _profile_seeded(store, "profile_player_notes") if uid == user["id"]]
+    return {"data": sorted(notes, key=lambda n: n.get("repeat_date", ""), reverse=True), "message": "", "status": 1}
