@@ -6,7 +6,6 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ZalneBexModal
 import com.cyrelin.app.ui.home.train.functional.training.ZalneBexFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import mf.u_2
 import app.network.ApiResult
 import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
@@ -14,6 +13,7 @@ import recycler.RecyclerUtils
 import app.util.getString
 import app.util.showSnackbar
 import app.util.ViewStateRunnable
+import app.train.showApiError
 
 class ApiResponseHandler constructor(private val fragment: ZalneBexFragment) :
     (ApiResult<*>) -> Unit {
@@ -22,7 +22,7 @@ class ApiResponseHandler constructor(private val fragment: ZalneBexFragment) :
         val layout =
             fragment.view?.findViewById<View>(R.id.progressLayout) as ApiViewStateConstraintLayout?
         val flTraining = fragment
-        val state = u_2.n
+        val state = emptyList<Int>()
         var visible = false
 
         val adapter = layout?.recyclerView?.adapter as? BaseListAdapter<*>
@@ -51,14 +51,7 @@ class ApiResponseHandler constructor(private val fragment: ZalneBexFragment) :
                 if (items != null) {
                     if (layout != null) {
                         layout.recyclerView?.post(
-                            ViewStateRunnable(
-                                adapter = adapter,
-                                data = items,
-                                layout = layout,
-                                response = response,
-                                retryListener = flTraining,
-                                state = state
-                            )
+                            ViewStateRunnable(adapter, items, layout, response, flTraining, state)
                         )
                     }
                 } else if (layout != null) {
@@ -146,6 +139,8 @@ class ApiResponseHandler constructor(private val fragment: ZalneBexFragment) :
                     )
                 }
             }
+            is ApiResult.ApiError -> layout?.showApiError(response, flTraining)
+            else -> {}
         }
     }
 }

@@ -6,7 +6,6 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ZalneBexModal
 import com.cyrelin.app.ui.home.train.functional.training.ZalneBexFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import mf.u_2
 import app.network.ApiResult
 import app.util.getString
 
@@ -25,7 +24,7 @@ class EmptyStateUpdater(
             fragment.zalneBexAdapter.setItems(it.zalneBex)
         }
         if (adapter?.itemCount != 0) {
-            layout.showContent(u_2.n)
+            layout.showContent(emptyList<Int>())
         } else {
             layout.showState(
                 iconRes = R.drawable.ic_footy_logo,

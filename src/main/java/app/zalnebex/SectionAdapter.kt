@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Section
-import common.setLevelIcon
+import extensions.updateLevelImage as setLevelIcon
 import com.bumptech.glide.RequestManager
 import app.util.inflate
 import app.util.loadImage

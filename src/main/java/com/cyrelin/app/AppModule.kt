@@ -72,6 +72,7 @@ val appModule = module {
     // challenge
     viewModel(definition = app.di2.ViewModelCreatorG())
     viewModel { functional.FunctionalViewModel(get(), get()) }
+    viewModel { app.zalnebex.ZalneBexViewModel(get(), get()) }
 }
 
 /** The app's Moshi: lists annotated @SingleToArray also accept a single object, @ApiManager.StringToInt reads "3" as 3. */

@@ -87,6 +87,11 @@ final class TrainStandIn {
 
     /** Opens [destination] of the home graph as the start of a NavHostFragment in a plain activity. */
     Fragment open(int destination) {
+        return open(destination, null);
+    }
+
+    /** Opens [destination] of the home graph with [args], as the start of a NavHostFragment in a plain activity. */
+    Fragment open(int destination, android.os.Bundle args) {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
         FragmentActivity activity = controller.get();
         activity.setTheme(R.style.AppTheme);
@@ -96,7 +101,7 @@ final class TrainStandIn {
         nav = host.getNavController();
         NavGraph graph = nav.getNavInflater().inflate(R.navigation.home);
         graph.setStartDestination(destination);
-        nav.setGraph(graph);
+        nav.setGraph(graph, args);
         shadowOf(Looper.getMainLooper()).idle();
         return current();
     }

@@ -19,7 +19,7 @@ class ZalneBexFragment : BaseFragment(R.layout.fragment_functional_training) {
     private val viewModel by lazy { getViewModel<ZalneBexViewModel>() }
 
     private lateinit var glideRequests: RequestManager
-    private lateinit var zalneBexAdapter: ZalneBexAdapter
+    lateinit var zalneBexAdapter: ZalneBexAdapter
 
     private fun loadSection() {
         arguments?.getParcelable<Section>("INTENT_EXTRA_SECTION").also {
