@@ -153,22 +153,22 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // IndividualRatingFragment: submit score
                 IndividualRatingFragment fragment = (IndividualRatingFragment) target;
                 int defaultValue = IndividualRatingFragment.defaultValue;
-                Intrinsics.f(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 IndividualRatingViewModel viewModel = fragment.getViewModel();
                 AppCompatEditText editText = (AppCompatEditText) fragment.findChildViewById(R.id.scoreEditText);
-                Intrinsics.e(editText, "scoreEditText");
+                Intrinsics.checkNotNullExpressionValue(editText, "scoreEditText");
                 String score = ViewUtils.textValue(editText);
                 Training train = fragment.training;
                 int trainingId = train != null ? train.id : 0;
                 Integer maxScoreObj = train != null ? train.maxScore : null;
                 int maxScore = maxScoreObj != null ? maxScoreObj : 0;
                 Objects.requireNonNull(viewModel);
-                Intrinsics.f(score, "score");
-                if (score.length() == 0) viewModel.errorLiveData.j(R.string.error_msg_score);
+                Intrinsics.checkNotNullParameter(score, "score");
+                if (score.length() == 0) viewModel.getErrorLiveData().setValue(R.string.error_msg_score);
                 else if (Integer.parseInt(score) > maxScore) {
-                    viewModel.errorLiveData.j(R.string.error_msg_valid_score);
+                    viewModel.getErrorLiveData().setValue(R.string.error_msg_valid_score);
                 } else {
-                    viewModel.resultLiveData.j(new ApiResult.Loading(false, 3));
+                    viewModel.getResultLiveData().setValue(new ApiResult.Loading(false, false));
                     BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitRatingBlock(viewModel, score, trainingId, null));
                 }
             }

@@ -4,7 +4,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.network.ApiService
 import app.preferences.PreferenceStore
-import app.rating.IndividualRatingViewModel
+import rating.IndividualRatingViewModel
 
 class ViewModelCreatorB : Function2<Scope, ParametersHolder, IndividualRatingViewModel> {
     override fun invoke(p: Scope, args: ParametersHolder): IndividualRatingViewModel {

@@ -73,6 +73,8 @@ val appModule = module {
     viewModel(definition = app.di2.ViewModelCreatorG())
     viewModel { functional.FunctionalViewModel(get(), get()) }
     viewModel { app.zalnebex.ZalneBexViewModel(get(), get()) }
+    viewModel { app.individual.IndividualViewModel(get(), get()) }
+    viewModel(definition = app.di2.ViewModelCreatorB())
 }
 
 /** The app's Moshi: lists annotated @SingleToArray also accept a single object, @ApiManager.StringToInt reads "3" as 3. */

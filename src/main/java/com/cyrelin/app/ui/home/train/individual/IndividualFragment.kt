@@ -12,7 +12,7 @@ import com.cyrelin.app.ui.common.model.TrainMode
 import com.cyrelin.app.ui.inapp.InAppActivity
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
-import extensions.requiresPurchase
+import util.isProUser
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import app.individual.IndividualAdapter
@@ -25,7 +25,7 @@ import app.util.observe
 class IndividualFragment : BaseFragment(R.layout.fragment_individual) {
 
     private val viewModel: IndividualViewModel by lazy { getViewModel<IndividualViewModel>() }
-    private lateinit var individualAdapter: IndividualAdapter
+    lateinit var individualAdapter: IndividualAdapter
     private lateinit var glideRequests: RequestManager
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -64,10 +64,10 @@ class IndividualFragment : BaseFragment(R.layout.fragment_individual) {
                 viewModel.fetchIndividual()
             }
             R.id.listItemParent -> {
-                if (userPreferences().premiumStatus().requiresPurchase()) {
+                if (isProUser(userSession.getUser())) {
                     val subscriptionIntent =
                         Intent(requireContext(), InAppActivity::class.java).apply {
-                            val list = userPreferences().plans() ?: arrayListOf()
+                            val list = userSession.getPlans() ?: arrayListOf()
                             val duplicateList = ArrayList<Plan>()
                             list.toCollection(duplicateList)
                             putParcelableArrayListExtra(

@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide
 
 class IndividualRatingFragment : BaseFragment(R.layout.fragment_individual_rating) {
 
-    private val viewModel: IndividualRatingViewModel by lazy {
+    val viewModel: IndividualRatingViewModel by lazy {
         getSharedViewModel<IndividualRatingViewModel>()
     }
 
@@ -53,6 +53,8 @@ class IndividualRatingFragment : BaseFragment(R.layout.fragment_individual_ratin
 
     }
 
+
+    fun findChildViewById(id: Int): View? = view?.findViewById(id)
 
     companion object {
         const val defaultValue = 0

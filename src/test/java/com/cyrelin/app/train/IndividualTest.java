@@ -1,0 +1,83 @@
+package com.cyrelin.app.train;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.lifecycle.ViewModelKt;
+import androidx.recyclerview.widget.RecyclerView;
+import app.network.ApiResult;
+import com.cyrelin.app.R;
+import com.cyrelin.app.ui.home.train.TrainFragment;
+import com.cyrelin.app.ui.home.train.individual.IndividualFragment;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.RobolectricTestRunner;
+import rating.IndividualRatingViewModel;
+import rating.SubmitRatingBlock;
+
+/** Job 8: the individual mode's categories expand to their sections; a score entered after an exercise is saved. */
+@RunWith(RobolectricTestRunner.class)
+public class IndividualTest {
+
+    private final TrainStandIn standIn = new TrainStandIn();
+
+    @After
+    public void stop() throws InterruptedException {
+        standIn.stop();
+    }
+
+    @Test
+    public void categoriesExpandToSections() throws Exception {
+        standIn.start();
+        TrainFragment train = (TrainFragment) standIn.open(R.id.menuTrain);
+        RecyclerView modes = (RecyclerView) train.findCachedViewById(R.id.modesRecyclerView);
+        TrainStandIn.waitFor(() -> modes.getChildCount() > 2);
+        modes.getChildAt(2).findViewById(R.id.listItemParent).performClick();   // "individual"
+        TrainStandIn.waitFor(() -> standIn.current() instanceof IndividualFragment);
+        IndividualFragment individual = (IndividualFragment) standIn.current();
+        RecyclerView list = individual.requireView().findViewById(R.id.individualRecyclerView);
+        TrainStandIn.waitFor(() -> list.getChildCount() == 2);
+        String screen = TrainStandIn.texts(individual.requireView());
+        assertTrue(screen, screen.contains("Juggling") && screen.contains("Shooting") && !screen.contains("Both feet"));
+        list.getChildAt(0).findViewById(R.id.listItemParent).performClick();
+        TrainStandIn.waitFor(() -> TrainStandIn.texts(individual.requireView()).contains("Both feet"));
+        assertTrue(TrainStandIn.texts(individual.requireView()).contains("Thigh and foot"));
+    }
+
+    @Test
+    public void scoreAboveTheMaximumIsRefusedAndAValidOneSaved() throws Exception {
+        standIn.start();
+        IndividualRatingViewModel viewModel = KoinJavaComponent.get(IndividualRatingViewModel.class);
+        submit(viewModel, "120");
+        assertEquals("The score can be at most 100.", ((ApiResult.ApiError) viewModel.getResultLiveData().getValue()).getApiErrorMessage());
+        submit(viewModel, "42");
+        assertTrue(viewModel.getResultLiveData().getValue() instanceof ApiResult.Success);
+    }
+
+    @Test
+    public void serverErrorShowsItsMessage() throws Exception {
+        standIn.startFailing();
+        IndividualFragment individual = (IndividualFragment) standIn.open(R.id.individualFragment);
+        TrainStandIn.waitFor(() -> TrainStandIn.texts(individual.requireView()).contains("Something went wrong."));
+    }
+
+    @Test
+    public void noConnectionShowsNoInternet() throws Exception {
+        standIn.startOffline();
+        IndividualFragment individual = (IndividualFragment) standIn.open(R.id.individualFragment);
+        String title = individual.getString(R.string.no_internet_title);
+        TrainStandIn.waitFor(() -> TrainStandIn.texts(individual.requireView()).contains(title));
+    }
+
+    private static void submit(IndividualRatingViewModel viewModel, String score) throws InterruptedException {
+        viewModel.getResultLiveData().setValue(null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT, new SubmitRatingBlock(viewModel, score, 40001, null));
+        TrainStandIn.waitFor(() -> viewModel.getResultLiveData().getValue() != null);
+    }
+}
