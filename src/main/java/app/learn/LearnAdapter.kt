@@ -7,7 +7,7 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Learn
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_learn.*
-import app.challenge.handlers.ItemClickListener
+import app.learn.LearnItemClickListener as ItemClickListener
 import app.util.inflate
 import app.util.loadImage
 import app.util.toArrayList

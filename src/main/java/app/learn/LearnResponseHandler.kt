@@ -12,6 +12,7 @@ import app.util.ViewStateRunnable
 import app.ui.base.BaseListAdapter
 import app.util.getString
 import app.util.showSnackbar
+import app.train.showApiError
 
 class LearnResponseHandler(private val fragment: LearnFragment) : (ApiResult<LearnModel>) -> Unit {
 
@@ -65,9 +66,9 @@ class LearnResponseHandler(private val fragment: LearnFragment) : (ApiResult<Lea
                         val adapter = (fragment.learnAdapter)
                         adapter.setItems(data.learn)
                         fragment.leaderBoardTextView.text =
-                            if (data.learnDashboard.leaderBoardRank.isNullOrEmpty() || data.learnDashboard.leaderBoardRank == "null") "N/A" else
-                                data.learnDashboard.leaderBoardRank
-                        fragment.progressTextView.text = data.learnDashboard.progress
+                            if (data.learnDashboard.playerRank.isNullOrEmpty() || data.learnDashboard.playerRank == "null") "N/A" else
+                                data.learnDashboard.playerRank
+                        fragment.progressTextView.text = data.learnDashboard.skills
                     }
 
                     progressLayout?.showContent(nextState)
@@ -124,6 +125,8 @@ class LearnResponseHandler(private val fragment: LearnFragment) : (ApiResult<Lea
                     )
                 }
             }
+            is ApiResult.ApiError -> progressLayout?.showApiError(apiResponse, fragment)
+            else -> {}
         }
     }
 }

@@ -26,8 +26,8 @@ class LearnStateUpdater(
             val adapter = (fragment.learnAdapter)
             adapter.setItems(data.learn)
             fragment.leaderBoardTextView.text =
-                if (data.learnDashboard.leaderBoardRank.isNullOrEmpty() || data.learnDashboard.leaderBoardRank == "null") "N/A" else data.learnDashboard.leaderBoardRank
-            fragment.progressTextView.text = data.learnDashboard.progress
+                if (data.learnDashboard.playerRank.isNullOrEmpty() || data.learnDashboard.playerRank == "null") "N/A" else data.learnDashboard.playerRank
+            fragment.progressTextView.text = data.learnDashboard.skills
         }
 
         if (adapter != null && adapter.itemCount == 0) {

@@ -13,6 +13,8 @@ class LearnViewModel(private val api: ApiService, private val preference: Prefer
 
     val learnState = MutableLiveData<ApiResult<LearnModel>>()
 
+    fun refresh() = learn()
+
     fun learn() {
         learnState.value = ApiResult.Loading(isRefresh = false)
 

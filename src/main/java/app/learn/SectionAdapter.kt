@@ -7,7 +7,7 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Section
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_learn_session.*
-import app.coroutine.setLevelState
+import extensions.updateLevelImage as setLevelState
 import app.ui.base.BaseListAdapter
 import app.util.inflate
 

@@ -75,6 +75,7 @@ val appModule = module {
     viewModel { app.zalnebex.ZalneBexViewModel(get(), get()) }
     viewModel { app.individual.IndividualViewModel(get(), get()) }
     viewModel(definition = app.di2.ViewModelCreatorB())
+    viewModel { app.learn.LearnViewModel(get(), get()) }
 }
 
 /** The app's Moshi: lists annotated @SingleToArray also accept a single object, @ApiManager.StringToInt reads "3" as 3. */

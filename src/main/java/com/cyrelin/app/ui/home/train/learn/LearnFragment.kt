@@ -11,7 +11,7 @@ import com.cyrelin.app.ui.common.model.Plan
 import com.cyrelin.app.ui.common.model.Section
 import com.cyrelin.app.ui.common.model.TrainMode
 import com.cyrelin.app.ui.inapp.InAppActivity
-import extensions.isFreeUser
+import util.isProUser
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_learn.*
@@ -25,7 +25,7 @@ import app.util.observe
 class LearnFragment : BaseFragment(R.layout.fragment_learn) {
 
     private val viewModel: LearnViewModel by viewModel()
-    private lateinit var learnAdapter: LearnAdapter
+    lateinit var learnAdapter: LearnAdapter
     private lateinit var glideRequests: RequestManager
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -42,7 +42,7 @@ class LearnFragment : BaseFragment(R.layout.fragment_learn) {
         }
 
         infoLayoutGroup.visibility = View.GONE
-        progressLayout.recyclerView = learnRecyclerView
+        progressLayout.setRecyclerView(learnRecyclerView)
         learnAdapter = LearnAdapter(glideRequests, this)
         learnRecyclerView.adapter = learnAdapter
         viewLifecycleOwner.observe(viewModel.learnState, LearnResponseHandler(this))
@@ -54,11 +54,11 @@ class LearnFragment : BaseFragment(R.layout.fragment_learn) {
         when (view?.id) {
             R.id.errorButton -> viewModel.refresh()
             R.id.listItemParent -> {
-                if(proViewModel.currentUser().isFreeUser()) {
+                if(isProUser(userSession.getUser())) {
                     Intent(requireContext(), InAppActivity::class.java).apply {
                         putParcelableArrayListExtra(
                             "INTENT_EXTRA_PLANS",
-                            (proViewModel.plans ?: mutableListOf<Plan>()).toCollection(ArrayList())
+                            (userSession.getPlans() ?: mutableListOf<Plan>()).toCollection(ArrayList())
                         )
                         requireActivity().startActivityForResult(
                             this,
