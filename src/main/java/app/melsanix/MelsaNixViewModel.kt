@@ -3,7 +3,6 @@ package app.melsanix
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.constants.AppConstants
 import app.util.DebugLog
 import app.network.ApiResult
 import app.network.ApiService
@@ -30,6 +29,9 @@ internal class MelsaNixViewModel(
     val playerCountdownLiveData: MutableLiveData<Pair<Long, Boolean>> = MutableLiveData()
     val restCountdownLiveData: MutableLiveData<Pair<Long, Boolean>> = MutableLiveData()
     var type: String = ""
+    var isVideoReady = false
+
+    fun startTimer() = startVideoCountDownTimer()
 
     fun melsaNix(training: Training?, position: Int, startDate: String) {
         DebugLog.log("${MelsaNixViewModel::class.java.simpleName} ::: melsaNix api called")
@@ -50,7 +52,6 @@ internal class MelsaNixViewModel(
             return
         }
         DebugLog.log("${MelsaNixViewModel::class.java.simpleName} ::: Video Duration ::: $videoDuration")
-        AppConstants.noClick
         DebugLog.log("${MelsaNixViewModel::class.java.simpleName} ::: startCountDownTimer started")
         countDownTimer = object : CountDownTimer(videoDuration) {
             override fun onTick(millisUntilFinished: Long) {
@@ -68,7 +69,6 @@ internal class MelsaNixViewModel(
     }
 
     fun startRestCountDownTimer() {
-        AppConstants.noClick
         DebugLog.log("${MelsaNixViewModel::class.java.simpleName} ::: startRestCountDownTimer started")
         val duration = restDuration
         restCountDownTimer = RestCountdownTimer(this, duration).apply { start() }

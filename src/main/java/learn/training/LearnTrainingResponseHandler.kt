@@ -12,6 +12,7 @@ import app.util.ViewStateRunnable
 import app.util.getString
 import app.util.showSnackbar
 import app.network.ApiResult
+import app.train.showApiError
 
 class LearnTrainingResponseHandler(
     private val fragment: LearnTrainingFragment
@@ -115,7 +116,7 @@ class LearnTrainingResponseHandler(
                     }
                 }
             }
-            is ApiResult.NoInternet -> {
+            is ApiResult.Idle -> {
                 if (layout?.swipeRefreshLayout?.isRefreshing != true && (adapter?.itemCount
                         ?: 0) <= 0
                 ) {
@@ -146,6 +147,8 @@ class LearnTrainingResponseHandler(
                     }
                 }
             }
+            is ApiResult.ApiError -> layout?.showApiError(apiResponse, fragment)
+            else -> {}
         }
     }
 }

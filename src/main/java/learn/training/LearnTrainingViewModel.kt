@@ -14,6 +14,8 @@ class LearnTrainingViewModel(val api: ApiService, val preference: PreferenceStor
 
     val sessionsLiveData = MutableLiveData<ApiResult<LearnTrainingModal?>>()
 
+    fun reloadSessions(trainingId: Int) = learnTrainingSessions(trainingId)
+
     fun learnTrainingSessions(trainingId: Int) {
         this.sessionsLiveData.value = ApiResult.Loading(false)
         viewModelScope.launch { LearnTrainingSessionsCoroutine(trainingId) }

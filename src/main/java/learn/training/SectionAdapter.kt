@@ -1,6 +1,6 @@
 package learn.training
 
-import ac.updateLevel
+import extensions.updateLevelImage as updateLevel
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -9,7 +9,7 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Section
 import app.ui.base.BaseListAdapter
 import com.bumptech.glide.RequestManager
-import app.challenge.handlers.ClickListenerHandler
+import learn.training.SectionClickListener as ClickListenerHandler
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_learn_section_training.*
 import app.util.loadImage

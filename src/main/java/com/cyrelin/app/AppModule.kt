@@ -76,6 +76,8 @@ val appModule = module {
     viewModel { app.individual.IndividualViewModel(get(), get()) }
     viewModel(definition = app.di2.ViewModelCreatorB())
     viewModel { app.learn.LearnViewModel(get(), get()) }
+    viewModel { learn.training.LearnTrainingViewModel(get(), get()) }
+    viewModel { app.melsanix.MelsaNixViewModel(get(), get()) }
 }
 
 /** The app's Moshi: lists annotated @SingleToArray also accept a single object, @ApiManager.StringToInt reads "3" as 3. */

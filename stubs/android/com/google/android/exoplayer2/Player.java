@@ -26,6 +26,8 @@ public interface Player {
     void seekTo(long positionMs);
     long getCurrentPosition();
     long getDuration();
+
+    long getBufferedPosition();
     void stop();
     void release();
 

@@ -168,6 +168,12 @@ public class SimpleExoPlayer implements ExoPlayer {
         return durationMs;
     }
 
+    /** The stand-in loads nothing: what is known of the media counts as buffered. */
+    @Override
+    public long getBufferedPosition() {
+        return durationMs == C.TIME_UNSET ? getCurrentPosition() : durationMs;
+    }
+
     @Override
     public void stop() {
         syncPosition();

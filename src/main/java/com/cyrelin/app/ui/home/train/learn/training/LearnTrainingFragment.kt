@@ -17,7 +17,11 @@ import com.cyrelin.app.ui.common.model.Section
 import com.cyrelin.app.ui.home.train.melsanix.fullscreen.FullScreenVideoActivity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
-import com.cyrelin.app.util.PlayerManager
+import player.PlayerManager
+import learn.training.LearnTrainingAdapter
+import learn.training.LearnTrainingResponseHandler
+import learn.training.LearnTrainingRetryAction
+import learn.training.LearnTrainingViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.google.android.exoplayer2.Player
 import kotlinx.android.synthetic.main.fragment_learn_training.*
@@ -32,7 +36,7 @@ class LearnTrainingFragment : BaseFragment(R.layout.fragment_learn_training),
     private lateinit var glideRequests: RequestManager
 
     private val handler = Handler(Looper.getMainLooper())
-    private lateinit var learnTrainingAdapter: LearnTrainingAdapter
+    lateinit var learnTrainingAdapter: LearnTrainingAdapter
     private var isSeeking = false
     private lateinit var playerManager: PlayerManager
     private var progressUpdater: Runnable? = null
@@ -54,7 +58,7 @@ class LearnTrainingFragment : BaseFragment(R.layout.fragment_learn_training),
     }
 
 
-    private fun updateProgress() {
+    fun updateProgress() {
         val duration = playerManager.player?.duration ?: 0L
         val position = playerManager.player?.currentPosition ?: 0L
         val bufferedPosition = playerManager.player?.bufferedPosition ?: 0L
@@ -77,7 +81,7 @@ class LearnTrainingFragment : BaseFragment(R.layout.fragment_learn_training),
             playImageView?.setImageResource(R.drawable.img_pause_button)
         else
             playImageView?.setImageResource(R.drawable.img_play_button)
-
+        progressUpdater?.let { handler.postDelayed(it, PROGRESS_INTERVAL_MS) }
     }
 
     @Deprecated("Deprecated in Java")
@@ -98,6 +102,7 @@ class LearnTrainingFragment : BaseFragment(R.layout.fragment_learn_training),
     }
 
     override fun onDestroyView() {
+        progressUpdater?.let { handler.removeCallbacks(it) }
         playerManager.release()
         super.onDestroyView()
     }
@@ -156,7 +161,7 @@ class LearnTrainingFragment : BaseFragment(R.layout.fragment_learn_training),
     }
 
 
-    private fun bindTraining(training: LearnTraining) {
+    fun bindTraining(training: LearnTraining) {
         playerManager.attachView(playerView)
         playImageView.isEnabled = true
 
@@ -244,6 +249,9 @@ class LearnTrainingFragment : BaseFragment(R.layout.fragment_learn_training),
     companion object {
 
         const val DEFAULT_INDEX = 0
+        const val PROGRESS_INTERVAL_MS = 500L
+
+        fun bindTraining(fragment: LearnTrainingFragment, training: LearnTraining) = fragment.bindTraining(training)
 
 
     }

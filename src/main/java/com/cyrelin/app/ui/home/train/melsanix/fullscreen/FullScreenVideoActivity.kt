@@ -16,11 +16,11 @@ import app.util.observe
 
 class FullScreenVideoActivity : BaseActivity(R.layout.activity_full_screen_video) {
     private lateinit var playerManager: PlayerManager
-    private val viewModel: MelsaNixViewModel by lazy { getViewModel<MelsaNixViewModel>() }
+    internal val viewModel: MelsaNixViewModel by lazy { getViewModel<MelsaNixViewModel>() }
 
     override fun onBackPressed() {
         val data = Intent()
-            .putExtra("INTENT_EXTRA_VIDEO_DURATION", playerManager.getDuration())
+            .putExtra("INTENT_EXTRA_VIDEO_DURATION", playerManager.currentPosition())
             .putExtra("INTENT_EXTRA_TIMER_DURATION", viewModel.videoDuration)
         setResult(RESULT_OK, data)
         finish()
