@@ -193,7 +193,6 @@ public final class ClickRouter implements View.OnClickListener {
                   case 10:
                         TrainingPreviewAdapter trainingPreviewAdapter = (TrainingPreviewAdapter) this.adapter;
                         TrainingPreviewAdapter.ViewHolder viewHolder = (TrainingPreviewAdapter.ViewHolder) this.holder;
-                        int i10 = TrainingPreviewAdapter.ViewHolder.DEFAULT_VALUE;
                         CoroutineUtils.navigate(view, R.id.action_trainingPreviewModule_to_trainingVideoFragment, new NavigationArgsBuilder(trainingPreviewAdapter, viewHolder));
                         return;
                   default:

@@ -51,6 +51,7 @@ class PlayerManager(private val context: Context, savedInstanceState: Bundle?) {
 
     fun attachPlayerView(view: PlayerView) = setPlayerView(view)
     fun attachView(view: PlayerView) = setPlayerView(view)
+    fun attach(view: PlayerView) = setPlayerView(view)
 
     /** Loads [url]; the video becomes ready (and plays when [autoPlay]) from [setStartPosition]'s position. */
     fun setVideoUrl(url: String) {
@@ -82,6 +83,13 @@ class PlayerManager(private val context: Context, savedInstanceState: Bundle?) {
 
     fun setRetryAction(retry: () -> Unit) {
         retryAction = retry
+    }
+
+    /** Loads and plays [url] from its start. */
+    fun play(url: String) {
+        startPosition = 0L
+        autoPlay = true
+        setVideoUrl(url)
     }
 
     /** Plays the current video from [positionMs]. */

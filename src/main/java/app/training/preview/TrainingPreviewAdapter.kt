@@ -7,13 +7,12 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrelin.app.R
 import alerts.ClickRouter
-import com.cyrelin.app.challenge.handlers.ListItemClickListener
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.Training
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
-import extensions.loadRings
+import extensions.updateLevelImage as loadRings
 import com.bumptech.glide.RequestManager
 import app.util.inflate
 import player.PlayerManager
@@ -36,9 +35,12 @@ class TrainingPreviewAdapter private constructor(
 
         init {
             (findCachedView(R.id.listItemParent) as ConstraintLayout)
-                .setOnClickListener(ClickRouter(7, this@TrainingPreviewAdapter, this))
+                .setOnClickListener {
+                    selectedPosition = if (selectedPosition == bindingAdapterPosition) -1 else bindingAdapterPosition
+                    notifyDataSetChanged()
+                }
             (findCachedView(R.id.childVideoView) as MaterialCardView)
-                .setOnClickListener(ListItemClickListener(this@TrainingPreviewAdapter, this, 10))
+                .setOnClickListener(ClickRouter(this@TrainingPreviewAdapter, this, 10))
         }
 
         fun findCachedView(resId: Int): View? {
