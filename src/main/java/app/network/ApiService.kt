@@ -242,4 +242,6 @@ class ApiService(private val service: network.ApiService, private val moshi: Mos
 
     // profile
     suspend fun getHoursSpent(userId: Int?, request: ApiRequest) = call { service.getHoursSpent(userId, request) }
+    suspend fun getIndividual() = call { service.getIndividualData(com.cyrelin.app.ui.home.train.individual.IndividualRequest()) }
+    suspend fun completeIndividualVideos(request: MelsaNixRequest) = call { service.completeIndividualVideos(request) }
 }
