@@ -104,3 +104,44 @@ def cancel_program(store, req):
         raise Fail(404, "The program does not exist.")
     programs.remove(program)
     return {"message": "Your program has been cancelled.", "status": 1}
+
+
+def _pro_done(store, user):
+    """The testing exercises a user completed: exercise id -> {"score", "date"}."""
+    return _pro_state(store).setdefault("testing_done", {}).setdefault(user["id"], {})
+
+
+def _pro_testing_exercise(store, user, exercise):
+    done = _pro_done(store, user).get(exercise["id"])
+    public = dict(exercise)
+    public["is_complete"] = 1 if done else 0
+    public["is_unlock"] = 1
+    public["user_score"] = done["score"] if done else None
+    public["complete_date"] = done["date"] if done else None
+    return public
+
+
+@route("POST", "pro-testing-data")
+def pro_testing_data(store, req):
+    """mode "section": the testing categories with their sections; mode "exercise": the exercises of section info_id."""
+    catalogue = store.seed["pro_testing"]
+    if req.field("mode") == "exercise":
+        section = next((s for c in catalogue for s in c["sections"] if s["id"] == req.field("info_id")), None)
+        if section is None:
+            raise Fail(404, "The testing section does not exist.")
+        return {"data": [_pro_testing_exercise(store, req.user, e) for e in section["exercises"]], "message": ""}
+    categories = []
+    for category in catalogue:
+        sections = []
+        for section in category["sections"]:
+            exercises = [_pro_testing_exercise(store, req.user, e) for e in section["exercises"]]
+            complete = all(e["is_complete"] for e in exercises)
+            public = {k: v for k, v in section.items() if k != "exercises"}
+            public["is_section_complete"] = 1 if complete else 0
+            public["complete_date"] = max(e["complete_date"] for e in exercises) if complete else None
+            public["workout_summary"] = [e for e in exercises if e["is_complete"]]
+            sections.append(public)
+        public = {k: v for k, v in category.items() if k != "sections"}
+        public["pro_testing_sections"] = sections
+        categories.append(public)
+    return {"data": categories, "dashboard": "", "message": ""}

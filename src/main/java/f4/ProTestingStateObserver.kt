@@ -7,6 +7,7 @@ import com.cyrelin.app.R
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.ProTestingModel
+import com.cyrelin.app.ui.home.pro.testing.ProTestingFragment
 import app.util.getString
 import app.util.showSnackbar
 import app.util.ViewStateRunnable
@@ -19,7 +20,7 @@ class ProTestingStateObserver(private val fragment: ProTestingFragment) : (ApiRe
         val adapter = contentLayout?.recyclerView?.adapter as? BaseListAdapter<*>
 
         when (apiResponse) {
-            is ApiResult.Loading<*> -> {
+            is ApiResult.Loading -> {
                 if(apiResponse.isLoadMore) {
                     contentLayout?.recyclerView?.let {
                         RecyclerAnimator.animate(1, adapter, it)
@@ -45,11 +46,11 @@ class ProTestingStateObserver(private val fragment: ProTestingFragment) : (ApiRe
                     contentLayout?.recyclerView?.post(
                         ViewStateRunnable(
                             adapter = adapter,
-                            apiResponseList = response,
-                            viewStateLayout = contentLayout,
-                            apiResponse,
-                            context = fragment,
-                            viewStateFor = emptyList()
+                            items = response,
+                            layout = contentLayout,
+                            result = apiResponse,
+                            clickListener = fragment,
+                            positions = emptyList()
                         )
                     )
                 } else {
@@ -75,7 +76,7 @@ class ProTestingStateObserver(private val fragment: ProTestingFragment) : (ApiRe
                     it.isEnabled = true
                 }
             }
-            is ApiResult.ServerError<*> -> {
+            is ApiResult.ServerError -> {
                 val isRefresh = contentLayout?.swipeRefreshLayout?.isRefreshing == true
                 val itemCount = adapter?.itemCount ?: 0
                 if (!isRefresh && itemCount <= 0) {
@@ -99,7 +100,7 @@ class ProTestingStateObserver(private val fragment: ProTestingFragment) : (ApiRe
                     }
                 }
             }
-            is ApiResult.Idle<*> -> {
+            is ApiResult.Idle -> {
                 val isRefresh = contentLayout?.swipeRefreshLayout?.isRefreshing == true
                 val itemCount = adapter?.itemCount ?: 0
                 if (!isRefresh && itemCount <= 0) {

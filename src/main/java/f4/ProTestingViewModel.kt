@@ -26,6 +26,10 @@ class ProTestingViewModel(private val api: ApiService, private val preference: P
         }
     }
 
+    fun refresh() = proTestingSection()
+
+    fun loadExercise(sectionId: Int, intent: String?, section: String?) = exercise(sectionId, intent, section)
+
     fun exercise(
         id: Int, search: String?, from: String?
     ) {
@@ -36,7 +40,7 @@ class ProTestingViewModel(private val api: ApiService, private val preference: P
                     ApiRequest(
                         mode = "exercise",
                         userProgramId = id,
-                        programSearch = search
+                        exerciseType = search
                     )
                 )
             } else {

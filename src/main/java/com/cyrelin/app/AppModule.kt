@@ -55,6 +55,7 @@ val appModule = module {
     viewModel(definition = ViewModelCreatorJ())
     // pro
     viewModel(definition = ViewModelCreatorE())
+    viewModel { f4.ProTestingViewModel(get(), get()) }
     // billing
     single { com.cyrelin.app.billing.BillingClientUtils(androidContext()) }
     // goals

@@ -13,7 +13,7 @@ import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_pro_testing.*
 import protesting.ProTestingAdapter
 import f4.ProTestingStateObserver
-import app.util.isNullOrEmptyValue
+import extensions.isFreeTrialUser
 import app.util.navigate
 import app.util.observe
 
@@ -46,13 +46,13 @@ class ProTestingFragment : BaseFragment(R.layout.fragment_pro_testing) {
             R.id.errorButton -> viewModel.refresh()
 
             R.id.listItemParent -> {
-                if (preferences.planIds.isNullOrEmptyValue()) {
+                if (userSession.getUser().isFreeTrialUser()) {
                     requireActivity().startActivityForResult(
                         Intent(
                             requireContext(),
                             InAppActivity::class.java
                         ).apply {
-                            val list = (preferences.plans ?: listOf()).toCollection(arrayListOf<Plan>())
+                            val list = (userSession.getPlans() ?: listOf()).toCollection(arrayListOf<Plan>())
                             putParcelableArrayListExtra("INTENT_EXTRA_PLANS", list)
                         }, 3
                     )

@@ -18,8 +18,8 @@ class ProTestingPreviewArgs(
 
             val board = fragment.proTestingAdapter.getItem(position) as ProTesting?
 
-            putString("INTENT_EXTRA_TITLE", section?.name ?: board?.name)
-            putString("INTENT_EXTRA_IMAGE_URL", board?.imageUrl)
+            putString("INTENT_EXTRA_TITLE", section?.name ?: board?.categoryName)
+            putString("INTENT_EXTRA_IMAGE_URL", board?.categoryImageUrl)
             putString("INTENT_EXTRA_DETAILS", section?.details ?: board?.details)
             putString("INTENT_EXTRA_EQUIPMENT", section?.equipment ?: board?.equipment)
 
@@ -47,11 +47,11 @@ class ProTestingPreviewArgs(
             // Falls back to the section's completion date when the exercise has no summary.
             putString(
                 "INTENT_EXTRA_WORK_OUT_SUMMARY",
-                workOutSummary?.summary.isNullOrEmpty().let {
+                workOutSummary?.workoutSumryDate.isNullOrEmpty().let {
                     if (it) {
                         section?.completeDate
                     } else {
-                        workOutSummary?.summary
+                        workOutSummary?.workoutSumryDate
                     }
                 } ?: ""
             )
@@ -59,15 +59,15 @@ class ProTestingPreviewArgs(
             putParcelable(
                 "INTENT_EXTRA_EFFORT",
                 Effort(
-                    effortValue = workOutSummary?.effortValue,
-                    effortUnit = workOutSummary?.effortUnit
+                    id = workOutSummary?.effortId,
+                    title = workOutSummary?.effortTitle
                 )
             )
 
 
             putString(
                 "INTENT_EXTRA_SCORE",
-                workOutSummary?.score.toString()
+                workOutSummary?.userScore.toString()
             )
 
             putParcelableArrayList(

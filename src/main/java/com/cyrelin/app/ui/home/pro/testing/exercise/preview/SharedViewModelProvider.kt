@@ -1,10 +1,10 @@
 package com.cyrelin.app.ui.home.pro.testing.exercise.preview
 
-import androidx.lifecycle.j_2
+import androidx.fragment.app.Fragment
 import f4.ProTestingViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-class SharedViewModelProvider(private val owner: j_2) : () -> ProTestingViewModel {
+class SharedViewModelProvider(private val owner: Fragment) : () -> ProTestingViewModel {
 
     override fun invoke(): ProTestingViewModel = owner.getViewModel<ProTestingViewModel>()
 }
