@@ -1,0 +1,87 @@
+package com.cyrelin.app.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.cyrelin.app.R;
+import com.cyrelin.app.ui.common.model.FeaturedSession;
+import com.cyrelin.app.ui.home.pro.session.featured.ProDrabeVexFragment;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 6 (part): a featured session's details from the Pro home, and joining it. */
+@RunWith(RobolectricTestRunner.class)
+public class FeaturedSessionTest {
+    private ProStandIn standIn;
+
+    @After
+    public void stop() throws InterruptedException {
+        standIn.close();
+    }
+
+    private static String text(Fragment fragment, int id) {
+        return ((TextView) fragment.requireView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aRunningSessionOpensFromTheHomeAndJoiningItEnablesBegin() throws Exception {
+        standIn = new ProStandIn(true);
+        View root = standIn.open(R.id.menuPro).requireView();
+        standIn.settle();
+        RecyclerView sessions = root.findViewById(R.id.featuredSessionRecyclerView);
+        sessions.getChildAt(0).performClick();
+        standIn.settle();
+
+        Fragment details = standIn.current();
+        assertTrue(details.toString(), details instanceof ProDrabeVexFragment);
+        assertEquals("Morning ball mastery", text(details, R.id.titleTextView));
+        assertEquals("Equipment: Ball, cones", text(details, R.id.equipmentTextView));
+        assertEquals("Join", text(details, R.id.joinButton));
+        assertFalse(details.requireView().findViewById(R.id.beginButton).isEnabled());
+
+        details.requireView().findViewById(R.id.joinButton).performClick();
+        standIn.settle();
+        assertEquals("Joined", text(details, R.id.joinButton));
+        assertTrue(details.requireView().findViewById(R.id.beginButton).isEnabled());
+        assertTrue(text(details, R.id.startTimeTextView), text(details, R.id.startTimeTextView).startsWith("Ends in"));
+        List<String> shown = ProStandIn.texts(standIn.activity.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("You have joined the session."));
+
+        // the server kept it: the home shows the session joined
+        standIn.navController.popBackStack();
+        standIn.settle();
+        RecyclerView reloaded = standIn.current().requireView().findViewById(R.id.featuredSessionRecyclerView);
+        assertEquals("Joined", ((TextView) reloaded.getChildAt(0).findViewById(R.id.joinTextView)).getText().toString());
+    }
+
+    @Test
+    public void joiningWithoutConnectionKeepsTheSessionUnjoinedAndSaysSo() throws Exception {
+        standIn = new ProStandIn(false);
+        standIn.open(R.id.menuPro);
+        FeaturedSession session = new FeaturedSession();
+        session.setId(2);
+        session.setSessionTitle("Afternoon speed and agility");
+        session.setStartTime("2099-01-01T15:00:00.000Z");
+        session.setEndTime("2099-01-01T15:45:00.000Z");
+        Bundle args = new Bundle();
+        args.putParcelable("INTENT_EXTRA_FEATURED_SESSIONS", session);
+        standIn.navController.navigate(R.id.proDrabeVexFragment, args);
+        Fragment details = standIn.current();
+        assertTrue(text(details, R.id.startTimeTextView), text(details, R.id.startTimeTextView).startsWith("Starts in"));
+
+        details.requireView().findViewById(R.id.joinButton).performClick();
+        standIn.settle();
+        assertEquals("Join", text(details, R.id.joinButton));
+        List<String> shown = ProStandIn.texts(standIn.activity.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains(details.getString(R.string.no_internet_message)));
+    }
+}
