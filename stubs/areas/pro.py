@@ -145,3 +145,19 @@ def pro_testing_data(store, req):
         public["pro_testing_sections"] = sections
         categories.append(public)
     return {"data": categories, "dashboard": "", "message": ""}
+
+
+@route("POST", "get-trainer-info")
+def get_trainer_info(store, req):
+    """A trainer's profile (name and image from the trainers list) and featured sessions; mode "pro" keeps the pro ones."""
+    trainer_id = req.field("trainer_id")
+    trainer = next((t for t in store.seed["train_trainers"] if t["id"] == trainer_id), None)
+    profile = next((p for p in store.seed["pro_trainer_profiles"] if p["id"] == trainer_id), None)
+    if trainer is None or profile is None:
+        raise Fail(404, "The trainer does not exist.")
+    pro_only = req.field("mode") == "pro"
+    sessions = [pro_featured_session(store, req.user, s) for s in store.seed["pro_featured_sessions"]
+                if s["id"] in profile["session_ids"] and (not pro_only or s["access_level"] == "pro")]
+    return {"trainerDetails": {"id": trainer["id"], "name": trainer["name"], "image": trainer["image"],
+                               "description": profile["description"]},
+            "categories": profile["categories"], "trainnerSessions": sessions, "message": ""}

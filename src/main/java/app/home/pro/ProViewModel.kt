@@ -183,10 +183,10 @@ class ProViewModel(
         }
     }
 
-    fun loadTrainerSession(id: Int?, type: String?) {
+    fun loadTrainerSession(id: Int?, level: String?) {
         trainerSession.value = ApiResult.Loading(isRefresh = false)
         viewModelScope.launch {
-            TrainerSessionsLoader(this@ProViewModel, id, type.orEmpty()).load()
+            TrainerSessionsLoader(this@ProViewModel, id, level.orEmpty()).load()
         }
     }
 }

@@ -18,7 +18,7 @@ import com.google.android.material.textview.MaterialTextView
 
 class ProTrainerProfileUpdater(
     private val sessionAdapter: BaseListAdapter<*>?,
-    private val sessionState: ApiResult,
+    private val sessionState: ApiResult<*>,
     private val layout: ApiViewStateConstraintLayout,
     private val retryListener: View.OnClickListener,
     private val fragment: ProTrainerProfileFragment
@@ -26,7 +26,7 @@ class ProTrainerProfileUpdater(
 
     override fun run() {
         sessionAdapter?.setLoading(true)
-        ((sessionState as ApiResult.Success).data as TrainerSession?)
+        ((sessionState as ApiResult.Success<*>).data as TrainerSession?)
             ?.let { sessionData ->
                 sessionData.trainerDetails?.let {
                     fragment.glideRequests.loadImage(fragment.findCachedView(R.id.modeImageView) as AppCompatImageView, it.image)
@@ -41,11 +41,11 @@ class ProTrainerProfileUpdater(
                     chip.text = it.name
                     (fragment.findCachedView(R.id.categoryChipGroup) as ChipGroup).addView(chip)
                 }
-                sessionData.trainnerDetailsList.ifNotNull(ProTrainerSessionsUpdater(fragment))
+                sessionData.trainnerSessions.ifNotNull(ProTrainerSessionsUpdater(fragment))
             }
 
         // Handle UI state based on data presence
-        if (sessionAdapter?.itemCount() == 0) {
+        if (sessionAdapter?.itemCount == 0) {
             layout.showState(
                 R.drawable.ic_footy_logo,
                 null,

@@ -18,7 +18,7 @@ import app.util.showSnackbar
 import app.util.ifNotNull
 import app.util.loadImage
 import app.network.ApiResult
-import runnable.ListResultRunnable
+import app.util.ViewStateRunnable as ListResultRunnable
 
 /**
  * Updates the trainer profile screen for each API result.
@@ -34,8 +34,8 @@ class ProTrainerStateObserver(private val fragment: ProTrainerProfileFragment) :
                   layout?.recyclerView?.let { RecyclerAnimator.animate(1, adapter, it) }
                   layout?.swipeRefreshLayout?.isEnabled = false
               } else {
-                  layout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefreshing
-                  if (!apiResponse.isRefreshing) {
+                  layout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
+                  if (!apiResponse.isRefresh) {
                       layout?.showLoading()
                       layout?.swipeRefreshLayout?.isEnabled = false
                   }
@@ -51,7 +51,7 @@ class ProTrainerStateObserver(private val fragment: ProTrainerProfileFragment) :
                       layout.recyclerView?.post(ListResultRunnable(adapter, list, layout, apiResponse, fragment, emptyList()))
                   }
               } else if (layout != null) {
-                  layout.recyclerView?.post(ItemResultRunnable(adapter, apiResponse, layout, fragment, fragment))
+                  layout.recyclerView?.post(ProTrainerProfileUpdater(adapter, apiResponse, layout, fragment, fragment))
               }
               layout?.scrollListener?.reset()
               // Without a list the result is shown directly in the profile header
@@ -74,7 +74,7 @@ class ProTrainerStateObserver(private val fragment: ProTrainerProfileFragment) :
                               (fragment.findCachedViewById(R.id.categoryChipGroup) as ChipGroup).addView(chip)
                           }
                       }
-                      session.trainnerSessions.ifNotNull(TrainerSessionsCallback(fragment))
+                      session.trainnerSessions.ifNotNull(ProTrainerSessionsUpdater(fragment))
                   }
                   layout?.showContent(emptyList())
               }
@@ -90,7 +90,7 @@ class ProTrainerStateObserver(private val fragment: ProTrainerProfileFragment) :
                       layout.showState(
                           R.drawable.ic_footy_logo,
                           title = layout.getString(R.string.server_error_title),
-                          message = apiResponse.message,
+                          message = apiResponse.errorMessage,
                           buttonTextRes = R.string.button_try_again,
                           listener = fragment
                       )
@@ -101,12 +101,12 @@ class ProTrainerStateObserver(private val fragment: ProTrainerProfileFragment) :
                   layout?.recyclerView?.let { RecyclerUtils.reset(1, adapter, it) }
                   if (layout != null) {
                       layout.rootView?.let { rootView ->
-                          layout.context?.showSnackbar(rootView, message = apiResponse.message, isError = true)
+                          layout.context?.showSnackbar(rootView, message = apiResponse.errorMessage, isError = true)
                       }
                   }
               }
           }
-          is ApiResult.NoInternet -> {
+          is ApiResult.Idle -> {
               if (layout?.swipeRefreshLayout?.isRefreshing != true && (adapter?.itemCount ?: 0) <= 0) {
                   layout?.showState(
                       R.drawable.ic_no_internet_24dp,
@@ -127,6 +127,8 @@ class ProTrainerStateObserver(private val fragment: ProTrainerProfileFragment) :
                   }
               }
           }
+          is ApiResult.ApiError -> invoke(ApiResult.ServerError(apiResponse.apiErrorMessage.orEmpty()))
+          else -> {}
         }
 	}
 }

@@ -12,11 +12,11 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_pro_trainer_profile.*
 import app.home.pro.ProViewModel
-import trainerui.ProTrainerSessionAdapter
+import app.pro.trainerui.FeaturedSessionAdapter as ProTrainerSessionAdapter
 import app.pro.trainerui.ProTrainerStateObserver
 import app.util.navigate
 import app.util.observe
-import util.canPurchase
+import extensions.isFreeTrialUser
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class ProTrainerProfileFragment : BaseFragment(R.layout.fragment_pro_trainer_profile) {
@@ -27,8 +27,8 @@ class ProTrainerProfileFragment : BaseFragment(R.layout.fragment_pro_trainer_pro
         getViewModel<ProViewModel>()
     }
 
-    private lateinit var glideRequests: RequestManager
-    private lateinit var proTrainerSessionAdapter: ProTrainerSessionAdapter
+    lateinit var glideRequests: RequestManager
+    lateinit var proTrainerSessionAdapter: ProTrainerSessionAdapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -63,11 +63,11 @@ class ProTrainerProfileFragment : BaseFragment(R.layout.fragment_pro_trainer_pro
                 }
             }
             R.id.sessionCardView -> {
-                if (userProfile().subscriptionStatus().canPurchase()) {
+                if (userSession.getUser().isFreeTrialUser()) {
                     requireActivity().startActivityForResult(Intent(requireContext(), InAppActivity::class.java).apply {
                         putParcelableArrayListExtra(
                             "INTENT_EXTRA_PLANS",
-                            (userProfile().plans() ?: ArrayList()).toCollection(ArrayList())
+                            (userSession.getPlans() ?: ArrayList()).toCollection(ArrayList())
                         )
                     }, 3)
                 } else {
@@ -79,6 +79,10 @@ class ProTrainerProfileFragment : BaseFragment(R.layout.fragment_pro_trainer_pro
             }
         }
     }
+
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+
+    fun findCachedView(id: Int): View? = findCachedViewById(id)
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -1,0 +1,70 @@
+package com.cyrelin.app.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.cyrelin.app.R;
+import com.cyrelin.app.ui.common.model.Trainer;
+import com.cyrelin.app.ui.home.pro.session.trainer.ProTrainerProfileFragment;
+import com.google.android.material.chip.ChipGroup;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 7 (part): a trainer's profile from the Train home's trainers, with the trainer's sessions. */
+@RunWith(RobolectricTestRunner.class)
+public class TrainerProfileTest {
+    private ProStandIn standIn;
+
+    @After
+    public void stop() throws InterruptedException {
+        standIn.close();
+    }
+
+    @Test
+    public void aTrainerOnTheTrainHomeOpensTheProfileWithCategoriesAndSessions() throws Exception {
+        standIn = new ProStandIn(true);
+        standIn.open(R.id.menuTrain);
+        standIn.settle();
+        RecyclerView trainers = standIn.current().requireView().findViewById(R.id.trainersRecyclerView);
+        trainers.getChildAt(0).performClick();
+        standIn.settle();
+
+        Fragment profile = standIn.current();
+        assertTrue(profile.toString(), profile instanceof ProTrainerProfileFragment);
+        List<String> texts = ProStandIn.texts(profile.requireView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Coach Rivera", "Former academy coach; ball mastery and finishing.",
+                "Morning ball mastery")));
+        // the trainer's two sessions (the "train" session too: the Train home asks for all levels)
+        assertEquals(2, ((ProTrainerProfileFragment) profile).proTrainerSessionAdapter.getItemCount());
+        ChipGroup chips = profile.requireView().findViewById(R.id.categoryChipGroup);
+        assertEquals(2, chips.getChildCount());
+    }
+
+    @Test
+    public void anUnknownTrainerShowsTheServersErrorAndOfflineShowsNoConnection() throws Exception {
+        standIn = new ProStandIn(true);
+        standIn.open(R.id.menuPro);
+        Trainer unknown = new Trainer();
+        unknown.setId(99);
+        Bundle args = new Bundle();
+        args.putParcelable("INTENT_EXTRA_TRAINER", unknown);
+        args.putBoolean("INTENT_EXTRA_IS_PRO_ACCESS_LEVEL", true);
+        standIn.navController.navigate(R.id.proTrainerProfileFragment, args);
+        standIn.settle();
+        List<String> texts = ProStandIn.texts(standIn.current().requireView());
+        assertTrue(texts.toString(), texts.contains("The trainer does not exist."));
+
+        standIn.stopServer();
+        standIn.current().requireView().findViewById(R.id.errorButton).performClick();
+        standIn.settle();
+        Fragment profile = standIn.current();
+        texts = ProStandIn.texts(profile.requireView());
+        assertTrue(texts.toString(), texts.contains(profile.getString(R.string.no_internet_message)));
+    }
+}
