@@ -70,7 +70,7 @@ class VideoDetailsResponseHandler(private val fragment: VideoAnalysisDetailsFrag
                     apiResponse.data?.let {
                         (it as VideoAnalysisModel).data?.let { analysisList ->
                             analysisList.getOrNull(0)?.let { analysis ->
-                                VideoAnalysisDetailsFragment.bindAnalysis(fragment, analysis)
+                                with(VideoAnalysisDetailsFragment) { fragment.bindAnalysis(analysis) }
                             }
                         }
                     }
@@ -118,6 +118,9 @@ class VideoDetailsResponseHandler(private val fragment: VideoAnalysisDetailsFrag
                     }
                 }
             }
+            is ApiResult.ApiError -> layout?.showState(iconRes = R.drawable.ic_footy_logo,
+                message = apiResponse.apiErrorMessage, buttonTextRes = R.string.button_try_again)
+            else -> Unit
         }
     }
 }

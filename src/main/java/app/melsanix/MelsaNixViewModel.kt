@@ -24,6 +24,7 @@ internal class MelsaNixViewModel(
     var restCountDownTimer: CountDownTimer? = null
     var isCompleted = false
     var isPaused = false
+    var isVideoReady = false
     var startDate = ""
     var note = ""
     val melsaNixLiveData: MutableLiveData<ApiResult<MelsaNixModel>> = MutableLiveData()
@@ -50,7 +51,7 @@ internal class MelsaNixViewModel(
             return
         }
         DebugLog.log("${MelsaNixViewModel::class.java.simpleName} ::: Video Duration ::: $videoDuration")
-        AppConstants.noClick
+        AppConstants.sharedFlag
         DebugLog.log("${MelsaNixViewModel::class.java.simpleName} ::: startCountDownTimer started")
         countDownTimer = object : CountDownTimer(videoDuration) {
             override fun onTick(millisUntilFinished: Long) {
@@ -68,7 +69,7 @@ internal class MelsaNixViewModel(
     }
 
     fun startRestCountDownTimer() {
-        AppConstants.noClick
+        AppConstants.sharedFlag
         DebugLog.log("${MelsaNixViewModel::class.java.simpleName} ::: startRestCountDownTimer started")
         val duration = restDuration
         restCountDownTimer = RestCountdownTimer(this, duration).apply { start() }

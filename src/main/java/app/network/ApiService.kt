@@ -239,4 +239,6 @@ class ApiService(private val service: network.ApiService, private val moshi: Mos
 
     // train
     suspend fun getCareerData(request: com.cyrelin.app.ui.home.train.career.CareerRequest) = call { service.getCareerData(request) }
+    // resources
+    suspend fun getVideoAnalysis(id: Int) = call { service.getTacticalVideoAnalysisDetailById(id) }
 }

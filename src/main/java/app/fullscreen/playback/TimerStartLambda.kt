@@ -10,7 +10,7 @@ class TimerStartLambda(
         activity.viewModel.isVideoReady = true
         // The timer only runs when a duration was passed to the activity
         if (activity.intent?.hasExtra("INTENT_EXTRA_TIMER_DURATION") == true) {
-            activity.viewModel.startTimer()
+            activity.viewModel.startVideoCountDownTimer()
         }
     }
 }

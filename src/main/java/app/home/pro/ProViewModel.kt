@@ -189,4 +189,15 @@ class ProViewModel(
             TrainerSessionsLoader(this@ProViewModel, id, type.orEmpty()).load()
         }
     }
+    // resources
+    fun getZaldaNix(id: Int) {
+        zaldaNix.value = ApiResult.Loading()
+        viewModelScope.launch { ZaldaNixLoader(this@ProViewModel, id)() }
+    }
+
+    /** One video analysis's details, into videoAnalyses. */
+    fun fetchProfileRating(id: Int) {
+        videoAnalyses.value = ApiResult.Loading()
+        viewModelScope.launch { videoAnalyses.value = api.getVideoAnalysis(id) }
+    }
 }

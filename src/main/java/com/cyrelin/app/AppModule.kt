@@ -72,6 +72,8 @@ val appModule = module {
     // challenge
     viewModel(definition = app.di2.ViewModelCreatorG())
     viewModel { functional.FunctionalViewModel(get(), get()) }
+    // resources
+    viewModel { app.melsanix.MelsaNixViewModel(get(), get()) }
 }
 
 /** The app's Moshi: lists annotated @SingleToArray also accept a single object, @ApiManager.StringToInt reads "3" as 3. */

@@ -26,6 +26,7 @@ public interface Player {
     void seekTo(long positionMs);
     long getCurrentPosition();
     long getDuration();
+    long getBufferedPosition();
     void stop();
     void release();
 

@@ -168,6 +168,12 @@ public class SimpleExoPlayer implements ExoPlayer {
         return durationMs;
     }
 
+    /** Nothing is loaded ahead: once ready the whole media counts as buffered. */
+    @Override
+    public long getBufferedPosition() {
+        return playbackState == STATE_READY || playbackState == STATE_ENDED ? Math.max(getCurrentPosition(), durationMs) : getCurrentPosition();
+    }
+
     @Override
     public void stop() {
         syncPosition();

@@ -5,6 +5,8 @@ import android.os.Build;
 
 /** Stand-in for ExoPlayer (not served here): only what the app calls of it. */
 public final class Util {
+    public static final int SDK_INT = Build.VERSION.SDK_INT;
+
     private Util() {
     }
 

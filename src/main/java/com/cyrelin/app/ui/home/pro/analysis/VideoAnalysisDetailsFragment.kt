@@ -58,7 +58,7 @@ class VideoAnalysisDetailsFragment :
             analysis.videoUrl?.let(playerManager::loadVideo)
             requireView().findViewById<AppCompatImageView>(R.id.fullScreenImageView)?.tag =
                 analysis.videoUrl
-            playerManager.player?.s(INITIAL_PROGRESS)
+            playerManager.player?.setRepeatMode(INITIAL_PROGRESS)
             requireView().findViewById<MaterialTextView>(R.id.detailsTextView).text =
                 analysis.details
             requireView().findViewById<MaterialTextView>(R.id.titleTextView).text = analysis.title
@@ -69,7 +69,7 @@ class VideoAnalysisDetailsFragment :
 
         val player = playerManager.player
         val duration = player?.getDuration() ?: 0L
-        val position = player?.E() ?: 0L
+        val position = player?.currentPosition ?: 0L
 
         if (duration > 0) {
             view?.findViewById<MaterialTextView>(R.id.durationTextView)
@@ -89,7 +89,7 @@ class VideoAnalysisDetailsFragment :
         }
 
         view?.findViewById<AppCompatSeekBar>(R.id.progress)?.secondaryProgress =
-            (playerManager.player?.H() ?: 0L).toInt()
+            (playerManager.player?.bufferedPosition ?: 0L).toInt()
 
         if (playerManager.isPlaying()) {
             view?.findViewById<AppCompatImageView>(R.id.playImageView)

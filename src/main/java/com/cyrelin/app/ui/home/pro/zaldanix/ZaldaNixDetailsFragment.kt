@@ -43,7 +43,7 @@ class ZaldaNixDetailsFragment : BaseFragment(R.layout.fragment_team_resources_de
 
         viewLifecycleOwner.observe(viewModel.zaldaNix) {
             if (it is ApiResult.Success) {
-                it.data.bind()
+                it.data?.data?.firstOrNull()?.bind()
             }
         }
 
@@ -96,6 +96,7 @@ class ZaldaNixDetailsFragment : BaseFragment(R.layout.fragment_team_resources_de
         } else {
             playImageView?.setImageResource(R.drawable.img_play_button)
         }
+        progressUpdater?.let { handler.postDelayed(it, 1000L) }
     }
 
     override fun onClick(view: View?) {
@@ -176,6 +177,7 @@ class ZaldaNixDetailsFragment : BaseFragment(R.layout.fragment_team_resources_de
     }
 
     override fun onDestroyView() {
+        progressUpdater?.let { handler.removeCallbacks(it) }
         playerManager.release()
         super.onDestroyView()
     }
@@ -211,7 +213,7 @@ class ZaldaNixDetailsFragment : BaseFragment(R.layout.fragment_team_resources_de
         docUrl?.let { url -> playerManager.setVideoUrl(url) }
 
         fullScreenImageView?.tag = docUrl
-        playerManager.player?.s(DEFAULT_POSITION)
+        playerManager.player?.setRepeatMode(DEFAULT_POSITION)
 
         detailsTextView.text = details
 

@@ -16,7 +16,7 @@ import app.util.observe
 
 class FullScreenVideoActivity : BaseActivity(R.layout.activity_full_screen_video) {
     private lateinit var playerManager: PlayerManager
-    private val viewModel: MelsaNixViewModel by lazy { getViewModel<MelsaNixViewModel>() }
+    internal val viewModel: MelsaNixViewModel by lazy { getViewModel<MelsaNixViewModel>() }
 
     override fun onBackPressed() {
         val data = Intent()
