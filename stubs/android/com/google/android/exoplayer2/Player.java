@@ -26,8 +26,13 @@ public interface Player {
     void seekTo(long positionMs);
     long getCurrentPosition();
     long getDuration();
+<<<<<<< HEAD
 
     long getBufferedPosition();
+||||||| 40cc18f
+=======
+    long getBufferedPosition();
+>>>>>>> resources
     void stop();
     void release();
 
