@@ -42,7 +42,7 @@ def coach_schedule(repeat):
     return {"id": event["id"], "team_event_id": event["id"], "team_event_repeat_id": repeat["id"],
             "team_id": event["team_id"], "type": event["type"], "title": event["type"] + ": " + event["opponent_or_topic"],
             "opponent_or_topic": event["opponent_or_topic"], "start_date": event["start_date"],
-            "end_date": event.get("end_date"), "repeat_on": event.get("repeat_on"), "repeat_date": repeat["date"],
+            "end_date": event.get("end_date"), "repeat_on": event.get("repeat_on"), "repeat_date": repeat["date"] + "T00:00:00.000Z",
             "result": result.get("result"), "you": result.get("you"), "opp": result.get("opp")}
 
 

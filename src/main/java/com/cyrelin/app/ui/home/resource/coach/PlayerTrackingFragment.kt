@@ -18,6 +18,7 @@ import app.coach.getTeams
 import app.network.ApiResult
 import app.ui.base.BaseFragment
 import app.ui.base.BaseListAdapter
+import app.util.formatDate
 import app.util.inflate
 import app.util.navigate
 import app.util.observe
@@ -113,7 +114,7 @@ class PlayerTrackingFragment : BaseFragment(R.layout.fragment_player_tracking) {
             val view = holder.itemView
             view.findViewById<TextView>(R.id.titleTextView)!!.text = schedule.title ?: schedule.opponentOrTopic
             view.findViewById<TextView>(R.id.typeTextView)!!.text = schedule.type
-            view.findViewById<TextView>(R.id.dateTextView)!!.text = schedule.repeatDate ?: schedule.startDate
+            view.findViewById<TextView>(R.id.dateTextView)!!.text = schedule.repeatDate.formatDate()
             // a game opens its result form (then its players), a practice its players
             view.setOnClickListener {
                 fragment.navigate(
