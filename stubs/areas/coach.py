@@ -166,3 +166,42 @@ def coach_save_game_result(store, req):
         if repeat["event"] is event:
             repeat["result"] = {"result": req.field("result"), "you": req.field("you"), "opp": req.field("opp")}
     return {"message": "Game result saved successfully."}
+
+
+@route("POST", "player-performance-graph")
+def coach_player_performance_graph(store, req):
+    """A team's saved input over a period (filtertype: lastyear, last30days, last7days; upcoming events count too),
+    for one event type (Game, or Session = Practice). otherfilter names the metric (performance, workrate/Efforts,
+    attendance); data is one player's id, or empty for the whole team. Attendance: one bar group per date counting
+    Present/Absent/Late/none; otherwise one line per player of the metric per date."""
+    team = coach_team(store, req, req.field("team_id"))
+    days = {"lastyear": 365, "last30days": 30, "last7days": 7}.get(req.field("filtertype"))
+    if days is None:
+        raise Fail(422, "The date range is not valid.")
+    metric = str(req.field("otherfilter") or "").lower()
+    metric = {"efforts": "workrate"}.get(metric, metric)
+    if metric not in ("performance", "workrate", "attendance"):
+        raise Fail(422, "The report metric is not valid.")
+    kind = {"Session": "Practice"}.get(req.field("type"), req.field("type"))
+    players = [p for p in store.seed["coach_players"] if p["team_id"] == team["id"]
+               and (not req.field("data") or str(p["player_id"]) == str(req.field("data")))]
+    if not players:
+        raise Fail(404, "The player does not exist.")
+    since = (datetime.utcnow().date() - timedelta(days=days)).isoformat()
+    state = coach_state(store)
+    repeats = sorted((r for r in state["repeats"] if r["event"]["team_id"] == team["id"]
+                      and r["event"]["type"] == kind and r["date"] >= since), key=lambda r: r["date"])
+    label = lambda r: date.fromisoformat(r["date"]).strftime("%b %d")
+    if metric == "attendance":
+        values = []
+        for r in repeats:
+            seen = [(state["inputs"].get((r["id"], p["player_id"])) or {}).get("attendance") for p in players]
+            values.append({"xAxis": label(r), "valueYes": seen.count("Present"), "valueNo": seen.count("Absent"),
+                           "valueLate": seen.count("Late"), "valueSick": 0,
+                           "valueNone": len([s for s in seen if s not in ("Present", "Absent", "Late")])})
+        charts = [{"id": team["id"], "name": team["name"], "chart_value": values}]
+    else:
+        charts = [{"id": p["player_id"], "name": p["name"], "chart_value": [
+            {"xAxis": label(r), "duration": str((state["inputs"].get((r["id"], p["player_id"])) or {}).get(metric) or 0)}
+            for r in repeats]} for p in players]
+    return {"data": charts, "message": "", "status": 1}

@@ -43,6 +43,9 @@ class CoachViewModel(val api: ApiService, val preference: PreferenceStore) : Vie
     var seasonId: Int? = null
     var seasonName: String? = null
     var selectedItems: SparseBooleanArray = SparseBooleanArray()
+    val timeRange: OptionsData? get() = selectedTeam
+    var playerName: String? = null
+    var matchType: String? = null
 
     private var teamSchedulesJob: Job? = null
     private var seasonJob: Job? = null

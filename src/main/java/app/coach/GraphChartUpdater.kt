@@ -13,6 +13,7 @@ import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.formatter.DefaultValueFormatter
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.google.android.material.textview.MaterialTextView
 import app.constants.AppConstants
@@ -23,7 +24,7 @@ class GraphChartUpdater(private val fragment: PlayerTrackingFragment) :
     override fun invoke(chartData: MutableList<GraphChart>) {
         if (fragment.viewModel.timeRange?.label == AppConstants.reportMetrics[2]) {
             fragment.requireView().findViewById<BarChart>(R.id.barChart).invalidate()
-            fragment.requireView().findViewById<BarChart>(R.id.barChart).g()
+            fragment.requireView().findViewById<BarChart>(R.id.barChart).clear()
 
             val mapEntriesYes = ArrayList<BarEntry>()
             val mapEntriesNo = ArrayList<BarEntry>()
@@ -31,9 +32,9 @@ class GraphChartUpdater(private val fragment: PlayerTrackingFragment) :
             val mapEntriesSick = ArrayList<BarEntry>()
             val mapEntriesNone = ArrayList<BarEntry>()
 
-            val labels = HashMap<Float, String>()
+            val labels = HashMap<Float, String?>()
             chartData.forEachIndexed { parentIndex, graphChart ->
-                graphChart.chartValues?.let {
+                graphChart.graphValue?.let {
                     it.forEachIndexed { innerIndex, graphValue ->
                         labels[(innerIndex + 1).toFloat()] = graphValue.xAxis
                         mapEntriesYes.add(BarEntry(innerIndex.toFloat(), graphValue.valueYes.toFloatValue()))
@@ -91,7 +92,7 @@ class GraphChartUpdater(private val fragment: PlayerTrackingFragment) :
                 val barData = BarData(barDataSetYes, barDataSetNo, barDataSetLate, barDataSetSick, barDataSetNone)
 
                 // Every data set gets the same value formatter
-                var iValueFormatter = s6.d_2()
+                var iValueFormatter = DefaultValueFormatter(0)
                 for (iBarDataSet in barData.dataSets) iBarDataSet.valueFormatter = iValueFormatter
 
                 fragment.requireView().findViewById<BarChart>(R.id.barChart).data = barData
@@ -103,7 +104,7 @@ class GraphChartUpdater(private val fragment: PlayerTrackingFragment) :
             // (0.15 + 0.034) * 5 + 0.08 = 1.00 -> interval per "group"
             fragment.requireView().findViewById<BarChart>(R.id.barChart).barData.barWidth = barWidth
 
-            fragment.requireView().findViewById<BarChart>(R.id.barChart).xAxis.f(1f)
+            fragment.requireView().findViewById<BarChart>(R.id.barChart).xAxis.setGranularity(1f)
             var xAxisSpecification = fragment.requireView().findViewById<BarChart>(R.id.barChart).xAxis
             // barData.getGroupWidth(...) is a helper that calculates the width each group needs based on the provided parameters
             val groupSpace = fragment.requireView().findViewById<BarChart>(R.id.barChart).barData.getGroupWidth(0.08f, barSpace)
@@ -137,11 +138,11 @@ class GraphChartUpdater(private val fragment: PlayerTrackingFragment) :
                 )
         } else {
             val lineDataSets: MutableList<ILineDataSet> = ArrayList()
-            val labels = HashMap<Float, String>()
+            val labels = HashMap<Float, String?>()
             chartData.forEachIndexed { parentIndexVal, graphChart ->
                 val entryList: MutableList<Entry> = ArrayList()
                 if (fragment.viewModel.dateRange == AppConstants.dateRanges[0]) {
-                    graphChart.chartValues?.let {
+                    graphChart.graphValue?.let {
                         it.forEachIndexed { index, value ->
                             val duration = if (value.duration?.toFloat() ?: 0f > 0) value.duration?.toFloat() ?: 0f else -1f
                             entryList.add(Entry(index.toFloat(), duration))
@@ -153,7 +154,7 @@ class GraphChartUpdater(private val fragment: PlayerTrackingFragment) :
                         setLabelCount(labels.size, true)
                     }
                 } else if (fragment.viewModel.dateRange == AppConstants.dateRanges[1]) {
-                    graphChart.chartValues?.let {
+                    graphChart.graphValue?.let {
                         it.forEachIndexed { index, value ->
                             val duration = if (value.duration?.toFloat() ?: 0f > 0) value.duration?.toFloat() ?: 0f else -1f
                             entryList.add(Entry(index.toFloat(), duration))
@@ -165,7 +166,7 @@ class GraphChartUpdater(private val fragment: PlayerTrackingFragment) :
                         labelCount = 15
                     }
                 } else if (fragment.viewModel.dateRange == AppConstants.dateRanges[2]) {
-                    graphChart.chartValues?.let {
+                    graphChart.graphValue?.let {
                         it.forEachIndexed { index, value ->
                             val duration = if (value.duration?.toFloat() ?: 0f > 0) value.duration?.toFloat() ?: 0f else -1f
                             entryList.add(Entry(index.toFloat(), duration))
@@ -189,7 +190,7 @@ class GraphChartUpdater(private val fragment: PlayerTrackingFragment) :
                 lineDataSets.add(dataSet)
             }
 
-            fragment.requireView().findViewById<LineChart>(R.id.lineChart).xAxis.valueFormatter = MapLabelAxisFormatterCopy(labels)
+            fragment.requireView().findViewById<LineChart>(R.id.lineChart).xAxis.valueFormatter = MapLabelAxisFormatter(labels)
 
             val lineData = LineData(lineDataSets)
             fragment.requireView().findViewById<LineChart>(R.id.lineChart).data = lineData

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class OptionsData(val name: String, val type: Int = 1, val id: Int = -1) : Parcelable {
+    val label: String get() = name
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(type)

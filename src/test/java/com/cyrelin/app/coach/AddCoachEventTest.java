@@ -73,7 +73,7 @@ public class AddCoachEventTest {
         form.findViewById(R.id.okButton).performClick();
         CoachScreens.until(() -> list.getAdapter().getItemCount() == 5);
         assertTrue(tracking.getTrackingAdapter().getItems().stream().anyMatch(s -> "Game: Lakeside".equals(s.getTitle())
-                && "2026-12-19".equals(s.getRepeatDate())));
+                && "2026-12-19T00:00:00.000Z".equals(s.getRepeatDate())));
         assertTrue(dialog.isRemoving() || !dialog.isAdded());
     }
 

@@ -1,5 +1,6 @@
 package com.cyrelin.app.ui.home.resource.coach
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -10,11 +11,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.coach.CoachViewModel
 import app.coach.DeleteEventContinuation
+import app.coach.GraphChartUpdater
+import app.coach.OptionsData
 import app.coach.PlayersResponseHandler
 import app.coach.RemoveTrackingResponseHandler
 import app.coach.ScheduleTrackingResponseHandler
 import app.coach.TeamTrackingResponseHandler
 import app.coach.getTeams
+import app.constants.AppConstants
 import app.network.ApiResult
 import app.ui.base.BaseFragment
 import app.ui.base.BaseListAdapter
@@ -23,6 +27,7 @@ import app.util.inflate
 import app.util.navigate
 import app.util.observe
 import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.Player
 import com.cyrelin.app.ui.common.model.Schedule
 import com.cyrelin.app.ui.common.model.Team
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
@@ -34,6 +39,8 @@ class PlayerTrackingFragment : BaseFragment(R.layout.fragment_player_tracking) {
     val viewModel: CoachViewModel by lazy(PlayerTrackingViewModelProvider(this))
     val coachViewModel: CoachViewModel get() = viewModel
     val trackingAdapter = TrackingAdapter(this)
+    /** The line colours of the graph's players. */
+    val colors = intArrayOf(Color.rgb(104, 241, 175), Color.rgb(164, 228, 251), Color.rgb(242, 247, 158), Color.rgb(255, 102, 0), Color.rgb(255, 102, 175))
 
     fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 
@@ -41,6 +48,7 @@ class PlayerTrackingFragment : BaseFragment(R.layout.fragment_player_tracking) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<View>(R.id.teamButton)!!.setOnClickListener(this)
         view.findViewById<View>(R.id.addButton)!!.setOnClickListener(this)
+        view.findViewById<View>(R.id.playersButton)!!.setOnClickListener(this)
         // an event added in AddCoachEventDialog: the schedule is read again
         parentFragmentManager.setFragmentResultListener("INTENT_EXTRA_TEAM_ID", viewLifecycleOwner) { _, _ -> viewModel.loadTeamSchedules(true) }
         val layout = view.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)!!
@@ -53,6 +61,15 @@ class PlayerTrackingFragment : BaseFragment(R.layout.fragment_player_tracking) {
         observe(viewModel.scheduleResult, ScheduleTrackingResponseHandler(this))
         observe(viewModel.playerResult, PlayersResponseHandler(this))
         observe(viewModel.updateEvent, RemoveTrackingResponseHandler(this))
+        observe(viewModel.graphEvent) { result ->
+            when (result) {
+                is ApiResult.Success -> GraphChartUpdater(this)(result.data?.data.orEmpty().toMutableList())
+                is ApiResult.ServerError -> view.findViewById<TextView>(R.id.performanceTextView)?.text = result.errorMessage
+                is ApiResult.ApiError -> view.findViewById<TextView>(R.id.performanceTextView)?.text = result.apiErrorMessage
+                is ApiResult.Idle -> view.findViewById<TextView>(R.id.performanceTextView)?.setText(R.string.no_internet_message)
+                else -> Unit
+            }
+        }
         if (viewModel.teamResult.value == null) {
             viewModel.teamResult.value = ApiResult.Loading()
             viewModel.viewModelScope.launch { viewModel.getTeams() }
@@ -72,6 +89,26 @@ class PlayerTrackingFragment : BaseFragment(R.layout.fragment_player_tracking) {
                         viewModel.loadPlayerInformation(teamId = viewModel.teamId)
                     }.show()
             }
+            R.id.playersButton -> {
+                // a player's graph: the player, the metric, the kind of event and the period
+                @Suppress("UNCHECKED_CAST")
+                val players = (v.tag as? List<Player?>)?.filterNotNull() ?: return
+                pick(players.map { it.name.orEmpty() }) { p ->
+                    viewModel.category = players[p].playerId?.toString()
+                    viewModel.playerName = players[p].name
+                    pick(AppConstants.reportMetrics) { m ->
+                        viewModel.selectedTeam = OptionsData(AppConstants.reportMetrics[m])
+                        pick(AppConstants.eventTypes.take(2)) { e ->
+                            viewModel.sportName = AppConstants.eventTypes[e]
+                            viewModel.matchType = viewModel.sportName
+                            pick(AppConstants.dateRanges) { d ->
+                                viewModel.dateRange = AppConstants.dateRanges[d]
+                                viewModel.loadPlayerGraph()
+                            }
+                        }
+                    }
+                }
+            }
             R.id.addButton -> viewModel.teamId?.let { teamId ->
                 navigate(R.id.action_trackingFragment_to_addCoachEventDialog) { putInt("INTENT_EXTRA_TEAM_ID", teamId) }
             }
@@ -89,6 +126,10 @@ class PlayerTrackingFragment : BaseFragment(R.layout.fragment_player_tracking) {
                     .setNegativeButton(R.string.button_no, null).show()
             }
         }
+    }
+
+    private fun pick(items: List<String>, then: (Int) -> Unit) {
+        AlertDialog.Builder(requireContext()).setItems(items.toTypedArray()) { _, which -> then(which) }.show()
     }
 
     /** Clears the schedule when the teams cannot be had. */
