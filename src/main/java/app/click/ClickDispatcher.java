@@ -25,7 +25,7 @@ import com.cyrelin.app.ui.common.model.UserProgram;
 
 import kotlin.collections.CollectionsKt;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ClickDispatcher implements View.OnClickListener {
     // Selects which click body runs; owner and holder are the objects that body works on.
@@ -111,9 +111,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 CoachOptionsAdapter2.CoachOptionsViewHolder coachOptionsViewHolder = (CoachOptionsAdapter2.CoachOptionsViewHolder) this.holder;
                 Intrinsics.checkNotNullParameter(coachOptionsAdapter2, "this$0");
                 Intrinsics.checkNotNullParameter(coachOptionsViewHolder, "this$1");
-                PlayerEvaluationReview playerEvaluationReview = (PlayerEvaluationReview) CollectionsKt.getOrNull(coachOptionsAdapter2.items, coachOptionsViewHolder.c());
+                PlayerEvaluationReview playerEvaluationReview = (PlayerEvaluationReview) CollectionsKt.getOrNull(coachOptionsAdapter2.getItems(), coachOptionsViewHolder.getBindingAdapterPosition());
                 if (playerEvaluationReview != null) {
-                    coachOptionsAdapter2.selectedOption = playerEvaluationReview;
+                    coachOptionsAdapter2.setSelectedOption(playerEvaluationReview);
                     coachOptionsAdapter2.notifyDataSetChanged();
                     return;
                 }

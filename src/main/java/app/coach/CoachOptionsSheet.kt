@@ -15,7 +15,7 @@ import com.cyrelin.app.R.id as RId
 
 class CoachOptionsSheet : BaseBottomSheetFragment() {
     var onOptionSelected: ((OptionsData?) -> Unit)? = null
-    private lateinit var coachOptionsAdapter: CoachOptionsAdapter
+    lateinit var coachOptionsAdapter: CoachOptionsAdapter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.bottom_sheet_coach_options, container)
@@ -36,7 +36,7 @@ class CoachOptionsSheet : BaseBottomSheetFragment() {
         }
         coachOptionsAdapter = CoachOptionsAdapter(options, selectedOption)
         requireView().findViewById<RecyclerView>(RId.optionsRecyclerView).adapter = coachOptionsAdapter
-        requireView().findViewById<AppCompatButton>(RId.submitButton).setOnClickListener(ActionClickListener(this))
+        requireView().findViewById<AppCompatButton>(RId.submitButton).setOnClickListener(ActionClickListener(6, this))
     }
 
     override fun onDestroyView() {

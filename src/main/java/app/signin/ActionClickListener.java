@@ -30,7 +30,7 @@ import com.cyrelin.app.ui.home.train.career.tournament.proplayerrating.Tournamen
 
 import app.util.CoroutineUtils;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -42,7 +42,7 @@ import navargs.TitleInfoBundleWriter;
 
 import rating.IndividualRatingViewModel;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActionClickListener implements View.OnClickListener {
 
@@ -108,22 +108,22 @@ public final class ActionClickListener implements View.OnClickListener {
             case 6:
                 CoachOptionsSheet this$05 = (CoachOptionsSheet) target;
                 Intrinsics.checkNotNullParameter(this$05, "this$0");
-                CoachOptionsAdapter coachOptionsAdapter = this$05.coachOptionsAdapter;
+                CoachOptionsAdapter coachOptionsAdapter = this$05.getCoachOptionsAdapter();
                 if (coachOptionsAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("coachOptionsAdapter");
                     throw null;
                 }
-                OptionsData optionsData = coachOptionsAdapter.selectedOption;
+                OptionsData optionsData = coachOptionsAdapter.getSelectedOption();
                 String str;
-                if (!((optionsData == null || (str = optionsData.name) == null || str.length() <= 0) ? false : true) || Intrinsics.areEqual(optionsData.name, "null")) {
-                    this$05.y0();
+                if (!((optionsData == null || (str = optionsData.getName()) == null || str.length() <= 0) ? false : true) || Intrinsics.areEqual(optionsData.getName(), "null")) {
+                    this$05.dismiss();
                     return;
                 }
-                Function1<? super OptionsData, ?> function1 = this$05.onOptionSelected;
+                Function1<? super OptionsData, ?> function1 = this$05.getOnOptionSelected();
                 if (function1 != null) {
                     function1.invoke(optionsData);
                 }
-                this$05.y0();
+                this$05.dismiss();
                 return;
             case 7:
                 NordeRelFragment this$06 = (NordeRelFragment) target;
