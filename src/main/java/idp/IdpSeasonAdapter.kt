@@ -3,7 +3,9 @@ package idp
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseListAdapter
+import app.extensions.isGlobalAdmin
 import app.util.inflate
+import app.util.navigate
 import com.bumptech.glide.RequestManager
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.IDP
@@ -25,6 +27,21 @@ class IdpSeasonAdapter(private val glideRequests: RequestManager, private val us
             findViewById<MaterialTextView>(R.id.planTitleTextView).text = idp.planTitle
             findViewById<MaterialTextView>(R.id.reportTagTextView).text = idp.reportTag
             findViewById<MaterialTextView>(R.id.reportTitleTextView).text = idp.reportTitle
+            findViewById<View>(R.id.reportLayout).setOnClickListener { view -> openReview(view, idp) }
+        }
+    }
+
+    /** A coach picks the player whose review to open first; a player opens their own. */
+    private fun openReview(view: View, idp: IDP) {
+        if (user?.isGlobalAdmin() == true) {
+            view.navigate(R.id.action_individualGoalSettingFragment_to_idpPlayerFragment) {
+                putParcelable("INTENT_EXTRA_IDP", idp)
+                putBoolean("INTENT_EXTRA_IS_PLAN", false)
+            }
+        } else {
+            view.navigate(R.id.action_individualGoalSettingFragment_to_fallReviewFragment) {
+                putParcelable("INTENT_EXTRA_IDP", idp)
+            }
         }
     }
 

@@ -1,6 +1,6 @@
 package app.ui.fallreview
 
-import account.isCoach
+import app.extensions.isGlobalAdmin
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.recyclerview.widget.RecyclerView
@@ -24,8 +24,8 @@ class AnswerAdapter(
         when (holder) {
             is AnswerViewHolder -> {
                 answers[position]?.let { answer ->
-                    (holder.findViewCached(R.id.playerEditText) as AppCompatEditText).isEnabled = !user.isCoach
-                    (holder.findViewCached(R.id.coachEditText) as AppCompatEditText).isEnabled = user.isCoach
+                    (holder.findViewCached(R.id.playerEditText) as AppCompatEditText).isEnabled = !user.isGlobalAdmin()
+                    (holder.findViewCached(R.id.coachEditText) as AppCompatEditText).isEnabled = user.isGlobalAdmin()
                     (holder.findViewCached(R.id.playerEditText) as AppCompatEditText?)?.addTextChangedListener(
                         PlayerScoreWatcher(this, holder)
                     )

@@ -12,7 +12,7 @@ class CoachScoreWatcher(
     override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) = Unit
 
     override fun afterTextChanged(editable: Editable?) {
-        adapter.answers[holder.c()]?.let { item ->
+        adapter.answers[holder.bindingAdapterPosition]?.let { item ->
             item.coachInput = if (editable.isNullOrEmpty()) null else editable.toString().toInt()
         }
     }

@@ -10,15 +10,15 @@ import app.util.getString
 
 class FallReviewListUpdater(
     private val adapter: BaseListAdapter<*>?,
-    private val response: ApiResult,
+    private val response: ApiResult<*>,
     private val layout: ApiViewStateConstraintLayout,
     private val fragment: FallReviewFragment
 ) : Runnable {
     override fun run() {
         adapter?.setLoading(true)
 
-        (response as ApiResult.Success).data?.let {
-            val reviews = (it as IDPReviewModel).reviews
+        (response as ApiResult.Success<*>).data?.let {
+            val reviews = (it as IDPReviewModel).data
             if (!reviews.isNullOrEmpty()) {
                 fragment.section1HeaderReviewAdapter.setItems(reviews.toList())
             }

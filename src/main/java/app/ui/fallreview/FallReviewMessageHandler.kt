@@ -10,8 +10,8 @@ import app.util.showSnackbar
 
 class FallReviewMessageHandler(
     private val fragment: FallReviewFragment
-) : (ApiResult) -> Unit {
-    override fun invoke(apiResponse: ApiResult) {
+) : (ApiResult<*>) -> Unit {
+    override fun invoke(apiResponse: ApiResult<*>) {
 
         val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
         when (apiResponse) {
@@ -40,7 +40,7 @@ class FallReviewMessageHandler(
                         showSnackbar(
                             context = context,
                             view = layout,
-                            message = null,
+                            message = apiResponse.apiErrorMessage,
                             isError = true
                         )
                     }

@@ -10,8 +10,8 @@ import app.util.showSnackbar
 
 class FallReviewNotifyHandler(
     private val fragment: FallReviewFragment
-) : (ApiResult) -> Unit {
-    override fun invoke(apiResponse: ApiResult) {
+) : (ApiResult<*>) -> Unit {
+    override fun invoke(apiResponse: ApiResult<*>) {
 
         val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
         when (apiResponse) {

@@ -15,8 +15,8 @@ import app.util.ViewStateRunnable
 
 class FallReviewStateHandler(
     private val fragment: FallReviewFragment
-) : (ApiResult) -> Unit {
-    override fun invoke(apiResponse: ApiResult) {
+) : (ApiResult<*>) -> Unit {
+    override fun invoke(apiResponse: ApiResult<*>) {
         val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
 
         val adapter = layout?.recyclerView?.adapter as? BaseListAdapter<*>
@@ -57,7 +57,7 @@ class FallReviewStateHandler(
                 layout?.scrollListener?.reset()
 
                 if (layout?.recyclerView == null) {
-                    (apiResponse.data as IDPReviewModel?)?.reviews?.let {
+                    (apiResponse.data as IDPReviewModel?)?.data?.let {
                         if (!it.isNullOrEmpty()) {
                             fragment.section1HeaderReviewAdapter.setItems(it.toList())
                         }

@@ -32,6 +32,7 @@ class ReviewSectionAdapter(
                         for (i in 0 until count) {
                             list.add(item.answer?.getOrNull(i) ?: Answer())
                         }
+                        item.answer = list
                         (holder.findViewCached(R.id.recyclerView) as RecyclerView).adapter =
                             AnswerAdapter(list, user)
                     }

@@ -28,7 +28,7 @@ class FallReviewFragment : BaseFragment(R.layout.fragment_fall_review) {
 
     private var idp: IDP? = null
 
-    private lateinit var section1HeaderReviewAdapter: ReviewSectionAdapter
+    lateinit var section1HeaderReviewAdapter: ReviewSectionAdapter
 
     private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<GoalSettingViewModel>() }
 
@@ -37,7 +37,7 @@ class FallReviewFragment : BaseFragment(R.layout.fragment_fall_review) {
 
         glideRequests = Glide.with(this)
         idp = requireArguments().getParcelable("INTENT_EXTRA_IDP")
-        section1HeaderReviewAdapter = ReviewSectionAdapter(baseActivity().glide())
+        section1HeaderReviewAdapter = ReviewSectionAdapter(userSession.getUser()!!)
 
         section1RecyclerView.adapter = section1HeaderReviewAdapter
         submitButton.setOnClickListener(ForgotPasswordClickListener(7, this))
@@ -59,6 +59,8 @@ class FallReviewFragment : BaseFragment(R.layout.fragment_fall_review) {
     }
 
 
+
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 
     override fun onDestroyView() {
 
