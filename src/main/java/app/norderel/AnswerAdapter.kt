@@ -7,7 +7,7 @@ import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Answer
 import com.cyrelin.app.ui.common.model.User
-import extensions.isReadOnly
+import app.extensions.isGlobalAdmin
 import app.util.inflate
 
 class AnswerAdapter(
@@ -23,7 +23,7 @@ class AnswerAdapter(
         when (holder) {
             is AnswerViewHolder -> answers[position]?.let { answer ->
                 holder.itemView.findViewById<AppCompatEditText>(R.id.answerEditText).apply {
-                    isEnabled = !user.isReadOnly()
+                    isEnabled = !user.isGlobalAdmin()
                     addTextChangedListener(AnswerTextWatcher2(this@AnswerAdapter, holder))
                     setText(answer.userAnswer)
                 }

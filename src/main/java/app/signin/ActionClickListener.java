@@ -36,13 +36,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import json.Moshi;
+import com.squareup.moshi.Moshi;
 
 import navargs.TitleInfoBundleWriter;
 
 import rating.IndividualRatingViewModel;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActionClickListener implements View.OnClickListener {
 
@@ -134,36 +134,36 @@ public final class ActionClickListener implements View.OnClickListener {
                 Answer answer;
                 Answer answer3;
                 ArrayList arrayList = new ArrayList();
-                BaseListAdapter<IDPPlan, ?> baseListAdapter = this$06.section1PlanAdapter;
+                BaseListAdapter<IDPPlan> baseListAdapter = this$06.section1PlanAdapter;
                 if (baseListAdapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("section1PlanAdapter");
                     throw null;
                 }
-                Iterable iterable = baseListAdapter.items;
+                Iterable iterable = baseListAdapter.getItems();
                 ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 Iterator it = iterable.iterator();
                 while (it.hasNext()) {
                     IDPPlan iDPPlan = (IDPPlan) it.next();
-                    Integer num2 = iDPPlan != null ? iDPPlan.idpSectionMappings : null;
-                    Integer num3 = iDPPlan != null ? iDPPlan.sectionId : null;
-                    String str2 = (iDPPlan == null || (list = iDPPlan.answer) == null || (answer3 = CollectionsKt.getOrNull(list, 0)) == null) ? null : answer3.userAnswer;
-                    arrayList2.add(new PlayerData(num2, num3, null, str2, null, null, 52, null));
+                    Integer num2 = iDPPlan != null ? iDPPlan.getIdpSectionMappings() : null;
+                    Integer num3 = iDPPlan != null ? iDPPlan.getSectionId() : null;
+                    String str2 = (iDPPlan == null || (list = iDPPlan.getAnswer()) == null || (answer3 = CollectionsKt.getOrNull(list, 0)) == null) ? null : answer3.getUserAnswer();
+                    arrayList2.add(new PlayerData(num2, num3, null, str2, null, null));
                 }
                 arrayList.addAll(arrayList2);
-                BaseListAdapter<IDPPlan, ?> baseListAdapter2 = this$06.section2PlanAdapter;
+                BaseListAdapter<IDPPlan> baseListAdapter2 = this$06.section2PlanAdapter;
                 if (baseListAdapter2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("section2PlanAdapter");
                     throw null;
                 }
                 int i12 = 0;
-                for (Object obj : baseListAdapter2.items) {
+                for (Object obj : baseListAdapter2.getItems()) {
                     int i13 = i12 + 1;
                     if (i12 < 0) {
                         CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     IDPPlan iDPPlan2 = (IDPPlan) obj;
-                    if (iDPPlan2 != null && (list3 = iDPPlan2.sectionFields) != null) {
+                    if (iDPPlan2 != null && (list3 = iDPPlan2.getSectionFields()) != null) {
                         int i14 = 0;
                         for (Object obj2 : list3) {
                             int i15 = i14 + 1;
@@ -172,32 +172,32 @@ public final class ActionClickListener implements View.OnClickListener {
                                 throw null;
                             }
                             Answer answer4 = (Answer) obj2;
-                            arrayList.add(new PlayerData(iDPPlan2.idpSectionMappings, iDPPlan2.sectionId, Integer.valueOf(i15), answer4 != null ? answer4.userAnswer : null, null, null, 48, null));
+                            arrayList.add(new PlayerData(iDPPlan2.getIdpSectionMappings(), iDPPlan2.getSectionId(), Integer.valueOf(i15), answer4 != null ? answer4.getUserAnswer() : null, null, null));
                             i14 = i15;
                         }
                     }
                     i12 = i13;
                 }
-                BaseListAdapter<IDPPlan, ?> baseListAdapter3 = this$06.section3PlanAdapter;
+                BaseListAdapter<IDPPlan> baseListAdapter3 = this$06.section3PlanAdapter;
                 if (baseListAdapter3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("section3PlanAdapter");
                     throw null;
                 }
-                Iterable iterable2 = baseListAdapter3.items;
+                Iterable iterable2 = baseListAdapter3.getItems();
                 ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable2, 10));
                 Iterator it2 = iterable2.iterator();
                 while (it2.hasNext()) {
                     IDPPlan iDPPlan3 = (IDPPlan) it2.next();
-                    Integer num4 = iDPPlan3 != null ? iDPPlan3.idpSectionMappings : null;
-                    Integer num5 = iDPPlan3 != null ? iDPPlan3.sectionId : null;
-                    String str3 = (iDPPlan3 == null || (list2 = iDPPlan3.answer) == null || (answer = CollectionsKt.getOrNull(list2, 0)) == null) ? null : answer.userAnswer;
-                    arrayList3.add(new PlayerData(num4, num5, null, str3, null, null, 52, null));
+                    Integer num4 = iDPPlan3 != null ? iDPPlan3.getIdpSectionMappings() : null;
+                    Integer num5 = iDPPlan3 != null ? iDPPlan3.getSectionId() : null;
+                    String str3 = (iDPPlan3 == null || (list2 = iDPPlan3.getAnswer()) == null || (answer = CollectionsKt.getOrNull(list2, 0)) == null) ? null : answer.getUserAnswer();
+                    arrayList3.add(new PlayerData(num4, num5, null, str3, null, null));
                 }
                 arrayList.addAll(arrayList3);
-                String json = new Moshi(new Moshi.Builder()).adapter(List.class).toJson(arrayList);
+                String json = new Moshi.Builder().build().adapter(List.class).toJson(arrayList);
                 IDPPlanReviewRequest iDPPlanReviewRequest = new IDPPlanReviewRequest(json, 1);
-                GoalSettingViewModel viewModel = (GoalSettingViewModel) this$06.viewModelDelegate.getValue();
-                int i16 = this$06.r0().getInt("INTENT_EXTRA_USER_ID", -1);
+                GoalSettingViewModel viewModel = this$06.getViewModel();
+                int i16 = this$06.requireArguments().getInt("INTENT_EXTRA_USER_ID", -1);
                 viewModel.saveIdpPlanReview(i16, iDPPlanReviewRequest);
                 return;
             case 8:

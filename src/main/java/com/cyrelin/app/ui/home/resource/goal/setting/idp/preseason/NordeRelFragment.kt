@@ -24,17 +24,17 @@ class NordeRelFragment : BaseFragment(R.layout.fragment_preseason_plan) {
         const val INITIAL_STATE = 0
     }
 
-    private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<GoalSettingViewModel>() }
+    val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<GoalSettingViewModel>() }
 
     private lateinit var glideRequests: RequestManager
 
     private var idp: IDP? = null
 
-    private lateinit var section1PlanAdapter: NordeRelAdapter
+    lateinit var section1PlanAdapter: NordeRelAdapter
 
-    private lateinit var section2PlanAdapter: PlanSectionAdapter
+    lateinit var section2PlanAdapter: PlanSectionAdapter
 
-    private lateinit var section3PlanAdapter: NordeRelAdapter
+    lateinit var section3PlanAdapter: NordeRelAdapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -42,13 +42,13 @@ class NordeRelFragment : BaseFragment(R.layout.fragment_preseason_plan) {
         glideRequests = Glide.with(this)
         idp = requireArguments().getParcelable("INTENT_EXTRA_IDP")
 
-        section1PlanAdapter = NordeRelAdapter(baseActivity().glide())
+        section1PlanAdapter = NordeRelAdapter(userSession.getUser()!!)
         section1RecyclerView.adapter = section1PlanAdapter
 
-        section2PlanAdapter = PlanSectionAdapter(baseActivity().glide())
+        section2PlanAdapter = PlanSectionAdapter(userSession.getUser()!!)
         section2RecyclerView.adapter = section2PlanAdapter
 
-        section3PlanAdapter = NordeRelAdapter(baseActivity().glide())
+        section3PlanAdapter = NordeRelAdapter(userSession.getUser()!!)
         section3RecyclerView.adapter = section3PlanAdapter
 
         submitButton.setOnClickListener(ActionClickListener(7, this))
@@ -68,6 +68,8 @@ class NordeRelFragment : BaseFragment(R.layout.fragment_preseason_plan) {
 
         viewLifecycleOwner.observe(viewModel.saveReviewResult, ApiMessageHandler(this))
     }
+
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 
     override fun onDestroyView() {
 
