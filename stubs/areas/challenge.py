@@ -10,7 +10,6 @@ def challenge_state(store):
     store.hashtags = [{"id": i + 1, "name": n, "createdon": now(), "rowstatus": 1}
                       for i, n in enumerate(store.seed.get("challenge_hashtags", []))]
     store.challenges = []
-    store.challenge_next_id = 1
     return store
 
 
@@ -31,12 +30,23 @@ def _challenge_hashtag_names(store, ids):
     return ",".join(names)
 
 
-def _challenge_card(store, c):
+def _challenge_next_id(store):
+    """Challenges share the feed's ids: an accepted public challenge is posted to the feed as a match under its id."""
+    home_state(store)
+    return max([i["id"] for i in store.feed] + [c["id"] for c in store.challenges] + [0]) + 1
+
+
+def _challenge_card(store, c, user_id=None):
     frm, opp = store.users.get(c["from_user_id"], {}), store.users.get(c["opponent_user_id"], {})
     ex = next((e for e in store.seed.get("challenge_exercises", []) if e["id"] == c["challenge_exercise_id"]), {})
     card = dict(c, from_user_name=frm.get("name", ""), from_user_image=frm.get("image", ""),
                 opponent_user_name=opp.get("name", ""), opponent_user_image=opp.get("image", ""),
                 challenge_exercise_name=ex.get("name", ""), challenge_id=c["id"])
+    match = next((i for i in store.feed if i["id"] == c["id"] and i["type"] == "match"), None)
+    if match is not None and user_id is not None:
+        votes = match["votes"]
+        card.update(total_votes=len(votes), isVoted=1 if user_id in votes else 0,
+                    vote_to_user=str(votes[user_id]) if user_id in votes else None)
     return card
 
 
@@ -70,7 +80,7 @@ def story_create(store, req):
         raise Fail(400, "Pick at least one hashtag.")
     tags = _challenge_hashtag_names(store, req.field("hastag_id"))
     user = req.user
-    ident = max([i["id"] for i in store.feed] + [0]) + 1
+    ident = _challenge_next_id(store)
     store.feed.append({"id": ident, "challenge_id": ident, "type": "story", "title": "",
                        "privacy": (req.field("type") or "Public").lower(),
                        "description": req.field("description") or "", "from_user_id": user["id"],
@@ -122,14 +132,13 @@ def create_challenge(store, req):
         raise Fail(400, "Pick an exercise.")
     if kind != "private" and "from_user_video" not in req.files:
         raise Fail(400, "The video is required.")
-    c = {"id": store.challenge_next_id, "type": kind or "public", "title": req.field("title") or "",
+    c = {"id": _challenge_next_id(store), "type": kind or "public", "title": req.field("title") or "",
          "from_user_id": req.user["id"], "opponent_user_id": opponent["id"], "challenge_exercise_id": int(exercise),
          "hashtags": _challenge_hashtag_names(store, req.field("hastag_id")) if req.field("hastag_id") else "",
          "hastag_id": req.field("hastag_id") or "", "from_user_video": _challenge_upload(store, req, "from_user_video", req.user),
          "from_user_video_thumb": _challenge_upload(store, req, "from_user_video_thumb", req.user),
          "opponent_user_video": "", "is_opponent_accept": 0, "is_complete": 0, "createdon": now(),
          "createdby": req.user["id"], "from_user_result": None, "to_user_result": None}
-    store.challenge_next_id += 1
     store.challenges.append(c)
     return {"message": "Your challenge has been sent."}
 
@@ -147,6 +156,14 @@ def accept_challenge(store, req):
     c["is_opponent_accept"], c["opponent_accept_date"] = answer, now()
     c["opponent_user_video"] = _challenge_upload(store, req, "opponent_user_video", req.user)
     c["opponent_user_video_thumb"] = _challenge_upload(store, req, "opponent_user_video_thumb", req.user)
+    if answer == 1 and c["type"] != "private":
+        card = _challenge_card(store, c)
+        store.feed.append(dict({k: card[k] for k in ("title", "from_user_id", "from_user_name", "from_user_image",
+                                                     "opponent_user_id", "opponent_user_name", "opponent_user_image",
+                                                     "from_user_video", "opponent_user_video", "challenge_exercise_name",
+                                                     "challenge_exercise_id", "hashtags")},
+                               id=c["id"], challenge_id=c["id"], type="match", user_stories_hashtags=c["hashtags"],
+                               createdon=now(), winner=0, votes={}, likes=set()))
     return {"message": "Challenge accepted." if answer == 1 else "Challenge rejected."}
 
 
@@ -184,5 +201,5 @@ def delete_challenge(store, req):
 def get_challenge_details(store, req):
     c = _challenge_find(store, req, "challenge_id")
     opp = store.users.get(c["opponent_user_id"])
-    return {"data": [_challenge_card(store, c)], "message": "",
+    return {"data": [_challenge_card(store, c, req.user["id"])], "message": "",
             "opponent_deatils": [store.public_user(opp)] if opp else []}

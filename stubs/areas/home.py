@@ -103,12 +103,14 @@ def _home_feed_item(store, req, *names):
 
 @route("POST", "like-challenge-match-vote")
 def like_challenge_match_vote(store, req):
-    item = _home_feed_item(store, req, "topic_id", "challenge_id")
+    item = _home_feed_item(store, req, "topic_id", "challenge_id", "challenge_match_id")
     if item["type"] != "match":
         raise Fail(400, "Only open matches can be voted on.")
     vote = req.field("accept")
     players = {1: item["from_user_id"], 2: item["opponent_user_id"]}
     voted = players.get(vote, vote if vote in players.values() else None)
+    if vote in (None, ""):      # the challenge screens send the voted player's user_id
+        voted = req.field("user_id") if req.field("user_id") in players.values() else None
     if not voted:
         raise Fail(400, "Vote for one of the two players.")
     item["votes"][req.user["id"]] = voted

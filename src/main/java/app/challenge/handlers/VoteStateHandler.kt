@@ -8,7 +8,7 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.challenge.ChallengeDetailsFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
-import extensions.bindVoteText
+import extensions.setVoteText
 import app.util.getString
 import app.util.orZero
 
@@ -27,21 +27,21 @@ class VoteStateHandler(
                     val updatedChallenge = fragment.selectedChallenge
                     if (updatedChallenge != null) {
                         updatedChallenge.let {
-                            if (it.votedPlayerId.isNullOrEmpty()) {
+                            if (it.voteToUser.isNullOrEmpty()) {
                                 it.totalVotes = it.totalVotes.orZero() + 1
                             }
-                            it.hasVoted = 1
-                            it.votedPlayerId = "${pair.first}"
-                            if (!it.votedPlayerId.isNullOrEmpty()) {
+                            it.isVoted = 1
+                            it.voteToUser = "${pair.first}"
+                            if (!it.voteToUser.isNullOrEmpty()) {
                                 (fragment.findCachedViewById(R.id.player1VoteImageView) as AppCompatImageView)
-                                    .isSelected = it.player1Id.toString() == it.votedPlayerId
+                                    .isSelected = it.fromUserId.toString() == it.voteToUser
                                 (fragment.findCachedViewById(R.id.player2VoteImageView) as AppCompatImageView)
-                                    .isSelected = it.player2Id.toString() == it.votedPlayerId
+                                    .isSelected = it.opponentUserId.toString() == it.voteToUser
                             } else {
                                 (fragment.findCachedViewById(R.id.player1VoteImageView) as AppCompatImageView).isSelected = false
                                 (fragment.findCachedViewById(R.id.player2VoteImageView) as AppCompatImageView).isSelected = false
                             }
-                            (fragment.findCachedViewById(R.id.voteTextView) as MaterialTextView).bindVoteText(it)
+                            (fragment.findCachedViewById(R.id.voteTextView) as MaterialTextView).setVoteText(it)
                         }
                     }
                 }

@@ -20,6 +20,9 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
 import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy
 import com.google.android.exoplayer2.upstream.cache.Cache
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.drm.DrmSessionManager
 import com.google.android.exoplayer2.util.Util
 import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
@@ -30,8 +33,8 @@ import com.bumptech.glide.RequestManager
 import app.challenge.handlers.ChallengeDetailsResponseHandler
 import app.challenge.handlers.VoteStateHandler
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import playback.DownloadUtils
-import playback.PlayerManager
+import download.DownloadUtils
+import player.PlayerManager
 import app.challenge.create.ChallengeViewModel
 import app.util.loadImage
 import app.util.navigate
@@ -42,12 +45,14 @@ class ChallengeDetailsFragment :
 
     private lateinit var glideRequests: RequestManager
     private lateinit var player1PlayerManager: PlayerManager
-    private var selectedChallenge: Challenge? = null
+    internal var selectedChallenge: Challenge? = null
     private var player: SimpleExoPlayer? = null
-    private var cacheDataSourceFactory: com.google.android.exoplayer2.upstream.cache.b_2? = null
+    private var cacheDataSourceFactory: CacheDataSourceFactory? = null
     private var cache: Cache? = null
 
     private val viewCache = mutableMapOf<Int, View>()
+
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 
     // Looks the view up once and keeps it until the fragment's view is destroyed.
     private fun <T : View> View.findViewCached(@IdRes id: Int): T {
@@ -63,63 +68,63 @@ class ChallengeDetailsFragment :
 
     private fun playVideo(url: String) {
         val uri = Uri.parse(url)
-        val mediaSource = com.google.android.exoplayer2.source.i_2(
+        val mediaSource = ProgressiveMediaSource(
             uri,
             cacheDataSourceFactory,
             DefaultExtractorsFactory(),
-            com.google.android.exoplayer2.drm.b_2.a,
+            DrmSessionManager.DUMMY,
             DefaultLoadErrorHandlingPolicy(),
             null,
             1048576,
         )
         player?.prepare(mediaSource, true, true)
-        player?.s(1)
-        player?.l(true)
-        player?.e(playerListener)
-        player?.R()
+        player?.setRepeatMode(1)
+        player?.setPlayWhenReady(true)
+        player?.addListener(playerListener)
+        player?.play()
     }
 
-    private fun bindChallenge(challenge: Challenge) = with(requireView()) {
+    internal fun bindChallenge(challenge: Challenge) = with(requireView()) {
         findViewCached<ApiViewStateConstraintLayout>(R.id.challengeProgressLayout).visibility =
             View.VISIBLE
 
         findViewCached<RoundedImageView>(R.id.player1ProfileImageView).apply {
-            glideRequests.loadImage(this, challenge.player1ProfileImage)
+            glideRequests.loadImage(this, challenge.fromUserImage)
         }
-        findViewCached<MaterialTextView>(R.id.player1NameTextView).text = challenge.player1Name
+        findViewCached<MaterialTextView>(R.id.player1NameTextView).text = challenge.fromUserName
         findViewCached<AppCompatImageView>(R.id.player1VoteImageView).tag =
-            challenge.player1Id
+            challenge.fromUserId
 
         findViewCached<RoundedImageView>(R.id.player2ProfileImageView).apply {
-            glideRequests.loadImage(this, challenge.player2ProfileImage)
+            glideRequests.loadImage(this, challenge.opponentUserImage)
         }
-        findViewCached<MaterialTextView>(R.id.player2NameTextView).text = challenge.player2Name
+        findViewCached<MaterialTextView>(R.id.player2NameTextView).text = challenge.opponentUserName
         findViewCached<AppCompatImageView>(R.id.player2VoteImageView).tag =
-            challenge.player2Id
+            challenge.opponentUserId
 
         findViewCached<PlayerView>(R.id.privatePlayerView).visibility =
-            if (challenge.privacy == "private") View.VISIBLE else View.GONE
+            if (challenge.type == "private") View.VISIBLE else View.GONE
         findViewCached<View>(R.id.privateVideoView).visibility =
-            if (challenge.privacy == "private") View.VISIBLE else View.INVISIBLE
+            if (challenge.type == "private") View.VISIBLE else View.INVISIBLE
         findViewCached<MaterialTextView>(R.id.voteTextView).visibility =
-            if (challenge.privacy == "private") View.GONE else View.VISIBLE
+            if (challenge.type == "private") View.GONE else View.VISIBLE
 
-        if (challenge.privacy == "private") {
+        if (challenge.type == "private") {
             val playerView = findViewCached<PlayerView>(R.id.privatePlayerView)
 
             player1PlayerManager.setPlayerView(playerView)
 
             // A missing URL may also arrive as the text "null"
-            var url = challenge.privateVideoUrl
+            var url = challenge.fromUserVideo
             if (url.isNullOrEmpty() || url == "null") {
-                url = challenge.privateVideoFallbackUrl ?: ""
+                url = challenge.videoUrl ?: ""
             }
-            player1PlayerManager.play(url)
+            player1PlayerManager.setVideoUrl(url)
         } else {
             val player1Video = findViewCached<PlayerView>(R.id.player1PlayerView)
             player1PlayerManager.setPlayerView(player1Video)
-            if (challenge.player1VideoUrl != null) {
-                player1PlayerManager.play(challenge.player1VideoUrl)
+            if (challenge.fromUserVideo != null) {
+                player1PlayerManager.setVideoUrl(challenge.fromUserVideo!!)
             }
 
             val player2Video = findViewCached<PlayerView>(R.id.player2PlayerView)
@@ -130,36 +135,36 @@ class ChallengeDetailsFragment :
                     .build()
 
                 cacheDataSourceFactory =
-                    com.google.android.exoplayer2.upstream.cache.b_2(
+                    CacheDataSourceFactory(
                         DefaultHttpDataSourceFactory(Util.getUserAgent(requireContext(), "exo")),
                         cache,
                     )
             }
             player2Video.setPlayer(player)
-            challenge.player2VideoUrl?.let { playVideo(it) }
+            challenge.opponentUserVideo?.let { playVideo(it) }
 
-            player1PlayerManager.player?.R()
+            player1PlayerManager.player?.play()
         }
 
         findViewCached<AppCompatImageView>(R.id.player1VoteImageView).isEnabled =
-            challenge.voteStatus == null || challenge.voteStatus != 1
+            challenge.isVoted == null || challenge.isVoted != 1
         findViewCached<AppCompatImageView>(R.id.player2VoteImageView).isEnabled =
-            challenge.voteStatus == null || challenge.voteStatus != 1
+            challenge.isVoted == null || challenge.isVoted != 1
 
-        if (!challenge.votedPlayerId.isNullOrEmpty()) {
+        if (!challenge.voteToUser.isNullOrEmpty()) {
             findViewCached<AppCompatImageView>(R.id.player1VoteImageView).isSelected =
-                challenge.player1Id.toString() == challenge.votedPlayerId
+                challenge.fromUserId.toString() == challenge.voteToUser
             findViewCached<AppCompatImageView>(R.id.player2VoteImageView).isSelected =
-                challenge.player2Id.toString() == challenge.votedPlayerId
+                challenge.opponentUserId.toString() == challenge.voteToUser
         } else {
             findViewCached<AppCompatImageView>(R.id.player1VoteImageView).isSelected = false
             findViewCached<AppCompatImageView>(R.id.player2VoteImageView).isSelected = false
         }
 
-        findViewCached<TextView>(R.id.typeTextView).text = if (challenge.typeName.isNullOrEmpty() || challenge.typeName == "null") {
-            challenge.typeLabel ?: ""
+        findViewCached<TextView>(R.id.typeTextView).text = if (challenge.challengeExerciseName.isNullOrEmpty() || challenge.challengeExerciseName == "null") {
+            challenge.challengeExercisesName ?: ""
         } else {
-            challenge.typeName
+            challenge.challengeExerciseName
         }
         findViewCached<MaterialTextView>(R.id.voteTextView).let {
             it.setVoteText(challenge)
@@ -167,24 +172,24 @@ class ChallengeDetailsFragment :
     }
 
     override fun onDestroyView() {
-        player?.S()
-        player?.K()
+        player?.stop()
+        player?.release()
         player1PlayerManager.release()
         super.onDestroyView()
         clearViewCache()
     }
 
     override fun onPause() {
-        player?.l(false)
+        player?.setPlayWhenReady(false)
         player1PlayerManager.pause()
         super.onPause()
     }
 
     override fun onResume() {
         if (player == null) {
-            selectedChallenge?.player2VideoUrl?.let { playVideo(it) }
+            selectedChallenge?.opponentUserVideo?.let { playVideo(it) }
         } else {
-            player?.l(true)
+            player?.setPlayWhenReady(true)
         }
         player1PlayerManager.resume()
         super.onResume()
@@ -201,11 +206,11 @@ class ChallengeDetailsFragment :
     }
 
     private val viewModel by lazy {
-        getViewModel(ChallengeViewModel::class)
+        getViewModel<ChallengeViewModel>()
     }
 
     private val playerManagerFactory by lazy {
-        DownloadUtils.factory.create(requireContext())
+        DownloadUtils.getInstance(requireContext())
     }
 
     private val playerListener = PlayerListener()
@@ -220,7 +225,7 @@ class ChallengeDetailsFragment :
 
         view.findViewCached<TextView>(R.id.headerTextView).text =
             if (selectedChallenge?.title.isNullOrEmpty() || selectedChallenge?.title == "null") {
-                selectedChallenge?.typeName ?: ""
+                selectedChallenge?.challengeExerciseName ?: ""
             } else {
                 selectedChallenge?.title
             }
@@ -255,7 +260,7 @@ class ChallengeDetailsFragment :
             R.id.player1VoteImageView,
             R.id.player2VoteImageView,
             -> {
-                if (selectedChallenge?.voteStatus == 0) {
+                if (selectedChallenge?.isVoted == 0) {
                     viewModel.voteMatch(
                         challengeId = selectedChallenge?.challengeId,
                         voteOn = view?.tag as Int,
@@ -267,7 +272,7 @@ class ChallengeDetailsFragment :
                 navigate(R.id.global_action_full_screen_video) {
                     putString(
                         "INTENT_EXTRA_VIDEO_URL",
-                        selectedChallenge?.privateVideoUrl,
+                        selectedChallenge?.fromUserVideo,
                     )
                     putBoolean("INTENT_EXTRA_VIDEO_CONTROL", true)
                 }
@@ -277,7 +282,7 @@ class ChallengeDetailsFragment :
                 navigate(R.id.global_action_full_screen_video) {
                     putString(
                         "INTENT_EXTRA_VIDEO_URL",
-                        selectedChallenge?.player1VideoUrl,
+                        selectedChallenge?.fromUserVideo,
                     )
                     putBoolean("INTENT_EXTRA_VIDEO_CONTROL", true)
                 }
@@ -287,7 +292,7 @@ class ChallengeDetailsFragment :
                 navigate(R.id.global_action_full_screen_video) {
                     putString(
                         "INTENT_EXTRA_VIDEO_URL",
-                        selectedChallenge?.player2VideoUrl,
+                        selectedChallenge?.opponentUserVideo,
                     )
                     putBoolean("INTENT_EXTRA_VIDEO_CONTROL", true)
                 }
@@ -296,19 +301,19 @@ class ChallengeDetailsFragment :
     }
 
     private class PlayerListener : Player.EventListener {
-        override fun h(error: ExoPlaybackException) {
+        override fun onPlayerError(error: ExoPlaybackException) {
             DebugLog.log(error)
         }
 
-        override fun E(
-            playbackState: Int,
+        override fun onPlayerStateChanged(
             playWhenReady: Boolean,
+            playbackState: Int,
         ) {
             DebugLog.log("onPlayerStateChanged playbackState: $playbackState")
         }
     }
 
-    private fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 }

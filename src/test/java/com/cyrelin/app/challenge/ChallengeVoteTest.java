@@ -1,0 +1,63 @@
+package com.cyrelin.app.challenge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.challenge.create.ChallengeViewModel;
+import app.feed.FeedViewModel;
+import app.network.ApiResult;
+import com.cyrelin.app.home.HomeStandIn;
+import com.cyrelin.app.ui.common.model.Challenge;
+import com.cyrelin.app.ui.common.model.FeedModel;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 5: a vote from the challenge details screen (user_id + challenge_match_id) is saved on the match. */
+@RunWith(RobolectricTestRunner.class)
+public class ChallengeVoteTest {
+
+    private HomeStandIn standIn;
+
+    @After
+    public void stop() throws InterruptedException {
+        if (standIn != null) standIn.stop();
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    /** The first open match of the feed, as the feed hands it to the details screen. */
+    private static Challenge firstMatch(FeedViewModel feed) throws InterruptedException {
+        HomeStandIn.idleUntil(() -> !(feed.getFeedState().getValue() instanceof ApiResult.Loading));
+        feed.setContentType("matches");
+        feed.setTabType("match");
+        feed.loadFeed(false, false);
+        HomeStandIn.idleUntil(() -> !(feed.getFeedState().getValue() instanceof ApiResult.Loading));
+        return ((ApiResult.Success<FeedModel>) feed.getFeedState().getValue()).getData().getData().get(0);
+    }
+
+    private static ApiResult<?> vote(ChallengeViewModel vm, Challenge match, int voteOn) throws InterruptedException {
+        vm.getVoteResult().setValue(null);
+        vm.voteMatch(match.getChallengeId(), voteOn);
+        HomeStandIn.idleUntil(() -> vm.getVoteResult().getValue() != null);
+        assertEquals(Integer.valueOf(voteOn), vm.getVoteResult().getValue().getFirst());
+        return vm.getVoteResult().getValue().getSecond();
+    }
+
+    @Test
+    public void voteForThePlayerIsSavedAndAStrangerIsRefused() throws Exception {
+        standIn = HomeStandIn.start();
+        standIn.signIn();
+        FeedViewModel feed = KoinJavaComponent.get(FeedViewModel.class);
+        ChallengeViewModel vm = KoinJavaComponent.get(ChallengeViewModel.class);
+        Challenge match = firstMatch(feed);
+
+        assertTrue(vote(vm, match, -5) instanceof ApiResult.ApiError);
+        assertTrue(vote(vm, match, match.getFromUserId()) instanceof ApiResult.Success);
+        Challenge reloaded = firstMatch(feed);
+        assertEquals(Integer.valueOf(1), reloaded.isVoted());
+        assertEquals(String.valueOf(match.getFromUserId()), reloaded.getVoteToUser());
+    }
+}
