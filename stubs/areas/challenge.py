@@ -124,7 +124,7 @@ def get_all_users(store, req):
 def create_challenge(store, req):
     challenge_state(store)
     kind = (req.field("type") or "").lower()
-    opponent = store.users.get(int(req.field("opponent_user_id") or 0)) if (req.field("opponent_user_id") or "").isdigit() else None
+    opponent = store.users.get(int(req.field("opponent_user_id") or 0)) if str(req.field("opponent_user_id") or "").isdigit() else None
     if opponent is None or opponent["id"] == req.user["id"]:
         raise Fail(400, "Pick an opponent.")
     exercise = req.field("challenge_exercise_id")
@@ -203,3 +203,28 @@ def get_challenge_details(store, req):
     opp = store.users.get(c["opponent_user_id"])
     return {"data": [_challenge_card(store, c, req.user["id"])], "message": "",
             "opponent_deatils": [store.public_user(opp)] if opp else []}
+
+
+@route("POST", "submit-private-result")
+def submit_private_result(store, req):
+    """Each player of an accepted private match says how it ended; once both have, the match is decided:
+    a win against a loss names the winner, anything else (a tie, or results that disagree) has no winner."""
+    c = _challenge_find(store, req, "challenge_id")
+    me = req.user["id"]
+    if c["type"] != "private" or c["is_opponent_accept"] != 1 or me not in (c["from_user_id"], c["opponent_user_id"]):
+        raise Fail(400, "This match is not waiting for your result.")
+    result = (req.field("result") or "").lower()
+    if result not in ("win", "loss", "tie"):
+        raise Fail(400, "Say whether you won, lost or tied.")
+    mine, theirs = ("from_user_result", "to_user_result") if me == c["from_user_id"] else ("to_user_result", "from_user_result")
+    if c[mine]:
+        raise Fail(400, "You have already sent your result.")
+    c[mine] = result
+    if c[theirs]:
+        c["is_complete"] = 1
+        outcome = {(c["from_user_result"], c["to_user_result"])}
+        c["is_winner"] = (c["from_user_id"] if outcome == {("win", "loss")} else
+                          c["opponent_user_id"] if outcome == {("loss", "win")} else None)
+    card = _challenge_card(store, c)
+    card.setdefault("is_winner", None)
+    return {"message": "Your result has been saved.", "data": card}

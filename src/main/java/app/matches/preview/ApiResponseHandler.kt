@@ -30,7 +30,7 @@ class ApiResponseHandler(val matchResultFragment: MatchResultFragment) : (Any?) 
                         R.id.action_matchResultFragment_to_challengeCompleteDialog
                     }
                     when {
-                        (uploadScoreDocumentModel.data.status == 0) ->{
+                        (uploadScoreDocumentModel.data.isComplete == 0) ->{
                             matchResultFragment.navigate(
                                 actionId = actionId,
                                 bundleInit = fun(bundle: Bundle) {
@@ -45,7 +45,7 @@ class ApiResponseHandler(val matchResultFragment: MatchResultFragment) : (Any?) 
                                 }
                             )
                         }
-                        (uploadScoreDocumentModel.data.winnerId == matchResultFragment.userProfile.id) -> {
+                        (uploadScoreDocumentModel.data.isWinner == matchResultFragment.userProfile.id) -> {
                             matchResultFragment.navigate(
                                 actionId = actionId,
                                 bundleInit = fun(bundle: Bundle) {
@@ -60,7 +60,7 @@ class ApiResponseHandler(val matchResultFragment: MatchResultFragment) : (Any?) 
                                 }
                             )
                         }
-                        (uploadScoreDocumentModel.data.winnerId == null) ->{
+                        (uploadScoreDocumentModel.data.isWinner == null) ->{
                             matchResultFragment.navigate(
                                 actionId = actionId,
                                 bundleInit = fun(bundle: Bundle) {

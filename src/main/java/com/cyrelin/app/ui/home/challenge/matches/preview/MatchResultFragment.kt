@@ -5,6 +5,7 @@ import android.view.View
 import app.ui.base.BaseFragment
 import app.challenge.create.ChallengeViewModel
 import com.cyrelin.app.R
+import com.cyrelin.app.ui.common.model.User
 import kotlinx.android.synthetic.main.fragment_match_result.*
 import app.util.observe
 import app.matches.preview.ApiResponseHandler
@@ -13,6 +14,9 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 class MatchResultFragment : BaseFragment(R.layout.fragment_match_result) {
     private var challengeId: Int? = null
     private val viewModel: ChallengeViewModel by lazy { getViewModel<ChallengeViewModel>() }
+    val userProfile get() = userSession.getUser() ?: User()
+
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
 
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
         super.onViewCreated(v, savedInstanceState)
