@@ -23,7 +23,6 @@ internal class MelsaNixViewModel(
     var restCountDownTimer: CountDownTimer? = null
     var isCompleted = false
     var isPaused = false
-    var isVideoReady = false
     var startDate = ""
     var note = ""
     val melsaNixLiveData: MutableLiveData<ApiResult<MelsaNixModel>> = MutableLiveData()
@@ -53,12 +52,6 @@ internal class MelsaNixViewModel(
             return
         }
         DebugLog.log("${MelsaNixViewModel::class.java.simpleName} ::: Video Duration ::: $videoDuration")
-<<<<<<< HEAD
-||||||| 40cc18f
-        AppConstants.noClick
-=======
-        AppConstants.sharedFlag
->>>>>>> resources
         DebugLog.log("${MelsaNixViewModel::class.java.simpleName} ::: startCountDownTimer started")
         countDownTimer = object : CountDownTimer(videoDuration) {
             override fun onTick(millisUntilFinished: Long) {
@@ -76,12 +69,6 @@ internal class MelsaNixViewModel(
     }
 
     fun startRestCountDownTimer() {
-<<<<<<< HEAD
-||||||| 40cc18f
-        AppConstants.noClick
-=======
-        AppConstants.sharedFlag
->>>>>>> resources
         DebugLog.log("${MelsaNixViewModel::class.java.simpleName} ::: startRestCountDownTimer started")
         val duration = restDuration
         restCountDownTimer = RestCountdownTimer(this, duration).apply { start() }

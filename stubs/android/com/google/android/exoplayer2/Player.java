@@ -26,13 +26,8 @@ public interface Player {
     void seekTo(long positionMs);
     long getCurrentPosition();
     long getDuration();
-<<<<<<< HEAD
 
     long getBufferedPosition();
-||||||| 40cc18f
-=======
-    long getBufferedPosition();
->>>>>>> resources
     void stop();
     void release();
 

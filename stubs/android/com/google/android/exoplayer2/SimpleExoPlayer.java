@@ -168,22 +168,12 @@ public class SimpleExoPlayer implements ExoPlayer {
         return durationMs;
     }
 
-<<<<<<< HEAD
     /** The stand-in loads nothing: what is known of the media counts as buffered. */
     @Override
     public long getBufferedPosition() {
         return durationMs == C.TIME_UNSET ? getCurrentPosition() : durationMs;
     }
 
-||||||| 40cc18f
-=======
-    /** Nothing is loaded ahead: once ready the whole media counts as buffered. */
-    @Override
-    public long getBufferedPosition() {
-        return playbackState == STATE_READY || playbackState == STATE_ENDED ? Math.max(getCurrentPosition(), durationMs) : getCurrentPosition();
-    }
-
->>>>>>> resources
     @Override
     public void stop() {
         syncPosition();

@@ -5,15 +5,9 @@ import android.os.Build;
 
 /** Stand-in for ExoPlayer (not served here): only what the app calls of it. */
 public final class Util {
-<<<<<<< HEAD
     /** The device's API level, as ExoPlayer reports it. */
     public static final int SDK_INT = Build.VERSION.SDK_INT;
 
-||||||| 40cc18f
-=======
-    public static final int SDK_INT = Build.VERSION.SDK_INT;
-
->>>>>>> resources
     private Util() {
     }
 
