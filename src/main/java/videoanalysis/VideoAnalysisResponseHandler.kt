@@ -103,6 +103,9 @@ class VideoAnalysisResponseHandler(private val fragment: VideoAnalysisFragment) 
                     }
                 }
             }
+            is ApiResult.ApiError -> layout?.showState(iconRes = R.drawable.ic_footy_logo,
+                message = apiResponse.apiErrorMessage, buttonTextRes = R.string.button_try_again)
+            else -> Unit
         }
 
         with(fragment) {

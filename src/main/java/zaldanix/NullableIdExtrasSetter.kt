@@ -6,6 +6,6 @@ import app.util.orZero
 
 class NullableIdExtrasSetter(private val resource: TeamResource?) : (Bundle) -> Unit {
     override fun invoke(bundle: Bundle) {
-        bundle.putInt("INTENT_EXTRA_ID", resource?.teamResourceId.orZero())
+        bundle.putInt("INTENT_EXTRA_ID", resource?.zaldaNixId.orZero())
     }
 }

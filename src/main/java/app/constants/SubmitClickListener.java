@@ -35,9 +35,9 @@ import app.util.ViewUtils;
 import java.util.Objects;
 
 
-import lf.Unit;
+import kotlin.Unit;
 
-import xf.Function0;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -241,4 +241,5 @@ class ApiService(private val service: network.ApiService, private val moshi: Mos
     suspend fun getCareerData(request: com.cyrelin.app.ui.home.train.career.CareerRequest) = call { service.getCareerData(request) }
     // resources
     suspend fun getVideoAnalysis(id: Int) = call { service.getTacticalVideoAnalysisDetailById(id) }
+    suspend fun getVideoAnalysisFilters() = call { service.getTacticalVideoAnalysisFilterData() }
 }

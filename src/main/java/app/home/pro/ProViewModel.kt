@@ -190,6 +190,19 @@ class ProViewModel(
         }
     }
     // resources
+    // The list screens' multi-select filters: topics, positions, age groups (ids marked true)
+    val selectedSessions get() = selectedTeams
+    val selectedPrograms get() = selectedCategories
+    val selectedEvents get() = selectedStatuses
+
+    fun loadTeamResourceFilters() {
+        viewModelScope.launch { ZaldaNixFilterLoader(this@ProViewModel)() }
+    }
+
+    suspend fun loadVideoAnalysisFilters() {
+        videoAnalysisFilters.value = api.getVideoAnalysisFilters()
+    }
+
     fun getZaldaNix(id: Int) {
         zaldaNix.value = ApiResult.Loading()
         viewModelScope.launch { ZaldaNixLoader(this@ProViewModel, id)() }

@@ -72,6 +72,29 @@ public class ResourceVideoTest {
     }
 
     @Test
+    public void teamResourceRowOpensItsVideo() throws Exception {
+        standIn = new ProStandIn(true);
+        androidx.fragment.app.Fragment home = standIn.open(R.id.menuPro);
+        standIn.settle();
+        com.cyrelin.app.ui.common.model.TeamResource resource = new com.cyrelin.app.ui.common.model.TeamResource();
+        resource.setZaldaNixId(1);
+        resource.setType("Video");
+        resource.setTitle("Pressing triggers");
+        java.util.ArrayList<com.cyrelin.app.ui.common.model.TeamResource> items = new java.util.ArrayList<>();
+        items.add(resource);
+        androidx.recyclerview.widget.RecyclerView list = new androidx.recyclerview.widget.RecyclerView(standIn.activity);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(standIn.activity));
+        list.setAdapter(new zaldanix.ZaldaNixAdapter(com.bumptech.glide.Glide.with(home), items));
+        ((android.view.ViewGroup) home.requireView()).addView(list, new android.view.ViewGroup.LayoutParams(1000, 1000));
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        list.getChildAt(0).performClick();
+        standIn.settle();
+        assertTrue(standIn.current() instanceof ZaldaNixDetailsFragment);
+        assertTrue(ProStandIn.texts(standIn.current().requireView()).contains("Pressing triggers"));
+    }
+
+    @Test
     public void videoAnalysisShowsItsDetails() throws Exception {
         standIn = new ProStandIn(true);
         View screen = open(R.id.videoAnalysisDetailsFragment, 1);

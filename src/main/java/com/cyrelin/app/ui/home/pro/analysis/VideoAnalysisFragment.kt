@@ -27,8 +27,8 @@ import app.util.toArrayList
 
 class VideoAnalysisFragment : BaseFragment(R.layout.fragment_video_analysis) {
 
-    private val viewModel by lazy { getViewModel<ProViewModel>() }
-    private lateinit var videoAnalysisAdapter: AnalysisAdapter
+    val viewModel by lazy { getViewModel<ProViewModel>() }
+    lateinit var videoAnalysisAdapter: AnalysisAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,0 +1,9 @@
+package analysis
+
+import com.cyrelin.app.ui.home.pro.analysis.VideoAnalysisFragment
+
+class AnalysisLoadMoreHandler(private val fragment: VideoAnalysisFragment) : () -> Unit {
+    override fun invoke() {
+        fragment.viewModel.loadVideoAnalyses(isLoadMore = true)
+    }
+}

@@ -1,0 +1,38 @@
+package app.challenge.handlers
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.util.navigate
+import com.cyrelin.app.R
+import zaldanix.DocumentExtrasSetter
+import zaldanix.FromTeamResourceExtrasSetter
+import zaldanix.IdExtrasSetter
+import zaldanix.ImageExtrasSetter
+import zaldanix.TeamResourceDetailsExtrasSetter
+import zaldanix.ZaldaNixAdapter
+
+/**
+ * A team resources row (ZaldaNixAdapter): a video opens its details with the player, an audio the audio player,
+ * a document the document viewer (a pdf) or the full-screen image, anything else its text details.
+ */
+class ItemClickListener(
+    private val adapter: RecyclerView.Adapter<*>,
+    private val holder: RecyclerView.ViewHolder
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        val resource = (adapter as ZaldaNixAdapter).getItem(holder.bindingAdapterPosition) ?: return
+        when {
+            resource.type == "Video" -> view.navigate(R.id.zaldaNixDetailsFragment, IdExtrasSetter(resource))
+            resource.type == "Audio" ->
+                view.navigate(R.id.audioPlayerFragment, FromTeamResourceExtrasSetter(FROM, resource))
+            resource.type == "Document" && resource.docUrl?.endsWith("pdf", true) == true ->
+                view.navigate(R.id.pptViewFragment, DocumentExtrasSetter(resource))
+            resource.type == "Document" -> view.navigate(R.id.global_action_full_screenImage, ImageExtrasSetter(resource))
+            else -> view.navigate(R.id.programDetailsFragment, TeamResourceDetailsExtrasSetter(FROM, resource))
+        }
+    }
+
+    companion object {
+        private const val FROM = "team_resource"
+    }
+}
