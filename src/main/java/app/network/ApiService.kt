@@ -246,4 +246,5 @@ class ApiService(private val service: network.ApiService, private val moshi: Mos
     suspend fun completeIndividualVideos(request: MelsaNixRequest) = call { service.completeIndividualVideos(request) }
     // resources
     suspend fun getVideoAnalysis(id: Int) = call { service.getTacticalVideoAnalysisDetailById(id) }
+    suspend fun getVideoAnalysisFilters() = call { service.getTacticalVideoAnalysisFilterData() }
 }
