@@ -44,6 +44,7 @@ class ChangePasswordStateHandler(private val fragment: ChangePasswordFragment) :
                     showSnackbar(it, progressLayout, progressLayout.getString(R.string.no_internet_message), null, true)
                 }
             }
+            else -> {}
         }
     }
 }

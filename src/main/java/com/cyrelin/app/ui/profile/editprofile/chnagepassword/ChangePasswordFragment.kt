@@ -46,16 +46,16 @@ class ChangePasswordFragment : BaseFragment(R.layout.fragment_change_password) {
                                                 .textValue()
                                 when {
                                         password.isEmpty() -> {
-                                                errorMessage.post(R.string.error_msg_new_passowrd)
+                                                errorMessage.postValue(R.string.error_msg_new_passowrd)
                                         }
                                         confirmPassword.isEmpty() -> {
-                                                errorMessage.post(R.string.error_msg_confirm_password)
+                                                errorMessage.postValue(R.string.error_msg_confirm_password)
                                         }
                                         confirmPassword != password -> {
-                                                errorMessage.post(R.string.error_msg_password_not_match)
+                                                errorMessage.postValue(R.string.error_msg_password_not_match)
                                         }
                                         else -> {
-                                                state.post(ApiResult.Loading())
+                                                state.postValue(ApiResult.Loading())
                                                 viewModelScope.launch {
                                                         updatePassword(password)
                                                 }
