@@ -18,9 +18,9 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
 class ApiResponseHandler(
     private val fragment: ChallengeExerciseFragment
-) : (ApiResult) -> Unit {
+) : (ApiResult<*>) -> Unit {
 
-    override fun invoke(response: ApiResult) {
+    override fun invoke(response: ApiResult<*>) {
         val progressLayout =
             fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
         val adapter = progressLayout?.recyclerView?.adapter as? BaseListAdapter<*>
@@ -28,7 +28,7 @@ class ApiResponseHandler(
             progressLayout?.swipeRefreshLayout?.isRefreshing == true
 
         when (response) {
-            is ApiResult.Success -> {
+            is ApiResult.Success<*> -> {
                 if (isRefreshing) {
                     progressLayout?.recyclerView?.let {
                         ExerciseAdapterRefresher.refresh(1, adapter, it)
@@ -194,6 +194,7 @@ class ApiResponseHandler(
                     }
                 }
             }
+            else -> {}
         }
     }
 }

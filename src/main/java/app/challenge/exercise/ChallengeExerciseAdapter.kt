@@ -23,9 +23,9 @@ class ChallengeExerciseAdapter private constructor(
         if (holder is ExerciseViewHolder) {
             exercises[position]?.run {
                 holder.listItemParent.tag = this
-                holder.nameTextView.text = exerciseName
+                holder.nameTextView.text = name
                 // The icon is hidden only for the currently selected exercise
-                holder.iconImageView.isVisible = exerciseId != selectedExerciseId
+                holder.iconImageView.isVisible = id != selectedExerciseId
             }
         }
     }

@@ -12,11 +12,12 @@ import app.ui.base.BaseFragment
 import com.cyrelin.app.ui.common.model.ChallengeExercise
 import kotlinx.android.synthetic.main.fragment_challenge_exercise.*
 import app.util.observe
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ChallengeExerciseFragment : BaseFragment(R.layout.fragment_challenge_exercise) {
-    private val viewModel by viewModelOf<ChallengeViewModel>()
-    private lateinit var publicExerciseAdapter: ChallengeExerciseAdapter
-    private lateinit var privateExerciseAdapter: ChallengeExerciseAdapter
+    val viewModel by viewModel<ChallengeViewModel>()
+    lateinit var publicExerciseAdapter: ChallengeExerciseAdapter
+    lateinit var privateExerciseAdapter: ChallengeExerciseAdapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -29,9 +30,9 @@ class ChallengeExerciseFragment : BaseFragment(R.layout.fragment_challenge_exerc
                 okButton.isEnabled = true
             }
 
-        publicExerciseAdapter = ChallengeExerciseAdapter(viewModel.challengeExercise?.exerciseId ?: -1, this)
+        publicExerciseAdapter = ChallengeExerciseAdapter(viewModel.challengeExercise?.id ?: -1, this)
         publicRecyclerView.adapter = publicExerciseAdapter
-        privateExerciseAdapter = ChallengeExerciseAdapter(viewModel.challengeExercise?.exerciseId ?: -1, this)
+        privateExerciseAdapter = ChallengeExerciseAdapter(viewModel.challengeExercise?.id ?: -1, this)
         privateRecyclerView.adapter = privateExerciseAdapter
 
         progressLayout.setOnSwipeRefreshLayout(RefreshExercisesAction(this))
@@ -49,9 +50,9 @@ class ChallengeExerciseFragment : BaseFragment(R.layout.fragment_challenge_exerc
             R.id.errorButton -> viewModel.loadChallengeExercise(publicExerciseAdapter.shouldRefresh())
             R.id.listItemParent -> {
                 viewModel.challengeExercise = view.tag as? ChallengeExercise
-                publicExerciseAdapter.selectedId = viewModel.challengeExercise?.exerciseId ?: -1
+                publicExerciseAdapter.selectedExerciseId = viewModel.challengeExercise?.id ?: -1
                 publicExerciseAdapter.notifyDataSetChanged()
-                privateExerciseAdapter.selectedId = viewModel.challengeExercise?.exerciseId ?: -1
+                privateExerciseAdapter.selectedExerciseId = viewModel.challengeExercise?.id ?: -1
                 privateExerciseAdapter.notifyDataSetChanged()
                 okButton.isEnabled = true
             }
