@@ -61,6 +61,7 @@ class PlayerManager(private val context: Context, savedInstanceState: Bundle?) {
 
     fun setStartPosition(position: Long?) {
         startPosition = position ?: 0L
+        if (videoUrl != null) player?.seekTo(startPosition)
     }
 
     /** Prepares the current video again from its start position. */
