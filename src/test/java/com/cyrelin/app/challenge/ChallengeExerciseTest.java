@@ -37,7 +37,7 @@ public class ChallengeExerciseTest {
         standIn.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
         org.robolectric.android.controller.ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent);
-        controller.get().getSupportFragmentManager().setFragmentFactory(new UploadStoryTest.AbsentTabs());
+        controller.get().getSupportFragmentManager().setFragmentFactory(new HomeStandIn.AbsentTabs());
         HomeActivity home = controller.setup().get();
         NavController nav = ((NavHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)).getNavController();
         nav.navigate(R.id.challengeExerciseFragment, new Bundle());

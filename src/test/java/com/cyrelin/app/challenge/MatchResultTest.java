@@ -73,7 +73,7 @@ public class MatchResultTest {
     private NavController resultScreen(String challengeId) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
         org.robolectric.android.controller.ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent);
-        controller.get().getSupportFragmentManager().setFragmentFactory(new UploadStoryTest.AbsentTabs());
+        controller.get().getSupportFragmentManager().setFragmentFactory(new HomeStandIn.AbsentTabs());
         HomeActivity home = controller.setup().get();
         NavController nav = ((NavHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)).getNavController();
         Bundle args = new Bundle();

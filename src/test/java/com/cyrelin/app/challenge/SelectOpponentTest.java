@@ -39,7 +39,7 @@ public class SelectOpponentTest {
     private NavController openSearch() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
         org.robolectric.android.controller.ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent);
-        controller.get().getSupportFragmentManager().setFragmentFactory(new UploadStoryTest.AbsentTabs());
+        controller.get().getSupportFragmentManager().setFragmentFactory(new HomeStandIn.AbsentTabs());
         home = controller.setup().get();
         NavController nav = ((NavHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)).getNavController();
         home.findViewById(R.id.menuChallenge).performClick();

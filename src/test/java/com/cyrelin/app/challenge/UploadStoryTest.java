@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentFactory;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import com.cyrelin.app.R;
@@ -39,24 +38,12 @@ public class UploadStoryTest {
         GlobalContext.INSTANCE.stopKoin();
     }
 
-    /** Tabs of other branches are not in this build: an empty fragment stands in for them. */
-    static final class AbsentTabs extends FragmentFactory {
-        @Override
-        public Fragment instantiate(ClassLoader classLoader, String className) {
-            try {
-                return super.instantiate(classLoader, className);
-            } catch (Fragment.InstantiationException absent) {
-                return new Fragment();
-            }
-        }
-    }
-
     /** Home on the Challenge tab, then the chosen video handed to the trimming screen as CreateChallengeFragment does. */
     private NavController chooseVideo() throws Exception {
         token = standIn.signIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
         org.robolectric.android.controller.ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent);
-        controller.get().getSupportFragmentManager().setFragmentFactory(new AbsentTabs());
+        controller.get().getSupportFragmentManager().setFragmentFactory(new HomeStandIn.AbsentTabs());
         home = controller.setup().get();
         NavController nav = ((NavHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)).getNavController();
         home.findViewById(R.id.menuChallenge).performClick();

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import org.robolectric.RuntimeEnvironment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentFactory;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import com.cyrelin.app.R;
@@ -35,25 +33,13 @@ public class HomeActivityTest {
         GlobalContext.INSTANCE.stopKoin();
     }
 
-    /** Tab fragments brought in by other branches are not in this build: an empty fragment stands in for them. */
-    static final class AbsentTabs extends FragmentFactory {
-        @Override
-        public Fragment instantiate(ClassLoader classLoader, String className) {
-            try {
-                return super.instantiate(classLoader, className);
-            } catch (Fragment.InstantiationException absent) {
-                return new Fragment();
-            }
-        }
-    }
-
     private static HomeActivity launchHome() {
         return launchHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
     }
 
     private static HomeActivity launchHome(Intent intent) {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent);
-        controller.get().getSupportFragmentManager().setFragmentFactory(new AbsentTabs());
+        controller.get().getSupportFragmentManager().setFragmentFactory(new HomeStandIn.AbsentTabs());
         return controller.setup().get();
     }
 

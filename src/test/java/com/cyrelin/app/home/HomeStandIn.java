@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import app.network.ApiResult;
 import app.network.ApiService;
 import app.preferences.PreferenceStore;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
 import com.cyrelin.app.ui.authentication.signin.SignInRequest;
 import com.cyrelin.app.ui.common.model.UserModel;
 import java.io.BufferedReader;
@@ -96,6 +98,18 @@ public final class HomeStandIn {
     private static int freePort() throws Exception {
         try (ServerSocket socket = new ServerSocket(0)) {
             return socket.getLocalPort();
+        }
+    }
+
+    /** Tab fragments not in this build yet: an empty fragment stands in for them. */
+    public static final class AbsentTabs extends FragmentFactory {
+        @Override
+        public Fragment instantiate(ClassLoader classLoader, String className) {
+            try {
+                return super.instantiate(classLoader, className);
+            } catch (Fragment.InstantiationException absent) {
+                return new Fragment();
+            }
         }
     }
 }

@@ -38,7 +38,7 @@ public class UpdatePromptTest {
         standIn.signIn();
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-        controller.get().getSupportFragmentManager().setFragmentFactory(new HomeActivityTest.AbsentTabs());
+        controller.get().getSupportFragmentManager().setFragmentFactory(new HomeStandIn.AbsentTabs());
         HomeActivity home = controller.setup().get();
         ShadowLooper.idleMainLooper();
 

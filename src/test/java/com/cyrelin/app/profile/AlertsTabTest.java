@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentFactory;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelin.app.R;
 import com.cyrelin.app.ui.home.HomeActivity;
@@ -36,23 +34,11 @@ public class AlertsTabTest {
         GlobalContext.INSTANCE.stopKoin();
     }
 
-    /** Tab fragments of other branches are not in this build: an empty fragment stands in for them. */
-    static final class AbsentTabs extends FragmentFactory {
-        @Override
-        public Fragment instantiate(ClassLoader classLoader, String className) {
-            try {
-                return super.instantiate(classLoader, className);
-            } catch (Fragment.InstantiationException absent) {
-                return new Fragment();
-            }
-        }
-    }
-
     /** Home, then the Alerts radio button, as the player reaches the tab. */
     private static RecyclerView openAlerts() throws InterruptedException {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-        controller.get().getSupportFragmentManager().setFragmentFactory(new AbsentTabs());
+        controller.get().getSupportFragmentManager().setFragmentFactory(new HomeStandIn.AbsentTabs());
         HomeActivity home = controller.setup().get();
         home.findViewById(R.id.menuAlerts).performClick();
         HomeStandIn.idleUntil(() -> false);

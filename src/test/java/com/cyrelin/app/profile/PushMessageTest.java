@@ -86,7 +86,7 @@ public class PushMessageTest {
         standIn = HomeStandIn.start();
         standIn.signIn();
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, opened);
-        controller.get().getSupportFragmentManager().setFragmentFactory(new AlertsTabTest.AbsentTabs());
+        controller.get().getSupportFragmentManager().setFragmentFactory(new HomeStandIn.AbsentTabs());
         HomeActivity home = controller.setup().get();
         HomeStandIn.idleUntil(() -> false);
         assertEquals(4, ((TabLayout) home.findViewById(R.id.tabLayout)).getSelectedTabPosition());
