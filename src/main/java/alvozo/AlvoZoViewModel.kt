@@ -49,8 +49,8 @@ class AlvoZoViewModel(public val apiService: ApiService, public val preferenceSt
 	{
 		saveJob?.cancel()
 		saveJob = viewModelScope.launch {
-			if (sessionType != "Program") completeLiveData.value = apiService.completeTestingExercise(ApiRequest(proTestingExerciseId = idType, score = iSaved, idpId = playerId, testingName = testingName, playerId = userId, notificationId = rating))
-			else completeLiveData.value = apiService.completeProgramExercise(ApiRequest(userProgramId = iProgramId, programExerciseId = idType, score = iSaved, idpId = playerId, testingName = testingName, playerId = userId, notificationId = rating))
+			if (sessionType != "Program") completeLiveData.value = apiService.completeTestingExercise(ApiRequest(proTestingExerciseId = idType, score = iSaved.toIntOrNull(), idpId = playerId?.toIntOrNull(), type = testingName, playerId = userId?.toIntOrNull(), notificationId = rating))
+			else completeLiveData.value = apiService.completeProgramExercise(ApiRequest(userProgramId = iProgramId, programExerciseId = idType, score = iSaved.toIntOrNull(), idpId = playerId?.toIntOrNull(), type = testingName, playerId = userId?.toIntOrNull(), notificationId = rating))
 		}
 	}
 
@@ -63,8 +63,8 @@ class AlvoZoViewModel(public val apiService: ApiService, public val preferenceSt
 	{
 		viewModelScope.launch {
 			saveLiveData.value = apiService.saveEffort(
-				if (sessionType == "Testing") ApiRequest(proTestingExerciseId = exercise_id, proTestingSectionId = i, effortId = iProgramId, pExerciseType = "Testing", score = program_id, notificationId = note)
-				else ApiRequest(userProgramId = id, programExerciseId = exercise_id, programSectionId = i, effortId = iProgramId, pExerciseType = "Program", score = program_id, notificationId = note)
+				if (sessionType == "Testing") ApiRequest(proTestingExerciseId = exercise_id, proTestingSectionId = i, effortId = iProgramId, pExerciseType = "Testing", score = program_id?.toIntOrNull(), notificationId = note)
+				else ApiRequest(userProgramId = id, programExerciseId = exercise_id, programSectionId = i, effortId = iProgramId, pExerciseType = "Program", score = program_id?.toIntOrNull(), notificationId = note)
 			)
 		}
 	}

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.google.android.material.textview.MaterialTextView
-import app.challenge.handlers.ItemClickListener
+import matches.ListItemClickListener as ItemClickListener
 import app.util.inflate
 
 class ProgramOptionsAdapter(

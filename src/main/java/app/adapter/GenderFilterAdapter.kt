@@ -10,8 +10,8 @@ import com.google.android.material.textview.MaterialTextView
 import app.util.inflate
 
 class GenderFilterAdapter(
-    private var selectedGender: String?,
-    private val genders: ArrayList<Gender>
+    @JvmField var selectedGender: String?,
+    @JvmField val genders: ArrayList<Gender>
 ) : BaseListAdapter<Gender>(genders) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -43,7 +43,7 @@ class GenderFilterAdapter(
 
         init {
             view.setOnClickListener(
-                ClickDispatcher(6, this@GenderFilterAdapter, viewHolder = this)
+                ClickDispatcher(6, this@GenderFilterAdapter, this)
             )
         }
 

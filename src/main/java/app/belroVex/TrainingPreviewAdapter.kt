@@ -5,14 +5,14 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrelin.app.R
 import app.click.ClickDispatcher
-import com.cyrelin.app.matches.ItemClickListener
+import matches.ListItemClickListener as ItemClickListener
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.Training
 import com.bumptech.glide.RequestManager
-import com.cyrelin.app.util.PlayerManager
+import player.PlayerManager
 import app.util.inflate
 import app.util.loadImage
-import com.cyrelin.app.util.setLevelIcon
+import extensions.updateLevelImage as setLevelIcon
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_training_preview.*
 

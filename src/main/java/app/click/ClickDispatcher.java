@@ -50,17 +50,17 @@ public final class ClickDispatcher implements View.OnClickListener {
         Integer unlockState = null;
         switch (this.kind) {
             case 0:
-                PageAdapter pageAdapter = (PageAdapter) this.owner;
-                PageAdapter.PageHolder pageHolder = (PageAdapter.PageHolder) this.holder;
+                CoachOptionsAdapter pageAdapter = (CoachOptionsAdapter) this.owner;
+                CoachOptionsAdapter.OptionViewHolder pageHolder = (CoachOptionsAdapter.OptionViewHolder) this.holder;
                 Intrinsics.checkNotNullParameter(pageAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(pageHolder, "this$1");
-                UserProgram userProgram = pageAdapter.pages.get(pageHolder.c());
+                UserProgram userProgram = pageAdapter.getOptions().get(pageHolder.getBindingAdapterPosition());
                 if (userProgram != null) {
-                    programId = userProgram.id;
+                    programId = userProgram.getId();
                 } else {
                     programId = null;
                 }
-                pageAdapter.selectedId = CoroutineUtils.orZero(programId);
+                pageAdapter.setSelectedOption(CoroutineUtils.orZero(programId));
                 pageAdapter.notifyDataSetChanged();
                 return;
             case 1:
@@ -68,17 +68,17 @@ public final class ClickDispatcher implements View.OnClickListener {
                 NormalExerciseAdapter normalExerciseAdapter = (NormalExerciseAdapter) this.holder;
                 Intrinsics.checkNotNullParameter(exerciseViewHolder, "this$0");
                 Intrinsics.checkNotNullParameter(normalExerciseAdapter, "this$1");
-                if (exerciseViewHolder.c() > 0) {
-                    AlvoZo alvoZo = normalExerciseAdapter.exercises.get(exerciseViewHolder.c());
+                if (exerciseViewHolder.getBindingAdapterPosition() > 0) {
+                    AlvoZo alvoZo = normalExerciseAdapter.exercises.get(exerciseViewHolder.getBindingAdapterPosition());
                     if (alvoZo != null) {
-                        status = alvoZo.status;
+                        status = alvoZo.isUnlock();
                     } else {
                         status = null;
                     }
                     if (status != null) {
-                        AlvoZo alvoZo2 = normalExerciseAdapter.exercises.get(exerciseViewHolder.c());
+                        AlvoZo alvoZo2 = normalExerciseAdapter.exercises.get(exerciseViewHolder.getBindingAdapterPosition());
                         if (alvoZo2 != null) {
-                            Integer exerciseStatus = alvoZo2.status;
+                            Integer exerciseStatus = alvoZo2.isUnlock();
                             if (exerciseStatus != null && exerciseStatus.intValue() == 0) {
                                 exerciseLocked = 1;
                             } else {
@@ -123,14 +123,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ChecklistAdapter checklistAdapter = (ChecklistAdapter) this.holder;
                 Intrinsics.checkNotNullParameter(checklistAdapter, "this$0");
                 // Task rows toggle their value between "0" and "1".
-                if (Intrinsics.areEqual(fieldData.category, "Task")) {
-                    String currentValue = fieldData.value;
+                if (Intrinsics.areEqual(fieldData.getCategory(), "Task")) {
+                    String currentValue = fieldData.getValue();
                     if (Intrinsics.areEqual(currentValue, "1")) {
                         newValue = "0";
                     } else {
                         newValue = "1";
                     }
-                    fieldData.value = newValue;
+                    fieldData.setValue(newValue);
                     checklistAdapter.notifyDataSetChanged();
                     return;
                 }
@@ -141,16 +141,16 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(genderFilterAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(genderFilterViewHolder, "this$1");
                 String currentGender = genderFilterAdapter.selectedGender;
-                Gender gender = genderFilterAdapter.genders.get(genderFilterViewHolder.c());
+                Gender gender = genderFilterAdapter.genders.get(genderFilterViewHolder.getBindingAdapterPosition());
                 if (gender != null) {
-                    genderId = gender.id;
+                    genderId = gender.getId();
                 }
                 // Clicking the selected gender again clears the selection.
                 String newGender = null;
                 if (!Intrinsics.areEqual(currentGender, genderId)) {
-                    Gender gender2 = genderFilterAdapter.genders.get(genderFilterViewHolder.c());
+                    Gender gender2 = genderFilterAdapter.genders.get(genderFilterViewHolder.getBindingAdapterPosition());
                     if (gender2 != null) {
-                        newGender = gender2.id;
+                        newGender = gender2.getId();
                     }
                 }
                 genderFilterAdapter.selectedGender = newGender;
@@ -161,7 +161,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 IndividualAdapter.IndividualViewHolder individualViewHolder = (IndividualAdapter.IndividualViewHolder) this.holder;
                 Intrinsics.checkNotNullParameter(individualAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(individualViewHolder, "this$1");
-                individualAdapter.selectedPosition = individualAdapter.selectedPosition == individualViewHolder.c() ? -1 : individualViewHolder.c();
+                individualAdapter.setSelectedPosition(individualAdapter.getSelectedPosition() == individualViewHolder.getBindingAdapterPosition() ? -1 : individualViewHolder.getBindingAdapterPosition());
                 individualAdapter.notifyDataSetChanged();
                 return;
             default:
@@ -169,9 +169,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 TrainingAdapter.TrainingViewHolder trainingViewHolder = (TrainingAdapter.TrainingViewHolder) this.holder;
                 Intrinsics.checkNotNullParameter(trainingAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(trainingViewHolder, "this$1");
-                Training training = trainingAdapter.trainings.get(trainingViewHolder.c());
+                Training training = trainingAdapter.getTrainingList().get(trainingViewHolder.getBindingAdapterPosition());
                 if (training != null) {
-                    unlockState = training.isUnlock;
+                    unlockState = training.isUnlock();
                 }
                 if (unlockState == null || unlockState.intValue() != 0) {
                     trainingLocked = false;

@@ -11,7 +11,7 @@ import com.cyrelin.app.R.id as RId
 import com.google.android.material.textview.MaterialTextView
 
 class CoachOptionsAdapter(val options: ArrayList<OptionsData>?, var selectedOption: OptionsData?) :
-    BaseListAdapter<OptionsData?>(options) {
+    BaseListAdapter<OptionsData?>((options ?: arrayListOf()) as ArrayList<OptionsData?>) {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             if (holder is ItemViewHolder) {

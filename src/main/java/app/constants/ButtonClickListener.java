@@ -33,15 +33,15 @@ import app.util.ViewUtils;
 
 import java.util.Objects;
 
-import lf.Unit;
+import kotlin.Unit;
 
 import rating.IndividualRatingViewModel;
 import rating.SubmitRatingBlock;
 
 import app.preferences.PreferenceStore;
 
-import xf.Function0;
-import xf.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -57,27 +57,27 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // ImagePickerDialog: clear selections, notify callback and dismiss
                 ImagePickerDialog dialog = (ImagePickerDialog) target;
                 int DEFAULT_VALUE = ImagePickerDialog.DEFAULT_VALUE;
-                Intrinsics.f(dialog, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
                 ImagePickerUtils instance = ImagePickerUtils.INSTANCE;
                 ImagePickerUtils.clear();
-                ImagePickerUtils.Callback cb = dialog.pickerCallback;
-                if (cb != null) cb.onSelected();
+                ImagePickerUtils.SourceListener cb = dialog.getSourceListener();
+                if (cb != null) cb.onCameraSelected();
                 dialog.dismiss();
             }
             case 1 -> {
                 // BaseFragment: navigate to profile
                 View view = (View) target;
                 int DEFAULT_VALUE = BaseFragment.DEFAULT_VALUE;
-                Intrinsics.f(view, "$this_apply");
+                Intrinsics.checkNotNullParameter(view, "$this_apply");
                 CoroutineUtils.navigate(view, R.id.global_action_profile);
             }
             case 2 -> {
                 // HomeActivity: hide introduction group and mark shown
                 HomeActivity activity = (HomeActivity) target;
                 int DEFAULT_VALUE = HomeActivity.INITIAL_TAB_INDEX;
-                Intrinsics.f(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Group introGroup = (Group) activity.findViewCached(R.id.introGroup);
-                Intrinsics.e(introGroup, "introGroup");
+                Intrinsics.checkNotNullExpressionValue(introGroup, "introGroup");
                 introGroup.setVisibility(8);
                 ((PreferenceStore) activity.userSession.getValue()).markIntroShown();
             }
@@ -85,9 +85,9 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // ChallengeOptionsSheet: trigger onDelete and dismiss
                 ChallengeOptionsSheet sheet = (ChallengeOptionsSheet) target;
                 int DEFAULT_VALUE = ChallengeOptionsSheet.DEFAULT_STATE;
-                Intrinsics.f(sheet, "this$0");
-                Function0<Unit> onDelete = sheet.onDelete;
-                if (onDelete == null) Intrinsics.l("onDelete");
+                Intrinsics.checkNotNullParameter(sheet, "this$0");
+                Function0<Unit> onDelete = sheet.getOnDismissCallback();
+                if (onDelete == null) Intrinsics.throwUninitializedPropertyAccessException("onDelete");
                 else onDelete.invoke();
                 sheet.dismiss();
             }
@@ -98,7 +98,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 Function1 fun = sheet.getOnSelected();
                 if (fun == null) Intrinsics.throwUninitializedPropertyAccessException("selectedOptionsFun");
                 else {
-                    CoachOptionsAdapter adapter = sheet.coachOptionsAdapter;
+                    CoachOptionsAdapter adapter = sheet.getCoachOptionsAdapter();
                     if (adapter == null) Intrinsics.throwUninitializedPropertyAccessException("coachOptionsAdapter");
                     else fun.invoke(adapter.getSelectedOption());
                 }
@@ -108,19 +108,19 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // EditWeightDialog: validate and send weight value
                 EditWeightDialog dialog = (EditWeightDialog) target;
                 int DEFAULT_VALUE = EditWeightDialog.DEFAULT_VALUE;
-                Intrinsics.f(dialog, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
                 AppCompatEditText editText = (AppCompatEditText) dialog.findCachedView(R.id.editText);
-                Intrinsics.e(editText, "editText");
+                Intrinsics.checkNotNullExpressionValue(editText, "editText");
                 if (ViewUtils.textValue(editText).length() == 0) {
                     editText = (AppCompatEditText) dialog.findCachedView(R.id.editText);
-                    Intrinsics.e(editText, "editText");
+                    Intrinsics.checkNotNullExpressionValue(editText, "editText");
                     ViewUtils.showError(editText, R.string.error_msg_enter_weight);
                 } else {
-                    Function1 fun = dialog.selectedOptionsFun;
-                    if (fun == null) Intrinsics.l("selectedOptionsFun");
+                    Function1 fun = dialog.getOnValueSaved();
+                    if (fun == null) Intrinsics.throwUninitializedPropertyAccessException("selectedOptionsFun");
                     else {
                         editText = (AppCompatEditText) dialog.findCachedView(R.id.editText);
-                        Intrinsics.e(editText, "editText");
+                        Intrinsics.checkNotNullExpressionValue(editText, "editText");
                         fun.invoke(ViewUtils.textValue(editText));
                         dialog.dismiss();
                     }
@@ -130,7 +130,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // ProTrainerPreviewFragment: navigate to featured exercise
                 ProTrainerPreviewFragment fragment = (ProTrainerPreviewFragment) target;
                 int DEFAULT_CODE = ProTrainerPreviewFragment.DEFAULT_CODE;
-                Intrinsics.f(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 CoroutineUtils.navigate(
                         fragment,
                         R.id.action_proTrainerPreviewFragment_to_proFeaturedExerciseFragment,
@@ -158,9 +158,9 @@ public final class ButtonClickListener implements View.OnClickListener {
                 AppCompatEditText editText = (AppCompatEditText) fragment.findChildViewById(R.id.scoreEditText);
                 Intrinsics.checkNotNullExpressionValue(editText, "scoreEditText");
                 String score = ViewUtils.textValue(editText);
-                Training train = fragment.training;
-                int trainingId = train != null ? train.id : 0;
-                Integer maxScoreObj = train != null ? train.maxScore : null;
+                Training train = fragment.getTraining();
+                int trainingId = train != null ? train.getId() : 0;
+                Integer maxScoreObj = train != null ? train.getMaxScore() : null;
                 int maxScore = maxScoreObj != null ? maxScoreObj : 0;
                 Objects.requireNonNull(viewModel);
                 Intrinsics.checkNotNullParameter(score, "score");
@@ -173,10 +173,10 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
             }
             default -> {
-                com.wdullaer.materialdatetimepicker.time.f_2 picker = (com.wdullaer.materialdatetimepicker.time.f_2) target;
-                int pickerState = com.wdullaer.materialdatetimepicker.time.f_2.z1;
-                picker.M0(2, true, false, true);
-                picker.R0();
+                com.wdullaer.materialdatetimepicker.time.TimePickerDialog picker = (com.wdullaer.materialdatetimepicker.time.TimePickerDialog) target;
+                int pickerState = com.wdullaer.materialdatetimepicker.time.TimePickerDialog.SECOND_INDEX;
+                ((com.wdullaer.materialdatetimepicker.time.RadialPickerLayout) picker.requireView().findViewById(R.id.mdtp_time_picker)).setCurrentItemShowing(2, true);
+                picker.tryVibrate();
             }
         }
     }

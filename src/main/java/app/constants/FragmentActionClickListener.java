@@ -17,12 +17,12 @@ import com.cyrelin.app.ui.inapp.InAppActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
-import lf.Unit;
+import kotlin.Unit;
 
 import ranking.filter.FilterBottomSheet;
 
-import xf.Function0;
-import xf.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -40,15 +40,15 @@ public final class FragmentActionClickListener implements View.OnClickListener {
                 // FullScreenImageFragment: close fragment
                 FullScreenImageFragment fragment = (FullScreenImageFragment) target;
                 int DEFAULT_CODE = FullScreenImageFragment.initialValue;
-                Intrinsics.f(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.requireActivity().onBackPressed();
             }
             case 1 -> {
                 // ImagePickerDialogFragment: notify callback and dismiss
                 ImagePickerDialogFragment fragment = (ImagePickerDialogFragment) target;
                 int DEFAULT_CODE = ImagePickerDialogFragment.DEFAULT_CODE;
-                Intrinsics.f(fragment, "this$0");
-                Function0<Unit> callback = fragment.onCameraPicked;
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Function0<Unit> callback = fragment.getOnCameraPicked();
                 if (callback != null) callback.invoke();
                 fragment.dismiss();
             }
@@ -73,14 +73,14 @@ public final class FragmentActionClickListener implements View.OnClickListener {
                 // CoachOptionsFragment: submit selection and dismiss
                 CoachOptionsFragment fragment = (CoachOptionsFragment) target;
                 int DEFAULT_CODE = CoachOptionsFragment.DEFAULT_FLAG;
-                Intrinsics.f(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 String selected = "";
-                StringOptionAdapter adapter = fragment.coachOptionsAdapter;
-                if (adapter != null) selected = adapter.selectedOption;
-                else Intrinsics.l("coachOptionsAdapter");
+                StringOptionAdapter adapter = fragment.getCoachOptionsAdapter();
+                if (adapter != null) selected = adapter.getSelectedOption();
+                else Intrinsics.throwUninitializedPropertyAccessException("coachOptionsAdapter");
                 boolean isValid = selected.length() <= 0 ? false : true;
                 if (isValid && !Intrinsics.areEqual(selected, "null")) {
-                    Function1 listener = fragment.onSubmitListener;
+                    Function1 listener = fragment.getOnSubmitListener();
                     if (listener != null) listener.invoke(selected);
                 }
                 fragment.dismiss();
@@ -89,10 +89,10 @@ public final class FragmentActionClickListener implements View.OnClickListener {
                 // InAppActivity: navigate to HomeActivity or CompleteProfile
                 InAppActivity activity = (InAppActivity) target;
                 int DEFAULT_CODE = InAppActivity.DEFAULT_TAB;
-                Intrinsics.f(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 User user = activity.getUserSession().getUser();
                 Intent intent;
-                if (user != null && user.isRegistrationComplete == 1)
+                if (user != null && user.isRegistrationComplete() == 1)
                     intent = new Intent(activity, HomeActivity.class);
                 else
                     intent = new Intent(activity, CompleteProfileActivity.class);

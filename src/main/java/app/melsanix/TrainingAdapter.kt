@@ -10,7 +10,7 @@ import com.cyrelin.app.R
 import com.bumptech.glide.RequestManager
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.Training
-import com.cyrelin.app.util.CoroutineUtils
+import extensions.updateLevelImage
 import app.util.inflate
 import com.google.android.material.textview.MaterialTextView
 import app.util.loadImage
@@ -18,7 +18,7 @@ import app.util.loadImage
 class TrainingAdapter constructor(
     val trainingList: ArrayList<Training>,
     private val imageLoader: RequestManager,
-    private val itemClickListener: View.OnClickListener,
+    @JvmField val itemClickListener: View.OnClickListener,
     selectedPosition: Int
 ) : BaseListAdapter<Training>(trainingList) {
 
@@ -74,7 +74,7 @@ class TrainingAdapter constructor(
         }
 
         fun bindLevel(isComplete: Int?, unlocked: Int?): TrainingViewHolder {
-            CoroutineUtils.setLevelIcon(cachedView(R.id.levelImageView), isComplete, unlocked)
+            cachedView<AppCompatImageView>(R.id.levelImageView).updateLevelImage(isComplete, unlocked)
             return this
         }
 

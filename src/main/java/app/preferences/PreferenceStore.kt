@@ -38,6 +38,9 @@ class PreferenceStore(context: Context, moshi: Moshi) {
 
     fun clear() = prefs.edit().clear().apply()
 
+    /** Home's intro was seen and closed (knot A: ButtonClickListener case 2). */
+    fun markIntroShown() = prefs.edit().putBoolean(KEY_INTRO_SHOWN, true).apply()
+
     private companion object {
         const val KEY_USER = "user"
         const val KEY_USER_ID = "user_id"
@@ -45,5 +48,6 @@ class PreferenceStore(context: Context, moshi: Moshi) {
         const val KEY_PLANS = "plans"
         const val KEY_LOGGED_IN = "logged_in"
         const val KEY_REGISTRATION_COMPLETE = "registration_complete"
+        const val KEY_INTRO_SHOWN = "home_intro_shown"
     }
 }

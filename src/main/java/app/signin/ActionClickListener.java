@@ -70,11 +70,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 ImagePickerDialog this$02 = (ImagePickerDialog) target;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 ImagePickerUtils.reset();
-                ImagePickerUtils.Listener listener = this$02.listener;
+                ImagePickerUtils.SourceListener listener = this$02.getSourceListener();
                 if (listener != null) {
-                    listener.onAction();
+                    listener.onGallerySelected();
                 }
-                this$02.y0();
+                this$02.dismiss();
                 return;
             case 2:
                 View this_apply = (View) target;
@@ -84,17 +84,17 @@ public final class ActionClickListener implements View.OnClickListener {
             case 3:
                 ChallengeOptionsSheet challengeOptionsSheet = (ChallengeOptionsSheet) target;
                 Intrinsics.checkNotNullParameter(challengeOptionsSheet, "this$0");
-                challengeOptionsSheet.y0();
+                challengeOptionsSheet.dismiss();
                 return;
             case 4:
                 EditWeightDialog this$03 = (EditWeightDialog) target;
                 Intrinsics.checkNotNullParameter(this$03, "this$0");
-                this$03.z0(false, false);
+                this$03.dismiss();
                 return;
             case 5:
                 ResourceCoachAdapter.ResourceCoachViewHolder this$04 = (ResourceCoachAdapter.ResourceCoachViewHolder) target;
                 Intrinsics.checkNotNullParameter(this$04, "this$0");
-                int c = this$04.c();
+                int c = this$04.getBindingAdapterPosition();
                 int i9 = R.id.action_menuPro_to_trackingFragment;
                 if (c != 0) {
                     if (c == 1) {
@@ -203,20 +203,20 @@ public final class ActionClickListener implements View.OnClickListener {
             case 8:
                 TournamentProPlayerRatingFragment this$07 = (TournamentProPlayerRatingFragment) target;
                 Intrinsics.checkNotNullParameter(this$07, "this$0");
-                Bundle bundle = this$07.t;
+                Bundle bundle = this$07.getArguments();
                 Training training = bundle != null ? (Training) bundle.getParcelable("INTENT_EXTRA_TRAINING") : null;
-                Bundle bundle2 = this$07.t;
+                Bundle bundle2 = this$07.getArguments();
                 TournamentUserScore tournamentUserScore = bundle2 != null ? (TournamentUserScore) bundle2.getParcelable("INTENT_EXTRA_USER_SCORE") : null;
                 Integer num2;
                 Integer num3;
                 Integer num4;
-                boolean z = tournamentUserScore != null && (num2 = tournamentUserScore.isTournamentComplete) != null && num2.intValue() == 1;
-                boolean z2 = tournamentUserScore != null && (num3 = tournamentUserScore.isMatchComplete) != null && num3.intValue() == 1;
-                if (tournamentUserScore != null && (num4 = tournamentUserScore.isExerciseWon) != null && num4.intValue() == 1) {
+                boolean z = tournamentUserScore != null && (num2 = tournamentUserScore.isTournamentComplete()) != null && num2.intValue() == 1;
+                boolean z2 = tournamentUserScore != null && (num3 = tournamentUserScore.isMatchComplete()) != null && num3.intValue() == 1;
+                if (tournamentUserScore != null && (num4 = tournamentUserScore.isExerciseWon()) != null && num4.intValue() == 1) {
                     i2 = 1;
                 }
-                Integer num5 = tournamentUserScore != null ? tournamentUserScore.isTournamentWon : null;
-                Integer num6 = tournamentUserScore != null ? tournamentUserScore.isMatchWon : null;
+                Integer num5 = tournamentUserScore != null ? tournamentUserScore.isTournamentWon() : null;
+                Integer num6 = tournamentUserScore != null ? tournamentUserScore.isMatchWon() : null;
                 String string;
                 String string2;
                 if (z) {
@@ -225,7 +225,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.label_tournament_lost)");
                         Object[] objArr = new Object[1];
                         if (training != null) {
-                            str4 = training.name;
+                            str4 = training.getName();
                         }
                         objArr[0] = str4;
                         string2 = this$07.getString(R.string.label_tournament_completed_but_lost, objArr);
@@ -235,7 +235,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.label_win_congrats)");
                         Object[] objArr2 = new Object[1];
                         if (training != null) {
-                            str4 = training.name;
+                            str4 = training.getName();
                         }
                         objArr2[0] = str4;
                         string2 = this$07.getString(R.string.label_tournament_win_trophy, objArr2);
@@ -252,7 +252,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.label_win_congrats)");
                         Object[] objArr3 = new Object[1];
                         if (training != null) {
-                            str4 = training.name;
+                            str4 = training.getName();
                         }
                         objArr3[0] = str4;
                         string2 = this$07.getString(R.string.label_match_win_trophy, objArr3);
@@ -269,13 +269,13 @@ public final class ActionClickListener implements View.OnClickListener {
                     string2 = this$07.getString(R.string.label_match_completed_but_lost);
                     Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.label_match_completed_but_lost)");
                 }
-                ((IndividualRatingViewModel) this$07.viewModelDelegate.getValue()).completed.j(Boolean.TRUE);
+                this$07.getViewModel().getCompleted().setValue(Boolean.TRUE);
                 CoroutineUtils.navigate(this$07, R.id.action_proPlayerRatingFragment_to_completeDialog, new TitleInfoBundleWriter(string, string2));
                 return;
             default:
-                com.wdullaer.materialdatetimepicker.time.f_2 picker = (com.wdullaer.materialdatetimepicker.time.f_2) target;
-                picker.M0(1, true, false, true);
-                picker.R0();
+                com.wdullaer.materialdatetimepicker.time.TimePickerDialog picker = (com.wdullaer.materialdatetimepicker.time.TimePickerDialog) target;
+                ((com.wdullaer.materialdatetimepicker.time.RadialPickerLayout) picker.requireView().findViewById(R.id.mdtp_time_picker)).setCurrentItemShowing(1, true);
+                picker.tryVibrate();
                 return;
         }
     }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyrelin.app.R
-import app.challenge.handlers.ItemClickListener
+import com.cyrelin.app.challenge.handlers.ItemClickListener
 import app.ui.base.BaseListAdapter
 import app.util.inflate
 import com.google.android.material.textview.MaterialTextView

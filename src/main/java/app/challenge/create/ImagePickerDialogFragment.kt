@@ -36,4 +36,8 @@ class ImagePickerDialogFragment : BaseBottomSheetFragment() {
     var onGalleryPicked: (() -> Unit)? = null
 
     var onCameraPicked: (() -> Unit)? = null
+
+    companion object {
+        const val DEFAULT_CODE = 0
+    }
 }

@@ -27,9 +27,9 @@ class AlvoZoAdapter(
             exercises[position]?.let {
                 // The position tag tells the click listener which exercise to edit
                 holder.itemView.findViewById<MaterialTextView>(R.id.editTextView).tag = holder.adapterPosition
-                holder.itemView.findViewById<MaterialTextView>(R.id.nameTextView).text = holder.itemView.findViewById<MaterialTextView>(R.id.nameTextView).context.getString(R.string.label_work_out_title, holder.adapterPosition + 1, it.title)
-                holder.itemView.findViewById<MaterialTextView>(R.id.editTextView).visibility = if (it.notes == null) View.VISIBLE else View.GONE
-                holder.itemView.findViewById<MaterialTextView>(R.id.detailsTextView).text = holder.itemView.findViewById<MaterialTextView>(R.id.nameTextView).context.getString(R.string.label_work_out_des, it.sets, it.reps, it.notes ?: it.description)
+                holder.itemView.findViewById<MaterialTextView>(R.id.nameTextView).text = holder.itemView.findViewById<MaterialTextView>(R.id.nameTextView).context.getString(R.string.label_work_out_title, holder.adapterPosition + 1, it.name)
+                holder.itemView.findViewById<MaterialTextView>(R.id.editTextView).visibility = if (it.userWeight == null) View.VISIBLE else View.GONE
+                holder.itemView.findViewById<MaterialTextView>(R.id.detailsTextView).text = holder.itemView.findViewById<MaterialTextView>(R.id.nameTextView).context.getString(R.string.label_work_out_des, it.sets, it.reps, it.userWeight ?: it.description)
             }
         }
     }

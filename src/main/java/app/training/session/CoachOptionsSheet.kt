@@ -33,16 +33,17 @@ class CoachOptionsSheet : BaseBottomSheetFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         effortsAdapter = EffortAdapter(
-            options = requireArguments().getParcelableArrayList(
+            efforts = requireArguments().getParcelableArrayList(
                 "INTENT_EXTRA_CREATE_PROGRAM_OPTIONS"
             )
                 ?: arrayListOf(),
-            selectedOption = selectedEffort
+            selectedEffort = selectedEffort
         )
         view.findViewById<RecyclerView>(R.id.optionsRecyclerView).adapter = effortsAdapter
 
         view.findViewById<AppCompatButton>(R.id.submitButton)
             .setOnClickListener {
+                effortsAdapter.selectedEffort?.let { onEffortSelected?.invoke(it) }
                 dismiss()
             }
 

@@ -15,7 +15,7 @@ import com.google.android.material.button.MaterialButton
 
 class EditWeightDialog : BaseDialogFragment() {
     companion object {
-        val DEFAULT_VALUE = 0
+        const val DEFAULT_VALUE = 0
     }
 
     var currentWeight: String? = null

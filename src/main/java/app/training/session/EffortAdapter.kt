@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.challenge.handlers.ItemClickListener
+import matches.ListItemClickListener as ItemClickListener
 import app.ui.base.BaseListAdapter
 import app.util.inflate
 import com.cyrelin.app.R

@@ -11,17 +11,17 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.AlvoZo
 import com.google.android.material.textview.MaterialTextView
 import app.util.inflate
-import helpers.setLevelIndicator
+import extensions.updateLevelImage
 import com.bumptech.glide.RequestManager
 import app.util.loadImage
 import app.util.orZero
 
 class NormalExerciseAdapter(
-    items: ArrayList<AlvoZo?>,
+    @JvmField val exercises: ArrayList<AlvoZo?>,
     val imageLoader: RequestManager,
-    val itemClickListener: View.OnClickListener,
+    @JvmField val itemClickListener: View.OnClickListener,
     var playingPosition: Int
-) : BaseListAdapter<AlvoZo>(items) {
+) : BaseListAdapter<AlvoZo?>(exercises) {
     var playStartTime = -1L
     var elapsedTime = -1L
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -30,11 +30,11 @@ class NormalExerciseAdapter(
                 items[position]?.let { exercise ->
                     (holder.findCachedView(R.id.listItemParent) as ConstraintLayout).tag = holder.adapterPosition
                     val modeImageView = holder.findCachedView(R.id.modeImageView) as AppCompatImageView
-                    imageLoader.loadImage(modeImageView, exercise.modeImage, 0, 12)
+                    imageLoader.loadImage(modeImageView, exercise.exerciseImageUrl, 0, 12)
                     (holder.findCachedView(R.id.nameTextView) as MaterialTextView).text = exercise.name
                     (holder.findCachedView(R.id.timeTextView) as MaterialTextView).text = exercise.time
                     val levelImageView = holder.findCachedView(R.id.levelImageView) as AppCompatImageView
-                    setLevelIndicator(levelImageView, exercise.completed.orZero(), exercise.level)
+                    levelImageView.updateLevelImage(exercise.isComplete, exercise.isUnlock)
                     (holder.findCachedView(R.id.progressBar) as ProgressBar).apply {
                         visibility =
                             if (playingPosition == holder.adapterPosition && playStartTime >= 0) {

@@ -12,14 +12,14 @@ import app.util.getString
 
 class WorkoutSummaryEffortsTagger(
     private val adapter: BaseListAdapter<*>?,
-    private val response: ApiResult,
+    private val response: ApiResult<*>,
     private val layout: ApiViewStateConstraintLayout,
     private val fragment: WorkoutSummaryFragment
 ) : Runnable {
 
     override fun run() {
         adapter?.setLoading(true)
-        (response as Success).data?.let {
+        (response as Success<*>).data?.let {
             fragment.requireView().findViewById<MaterialTextView>(R.id.effortsTextView).tag =
                 (it as EffortsModel).efforts
         }

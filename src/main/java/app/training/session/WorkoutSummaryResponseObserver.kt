@@ -19,9 +19,9 @@ import app.util.showSnackbar
 import app.util.ViewStateRunnable
 
 class WorkoutSummaryResponseObserver(private val fragment: WorkoutSummaryFragment) :
-    (ApiResult) -> Unit {
+    (ApiResult<*>) -> Unit {
 
-    override fun invoke(response: ApiResult) {
+    override fun invoke(response: ApiResult<*>) {
         val layout =
             fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
 
@@ -43,7 +43,7 @@ class WorkoutSummaryResponseObserver(private val fragment: WorkoutSummaryFragmen
                 }
             }
 
-            is Success -> {
+            is Success<*> -> {
                 if (layout?.swipeRefreshLayout?.isRefreshing == true) {
                     layout.recyclerView?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
                 }
@@ -146,6 +146,7 @@ class WorkoutSummaryResponseObserver(private val fragment: WorkoutSummaryFragmen
 
 
             }
+            else -> {}
         }
 
     }

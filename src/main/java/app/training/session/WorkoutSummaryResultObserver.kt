@@ -14,9 +14,9 @@ import app.util.getString
 import app.util.showSnackbar
 
 class WorkoutSummaryResultObserver(private val fragment: WorkoutSummaryFragment) :
-    (ApiResult) -> Unit {
+    (ApiResult<*>) -> Unit {
 
-    override fun invoke(result: ApiResult) {
+    override fun invoke(result: ApiResult<*>) {
         val layout =
             fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
 
@@ -25,7 +25,7 @@ class WorkoutSummaryResultObserver(private val fragment: WorkoutSummaryFragment)
         when (result) {
             is Loading -> layout?.showLoading(emptyItems)
 
-            is Success -> {
+            is Success<*> -> {
                 val message = result.data as? SuccessMessage
                 if (message != null && layout != null) {
                     layout.context?.let {
@@ -74,6 +74,7 @@ class WorkoutSummaryResultObserver(private val fragment: WorkoutSummaryFragment)
                     }
                 }
             }
+            else -> {}
         }
 
     }

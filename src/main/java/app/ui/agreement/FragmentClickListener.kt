@@ -18,6 +18,7 @@ import com.cyrelin.app.ui.home.pro.program.session.type.WorkoutSummaryFragment
 import com.cyrelin.app.ui.home.resource.goal.setting.college.school.SchoolProfileFragment
 import com.cyrelin.app.ui.inapp.InAppActivity
 import com.google.android.material.textview.MaterialTextView
+import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog
 import lansania.ClubSubscriptionFragment
 
@@ -46,8 +47,8 @@ class FragmentClickListener(
                 val weight = (exerciseAdapter?.getItem(position) as AlvoZo?)?.weight
                 val onWeightUpdated = ExerciseDetailUpdater(this, position)
                 val dialog = EditWeightDialog()
-                dialog.listener = onWeightUpdated
-                dialog.weight = weight
+                dialog.onValueSaved = onWeightUpdated
+                dialog.currentWeight = weight
                 dialog.show(fragmentManager, "EditWightDialogFragment")
             }
             4 -> with(fragment as PelveRaOptionsFragment) {
@@ -76,20 +77,20 @@ class FragmentClickListener(
                 }
             }
             7 -> with(fragment as GalleryOptionsSheet) {
-                onDelete()
+                onDismiss?.invoke()
                 dismiss()
             }
             else -> with(fragment as TimePickerDialog) {
-                if (!j1.k() && !j1.j()) {
-                    R0()
+                if (!isAmDisabled() && !isPmDisabled()) {
+                    tryVibrate()
                     // toggle between AM (0) and PM (1)
-                    var amOrPm: Int = L0.isCurrentlyAmOrPm
+                    var amOrPm: Int = requireView().findViewById<RadialPickerLayout>(R.id.mdtp_time_picker).isCurrentlyAmOrPm
                     if (amOrPm == 0) {
                         amOrPm = 1
                     } else if (amOrPm == 1) {
                         amOrPm = 0
                     }
-                    L0.setAmOrPm(amOrPm)
+                    requireView().findViewById<RadialPickerLayout>(R.id.mdtp_time_picker).setAmOrPm(amOrPm)
                 }
             }
         }

@@ -34,6 +34,17 @@ object ImagePickerUtils {
         fun onPickingFinished()
     }
 
+    /** Forgets the previous picking's state (which source was chosen, a request under way). */
+    @JvmStatic
+    fun clear() {
+        cameraOption = false
+        galleryOption = false
+        requestActive = false
+    }
+
+    @JvmStatic
+    fun reset() = clear()
+
     private const val REQUEST_CAMERA = 4101
     private const val REQUEST_GALLERY = 4102
 

@@ -15,7 +15,7 @@ import com.cyrelin.app.ui.common.model.SchoolData
 import com.cyrelin.app.ui.common.model.User
 import app.util.getString
 import app.util.inflate
-import com.cyrelin.app.util.isSubscriptionExpired
+import app.util.isSubscriptionExpired
 import com.google.android.material.textview.MaterialTextView
 import app.util.gone
 import app.util.visible

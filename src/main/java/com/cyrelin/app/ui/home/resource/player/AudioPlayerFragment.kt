@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.fragment_audio_player.*
 import playback.PlayerEndListener
-import playback.PlayerManager
+import player.PlayerManager
 import app.util.navigate
 
 class AudioPlayerFragment : BaseFragment(R.layout.fragment_audio_player) {
@@ -45,7 +45,7 @@ class AudioPlayerFragment : BaseFragment(R.layout.fragment_audio_player) {
     }
 
     override fun onDestroy() {
-        playerManager.destroy()
+        playerManager.release()
 
         super.onDestroy()
     }
@@ -72,12 +72,12 @@ class AudioPlayerFragment : BaseFragment(R.layout.fragment_audio_player) {
 
 
         requireArguments().getString("INTENT_EXTRA_AUDIO_URL")?.let {
-            playerManager.prepare(it)
+            playerManager.setVideoUrl(it)
         }
 
         // The completion dialog action depends on where the player was opened from; the extras are the same.
         val onNavigate : () -> Unit = {
-            (when {
+            navigate(when {
                     requireArguments().getBoolean("INTENT_EXTRA_IS_FROM_COLLEGE_RESOURCE") ->
                         R.id.action_audioPlayerFragment_to_completeDialog
                     requireArguments().getBoolean("INTENT_EXTRA_IS_FROM_PRO") ->
@@ -86,7 +86,7 @@ class AudioPlayerFragment : BaseFragment(R.layout.fragment_audio_player) {
                         R.id.action_audioPlayerFragment_to_completeDialog_to_team_resource
                     else ->
                         R.id.action_audioPlayerFragment_to_completeDialog_to_playerFragment
-                }).navigate {
+                }) {
                 putString("INTENT_EXTRA_TITLE", getString(R.string.label_good_job))
                 putString("INTENT_EXTRA_INFO", getString(R.string.label_school_resources_complete_message))
                 putBoolean(
@@ -97,12 +97,12 @@ class AudioPlayerFragment : BaseFragment(R.layout.fragment_audio_player) {
         }
 
 
-        playerManager.player?.s(0)
+        playerManager.player?.seekTo(0)
 
         val isFirstCompletion = Ref.BooleanRef().apply { element = true }
 
 
-        playerManager.player?.e(PlayerEndListener(onNavigate, isFirstCompletion))
+        playerManager.player?.addListener(PlayerEndListener(onNavigate, isFirstCompletion))
 
         shareImageView.setOnClickListener(ButtonClickListener(7, this))
     }

@@ -12,7 +12,7 @@ import app.constants.ButtonClickListener
 import app.util.loadImage
 
 class ProTrainerPreviewFragment : BaseFragment(R.layout.fragment_pro_trainer_preview) {
-    private var featuredSession: FeaturedSession? = null
+    var featuredSession: FeaturedSession? = null
     private lateinit var glideRequests: RequestManager
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

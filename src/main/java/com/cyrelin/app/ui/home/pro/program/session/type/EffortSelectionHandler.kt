@@ -14,7 +14,7 @@ class EffortSelectionHandler(
         fragment.requireView().findViewById<MaterialTextView>(R.id.effortsTextView).text = effort
         fragment.requireView().findViewById<MaterialTextView>(R.id.effortsTextView).isEnabled = false
         fragment.viewModel.currentEffort = Effort(
-            modifiedby = exercises.first().modifiedBy,
+            id = exercises.first().effortId,
             title = effort,
         )
         fragment.requireView().findViewById<MaterialButton>(R.id.doneButton).tag = false

@@ -7,7 +7,7 @@ class ExerciseDetailUpdater(
     override fun invoke(text: String) {
         val exercise = fragment.exerciseAdapter?.items?.getOrNull(index)
         if (exercise != null) {
-            exercise.score = text
+            exercise.userWeight = text
         }
         fragment.exerciseAdapter?.notifyDataSetChanged()
     }

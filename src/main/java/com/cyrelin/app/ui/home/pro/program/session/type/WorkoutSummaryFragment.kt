@@ -20,6 +20,8 @@ import app.training.session.WorkoutSummaryResultObserver
 import app.util.formatTime
 import app.util.ifNotNull
 import app.util.observe
+import app.util.withValue
+import app.ui.agreement.FragmentClickListener
 import app.util.toArrayList
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -140,8 +142,8 @@ class WorkoutSummaryFragment  : BaseFragment(R.layout.fragment_work_summary) {
                     "INTENT_EXTRA_TYPE"
                 ) == "Program"
             ) {
-                proExercises.first().date?.ifNotNull(DateFallbackUpdater(this@WorkoutSummaryFragment))
-                proExercises.first().duration?.ifNotNull(DurationTextUpdater(this@WorkoutSummaryFragment))
+                proExercises.first().completeDate?.ifNotNull(DateFallbackUpdater(this@WorkoutSummaryFragment))
+                proExercises.first().duration?.toString()?.ifNotNull(DurationTextUpdater(this@WorkoutSummaryFragment))
                 proExercises.first().effortTitle?.ifNotNull(
                     EffortSelectionHandler(this@WorkoutSummaryFragment, proExercises)
                 )
@@ -151,27 +153,14 @@ class WorkoutSummaryFragment  : BaseFragment(R.layout.fragment_work_summary) {
             val exerciseAdapter =
                 AlvoZoAdapter(
                     proExercises.toArrayList(),
-                    onClickListener = { position: Int, item: AlvoZo ->
-                        // lets the user pick a value for this exercise and stores it on the list item
-                        CoachOptionsSheet().apply {
-                            onScoreSelected =
-                                ExerciseDetailUpdater(this@WorkoutSummaryFragment, position)
-                            val bundle = Bundle().apply {
-                                putParcelableArrayList(
-                                    "INTENT_EXTRA_CREATE_PROGRAM_OPTIONS",
-                                    arrayListOf(item.toArrayList())
-                                )
-                            }
-                            arguments = bundle
-                        }.show(childFragmentManager, "Filter")
-                    }
+                    FragmentClickListener(3, this@WorkoutSummaryFragment)
                 )
             this@WorkoutSummaryFragment.exerciseAdapter = exerciseAdapter
             requireView().findViewById<RecyclerView>(R.id.exerciseRecyclerView).adapter =
                 exerciseAdapter
         }
-        viewLifecycleOwner.observe(viewModel.effortsResult, WorkoutSummaryResponseObserver(this))
-        viewLifecycleOwner.observe(viewModel.saveResult, WorkoutSummaryResultObserver(this))
+        viewLifecycleOwner.observe(viewModel.effortsLiveData, WorkoutSummaryResponseObserver(this))
+        viewLifecycleOwner.observe(viewModel.saveLiveData, WorkoutSummaryResultObserver(this))
         requireView().findViewById<MaterialTextView>(R.id.effortsTextView)
             .setOnClickListener(this@WorkoutSummaryFragment)
         requireView().findViewById<MaterialButton>(R.id.doneButton)
@@ -226,7 +215,7 @@ class WorkoutSummaryFragment  : BaseFragment(R.layout.fragment_work_summary) {
             requireArguments().getInt("INTENT_EXTRA_SECTION_ID"),
             viewModel.currentEffort?.id,
             requireArguments().getString("INTENT_EXTRA_EXERCISE_TYPE"),
-            exerciseAdapter?.items?.joinToString { it?.score.toString() } ?: "",
+            exerciseAdapter?.items?.joinToString { it?.userWeight.toString() } ?: "",
             requireArguments().getInt("INTENT_EXTRA_USER_PROGRAM_ID")
         )
     }

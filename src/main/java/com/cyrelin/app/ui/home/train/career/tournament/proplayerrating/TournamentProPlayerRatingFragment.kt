@@ -26,7 +26,7 @@ class TournamentProPlayerRatingFragment : BaseFragment(R.layout.fragment_tournam
     }
 
     // Shared with the hosting activity.
-    private val viewModel: IndividualRatingViewModel by lazy {
+    val viewModel: IndividualRatingViewModel by lazy {
         getSharedViewModel<IndividualRatingViewModel>()
     }
 

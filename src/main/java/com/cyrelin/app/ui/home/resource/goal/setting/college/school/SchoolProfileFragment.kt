@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_school_profile.*
 import app.util.loadImage
+import app.util.sendEmail
 
 class SchoolProfileFragment : BaseFragment(R.layout.fragment_school_profile) {
 
