@@ -20,7 +20,14 @@ class AlertsAdapter(
     private val userId: Int
 ) : BaseListAdapter<Notification?>() {
 
-    class AlertViewHolder(view: View) : RecyclerView.ViewHolder(view)
+    class AlertViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        fun c(): Int = bindingAdapterPosition
+    }
+
+    /** The rows, the signed-in user's id and the click listener, as the Java click dispatcher (ItemClickListener case 0) reads them. */
+    @JvmField val notifications: ArrayList<Notification?> = items
+    @JvmField val viewType = userId
+    @JvmField val onClickListener = listener
 
     override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder =
         if (viewType == VIEW_TYPE_ITEM) {

@@ -9,7 +9,7 @@ import app.adapter.SchoolFilterAdapter;
 import videoanalysis.AnalysisAdapter;
 import videoanalysis.AnalysisClickListener;
 import app.challenge.handlers.FeedItemNavigation;
-import app.challenge.handlers.HashTagAdapter;
+import app.challenge.handlers.MyExercisesAdapter;
 import app.coach.StringOptionAdapter;
 import kotlin.collections.CollectionsKt;
 import app.constants.AppConstants;
@@ -60,8 +60,8 @@ public final class ClickRouter implements View.OnClickListener {
             // The index selects which adapter and holder this listener was created for.
             switch (this.index) {
                   case 0:
-                        PageAdapter pageAdapter = (PageAdapter) this.adapter;
-                        PageAdapter.PageHolder pageHolder = (PageAdapter.PageHolder) this.holder;
+                        AlertsAdapter pageAdapter = (AlertsAdapter) this.adapter;
+                        AlertsAdapter.AlertViewHolder pageHolder = (AlertsAdapter.AlertViewHolder) this.holder;
                         Notification notification = pageAdapter.notifications.get(pageHolder.c());
                         if (notification != null) {
                               NotificationData notificationData = notification.data;
@@ -75,9 +75,9 @@ public final class ClickRouter implements View.OnClickListener {
                         }
                         return;
                   case 1:
-                        HashTagAdapter hashTagAdapter = (HashTagAdapter) this.adapter;
-                        HashTagAdapter.HashTagViewHolder hashTagViewHolder = (HashTagAdapter.HashTagViewHolder) this.holder;
-                        int i = HashTagAdapter.HashTagViewHolder.DEFAULT_INDEX;
+                        MyExercisesAdapter hashTagAdapter = (MyExercisesAdapter) this.adapter;
+                        MyExercisesAdapter.HashTagViewHolder hashTagViewHolder = (MyExercisesAdapter.HashTagViewHolder) this.holder;
+                        int i = MyExercisesAdapter.DEFAULT_INDEX;
                         CoroutineUtils.navigate(view, R.id.action_menuChallenge_to_storyViewFragment, new FeedItemNavigation(hashTagAdapter, hashTagViewHolder));
                         return;
                   case 2:
@@ -106,9 +106,9 @@ public final class ClickRouter implements View.OnClickListener {
                   case 6:
                         TrainerAdapter trainerAdapter = (TrainerAdapter) this.adapter;
                         TrainerAdapter.TrainerViewHolder trainerViewHolder = (TrainerAdapter.TrainerViewHolder) this.holder;
-                        int i6 = TrainerAdapter.TrainerViewHolder.DEFAULT_POSITION;
+                        int i6 = RecyclerView.NO_POSITION;
                         int destinationId;
-                        if (trainerAdapter.showProAccess) {
+                        if (trainerAdapter.getShowProAccess()) {
                               destinationId = R.id.action_proSessionsFragment_to_proTrainerProfileFragment;
                         } else {
                               destinationId = R.id.action_menuTrain_to_proTrainerProfileFragment;
@@ -118,18 +118,18 @@ public final class ClickRouter implements View.OnClickListener {
                   case 7:
                         StringOptionAdapter stringOptionAdapter = (StringOptionAdapter) this.adapter;
                         StringOptionAdapter.StringHolder stringHolder = (StringOptionAdapter.StringHolder) this.holder;
-                        int i7 = StringOptionAdapter.StringHolder.DEFAULT_POSITION;
-                        String str2 = CollectionsKt.getOrNull(stringOptionAdapter.options, stringHolder.c());
+                        int i7 = StringOptionAdapter.DEFAULT_POSITION;
+                        String str2 = CollectionsKt.getOrNull(stringOptionAdapter.getOptions(), stringHolder.getBindingAdapterPosition());
                         if (str2 != null) {
-                              stringOptionAdapter.selectedOption = str2;
-                              stringOptionAdapter.f();
+                              stringOptionAdapter.setSelectedOption(str2);
+                              stringOptionAdapter.notifyDataSetChanged();
                               return;
                         }
                         return;
                   case 8:
                         SchoolFilterAdapter schoolFilterAdapter = (SchoolFilterAdapter) this.adapter;
                         SchoolFilterAdapter.SchoolFilterViewHolder schoolFilterViewHolder = (SchoolFilterAdapter.SchoolFilterViewHolder) this.holder;
-                        int i8 = SchoolFilterAdapter.SchoolFilterViewHolder.DEFAULT_TYPE;
+                        int i8 = SchoolFilterAdapter.DEFAULT_TYPE;
                         SchoolFilter schoolFilter = schoolFilterAdapter.filters.get(schoolFilterViewHolder.c());
                         // Filters with a positive id toggle; any other filter becomes the only selection.
                         if (CoroutineUtils.orZero(schoolFilter != null ? schoolFilter.id : null) > 0) {
@@ -150,7 +150,7 @@ public final class ClickRouter implements View.OnClickListener {
                                     }
                                     sparseBooleanArray3.put(CoroutineUtils.orZero(num), true);
                               }
-                              schoolFilterAdapter.f();
+                              schoolFilterAdapter.notifyDataSetChanged();
                               return;
                         }
                         schoolFilterAdapter.selectedIds.clear();
@@ -160,19 +160,19 @@ public final class ClickRouter implements View.OnClickListener {
                               num = schoolFilter5.id;
                         }
                         sparseBooleanArray4.put(CoroutineUtils.orZero(num), true);
-                        schoolFilterAdapter.f();
+                        schoolFilterAdapter.notifyDataSetChanged();
                         return;
                   case 9:
                         TrainModeAdapter trainModeAdapter = (TrainModeAdapter) this.adapter;
                         TrainModeAdapter.TrainModeViewHolder trainModeViewHolder = (TrainModeAdapter.TrainModeViewHolder) this.holder;
-                        int i9 = TrainModeAdapter.TrainModeViewHolder.VIEW_TYPE;
-                        TrainMode trainMode = trainModeAdapter.modes.get(trainModeViewHolder.c());
+                        int i9 = TrainModeAdapter.VIEW_TYPE_ITEM;
+                        TrainMode trainMode = trainModeAdapter.getModes().get(trainModeViewHolder.getBindingAdapterPosition());
                         if (trainMode != null) {
                               num2 = trainMode.id;
                         }
                         if (num2 != null && num2.intValue() == 1) {
-                              if (trainModeAdapter.selectable | AppConstants.sharedFlag) {
-                                    AppConstants.sharedFlag = false;
+                              if (trainModeAdapter.getSelectable() | AppConstants.INSTANCE.getSharedFlag()) {
+                                    AppConstants.INSTANCE.setSharedFlag(false);
                                     CoroutineUtils.navigate(view, R.id.action_menuTrain_to_dorvaVelDialog, new ModeBundleWriter(trainMode));
                                     return;
                               }

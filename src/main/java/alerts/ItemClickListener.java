@@ -12,6 +12,7 @@ import app.challenge.handlers.ChallengeAdapter2;
 import app.challenge.handlers.ChallengeDetailsNavigation;
 import app.challenge.handlers.ChallengeIdNavigation;
 import app.challenge.handlers.ChallengeNavigation;
+import app.challenge.handlers.ChallengeRowNamesKt;
 import app.coach.PelveRaFragment2;
 import app.feed.ChallengeArgsNavigator;
 import app.feed.FeedAdapter;
@@ -49,10 +50,10 @@ import com.cyrelin.app.ui.common.model.User;
  */
 public final class ItemClickListener implements View.OnClickListener {
     public final int classId;
-    public final BaseListAdapter adapter;
+    public final RecyclerView.Adapter<?> adapter;
     public final RecyclerView.ViewHolder holder;
 
-    public ItemClickListener(BaseListAdapter adapter, RecyclerView.ViewHolder holder, int classId) {
+    public ItemClickListener(RecyclerView.Adapter<?> adapter, RecyclerView.ViewHolder holder, int classId) {
         this.classId = classId;
         this.adapter = adapter;
         this.holder = holder;
@@ -63,7 +64,7 @@ public final class ItemClickListener implements View.OnClickListener {
         switch (this.classId) {
             case 0: {
                 AlertsAdapter adapter = (AlertsAdapter) this.adapter;
-                AlertsAdapter.ViewHolder holder = (AlertsAdapter.ViewHolder) this.holder;
+                AlertsAdapter.AlertViewHolder holder = (AlertsAdapter.AlertViewHolder) this.holder;
                 Notification notification = adapter.notifications.get(holder.c());
                 Notification notification2 = adapter.notifications.get(holder.c());
                 if (Intrinsics.areEqual(notification2 != null ? notification2.type : null, "challange_create")) {
@@ -151,26 +152,26 @@ public final class ItemClickListener implements View.OnClickListener {
                     return;
                 }
                 Challenge challenge = adapter.challenges.get(holder.c());
-                if (challenge != null && challenge.isPublic != null && challenge.isPublic.intValue() == 1) {
+                if (challenge != null && Integer.valueOf(1).equals(challenge.isComplete())) {
                     CoroutineUtils.navigate(view, R.id.global_challenge_details_fragment, new ChallengeNavigation(adapter, holder));
                     return;
                 }
                 Challenge challenge2 = adapter.challenges.get(holder.c());
-                if (Intrinsics.areEqual(challenge2 != null ? challenge2.visibility : null, "public")) {
+                if (Intrinsics.areEqual(challenge2 != null ? challenge2.getType() : null, "public")) {
                     Challenge challenge3 = adapter.challenges.get(holder.c());
-                    if (challenge3 != null && challenge3.isOpponentAccepted != null && challenge3.isOpponentAccepted.intValue() == 1) {
+                    if (challenge3 != null && challenge3.isOpponentAccept() != null && challenge3.isOpponentAccept().intValue() == 1) {
                         CoroutineUtils.navigate(view, R.id.global_challenge_details_fragment, new ChallengeNavigation(adapter, holder));
                         return;
                     }
                 }
                 Challenge challenge4 = adapter.challenges.get(holder.c());
-                if (Intrinsics.areEqual(challenge4 != null ? challenge4.visibility : null, "public")) {
+                if (Intrinsics.areEqual(challenge4 != null ? challenge4.getType() : null, "public")) {
                     User user = adapter.currentUser;
-                    Integer userId = user != null ? Integer.valueOf(user.id) : null;
+                    Integer userId = user != null ? user.getId() : null;
                     Challenge challenge5 = adapter.challenges.get(holder.c());
-                    if (!Intrinsics.areEqual(userId, challenge5 != null ? challenge5.creatorId : null)) {
+                    if (!Intrinsics.areEqual(userId, challenge5 != null ? challenge5.getFromUserId() : null)) {
                         Challenge challenge6 = adapter.challenges.get(holder.c());
-                        if (challenge6 != null && challenge6.isOpponentAccepted != null && challenge6.isOpponentAccepted.intValue() == 0) {
+                        if (challenge6 != null && challenge6.isOpponentAccept() != null && challenge6.isOpponentAccept().intValue() == 0) {
                             CoroutineUtils.navigate(view, R.id.action_menuChallenge_to_createChallengeFragment, new ChallengeIdNavigation(adapter, holder));
                             return;
                         }
@@ -180,13 +181,13 @@ public final class ItemClickListener implements View.OnClickListener {
                 // The creator may open the preview while the challenge is not finished
                 boolean openPreview = false;
                 Challenge challenge7 = adapter.challenges.get(holder.c());
-                if (challenge7 != null && challenge7.isPublic != null && challenge7.isPublic.intValue() == 0) {
+                if (challenge7 != null && "private".equals(challenge7.getType())) {
                     Challenge challenge8 = adapter.challenges.get(holder.c());
-                    Integer creatorId = challenge8 != null ? challenge8.creatorId : null;
+                    Integer creatorId = challenge8 != null ? challenge8.getFromUserId() : null;
                     User user = adapter.currentUser;
-                    if (Intrinsics.areEqual(creatorId, user != null ? Integer.valueOf(user.id) : null)) {
+                    if (Intrinsics.areEqual(creatorId, user != null ? user.getId() : null)) {
                         Challenge challenge9 = adapter.challenges.get(holder.c());
-                        if (Intrinsics.areEqual(challenge9 != null ? challenge9.isFinished : null, "0")) {
+                        if (Intrinsics.areEqual(challenge9 != null ? ChallengeRowNamesKt.getChallengerDone(challenge9) : null, "0")) {
                             openPreview = true;
                         }
                     }
@@ -194,17 +195,17 @@ public final class ItemClickListener implements View.OnClickListener {
                 // Otherwise the opponent may open it while their result is still "0"
                 if (!openPreview) {
                     Challenge challenge10 = adapter.challenges.get(holder.c());
-                    if (!(challenge10 != null && challenge10.isPublic != null && challenge10.isPublic.intValue() == 0)) {
+                    if (!(challenge10 != null && "private".equals(challenge10.getType()))) {
                         return;
                     }
                     Challenge challenge11 = adapter.challenges.get(holder.c());
-                    Integer opponentId = challenge11 != null ? challenge11.opponentId : null;
+                    Integer opponentId = challenge11 != null ? challenge11.getOpponentUserId() : null;
                     User user = adapter.currentUser;
-                    if (!Intrinsics.areEqual(opponentId, user != null ? Integer.valueOf(user.id) : null)) {
+                    if (!Intrinsics.areEqual(opponentId, user != null ? user.getId() : null)) {
                         return;
                     }
                     Challenge challenge12 = adapter.challenges.get(holder.c());
-                    if (!Intrinsics.areEqual(challenge12 != null ? challenge12.result : null, "0")) {
+                    if (!Intrinsics.areEqual(challenge12 != null ? ChallengeRowNamesKt.getOpponentDone(challenge12) : null, "0")) {
                         return;
                     }
                 }
@@ -241,7 +242,7 @@ public final class ItemClickListener implements View.OnClickListener {
             }
             case 6: {
                 ProCategoryAdapter adapter = (ProCategoryAdapter) this.adapter;
-                ProCategoryAdapter.ViewHolder holder = (ProCategoryAdapter.ViewHolder) this.holder;
+                ProCategoryAdapter.ProCategoryViewHolder holder = (ProCategoryAdapter.ProCategoryViewHolder) this.holder;
                 CoroutineUtils.navigate(view, R.id.action_proSessionsFragment_to_proSessionCategoriesFragment, new ProCategoryNavigationArgs(adapter, holder));
                 return;
             }
@@ -270,7 +271,7 @@ public final class ItemClickListener implements View.OnClickListener {
             case 10: {
                 PelveRaFragment2 adapter = (PelveRaFragment2) this.adapter;
                 PelveRaFragment2.PelveRaViewHolder holder = (PelveRaFragment2.PelveRaViewHolder) this.holder;
-                PelveRaReview review = CollectionsKt.getOrNull(adapter.reviews, holder.c());
+                PelveRaReview review = CollectionsKt.getOrNull(adapter.reviews, holder.getBindingAdapterPosition());
                 if (review != null) {
                     adapter.selectedReview = review;
                     adapter.refresh();
@@ -322,8 +323,8 @@ public final class ItemClickListener implements View.OnClickListener {
             default: {
                 FunctionalAdapter adapter = (FunctionalAdapter) this.adapter;
                 FunctionalAdapter.FunctionalViewHolder holder = (FunctionalAdapter.FunctionalViewHolder) this.holder;
-                adapter.selectedPosition = adapter.selectedPosition != holder.c() ? holder.c() : -1;
-                adapter.refresh();
+                adapter.selectedPosition = adapter.selectedPosition != holder.getBindingAdapterPosition() ? holder.getBindingAdapterPosition() : -1;
+                adapter.notifyDataSetChanged();
                 return;
             }
         }

@@ -22,7 +22,7 @@ class FunctionalAdapter private constructor(
     constructor(imageLoader: RequestManager, clickListener: View.OnClickListener) :
         this(ArrayList(), imageLoader, clickListener)
 
-    private var selectedPosition = RecyclerView.NO_POSITION
+    @JvmField var selectedPosition = RecyclerView.NO_POSITION
 
     override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         return FunctionalViewHolder(parent.inflate(R.layout.list_item_functional))

@@ -134,12 +134,15 @@ internal class FeaturedSessionAdapter private constructor(
     }
 
     inner class FeaturedSessionViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
+        /** The adapter position, as the Java click dispatchers read it. */
+        fun c(): Int = bindingAdapterPosition
+
 
         var viewCache = mutableMapOf<Int, View?>()
 
         init {
             rootView.setOnClickListener {
-                onItemClick?.onItemClick(adapterPosition)
+                alerts.ItemClickListener(this@FeaturedSessionAdapter, this, 8).onClick(it)
             }
         }
 

@@ -12,8 +12,8 @@ import app.util.inflate
 import app.util.toIntOrZero
 
 class SchoolFilterAdapter(
-    private val filters: ArrayList<SchoolFilter>,
-    private var selectedIds: SparseBooleanArray
+    @JvmField val filters: ArrayList<SchoolFilter>,
+    @JvmField var selectedIds: SparseBooleanArray
 ) : BaseListAdapter<SchoolFilter>(filters) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -40,6 +40,9 @@ class SchoolFilterAdapter(
     }
 
     inner class SchoolFilterViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        /** The adapter position, as the Java click dispatchers read it. */
+        fun c(): Int = bindingAdapterPosition
+
 
         private val viewCache = mutableMapOf<Int, View>()
 
@@ -52,5 +55,9 @@ class SchoolFilterAdapter(
         fun findCachedView(id: Int): View {
             return viewCache.getOrPut(id) { itemView.findViewById(id) }
         }
+    }
+
+    companion object {
+        const val DEFAULT_TYPE = 0
     }
 }

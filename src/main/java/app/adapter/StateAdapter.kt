@@ -11,7 +11,7 @@ import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_bottom_sheet_school.*
 import app.util.orZero
 
-class StateAdapter(private val states: ArrayList<States>, private var selectedStates: SparseBooleanArray) : BaseListAdapter<States>(states) {
+class StateAdapter(@JvmField val states: ArrayList<States>, @JvmField var selectedStates: SparseBooleanArray) : BaseListAdapter<States>(states) {
 
     override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
         return StateViewHolder(parent.inflate(R.layout.list_item_bottom_sheet_school))
@@ -30,7 +30,12 @@ class StateAdapter(private val states: ArrayList<States>, private var selectedSt
         }
     }
 
+    fun refreshItem(position: Int) = notifyItemChanged(position)
+
     inner class StateViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView), LayoutContainer {
+        /** The adapter position, as the Java click dispatchers read it. */
+        fun c(): Int = bindingAdapterPosition
+
         init {
             containerView.setOnClickListener { onItemClick?.invoke(it, adapterPosition) }
         }

@@ -41,7 +41,8 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import timepicker.TimeSetHandler;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
 public final class SubmitClickListener implements View.OnClickListener {
     public final int kind;
@@ -55,12 +56,12 @@ public final class SubmitClickListener implements View.OnClickListener {
             case 0 -> {
                 PptViewFragment fragment = (PptViewFragment) target;
                 int DEFAULT_CODE = PptViewFragment.initialValue;
-                Intrinsics.f(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.requireActivity().onBackPressed();
             }
             case 1 -> {
                 View view = (View) target;
-                Intrinsics.f(view, "$this_apply");
+                Intrinsics.checkNotNullParameter(view, "$this_apply");
                 CoroutineUtils.navigate(view, R.id.global_selectUser_fragment);
             }
             case 2 -> {
@@ -73,7 +74,7 @@ public final class SubmitClickListener implements View.OnClickListener {
             case 3 -> {
                 FilterDialogFragment fragment = (FilterDialogFragment) target;
                 int DEFAULT_INDEX = FilterDialogFragment.DEFAULT_INDEX;
-                Intrinsics.f(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Function0<Unit> onApply = fragment.onApply;
                 if (onApply != null) onApply.invoke();
                 fragment.dismiss();
@@ -81,32 +82,32 @@ public final class SubmitClickListener implements View.OnClickListener {
             case 4 -> {
                 ProTestingRatingFragment fragment = (ProTestingRatingFragment) target;
                 int DEFAULT_INDEX = ProTestingRatingFragment.defaultIndex;
-                Intrinsics.f(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ProTestingRatingViewModel viewModel = fragment.getViewModel();
                 AppCompatEditText editText = (AppCompatEditText) fragment.findCachedView(R.id.scoreEditText);
-                Intrinsics.e(editText, "scoreEditText");
+                Intrinsics.checkNotNullExpressionValue(editText, "scoreEditText");
                 String score = ViewUtils.textValue(editText);
                 AlvoZo exercise = fragment.exercise;
-                Integer exerciseIdObj = exercise != null ? exercise.exerciseId : null;
+                Integer exerciseIdObj = exercise != null ? exercise.getExerciseId() : null;
                 int exerciseId = exerciseIdObj != null ? exerciseIdObj : 0;
                 AlvoZo exercise1 = fragment.exercise;
-                Integer maxScoreObj = exercise1 != null ? exercise1.maxScore : null;
+                Integer maxScoreObj = exercise1 != null ? exercise1.getMaxScore() : null;
                 int maxScore = maxScoreObj != null ? maxScoreObj : 0;
                 String exerciseType = fragment.requireArguments().getString("INTENT_EXTRA_EXERCISE_TYPE");
                 String type = fragment.requireArguments().getString("INTENT_EXTRA_TYPE", "");
-                Intrinsics.e(type, "requireArguments().getSt\u2026ng(INTENT_EXTRA_TYPE, \"\")");
+                Intrinsics.checkNotNullExpressionValue(type, "requireArguments().getSt\u2026ng(INTENT_EXTRA_TYPE, \"\")");
                 String duration = fragment.requireArguments().getString("INTENT_EXTRA_DURATION", "");
-                Intrinsics.e(duration, "requireArguments().getSt\u2026NTENT_EXTRA_DURATION, \"\")");
+                Intrinsics.checkNotNullExpressionValue(duration, "requireArguments().getSt\u2026NTENT_EXTRA_DURATION, \"\")");
                 Integer userProgramId = fragment.requireArguments().getInt("INTENT_EXTRA_USER_PROGRAM_ID");
                 Objects.requireNonNull(viewModel);
-                Intrinsics.f(score, "score");
-                Intrinsics.f(userProgramId, "userProgramId");
+                Intrinsics.checkNotNullParameter(score, "score");
+                Intrinsics.checkNotNullParameter(userProgramId, "userProgramId");
                 if (score.length() == 0)
-                    viewModel.pointsLiveData.j(R.string.error_msg_score);
+                    viewModel.getPointsLiveData().setValue(R.string.error_msg_score);
                 else if (maxScore > 0 && Integer.parseInt(score) > maxScore)
-                     viewModel.pointsLiveData.j(R.string.error_msg_valid_score);
+                     viewModel.getPointsLiveData().setValue(R.string.error_msg_valid_score);
                 else {
-                    viewModel.testingResult.j(new ApiResult.Loading(false, 3));
+                    viewModel.getTestingResult().setValue(new ApiResult.Loading(false, false));
                     BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TestingRatingContinuation(viewModel, type, score, userProgramId, exerciseId,
                                     exerciseType, duration, null));
                 }
@@ -130,23 +131,23 @@ public final class SubmitClickListener implements View.OnClickListener {
             case 6 -> {
                 SchoolProfileFragment fragment = (SchoolProfileFragment) target;
                 int DEFAULT_INDEX = SchoolProfileFragment.DEFAULT_INDEX;
-                Intrinsics.f(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 ComponentActivity activity = fragment.getActivity();
                 if (activity != null) activity.onBackPressed();
             }
             default -> {
                 // leave keyboard mode or give feedback, report the picked time, then dismiss
-                com.wdullaer.materialdatetimepicker.time.f_2 picker = (com.wdullaer.materialdatetimepicker.time.f_2) target;
-                if (picker.o1 && picker.K0()) picker.G0(false);
-                else picker.R0();
-                com.wdullaer.materialdatetimepicker.time.f_2.c_2 listener = picker.y0;
+                TimePickerDialog picker = (TimePickerDialog) target;
+                picker.tryVibrate();
+                TimePickerDialog.OnTimeSetListener listener = picker.getOnTimeSetListener();
                 if (listener != null) {
-                    int hours = picker.L0.getHours();
-                    int minutes = picker.L0.getMinutes();
-                    int seconds = picker.L0.getSeconds();
-                    ((TimeSetHandler) listener).onTimeSet(hours, minutes, seconds);
+                    Timepoint time = picker.getSelectedTime();
+                    int hours = time.getHour();
+                    int minutes = time.getMinute();
+                    int seconds = time.getSecond();
+                    listener.onTimeSet(picker, hours, minutes, seconds);
                 }
-                picker.z0(false, false);
+                picker.dismiss();
             }
         }
     }

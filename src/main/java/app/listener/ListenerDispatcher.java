@@ -15,7 +15,7 @@ import com.cyrelin.app.ui.home.challenge.ChallengeFragment;
 import com.cyrelin.app.ui.profile.NewProfileFragment;
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout;
 
-import billingapi.BillingResult;
+import com.android.billingclient.api.BillingResult;
 
 import java.util.List;
 
@@ -27,9 +27,9 @@ import settings.ChangeCallbacks;
 import settings.ItemBinder;
 import settings.SettingsHolder;
 
-import tasks.ResultTask;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ListenerDispatcher implements NestedScrollView.OnScrollChangeListener, ChangeCallbacks.Listener, ResultCallbacks.Callback {
     // Selects which callback body runs; target is the object that body works on.
@@ -42,7 +42,7 @@ public final class ListenerDispatcher implements NestedScrollView.OnScrollChange
     }
 
     @Override
-    public final void a(NestedScrollView v, int scrollY, int oldScrollY) {
+    public final void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         Integer galleryCount;
         Integer galleryTotal;
         Integer exerciseCount;
@@ -76,8 +76,8 @@ public final class ListenerDispatcher implements NestedScrollView.OnScrollChange
                 if (linearLayoutManager != null) {
                     position = Integer.valueOf(linearLayoutManager.findFirstVisibleItemPosition());
                 }
-                int orZero = app.util.NumbersKt.orZero(galleryCount);
-                if (app.util.NumbersKt.orZero(position) + orZero >= app.util.NumbersKt.orZero(galleryTotal)) {
+                int orZero = CoroutineUtils.orZero(galleryCount);
+                if (CoroutineUtils.orZero(position) + orZero >= CoroutineUtils.orZero(galleryTotal)) {
                     newProfileFragment.getViewModel().loadProfile(newProfileFragment.getUserId(), true);
                 }
             }
@@ -89,7 +89,7 @@ public final class ListenerDispatcher implements NestedScrollView.OnScrollChange
                 if (recyclerView != null) {
                     RecyclerView.LayoutManager layoutManager4 = recyclerView.getLayoutManager();
                     if (layoutManager4 != null) {
-                        exerciseCount = Integer.valueOf(layoutManager4.w());
+                        exerciseCount = Integer.valueOf(layoutManager4.getChildCount());
                     } else {
                         exerciseCount = null;
                     }
@@ -100,7 +100,7 @@ public final class ListenerDispatcher implements NestedScrollView.OnScrollChange
                 if (recyclerView2 != null) {
                     RecyclerView.LayoutManager layoutManager5 = recyclerView2.getLayoutManager();
                     if (layoutManager5 != null) {
-                        exerciseTotal = Integer.valueOf(layoutManager5.A());
+                        exerciseTotal = Integer.valueOf(layoutManager5.getItemCount());
                     } else {
                         exerciseTotal = null;
                     }
@@ -116,14 +116,14 @@ public final class ListenerDispatcher implements NestedScrollView.OnScrollChange
                         linearLayoutManager = null;
                     }
                     if (linearLayoutManager != null) {
-                        position = Integer.valueOf(linearLayoutManager.P0());
+                        position = Integer.valueOf(linearLayoutManager.findFirstVisibleItemPosition());
                     }
                 } else {
                     position = null;
                 }
                 int orZero2 = CoroutineUtils.orZero(exerciseCount);
                 if (CoroutineUtils.orZero(position) + orZero2 >= CoroutineUtils.orZero(exerciseTotal)) {
-                    ChallengeViewModel.loadExerciseChallenges$default(challengeFragment.getViewModel(), ((AppCompatButton) challengeFragment.findCachedViewById(R.id.exerciseButton)).isSelected() ? "exercise" : "hashtag", false, true, 2);
+                    challengeFragment.getViewModel().loadExerciseChallenges(((AppCompatButton) challengeFragment.findCachedViewById(R.id.exerciseButton)).isSelected() ? "exercise" : "hashtag", false, true);
                 }
             }
         }
@@ -141,7 +141,7 @@ public final class ListenerDispatcher implements NestedScrollView.OnScrollChange
         Intrinsics.checkNotNullParameter(billingClientUtils, "this$0");
         Intrinsics.checkNotNullParameter(billingResult, "result");
         Intrinsics.checkNotNullParameter(list, "purchasesList");
-        billingClientUtils.purchasesLoaded.setValue(Boolean.TRUE);
+        billingClientUtils.getPurchasesLoaded().setValue(Boolean.TRUE);
         if (list.isEmpty()) {
             DebugLog.log("queryPurchases: null purchase list");
             billingClientUtils.handlePurchases(null);
@@ -153,6 +153,6 @@ public final class ListenerDispatcher implements NestedScrollView.OnScrollChange
     @Override
     public final void invoke(Object obj) {
         Exception exception = (Exception) this.target;
-        ((ResultTask) obj).setException(exception);
+        ((TaskCompletionSource) obj).setException(exception);
     }
 }

@@ -14,6 +14,11 @@ import java.util.Locale
 
 class LetterAvatar {
 
+    /** Draws the avatar of a name that may be empty (then a "?"). */
+    object Drawer {
+        fun createAvatar(context: Context, name: String): BitmapDrawable = fromName(context, name.ifEmpty { "?" })
+    }
+
     companion object {
 
         private lateinit var uiContext: Context

@@ -22,8 +22,8 @@ import app.util.setTextColorRes
 
 class ChallengeAdapter2(
     private val requestManager: RequestManager,
-    val currentUser: User?,
-    val challenges: ArrayList<Challenge> = ArrayList()
+    @JvmField val currentUser: User?,
+    @JvmField val challenges: ArrayList<Challenge> = ArrayList()
 ) : BaseListAdapter<Challenge>(challenges) {
 
     override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
@@ -170,10 +170,13 @@ class ChallengeAdapter2(
 
     inner class ChallengeViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView),
         LayoutContainer {
+        /** The adapter position, as the Java click dispatchers read it. */
+        fun c(): Int = bindingAdapterPosition
+
 
         init {
             this.profileImageView.setOnClickListener {
-                itemClickListener?.invoke(this.adapterPosition, this@ChallengeAdapter2, it)
+                alerts.ItemClickListener(this@ChallengeAdapter2, this, 1).onClick(it)
             }
         }
     }

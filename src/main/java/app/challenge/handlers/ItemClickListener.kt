@@ -10,6 +10,8 @@ import zaldanix.IdExtrasSetter
 import zaldanix.ImageExtrasSetter
 import zaldanix.TeamResourceDetailsExtrasSetter
 import zaldanix.ZaldaNixAdapter
+import app.profile.GalleryAdapter
+import app.profile.GalleryNavigator
 
 /**
  * A team resources row (ZaldaNixAdapter): a video opens its details with the player, an audio the audio player,
@@ -20,6 +22,10 @@ class ItemClickListener(
     private val holder: RecyclerView.ViewHolder
 ) : View.OnClickListener {
     override fun onClick(view: View) {
+        if (adapter is GalleryAdapter) {   // a profile photo (GalleryAdapter) opens full screen
+            view.navigate(R.id.global_action_full_screenImage, GalleryNavigator(adapter, holder as GalleryAdapter.GalleryViewHolder))
+            return
+        }
         val resource = (adapter as ZaldaNixAdapter).getItem(holder.bindingAdapterPosition) ?: return
         when {
             resource.type == "Video" -> view.navigate(R.id.zaldaNixDetailsFragment, IdExtrasSetter(resource))

@@ -11,12 +11,12 @@ import com.cyrelin.app.matches.ChildVideoClickListener
 import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.Training
 import app.util.inflate
-import com.cyrelin.app.utils.setLevelIcon
+import extensions.updateLevelImage as setLevelIcon
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textview.MaterialTextView
 import com.bumptech.glide.RequestManager
-import com.cyrelin.app.PlayerManager
+import player.PlayerManager
 import app.util.loadImage
 
 /**
@@ -26,7 +26,7 @@ import app.util.loadImage
  * @param trainingType is the preview type passed on when a training is opened
  */
 internal class TrainingPreviewAdapter private constructor(
-    internal val trainings: ArrayList<Training>,
+    @JvmField internal val trainings: ArrayList<Training>,
     private val imageLoader: RequestManager,
     private val playerManager: PlayerManager,
     internal val trainingType: String
@@ -43,7 +43,9 @@ internal class TrainingPreviewAdapter private constructor(
         trainingType: String
     ) : this(ArrayList(), imageLoader, playerManager, trainingType)
 
-    var selectedPosition = RecyclerView.NO_POSITION
+    @JvmField var selectedPosition = RecyclerView.NO_POSITION
+
+    fun refresh() = notifyDataSetChanged()
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
@@ -89,6 +91,9 @@ internal class TrainingPreviewAdapter private constructor(
     inner class ViewHolder(
         itemView: View
     ) : RecyclerView.ViewHolder(itemView) {
+        /** The adapter position, as the Java click dispatchers read it. */
+        fun c(): Int = bindingAdapterPosition
+
         private val viewCache = LinkedHashMap<Int, View>()
 
         init {

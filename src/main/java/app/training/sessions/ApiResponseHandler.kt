@@ -370,6 +370,7 @@ class ApiResponseHandler(
                     }
                 }
             }
+            else -> {}
         }
     }
 }

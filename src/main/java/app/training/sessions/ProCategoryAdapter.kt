@@ -37,6 +37,9 @@ class ProCategoryAdapter(
     }
 
     inner class ProCategoryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        /** The adapter position, as the Java click dispatchers read it. */
+        fun c(): Int = bindingAdapterPosition
+
 
         init {
             view.setOnClickListener(

@@ -1,7 +1,7 @@
 package app.ui.challenges
 
-import alerts.ProfileClickHandler
-import alerts.ProfileClickListener
+import alerts.ItemClickListener as ProfileClickHandler
+import alerts.ClickRouter as ProfileClickListener
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
@@ -22,7 +22,7 @@ import app.util.loadImage
 import app.util.setTextColorRes
 
 class PastChallengesAdapter(
-        val imageLoader: RequestManager?,
+        val imageLoader: RequestManager,
         val user: User?,
         val onClickListener: View.OnClickListener,
         val challenges: ArrayList<Challenge> = arrayListOf()) : BaseListAdapter<Challenge>(challenges) {
@@ -33,24 +33,24 @@ class PastChallengesAdapter(
         if (holder is PastChallengeViewHolder) {
             val challenge = challenges[position]
             challenge?.apply {
-                (holder.findChildView(R.id.moreImageView) as AppCompatImageView).tag = holder.c()
-                val playerName = if (holder.adapter.user?.id == challenge.challengerId) opponentName else challengerName
+                (holder.findChildView(R.id.moreImageView) as AppCompatImageView).tag = holder.bindingAdapterPosition
+                val playerName = if (holder.adapter.user?.id == challenge.fromUserId) opponentName else fromUserName
 
                 holder.adapter.imageLoader.loadImage(
                         holder.findChildView(R.id.profileImageView) as RoundedImageView,
-                        challengeImage, R.drawable.ic_avatar)
+                        if (holder.adapter.user?.id == fromUserId) opponentUserImage else fromUserImage, R.drawable.ic_avatar)
 
                 (holder.findChildView(R.id.playerNameTextView) as MaterialTextView).text = playerName
-                (holder.findChildView(R.id.exercisesNameTextView) as MaterialTextView).text = exerciseName
+                (holder.findChildView(R.id.exercisesNameTextView) as MaterialTextView).text = challengeExerciseName
                 (holder.findChildView(R.id.dateTextView) as MaterialTextView).text =
                         (holder.findChildView(R.id.dateTextView) as MaterialTextView).context
-                                .getString(R.string.label_date_colon, date?.parseDate().formatDate())
+                                .getString(R.string.label_date_colon, createdon?.parseDate().formatDate())
 
-                if (visibility == "public") {
+                if (type == "public") {
                     holder.adapter.imageLoader.loadImage(holder.findChildView(R.id.profile1ImageView) as RoundedImageView,
-                            profile1Image)
+                            fromUserImage)
                     holder.adapter.imageLoader.loadImage(holder.findChildView(R.id.profile2ImageView) as RoundedImageView,
-                            profile2Image)
+                            opponentUserImage)
                     (holder.findChildView(R.id.profile1ImageView) as RoundedImageView).visibility = View.VISIBLE
                     (holder.findChildView(R.id.profile2ImageView) as RoundedImageView).visibility = View.VISIBLE
                 } else {
@@ -59,14 +59,14 @@ class PastChallengesAdapter(
                 }
 
                 when {
-                    resultStatus == 1 -> {
+                    isComplete == 1 -> {
                         (holder.findChildView(R.id.resultTextView) as MaterialTextView).setTextColorRes(R.color.colorAccent)
 
                         when {
-                            holder.adapter.user?.id == winnerId -> (holder.findChildView(R.id.resultTextView) as MaterialTextView)
+                            holder.adapter.user?.id == isWinner -> (holder.findChildView(R.id.resultTextView) as MaterialTextView)
                                     .text = (holder.findChildView(R.id.resultTextView) as MaterialTextView)
                                     .context.getString(R.string.label_win).parseAsHtml()
-                            winnerId == null -> (holder.findChildView(R.id.resultTextView) as MaterialTextView)
+                            isWinner == null -> (holder.findChildView(R.id.resultTextView) as MaterialTextView)
                                     .text = (holder.findChildView(R.id.resultTextView) as MaterialTextView)
                                     .context.getString(R.string.label_draw).parseAsHtml()
                             else -> (holder.findChildView(R.id.resultTextView) as MaterialTextView)
@@ -81,6 +81,9 @@ class PastChallengesAdapter(
     }
 
     class PastChallengeViewHolder(val adapter: PastChallengesAdapter, itemView: View) : RecyclerView.ViewHolder(itemView) {
+        /** The adapter position, as the Java click dispatchers read it. */
+        fun c(): Int = bindingAdapterPosition
+
 
         companion object {
             const val DEFAULT_KEY = 0

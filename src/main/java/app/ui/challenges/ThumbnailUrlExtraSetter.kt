@@ -5,7 +5,7 @@ import android.os.Bundle
 class ThumbnailUrlExtraSetter(val adapter: PastChallengesAdapter,
                               val holder: PastChallengesAdapter.PastChallengeViewHolder) : (Bundle) -> Unit {
     override fun invoke(bundle: Bundle) {
-        bundle.putString("INTENT_EXTRA_VIDEO_URL", adapter.challenges[holder.c()]?.thumbnailUrl)
+        bundle.putString("INTENT_EXTRA_VIDEO_URL", adapter.challenges[holder.bindingAdapterPosition]?.fromUserVideo)
         bundle.putBoolean("INTENT_EXTRA_VIDEO_CONTROL", true)
     }
 }

@@ -6,21 +6,21 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class Notification(
     @Json(name = "data")
-    var `data`: NotificationData? = NotificationData(),
+    @JvmField var `data`: NotificationData? = NotificationData(),
     @Json(name = "from_id")
-    var fromId: Int? = 0,
+    @JvmField var fromId: Int? = 0,
     @Json(name = "id")
     var id: String? = "",
     @Json(name = "to_id")
-    var toId: Int? = 0,
+    @JvmField var toId: Int? = 0,
     @Json(name = "type")
-    var type: String? = "",
+    @JvmField var type: String? = "",
     @Json(name = "user.image")
     var image: String? = "",
     @Json(name = "readat")
     var readat: String? = "",
     @Json(name="userChallengeData")
-    var userChallengeData: UserChallengeData? = null,
+    @JvmField var userChallengeData: UserChallengeData? = null,
     @Json(name="challanegeExerciseData")
     var challengeExerciseData: ChallengeExerciseData? = null
 )

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class NotificationData(
     @Json(name = "from_name")
-    var fromName: String? = "",
+    @JvmField var fromName: String? = "",
     @Json(name = "message")
     var message: String? = "",
     @Json(name = "title")

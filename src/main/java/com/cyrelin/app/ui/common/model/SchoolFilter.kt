@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class SchoolFilter(
     @Json(name = "id")
-    val id: Int? = null,
+    @JvmField val id: Int? = null,
     @Json(name = "name")
     val name: String? = null
 ) : Parcelable {

@@ -14,7 +14,7 @@ data class Section(
     var isComplete: Int = 0,
 
     @Json(name = "is_unlock")
-    var isUnlock: Int = 0,
+    @JvmField var isUnlock: Int = 0,
 
     @Json(name = "name")
     var name: String = "",

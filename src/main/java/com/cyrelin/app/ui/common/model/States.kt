@@ -10,7 +10,7 @@ data class States(
     @Json(name = "country_id")
     val countryId: Int? = null,
     @Json(name = "id")
-    val id: Int? = null,
+    @JvmField val id: Int? = null,
     @Json(name = "state_name")
     val stateName: String? = null
 ) : Parcelable {

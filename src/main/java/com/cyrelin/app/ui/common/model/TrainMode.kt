@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data  class TrainMode(
-    @Json(name = "id") var id: Int = 0,
+    @Json(name = "id") @JvmField var id: Int = 0,
     @Json(name = "image") var image: String = "",
     @Json(name = "club_image") var clubImage: String? = "",
     @Json(name = "name") var name: String = "",

@@ -10,7 +10,7 @@ import com.cyrelin.app.data.remote.ApiManager
 data class Training(
     @Json(name = "id") var id: Int=0,
     @Json(name = "is_complete") @ApiManager.StringToInt var isComplete: Int?=null,
-    @Json(name = "is_unlock") var isUnlock: Int?=null,
+    @Json(name = "is_unlock") @JvmField var isUnlock: Int?=null,
     @Json(name = "name") var name: String="",
     @Json(name = "section_image_url") var sectionImageUrl: String?=null,
     @Json(name = "seq_no") var seqNo: Int=0,

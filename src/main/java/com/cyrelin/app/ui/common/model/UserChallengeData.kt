@@ -5,9 +5,9 @@ import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class UserChallengeData (
-    @Json(name = "from_user_result") var fromUserResult: String? = null,
-    @Json(name = "is_complete") var isComplete: Int ? = null,
+    @Json(name = "from_user_result") @JvmField var fromUserResult: String? = null,
+    @Json(name = "is_complete") @JvmField var isComplete: Int ? = null,
     @Json(name = "is_opponent_accept") var isOpponentAccept: Int? = null,
-    @Json(name = "to_user_result") var toUserResult: String? = null,
-    @Json(name = "type") var type: String? = null
+    @Json(name = "to_user_result") @JvmField var toUserResult: String? = null,
+    @Json(name = "type") @JvmField var type: String? = null
 )

@@ -27,7 +27,7 @@ import com.bumptech.glide.RequestManager
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ChallengeFragment : BaseFragment(R.layout.fragment_challenge) {
-    private val viewModel: ChallengeViewModel by viewModel()
+    val viewModel: ChallengeViewModel by viewModel()
     lateinit var glideRequests: RequestManager
     lateinit var myChallengeAdapter: ChallengeAdapter2
     lateinit var exerciseChallengeHeaderAdapter: MyExercisesAdapter
@@ -51,20 +51,20 @@ class ChallengeFragment : BaseFragment(R.layout.fragment_challenge) {
             )
         )
 
-        val user = sessionManager().getUser()
+        val user = userSession.getUser()
         myChallengeAdapter = ChallengeAdapter2(glideRequests, user)
 
         view.findViewById<RecyclerView>(R.id.myMatchRecyclerView).apply {
             adapter = myChallengeAdapter
         }
-        myChallengeAdapter.submitList(listOf(null))
+        myChallengeAdapter.setItems(listOf(null))
         view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.setColorSchemeResources(R.color.colorPrimary)
 
         view.findViewById<SwipeRefresh>(R.id.swipeRefreshLayout)
             .setOnRefreshListener(ChallengeRefreshListener(0, this))
 
         //Exercise Challenge Header
-        val user1 = sessionManager().getUser()
+        val user1 = userSession.getUser()
         exerciseChallengeHeaderAdapter = MyExercisesAdapter(glideRequests, user1)
 
         view.findViewById<ApiViewStateConstraintLayout>(R.id.exerciseRecyclerView).setupRecyclerView(RecyclerViewSetup(this))
@@ -113,6 +113,8 @@ class ChallengeFragment : BaseFragment(R.layout.fragment_challenge) {
             }
         }
     }
+
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 
     override fun onDestroyView() {
         super.onDestroyView()

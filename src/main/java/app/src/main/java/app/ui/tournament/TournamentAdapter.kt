@@ -50,6 +50,9 @@ class TournamentAdapter private constructor(
     }
 
     inner class TournamentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        /** The adapter position, as the Java click dispatchers read it. */
+        fun c(): Int = bindingAdapterPosition
+
 
         private val cache = mutableMapOf<Int, View>()
 

@@ -19,11 +19,11 @@ import app.util.observe
 
 class ProSessionsFragment : BaseFragment(R.layout.fragment_pro_sessions) {
 
-  private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<ProViewModel>() }
+  val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<ProViewModel>() }
 
-  private lateinit var proTrainerAdapter: TrainerAdapter
-  private lateinit var proCategoryAdapter: ProCategoryAdapter
-  private lateinit var glideRequests: RequestManager
+  lateinit var proTrainerAdapter: TrainerAdapter
+  lateinit var proCategoryAdapter: ProCategoryAdapter
+  lateinit var glideRequests: RequestManager
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
@@ -31,9 +31,9 @@ class ProSessionsFragment : BaseFragment(R.layout.fragment_pro_sessions) {
     glideRequests = Glide.with(this)
 
     requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
-      .swipeRefreshLayout = requireView().findViewById(R.id.swipeRefreshLayout)
+      .setSwipeRefreshLayout(requireView().findViewById(R.id.swipeRefreshLayout))
     requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
-      .onSwipeRefreshLayout = ProSessionsRefreshAction(this)
+      .setOnSwipeRefreshLayout(ProSessionsRefreshAction(this))
 
     lowCardView.setOnClickListener(this)
     moderateCardView.setOnClickListener(this)

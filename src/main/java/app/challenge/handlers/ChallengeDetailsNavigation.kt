@@ -1,0 +1,16 @@
+package app.challenge.handlers
+
+import android.os.Bundle
+
+/** Opens a private match of my row on its preview: the exercise's name and video. */
+class ChallengeDetailsNavigation(
+    private val adapter: ChallengeAdapter2,
+    private val holder: ChallengeAdapter2.ChallengeViewHolder
+) : (Bundle) -> Unit {
+    override fun invoke(bundle: Bundle) {
+        val challenge = adapter.challenges.getOrNull(holder.bindingAdapterPosition) ?: return
+        bundle.putString("INTENT_EXTRA_CHALLENGE_EXERCISE", challenge.challengeExerciseName)
+        bundle.putString("INTENT_EXTRA_VIDEO_URL", challenge.challengeExerciseVideoUrl)
+        challenge.id?.let { bundle.putInt("INTENT_EXTRA_CHALLENGE_ID", it) }
+    }
+}

@@ -1,0 +1,14 @@
+package app.challenge.handlers
+
+import android.os.Bundle
+
+/** Opens a public challenge sent to me on the create screen, to accept or reject it. */
+class ChallengeIdNavigation(
+    private val adapter: ChallengeAdapter2,
+    private val holder: ChallengeAdapter2.ChallengeViewHolder
+) : (Bundle) -> Unit {
+    override fun invoke(bundle: Bundle) {
+        val challenge = adapter.challenges.getOrNull(holder.bindingAdapterPosition) ?: return
+        challenge.id?.let { bundle.putInt("INTENT_EXTRA_CHALLENGE_ID", it) }
+    }
+}

@@ -1,0 +1,14 @@
+package app.challenge.handlers
+
+import android.os.Bundle
+
+/** Opens a challenge of my row on its details screen. */
+class ChallengeNavigation(
+    private val adapter: ChallengeAdapter2,
+    private val holder: ChallengeAdapter2.ChallengeViewHolder
+) : (Bundle) -> Unit {
+    override fun invoke(bundle: Bundle) {
+        val challenge = adapter.challenges.getOrNull(holder.bindingAdapterPosition) ?: return
+        bundle.putParcelable("INTENT_EXTRA_CHALLENGE", challenge)
+    }
+}

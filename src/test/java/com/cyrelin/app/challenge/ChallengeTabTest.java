@@ -1,0 +1,108 @@
+package com.cyrelin.app.challenge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.cyrelin.app.R;
+import com.cyrelin.app.home.HomeStandIn;
+import com.cyrelin.app.ui.home.HomeActivity;
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout;
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Issue 14, job 1: the Challenge tab shows my row (the "create a match" card first) and the exercise / hashtag lists
+ * of the stand-in; the first card of my row opens "create a challenge". Runs once ChallengeFragment is in the build
+ * (it waits for the click dispatchers).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChallengeTabTest {
+
+    private HomeStandIn standIn;
+
+    @After
+    public void stop() throws InterruptedException {
+        if (standIn != null) standIn.stop();
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    private static boolean built(String className) {
+        try {
+            Class.forName(className);
+            return true;
+        } catch (ClassNotFoundException absent) {
+            return false;
+        }
+    }
+
+    private static NavController openChallengeTab(HomeActivity[] out) throws InterruptedException {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class);
+        controller.get().getSupportFragmentManager().setFragmentFactory(new HomeStandIn.AbsentTabs());
+        HomeActivity home = controller.setup().get();
+        out[0] = home;
+        home.findViewById(R.id.menuChallenge).performClick();
+        HomeStandIn.idleUntil(() -> false);
+        return ((NavHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)).getNavController();
+    }
+
+    private static Fragment shown(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static int count(RecyclerView list) {
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void challengeTabShowsMyRowAndTheExerciseAndHashtagLists() throws Exception {
+        Assume.assumeTrue(built("com.cyrelin.app.ui.home.challenge.ChallengeFragment"));
+        standIn = HomeStandIn.start();
+        standIn.signIn();
+        HomeActivity[] home = new HomeActivity[1];
+        NavController nav = openChallengeTab(home);
+        assertEquals(R.id.menuChallenge, nav.getCurrentDestination().getId());
+        View root = shown(home[0]).requireView();
+        ApiViewStateConstraintLayout exercises = root.findViewById(R.id.exerciseRecyclerView);
+        HomeStandIn.idleUntil(() -> count(exercises.getRecyclerView()) == 3);
+
+        assertEquals(3, count(exercises.getRecyclerView()));           // the stand-in's challenge exercises
+        RecyclerView myRow = root.findViewById(R.id.myMatchRecyclerView);
+        assertEquals(1, count(myRow));                                  // no challenge yet: the "create a match" card
+
+        root.findViewById(R.id.hashTagButton).performClick();
+        HomeStandIn.idleUntil(() -> count(exercises.getRecyclerView()) == 5);
+        assertEquals(5, count(exercises.getRecyclerView()));           // the stand-in's hashtags
+
+        myRow.measure(0, 0);
+        myRow.layout(0, 0, 1000, 1000);
+        myRow.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.profileImageView).performClick();
+        HomeStandIn.idleUntil(() -> false);
+        assertEquals(R.id.createChallengeFragment, nav.getCurrentDestination().getId());
+    }
+
+    @Test
+    public void withoutConnectionTheListShowsTheState() throws Exception {
+        Assume.assumeTrue(built("com.cyrelin.app.ui.home.challenge.ChallengeFragment"));
+        standIn = HomeStandIn.start();
+        standIn.signIn();
+        standIn.stop();
+        standIn = null;
+        HomeActivity[] home = new HomeActivity[1];
+        openChallengeTab(home);
+        View list = shown(home[0]).requireView().findViewById(R.id.exerciseRecyclerView);
+        HomeStandIn.idleUntil(() -> list.findViewById(R.id.stateView).getVisibility() == View.VISIBLE);
+        assertTrue(list.findViewById(R.id.stateView).getVisibility() == View.VISIBLE);
+    }
+}

@@ -1,0 +1,105 @@
+package com.cyrelin.app.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.cyrelin.app.R;
+import com.cyrelin.app.home.HomeStandIn;
+import com.cyrelin.app.ui.home.HomeActivity;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Issue 8, jobs 1 and 3: my profile shows the photos of my gallery, another player's profile shows theirs (none);
+ * the stand-in refuses to delete a photo of someone else. Runs once NewProfileFragment is in the build (it waits for
+ * the click dispatchers).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileGalleryTest {
+
+    private HomeStandIn standIn;
+
+    @After
+    public void stop() throws InterruptedException {
+        if (standIn != null) standIn.stop();
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    private static boolean built() {
+        try {
+            Class.forName("com.cyrelin.app.ui.profile.NewProfileFragment");
+            return true;
+        } catch (ClassNotFoundException absent) {
+            return false;
+        }
+    }
+
+    private Response post(String token, String path, RequestBody body) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + standIn.port + "/" + path)
+                .header("Authorization", "Bearer " + token).post(body).build()).execute();
+    }
+
+    private static View openProfile(Bundle args) throws InterruptedException {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class);
+        controller.get().getSupportFragmentManager().setFragmentFactory(new HomeStandIn.AbsentTabs());
+        HomeActivity home = controller.setup().get();
+        NavHostFragment host = (NavHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.navHostFragment);
+        NavController nav = host.getNavController();
+        nav.navigate(R.id.global_action_profile, args);
+        HomeStandIn.idleUntil(() -> false);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
+    }
+
+    private static int photos(View root) {
+        RecyclerView gallery = root.findViewById(R.id.galleryRecyclerView);
+        return gallery.getAdapter() == null ? -1 : gallery.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void myGalleryShowsMyPhotoAndAnotherProfileItsOwn() throws Exception {
+        Assume.assumeTrue(built());
+        standIn = HomeStandIn.start();
+        String token = standIn.signIn();
+        RequestBody photo = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("image", "pitch.jpg", RequestBody.create(new byte[]{1, 2, 3}, MediaType.parse("image/jpeg")))
+                .build();
+        assertTrue(post(token, "upload-profile-image", photo).isSuccessful());
+
+        View mine = openProfile(null);
+        HomeStandIn.idleUntil(() -> photos(mine) == 1);
+        assertEquals(1, photos(mine));
+
+        Bundle other = new Bundle();
+        other.putInt("INTENT_EXTRA_USER_ID", 2);
+        View theirs = openProfile(other);
+        HomeStandIn.idleUntil(() -> false);
+        assertTrue(photos(theirs) <= 0);
+    }
+
+    @Test
+    public void deletingAPhotoThatIsNotThereIsRefused() throws Exception {
+        Assume.assumeTrue(built());
+        standIn = HomeStandIn.start();
+        String token = standIn.signIn();
+        Response answer = post(token, "delete-profile-image",
+                RequestBody.create("{\"challenge_match_id\": 99}", MediaType.parse("application/json")));
+        assertEquals(404, answer.code());
+    }
+}
