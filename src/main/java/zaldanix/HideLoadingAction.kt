@@ -6,6 +6,6 @@ import kotlin.jvm.internal.Lambda
 class HideLoadingAction(private val zaldaNixFragment: ZaldaNixFragment) :
     Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() {
-        zaldaNixFragment.viewModel.loadZaldaNix(loadMore = true)
+        zaldaNixFragment.viewModel.loadZaldaNix(isLoadMore = true)
     }
 }

@@ -6,16 +6,17 @@ import app.ui.base.BaseListAdapter
 import com.cyrelin.app.ui.common.model.TeamResourceModel
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.util.getString
+import com.cyrelin.app.ui.home.pro.zaldanix.ZaldaNixFragment
 
 class ZaldaNixListUpdate(private val adapter: BaseListAdapter<*>?,
-                              private val apiResponse: ApiResult,
+                              private val apiResponse: ApiResult<*>,
                               private val layout: ApiViewStateConstraintLayout,
                               private val fragment: ZaldaNixFragment
 ) : Runnable {
 
     override fun run() {
         adapter?.setLoading(false)
-        (apiResponse as ApiResult.Success).let {
+        (apiResponse as ApiResult.Success<*>).let {
             val data = apiResponse.data as TeamResourceModel?
             data?.data.let {
                 if (it?.isNotEmpty() == true) {

@@ -9,7 +9,7 @@ import com.cyrelin.app.ui.home.pro.zaldanix.ZaldaNixFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import kotlin.jvm.internal.Lambda
 import app.network.ApiResult
-import runnables.ListSuccessRunnable
+import app.util.ViewStateRunnable as ListSuccessRunnable
 import app.util.getString
 import app.util.showSnackbar
 
@@ -22,11 +22,11 @@ class ZaldaNixResponseHandler(private val zaldaNixFragment: ZaldaNixFragment) :
         val isLoading = apiResponse is ApiResult.Loading
         when (apiResponse) {
             is ApiResult.Loading -> {
-                if (apiResponse.isLoadingMore) {
+                if (apiResponse.isLoadMore) {
                     progressLayout?.swipeRefreshLayout?.isEnabled = false
                 } else {
-                    progressLayout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefreshing
-                    if (!apiResponse.isRefreshing) {
+                    progressLayout?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
+                    if (!apiResponse.isRefresh) {
                         progressLayout?.showLoading()
                         progressLayout?.swipeRefreshLayout?.isEnabled = false
                     }
@@ -48,7 +48,7 @@ class ZaldaNixResponseHandler(private val zaldaNixFragment: ZaldaNixFragment) :
                         )
                     } else {
                         progressLayout.recyclerView?.post(
-                            ZaldaNixSuccessRunnable(adapter, apiResponse, progressLayout, zaldaNixFragment)
+                            ZaldaNixListUpdate(adapter, apiResponse, progressLayout, zaldaNixFragment)
                         )
                     }
                 }
@@ -72,7 +72,7 @@ class ZaldaNixResponseHandler(private val zaldaNixFragment: ZaldaNixFragment) :
                     isEnabled = true
                 }
             }
-            is ApiResult.Error -> {
+            is ApiResult.ServerError -> {
                 progressLayout?.swipeRefreshLayout?.isRefreshing = false
                 progressLayout?.showState(
                     R.drawable.ic_footy_logo,
@@ -81,7 +81,7 @@ class ZaldaNixResponseHandler(private val zaldaNixFragment: ZaldaNixFragment) :
                     listener = null
                 )
             }
-            is ApiResult.NetworkFailed -> {
+            is ApiResult.Idle -> {
                 val reloadItems = progressLayout?.swipeRefreshLayout?.isRefreshing == true
                 if (!reloadItems && (adapter?.itemCount ?: 0) <= 0) {
                     progressLayout?.showState(
@@ -113,6 +113,7 @@ class ZaldaNixResponseHandler(private val zaldaNixFragment: ZaldaNixFragment) :
                     }
                 }
             }
+            else -> Unit
         }
 
         // Any result other than success or loading ends in the empty state on the first page

@@ -5,7 +5,7 @@ import android.view.View
 import com.cyrelin.app.widget.VideoPlayerRecyclerView
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
-import app.challenge.create.ReadyRunnable
+import videoanalysis.ReadyRunnable
 import app.util.DebugLog
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player.EventListener

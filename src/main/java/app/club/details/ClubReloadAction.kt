@@ -6,7 +6,7 @@ class ClubReloadAction(val fragment: ClubDetailsFragment) : () -> Unit {
     override fun invoke() {
         fragment.detailViewModel.loadTrainingSessions(
             fragment.clubResource?.id,
-            forceReload = true
+            isLoadMore = true
         )
     }
 }

@@ -49,7 +49,7 @@ class VideoPlayerRecyclerView @JvmOverloads constructor(
     private var player1Attached = false
     private var player2Attached = false
 
-    private var onLoadMore: (() -> Unit)? = null
+    internal var onLoadMore: (() -> Unit)? = null
 
     companion object {
         const val DEFAULT_ZERO = 0
@@ -308,4 +308,18 @@ class VideoPlayerRecyclerView @JvmOverloads constructor(
 
     fun setVolumeControl(state: VolumeState) {
     }
+
+    // The app.player2 listeners read these under their Java getter names.
+    fun getPlayer1ImageView() = player1ImageView
+    fun getPlayer2ImageView() = player2ImageView
+    fun getPlayer1Container() = player1PlayerView
+    fun getPlayer2Container() = player2PlayerView
+    fun isPlayer1Attached() = player1Attached
+    fun isPlayer2Attached() = player2Attached
+    fun setPlayer1Attached(attached: Boolean) { player1Attached = attached }
+    fun setPlayer2Attached(attached: Boolean) { player2Attached = attached }
+    @JvmName("player1PlayerOrNull") fun getPlayer1Player() = player1Player
+    @JvmName("player2PlayerOrNull") fun getPlayer2Player() = player2Player
+    @JvmName("player1ViewOrNull") fun getPlayer1View() = player1View
+    @JvmName("player2ViewOrNull") fun getPlayer2View() = player2View
 }

@@ -8,7 +8,7 @@ import com.cyrelin.app.ui.common.model.Type
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
 
-import app.ui.base.BaseFragment
+import app.ui.base.BaseFragment2
 
 import app.util.observe
 import app.util.setFilterActive
@@ -33,11 +33,11 @@ import zaldanix.HideLoadingAction
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-class ZaldaNixFragment : BaseFragment(R.layout.fragment_team_resources) {
+class ZaldaNixFragment : BaseFragment2(R.layout.fragment_team_resources) {
 
-    private lateinit var zaldaNixAdapter: ZaldaNixAdapter
+    lateinit var zaldaNixAdapter: ZaldaNixAdapter
 
-    private val viewModel: ProViewModel by lazy { getViewModel<ProViewModel>() }
+    val viewModel: ProViewModel by lazy { getViewModel<ProViewModel>() }
 
     private val onClickListener = object : OnItemClickListener() {
         override fun onViewClick(view: View) {
@@ -166,6 +166,9 @@ class ZaldaNixFragment : BaseFragment(R.layout.fragment_team_resources) {
             }
         }
     }
+
+    /** The screen's view with this id (the list's helpers read the views through it). */
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 
     private fun onOptionsSelected(option: String?) {
         val typeTextView = requireView().findViewById<MaterialTextView>(R.id.typeTextView)

@@ -31,7 +31,7 @@ import tabs.CategoryTab
 
 class ClubDetailsFragment : BaseFragment(R.layout.fragment_club_details) {
 
-    private val detailViewModel by lazy { getViewModel<ClubViewModel>() }
+    val detailViewModel by lazy { getViewModel<ClubViewModel>() }
 
     private val categoryTabs by lazy {
         arrayOf(
@@ -44,11 +44,11 @@ class ClubDetailsFragment : BaseFragment(R.layout.fragment_club_details) {
         ).asList()
     }
 
-    private var clubResource: ClubResource? = null
+    var clubResource: ClubResource? = null
 
     private lateinit var glideRequests: RequestManager
 
-    private lateinit var clubAdapter: ClubAdapter
+    lateinit var clubAdapter: ClubAdapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -81,7 +81,7 @@ class ClubDetailsFragment : BaseFragment(R.layout.fragment_club_details) {
 
         detailViewModel.loadTrainingSessions(clubResource?.id)
 
-        detailViewModel.viewModelScope.launch(block = ClubTopicsLoader(detailViewModel))
+        detailViewModel.viewModelScope.launch { ClubTopicsLoader(detailViewModel).load() }
     }
 
     override fun onClick(view: View?) {
@@ -119,7 +119,7 @@ class ClubDetailsFragment : BaseFragment(R.layout.fragment_club_details) {
                             (topics?.firstOrNull { (it as? Topic)?.name == option } as? Topic)?.id
                         detailViewModel.loadTrainingSessions(
                             clubResource?.id,
-                            clubAdapter.isSessionMode()
+                            clubAdapter.shouldRefresh()
                         )
                     }
                 }.also { fragment ->

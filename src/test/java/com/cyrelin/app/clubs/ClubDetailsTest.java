@@ -1,0 +1,67 @@
+package com.cyrelin.app.clubs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import com.cyrelin.app.R;
+import com.cyrelin.app.feed.Built;
+import com.cyrelin.app.pro.ProStandIn;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 11 job 4: an age group of the club's training sessions opens its session library. Runs once the screen is built (knot B). */
+@RunWith(RobolectricTestRunner.class)
+public class ClubDetailsTest {
+    private ProStandIn standIn;
+
+    @Before
+    public void needsTheScreen() {
+        assumeTrue("ClubDetailsFragment comes in with knot B (club CoachOptionsSheet)",
+                Built.has("com.cyrelin.app.ui.home.resource.club.details.ClubDetailsFragment"));
+    }
+
+    @After
+    public void stop() throws InterruptedException {
+        if (standIn != null) standIn.close();
+        else GlobalContext.INSTANCE.stopKoin();
+    }
+
+    private View openAgeGroup(boolean online) throws Exception {
+        standIn = new ProStandIn(true);
+        View home = standIn.open(R.id.menuPro).requireView();
+        standIn.settle();
+        ((RecyclerView) home.findViewById(R.id.clubRecyclerView)).getChildAt(1).findViewById(R.id.listItemParent).performClick();
+        standIn.settle();
+        if (!online) standIn.stopServer();
+        RecyclerView ageGroups = standIn.current().requireView().findViewById(R.id.recyclerView);
+        ageGroups.getChildAt(0).findViewById(R.id.sessionCardView).performClick();
+        standIn.settle();
+        return standIn.current().requireView();
+    }
+
+    @Test
+    public void ageGroupListsItsSessions() throws Exception {
+        View screen = openAgeGroup(true);
+        assertEquals("ClubDetailsFragment", standIn.current().getClass().getSimpleName());
+        List<String> texts = ProStandIn.texts(screen);
+        assertTrue(texts.toString(), texts.contains("Under 12"));
+        assertTrue(texts.contains("Rondo 4v1"));
+        assertTrue(texts.contains("Pressing triggers"));
+        assertFalse(texts.contains("Our playing style"));
+    }
+
+    @Test
+    public void noConnectionShowsTheNoInternetState() throws Exception {
+        View screen = openAgeGroup(false);
+        assertTrue(ProStandIn.texts(screen).contains(screen.getContext().getString(R.string.no_internet_title)));
+    }
+}

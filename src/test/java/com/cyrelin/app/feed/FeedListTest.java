@@ -1,0 +1,59 @@
+package com.cyrelin.app.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import com.cyrelin.app.R;
+import com.cyrelin.app.pro.ProStandIn;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 7, the Feed tab's list: the vote tab lists the open matches the stand-in holds. Runs once the Feed tab is built (knot B). */
+@RunWith(RobolectricTestRunner.class)
+public class FeedListTest {
+    private ProStandIn standIn;
+
+    @Before
+    public void needsTheFeedTab() {
+        assumeTrue("FeedFragment comes in with knot B (app.feed.FeedAdapter)", Built.has("com.cyrelin.app.ui.home.feed.FeedFragment"));
+    }
+
+    @After
+    public void stop() throws InterruptedException {
+        if (standIn != null) standIn.close();
+        else GlobalContext.INSTANCE.stopKoin();
+    }
+
+    private View voteTab(boolean online) throws Exception {
+        standIn = new ProStandIn(online);
+        View feed = standIn.open(R.id.menuFeed).requireView();
+        standIn.settle();
+        feed.findViewById(R.id.voteRadioButton).performClick();
+        standIn.settle();
+        return feed;
+    }
+
+    @Test
+    public void voteTabListsTheOpenMatches() throws Exception {
+        RecyclerView list = voteTab(true).findViewById(R.id.feedRecyclerView);
+        List<String> texts = ProStandIn.texts(list);
+        assertTrue(texts.toString(), texts.contains("Keepy-uppy duel"));
+        assertFalse(texts.contains("Penalty shoot-out"));
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void noConnectionShowsTheNoInternetState() throws Exception {
+        View feed = voteTab(false);
+        assertTrue(ProStandIn.texts(feed).contains(feed.getContext().getString(R.string.no_internet_title)));
+    }
+}

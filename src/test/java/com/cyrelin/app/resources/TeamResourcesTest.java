@@ -1,0 +1,64 @@
+package com.cyrelin.app.resources;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import com.cyrelin.app.R;
+import com.cyrelin.app.feed.Built;
+import com.cyrelin.app.pro.ProStandIn;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 11 job 1: the Pro home's second analysis tile lists the team resources, newest first. Runs once the screen is built (knot B). */
+@RunWith(RobolectricTestRunner.class)
+public class TeamResourcesTest {
+    private ProStandIn standIn;
+
+    @Before
+    public void needsTheScreen() {
+        assumeTrue("ZaldaNixFragment comes in with knot B (club CoachOptionsSheet, ZaldaNixAdapter, FilterDialogFragment)",
+                Built.has("com.cyrelin.app.ui.home.pro.zaldanix.ZaldaNixFragment"));
+    }
+
+    @After
+    public void stop() throws InterruptedException {
+        if (standIn != null) standIn.close();
+        else GlobalContext.INSTANCE.stopKoin();
+    }
+
+    private View openTile(boolean online) throws Exception {
+        standIn = new ProStandIn(true);
+        View home = standIn.open(R.id.menuPro).requireView();
+        standIn.settle();
+        if (!online) standIn.stopServer();
+        RecyclerView tiles = home.findViewById(R.id.analysisRecyclerView);
+        tiles.getChildAt(1).performClick();
+        standIn.settle();
+        return standIn.current().requireView();
+    }
+
+    @Test
+    public void teamResourcesTileListsTheResources() throws Exception {
+        List<String> texts = ProStandIn.texts(openTile(true));
+        assertEquals("ZaldaNixFragment", standIn.current().getClass().getSimpleName());
+        int newest = texts.indexOf("Pressing triggers"), older = texts.indexOf("Playing out from the back");
+        assertTrue(texts.toString(), newest >= 0 && older > newest);
+        assertTrue(texts.contains("Coach's corner routine"));
+    }
+
+    /** As the first commit's handler does, a failed first page ends in the empty list's state. */
+    @Test
+    public void noConnectionEndsInTheEmptyState() throws Exception {
+        View screen = openTile(false);
+        List<String> texts = ProStandIn.texts(screen);
+        assertTrue(texts.toString(), texts.contains(screen.getContext().getString(R.string.no_record_found)));
+    }
+}

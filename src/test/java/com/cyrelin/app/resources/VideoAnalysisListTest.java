@@ -1,0 +1,64 @@
+package com.cyrelin.app.resources;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import com.cyrelin.app.R;
+import com.cyrelin.app.feed.Built;
+import com.cyrelin.app.pro.ProStandIn;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 11 job 2: the Pro home's first analysis tile lists the video analyses, newest first. Runs once the screen is built (knot B). */
+@RunWith(RobolectricTestRunner.class)
+public class VideoAnalysisListTest {
+    private ProStandIn standIn;
+
+    @Before
+    public void needsTheScreen() {
+        assumeTrue("VideoAnalysisFragment comes in with knot B (club CoachOptionsSheet, FilterDialogFragment)",
+                Built.has("com.cyrelin.app.ui.home.pro.analysis.VideoAnalysisFragment"));
+    }
+
+    @After
+    public void stop() throws InterruptedException {
+        if (standIn != null) standIn.close();
+        else GlobalContext.INSTANCE.stopKoin();
+    }
+
+    private View openTile(boolean online, int position) throws Exception {
+        standIn = new ProStandIn(true);
+        View home = standIn.open(R.id.menuPro).requireView();
+        standIn.settle();
+        if (!online) standIn.stopServer();
+        RecyclerView tiles = home.findViewById(R.id.analysisRecyclerView);
+        tiles.getChildAt(position).performClick();
+        standIn.settle();
+        return standIn.current().requireView();
+    }
+
+    @Test
+    public void analysisTileListsTheAnalyses() throws Exception {
+        List<String> texts = ProStandIn.texts(openTile(true, 0));
+        assertEquals("VideoAnalysisFragment", standIn.current().getClass().getSimpleName());
+        int newest = texts.indexOf("Counter-press after losing the ball"), older = texts.indexOf("Third-man runs");
+        assertTrue(texts.toString(), newest >= 0 && older > newest);
+        assertTrue(texts.contains("Defending the far post"));
+    }
+
+    /** As the first commit's handler does, a failed first page ends in the empty list's state. */
+    @Test
+    public void noConnectionEndsInTheEmptyState() throws Exception {
+        View screen = openTile(false, 0);
+        List<String> texts = ProStandIn.texts(screen);
+        assertTrue(texts.toString(), texts.contains(screen.getContext().getString(R.string.no_record_found)));
+    }
+}
