@@ -15,9 +15,9 @@ import com.bumptech.glide.RequestManager
 import app.util.inflate
 import app.util.loadImage
 import app.util.toIntOrZero
-import listeners.ListItemClickListener
+import matches.ListItemClickListener
 import player.PlayerManager
-import utils.CoroutineUtils
+import util.CoroutineUtils
 
 class AlvoZoAdapter(public val imageLoader: RequestManager, public val videoPlayer: PlayerManager, public val listType: String, public val clickListener: View.OnClickListener, public val exercises: ArrayList<AlvoZo> = ArrayList()) : BaseListAdapter<AlvoZo>(exercises)
 {
@@ -31,16 +31,16 @@ class AlvoZoAdapter(public val imageLoader: RequestManager, public val videoPlay
 		{
 			is ExerciseViewHolder -> exercises[position]?.apply {
 				holder.view.findViewById<MaterialCardView>(R.id.childVideoView).tag = holder.adapterPosition
-				imageLoader.loadImage(holder.view.findViewById<AppCompatImageView>(R.id.modeImageView), thumbnailImage ?: imageThumbnail)
-				CoroutineUtils.setLevelImage(holder.view.findViewById<AppCompatImageView>(R.id.levelImageView), effortId, effortName)
-				holder.view.findViewById<MaterialTextView>(R.id.nameTextView).text = exercise_name
+				imageLoader.loadImage(holder.view.findViewById<AppCompatImageView>(R.id.modeImageView), exerciseImageUrl ?: exeImgUrl)
+				CoroutineUtils.setLevelImage(holder.view.findViewById<AppCompatImageView>(R.id.levelImageView), effortId, effortTitle)
+				holder.view.findViewById<MaterialTextView>(R.id.nameTextView).text = name
 				holder.view.findViewById<MaterialTextView>(R.id.timeTextView).text = time
 				holder.view.findViewById<MaterialCardView>(R.id.childVideoView).visibility = if (selectedPosition == holder.adapterPosition) View.VISIBLE else View.GONE
 				if (holder.view.findViewById<MaterialCardView>(R.id.childVideoView).visibility == View.VISIBLE)
 				{
 					holder.view.findViewById<AppCompatImageView>(R.id.rightArrowImageView).setImageResource(R.drawable.ic_arrow_top)
 					videoPlayer.attachPlayerView(holder.view.findViewById<PlayerView>(R.id.playerView))
-					(videoLink ?: videoLink_two)?.let(videoPlayer::play)
+					(videoUrl ?: videoAudioUrl)?.let(videoPlayer::play)
 				} else
 				{
 					holder.view.findViewById<AppCompatImageView>(R.id.rightArrowImageView).setImageResource(R.drawable.ic_arrow_down)
@@ -48,11 +48,11 @@ class AlvoZoAdapter(public val imageLoader: RequestManager, public val videoPlay
 				}
 			}
 			is GpsExerciseViewHolder -> exercises[position]?.apply {
-				imageLoader.loadImage(holder.view.findViewById<AppCompatImageView>(R.id.gpsModeImageView), thumbnailImage ?: imageThumbnail)
+				imageLoader.loadImage(holder.view.findViewById<AppCompatImageView>(R.id.gpsModeImageView), exerciseImageUrl ?: exeImgUrl)
 				holder.view.findViewById<ConstraintLayout>(R.id.gpsLstItemParent).tag = holder.adapterPosition
-				holder.view.findViewById<MaterialTextView>(R.id.gpsNameTextView).text = exerciseName
-				holder.view.findViewById<MaterialTextView>(R.id.gpsTimeTextView).text = duration
-				CoroutineUtils.setLevelImage(holder.view.findViewById<AppCompatImageView>(R.id.gpsLevelImageView), effortId.toIntOrZero(), effortName)
+				holder.view.findViewById<MaterialTextView>(R.id.gpsNameTextView).text = name
+				holder.view.findViewById<MaterialTextView>(R.id.gpsTimeTextView).text = time
+				CoroutineUtils.setLevelImage(holder.view.findViewById<AppCompatImageView>(R.id.gpsLevelImageView), effortId.toIntOrZero(), effortTitle)
 			}
 		}
 	}

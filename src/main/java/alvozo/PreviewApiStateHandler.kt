@@ -12,8 +12,8 @@ import app.util.getString
 import app.util.showSnackbar
 import app.util.ifNotNull
 
-class PreviewApiStateHandler(private val fragment: ProTestingPreviewFragment) : (ApiResult) -> Unit {
-    override fun invoke(apiResult: ApiResult) {
+class PreviewApiStateHandler(private val fragment: ProTestingPreviewFragment) : (ApiResult<*>) -> Unit {
+    override fun invoke(apiResult: ApiResult<*>) {
         with(fragment) {
             val progressLayout = findViewCached<ApiViewStateConstraintLayout>(R.id.progressLayout)
             when (apiResult) {
@@ -37,7 +37,7 @@ class PreviewApiStateHandler(private val fragment: ProTestingPreviewFragment) : 
                         data as AlvoZoModel
 
                         val isTesting = arguments?.getString("INTENT_EXTRA_TYPE") == "Testing"
-                        val notCompleted = data.data?.firstOrNull { it.pending == 0 }
+                        val notCompleted = data.data?.firstOrNull { it.isComplete == 0 }
                         if (isTesting) {
                             findViewCached<AppCompatButton>(R.id.beginSessionButton).visibility =
                                 View.VISIBLE
@@ -86,6 +86,7 @@ class PreviewApiStateHandler(private val fragment: ProTestingPreviewFragment) : 
                         )
                     }
                 }
+                else -> Unit
             }
         }
     }

@@ -8,11 +8,11 @@ class PreviewExercisesUpdater(private val fragment: ProTestingPreviewFragment) :
         with(fragment) {
             //Set Live Exercise Data
             if (requireArguments().getString("INTENT_EXTRA_EXERCISE_TYPE") == "Live") {
-                data.getOrNull(index = 0)?.imageUrl =
+                data.getOrNull(index = 0)?.exerciseImageUrl =
                     requireArguments().getString("INTENT_EXTRA_IMAGE_URL", "")
-                data.getOrNull(index = 0)?.title =
+                data.getOrNull(index = 0)?.name =
                     requireArguments().getString("INTENT_EXTRA_TITLE", "")
-                data.getOrNull(index = 0)?.scoreText = "--"
+                data.getOrNull(index = 0)?.userScore = null
             }
             proTestingPreviewAdapter.setItems(data)
         }

@@ -1,12 +1,13 @@
 package matches
 
 import android.view.View
+import alvozo.AlvoZoAdapter
 import app.callup.RankAdapter
 import app.callup.RankUserNavigation
 import app.util.navigate
 import com.cyrelin.app.R
 
-/** A list row's click; [kind] picks the list (4: a call-up row opens the player's profile). */
+/** A list row's click; [kind] picks the list (3: an exercise row of the Pro preview opens or closes its video, 4: a call-up row opens the player's profile). */
 class ListItemClickListener(
     private val adapter: Any,
     private val holder: Any,
@@ -15,6 +16,13 @@ class ListItemClickListener(
 
     override fun onClick(view: View) {
         when {
+            kind == 3 && adapter is AlvoZoAdapter -> {
+                val position = (holder as AlvoZoAdapter.ExerciseViewHolder).adapterPosition
+                val previous = adapter.selectedPosition
+                adapter.selectedPosition = if (previous == position) -1 else position
+                if (previous >= 0 && previous != position) adapter.notifyItemChanged(previous)
+                adapter.notifyItemChanged(position)
+            }
             kind == 4 && adapter is RankAdapter -> view.navigate(
                 R.id.global_action_profile,
                 RankUserNavigation(adapter, holder as RankAdapter.RankViewHolder)

@@ -2,8 +2,8 @@ package obrinix
 
 import android.content.Context
 import androidx.core.content.ContextCompat
-import calendar.DayDecorator
-import calendar.DecoratedDay
+import com.prolificinteractive.materialcalendarview.DayViewDecorator as DayDecorator
+import com.prolificinteractive.materialcalendarview.DayViewFacade as DecoratedDay
 import com.cyrelin.app.R
 
 internal class CalendarBackgroundDecoration(
@@ -13,12 +13,12 @@ internal class CalendarBackgroundDecoration(
     val background = ContextCompat.getDrawable(context, R.drawable
         .bg_calender)
 
-    override fun release() {
-        // do nothing
+    override fun shouldDecorate(day: com.prolificinteractive.materialcalendarview.CalendarDay): Boolean {
+        return true
     }
 
     override fun decorate(view: DecoratedDay) {
-        view.background = background!!
-        view.isDecorated = true
+        view.setBackgroundDrawable(background!!)
+        // setBackgroundDrawable marks the day decorated
     }
 }

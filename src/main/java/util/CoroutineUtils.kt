@@ -1,5 +1,6 @@
 package util
 
+import android.widget.ImageView
 import android.widget.TextView
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Challenge
@@ -16,5 +17,11 @@ object CoroutineUtils {
     fun bindLikeCounts(textView: TextView, likeCount: Int?, isLiked: Int?, id: Int?) {
         textView.text = (likeCount ?: 0).toString()
         textView.isSelected = isLiked == 1 && id != null
+    }
+
+    /** Shows an exercise's level: a tick once an effort was recorded for it ([effortName] read out), an open ring before. */
+    fun setLevelImage(imageView: ImageView, effortId: Int?, effortName: String?) {
+        imageView.setImageResource(if ((effortId ?: 0) > 0) R.drawable.ic_level_complete else R.drawable.ic_level_unlocked)
+        imageView.contentDescription = effortName
     }
 }

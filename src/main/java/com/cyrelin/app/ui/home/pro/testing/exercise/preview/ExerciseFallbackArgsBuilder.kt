@@ -32,8 +32,8 @@ class ExerciseFallbackArgsBuilder(
         bundle.putParcelable(
             "INTENT_EXTRA_EFFORT",
             Effort(
-                repeat = exercise?.effortRepeat,
-                duration = exercise?.effortDuration
+                id = exercise?.effortId,
+                title = exercise?.effortTitle
             )
         )
         bundle.putInt(

@@ -16,7 +16,7 @@ class ExerciseFullArgsBuilder(
             fragment.requireArguments().getString("INTENT_EXTRA_EXERCISE_TYPE")
         )
         bundle.putString("INTENT_EXTRA_TITLE", exercise?.title)
-        bundle.putString("INTENT_EXTRA_DURATION", exercise?.duration)
+        bundle.putString("INTENT_EXTRA_DURATION", exercise?.duration?.toString())
         bundle.putString("INTENT_EXTRA_DISTANCE", exercise?.distance)
         bundle.putString("INTENT_EXTRA_AVERAGE", exercise?.average)
         bundle.putInt(
@@ -32,8 +32,8 @@ class ExerciseFullArgsBuilder(
         bundle.putParcelable(
             "INTENT_EXTRA_EFFORT",
             Effort(
-                repeat = exercise?.effortRepeat,
-                duration = exercise?.effortDuration
+                id = exercise?.effortId,
+                title = exercise?.effortTitle
             )
         )
         bundle.putInt(

@@ -87,6 +87,8 @@ class ProTestingPreviewFragment : BaseFragment(R.layout.fragment_pro_testing_pre
         viewLifecycleOwner.observe(viewModel.exerciseResult, PreviewApiStateHandler(this))
     }
 
+    fun <T : View> findViewCached(id: Int): T = requireView().findViewById(id)
+
     override fun onDestroyView() {
         playerManager.release()
 
@@ -123,7 +125,8 @@ class ProTestingPreviewFragment : BaseFragment(R.layout.fragment_pro_testing_pre
         val isProgramType =
             requireArguments().getString("INTENT_EXTRA_TYPE") == "Program"
 
-        if (view?.id == R.id.beginSessionButton ||
+        view ?: return
+        if (view.id == R.id.beginSessionButton ||
             view?.id == R.id.childVideoView ||
             view?.id == R.id.gpsLstItemParent
         ) {
@@ -167,12 +170,12 @@ class ProTestingPreviewFragment : BaseFragment(R.layout.fragment_pro_testing_pre
 
                 "Gps_Distance" -> {
                     val newItem =
-                        when ((view.tag as? Int)) {
-                            null if (isProgramType) -> {
+                        when {
+                            view.tag !is Int && isProgramType -> {
                                 proTestingPreviewAdapter.items.find { it?.x == 0 && it?.y == 1 }
                             }
 
-                            null -> {
+                            view.tag !is Int -> {
                                 proTestingPreviewAdapter.items.find { it?.x == 0 || it?.y == 1 }
                             }
 
@@ -192,18 +195,18 @@ class ProTestingPreviewFragment : BaseFragment(R.layout.fragment_pro_testing_pre
                     else {
                         requireContext().showAlertDialog(
                             R.string.msg_location,
-                            positiveListener = DialogClickListener(this, newItem, 0))
+                            positiveListener = DialogClickListener(this, newItem ?: return, 0))
                     }
                 }
 
                 "Gps_Time" -> {
                     val newItem =
-                        when ((view.tag as? Int)) {
-                            null if (isProgramType) -> {
+                        when {
+                            view.tag !is Int && isProgramType -> {
                                 proTestingPreviewAdapter.items.find { it?.x == 0 && it?.y == 1 }
                             }
 
-                            null -> {
+                            view.tag !is Int -> {
                                 proTestingPreviewAdapter.items.find { it?.x == 0 || it?.y == 1 }
                             }
 
@@ -229,12 +232,12 @@ class ProTestingPreviewFragment : BaseFragment(R.layout.fragment_pro_testing_pre
 
                 "Live" -> {
                     val newItem =
-                        when ((view.tag as? Int)) {
-                            null if (isProgramType) -> {
+                        when {
+                            view.tag !is Int && isProgramType -> {
                                 proTestingPreviewAdapter.items.find { it?.x == 0 && it?.y == 1 }
                             }
 
-                            null -> {
+                            view.tag !is Int -> {
                                 proTestingPreviewAdapter.items.find { it?.x == 0 || it?.y == 1 }
                             }
 
@@ -283,12 +286,12 @@ class ProTestingPreviewFragment : BaseFragment(R.layout.fragment_pro_testing_pre
 
                 "Testing" -> {
                     val newItem =
-                        when ((view.tag as? Int)) {
-                            null if (isProgramType) -> {
+                        when {
+                            view.tag !is Int && isProgramType -> {
                                 proTestingPreviewAdapter.items.find { it?.x == 0 && it?.y == 1 }
                             }
 
-                            null -> {
+                            view.tag !is Int -> {
                                 proTestingPreviewAdapter.items.find { it?.x == 0 || it?.y == 1 }
                             }
 
@@ -337,12 +340,12 @@ class ProTestingPreviewFragment : BaseFragment(R.layout.fragment_pro_testing_pre
 
                 "Manual" -> {
                     val newItem =
-                        when ((view.tag as? Int)) {
-                            null if (isProgramType) -> {
+                        when {
+                            view.tag !is Int && isProgramType -> {
                                 proTestingPreviewAdapter.items.find { it?.x == 0 && it?.y == 1 }
                             }
 
-                            null -> {
+                            view.tag !is Int -> {
                                 proTestingPreviewAdapter.items.find { it?.x == 0 || it?.y == 1 }
                             }
 
