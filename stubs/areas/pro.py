@@ -161,3 +161,23 @@ def get_trainer_info(store, req):
     return {"trainerDetails": {"id": trainer["id"], "name": trainer["name"], "image": trainer["image"],
                                "description": profile["description"]},
             "categories": profile["categories"], "trainnerSessions": sessions, "message": ""}
+
+
+@route("POST", "get-all-featured-session")
+def get_all_featured_session(store, req):
+    """The schedule calendar: the featured sessions starting on one day ("today" or "YYYY-M-D" as the calendar sends it)
+    that are not over; access level "pro" keeps the pro ones, any other level lists all."""
+    day = req.field("date") or "today"
+    if day == "today":
+        day = datetime.now(timezone.utc).date()
+    else:
+        try:
+            day = datetime.strptime(day, "%Y-%m-%d").date()
+        except ValueError:
+            raise Fail(422, "The date is invalid.")
+    pro_only = req.field("access_level") == "pro"
+    started = _pro_state(store)["started"]
+    sessions = [pro_featured_session(store, req.user, s) for s in store.seed["pro_featured_sessions"]
+                if (not pro_only or s["access_level"] == "pro") and not _pro_ended(store, s)
+                and (started + _pro_timedelta(minutes=s["starts_in_minutes"])).date() == day]
+    return {"data": sessions, "message": ""}

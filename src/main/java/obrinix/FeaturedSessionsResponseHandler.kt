@@ -16,9 +16,9 @@ import viewstate.ViewStateRunner
 
 internal class FeaturedSessionsResponseHandler(
     val fragment: ProObriNixFragment
-) : (ApiResult) -> Unit {
+) : (ApiResult<*>) -> Unit {
 
-    override fun invoke(apiResponse: ApiResult) {
+    override fun invoke(apiResponse: ApiResult<*>) {
 
         val progressLayout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
         val title = fragment.getString(R.string.error_msg_no_featured_title)
@@ -79,7 +79,7 @@ internal class FeaturedSessionsResponseHandler(
                 }
 
                 progressLayout?.swipeRefreshLayout?.apply {
-                    isRefreshing = false
+                    this.isRefreshing = false
                     isEnabled = true
                 }
             }
@@ -107,7 +107,7 @@ internal class FeaturedSessionsResponseHandler(
                     }
                 }
             }
-            is ApiResult.NoInternet -> {
+            is ApiResult.Idle -> {
                 when {
                     progressLayout?.swipeRefreshLayout?.isRefreshing == true || (ADAPTER?.itemCount ?: 0) > 0 -> {
                         progressLayout?.swipeRefreshLayout?.isRefreshing = false

@@ -12,7 +12,7 @@ import app.util.getString
 
 internal class FeaturedSessionsUpdater(
     val adapter: BaseListAdapter<FeaturedSession>?,
-    val apiResponse: ApiResult,
+    val apiResponse: ApiResult<*>,
     val viewGroup: ApiViewStateConstraintLayout,
     val title: String?,
     val message: String?,
@@ -23,7 +23,7 @@ internal class FeaturedSessionsUpdater(
     override fun run() {
         adapter?.setLoading(false)
 
-        ((apiResponse as ApiResult.Success).data as FeaturedSessionModel?)?.also {
+        ((apiResponse as ApiResult.Success<*>).data as FeaturedSessionModel?)?.also {
 
             fragment.proFeatheredScheduleAdapter.clear()
             it.data?.let { fragment.proFeatheredScheduleAdapter.setItems(it) }

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import obrinix.CalendarBackgroundDecoration
 import obrinix.FeaturedSessionsResponseHandler
-import obrinix.ProObriNixAdapter
+import obrinix.FeaturedSessionAdapter as ProObriNixAdapter
 import kotlinx.android.synthetic.main.fragment_pro_featured_schedule.*
 import app.home.pro.ProViewModel
 import app.util.observe
@@ -18,7 +18,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 class ProObriNixFragment :
     BaseFragment(R.layout.fragment_pro_featured_schedule) {
 
-    private lateinit var proFeatheredScheduleAdapter: ProObriNixAdapter
+    internal lateinit var proFeatheredScheduleAdapter: ProObriNixAdapter
     private lateinit var glideRequests: RequestManager
     private var isProAccessLevel = false
 
@@ -77,6 +77,8 @@ class ProObriNixFragment :
             }
         }
     }
+
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 
     override fun onDestroyView() {
         super.onDestroyView()
