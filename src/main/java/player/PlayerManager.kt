@@ -30,6 +30,7 @@ class PlayerManager(private val context: Context, savedInstanceState: Bundle?) {
     private var readyCalled = false
     private var retryAction: (() -> Unit)? = null
     private var resumePlaying = false
+    private var seekListener: ((Long) -> Unit)? = null
 
     private val listener = object : Player.EventListener {
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
@@ -38,6 +39,7 @@ class PlayerManager(private val context: Context, savedInstanceState: Bundle?) {
                 onReady?.invoke()
             }
             if (playbackState == Player.STATE_IDLE && videoUrl != null && !readyCalled) retryAction?.invoke()
+            if (playbackState == Player.STATE_READY) seekListener?.invoke(getDuration())
         }
     }
 
@@ -152,6 +154,21 @@ class PlayerManager(private val context: Context, savedInstanceState: Bundle?) {
         player?.release()
         player = null
     }
+
+    /** Tells [listener] the video's length each time the video becomes ready (loaded or moved); the live exercise times the rest. */
+    fun setSeekListener(listener: (Long) -> Unit) {
+        seekListener = listener
+    }
+
+    fun clearSeekListener() {
+        seekListener = null
+    }
+
+    fun setUrl(url: String) = setVideoUrl(url)
+    fun playOrPause() = togglePlayback()
+    /** The played position (what the full-screen player is handed and hands back). */
+    fun duration(): Long? = currentPosition()
+    fun setDuration(position: Long) = setStartPosition(position)
 
     companion object {
         const val SKIP_MS = 10_000L

@@ -126,7 +126,7 @@ class LiveExerciseFragment :
                                 exerciseViewModel2.currentPage
                             )
                             if (data != null) {
-                                val url = data.endUrl ?: data.startUrl
+                                val url = data.videoUrl ?: data.videoAudioUrl
                                 if (url != null) {
                                     val v = queryCachedView<AppCompatImageView>(R.id.fullScreenImageView)
                                     playerManager.setUrl(url)
@@ -167,7 +167,7 @@ class LiveExerciseFragment :
             }
             R.id.playerManagerImageView -> {
                 if (countdownTimer == null) return
-                if (!playerManager.isPlaying) {
+                if (!playerManager.isPlaying()) {
                     queryCachedView<AppCompatImageView>(R.id.playerManagerImageView)!!.setImageResource(R.drawable.exo_controls_pause)
                 } else {
                     queryCachedView<AppCompatImageView>(R.id.playerManagerImageView)!!.setImageResource(R.drawable.exo_controls_play)
@@ -195,7 +195,7 @@ class LiveExerciseFragment :
 
     }
 
-    private fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 

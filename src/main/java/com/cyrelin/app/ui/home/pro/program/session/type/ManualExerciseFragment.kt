@@ -28,7 +28,7 @@ import app.player2.CountDownTimer
 import app.util.formatTime
 import app.util.observe
 import app.util.toSeconds
-import videoplayer.PlayerManager
+import player.PlayerManager
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.util.Formatter
 import java.util.Locale
@@ -190,7 +190,7 @@ class ManualExerciseFragment :
     val item =
       exerciseState.exercises.getOrNull(exerciseState.currentPage)
     item?.run {
-      requireView().findViewById<MaterialTextView>(R.id.tileTextView).text = title
+      requireView().findViewById<MaterialTextView>(R.id.tileTextView).text = name
       requireView().findViewById<MaterialTextView>(R.id.descriptionTextView).text = description
       requireView().findViewById<MaterialTextView>(R.id.setsTextView).text = getString(R.string.label_sets_reps, sets, reps)
       requireView().findViewById<AppCompatEditText>(R.id.weightEditText).setText(weight ?: "")
@@ -208,7 +208,7 @@ class ManualExerciseFragment :
       player?.release()
       player = PlayerManager(requireActivity(), null)
       player?.attach(requireView().findViewById<PlayerView>(R.id.playerView))
-      player?.prepare(videoUrl)
+      player?.setVideoUrl(videoUrl)
       (requireView().findViewById<View>(R.id.fullScreenImageView))?.tag = videoUrl
     }
 
