@@ -1,6 +1,7 @@
 package matches
 
 import android.view.View
+import alvozo.AlvoZoAdapter
 import app.callup.RankAdapter
 import app.callup.RankUserNavigation
 import app.belroVex.TrainingPreviewAdapter
@@ -12,7 +13,7 @@ import com.cyrelin.app.R
 
 /**
  * A list row's click; [kind] picks the list (2: a workout preview row expands to its video, or folds when it
- * was expanded; 2: a program option row becomes the selected option; 3: an effort row becomes the selected effort;
+ * was expanded; 2: a program option row becomes the selected option; 3: an effort row becomes the selected effort, an exercise row of the Pro preview opens or closes its video;
  * 4: a call-up row opens the player's profile).
  */
 class ListItemClickListener(
@@ -35,6 +36,13 @@ class ListItemClickListener(
             kind == 3 && adapter is EffortAdapter -> {
                 adapter.selectedEffort = adapter.getItem((holder as RecyclerView.ViewHolder).bindingAdapterPosition) ?: return
                 adapter.notifyDataSetChanged()
+            }
+            kind == 3 && adapter is AlvoZoAdapter -> {
+                val position = (holder as AlvoZoAdapter.ExerciseViewHolder).adapterPosition
+                val previous = adapter.selectedPosition
+                adapter.selectedPosition = if (previous == position) -1 else position
+                if (previous >= 0 && previous != position) adapter.notifyItemChanged(previous)
+                adapter.notifyItemChanged(position)
             }
             kind == 4 && adapter is RankAdapter -> view.navigate(
                 R.id.global_action_profile,
