@@ -13,7 +13,7 @@ import app.network.ApiResult
 suspend fun EvaluationViewModel.deleteNotes(id: Int?, evaluationNote: EvaluationNote) {
     val playerNotesRequest = PlayerNotesRequest(
         id = id,
-        type = if (playerInfo?.role == 221) {"player"} else {"coach"},
+        type = if (playerInfo?.id == 221) {"player"} else {"coach"},
         notes = "",
         mode = "delete"
     )

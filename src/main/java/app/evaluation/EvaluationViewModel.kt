@@ -75,7 +75,7 @@ class EvaluationViewModel(val api: ApiService, val preference: PreferenceStore, 
         }
         notesLiveData.value = ApiResult.Loading(isRefresh, isLoadMore)
         viewModelScope.launch {
-            notesLiveData.value = api.getEvaluationNotes(ApiRequest(page = page))
+            notesLiveData.value = api.getEvaluationNotes(notesRequest())
         }
     }
 
@@ -113,8 +113,8 @@ class EvaluationViewModel(val api: ApiService, val preference: PreferenceStore, 
                 if (it is ApiResult.Success) {
                     it.data?.let { seasons ->
                         if (seasonId == null) {
-                            seasonId = seasons.seasons?.firstOrNull()?.seasonId
-                            seasonName = seasons.seasons?.firstOrNull()?.seasonName
+                            seasonId = seasons.data?.firstOrNull()?.id
+                            seasonName = seasons.data?.firstOrNull()?.name
                             fetchPlayerEvaluations(seasonId, selectedPlayer?.playerId)
                         }
                     }
@@ -202,7 +202,7 @@ class EvaluationViewModel(val api: ApiService, val preference: PreferenceStore, 
             ).let {
                 if (it is ApiResult.Success) {
                     it.data?.let { model ->
-                        teamEvaluations = model.data
+                        teamEvaluations = model.data?.filterNotNull()
                         filterTeamEvaluations(seasonId)
                     }
                 }
@@ -225,9 +225,9 @@ class EvaluationViewModel(val api: ApiService, val preference: PreferenceStore, 
                 if (it is ApiResult.Success) {
                     it.data?.let { seasons ->
                         if (seasonId == null) {
-                            seasonId = seasons.seasons?.firstOrNull()?.seasonId
-                            seasonName = seasons.seasons?.firstOrNull()?.seasonName
-                            fetchTeamEvaluations(seasonId, selectedTeam?.teamId)
+                            seasonId = seasons.data?.firstOrNull()?.id
+                            seasonName = seasons.data?.firstOrNull()?.name
+                            fetchTeamEvaluations(seasonId, selectedTeam?.id)
                         }
                     }
                 }
@@ -250,9 +250,9 @@ class EvaluationViewModel(val api: ApiService, val preference: PreferenceStore, 
         }
     }
 
-    private val noteUpdateLiveData = MutableLiveData<ApiResult<EvaluationUpdateNoteModel>>()
+    val noteUpdateLiveData = MutableLiveData<ApiResult<EvaluationUpdateNoteModel>>()
 
-    private val noteDeleteLiveData = MutableLiveData<ApiResult<EvaluationUpdateNoteModel>>()
+    val noteDeleteLiveData = MutableLiveData<ApiResult<EvaluationUpdateNoteModel>>()
     fun updateNote(note: EvaluationNote?, notes: String, selfEvaluationId: Int?) {
 
         viewModelScope.launch {

@@ -87,7 +87,7 @@ class PlayerInfoStateHandler(
                 progressLayout?.showContent(emptyList())
             }
             progressLayout?.swipeRefreshLayout?.apply {
-                isRefreshing = false
+                this.isRefreshing = false
                 isEnabled = true
             }
         } else if (state is ApiResult.ServerError) {

@@ -20,7 +20,7 @@ class TeamStateHandler(
                 (state.data as TeamModel?)?.let { response ->
                     if (!response.data.isNullOrEmpty()) {
                         fragment.requireView().findViewById<AppCompatButton>(R.id.teamButton).tag =
-                            response.data.toMutableList()
+                            response.data.orEmpty().toMutableList()
                     }
 
                     val progressLayout = fragment.requireView()

@@ -247,4 +247,8 @@ class ApiService(private val service: network.ApiService, private val moshi: Mos
     // resources
     suspend fun getVideoAnalysis(id: Int) = call { service.getTacticalVideoAnalysisDetailById(id) }
     suspend fun getVideoAnalysisFilters() = call { service.getTacticalVideoAnalysisFilterData() }
+    // evaluations
+    suspend fun getEvaluationNotes(request: com.cyrelin.app.ui.common.model.PlayerNotesRequest) = call { service.getPlayerNoteEvaluations(request) }
+    suspend fun addTeamEvaluation(request: com.cyrelin.app.ui.common.model.EvaluationReviewRequest) = call { service.addPelveRaValues(request) }
+    suspend fun addPlayerEvaluation(request: com.cyrelin.app.ui.common.model.EvaluationReviewRequest) = call { service.addPlayerEvaluationValues(request) }
 }

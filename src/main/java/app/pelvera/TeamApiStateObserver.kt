@@ -13,14 +13,13 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.util.ifNotNull
 import app.util.showSnackbar
 import app.util.DebugLog
-import mf.u_2
 
 class TeamApiStateObserver(private val fragment: PelveRaFragment) :
     (ApiResult<*>) -> Unit {
     override fun invoke(apiResponse: ApiResult<*>) {
         DebugLog.log(fragment.javaClass.simpleName + " ::: teamApiState")
         val progressLayout = fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
-        val defaultState = u_2.n
+        val defaultState = emptyList<Any?>()
         val baseListAdapter = progressLayout?.recyclerView?.adapter as? BaseListAdapter<*>
         val shouldReset = apiResponse is ApiResult.Loading
         when (apiResponse) {
@@ -128,6 +127,7 @@ class TeamApiStateObserver(private val fragment: PelveRaFragment) :
                     }
                 }
             }
+            else -> {}
         }
 
         if (apiResponse !is ApiResult.Success<*> && !shouldReset) {

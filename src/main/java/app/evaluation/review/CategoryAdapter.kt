@@ -1,5 +1,6 @@
 package app.evaluation.review
 
+import app.evaluation.*
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -31,7 +32,7 @@ class CategoryAdapter(
                 holder.recyclerView.adapter = SubCategoryAdapter(
                     sectionIndex,
                     holder.bindingAdapterPosition,
-                    category.evaluationSubCategories as ArrayList<PelveRaSubCategory?>,
+                    category.evaluationSubCategories as ArrayList<PelveRaSubCategory>,
                     user,
                     clickListener)
             }

@@ -9,7 +9,7 @@ import app.util.getString
 
 class EvaluationListPostRunnable(
     val adapter: BaseListAdapter<*>?,
-    val apiResponse: ApiResult,
+    val apiResponse: ApiResult<*>,
     val layout: ApiViewStateConstraintLayout,
     val fragment: PlayerEvaluationFragment2
 ) : Runnable {

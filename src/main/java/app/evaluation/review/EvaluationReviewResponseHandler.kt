@@ -1,5 +1,6 @@
 package app.evaluation.review
 
+import app.evaluation.*
 import android.view.View
 import app.network.ApiResult
 import com.cyrelin.app.R
@@ -7,9 +8,9 @@ import com.cyrelin.app.ui.common.model.PelveRaReviewModel
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
 
-class EvaluationReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult) -> Unit {
+class EvaluationReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult<*>) -> Unit {
 
-    override fun invoke(apiResponse: ApiResult) {
+    override fun invoke(apiResponse: ApiResult<*>) {
         if (apiResponse is ApiResult.Success) {
             val data = apiResponse.data
             if (data != null) {

@@ -11,9 +11,9 @@ import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
 import app.util.showSnackbar
 
-class LegacyReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult) -> Unit {
+class LegacyReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult<*>) -> Unit {
 
-    override fun invoke(apiResponse: ApiResult) {
+    override fun invoke(apiResponse: ApiResult<*>) {
         val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
         val viewState = emptyList<Int>()
         val adapter = layout?.recyclerView?.adapter as? BaseListAdapter<*>

@@ -7,9 +7,9 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.util.showSnackbar
 import app.util.getString
 
-class MessageResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult) -> Unit {
+class MessageResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult<*>) -> Unit {
 
-    override fun invoke(apiResponse: ApiResult) {
+    override fun invoke(apiResponse: ApiResult<*>) {
         val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
         val viewState = emptyList<Int>()
         if (apiResponse is ApiResult.Loading) {

@@ -1,5 +1,6 @@
 package app.evaluation.review
 
+import app.evaluation.*
 import android.text.Editable
 import android.text.TextWatcher
 

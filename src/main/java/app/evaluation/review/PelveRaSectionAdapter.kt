@@ -1,11 +1,12 @@
 package app.evaluation.review
 
+import app.evaluation.*
 import android.annotation.SuppressLint
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.recyclerview.widget.RecyclerView
-import ac.isCoach
+import app.extensions.isCoach
 
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SectionNote
@@ -40,7 +41,7 @@ class PelveRaSectionAdapter(
                 holder.itemView.findViewById<RecyclerView>(R.id.recyclerView).adapter =
                     CategoryAdapter(
                         labelPosition,
-                        section.evaluationCategories as ArrayList<PelveRaCategory?>,
+                        section.evaluationCategories as ArrayList<PelveRaCategory>,
                         user,
                         onClickListener
                     )

@@ -25,18 +25,21 @@ import app.coach.PelveRaOptionsFragment
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ViewModelOwner
 import app.evaluation.EvaluationViewModel
+import app.evaluation.*
+import com.cyrelin.app.ui.common.model.User
 
 class PlayerEvaluationFragment2 : BaseFragment(R.layout.fragment_player_evaluation_ratings) {
-    private val contentViewIds = listOf(
+    val contentViewIds = listOf(
         R.id.evaluationRecyclerView,
         R.id.playerEvalTextView,
         R.id.evaluationTitleTextView,
         R.id.dummySeasonView,
     )
 
-    private val evaluationViewModel: EvaluationViewModel by viewModel(owner = { parentFragment!! })
-    private lateinit var evaluationSectionAdapter: PelveRaSectionAdapter
+    private val evaluationViewModel: EvaluationViewModel by viewModel(owner = { ViewModelOwner.from(parentFragment!!) })
+    lateinit var evaluationSectionAdapter: PelveRaSectionAdapter
     private val clickListener = OnItemClickListener(::onClick)
 
     /**
@@ -46,13 +49,13 @@ class PlayerEvaluationFragment2 : BaseFragment(R.layout.fragment_player_evaluati
         requireView().findViewById<MaterialTextView>(R.id.evaluationTitleTextView).text = ""
         evaluationViewModel.selectedPelveRa = review
         evaluationSectionAdapter.clear()
-        review.sections.ifNotNull(SectionListHandler(this))
+        review.sections.ifNotNull(SectionsUpdateLambda(this))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val glide: RequestManager = Glide.with(this)
-        evaluationSectionAdapter = PelveRaSectionAdapter(userSession.getUser(), clickListener)
+        evaluationSectionAdapter = PelveRaSectionAdapter(userSession.getUser() ?: User(), clickListener)
         view.findViewById<RecyclerView>(R.id.evaluationRecyclerView).apply {
             itemAnimator?.changeDuration = 0
             adapter = evaluationSectionAdapter
@@ -68,6 +71,10 @@ class PlayerEvaluationFragment2 : BaseFragment(R.layout.fragment_player_evaluati
         viewLifecycleOwner.observe(evaluationViewModel.seasonLiveData, SeasonEvaluationResponseHandler(this))
         requireView().findViewById<MaterialTextView>(R.id.playerEvalTextView).visibility = View.GONE
     }
+
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+
+    fun onReviewLoaded(review: PelveRaReview) = showReview(review)
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -156,8 +163,8 @@ class PlayerEvaluationFragment2 : BaseFragment(R.layout.fragment_player_evaluati
 
             val request = EvaluationReviewRequest(
                 teamId = viewModel.selectedTeam?.teamId,
-                evaluationData = Moshi.Builder().build().adapter(List::class.java).toJson(sectionNotes.toList()),
-                notes = Moshi.Builder().build().adapter(List::class.java).toJson(subCategoryRating.toList())
+                evaluationdata = Moshi.Builder().build().adapter(List::class.java).toJson(subCategoryRating.toList()),
+                notes = Moshi.Builder().build().adapter(List::class.java).toJson(sectionNotes.toList())
             )
 
             viewModel.submitEvaluation(request)

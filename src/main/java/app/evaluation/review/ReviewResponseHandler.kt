@@ -12,9 +12,9 @@ import recycler.RecyclerAnimator
 import app.util.getString
 import app.util.showSnackbar
 
-class ReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult) -> Unit {
+class ReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult<*>) -> Unit {
 
-    override fun invoke(apiResponse: ApiResult) {
+    override fun invoke(apiResponse: ApiResult<*>) {
         val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
         val viewState = emptyList<Int>()
         val adapter = layout?.recyclerView?.adapter as? BaseListAdapter<*>

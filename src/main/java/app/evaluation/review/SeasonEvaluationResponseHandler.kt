@@ -6,13 +6,13 @@ import com.cyrelin.app.ui.common.model.IDPSeasonModel
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
 
-class SeasonEvaluationResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult) -> Unit {
+class SeasonEvaluationResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult<*>) -> Unit {
 
-    override fun invoke(apiResponse: ApiResult) {
+    override fun invoke(apiResponse: ApiResult<*>) {
         if (apiResponse is ApiResult.Success) {
             val data = apiResponse.data
             if (data != null) {
-                val seasons = (data as IDPSeasonModel).seasons
+                val seasons = (data as IDPSeasonModel).data
                 if (seasons == null || seasons.isEmpty()) {
                     fragment.evaluationSectionAdapter.clear()
                     val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout

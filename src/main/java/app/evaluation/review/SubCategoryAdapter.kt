@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import ac.isCoach
+import app.extensions.isCoach
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PelveRaSubCategory
 import com.cyrelin.app.ui.common.model.User

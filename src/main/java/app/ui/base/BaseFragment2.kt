@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
-import logging.DebugLog
+import app.util.DebugLog
 
 abstract class BaseFragment2(@LayoutRes contentLayoutId: Int) : BaseFragment(contentLayoutId) {
 

@@ -1,3 +1,3 @@
 package app.ui.filter
 
-internal object EmptyHolder3
+object EmptyHolder3

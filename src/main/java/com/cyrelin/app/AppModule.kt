@@ -80,6 +80,8 @@ val appModule = module {
     viewModel { learn.training.LearnTrainingViewModel(get(), get()) }
     viewModel { app.melsanix.MelsaNixViewModel(get(), get()) }
     // resources
+    // evaluations
+    viewModel { app.evaluation.EvaluationViewModel(get(), get(), get()) }
 }
 
 /** The app's Moshi: lists annotated @SingleToArray also accept a single object, @ApiManager.StringToInt reads "3" as 3. */

@@ -25,6 +25,7 @@ class PelveRaFragment : BaseFragment2(R.layout.fragment_team_evaluations) {
     }
 
     var adapter: PelveRaAdapter? = null
+    val pelveRaAdapter: PelveRaAdapter get() = adapter!!
 
     private val viewModelHolder = lazy(TeamViewModelInitializer(this))
 

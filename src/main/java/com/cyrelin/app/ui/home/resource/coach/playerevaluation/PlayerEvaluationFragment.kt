@@ -8,6 +8,7 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.CoachPlayer
 import com.cyrelin.app.ui.common.model.Team
 import app.evaluation.EvaluationViewModel
+import app.evaluation.teamId
 import evaluation.PlayerEvaluationAdapter
 import app.evaluation.PlayerInfoStateHandler
 import app.evaluation.RecyclerSetupAction
@@ -25,8 +26,8 @@ import app.util.toArrayList
 
 class PlayerEvaluationFragment : BaseFragment2(R.layout.fragment_player_evaluations) {
 
-    private lateinit var playerEvaluationAdapter: PlayerEvaluationAdapter
-    private val viewModel by lazy { getViewModel<EvaluationViewModel>() }
+    lateinit var playerEvaluationAdapter: PlayerEvaluationAdapter
+    val viewModel by lazy { getViewModel<EvaluationViewModel>() }
     private val clickListener = object : OnItemClickListener() {
         override fun onItemClick(view: View) {
             this@PlayerEvaluationFragment.onClick(view)
