@@ -14,7 +14,8 @@ class PlayerEvaluationAdapter(private val listener: View.OnClickListener) : Base
 
     val latestItems = ArrayList<CoachPlayer?>()
 
-    fun notifyRange(from: Int, to: Int) = notifyItemRangeInserted(from, to - from)
+    /** Rows [from] until [to] were added; from 0 the list was refilled (its callers clear it without telling). */
+    fun notifyRange(from: Int, to: Int) = if (from == 0) notifyDataSetChanged() else notifyItemRangeInserted(from, to - from)
 
     fun hasItems(): Boolean = !isEmpty()
 

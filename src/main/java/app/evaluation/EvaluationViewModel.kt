@@ -242,7 +242,7 @@ class EvaluationViewModel(val api: ApiService, val preference: PreferenceStore, 
 
         viewModelScope.launch {
             val request = ApiRequest(
-                userId = playerId
+                teamId = playerId
             )
             api.getPlayerInfo(request).let {
                 playerInfoLiveData.value = it

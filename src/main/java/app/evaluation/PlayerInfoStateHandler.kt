@@ -126,7 +126,7 @@ class PlayerInfoStateHandler(
             }
         }
 
-        if (state !is ApiResult.Success<*> && state !is ApiResult.Loading) {
+        if (state is ApiResult.ApiError) {
             fragment.playerEvaluationAdapter.latestItems.clear()
             fragment.playerEvaluationAdapter.items.clear()
             val layout = fragment.requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)

@@ -130,7 +130,7 @@ class TeamApiStateObserver(private val fragment: PelveRaFragment) :
             else -> {}
         }
 
-        if (apiResponse !is ApiResult.Success<*> && !shouldReset) {
+        if (apiResponse is ApiResult.ApiError) {
             fragment.pelveRaAdapter.apply {
                 items.clear()
                 filteredItems.clear()

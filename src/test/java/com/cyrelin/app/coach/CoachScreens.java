@@ -37,6 +37,11 @@ final class CoachScreens {
 
     /** Starts the stand-in (or, with up false, only points the app at a port nobody listens on). */
     CoachScreens(boolean up) throws Exception {
+        this(up, "player@footy.test");
+    }
+
+    /** As above, signed in as the stand-in user with this email (coach@footy.test has the coach role). */
+    CoachScreens(boolean up, String email) throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
@@ -48,10 +53,11 @@ final class CoachScreens {
         BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), StandardCharsets.UTF_8));
         assertTrue(String.valueOf(out.readLine()).startsWith("stand-in backend on"));
         ApiService api = KoinJavaComponent.get(ApiService.class);
-        SignInRequest signIn = new SignInRequest("player@footy.test", "secret123", "", "android");
+        SignInRequest signIn = new SignInRequest(email, "secret123", "", "android");
         UserModel model = (UserModel) ((ApiResult.Success<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, cont) -> api.login(signIn, (Continuation) cont))).getData();
         KoinJavaComponent.<PreferenceStore>get(PreferenceStore.class).saveToken(model.getUserMeta().getToken());
+        KoinJavaComponent.<PreferenceStore>get(PreferenceStore.class).saveUser(model.getUser());
     }
 
     /** Shows the home graph's destination as the first screen of a plain activity. */
