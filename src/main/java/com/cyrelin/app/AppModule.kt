@@ -82,6 +82,8 @@ val appModule = module {
     // resources
     // knot A
     viewModel { alvozo.AlvoZoViewModel(get(), get()) }
+    // evaluations
+    viewModel { app.evaluation.EvaluationViewModel(get(), get(), get()) }
 }
 
 /** The app's Moshi: lists annotated @SingleToArray also accept a single object, @ApiManager.StringToInt reads "3" as 3. */
