@@ -15,6 +15,8 @@ class DateSetListener(private val index: Int, private val fragment: Fragment) : 
         when (index) {
             // "verify skill" dialog: date of birth
             1 -> fragment.view?.findViewById<TextView>(R.id.ageEditText)?.text = date
+            // edit profile: date of birth
+            2 -> fragment.view?.findViewById<TextView>(R.id.ageEditView)?.text = date
         }
     }
 }

@@ -26,3 +26,9 @@ suspend fun deleteGalleryImage(
 
     viewModel.galleryImageResult.value = apiResult to imageIndex
 }
+
+/** [deleteAccount] as a coroutine body (the delete-account dialog starts it; the second argument is unused). */
+class DeleteAccountCoroutine(private val viewModel: ProfileViewModel, continuation: Any?) :
+    suspend kotlinx.coroutines.CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = deleteAccount(viewModel)
+}

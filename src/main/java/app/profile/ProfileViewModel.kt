@@ -15,6 +15,9 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.common.model.SupporterUser
 import com.cyrelin.app.ui.common.model.SupporterUserModel
 import com.cyrelin.app.ui.common.model.TrainingHoursModel
+import com.cyrelin.app.ui.common.model.TrainingNotification
+import com.cyrelin.app.ui.common.model.TrainingNotificationModel
+import com.cyrelin.app.ui.common.model.UserModel
 import kotlinx.coroutines.launch
 import java.io.File
 
@@ -120,14 +123,25 @@ class ProfileViewModel(val apiService: ApiService, val userSession: PreferenceSt
         }
     }
 
-    /** Supporters (or, with [supporting], the users supported) matching [searchQuery], paged. */
-    fun fetchSupporters(searchQuery: String = "", isRefreshOrLoadMore: Boolean = false, supporting: Boolean = false) {
-        page = if (isRefreshOrLoadMore && supportersResponse.value is ApiResult.Success) page + 1 else 1
-        supportersResponse.value = ApiResult.Loading(isLoadMore = page > 1)
+    /**
+     * Supporters (or, when [isSupportingList], the users supported) matching [searchQuery] (the last query when not
+     * given), paged: [isLoadMore] reads the next page, anything else the first; a refresh keeps the list shown.
+     */
+    fun fetchSupporters(
+        searchQuery: String? = query,
+        isRefreshOrLoadMore: Boolean = false,
+        isLoadMore: Boolean = false,
+        isRefresh: Boolean = false
+    ) {
+        val last = supportersResponse.value
+        if (isLoadMore && (last !is ApiResult.Success || last.data?.nextPage.let { it == null || it == 0 })) return
+        query = searchQuery.orEmpty()
+        page = if (isLoadMore) page + 1 else 1
+        supportersResponse.value = ApiResult.Loading(isRefresh = !isLoadMore && (isRefresh || isRefreshOrLoadMore), isLoadMore = isLoadMore)
         viewModelScope.launch {
-            val request = ApiRequest(page = page, pagesize = 10, search = searchQuery)
+            val request = ApiRequest(page = page, pagesize = 10, search = query)
             supportersResponse.value =
-                if (supporting) apiService.fetchSupporting(request) else apiService.fetchSupporters(request)
+                if (isSupportingList) apiService.fetchSupporting(request) else apiService.fetchSupporters(request)
         }
     }
 
@@ -156,4 +170,28 @@ class ProfileViewModel(val apiService: ApiService, val userSession: PreferenceSt
 
     /** The session ends: the stored user and token are forgotten. */
     fun onAccountDeleted() = userSession.clear()
+
+    // edit profile, training notifications, supporters lists
+    var query = ""
+    var isSupportingList = false
+    val supporters get() = supportersResponse
+    val supporting get() = supportersResponse
+    val apiState = MutableLiveData<ApiResult<*>>()
+    val editResult = MutableLiveData<ApiResult<UserModel>>()
+    val profileResult get() = editResult
+    val notificationsState = MutableLiveData<ApiResult<TrainingNotificationModel>>()
+    val trainingNotificationResult get() = notificationsState
+    val saveState = MutableLiveData<ApiResult<SuccessMessage>>()
+    val result get() = saveState
+
+    fun getTrainingNotifications() {
+        notificationsState.value = ApiResult.Loading()
+        viewModelScope.launch { trainingNotificationCoroutine() }
+    }
+
+    /** Saves the week's schedule (the days the adapter holds). */
+    fun saveTrainingNotifications(items: ArrayList<TrainingNotification?>) {
+        saveState.value = ApiResult.Loading()
+        viewModelScope.launch { saveTrainingNotifications(items.filterNotNull().toMutableList()) }
+    }
 }

@@ -10,7 +10,6 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SupporterUserModel
 import com.cyrelin.app.ui.profile.supporters.SupportingMainFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import mf.u_2
 
 class ApplyResultRunnable(
     private val adapter: BaseListAdapter<*>?,
@@ -30,7 +29,7 @@ class ApplyResultRunnable(
             }
             data.data.ifNotNull(SupporterListUpdater2(fragment))
             if(data.totalSupportRequest.orZero() > 0){
-                val parent = fragment.I
+                val parent = fragment.parentFragment
                 if(parent is SupportingMainFragment){
                     parent.showRequestsBadge(data.totalSupportRequest.orZero())
                 }
@@ -47,7 +46,7 @@ class ApplyResultRunnable(
                 listener = onRetryClickListener
             )
         } else {
-            layout.showContent(u_2.n)
+            layout.showContent(emptyList())
         }
     }
 }

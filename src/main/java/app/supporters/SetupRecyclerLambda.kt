@@ -2,12 +2,11 @@ package app.supporters
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
-class SetupRecyclerLambda(val fragment: SupporterListFragment) : Lambda(1), Function1<RecyclerView, Unit> {
+class SetupRecyclerLambda(val fragment: SupporterListFragment) : Lambda<Unit>(1), Function1<RecyclerView, Unit> {
     override fun invoke(view: RecyclerView){
-        fragment.s0()
+        fragment.requireContext()
         view.layoutManager = LinearLayoutManager(
             view.context,
             LinearLayoutManager.VERTICAL,

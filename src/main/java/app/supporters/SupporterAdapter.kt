@@ -17,7 +17,7 @@ class SupporterAdapter private constructor(
     val users: ArrayList<SupporterUser?>,
     private val requestManager: RequestManager,
     private val clickListener: View.OnClickListener
-) : BaseListAdapter<SupporterUser>(users) {
+) : BaseListAdapter<SupporterUser?>(users) {
 
     // The same list backs both this adapter and its base class
     constructor(requestManager: RequestManager, clickListener: View.OnClickListener) : this(ArrayList(), requestManager, clickListener)

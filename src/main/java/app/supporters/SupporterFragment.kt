@@ -160,6 +160,7 @@ class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
                     progressLayout?.swipeRefreshLayout?.isRefreshing = false
                     progressLayout?.showState(R.drawable.ic_footy_logo, null, null, null, it.errorMessage, R.string.button_try_again, null, false, null)
                 }
+                else -> {}
             }
 
         }
@@ -186,7 +187,7 @@ class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
                     progressLayout?.showContent(emptyList())
                 }
 
-                is ApiResult.Failure -> {
+                is ApiResult.ApiError -> {
                     progressLayout?.showContent(emptyList())
                     progressLayout?.context?.showSnackbar(progressLayout, null, null, true)
                 }
@@ -200,6 +201,7 @@ class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
                     progressLayout?.showContent(emptyList())
                     progressLayout?.context?.showSnackbar(progressLayout, progressLayout.getString(R.string.no_internet_message), null, true)
                 }
+                else -> {}
             }
         }
 
@@ -221,6 +223,8 @@ class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
     override fun onDestroyView() {
         super.onDestroyView()
     }
+
+    fun searchSupporters(phrase: String) = filterSupporters(phrase)
 
     fun filterSupporters(searchQuery: String?) {
         viewModel.fetchSupporters(searchQuery = searchQuery, isRefreshOrLoadMore = supporterAdapter.shouldRefresh())

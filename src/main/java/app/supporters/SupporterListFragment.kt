@@ -22,7 +22,7 @@ class SupporterListFragment : BaseFragment(R.layout.fragment_recyclerview) {
     val viewCache = LinkedHashMap<Int, View>()
 
     val viewModel: ProfileViewModel by lazy {
-        getViewModel<ProfileViewModel>()
+        getViewModel<ProfileViewModel>().apply { isSupportingList = true }
     }
 
     fun findProgressLayout(id: Int): View? {
@@ -40,7 +40,7 @@ class SupporterListFragment : BaseFragment(R.layout.fragment_recyclerview) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        supporterAdapter = SupporterAdapter(glide = Glide.with(this), fragment = this)
+        supporterAdapter = SupporterAdapter(Glide.with(this), this)
         (findProgressLayout(R.id.progressLayout) as ApiViewStateConstraintLayout).setupRecyclerView (
                 SetupRecyclerLambda(this)
         )

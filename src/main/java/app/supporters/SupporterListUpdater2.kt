@@ -1,10 +1,9 @@
 package app.supporters
 
 import com.cyrelin.app.ui.common.model.SupporterUser
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
-class SupporterListUpdater2(val fragment: SupporterListFragment) : Lambda(1), Function1<List<SupporterUser>, Unit> {
+class SupporterListUpdater2(val fragment: SupporterListFragment) : Lambda<Unit>(1), Function1<List<SupporterUser>, Unit> {
     override fun invoke(list: List<SupporterUser>){
         list.forEach {
             it.isSupport = 1

@@ -4,22 +4,20 @@ import app.network.ApiResult
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
-import mf.u_2
 import app.util.showSnackbar
 import app.util.getString
 
-class SupporterMessageHandler2(val fragment: SupporterListFragment) : Lambda(1), Function1<ApiResult<*>, Unit> {
+class SupporterMessageHandler2(val fragment: SupporterListFragment) : Lambda<Unit>(1), Function1<ApiResult<*>, Unit> {
     override fun invoke(response: ApiResult<*>) {
         val progressLayout = fragment.findProgressLayout(R.id.progressLayout) as ApiViewStateConstraintLayout?
 
         when(response){
             is ApiResult.Loading -> {
-                progressLayout?.showLoading(u_2.n)
+                progressLayout?.showLoading(emptyList())
             }
             is ApiResult.Idle -> {
-                progressLayout?.showContent(u_2.n)
+                progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
                         showSnackbar(
@@ -31,7 +29,7 @@ class SupporterMessageHandler2(val fragment: SupporterListFragment) : Lambda(1),
                 }
             }
             is ApiResult.ApiError -> {
-                progressLayout?.showContent(u_2.n)
+                progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
                         showSnackbar(
@@ -43,7 +41,7 @@ class SupporterMessageHandler2(val fragment: SupporterListFragment) : Lambda(1),
                 }
             }
             is ApiResult.ServerError -> {
-                progressLayout?.showContent(u_2.n)
+                progressLayout?.showContent(emptyList())
                 progressLayout?.let { layout ->
                     layout.context?.let { context ->
                         showSnackbar(
@@ -73,8 +71,9 @@ class SupporterMessageHandler2(val fragment: SupporterListFragment) : Lambda(1),
                     val message = data as SuccessMessage
                     fragment.viewModel.fetchSupporters(isRefresh = fragment.supporterAdapter.shouldRefresh())
                 }
-                progressLayout?.showContent(u_2.n)
+                progressLayout?.showContent(emptyList())
             }
+            else -> {}
         }
     }
 }

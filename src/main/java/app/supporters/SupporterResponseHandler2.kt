@@ -13,11 +13,9 @@ import com.cyrelin.app.ui.common.model.SupporterUserModel
 import com.cyrelin.app.ui.profile.supporters.SupportingMainFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.util.ViewStateRunnable
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
-import mf.u_2
 
-class SupporterResponseHandler2(val fragment: SupporterListFragment) : Lambda(1), Function1<ApiResult<*>, Unit> {
+class SupporterResponseHandler2(val fragment: SupporterListFragment) : Lambda<Unit>(1), Function1<ApiResult<*>, Unit> {
     override fun invoke(apiResponse: ApiResult<*>) {
         // Clear the list before showing the error view.
         if (apiResponse is ApiResult.ServerError) {
@@ -51,7 +49,7 @@ class SupporterResponseHandler2(val fragment: SupporterListFragment) : Lambda(1)
             if (supportRequests != null) {
                 progressLayout?.recyclerView?.post(ViewStateRunnable(
                         adapter, supportRequests,
-                        progressLayout, apiResponse, fragment, u_2.n)
+                        progressLayout, apiResponse, fragment, emptyList())
                 )
             } else {
                 progressLayout?.recyclerView?.post(
@@ -72,13 +70,13 @@ class SupporterResponseHandler2(val fragment: SupporterListFragment) : Lambda(1)
                     }
                     data.data.ifNotNull(SupporterListUpdater2(fragment))
                     if(data.totalSupportRequest.orZero() > 0){
-                        val parent = fragment.I
+                        val parent = fragment.parentFragment
                         if(parent is SupportingMainFragment){
                             parent.showRequestsBadge(data.totalSupportRequest.orZero())
                         }
                     }
                 }
-                progressLayout?.showContent(u_2.n)
+                progressLayout?.showContent(emptyList())
             }
 
             progressLayout?.swipeRefreshLayout?.let {

@@ -2,6 +2,8 @@ package app.challenge.handlers
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.supporters.SupporterAdapter
+import app.supporters.SupporterUserIdBundler
 import app.util.navigate
 import com.cyrelin.app.R
 import zaldanix.DocumentExtrasSetter
@@ -13,13 +15,20 @@ import zaldanix.ZaldaNixAdapter
 
 /**
  * A team resources row (ZaldaNixAdapter): a video opens its details with the player, an audio the audio player,
- * a document the document viewer (a pdf) or the full-screen image, anything else its text details.
+ * a document the document viewer (a pdf) or the full-screen image, anything else its text details. [kind] 12: a
+ * supporters row (SupporterAdapter) opens the user's profile.
  */
 class ItemClickListener(
     private val adapter: RecyclerView.Adapter<*>,
-    private val holder: RecyclerView.ViewHolder
+    private val holder: RecyclerView.ViewHolder,
+    private val kind: Int = 0
 ) : View.OnClickListener {
     override fun onClick(view: View) {
+        // 12: a supporters list row opens that user's profile
+        if (kind == 12) return view.navigate(
+            R.id.global_action_profile,
+            SupporterUserIdBundler(adapter as SupporterAdapter, holder as SupporterAdapter.SupporterViewHolder)
+        )
         val resource = (adapter as ZaldaNixAdapter).getItem(holder.bindingAdapterPosition) ?: return
         when {
             resource.type == "Video" -> view.navigate(R.id.zaldaNixDetailsFragment, IdExtrasSetter(resource))

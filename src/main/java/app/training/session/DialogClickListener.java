@@ -18,9 +18,9 @@ import com.cyrelin.app.ui.profile.editprofile.EditProfileFragment;
 public final class DialogClickListener implements android.content.DialogInterface.OnClickListener {
 
 	public final int mode;
-	public final e3.h host;
+	public final androidx.fragment.app.Fragment host;
 
-	public DialogClickListener(e3.h host, int value) {
+	public DialogClickListener(androidx.fragment.app.Fragment host, int value) {
 		mode = value;
 		this.host = host;
 	}
@@ -29,7 +29,7 @@ public final class DialogClickListener implements android.content.DialogInterfac
 	public final void onClick(DialogInterface dialogInterface, int which) {
 		if(mode != 0) {
 			ProfileViewModel viewModel = ((EditProfileFragment) host).getViewModel();
-			viewModel.deleteAccountState.j(new ApiResult.Loading(false, 3));
+			viewModel.getDeleteAccountState().setValue(new ApiResult.Loading(false, false));
 			BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteAccountCoroutine(viewModel, null));
 		} else {
 			GPSTimeExerciseFragment fragment = (GPSTimeExerciseFragment) host;

@@ -7,7 +7,7 @@ suspend fun ProfileViewModel.loadSupporters(request: String) {
         ApiRequest(
             page = 1,
             pagesize = 10,
-            query = request
+            search = request
         )
     )
 }

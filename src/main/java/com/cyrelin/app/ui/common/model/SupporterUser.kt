@@ -18,7 +18,7 @@ data class SupporterUser(
     @Json(name = "isRequested")
     val isRequested: Int? = 0,
     @Json(name = "isSupport")
-    val isSupport: Int? = 0,
+    var isSupport: Int? = 0,
     @Json(name = "name")
     val name: String? = "",
     @Json(name = "status")

@@ -15,7 +15,7 @@ import app.constants.ImagePickerDialog
 import app.network.ApiResult
 import app.profile.EditProfileCoroutine
 import app.profile.ProfileViewModel
-import app.profilesetup.DateSetListener
+import profilesetup.DateSetListener
 import app.training.session.DialogClickListener
 import app.ui.base.BaseFragment
 import app.ui.filter.ImagePickerUtils
@@ -52,7 +52,7 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
         private const val ZERO_VALUE = 0
     }
 
-    private val viewModel by lazy { getViewModel<ProfileViewModel>() }
+    val viewModel by lazy { getViewModel<ProfileViewModel>() }
     private lateinit var glideRequests: RequestManager
     private var selectedImageFile: File? = null
     private var profile: ProfileModal? = null
@@ -63,7 +63,7 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
     }
 
     private val imagePickerCallback = object : ImagePickerUtils.Callback {
-        override fun onUploadStarted() {
+        override fun onPickingStarted() {
             val progressLayout: ApiViewStateConstraintLayout? = view?.findViewById(R.id.progressLayout)
             progressLayout?.showLoading()
         }
@@ -76,24 +76,24 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
             }
         }
 
-        override fun onImagesPicked(paths: ArrayList<String>) {
+        override fun onImagesPicked(paths: ArrayList<*>) {
         }
 
-        override fun onUploadFinished() {
+        override fun onPickingFinished() {
             val progressLayout: ApiViewStateConstraintLayout? = view?.findViewById(R.id.progressLayout)
             progressLayout?.showContent()
         }
     }
 
-    private val permissionCallback = object : ImagePickerUtils.PermissionCallback {
-        override fun onGranted() {
+    private val permissionCallback = object : ImagePickerUtils.SourceListener {
+        override fun onCameraSelected() {
             val progressLayout: ApiViewStateConstraintLayout = requireView().findViewById(R.id.progressLayout)
-            ImagePickerUtils.pickImage(this@EditProfileFragment, progressLayout, imagePickerCallback)
+            ImagePickerUtils.pickFromCamera(this@EditProfileFragment, progressLayout, imagePickerCallback)
         }
 
-        override fun onDenied() {
+        override fun onGallerySelected() {
             val progressLayout: ApiViewStateConstraintLayout = requireView().findViewById(R.id.progressLayout)
-            ImagePickerUtils.cancelPick(this@EditProfileFragment, progressLayout, imagePickerCallback)
+            ImagePickerUtils.pickFromGallery(this@EditProfileFragment, progressLayout, imagePickerCallback)
         }
     }
 
@@ -137,7 +137,7 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
             val profileImageView: RoundedImageView = view.findViewById(R.id.profileImageView)
             glideRequests.loadImage(
                 profileImageView,
-                profileResponse.user.profileImageUrl,
+                profileResponse.user.image,
                 R.drawable.ic_avatar,
                 8
             )
@@ -152,7 +152,7 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
             emailEditText.setText(profileResponse.user.email)
 
             val ageEditView: MaterialTextView = view.findViewById(R.id.ageEditView)
-            ageEditView.text = profileResponse.user.age.orEmpty()
+            ageEditView.text = profileResponse.user.dob.orEmpty()
 
             val notificationSwitch: SwitchMaterial = view.findViewById(R.id.notificationSwitch)
             notificationSwitch.isChecked = profileResponse.user.isNotification == 1
@@ -160,10 +160,10 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
             val genderSpinner: AppCompatSpinner = view.findViewById(R.id.genderSpinner)
             genderSpinner.adapter = ArrayAdapter(
                 requireContext(), R.layout.simple_spinner_item,
-                AppConstants.GENDERS
+                AppConstants.genders
             )
             genderSpinner.setSelection(
-                AppConstants.GENDERS.indexOf(profileResponse.user.gender)
+                AppConstants.genders.indexOf(profileResponse.user.gender)
             )
 
             val positionSpinner: AppCompatSpinner = view.findViewById(R.id.positionSpinner)
@@ -182,12 +182,12 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
             val jerseySpinner: AppCompatSpinner = view.findViewById(R.id.jerseySpinner)
             jerseySpinner.adapter = ArrayAdapter(
                 requireContext(), R.layout.simple_spinner_item,
-                AppConstants.NUMBER_STRINGS
+                AppConstants.numberStrings
             )
             jerseySpinner.setSelection(ZERO_VALUE)
             profileResponse.user.jerseyNumber?.let {
                 jerseySpinner.setSelection(
-                    AppConstants.NUMBER_STRINGS.indexOf(it.toString())
+                    AppConstants.numberStrings.indexOf(it.toString())
                 )
             }
         }
@@ -210,7 +210,7 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
                 R.id.closeImageView -> requireActivity().onBackPressed()
                 R.id.profileImageView -> {
                     val pickerDialog = ImagePickerDialog()
-                    pickerDialog.pickerCallback = permissionCallback
+                    pickerDialog.sourceListener = permissionCallback
                     pickerDialog.show(activity?.supportFragmentManager!!, "EditProfilePic")
                 }
                 R.id.saveButton -> {
@@ -256,7 +256,7 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
                         else -> {
                             val fields = hashMapOf<String, RequestBody>()
                             fields["type"] = "profile".toRequestBody()
-                            fields["user_id"] = viewModel.userSession.userId().toString().toRequestBody()
+                            fields["user_id"] = viewModel.userSession.getUserId().toString().toRequestBody()
                             fields["name"] = name.toRequestBody()
                             fields["username"] = userName.toRequestBody()
                             fields["dob"] = dob.toRequestBody()
@@ -309,6 +309,7 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
                 }
                 R.id.logoutButton -> viewModel.logout()
                 R.id.trainingCalButton -> navigate(R.id.action_editProfileFragment_to_trainingNotificationFragment)
+                else -> {}
             }
         }
     }

@@ -19,10 +19,10 @@ import app.profile.ProfileViewModel
 import app.club.details.CoachOptionsSheet
 import java.util.Calendar
 
-class TrainingNotificationFragment : BaseFragment<Int?>(R.layout.fragment_training_notification),
+class TrainingNotificationFragment : BaseFragment(R.layout.fragment_training_notification),
     CompoundButton.OnCheckedChangeListener {
 
-    private val viewModel by lazy {
+    val viewModel by lazy {
         getViewModel<ProfileViewModel>()
     }
 
@@ -46,7 +46,7 @@ class TrainingNotificationFragment : BaseFragment<Int?>(R.layout.fragment_traini
     }
 
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        trainingNotificationAdapter.getItem(buttonView?.tag as Int)?.switchState =
+        trainingNotificationAdapter.getItem(buttonView?.tag as Int)?.switch =
             if (isChecked) 1 else 0
         trainingNotificationAdapter.getItem(buttonView?.tag as Int)?.isScheduleOn =
             if (isChecked) 1 else 0
@@ -96,7 +96,7 @@ class TrainingNotificationFragment : BaseFragment<Int?>(R.layout.fragment_traini
             R.id.okButton -> {
                 var isValid = true
                 trainingNotificationAdapter.items.forEach {
-                    if (it?.isScheduleOn == 1 || it?.switchState == 1) {
+                    if (it?.isScheduleOn == 1 || it?.switch == 1) {
                         if ((it.length.isNullOrEmpty()) || (it.length == "-")) {
                             isValid = false
                             progressLayout?.context?.let { context ->

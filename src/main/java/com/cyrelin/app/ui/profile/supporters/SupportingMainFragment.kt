@@ -17,8 +17,8 @@ import lansania.SubscriptionPagerAdapter
 
 class SupportingMainFragment : BaseFragment(R.layout.fragment_supporting_main) {
 
-    private val supportersTab = SupporterFragment()
-    private val supportingTab = SupporterListFragment()
+    val supportersTab = SupporterFragment()
+    val supportingTab = SupporterListFragment()
 
     companion object {
         const val defaultPage = 0
