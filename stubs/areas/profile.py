@@ -121,7 +121,9 @@ def _profile_people(store, req, ids):
         data.append({"id": u["id"], "name": u["name"], "username": u["username"], "email": u["email"],
                      "gender": u["gender"], "image": u["image"], "age": 0, "status": 1,
                      "isSupport": counts["isSupport"], "isRequested": counts["isRequested"]})
-    return {"data": data, "message": "", "nextPage": next_page, "page": page, "status": 1}
+    pending = sum(1 for s in store.supports if s["to"] == req.user["id"] and not s["accepted"])
+    return {"data": data, "message": "", "nextPage": next_page, "page": page, "status": 1,
+            "totalSupportRequest": pending}
 
 
 @route("POST", "get-supporters")
