@@ -45,3 +45,19 @@ def save_user_training_notification(store, req):
                 raise Fail(400, "Choose a time for %s." % row["day"])
         row.update({"is_schedule_on": on, "switch": on, "length": length, "time": time, "modifiedon": now()})
     return {"message": "Your training schedule has been saved.", "status": 1}
+
+
+_registration_step = ROUTES[("POST", "registration-next-step")][0]
+
+
+@route("POST", "registration-next-step")
+def registration_step_all_or_nothing(store, req):
+    """The edited profile is saved whole or not at all: the base handler writes the text fields before it checks
+    the numbers, so a refused form puts the user back as it was."""
+    before = dict(req.user)
+    try:
+        return _registration_step(store, req)
+    except Fail:
+        req.user.clear()
+        req.user.update(before)
+        raise
