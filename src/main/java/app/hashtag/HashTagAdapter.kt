@@ -19,10 +19,13 @@ import java.util.ArrayList
 import java.util.LinkedHashMap
 
 class HashTagAdapter(
-    private val selectedIds: SparseBooleanArray,
-    private val onClickListener: View.OnClickListener,
-    private val originalTags: ArrayList<HashTag>
+    val selectedIds: SparseBooleanArray,
+    val onClickListener: View.OnClickListener,
+    val originalTags: ArrayList<HashTag>
 ) : BaseListAdapter<HashTag>(arrayListOf()) {
+
+    /** Whether a list is shown already (a new search then refreshes it in place). */
+    val isIncludingSelected: Boolean get() = itemCount > 0
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is HashTagAdapter.ViewHolder) {

@@ -16,11 +16,11 @@ import app.util.showSnackbar
 
 class HashTagResponseHandler(
     private val fragment: HashTagFragment
-) : (ApiResult) -> Unit {
+) : (ApiResult<HashTagModel>) -> Unit {
 
-    override fun invoke(apiResponse: ApiResult) {
+    override fun invoke(apiResponse: ApiResult<HashTagModel>) {
 
-        if (apiResponse !is ApiResult.Success && apiResponse !is ApiResult.Loading) {
+        if (apiResponse !is ApiResult.Success<*> && apiResponse !is ApiResult.Loading) {
             fragment.hasTagAdapter.clear()
         }
 
@@ -32,7 +32,7 @@ class HashTagResponseHandler(
 
         val adapter = apiViewStateLayout?.recyclerView?.adapter as? BaseListAdapter<*>
 
-        fun updateUi(response: ApiResult) {
+        fun updateUi(response: ApiResult<HashTagModel>) {
 
             if (response !is ApiResult.Loading) {
 
@@ -45,7 +45,7 @@ class HashTagResponseHandler(
                         ?.let { recyclerView -> ExerciseAdapterRefresher.refresh(1, adapter, recyclerView) }
                 }
 
-                val listData = (response as ApiResult.Success)
+                val listData = (response as ApiResult.Success<*>)
                     .data as? List<*>
 
                 if (listData != null) {
@@ -132,7 +132,7 @@ class HashTagResponseHandler(
                 }
             }
 
-            is ApiResult.Success -> updateUi(apiResponse)
+            is ApiResult.Success<*> -> updateUi(apiResponse)
 
             is ApiResult.Idle -> {
                 val wasRefreshing = apiViewStateLayout?.swipeRefreshLayout?.isRefreshing
@@ -168,6 +168,7 @@ class HashTagResponseHandler(
                 }
             }
             is ApiResult.Loading -> updateUi(apiResponse)
+            else -> {}
         }
     }
 }

@@ -10,7 +10,7 @@ import app.ui.base.BaseListAdapter
 
 class HashTagUpdateRunnable(
     private val adapter: BaseListAdapter<*>?,
-    private val response: ApiResult,
+    private val response: ApiResult<*>,
     private val apiViewStateLayout: ApiViewStateConstraintLayout,
     private val noDataText: String,
     private val fragment: HashTagFragment
@@ -20,7 +20,7 @@ class HashTagUpdateRunnable(
     override fun run() {
         adapter?.setLoading(false)
 
-        val data = (response as ApiResult.Success).data
+        val data = (response as ApiResult.Success<*>).data
 
         data?.let {
 

@@ -259,7 +259,7 @@ class ChallengeViewModel(
 
     fun loadMyAllChallenges(isRefresh: Boolean) = getMyAllChallenges(isRefresh)
 
-    fun searchHashTags(search: String, isRefresh: Boolean) = searchHashTag(search, isRefresh)
+    fun searchHashTags(query: String, isIncludingSelected: Boolean) = searchHashTag(query, isIncludingSelected)
 
     fun loadChallengeExercise(isRefresh: Boolean) = challengeExercise(isRefresh)
 

@@ -85,6 +85,7 @@ class SubmitChallengeAlertStateHandler(val fragment: SubmitChallengeFragment) :
                     }
                 }
             }
+            else -> {}
         }
     }
 }

@@ -79,6 +79,7 @@ class SubmitChallengeStateHandler(val fragment: SubmitChallengeFragment) :
                     }
                 }
             }
+            else -> {}
         }
 
         if (it !is ApiResult.Success && !isLoading) {

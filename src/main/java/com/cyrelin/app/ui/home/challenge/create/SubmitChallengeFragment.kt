@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.navigation.fragment.findNavController
 import app.ui.base.BaseFragment
 import app.challenge.create.ChallengeViewModel
-import challenge.HashTagObserver
+import com.cyrelin.app.challenge.create.HashTagObserver
 import app.challenge.create.SubmitChallengeAlertStateHandler
 import app.challenge.create.SubmitChallengeStateHandler
 import com.cyrelin.app.R
@@ -41,7 +41,7 @@ class SubmitChallengeFragment : BaseFragment(R.layout.fragment_submit_challenge)
     override fun onStart() {
         super.onStart()
         // Hash tags picked on the hash tag screen come back through the saved state handle
-        findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<ArrayList<String>>(
+        findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<ArrayList<com.cyrelin.app.ui.common.model.HashTag>>(
             "INTENT_EXTRA_HASH_TAG"
         )!!.observe(
             viewLifecycleOwner,
@@ -67,12 +67,12 @@ class SubmitChallengeFragment : BaseFragment(R.layout.fragment_submit_challenge)
             viewModel.opponentUser = it
             glideRequests.loadImage(
                 requireView().findViewById<RoundedImageView>(R.id.player2ProfileImageView),
-                it.profileImage,
+                it.image,
                 R.drawable.ic_avatar
             )
             glideRequests.loadImage(
                 requireView().findViewById<AppCompatImageView>(R.id.opponentBgImageView),
-                it.profileImage
+                it.image
             )
             requireView().findViewById<MaterialTextView>(R.id.player2NameTextView).text =
                 it.name
@@ -93,14 +93,14 @@ class SubmitChallengeFragment : BaseFragment(R.layout.fragment_submit_challenge)
             requireView().findViewById<AppCompatEditText>(R.id.titleEditText).setText(it.title)
             requireView().findViewById<AppCompatEditText>(R.id.titleEditText).isEnabled = false
             requireView().findViewById<MaterialTextView>(R.id.hashTagEditText).isEnabled = false
-            requireView().findViewById<MaterialTextView>(R.id.hashTagEditText).text = it.hashTags
+            requireView().findViewById<MaterialTextView>(R.id.hashTagEditText).text = it.hashtags
         }
 
 
-        userViewModel.user?.let {
+        userSession.getUser()?.let {
             glideRequests.loadImage(
                 requireView().findViewById<RoundedImageView>(R.id.player1ProfileImageView),
-                it.profileImage,
+                it.image,
                 R.drawable.ic_avatar
             )
             requireView().findViewById<MaterialTextView>(R.id.player1NameTextView).text =

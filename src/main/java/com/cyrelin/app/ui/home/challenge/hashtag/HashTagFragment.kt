@@ -27,6 +27,8 @@ class HashTagFragment : BaseFragment(R.layout.fragment_hash_tag) {
     val viewModel: ChallengeViewModel by viewModel()
     lateinit var hasTagAdapter: HashTagAdapter
 
+    fun <V : View> findViewCached(id: Int): V? = view?.findViewById(id)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 

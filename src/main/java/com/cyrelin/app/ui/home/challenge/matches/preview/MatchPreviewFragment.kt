@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.home.train.melsanix.fullscreen.FullScreenVideoActivity
-import device.SdkVersion
+import android.os.Build.VERSION as SdkVersion
 import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.fragment_match_preview.*
 import app.matches.preview.MatchCountDownTimer
@@ -18,9 +18,11 @@ import app.player2.CountDownTimer
 
 class MatchPreviewFragment : BaseFragment(R.layout.fragment_match_preview) {
     private var videoUrl: String? = null
-    private var timerDuration = 0L
+    var timerDuration = 0L
     private lateinit var playerManager: PlayerManager
     private var playbackTracker: CountDownTimer? = null
+
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
 
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
         super.onViewCreated(v, savedInstanceState)
@@ -52,7 +54,7 @@ class MatchPreviewFragment : BaseFragment(R.layout.fragment_match_preview) {
 
             playerManager.seekTo(currentDuration)
 
-            playerManager.setOnReadyListener { seekTo ->
+            playerManager.setOnReadyListener { val seekTo = playerManager.getDuration()
                 val offset = playerManager.currentPosition() ?: 0L
                 startPlaybackAt(seekTo - offset, this)
             }
@@ -152,10 +154,10 @@ class MatchPreviewFragment : BaseFragment(R.layout.fragment_match_preview) {
         rewindTextView.isEnabled = true
         playImageView.isEnabled = true
 
-        videoUrl?.let { playerManager.prepare(url = it) }
+        videoUrl?.let { playerManager.play(it) }
         fullScreenImageView?.tag = videoUrl
 
-        playerManager.setOnReadyListener { readyToPlayWithFirst ->
+        playerManager.setOnReadyListener { val readyToPlayWithFirst = playerManager.getDuration()
             progressBar.isVisible = false
             startPlaybackAt(readyToPlayWithFirst, this)
         }
