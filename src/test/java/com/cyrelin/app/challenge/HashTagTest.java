@@ -64,17 +64,22 @@ public class HashTagTest {
         return ((com.cyrelin.app.widget.ApiViewStateConstraintLayout) fragment.requireView().findViewById(R.id.progressLayout)).getRecyclerView();
     }
 
+    private static int count(Fragment fragment) {
+        RecyclerView.Adapter<?> adapter = list(fragment).getAdapter();
+        return adapter == null ? -1 : adapter.getItemCount();
+    }
+
     @Test
     public void searchesAndPicksAHashtag() throws Exception {
         standIn = HomeStandIn.start();
         NavController nav = openHashTags();
         shown().requireView().findViewById(R.id.hashTagEditText).performClick();
-        HomeStandIn.idleUntil(() -> nav.getCurrentDestination().getId() == R.id.hashTagFragment && list(shown()).getAdapter().getItemCount() == 5);
+        HomeStandIn.idleUntil(() -> nav.getCurrentDestination().getId() == R.id.hashTagFragment && count(shown()) == 5);
         Fragment tags = shown();
         assertEquals(5, list(tags).getAdapter().getItemCount());   // the stand-in's five hashtags
 
         ((TextView) tags.requireView().findViewById(R.id.searchEditText)).setText("keepy");
-        HomeStandIn.idleUntil(() -> list(tags).getAdapter().getItemCount() == 1);
+        HomeStandIn.idleUntil(() -> count(tags) == 1);
         RecyclerView recycler = list(tags);
         recycler.measure(0, 0);
         recycler.layout(0, 0, 1000, 1000);

@@ -172,7 +172,8 @@ public class SubmitChallengeTest {
         standIn = HomeStandIn.start();
         token = standIn.signIn();
         String[] rival = rival();
-        String me = String.valueOf(org.koin.java.KoinJavaComponent.get(app.preferences.PreferenceStore.class).getUser().getId());
+        app.preferences.PreferenceStore prefs = org.koin.java.KoinJavaComponent.get(app.preferences.PreferenceStore.class);
+        String me = String.valueOf(prefs.getUser().getId());
         post("create-challange", rival[1], null, new String[] {"type", "public", "opponent_user_id", me,
                 "challenge_exercise_id", "2", "title", "Crossbar duel"}, "from_user_video");
         String id = first("\"challenge_id\": (\\d+)", standIn.get("get-dashboard-challanges", token));
