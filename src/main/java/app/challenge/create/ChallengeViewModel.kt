@@ -259,6 +259,8 @@ class ChallengeViewModel(
 
     fun loadMyAllChallenges(isRefresh: Boolean) = getMyAllChallenges(isRefresh)
 
+    fun refresh(isRefresh: Boolean) = getMyAllChallenges(isRefresh)
+
     fun searchHashTags(query: String, isIncludingSelected: Boolean) = searchHashTag(query, isIncludingSelected)
 
     fun loadChallengeExercise(isRefresh: Boolean) = challengeExercise(isRefresh)
@@ -275,7 +277,7 @@ class ChallengeViewModel(
         viewModelScope.launch { selectRandomOpponent() }
     }
 
-    fun deleteChallenge(position: Int, challengeId: Int) {
+    fun deleteChallenge(position: Int, challengeId: Int?) {
         viewModelScope.launch { deleteChallengeCall(position, challengeId) }
     }
 

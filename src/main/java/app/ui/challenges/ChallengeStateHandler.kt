@@ -38,7 +38,7 @@ class ChallengeStateHandler(
                     progressLayout?.run {
                         swipeRefreshLayout?.isRefreshing = apiResource.isRefresh == true
                         if (apiResource.isRefresh == false) {
-                            hideError()
+                            showLoading()
                             swipeRefreshLayout?.isEnabled = false
                         }
                     }
@@ -72,7 +72,7 @@ class ChallengeStateHandler(
                                 fragment.newChallengesAdapter.clear()
                                 fragment.pastChallengesAdapter.clear()
 
-                                it.completedChallenges.ifNotNull {
+                                it.completedChallnages.ifNotNull {
                                     fragment.requireView()
                                         .findViewById<RecyclerView>(R.id.pastMatchesRecyclerView).visibility = View.VISIBLE
                                     fragment.requireView()
@@ -80,7 +80,7 @@ class ChallengeStateHandler(
                                     fragment.pastChallengesAdapter.setItems(it)
                                 }
 
-                                it.pendingChallenges.ifNotNull {
+                                it.pendingChallanges.ifNotNull {
                                     fragment.requireView()
                                         .findViewById<MaterialTextView>(R.id.newMatchTextView).visibility = View.VISIBLE
                                     fragment.requireView()
@@ -109,7 +109,7 @@ class ChallengeStateHandler(
                         fragment.newChallengesAdapter.clear()
                         fragment.pastChallengesAdapter.clear()
 
-                        it.completedChallenges.ifNotNull {
+                        it.completedChallnages.ifNotNull {
                             fragment.requireView()
                                 .findViewById<RecyclerView>(R.id.pastMatchesRecyclerView).visibility = View.VISIBLE
                             fragment.requireView()
@@ -117,7 +117,7 @@ class ChallengeStateHandler(
                             fragment.pastChallengesAdapter.setItems(it)
                         }
 
-                        it.pendingChallenges.ifNotNull {
+                        it.pendingChallanges.ifNotNull {
                             fragment.requireView()
                                 .findViewById<MaterialTextView>(R.id.newMatchTextView).visibility = View.VISIBLE
                             fragment.requireView()
@@ -199,6 +199,7 @@ class ChallengeStateHandler(
                     }
                 }
             }
+            else -> {}
         }
     }
 }

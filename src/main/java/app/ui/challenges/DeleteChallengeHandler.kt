@@ -46,6 +46,7 @@ class DeleteChallengeHandler(private val fragment: MyChallengesFragment) : (Any?
                 progressLayout?.showContent(state)
                 progressLayout?.let { showSnackbar(it.context, progressLayout, null, null, true) }
             }
+            else -> {}
         }
     }
 }

@@ -17,13 +17,15 @@ import app.ui.challenges.MyNewChallengesAdapter
 import app.ui.challenges.PastChallengesAdapter
 import app.ui.challenges.RefreshAction
 import app.util.observe
+import app.util.getViewModel
 
 class MyChallengesFragment : BaseFragment(R.layout.fragment_my_challenges) {
 
     private lateinit var glideRequests: RequestManager
-    private val viewModel: ChallengeViewModel by lazy { viewModelOf<ChallengeViewModel>() }
-    private lateinit var newChallengesAdapter: MyNewChallengesAdapter
-    private lateinit var pastChallengesAdapter: PastChallengesAdapter
+    private val viewModel: ChallengeViewModel by lazy { getViewModel<ChallengeViewModel>() }
+    lateinit var newChallengesAdapter: MyNewChallengesAdapter
+    lateinit var pastChallengesAdapter: PastChallengesAdapter
+    val challengesViewModel get() = viewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -49,7 +51,7 @@ class MyChallengesFragment : BaseFragment(R.layout.fragment_my_challenges) {
             R.id.errorButton ->
                 viewModel.loadMyAllChallenges(newChallengesAdapter.isEmpty())
             R.id.moreImageView -> {
-                val challenge = pastChallengesAdapter.getItem(view.tag as Int) as Challenge?
+                val challenge = pastChallengesAdapter.getItem(view?.tag as Int) as Challenge?
                 val fragmentManager = childFragmentManager
                 ChallengeOptionsSheet().apply {
                     onDismissCallback = {
@@ -58,7 +60,7 @@ class MyChallengesFragment : BaseFragment(R.layout.fragment_my_challenges) {
                         if (isOwner) {
                             val oldFilter = initialFilter
                             val challengeId = challenge?.id
-                            val position = view.tag as Int
+                            val position = view?.tag as Int
                             viewModel.deleteChallenge(position, challengeId)
                         } else {
                             progressLayout?.context?.let {
