@@ -30,14 +30,20 @@ class PlayerManager(private val context: Context, savedInstanceState: Bundle?) {
     private var readyCalled = false
     private var retryAction: (() -> Unit)? = null
     private var resumePlaying = false
+    private var onSeekCompleted: ((Long) -> Unit)? = null
 
     private val listener = object : Player.EventListener {
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             if (playbackState == Player.STATE_READY && !readyCalled) {
                 readyCalled = true
                 onReady?.invoke()
+                onSeekCompleted?.invoke(getDuration())
             }
             if (playbackState == Player.STATE_IDLE && videoUrl != null && !readyCalled) retryAction?.invoke()
+        }
+
+        override fun onSeekProcessed() {
+            if (readyCalled) onSeekCompleted?.invoke(getDuration())
         }
     }
 
@@ -147,6 +153,15 @@ class PlayerManager(private val context: Context, savedInstanceState: Bundle?) {
     fun onStart() = resume()
     fun onStop() = pause()
 
+    /** [listener] gets the video's duration once it is ready and after each seek (from the controls too). */
+    fun setOnSeekCompleted(listener: (Long) -> Unit) {
+        onSeekCompleted = listener
+    }
+
+    /** Moves to [position] (a position handed back by the full-screen player). */
+    fun setDuration(position: Long) = setStartPosition(position)
+    fun initialize() = resume()
+
     fun release() {
         player?.removeListener(listener)
         player?.release()
@@ -158,3 +173,5 @@ class PlayerManager(private val context: Context, savedInstanceState: Bundle?) {
         const val KEY_POSITION = "PLAYER_POSITION"
     }
 }
+
+fun PlayerManager.getCurrentPosition(): Long = currentPosition()

@@ -60,7 +60,7 @@ class UserScoreStateObserver(
                 showSnackbar(
                     context = it,
                     view = parentLayout,
-                    message = null)
+                    message = apiResult.apiErrorMessage)
             }
 
         } else if (apiResult is ApiResult.ServerError) {

@@ -80,6 +80,8 @@ val appModule = module {
     viewModel { learn.training.LearnTrainingViewModel(get(), get()) }
     viewModel { app.melsanix.MelsaNixViewModel(get(), get()) }
     // resources
+    // train2 (tournament score, training preview)
+    viewModel(definition = app.di2.ViewModelCreatorA())
 }
 
 /** The app's Moshi: lists annotated @SingleToArray also accept a single object, @ApiManager.StringToInt reads "3" as 3. */

@@ -96,8 +96,11 @@ final class TrainStandIn {
         FragmentActivity activity = controller.get();
         activity.setTheme(R.style.AppTheme);
         controller.setup();
+        android.widget.FrameLayout container = new android.widget.FrameLayout(activity);   // a snackbar's parent is content
+        container.setId(View.generateViewId());
+        activity.setContentView(container);
         host = new NavHostFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().add(container.getId(), host).commitNow();
         nav = host.getNavController();
         NavGraph graph = nav.getNavInflater().inflate(R.navigation.home);
         graph.setStartDestination(destination);

@@ -23,8 +23,16 @@ public class PlayerView extends FrameLayout {
         return player;
     }
 
+    /** Sets the player; a rewind button (id exo_rew) inside the view seeks it back 5 s, as ExoPlayer's controls do. */
     public void setPlayer(Player player) {
         this.player = player;
+        int rewind = getResources().getIdentifier("exo_rew", "id", getContext().getPackageName());
+        android.view.View button = rewind == 0 ? null : findViewById(rewind);
+        if (button != null) {
+            button.setOnClickListener(v -> {
+                if (this.player != null) this.player.seekTo(Math.max(0, this.player.getCurrentPosition() - 5000));
+            });
+        }
     }
 
     public int getResizeMode() {

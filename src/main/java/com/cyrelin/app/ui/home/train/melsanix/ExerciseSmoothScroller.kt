@@ -4,5 +4,5 @@ import android.content.Context
 import androidx.recyclerview.widget.LinearSmoothScroller
 
 class ExerciseSmoothScroller(context: Context) : LinearSmoothScroller(context) {
-	override fun k(): Int = -1
+	override fun getVerticalSnapPreference(): Int = -1
 }

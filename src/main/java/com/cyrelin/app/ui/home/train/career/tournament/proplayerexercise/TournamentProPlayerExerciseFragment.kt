@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.fragment_tournament_pro_player_exercise.*
 import app.util.observe
 import player.PlayerManager
 import app.melsanix.MelsaNixViewModel
-import util.PlayerUtil
+import playback.PlayerUtil
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class TournamentProPlayerExerciseFragment :
@@ -33,8 +33,8 @@ class TournamentProPlayerExerciseFragment :
        User can select which training exercise to play and also can view it wih full screen.
    */
 
-    override fun i0(view: View, savedInstanceState: Bundle?) {
-        super.i0(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         Glide.with(this)
         playImageView.setOnClickListener(this)
         rewindTextView.setOnClickListener(this)
@@ -104,54 +104,54 @@ class TournamentProPlayerExerciseFragment :
         }
     }
 
-    override fun U(savedInstanceState: Bundle?) {
-        super.U(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
-    override fun c0() {
+    override fun onPause() {
         playerManager.onPause()
         if (PlayerUtil.SDK_INT <= 23 && viewModel.isCompleted) {
             viewModel.countDownTimer?.pause()
             viewModel.restCountDownTimer?.pause()
         }
-        super.c0()
+        super.onPause()
     }
 
-    override fun e0() {
+    override fun onResume() {
         if (PlayerUtil.SDK_INT <= 23 && viewModel.isCompleted) {
             playerManager.onResume()
             viewModel.countDownTimer?.resume()
             viewModel.restCountDownTimer?.resume()
         }
-        super.e0()
+        super.onResume()
     }
 
-    override fun g0() {
+    override fun onStart() {
         if (PlayerUtil.SDK_INT > 23 && viewModel.isCompleted) {
             playerManager.onStart()
             viewModel.countDownTimer?.resume()
             viewModel.restCountDownTimer?.resume()
         }
-        super.g0()
+        super.onStart()
     }
 
-    override fun h0() {
+    override fun onStop() {
         playerManager.onStop()
         if (PlayerUtil.SDK_INT > 23 && viewModel.isCompleted) {
             viewModel.countDownTimer?.pause()
             viewModel.restCountDownTimer?.pause()
         }
-        super.h0()
+        super.onStop()
     }
 
-    override fun X() {
+    override fun onDestroy() {
         if (viewModel.isCompleted) {
             playerManager.release()
             viewModel.countDownTimer?.cancel()
             viewModel.restCountDownTimer?.cancel()
         }
-        super.X()
+        super.onDestroy()
     }
 
     /**
@@ -160,8 +160,8 @@ class TournamentProPlayerExerciseFragment :
      * @param resCode result code from the activity
      * @param data data passed from fullscreen to resume playback.
      */
-    override fun Q(reqCode: Int, resCode: Int, data: Intent?) {
-        super.Q(reqCode, resCode, data)
+    override fun onActivityResult(reqCode: Int, resCode: Int, data: Intent?) {
+        super.onActivityResult(reqCode, resCode, data)
         //condition to check result comes from correct activity or not
         if (reqCode == 1 && resCode == Activity.RESULT_OK) {
             viewModel.isCompleted = false

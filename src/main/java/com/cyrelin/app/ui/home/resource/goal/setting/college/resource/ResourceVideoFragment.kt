@@ -17,6 +17,7 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.ui.TimeBar
 import com.google.android.material.textview.MaterialTextView
 import player.PlayerManager
+import player.getCurrentPosition
 import java.util.Formatter
 import java.util.Locale
 import playback.PlayerUtil
