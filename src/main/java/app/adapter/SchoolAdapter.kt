@@ -13,7 +13,7 @@ import app.util.loadImage
 
 // The same list instance is kept here and handed to the base adapter.
 class SchoolAdapter private constructor(
-    private val schools: ArrayList<School>,
+    val schools: ArrayList<School>,
     private val imageLoader: RequestManager,
     private val onClickListener: View.OnClickListener
 ) : BaseListAdapter<School>(schools) {

@@ -91,5 +91,9 @@ object AppConstants {
 
     val classLevels = arrayListOf("All", "Freshman", "Sophomore", "Junior", "Senior")
 
+    // Read (without effect) by the exercise player for "learn" sessions.
+    const val learnFlag = false
+    const val noClick = false
+
 
 }

@@ -18,7 +18,7 @@ class ApiResponseHandler(private val fragment: MelsaNixFragment) :
             fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
         when (apiResponse) {
             is ApiResult.Loading -> {
-                progressBar?.setLoading(emptyList())
+                progressBar?.showLoading(emptyList())
 
             }
             is ApiResult.Success -> {
@@ -61,21 +61,21 @@ class ApiResponseHandler(private val fragment: MelsaNixFragment) :
                         }
                     }
                 }
-                progressBar?.setContent(emptyList())
+                progressBar?.showContent(emptyList())
             }
             is ApiResult.ApiError -> {
-                progressBar?.setContent(emptyList())
+                progressBar?.showContent(emptyList())
                 progressBar?.context?.let { context ->
                     showSnackbar(
                         context,
                         progressBar,
-                        apiResponse.error?.message,
+                        apiResponse.apiErrorMessage,
                         isError = true
                     )
                 }
             }
             is ApiResult.ServerError -> {
-                progressBar?.setContent(emptyList())
+                progressBar?.showContent(emptyList())
                 progressBar?.context?.let { context ->
                     showSnackbar(
                         context,
@@ -86,7 +86,7 @@ class ApiResponseHandler(private val fragment: MelsaNixFragment) :
                 }
             }
             is ApiResult.Idle -> {
-                progressBar?.setContent(emptyList())
+                progressBar?.showContent(emptyList())
                 progressBar?.context?.let { context ->
                     showSnackbar(
                         context, progressBar,
@@ -94,6 +94,7 @@ class ApiResponseHandler(private val fragment: MelsaNixFragment) :
                     )
                 }
             }
+            else -> progressBar?.showContent(emptyList())
         }
     }
 

@@ -32,6 +32,9 @@ internal class MelsaNixViewModel(
     var isVideoReady = false
 
     fun startTimer() = startVideoCountDownTimer()
+    fun updateExerciseIndex(index: Int) {
+        exerciseIndex = index
+    }
 
     fun melsaNix(training: Training?, position: Int, startDate: String) {
         DebugLog.log("${MelsaNixViewModel::class.java.simpleName} ::: melsaNix api called")

@@ -14,8 +14,9 @@ import app.util.formatTime
 
 internal class PlayerCountdownObserver(
         private val fragment: MelsaNixFragment
-) : (Pair<Long, Boolean>) -> Unit {
-    override fun invoke(pair: Pair<Long, Boolean>) {
+) : (Pair<Long, Boolean>?) -> Unit {
+    override fun invoke(pair: Pair<Long, Boolean>?) {
+        pair ?: return
         // Timer Running
         if (!pair.second) {
             fragment.requireView().findViewById<MaterialTextView>(R.id.timeLeftTextView).text =
@@ -35,7 +36,7 @@ internal class PlayerCountdownObserver(
                 fragment.requireView().findViewById<MaterialTextView>(R.id.timeLeftTextView).text = (pair.first - 1000).formatTime()
                 fragment.melsaNixAdapter.startTime = fragment.melsaNixAdapter.duration
                 fragment.melsaNixAdapter.notifyDataSetChanged()
-                fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView).setOnTouchListener(ConsumingTouchListener())
+                fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView).setOnTouchListener(ConsumingTouchListener(0))
                 fragment.requireView().findViewById<MaterialTextView>(R.id.rewindTextView).isEnabled = false
                 fragment.requireView().findViewById<AppCompatImageView>(R.id.playImageView).isEnabled = false
                 fragment.playerManager.reset()
@@ -44,7 +45,7 @@ internal class PlayerCountdownObserver(
                     AppConstants.noClick
                 }
                 val item: Training = fragment.melsaNixAdapter.items[fragment.viewModel.exerciseIndex]
-                fragment.melsaNixAdapter.reset()
+                fragment.melsaNixAdapter.apply { startTime = -1; duration = -1 }
                 fragment.viewModel.melsaNix(item, fragment.viewModel.exerciseIndex, fragment.viewModel.startDate)
                 if (fragment.viewModel.restDuration > 0) {
                     fragment.requireView().findViewById<MaterialTextView>(R.id.durationWaitTextView).isVisible = true

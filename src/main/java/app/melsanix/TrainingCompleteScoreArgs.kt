@@ -17,7 +17,7 @@ class TrainingCompleteScoreArgs(
                 "INTENT_EXTRA_INFO",
                 fragment.getString(
                     R.string.label_training_complete_message,
-                    model.data?.getOrNull(0)?.sessionPoints
+                    model.data?.getOrNull(0)?.session_points
                 )
             )
         }

@@ -157,7 +157,17 @@ class ApiService(private val service: network.ApiService, private val moshi: Mos
     // train: modes, career, tournaments, functional, learn, skills
     suspend fun getTrainModes() = call { service.getTrainModes() }
     suspend fun getCareerTraining(request: CareerTrainingRequest) = call { service.getCareerTrainingData(request) }
-    suspend fun trainingPreview(request: TrainingPreviewRequest) = call { service.getCareerTrainingPreview(request) }
+    /** An exercise list to preview, from the endpoint of its kind: functional, individual, learn, else career. */
+    suspend fun trainingPreview(request: TrainingPreviewRequest) = call {
+        when (request.type) {
+            "exercise" -> service.getZalneBexPreview(request)
+            "INDIVIDUAL_TRAINING_PREVIEW_TYPE" -> service.getIndividualTrainingData(
+                com.cyrelin.app.ui.home.train.individual.rating.IndividualTrainingPreviewRequest(id = request.id))
+            "learn" -> service.getLearnTrainingDetails(
+                com.cyrelin.app.ui.home.train.learn.training.LearnTrainingRequest("learn", request.id ?: 0))
+            else -> service.getCareerTrainingPreview(request)
+        }
+    }
     suspend fun getTournaments(request: TournamentRequest) = call { service.getCareerTournamentData(request) }
     suspend fun submitUserScore(request: TournamentUserScoreRequest) = call { service.saveCareerRaldaVo(request) }
     suspend fun getFunctional() = call { service.getFunctionalData(FunctionalRequest()) }

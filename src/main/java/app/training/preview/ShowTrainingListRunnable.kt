@@ -15,7 +15,7 @@ import app.util.getString
 
 class ShowTrainingListRunnable(
     private val adapter: BaseListAdapter<Training>?,
-    private val apiState: ApiResult,
+    private val apiState: ApiResult<*>,
     private val layout: ApiViewStateConstraintLayout,
     private val retryListener: TrainingPreviewFragment,
     private val trainings: ArrayList<Int>,

@@ -24,8 +24,8 @@ class TrainingPreviewViewModel(
         viewModelScope.launch {
             trainingModel.value = api.trainingPreview(
                 TrainingPreviewRequest(
-                    trainingId = trainingTypeId,
-                    trainingType = trainingType
+                    type = trainingTypeId,
+                    id = trainingType
                 )
             )
         }

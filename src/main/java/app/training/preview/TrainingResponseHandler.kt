@@ -21,8 +21,8 @@ import app.util.showSnackbar
 
 class TrainingResponseHandler(
     private val fragment: TrainingPreviewFragment
-) : Lambda<Unit>(1), Function1<ApiResult, Unit> {
-    override fun invoke(apiResponse: ApiResult) {
+) : Lambda<Unit>(1), Function1<ApiResult<*>, Unit> {
+    override fun invoke(apiResponse: ApiResult<*>) {
         val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
         val hiddenViewIds = fragment.hiddenViewIds
         val listAdapter = layout?.recyclerView?.adapter as? BaseListAdapter<Training>
@@ -111,7 +111,7 @@ class TrainingResponseHandler(
                     layout?.showContent(hiddenViewIds)
                 }
                 layout?.swipeRefreshLayout?.run {
-                    isRefreshing = false
+                    this.isRefreshing = false
                     isEnabled = true
                 }
             }

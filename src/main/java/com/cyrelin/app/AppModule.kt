@@ -82,6 +82,7 @@ val appModule = module {
     // resources
     // train2 (tournament score, training preview)
     viewModel(definition = app.di2.ViewModelCreatorA())
+    viewModel { app.training.preview.TrainingPreviewViewModel(get(), get()) }
 }
 
 /** The app's Moshi: lists annotated @SingleToArray also accept a single object, @ApiManager.StringToInt reads "3" as 3. */

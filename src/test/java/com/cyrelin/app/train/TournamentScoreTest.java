@@ -91,17 +91,30 @@ public class TournamentScoreTest {
         assertTrue(standIn.current() instanceof TournamentUserScoreFragment);
     }
 
+    /** The same exercise as the app holds it, without asking a server (the error tests point the app elsewhere). */
+    private static Bundle offlineArgs() throws Exception {
+        Bundle args = new Bundle();
+        args.putParcelable("INTENT_EXTRA_TRAINING", com.cyrelin.app.AppModuleKt.buildMoshi().adapter(Training.class)
+                .fromJson("{\"id\":16111,\"name\":\"Juggling\",\"proplayer_score\":\"25\"}"));
+        args.putString("INTENT_EXTRA_TYPE", "tournament_exercises");
+        return args;
+    }
+
     @Test
-    public void serverErrorAndNoConnectionAreShown() throws Exception {
-        standIn.start();
-        Bundle args = exerciseArgs();
-        standIn.server.destroy();
+    public void serverErrorIsShown() throws Exception {
         standIn.startFailing();
-        TournamentUserScoreFragment screen = (TournamentUserScoreFragment) standIn.open(R.id.tournamentUserScoreFragment, args);
+        TournamentUserScoreFragment screen =
+                (TournamentUserScoreFragment) standIn.open(R.id.tournamentUserScoreFragment, offlineArgs());
         submit(screen, "20");
         TrainStandIn.waitFor(() -> TrainStandIn.texts(screen.requireActivity().getWindow().getDecorView())
                 .contains("Something went wrong."));
+    }
+
+    @Test
+    public void noConnectionIsShown() throws Exception {
         standIn.startOffline();
+        TournamentUserScoreFragment screen =
+                (TournamentUserScoreFragment) standIn.open(R.id.tournamentUserScoreFragment, offlineArgs());
         submit(screen, "20");
         String offline = screen.getString(R.string.no_internet_message);
         TrainStandIn.waitFor(() -> TrainStandIn.texts(screen.requireActivity().getWindow().getDecorView()).contains(offline));

@@ -35,6 +35,9 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import app.util.reObserve
+import app.util.navigate
+import app.melsanix.TrainingExtrasBuilder
+import app.melsanix.TrainingVideoArgsBuilder
 
 class MelsaNixFragment : BaseFragment(R.layout.fragment_training_exercise) {
 
@@ -42,16 +45,16 @@ class MelsaNixFragment : BaseFragment(R.layout.fragment_training_exercise) {
 		private const val DEFAULT_INDEX = 0
 	}
 
-	private lateinit var melsaNixAdapter: TrainingAdapter
+	lateinit var melsaNixAdapter: TrainingAdapter
 	private lateinit var glideRequests: RequestManager
-	private lateinit var playerManager: PlayerManager
+	lateinit var playerManager: PlayerManager
 
-	private val viewModel: MelsaNixViewModel by lazy {
-		getViewModel(MelsaNixViewModel::class)
+	internal val viewModel: MelsaNixViewModel by lazy {
+		getViewModel<MelsaNixViewModel>()
 	}
 
-	private val trainingViewModel: IndividualRatingViewModel by lazy {
-		getSharedViewModel(IndividualRatingViewModel::class, from = { activity as ViewModelStoreOwner })
+	val trainingViewModel: IndividualRatingViewModel by lazy {
+		getSharedViewModel<IndividualRatingViewModel>()
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -338,7 +341,7 @@ class MelsaNixFragment : BaseFragment(R.layout.fragment_training_exercise) {
         }
 
         melsaNixAdapter.apply {
-            remainingTime = -1
+            startTime = -1
             duration = -1
             notifyDataSetChanged()
         }
@@ -352,4 +355,20 @@ class MelsaNixFragment : BaseFragment(R.layout.fragment_training_exercise) {
             activity?.onBackPressed()
         }
     }
+
+	// Names the exercise handlers (app.melsanix) use for the members above.
+	internal val melsaNixViewModel get() = viewModel
+	val sharedViewModel get() = trainingViewModel
+	fun goToNextExercise() = onNextExerciseError()
+	fun resetTimer() = onNextExerciseError()
+	fun loadExercise() = setupDuration()
+	fun startExercise() = setupVideo()
+	fun tournamentUserScoreExtrasBuilder() = TrainingExtrasBuilder(this)
+	fun trainingVideoArgsBuilder() = TrainingVideoArgsBuilder(this)
+
+	/** Navigates with [action]'s arguments, filled by the builder [args] gives. */
+	fun navigateTo(action: Int, args: MelsaNixFragment.() -> (Bundle) -> Unit) {
+		val fill = args()
+		navigate(action) { fill(this) }
+	}
 }

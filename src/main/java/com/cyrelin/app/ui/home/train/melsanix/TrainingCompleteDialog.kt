@@ -8,7 +8,7 @@ import androidx.fragment.app.DialogFragment
 import com.cyrelin.app.R
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
-import forgotpassword.ButtonClickListener
+import app.constants.ButtonClickListener
 import app.util.inflate
 
 class TrainingCompleteDialog : DialogFragment() {

@@ -15,6 +15,7 @@ import app.network.ApiResult
 import app.ui.tournament.TournamentAdapter
 import app.ui.tournament.TournamentStateObserver
 import app.ui.tournament.TournamentViewModel
+import app.ui.tournament.fetchTournaments
 import app.util.observe
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
@@ -56,31 +57,31 @@ class TournamentFragment : BaseFragment(R.layout.fragment_tournament) {
             R.id.previousImageView -> {
                 // One page back from the current position, falling back to 0 when there is no linear layout manager
                 val index = ((tournamentRecyclerView.layoutManager as? LinearLayoutManager)?.let {
-                    it.P0()
+                    it.findFirstVisibleItemPosition()
                 } ?: 0) - 1
 
                 if (index >= 0) {
-                    tournamentRecyclerView.b0(index)
+                    tournamentRecyclerView.smoothScrollToPosition(index)
                 }
             }
             R.id.nextImageView -> {
                 // One page forward from the current position, only while it stays inside the adapter
                 val index = ((tournamentRecyclerView.layoutManager as? LinearLayoutManager)?.let {
-                    it.P0()
+                    it.findFirstVisibleItemPosition()
                 } ?: 0) + 1
 
-                if (index < tournamentAdapter.c()) {
-                    tournamentRecyclerView.b0(index)
+                if (index < tournamentAdapter.itemCount) {
+                    tournamentRecyclerView.smoothScrollToPosition(index)
                 }
             }
         }
     }
 
     fun loadTournaments() {
-        t?.getParcelable<Career>("INTENT_EXTRA_CAREER")?.let { career ->
+        arguments?.getParcelable<Career>("INTENT_EXTRA_CAREER")?.let { career ->
             val viewModel = this.viewModel
 
-            viewModel.tournamentsLiveData.j(ApiResult.Loading(false))
+            viewModel.tournamentsLiveData.value = ApiResult.Loading(false)
 
             viewModel.viewModelScope.launch {
                 viewModel.fetchTournaments(career.id)
@@ -90,4 +91,6 @@ class TournamentFragment : BaseFragment(R.layout.fragment_tournament) {
         }
     }
 
+    /** The signed-in user, whose name and picture the rounds show. */
+    private fun userLiveData() = androidx.lifecycle.MutableLiveData(userSession.getUser())
 }

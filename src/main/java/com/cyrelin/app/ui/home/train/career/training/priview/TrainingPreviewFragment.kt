@@ -105,4 +105,5 @@ class TrainingPreviewFragment : BaseFragment(R.layout.fragment_training_preview)
         }
     }
 
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 }
