@@ -30,16 +30,20 @@ class PlayerManager(private val context: Context, savedInstanceState: Bundle?) {
     private var readyCalled = false
     private var retryAction: (() -> Unit)? = null
     private var resumePlaying = false
-    private var seekListener: ((Long) -> Unit)? = null
+    private var onSeekCompleted: ((Long) -> Unit)? = null
 
     private val listener = object : Player.EventListener {
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             if (playbackState == Player.STATE_READY && !readyCalled) {
                 readyCalled = true
                 onReady?.invoke()
+                onSeekCompleted?.invoke(getDuration())
             }
             if (playbackState == Player.STATE_IDLE && videoUrl != null && !readyCalled) retryAction?.invoke()
-            if (playbackState == Player.STATE_READY) seekListener?.invoke(getDuration())
+        }
+
+        override fun onSeekProcessed() {
+            if (readyCalled) onSeekCompleted?.invoke(getDuration())
         }
     }
 
@@ -149,6 +153,15 @@ class PlayerManager(private val context: Context, savedInstanceState: Bundle?) {
     fun onStart() = resume()
     fun onStop() = pause()
 
+    /** [listener] gets the video's duration once it is ready and after each seek (from the controls too). */
+    fun setOnSeekCompleted(listener: (Long) -> Unit) {
+        onSeekCompleted = listener
+    }
+
+    /** Moves to [position] (a position handed back by the full-screen player). */
+    fun setDuration(position: Long) = setStartPosition(position)
+    fun initialize() = resume()
+
     fun release() {
         player?.removeListener(listener)
         player?.release()
@@ -156,22 +169,21 @@ class PlayerManager(private val context: Context, savedInstanceState: Bundle?) {
     }
 
     /** Tells [listener] the video's length each time the video becomes ready (loaded or moved); the live exercise times the rest. */
-    fun setSeekListener(listener: (Long) -> Unit) {
-        seekListener = listener
-    }
+    fun setSeekListener(listener: (Long) -> Unit) = setOnSeekCompleted(listener)
 
     fun clearSeekListener() {
-        seekListener = null
+        onSeekCompleted = null
     }
 
     fun setUrl(url: String) = setVideoUrl(url)
     fun playOrPause() = togglePlayback()
     /** The played position (what the full-screen player is handed and hands back). */
     fun duration(): Long? = currentPosition()
-    fun setDuration(position: Long) = setStartPosition(position)
 
     companion object {
         const val SKIP_MS = 10_000L
         const val KEY_POSITION = "PLAYER_POSITION"
     }
 }
+
+fun PlayerManager.getCurrentPosition(): Long = currentPosition()

@@ -84,6 +84,9 @@ val appModule = module {
     viewModel { alvozo.AlvoZoViewModel(get(), get()) }
     // evaluations
     viewModel { app.evaluation.EvaluationViewModel(get(), get(), get()) }
+    // train2 (tournament score, training preview)
+    viewModel(definition = app.di2.ViewModelCreatorA())
+    viewModel { app.training.preview.TrainingPreviewViewModel(get(), get()) }
 }
 
 /** The app's Moshi: lists annotated @SingleToArray also accept a single object, @ApiManager.StringToInt reads "3" as 3. */
