@@ -168,7 +168,7 @@ class PlayerManager(private val context: Context, savedInstanceState: Bundle?) {
         player = null
     }
 
-    /** Tells [listener] the video's length each time the video becomes ready (loaded or moved); the live exercise times the rest. */
+    /** The live exercise's name for [setOnSeekCompleted]. */
     fun setSeekListener(listener: (Long) -> Unit) = setOnSeekCompleted(listener)
 
     fun clearSeekListener() {
