@@ -18,7 +18,7 @@ class WorkoutSummaryEffortsTagger(
 ) : Runnable {
 
     override fun run() {
-        adapter?.setLoading(true)
+        adapter?.setLoading(false)
         (response as Success<*>).data?.let {
             fragment.requireView().findViewById<MaterialTextView>(R.id.effortsTextView).tag =
                 (it as EffortsModel).efforts

@@ -30,6 +30,7 @@ public class SchoolProfileTest {
     public void profileShowsTheSchoolAndOpensItsWebsite() throws Exception {
         standIn = new ProStandIn(true);
         standIn.open(R.id.menuPro);
+        standIn.settle();
         School school = new School();
         school.setSchoolName("Lakeside College");
         school.setDivisionName("D1");

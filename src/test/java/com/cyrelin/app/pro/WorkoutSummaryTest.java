@@ -47,6 +47,7 @@ public class WorkoutSummaryTest {
     public void effortIsRequiredThenTheSummaryIsSaved() throws Exception {
         standIn = new ProStandIn(true);
         standIn.open(R.id.menuPro);
+        standIn.settle();
         ArrayList<AlvoZo> exercises = new ArrayList<>();
         exercises.add(exercise(7001, "Squats"));
         exercises.add(exercise(7002, "Lunges"));

@@ -29,6 +29,7 @@ public class AudioPlayerTest {
     public void audioShowsItsTextsAndSharesItsLink() throws Exception {
         standIn = new ProStandIn(true);
         standIn.open(R.id.menuPro);
+        standIn.settle();
         Bundle args = new Bundle();
         args.putString("INTENT_EXTRA_FROM", "Team resources");
         args.putString("INTENT_EXTRA_TITLE", "Half-time talk");
