@@ -45,6 +45,7 @@ public class ClubDetailsTest {
         RecyclerView ageGroups = standIn.current().requireView().findViewById(R.id.recyclerView);
         ageGroups.getChildAt(0).findViewById(R.id.sessionCardView).performClick();
         standIn.settle();
+        standIn.settle();
         return standIn.current().requireView();
     }
 

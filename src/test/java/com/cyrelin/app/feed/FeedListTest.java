@@ -33,13 +33,18 @@ public class FeedListTest {
         else GlobalContext.INSTANCE.stopKoin();
     }
 
-    private View voteTab(boolean online) throws Exception {
+    private View tab(boolean online, int radioButton) throws Exception {
         standIn = new ProStandIn(online);
         View feed = standIn.open(R.id.menuFeed).requireView();
         standIn.settle();
-        feed.findViewById(R.id.voteRadioButton).performClick();
+        feed.findViewById(radioButton).performClick();
+        standIn.settle();
         standIn.settle();
         return feed;
+    }
+
+    private View voteTab(boolean online) throws Exception {
+        return tab(online, R.id.voteRadioButton);
     }
 
     @Test
@@ -49,6 +54,14 @@ public class FeedListTest {
         assertTrue(texts.toString(), texts.contains("Keepy-uppy duel"));
         assertFalse(texts.contains("Penalty shoot-out"));
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void resultsTabListsTheFinishedMatches() throws Exception {
+        RecyclerView list = tab(true, R.id.resultRadioButton).findViewById(R.id.feedRecyclerView);
+        List<String> texts = ProStandIn.texts(list);
+        assertTrue(texts.toString(), texts.contains("Penalty shoot-out"));
+        assertFalse(texts.contains("Keepy-uppy duel"));
     }
 
     @Test

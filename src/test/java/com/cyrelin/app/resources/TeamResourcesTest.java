@@ -42,6 +42,7 @@ public class TeamResourcesTest {
         RecyclerView tiles = home.findViewById(R.id.analysisRecyclerView);
         tiles.getChildAt(1).performClick();
         standIn.settle();
+        standIn.settle();
         return standIn.current().requireView();
     }
 

@@ -42,6 +42,7 @@ public class VideoAnalysisListTest {
         RecyclerView tiles = home.findViewById(R.id.analysisRecyclerView);
         tiles.getChildAt(position).performClick();
         standIn.settle();
+        standIn.settle();
         return standIn.current().requireView();
     }
 
