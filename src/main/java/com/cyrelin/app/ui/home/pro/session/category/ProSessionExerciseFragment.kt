@@ -47,26 +47,26 @@ class ProSessionExerciseFragment : BaseFragment(R.layout.fragment_pro_sessions_e
 
 
 
-    override fun U(savedInstanceState: Bundle?) {
-        super.U(savedInstanceState)
-        B()?.window?.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        activity?.window?.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
-    override fun X() {
+    override fun onDestroyView() {
         if (exerciseViewModel.hasStartTime) {
             playerManager.stop()
             exerciseViewModel.startTimer?.cancel()
             exerciseViewModel.endTimer?.cancel()
         }
-        super.X()
+        super.onDestroyView()
         clearViewCache()
     }
 
-    private fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 
-    override fun h0() {
+    override fun onStop() {
         playerManager.onStop()
         if (PlayerUtil.SDK_INT > 23) {
             if (exerciseViewModel.hasStartTime) {
@@ -74,10 +74,10 @@ class ProSessionExerciseFragment : BaseFragment(R.layout.fragment_pro_sessions_e
                 exerciseViewModel.endTimer?.pause()
             }
         }
-        super.h0()
+        super.onStop()
     }
 
-    override fun c0() {
+    override fun onPause() {
         playerManager.onPause()
         if (PlayerUtil.SDK_INT <= 23) {
             if (exerciseViewModel.hasStartTime) {
@@ -85,10 +85,10 @@ class ProSessionExerciseFragment : BaseFragment(R.layout.fragment_pro_sessions_e
                 exerciseViewModel.endTimer?.pause()
             }
         }
-        super.c0()
+        super.onPause()
     }
 
-    override fun g0() {
+    override fun onStart() {
         if (PlayerUtil.SDK_INT > 23) {
             if (exerciseViewModel.hasStartTime) {
                 playerManager.onStart()
@@ -96,10 +96,10 @@ class ProSessionExerciseFragment : BaseFragment(R.layout.fragment_pro_sessions_e
                 exerciseViewModel.endTimer?.resume()
             }
         }
-        super.g0()
+        super.onStart()
     }
 
-    override fun e0() {
+    override fun onResume() {
         if (PlayerUtil.SDK_INT <= 23) {
             if (exerciseViewModel.hasStartTime) {
                 playerManager.onResume()
@@ -107,14 +107,14 @@ class ProSessionExerciseFragment : BaseFragment(R.layout.fragment_pro_sessions_e
                 exerciseViewModel.endTimer?.resume()
             }
         }
-        super.e0()
+        super.onResume()
     }
 
-    override fun i0(view: View, savedInstanceState: Bundle?) {
-        super.i0(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         glideRequests = Glide.with(this)
-        playerManager = PlayerManager(q0(), savedInstanceState)
+        playerManager = PlayerManager(requireActivity(), savedInstanceState)
 
         val training =
             arguments?.getParcelableArrayList<Training>("INTENT_EXTRA_TRAINING_LIST")
@@ -157,8 +157,8 @@ class ProSessionExerciseFragment : BaseFragment(R.layout.fragment_pro_sessions_e
         viewLifecycleOwner.observe(exerciseViewModel.endTimeEvents, DurationWaitHandler(this))
     }
 
-    override fun Q(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.Q(requestCode, resultCode, data)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
 
         if (requestCode == REQ_CODE_FULL_SCREEN && resultCode == Activity.RESULT_OK) {
             exerciseViewModel.hasStartTime = false
@@ -215,7 +215,7 @@ class ProSessionExerciseFragment : BaseFragment(R.layout.fragment_pro_sessions_e
                 val intent = Intent(requireContext(), FullScreenVideoActivity::class.java)
 
                 intent.putExtra("INTENT_EXTRA_VIDEO_URL", exerciseViewModel.currentSubtitle)
-                intent.putExtra("INTENT_EXTRA_VIDEO_DURATION", playerManager.getCurrentPosition())
+                intent.putExtra("INTENT_EXTRA_VIDEO_DURATION", playerManager.currentPosition())
                 intent.putExtra("INTENT_EXTRA_TIMER_DURATION", exerciseViewModel.startTime)
 
                 startActivityForResult(intent, REQ_CODE_FULL_SCREEN)
@@ -280,7 +280,7 @@ class ProSessionExerciseFragment : BaseFragment(R.layout.fragment_pro_sessions_e
                 )
                 timer.start()
                 exerciseViewModel.startTimer = timer
-                playerManager.playFrom(startAt)
+                playerManager.play(startAt)
                 (getCachedView(R.id.playImageView) as AppCompatImageView).setImageResource(R.drawable.img_pause_button)
             }
         }
@@ -313,7 +313,7 @@ class ProSessionExerciseFragment : BaseFragment(R.layout.fragment_pro_sessions_e
                 fragment.updateExerciseDurations()
                 fragment.startPlayback()
             } else {
-                fragment.B()?.onBackPressed()
+                fragment.activity?.onBackPressed()
             }
         }
 
@@ -321,7 +321,7 @@ class ProSessionExerciseFragment : BaseFragment(R.layout.fragment_pro_sessions_e
             LinearSmoothScroller(
                 context
             ) {
-            override fun k(): Int {
+            override fun getVerticalSnapPreference(): Int {
                 return SNAP_TO_START
             }
         }
