@@ -13,13 +13,14 @@ import com.cyrelin.app.R;
 import com.cyrelin.app.home.HomeStandIn;
 import com.cyrelin.app.pro.ProStandIn;
 import com.cyrelin.app.ui.profile.supporters.SupportingMainFragment;
+import com.cyrelin.app.ui.profile.supporters.requests.SupportersRequestFragment;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the supporters / supporting lists (search, unfollow, a row opens the profile), reached from the profile's counter. */
+/** Job 8: the supporters / supporting lists (search, unfollow, a row opens the profile) and the pending requests, reached from the profile's counter. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportersTest {
     private ProStandIn standIn;
@@ -84,6 +85,25 @@ public class SupportersTest {
         assertEquals(R.id.profileFragment, standIn.navController.getCurrentDestination().getId());
         int userId = standIn.navController.getBackStackEntry(R.id.profileFragment).getArguments().getInt("INTENT_EXTRA_USER_ID");
         assertTrue(userId > 1);
+    }
+
+    @Test
+    public void pendingRequestIsConfirmedFromTheRequestsScreen() throws Exception {
+        standIn = new ProStandIn(true);
+        SupportingMainFragment screen = open();
+        screen.requireView().findViewById(R.id.supporterReqView).performClick();
+        standIn.settle();
+        Fragment requests = standIn.current();
+        assertTrue(requests instanceof SupportersRequestFragment);
+        assertTrue(ProStandIn.texts(requests.requireView()).toString(), ProStandIn.texts(requests.requireView()).contains("Nia Okafor"));
+        findList(requests.requireView()).getChildAt(0).findViewById(R.id.confirmButton).performClick();
+        standIn.settle();
+        assertTrue(ProStandIn.texts(requests.requireView()).contains(screen.getString(R.string.no_record_found)));
+        standIn.navController.popBackStack();
+        standIn.settle();
+        SupportingMainFragment again = (SupportingMainFragment) standIn.current();
+        standIn.settle();
+        assertTrue(tab(again.getSupportersTab()).toString(), tab(again.getSupportersTab()).contains("Nia Okafor"));
     }
 
     @Test
