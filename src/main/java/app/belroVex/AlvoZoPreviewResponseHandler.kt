@@ -54,7 +54,7 @@ class AlvoZoPreviewResponseHandler(
                         ViewStateRunnable(adapter, apiResponse.data, layout, apiResponse, fragment, fragment.clickableIds)
                     )
                 } else {
-                    layout?.recyclerView?.post(CoachViewModel(adapter, apiResponse, layout, fragment, fragment.clickableIds, fragment))
+                    layout?.recyclerView?.post(ExercisePreviewUpdateTask(adapter, apiResponse, layout, fragment, fragment.clickableIds, fragment))
                 }
                 layout?.scrollListener?.reset()
                 if (layout?.recyclerView == null) {
@@ -107,6 +107,7 @@ class AlvoZoPreviewResponseHandler(
                     layout?.rootView?.let { rootView -> layout.context?.let { context -> context.showSnackbar(rootView, messageRes = R.string.no_internet_message, isError = true) } }
                 }
             }
+            else -> {}
         }
     }
 

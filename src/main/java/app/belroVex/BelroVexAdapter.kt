@@ -34,7 +34,7 @@ class BelroVexAdapter(
             imageLoader.loadImage(modeImageView, category.sessionImageUrl)
             titleTextView.text = category.sessionName
             categoriesTextView.text = category.category
-            minTextView.text = minTextView.context.getString(R.string.label_min, category.duration)
+            minTextView.text = minTextView.context.getString(R.string.label_min, category.length)
             intensityTextView.text =
                 minTextView.context.getString(R.string.label_intensity_text, category.intensity)
         }

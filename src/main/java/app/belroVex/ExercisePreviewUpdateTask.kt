@@ -14,16 +14,16 @@ import com.google.android.material.button.MaterialButton
 
 internal class ExercisePreviewUpdateTask(
     private val adapter: BaseListAdapter<*>?,
-    private val response: ApiResult<Any>,
+    private val response: ApiResult<*>,
     private val progressLayout: ApiViewStateConstraintLayout,
     private val retryListener: View.OnClickListener,
-    private val exercises: ArrayList<Training>,
+    private val exercises: ArrayList<Int>,
     private val fragment: AlvoZoPreviewFragment
 ) : Runnable {
 
     override fun run() {
         adapter?.setLoading(false)
-        (response as ApiResult.Success).data?.let { data ->
+        (response as ApiResult.Success<*>).data?.let { data ->
             val model = data as TrainingModel
             val beginSessionButton = fragment.requireView().findViewById<MaterialButton>(R.id.beginSessionButton)
             // The button is shown while an exercise is not completed yet.

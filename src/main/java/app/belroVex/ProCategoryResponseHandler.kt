@@ -88,7 +88,7 @@ class ProCategoryResponseHandler(private val fragment: ProCategorySessionFragmen
                     )
                 }
             }
-            is ApiResult.Success -> {
+            is ApiResult.Success<*> -> {
                 if (progressLayout?.swipeRefreshLayout?.isRefreshing == true) {
                     progressLayout.recyclerView?.run {
                         ExerciseAdapterRefresher.refresh(1, adapter, this)

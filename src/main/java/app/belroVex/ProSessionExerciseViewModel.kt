@@ -12,6 +12,7 @@ import com.cyrelin.app.ui.common.model.ProCategorySectionModel
 import com.cyrelin.app.ui.common.model.BelroVexModel
 import com.cyrelin.app.ui.common.model.MelsaNixModel
 import com.cyrelin.app.ui.common.model.TrainingModel
+import com.cyrelin.app.ui.common.model.Training
 import kotlinx.coroutines.launch
 import app.preferences.PreferenceStore
 
@@ -25,8 +26,8 @@ class ProSessionExerciseViewModel(
     var endTimer: CountDownTimer? = null
     var startTime = 0L
     var endTime = 0L
-    private var hasStartTime = false
-    private var hasEndTime = false
+    var hasStartTime = false
+    var hasEndTime = false
 
     private val _proCategories = MutableLiveData<ApiResult<BelroVexModel>>()
     val proCategories: LiveData<ApiResult<BelroVexModel>> get() = _proCategories
@@ -43,8 +44,8 @@ class ProSessionExerciseViewModel(
     val startTimeEvents: LiveData<Pair<Long, Boolean>> get() = _startTimeEvents
     val _endTimeEvents = MutableLiveData<Pair<Long, Boolean>>()
     val endTimeEvents: LiveData<Pair<Long, Boolean>> get() = _endTimeEvents
-    private var currentTitle: String? = ""
-    private var currentSubtitle: String? = ""
+    var currentTitle: String? = ""
+    var currentSubtitle: String? = ""
 
     fun loadProCategories(infoId: Int, type: String) {
         _proCategories.postValue(ApiResult.Loading())
@@ -62,4 +63,25 @@ class ProSessionExerciseViewModel(
         }
     }
 
+    // Names the pro session exercise screen and its handlers use for the members above.
+    var unusedIndex: Int
+        get() = currentIndex
+        set(value) { currentIndex = value }
+    var isSectionComplete: Boolean
+        get() = hasEndTime
+        set(value) { hasEndTime = value }
+    val remaining: Long get() = endTime
+    var startDate: String?
+        get() = currentTitle
+        set(value) { currentTitle = value }
+
+    /** Sends the finished exercise [session] as complete. */
+    fun fetchTrainingExercises(session: Training?, startDate: String?) {
+        viewModelScope.launch { fetchMelsaNix(session) }
+    }
+
+    /** Starts the rest countdown over [endTime]. */
+    fun runTraining() {
+        endTimer = RemainingTimerListener(this, endTime).start()
+    }
 }

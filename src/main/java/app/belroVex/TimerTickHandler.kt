@@ -20,7 +20,7 @@ class TimerTickHandler(private val fragment: ProSessionExerciseFragment) : (Pair
             fragment.requireView().findViewById<MaterialTextView>(R.id.timeLeftTextView).text = (pair.first - 1000L).formatTime()
             fragment.melsaNixAdapter.startTime = fragment.melsaNixAdapter.duration
             fragment.melsaNixAdapter.notifyDataSetChanged()
-            fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView).setOnTouchListener(ConsumingTouchListener())
+            fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView).setOnTouchListener(ConsumingTouchListener(0))
             fragment.requireView().findViewById<MaterialTextView>(R.id.rewindTextView).isEnabled = false
             fragment.requireView().findViewById<AppCompatImageView>(R.id.playImageView).isEnabled = false
             fragment.playerManager.stop()
@@ -33,7 +33,7 @@ class TimerTickHandler(private val fragment: ProSessionExerciseFragment) : (Pair
                 fragment.requireView().findViewById<MaterialTextView>(R.id.durationWaitTextView).text = (fragment.getExerciseViewModel().remaining).formatTime()
                 fragment.getExerciseViewModel().runTraining()
             }
-            fragment.getExerciseViewModel().endTimeEvents.postValue(null)
+            fragment.getExerciseViewModel()._startTimeEvents.postValue(null)
         }
     }
 }

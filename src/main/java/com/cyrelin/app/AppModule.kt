@@ -83,6 +83,7 @@ val appModule = module {
     // train2 (tournament score, training preview)
     viewModel(definition = app.di2.ViewModelCreatorA())
     viewModel { app.training.preview.TrainingPreviewViewModel(get(), get()) }
+    viewModel(definition = app.di2.ViewModelCreatorF())
 }
 
 /** The app's Moshi: lists annotated @SingleToArray also accept a single object, @ApiManager.StringToInt reads "3" as 3. */
