@@ -171,7 +171,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(trainingViewHolder, "this$1");
                 Training training = trainingAdapter.getTrainingList().get(trainingViewHolder.getBindingAdapterPosition());
                 if (training != null) {
-                    unlockState = training.isUnlock();
+                    unlockState = training.isUnlock;
                 }
                 if (unlockState == null || unlockState.intValue() != 0) {
                     trainingLocked = false;
