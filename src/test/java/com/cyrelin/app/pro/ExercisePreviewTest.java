@@ -18,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 3: a testing section's exercise preview from the testing list, and "Begin" starting its exercises. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +106,16 @@ public class ExercisePreviewTest {
         assertTrue(preview instanceof ProTestingPreviewFragment);
         assertTrue(ProStandIn.texts(preview.getActivity().getWindow().getDecorView())
                 .contains(preview.getString(R.string.no_internet_message)));
+    }
+
+    @Test
+    public void beginningADistanceRunFirstAsksForTheLocation() throws Exception {
+        standIn = new ProStandIn(true);
+        Fragment preview = openSection("Distance run");
+        preview.requireView().findViewById(R.id.beginSessionButton).performClick();
+        standIn.settle();
+        android.app.Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertTrue(ProStandIn.texts(prompt.getWindow().getDecorView()).contains(preview.getString(R.string.msg_location)));
     }
 }
