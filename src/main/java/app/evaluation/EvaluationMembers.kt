@@ -44,8 +44,13 @@ fun EvaluationViewModel.fetchNotes(isRefresh: Boolean, isLoadMore: Boolean, firs
     fetchNotes(isRefresh, isLoadMore)
 }
 
-fun EvaluationViewModel.deleteNote(note: EvaluationNote, id: Int? = note.id) {
+fun EvaluationViewModel.deleteNote(note: EvaluationNote?, id: Int? = note?.id) {
+    note ?: return
     viewModelScope.launch { deleteNotes(id, note) }
+}
+
+fun androidx.recyclerview.widget.RecyclerView.staggeredGridLayoutManager(spanCount: Int) {
+    layoutManager = androidx.recyclerview.widget.StaggeredGridLayoutManager(spanCount, androidx.recyclerview.widget.StaggeredGridLayoutManager.VERTICAL)
 }
 
 /** The notes of the selected player (or team) in the selected season, filtered by note type and event type. */

@@ -11,7 +11,7 @@ class EvaluationStateObserver(
 
   override fun invoke(it: ApiResult<EvaluationUpdateNoteModel>) {
     if (it is ApiResult.Success) {
-      it.data?.let { model -> playerNotesFragment.playerNotesAdapter.removeItem(model.note) }
+      it.data?.let { model -> playerNotesFragment.playerNotesAdapter.removeItem(model.data) }
     }
     if (it !is ApiResult.Success && it !is ApiResult.Loading) {
       when (it) {

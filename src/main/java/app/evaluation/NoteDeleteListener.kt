@@ -18,14 +18,14 @@ class NoteDeleteListener(
                 val fragment = owner as PlayerNotesFragment
                 val note = fragment.playerNotesAdapter.items.getOrNull(view.tag as Int) as EvaluationNote?
                 if (note != null) {
-                    fragment.viewModel.deleteNotes(note.id, note)
+                    fragment.viewModel.deleteNote(note, note.id)
                 }
             }
             else -> {
                 val fragment = owner as PelveRaNotesFragment
                 val note = fragment.teamNotesAdapter.items.getOrNull(view.tag as Int) as EvaluationNote?
                 if (note != null) {
-                    fragment.viewModel.deleteNotes(note.id, note)
+                    fragment.viewModel.deleteNote(note, note.id)
                 }
             }
         }

@@ -17,16 +17,18 @@ import app.network.ApiResult
 import app.ui.base.BaseFragment
 import app.ui.filter.PlayerNotes
 import app.util.OnItemClickListener
-import com.cyrelin.app.utils.CoroutineUtils
+import app.utils.typeOptions
+import app.utils.eventOptions
 import kotlinx.android.synthetic.main.fragment_player_evaluation_player_notes.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ViewModelOwner
 import com.bumptech.glide.Glide
 
 class PlayerNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_player_notes) {
-    private val viewModel: EvaluationViewModel by sharedViewModel(
-        ownerProducer = { parentFragment!! }
+    val viewModel: EvaluationViewModel by viewModel(
+        owner = { ViewModelOwner.from(parentFragment!!) }
     )
 
     // Views handed to the progress layout once notes are loaded
@@ -37,14 +39,14 @@ class PlayerNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pla
     )
 
     private val typeOptions by lazy {
-        CoroutineUtils.getTypeOptions(requireContext())
+        requireContext().typeOptions()
     }
 
     private val eventOptions by lazy {
-        CoroutineUtils.getEventOptions(requireContext())
+        requireContext().eventOptions()
     }
 
-    private lateinit var playerNotesAdapter: PlayerNotesAdapter
+    lateinit var playerNotesAdapter: PlayerNotesAdapter
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -52,7 +54,7 @@ class PlayerNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pla
         val requestManager = Glide.with(this)
 
         playerNotesAdapter = PlayerNotesAdapter(
-            playerEvaluationPhotosAdapter.requestManager(),
+            requestManager,
             clickListener
         )
         section1RecyclerView.itemAnimator?.changeDuration = 0
@@ -113,6 +115,7 @@ class PlayerNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pla
                     is ApiResult.ApiError -> showSnackbar(this@PlayerNotesFragment.view!!, null, isError = true)
                     is ApiResult.Idle ->
                         showSnackbar(this@PlayerNotesFragment.view!!, R.string.no_internet_message)
+                    else -> {}
                 }
             }
         }
@@ -131,6 +134,7 @@ class PlayerNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pla
                     is ApiResult.ApiError -> showSnackbar(this@PlayerNotesFragment.view!!, null, isError = true)
                     is ApiResult.Idle ->
                         showSnackbar(this@PlayerNotesFragment.view!!, R.string.no_internet_message)
+                    else -> {}
                 }
             }
         }
@@ -157,9 +161,9 @@ class PlayerNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pla
                     val selectedOption = viewModel.playerInfo
                     val sheet = CoachOptionsSheet()
                     sheet.onOptionSelected = { selected ->
-                        if (! (viewModel.playerInfo?.id == selected.id)) {
+                        if (! (viewModel.playerInfo?.id == selected?.id)) {
                             coachesNotesTextView.visibility =
-                                if (selected.id == 222) View.VISIBLE
+                                if (selected?.id == 222) View.VISIBLE
                                 else View.GONE
                             viewModel.playerInfo = selected
                             viewModel.fetchNotes(playerNotesAdapter.shouldRefresh())
@@ -181,7 +185,7 @@ class PlayerNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pla
                     val selectedOption = viewModel.teamInfo
                     val sheet = CoachOptionsSheet()
                     sheet.onOptionSelected = { selected ->
-                        if (! (viewModel.teamInfo?.id == selected.id)) {
+                        if (! (viewModel.teamInfo?.id == selected?.id)) {
                             viewModel.teamInfo = selected
                             viewModel.fetchNotes(playerNotesAdapter.shouldRefresh())
                         }

@@ -6,7 +6,7 @@ class RefreshNotesAction(
 
   override fun invoke() {
     playerNotesFragment.run {
-      viewModel.fetchNotes(forceFetch = true)
+      viewModel.fetchNotes(true)
     }
   }
 }

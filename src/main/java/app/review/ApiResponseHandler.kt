@@ -12,8 +12,8 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.util.showSnackbar
 
 class ApiResponseHandler(private val fragment: PlayerEvaluationRatingsFragment) :
-    (ApiResult) -> Unit {
-    override operator fun invoke(apiResponse: ApiResult) {
+    (ApiResult<*>) -> Unit {
+    override operator fun invoke(apiResponse: ApiResult<*>) {
         val layout: ApiViewStateConstraintLayout?
         layout = fragment.requireView().findViewById(R.id.progressLayout)
 
@@ -115,6 +115,7 @@ class ApiResponseHandler(private val fragment: PlayerEvaluationRatingsFragment) 
                     }
                 }
             }
+            else -> {}
         }
     }
 }

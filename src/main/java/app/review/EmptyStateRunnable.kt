@@ -9,12 +9,12 @@ import app.util.getString
 
 class EmptyStateRunnable(
     private val adapter: BaseListAdapter<*>?,
-    private val apiResponse: ApiResult,
+    private val apiResponse: ApiResult<*>,
     private val layout: ApiViewStateConstraintLayout,
 ) : Runnable {
     override fun run() {
         adapter?.setLoading(true)
-        val data = (apiResponse as ApiResult.Success).data
+        val data = (apiResponse as ApiResult.Success<*>).data
         if (data != null) {
             val evaluationReviewModel = data as PlayerEvaluationReviewModel
         }

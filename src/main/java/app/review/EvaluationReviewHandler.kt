@@ -8,9 +8,9 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
 
 class EvaluationReviewHandler(private val fragment: PlayerEvaluationRatingsFragment) :
-    (ApiResult) -> Unit {
-    override fun invoke(apiResponse: ApiResult) {
-        if (apiResponse is ApiResult.Success) {
+    (ApiResult<*>) -> Unit {
+    override fun invoke(apiResponse: ApiResult<*>) {
+        if (apiResponse is ApiResult.Success<*>) {
             apiResponse.data?.let { model ->
                 val data = (model as PlayerEvaluationReviewModel).data
                 if (data == null || data.isEmpty()) {

@@ -9,7 +9,9 @@ import app.coach.CoachOptionsFragment
 import app.network.ApiResult
 import app.ui.base.BaseFragment
 import app.ui.filter.EmptyHolder3
-import app.ui.listener.ViewClickListener
+import app.util.OnItemClickListener as ViewClickListener
+import app.evaluation.*
+import com.cyrelin.app.ui.common.model.User
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.cyrelin.app.R
@@ -43,14 +45,18 @@ class PlayerEvaluationRatingsFragment :
         }
     }
 
-    private val viewModel by lazy(
+    val viewModel by lazy(
         LazyThreadSafetyMode.NONE,
         EvaluationViewModelProvider(this, ParentFragmentProvider(this)),
     )
 
     lateinit var evaluationSectionAdapter: SectionAdapter
 
-    private val playerEvalViewIds: List<Int> =
+    fun <T : View> findViewCached(id: Int): T = requireView().findViewById(id)
+
+    fun bindReview(review: PlayerEvaluationReview) = bindReview(this, review)
+
+    val playerEvalViewIds: List<Int> =
         listOf(
             R.id.evaluationRecyclerView,
             R.id.playerEvalTextView,
@@ -65,7 +71,7 @@ class PlayerEvaluationRatingsFragment :
         super.onViewCreated(view, savedInstanceState)
 
         val requestManager: RequestManager = Glide.with(this)
-        evaluationSectionAdapter = SectionAdapter(appPreferences.isLanguageRTL(), clickListener)
+        evaluationSectionAdapter = SectionAdapter(userSession.getUser() ?: User(), clickListener)
         requireView().findViewById<RecyclerView>(R.id.evaluationRecyclerView).itemAnimator?.changeDuration = 0
         requireView().findViewById<RecyclerView>(R.id.evaluationRecyclerView).adapter = evaluationSectionAdapter
 
@@ -163,7 +169,7 @@ class PlayerEvaluationRatingsFragment :
                                     subCategoryItem.rating?.rating?.let { rating ->
                                         subCategoryData.add(
                                             EvaluationSubCategoryRequestData(
-                                                subcategoryId = subCategoryItem.id,
+                                                id = subCategoryItem.id,
                                                 rating = rating,
                                             ),
                                         )
@@ -173,17 +179,17 @@ class PlayerEvaluationRatingsFragment :
                             sectionData.add(
                                 EvaluationSectionRequestData(
                                     sectionId = sectionItem.id,
-                                    sectionNote = sectionItem.sectionNote?.notes ?: "",
+                                    note = sectionItem.sectionNote?.notes ?: "",
                                 ),
                             )
                         }
                         selectedPlayer?.playerId.let { selectedPlayerId ->
                             EvaluationReviewRequest(
                                 playerId = selectedPlayerId,
-                                sections =
+                                notes =
                                     Moshi.Builder().build().adapter(List::class.java)
                                         .toJson(sectionData.toList()),
-                                evaluationData =
+                                evaluationdata =
                                     Moshi.Builder().build().adapter(List::class.java)
                                         .toJson(subCategoryData.toList()),
                             ).also { request ->

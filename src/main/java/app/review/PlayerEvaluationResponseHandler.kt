@@ -18,8 +18,8 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
  * @property fragment The fragment that showing the review
  */
 class PlayerEvaluationResponseHandler(private val fragment: PlayerEvaluationRatingsFragment) :
-    (ApiResult) -> Unit {
-    override fun invoke(response: ApiResult) {
+    (ApiResult<*>) -> Unit {
+    override fun invoke(response: ApiResult<*>) {
         val layout =
             fragment.findViewCached<ApiViewStateConstraintLayout>(R.id.progressLayout)
         val viewState = emptyList<Nothing>()
@@ -39,7 +39,7 @@ class PlayerEvaluationResponseHandler(private val fragment: PlayerEvaluationRati
                     layout?.swipeRefreshLayout?.setEnabled(false)
                 }
             }
-        } else if (response is ApiResult.Success) {
+        } else if (response is ApiResult.Success<*>) {
             val isSwipeRefresh = layout?.swipeRefreshLayout?.isRefreshing ?: false
             if (isSwipeRefresh)
                 layout?.recyclerView
@@ -55,7 +55,7 @@ class PlayerEvaluationResponseHandler(private val fragment: PlayerEvaluationRati
                             it,
                             response,
                             null,
-                            viewState = viewState
+                            positions = viewState
                         )
                     )
                 }

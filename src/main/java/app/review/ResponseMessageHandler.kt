@@ -8,14 +8,14 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
 class ResponseMessageHandler(private val fragment: PlayerEvaluationRatingsFragment) :
-    (ApiResult) -> Unit {
-    override fun invoke(apiResponse: ApiResult) {
+    (ApiResult<*>) -> Unit {
+    override fun invoke(apiResponse: ApiResult<*>) {
         val layout = fragment.findViewCached<ApiViewStateConstraintLayout>(R.id.progressLayout)
         val viewState = emptyList<Nothing>()
 
         if (apiResponse is ApiResult.Loading) {
             layout?.showLoading(viewState)
-        } else if (apiResponse is ApiResult.Success) {
+        } else if (apiResponse is ApiResult.Success<*>) {
             val message = apiResponse.data as? SuccessMessage
             if (message != null)
                 layout?.let {layout.context?.let { context ->

@@ -17,14 +17,14 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
  */
 class ReviewUpdateRunnable(
     private val adapter: BaseListAdapter<*>?,
-    private val response: ApiResult,
+    private val response: ApiResult<*>,
     private val layout: ApiViewStateConstraintLayout,
     private val fragment: PlayerEvaluationRatingsFragment
 ) :
     Runnable {
     override fun run() {
         adapter?.setLoading(false)
-        (response as ApiResult.Success).data?.let {
+        (response as ApiResult.Success<*>).data?.let {
             fragment.bindReview(it as PlayerEvaluationReview)
 
 

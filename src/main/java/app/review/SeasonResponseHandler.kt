@@ -7,11 +7,11 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
 
 class SeasonResponseHandler(private val fragment: PlayerEvaluationRatingsFragment) :
-    (ApiResult) -> Unit {
-    override fun invoke(apiResponse: ApiResult) {
-        if (apiResponse is ApiResult.Success) {
+    (ApiResult<*>) -> Unit {
+    override fun invoke(apiResponse: ApiResult<*>) {
+        if (apiResponse is ApiResult.Success<*>) {
             apiResponse.data?.let { model ->
-                val data = (model as IDPSeasonModel).seasons
+                val data = (model as IDPSeasonModel).data
                 if (data == null || data.isEmpty()) {
                     fragment.evaluationSectionAdapter.clear()
                     fragment.findViewCached<ApiViewStateConstraintLayout>(R.id.progressLayout)

@@ -1,5 +1,7 @@
 package app.ui.navigation
 
+import app.evaluation.fetchNotes
+
 /**
  * Reloads the notes of the [PelveRaNotesFragment] host.
  */

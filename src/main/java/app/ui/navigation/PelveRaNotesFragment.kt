@@ -32,9 +32,11 @@ import com.google.android.material.textview.MaterialTextView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ViewModelOwner
+import app.evaluation.*
 
 class PelveRaNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_player_notes){
-    private val viewModel: EvaluationViewModel by viewModel(ownerProducer = { parentFragment!! })
+    val viewModel: EvaluationViewModel by viewModel(owner = { ViewModelOwner.from(parentFragment!!) })
     companion object {
         @JvmField
         val INITIAL_STATE = 0
@@ -43,7 +45,7 @@ class PelveRaNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pl
     fun findCachedView(id: Int): View? {
         return viewCache[id] ?: view?.findViewById<View>(id)?.also { viewCache[id] = it }
     }
-    private lateinit var teamNotesAdapter: TeamNotesAdapter
+    lateinit var teamNotesAdapter: TeamNotesAdapter
     private val notesViewIds = listOf(R.id.typeTextView, R.id.eventTextView, R.id.coachesNotesTextView)
     
     private val typeOptions by lazy { requireContext().typeOptions() }
@@ -57,7 +59,7 @@ class PelveRaNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pl
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Glide.with(this)
-        teamNotesAdapter = TeamNotesAdapter(preferences.userType, clickListener)
+        teamNotesAdapter = TeamNotesAdapter(userSession.getUser()?.roleId, clickListener)
         (findCachedView(R.id.section1RecyclerView) as RecyclerView).itemAnimator?.changeDuration = 0
         (findCachedView(R.id.section1RecyclerView) as RecyclerView).adapter = teamNotesAdapter
         (findCachedView(R.id.progressLayout)  as ApiViewStateConstraintLayout).apply {
@@ -113,6 +115,7 @@ class PelveRaNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pl
                     is ApiResult.Idle -> {
                         showSnackbar(this.view!!, R.string.no_internet_message)
                     }
+                    else -> {}
                 }
             }
         }
@@ -135,6 +138,7 @@ class PelveRaNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pl
                     is ApiResult.Idle -> {
                         showSnackbar(this.view!!, R.string.no_internet_message)
                     }
+                    else -> {}
                 }
             }
         }
@@ -157,6 +161,7 @@ class PelveRaNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pl
                     is ApiResult.Idle -> {
                         showSnackbar(this.view!!, R.string.no_internet_message)
                     }
+                    else -> {}
                 }
             }
         }
@@ -178,8 +183,8 @@ class PelveRaNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pl
                     CoachOptionsSheet()
                         .also { optionsSheet ->
                             optionsSheet.onOptionSelected = { option ->
-                                if (viewModel.playerInfo == null || option.id != viewModel.playerInfo?.id ?: 0) {
-                                    (findCachedView(R.id.coachesNotesTextView) as MaterialTextView).visibility = if (option.id == 222) View.VISIBLE else View.GONE
+                                if (viewModel.playerInfo == null || option?.id != viewModel.playerInfo?.id ?: 0) {
+                                    (findCachedView(R.id.coachesNotesTextView) as MaterialTextView).visibility = if (option?.id == 222) View.VISIBLE else View.GONE
                                     viewModel.playerInfo = option
                                     viewModel.fetchNotes(teamNotesAdapter.isEmpty())
                                 }
@@ -203,7 +208,7 @@ class PelveRaNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pl
                     CoachOptionsSheet()
                         .also { optionsSheet ->
                             optionsSheet.onOptionSelected = { option ->
-                                if (viewModel.teamInfo == null || option.id != viewModel.teamInfo?.id) {
+                                if (viewModel.teamInfo == null || option?.id != viewModel.teamInfo?.id) {
                                     viewModel.teamInfo = option
                                     viewModel.fetchNotes(teamNotesAdapter.isEmpty())
                                 }

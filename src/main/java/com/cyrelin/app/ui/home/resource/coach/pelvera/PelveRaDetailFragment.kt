@@ -17,8 +17,8 @@ import com.cyrelin.app.ui.common.model.Team
 import com.google.android.material.textview.MaterialTextView
 import app.evaluation.EvaluationViewModel
 import app.ui.filter.EmptyHolder3
-import events.SubmitEvaluationEvent
-import extensions.getPlayerInfos
+import event.SubmitEvaluation as SubmitEvaluationEvent
+import app.utils.typeOptions
 import app.util.OnItemClickListener
 import app.ui.navigation.PelveRaNotesFragment
 import org.greenrobot.eventbus.EventBus
@@ -31,7 +31,8 @@ import team.ReviewPageCallback
 import team.SeasonObserver
 import team.TeamEvaluationsObserver
 import team.TeamSuccessMessageObserver
-import utils.setupShadow
+import image.applyShadow as setupShadow
+import app.evaluation.*
 import com.bumptech.glide.Glide
 import app.util.observe
 import app.util.toArrayList
@@ -58,7 +59,7 @@ class PelveRaDetailFragment : BaseFragment(R.layout.fragment_player_evaluation_d
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel.playerInfo = viewModel.playerInfo ?: requireContext().getPlayerInfos()
+        viewModel.playerInfo = viewModel.playerInfo ?: requireContext().typeOptions()
             .firstOrNull { it.id == 222 }
         viewModel.evaluationType.length
         viewModel.evaluationType = "team"

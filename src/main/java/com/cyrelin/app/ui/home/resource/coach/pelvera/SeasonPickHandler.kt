@@ -1,6 +1,7 @@
 package com.cyrelin.app.ui.home.resource.coach.pelvera
 
 import com.cyrelin.app.R
+import app.evaluation.*
 import com.cyrelin.app.ui.common.model.IDPSeason
 import com.google.android.material.textview.MaterialTextView
 

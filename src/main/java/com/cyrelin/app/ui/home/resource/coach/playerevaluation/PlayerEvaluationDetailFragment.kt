@@ -11,12 +11,13 @@ import com.cyrelin.app.ui.common.model.CoachPlayer
 import com.cyrelin.app.ui.common.model.IDPSeason
 import evaluation.EvaluationListObserver
 import app.evaluation.EvaluationViewModel
+import app.evaluation.*
 import evaluation.FilteredEvaluationsObserver
 import app.evaluation.PlayerNotesFragment
 import evaluation.ReviewPageChangeListener
 import evaluation.SeasonObserver
 import evaluation.SuccessMessageObserver
-import app.ui.filter.NoFilter
+import app.ui.filter.EmptyHolder3
 import event.SubmitEvaluation
 import image.applyShadow
 import com.bumptech.glide.Glide
@@ -27,14 +28,14 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.feed.StoryPagerAdapter
 import app.review.PlayerEvaluationRatingsFragment
-import util.players
+import app.utils.typeOptions
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.observe
 import app.util.toArrayList
 
 class PlayerEvaluationDetailFragment : BaseFragment(R.layout.fragment_player_evaluation_detail) {
 
-    private val viewModel by lazy { getViewModel<EvaluationViewModel>() }
+    val viewModel by lazy { getViewModel<EvaluationViewModel>() }
     private val clickListener = object : OnItemClickListener() {
         override fun onItemClick(view: View) {
             this@PlayerEvaluationDetailFragment.onClick(view)
@@ -46,7 +47,7 @@ class PlayerEvaluationDetailFragment : BaseFragment(R.layout.fragment_player_eva
 
         // fall back to the stored player with id 221
         viewModel.playerInfo =
-            viewModel.playerInfo ?: requireContext().players.find { it.id == 221 }
+            viewModel.playerInfo ?: requireContext().typeOptions().find { it.id == 221 }
         viewModel.evaluationType.length
         viewModel.evaluationType = "player"
     }
@@ -128,7 +129,7 @@ class PlayerEvaluationDetailFragment : BaseFragment(R.layout.fragment_player_eva
                 reviewViewpager.setCurrentItem(1, false)
             }
             R.id.submitButton -> {
-                EventBus.getDefault().post(NoFilter)
+                EventBus.getDefault().post(EmptyHolder3)
             }
             R.id.seasonTextView -> {
                 val seasons = v?.tag as? List<*>
