@@ -10,15 +10,15 @@ import app.util.getString
 import app.util.showSnackbar
 import app.util.navigate
 
-class RatingApiStateHandler(private val fragment: ProTestingRatingFragment) : (ApiResult) -> Unit {
-    override fun invoke(apiResult: ApiResult) {
+class RatingApiStateHandler(private val fragment: ProTestingRatingFragment) : (ApiResult<*>) -> Unit {
+    override fun invoke(apiResult: ApiResult<*>) {
         with(fragment) {
             findCachedView<ApiViewStateConstraintLayout>(R.id.progressLayout).run {
                 when (apiResult) {
                     is ApiResult.Loading -> {
                         this?.showLoading(emptyList())
                     }
-                    is ApiResult.Success -> {
+                    is ApiResult.Success<*> -> {
                         when (val data = apiResult.data) {
                             is SuccessMessage -> {
                                 this?.let {
@@ -79,6 +79,7 @@ class RatingApiStateHandler(private val fragment: ProTestingRatingFragment) : (A
                             )
                         }
                     }
+                    else -> {}
                 }
             }
         }

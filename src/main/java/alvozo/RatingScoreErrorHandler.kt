@@ -15,6 +15,7 @@ class RatingScoreErrorHandler(private val fragment: ProTestingRatingFragment) : 
                 R.string.error_msg_valid_score -> findCachedView<AppCompatEditText>(R.id.scoreEditText).showError(
                     error
                 )
+                else -> {}
             }
         }
     }

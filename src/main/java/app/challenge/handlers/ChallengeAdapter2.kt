@@ -34,7 +34,7 @@ class ChallengeAdapter2(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ChallengeViewHolder) with(holder) {
-            val challenge = this@ChallengeAdapter2.challenges[position]
+            val challenge = this@ChallengeAdapter2.challenges.getOrNull(position)
             if (challenge == null) {
                 /* Shows placeholder */
                 requestManager.loadImage(

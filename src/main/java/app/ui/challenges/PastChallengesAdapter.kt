@@ -31,7 +31,7 @@ class PastChallengesAdapter(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is PastChallengeViewHolder) {
-            val challenge = challenges[position]
+            val challenge = challenges.getOrNull(position)
             challenge?.apply {
                 (holder.findChildView(R.id.moreImageView) as AppCompatImageView).tag = holder.bindingAdapterPosition
                 val playerName = if (holder.adapter.user?.id == challenge.fromUserId) opponentName else fromUserName

@@ -56,10 +56,12 @@ class ProTestingRatingFragment :
         super.onDestroyView()
         viewModel.apply {
             testingResult.removeObservers(this@ProTestingRatingFragment)
-            testingResult.j(null)
-            pointsLiveData.j(null)
+            testingResult.value = null
+            pointsLiveData.value = null
         }
     }
+
+    fun <T : View> findCachedView(id: Int): T = requireView().findViewById(id)
 
     companion object {
         const val defaultIndex = 0
