@@ -11,7 +11,7 @@ import app.network.ApiService
 import app.preferences.PreferenceStore
 
 class ProTestingRatingViewModel(
-    private val api: ApiService,
+    val api: ApiService,
     private val preference: PreferenceStore
 ) : ViewModel() {
 
@@ -34,16 +34,15 @@ class ProTestingRatingViewModel(
             val result = when {
                 eventType != "Program" -> api.exerciseRating(
                     ApiRequest(
-                        exerciseId = eventId, rating = rating.toInt(), userId = userId, comment = comment
+                        proTestingExerciseId = eventId, score = rating.toInt(), userId = userId.toIntOrNull(), data = comment
                     )
                 )
                 else -> api.programRating(
                     ApiRequest(
-                        programId = eventId,
-                        rating = rating.toInt(),
-                        userId = userId,
-                        list = list,
-                        comment = comment
+                        programExerciseId = eventId,
+                        score = rating.toInt(),
+                        userId = userId.toIntOrNull(),
+                        data = list?.toString()
                     )
                 )
             }

@@ -88,6 +88,8 @@ val appModule = module {
     viewModel(definition = app.di2.ViewModelCreatorA())
     viewModel { app.training.preview.TrainingPreviewViewModel(get(), get()) }
     viewModel(definition = app.di2.ViewModelCreatorF())
+    // knot B (testing rating)
+    viewModel { alvozo.ProTestingRatingViewModel(get(), get()) }
 }
 
 /** The app's Moshi: lists annotated @SingleToArray also accept a single object, @ApiManager.StringToInt reads "3" as 3. */

@@ -13,7 +13,6 @@ import com.cyrelin.app.home.HomeStandIn;
 import com.cyrelin.app.ui.home.HomeActivity;
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout;
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
@@ -37,15 +36,6 @@ public class ChallengeTabTest {
         GlobalContext.INSTANCE.stopKoin();
     }
 
-    private static boolean built(String className) {
-        try {
-            Class.forName(className);
-            return true;
-        } catch (ClassNotFoundException absent) {
-            return false;
-        }
-    }
-
     private static NavController openChallengeTab(HomeActivity[] out) throws InterruptedException {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class);
         controller.get().getSupportFragmentManager().setFragmentFactory(new HomeStandIn.AbsentTabs());
@@ -67,7 +57,6 @@ public class ChallengeTabTest {
 
     @Test
     public void challengeTabShowsMyRowAndTheExerciseAndHashtagLists() throws Exception {
-        Assume.assumeTrue(built("com.cyrelin.app.ui.home.challenge.ChallengeFragment"));
         standIn = HomeStandIn.start();
         standIn.signIn();
         HomeActivity[] home = new HomeActivity[1];
@@ -94,7 +83,6 @@ public class ChallengeTabTest {
 
     @Test
     public void withoutConnectionTheListShowsTheState() throws Exception {
-        Assume.assumeTrue(built("com.cyrelin.app.ui.home.challenge.ChallengeFragment"));
         standIn = HomeStandIn.start();
         standIn.signIn();
         standIn.stop();

@@ -3,31 +3,22 @@ package com.cyrelin.app.clubs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelin.app.R;
-import com.cyrelin.app.feed.Built;
 import com.cyrelin.app.pro.ProStandIn;
 import java.util.List;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 11 job 4: an age group of the club's training sessions opens its session library. Runs once the screen is built (knot B). */
+/** Issue 11 job 4: an age group of the club's training sessions opens its session library. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubDetailsTest {
     private ProStandIn standIn;
-
-    @Before
-    public void needsTheScreen() {
-        assumeTrue("ClubDetailsFragment comes in with knot B (club CoachOptionsSheet)",
-                Built.has("com.cyrelin.app.ui.home.resource.club.details.ClubDetailsFragment"));
-    }
 
     @After
     public void stop() throws InterruptedException {

@@ -3,7 +3,6 @@ package com.cyrelin.app.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,21 +10,15 @@ import com.cyrelin.app.R;
 import com.cyrelin.app.pro.ProStandIn;
 import java.util.List;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7, the Feed tab's list: the vote tab lists the open matches the stand-in holds. Runs once the Feed tab is built (knot B). */
+/** Issue 7, the Feed tab's list: the vote tab lists the open matches the stand-in holds. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedListTest {
     private ProStandIn standIn;
-
-    @Before
-    public void needsTheFeedTab() {
-        assumeTrue("FeedFragment comes in with knot B (app.feed.FeedAdapter)", Built.has("com.cyrelin.app.ui.home.feed.FeedFragment"));
-    }
 
     @After
     public void stop() throws InterruptedException {

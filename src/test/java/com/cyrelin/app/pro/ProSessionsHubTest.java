@@ -11,7 +11,6 @@ import com.cyrelin.app.R;
 import com.cyrelin.app.home.HomeStandIn;
 import com.cyrelin.app.ui.home.HomeActivity;
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
@@ -32,15 +31,6 @@ public class ProSessionsHubTest {
     public void stop() throws InterruptedException {
         if (standIn != null) standIn.stop();
         GlobalContext.INSTANCE.stopKoin();
-    }
-
-    private static boolean built() {
-        try {
-            Class.forName("com.cyrelin.app.ui.home.pro.session.ProSessionsFragment");
-            return true;
-        } catch (ClassNotFoundException absent) {
-            return false;
-        }
     }
 
     private static View openHub() throws InterruptedException {
@@ -64,7 +54,6 @@ public class ProSessionsHubTest {
 
     @Test
     public void hubShowsIntensitiesCategoriesAndTrainers() throws Exception {
-        Assume.assumeTrue(built());
         standIn = HomeStandIn.start();
         standIn.signIn();
         View root = openHub();
@@ -79,7 +68,6 @@ public class ProSessionsHubTest {
 
     @Test
     public void withoutConnectionTheHubShowsTheState() throws Exception {
-        Assume.assumeTrue(built());
         standIn = HomeStandIn.start();
         standIn.signIn();
         standIn.stop();

@@ -18,7 +18,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
@@ -40,15 +39,6 @@ public class ProfileGalleryTest {
     public void stop() throws InterruptedException {
         if (standIn != null) standIn.stop();
         GlobalContext.INSTANCE.stopKoin();
-    }
-
-    private static boolean built() {
-        try {
-            Class.forName("com.cyrelin.app.ui.profile.NewProfileFragment");
-            return true;
-        } catch (ClassNotFoundException absent) {
-            return false;
-        }
     }
 
     private Response post(String token, String path, RequestBody body) throws Exception {
@@ -74,7 +64,6 @@ public class ProfileGalleryTest {
 
     @Test
     public void myGalleryShowsMyPhotoAndAnotherProfileItsOwn() throws Exception {
-        Assume.assumeTrue(built());
         standIn = HomeStandIn.start();
         String token = standIn.signIn();
         RequestBody photo = new MultipartBody.Builder().setType(MultipartBody.FORM)
@@ -95,7 +84,6 @@ public class ProfileGalleryTest {
 
     @Test
     public void deletingAPhotoThatIsNotThereIsRefused() throws Exception {
-        Assume.assumeTrue(built());
         standIn = HomeStandIn.start();
         String token = standIn.signIn();
         Response answer = post(token, "delete-profile-image",

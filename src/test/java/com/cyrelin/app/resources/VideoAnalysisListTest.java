@@ -2,31 +2,22 @@ package com.cyrelin.app.resources;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelin.app.R;
-import com.cyrelin.app.feed.Built;
 import com.cyrelin.app.pro.ProStandIn;
 import java.util.List;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 11 job 2: the Pro home's first analysis tile lists the video analyses, newest first. Runs once the screen is built (knot B). */
+/** Issue 11 job 2: the Pro home's first analysis tile lists the video analyses, newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoAnalysisListTest {
     private ProStandIn standIn;
-
-    @Before
-    public void needsTheScreen() {
-        assumeTrue("VideoAnalysisFragment comes in with knot B (club CoachOptionsSheet, FilterDialogFragment)",
-                Built.has("com.cyrelin.app.ui.home.pro.analysis.VideoAnalysisFragment"));
-    }
 
     @After
     public void stop() throws InterruptedException {

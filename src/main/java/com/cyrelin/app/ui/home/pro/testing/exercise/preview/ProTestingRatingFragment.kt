@@ -23,7 +23,7 @@ class ProTestingRatingFragment :
     val viewModel: ProTestingRatingViewModel by lazy {
         getSharedViewModel<ProTestingRatingViewModel>()
     }
-    var exercise: AlvoZo? = null
+    @JvmField var exercise: AlvoZo? = null
 
     override fun onViewCreated(
         view: View,
