@@ -69,7 +69,17 @@ public final class ProStandIn {
         NavGraph graph = navController.getNavInflater().inflate(R.navigation.home);
         graph.setStartDestination(destination);
         navController.setGraph(graph);
-        return current();
+        Fragment shown = current();
+        // the Pro tab's own load posts its update to the list; it lands before a test leaves the tab
+        if (shown instanceof com.cyrelin.app.ui.home.pro.ProFragment) {
+            app.home.pro.ProViewModel model = ((com.cyrelin.app.ui.home.pro.ProFragment) shown).getViewModel();
+            for (int i = 0; i < 200 && model.getProModels().getValue() instanceof ApiResult.Loading; i++) {
+                try { Thread.sleep(50); } catch (InterruptedException e) { throw new IllegalStateException(e); }
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        return shown;
     }
 
     public Fragment current() {
