@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelin.app.R;
 import com.cyrelin.app.ui.common.model.Trainer;
+import com.cyrelin.app.ui.home.pro.session.trainer.ProTrainerPreviewFragment;
 import com.cyrelin.app.ui.home.pro.session.trainer.ProTrainerProfileFragment;
 import com.google.android.material.chip.ChipGroup;
 import java.util.List;
@@ -16,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7 (part): a trainer's profile from the Train home's trainers, with the trainer's sessions. */
+/** Job 7: a trainer's profile from the Train home's trainers, with the trainer's sessions; a session opens its preview. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainerProfileTest {
     private ProStandIn standIn;
@@ -44,6 +45,14 @@ public class TrainerProfileTest {
         assertEquals(2, ((ProTrainerProfileFragment) profile).proTrainerSessionAdapter.getItemCount());
         ChipGroup chips = profile.requireView().findViewById(R.id.categoryChipGroup);
         assertEquals(2, chips.getChildCount());
+
+        // a session of the trainer opens its preview
+        profile.requireView().findViewById(R.id.sessionCardView).performClick();
+        standIn.settle();
+        Fragment preview = standIn.current();
+        assertTrue(preview.toString(), preview instanceof ProTrainerPreviewFragment);
+        assertTrue(ProStandIn.texts(preview.requireView()).contains("Morning ball mastery"));
+        assertTrue(preview.requireView().findViewById(R.id.beginWorkoutButton).isShown());
     }
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: a functional section's tap opens its training sessions (numbered, each with its sections). */
+/** Job 7: the functional mode shows its topics and the player's rank; a topic expands to its sections, and a section's tap opens its training sessions. */
 @RunWith(RobolectricTestRunner.class)
 public class FunctionalSessionsTest {
 
@@ -37,8 +37,12 @@ public class FunctionalSessionsTest {
         FunctionalFragment functional = (FunctionalFragment) standIn.current();
         RecyclerView topics = functional.requireView().findViewById(R.id.functionalRecyclerView);
         TrainStandIn.waitFor(() -> topics.getChildCount() == 2);
+        String topicsShown = TrainStandIn.texts(functional.requireView());
+        assertTrue(topicsShown, topicsShown.contains("Strength") && topicsShown.contains("Mobility") && topicsShown.contains("N/A"));
+        assertTrue(topicsShown, !topicsShown.contains("Core basics"));
         topics.getChildAt(0).findViewById(R.id.listItemParent).performClick();   // "Strength" expands
         TrainStandIn.waitFor(() -> TrainStandIn.texts(functional.requireView()).contains("Core basics"));
+        assertTrue(TrainStandIn.texts(functional.requireView()).contains("Leg power"));
         RecyclerView sections = topics.getChildAt(0).findViewById(R.id.childRecyclerView);
         sections.getChildAt(0).findViewById(R.id.listItemParent).performClick();   // "Core basics"
         TrainStandIn.waitFor(() -> standIn.current() instanceof ZalneBexFragment);
