@@ -9,8 +9,8 @@ import app.util.showSnackbar
 import app.network.ApiResult
 import app.util.BundleEmptyActionThree
 
-class ClubProgramNavigationObserver(val dialog: CreateProgramClubProgramDialog) : Function1<ApiResult, Unit> {
-    override fun invoke(it: ApiResult) {
+class ClubProgramNavigationObserver(val dialog: CreateProgramClubProgramDialog) : (ApiResult<*>) -> Unit {
+    override fun invoke(it: ApiResult<*>) {
         val progressLayout = dialog.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
         when (it) {
             is ApiResult.Loading -> {
@@ -70,6 +70,7 @@ class ClubProgramNavigationObserver(val dialog: CreateProgramClubProgramDialog) 
                     }
                 }
             }
+            else -> Unit
         }
     }
 }

@@ -10,8 +10,8 @@ import app.network.ApiResult
 import app.util.getString
 import app.util.showSnackbar
 
-class ClubProgramResponseObserver(val dialog: CreateProgramClubProgramDialog) : Function1<ApiResult, Unit> {
-    override fun invoke(apiResponse: ApiResult) {
+class ClubProgramResponseObserver(val dialog: CreateProgramClubProgramDialog) : (ApiResult<*>) -> Unit {
+    override fun invoke(apiResponse: ApiResult<*>) {
         val progressLayout = dialog.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
         when (apiResponse) {
             is ApiResult.Loading -> progressLayout?.showLoading(emptyList())
@@ -70,6 +70,7 @@ class ClubProgramResponseObserver(val dialog: CreateProgramClubProgramDialog) : 
                     }
                 }
             }
+            else -> Unit
         }
     }
 }

@@ -9,8 +9,8 @@ import app.util.showSnackbar
 import app.network.ApiResult
 import app.util.BundleEmptyActionThree
 
-class ProgramLengthNavigationObserver(val dialog: CreateProgramLengthDialog) : Function1<ApiResult, Unit> {
-    override fun invoke(it: ApiResult) {
+class ProgramLengthNavigationObserver(val dialog: CreateProgramLengthDialog) : (ApiResult<*>) -> Unit {
+    override fun invoke(it: ApiResult<*>) {
         val progressLayout = dialog.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
         when (it) {
             is ApiResult.Loading -> {
@@ -70,6 +70,7 @@ class ProgramLengthNavigationObserver(val dialog: CreateProgramLengthDialog) : F
                     }
                 }
             }
+            else -> Unit
         }
     }
 }

@@ -9,20 +9,18 @@ import app.ui.base.BaseListAdapter
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ProgramEvent
 import com.google.android.material.textview.MaterialTextView
-import helpers.setLevelIcon
+import extensions.updateLevelImage as setLevelIcon
 import app.util.inflate
 import java.util.ArrayList
 
 class ProgramEventAdapter : BaseListAdapter<ProgramEvent> {
 
     val clickListener: View.OnClickListener
-    items: ArrayList<ProgramEvent>
 
     private constructor(
         clickListener: View.OnClickListener,
         items: ArrayList<ProgramEvent>
     ) : super(items) {
-        this.items = items
         this.clickListener = clickListener
     }
 

@@ -98,6 +98,7 @@ class ProgramEventsResponseObserver (
                     }
                 }
             }
+            else -> Unit
         }
     }
 }

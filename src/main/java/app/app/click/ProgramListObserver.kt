@@ -18,9 +18,9 @@ class ProgramListObserver(
                 fragment.viewModel.filterQuery = data.find { it.id == fragment.viewModel.teamId }?.programName ?: fragment.getString(
                     R.string.label_select_program)
                 data.find { it.id == fragment.viewModel.teamId }?.let {
-                    fragment.bindProgramHeader(it)
+                    ProgramsFragment.bindProgramHeader(fragment, it)
                 }
-                fragment.viewModel.loadEvents(fragment.programsAdapter.currentPage())
+                fragment.viewModel.getProgramEvents(isRefresh = false)
             }
         }
     }

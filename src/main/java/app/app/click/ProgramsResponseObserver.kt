@@ -30,6 +30,7 @@ class  ProgramsResponseObserver (
             }
             is ApiResult.Idle -> {
             }
+            else -> Unit
         }
     }
 }

@@ -16,9 +16,9 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.button.MaterialButton
 import kotlin.jvm.functions.Function1
 
-class ProgramSessionStateHandler(private val sessionFragment: ProgramSessionFragment) : Function1<ApiResult, Unit> {
+class ProgramSessionStateHandler(private val sessionFragment: ProgramSessionFragment) : (ApiResult<*>) -> Unit {
 
-    override fun invoke(apiResponse: ApiResult) {
+    override fun invoke(apiResponse: ApiResult<*>) {
         val programExerciseLayout = sessionFragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
         val hiddenViewIds = sessionFragment.hiddenViewIds
         val recyclerViewAdapter = programExerciseLayout?.recyclerView?.adapter as? BaseListAdapter<*>
@@ -150,6 +150,7 @@ class ProgramSessionStateHandler(private val sessionFragment: ProgramSessionFrag
                     }
                 }
             }
+            else -> Unit
         }
     }
 }

@@ -26,6 +26,8 @@ import app.util.ifNullOrZero
 import app.util.navigate
 import app.util.observe
 import app.util.orFalse
+import app.util.orZero
+import extensions.isFreeTrialUser
 
 class ProgramsFragment : BaseFragment(R.layout.fragment_program) {
     val viewModel: ProViewModel by sharedViewModel()
@@ -79,7 +81,7 @@ class ProgramsFragment : BaseFragment(R.layout.fragment_program) {
         requireView().findViewById<MaterialButton>(R.id.programButton).text = getString(R.string.label_team_name_right, viewModel.filterQuery.let { if (it.isNullOrEmpty()) getString(R.string.label_select_program) else it })
         requireView().findViewById<MaterialTextView>(R.id.titleTextView).text = viewModel.filterQuery.orEmpty()
         requireView().findViewById<MaterialTextView>(R.id.minTextView).text = viewModel.filterLevel.orEmpty()
-        viewModel.getProgramEvents(showLoading = false)
+        viewModel.getProgramEvents(isRefresh = true)
         val options = requireArguments().getString("INTENT_EXTRA_TYPE", "")
         requireView().findViewById<MaterialButton>(R.id.cancelButton).apply { isVisible = options != "Coach_Customized" }
     }
@@ -100,13 +102,13 @@ class ProgramsFragment : BaseFragment(R.layout.fragment_program) {
                 }
                 val selectedOption = viewModel.teamId
                 val sheet = CoachOptionsSheet()
-                sheet.onOptionSelected = { programId: Int? ->
+                sheet.onSelected = { programId: Int? ->
                     if (programId != null && programId > 0) {
                         viewModel.teamId = programId
                         viewModel.filterQuery = programs?.firstOrNull { it.id == programId }?.programName ?: getString(R.string.label_select_program)
                         requireView().findViewById<MaterialButton>(R.id.programButton).text = getString(R.string.label_team_name_right, viewModel.filterQuery)
                         programs?.firstOrNull { it.id == programId }?.let { program -> ProgramsFragment.bindProgramHeader(this@ProgramsFragment, program) }
-                        viewModel.getProgramEvents(showLoading = programsAdapter.isEmpty())
+                        viewModel.getProgramEvents(isRefresh = !programsAdapter.isEmpty())
                     } else {
                         navigate(R.id.action_programsFragment_to_createProgramNameDialog) {
                             putBoolean("INTENT_EXTRA_IS_PROGRAM", true)
@@ -120,7 +122,7 @@ class ProgramsFragment : BaseFragment(R.layout.fragment_program) {
                 sheet.show(childFragmentManager, CoachOptionsSheet::class.java.simpleName)
             }
             R.id.listItemParent -> {
-                if (!coachTeamManager.isProUser.orFalse()) {
+                if (!userSession.getUser().isFreeTrialUser().orFalse()) {
                     val index = v?.tag as Int
                     val item = programsAdapter.getItem(index)
                     if (item != null && item.isUnlock == 0) return
@@ -129,23 +131,23 @@ class ProgramsFragment : BaseFragment(R.layout.fragment_program) {
                         putString("INTENT_EXTRA_IMAGE_URL", programsAdapter.getItem(index)?.eventImageUrl)
                         putString("INTENT_EXTRA_DETAILS", programsAdapter.getItem(index)?.details)
                         putString("INTENT_EXTRA_EQUIPMENT", programsAdapter.getItem(index)?.equipment)
-                        putInt("INTENT_EXTRA_SECTION_ID", programsAdapter.getItem(index)?.userProgramEventId.ifNullOrZero())
+                        putInt("INTENT_EXTRA_SECTION_ID", programsAdapter.getItem(index)?.userProgramEventId.orZero())
                         putString("INTENT_EXTRA_EXERCISE_TYPE", programsAdapter.getItem(index)?.exerciseType)
                         putString("INTENT_EXTRA_TYPE", "Program")
                         putInt("INTENT_EXTRA_USER_PROGRAM_ID", viewModel.teamId)
                         putString("INTENT_EXTRA_PRIMARY_SKILLS", programsAdapter.getItem(index)?.details)
                         putString("INTENT_EXTRA_DURATION", programsAdapter.getItem(index)?.workoutSummary?.getOrNull(0)?.duration.toString())
-                        putString("INTENT_EXTRA_WORK_OUT_SUMMARY", programsAdapter.getItem(index)?.workoutSummary?.getOrNull(0)?.details.let {
-                            if (it.isNullOrEmpty()) programsAdapter.getItem(index)?.workoutSummary?.getOrNull(0)?.summary.orEmpty() else it
+                        putString("INTENT_EXTRA_WORK_OUT_SUMMARY", programsAdapter.getItem(index)?.workoutSummary?.getOrNull(0)?.description.let {
+                            if (it.isNullOrEmpty()) programsAdapter.getItem(index)?.workoutSummary?.getOrNull(0)?.subtitle.orEmpty() else it
                         })
                         putParcelable("INTENT_EXTRA_EFFORT", Effort(id = programsAdapter.getItem(index)?.workoutSummary?.getOrNull(0)?.effortId, title = programsAdapter.getItem(index)?.workoutSummary?.getOrNull(0)?.effortTitle))
-                        putString("INTENT_EXTRA_SCORE", programsAdapter.getItem(index)?.workoutSummary?.getOrNull(0)?.score.toString())
+                        putString("INTENT_EXTRA_SCORE", programsAdapter.getItem(index)?.workoutSummary?.getOrNull(0)?.userScore.toString())
                         putParcelableArrayList("INTENT_EXTRA_WEIGHT", programsAdapter.getItem(index)?.workoutSummary.orEmpty().toCollection(ArrayList()))
                     }
                 } else {
                     val context: Context = requireContext()
                     val intent = Intent(context, InAppActivity::class.java)
-                    val plans: List<Plan> = coachTeamManager.plans.orEmpty()
+                    val plans: List<Plan> = userSession.getPlans().orEmpty()
                     intent.putParcelableArrayListExtra("INTENT_EXTRA_PLANS", plans.toCollection(ArrayList()))
                     requireActivity().startActivityForResult(intent, 3)
                 }

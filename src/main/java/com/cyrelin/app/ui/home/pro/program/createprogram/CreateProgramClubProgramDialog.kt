@@ -32,7 +32,7 @@ class CreateProgramClubProgramDialog : BaseBottomSheetFragment() {
     private val viewModel by sharedViewModel<ProViewModel>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return container.inflate(R.layout.dialog_create_program_club_program)
+        return inflater.inflate(R.layout.dialog_create_program_club_program, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -54,7 +54,7 @@ class CreateProgramClubProgramDialog : BaseBottomSheetFragment() {
         observe(viewModel.createProgramResult, ClubProgramNavigationObserver(this))
 
         view.findViewById<MaterialTextView>(R.id.titleTextView)
-                .updateTitle()
+                .let(::setupTitle)
 
         viewModel.clubPrograms.value = ApiResult.Loading()
 

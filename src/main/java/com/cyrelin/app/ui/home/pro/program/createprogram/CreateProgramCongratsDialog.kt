@@ -17,7 +17,7 @@ class CreateProgramCongratsDialog : BaseBottomSheetFragment() {
     private val viewModel by sharedViewModel<ProViewModel>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return container.inflate(R.layout.dialog_create_program_congrats)
+        return inflater.inflate(R.layout.dialog_create_program_congrats, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -28,7 +28,7 @@ class CreateProgramCustomizeDialog : BaseBottomSheetFragment() {
     private val viewModel: ProViewModel by sharedViewModel()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return container.inflate(R.layout.dialog_create_program_customized)
+        return inflater.inflate(R.layout.dialog_create_program_customized, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -41,7 +41,7 @@ class CreateProgramCustomizeDialog : BaseBottomSheetFragment() {
         requireView().findViewById<AppCompatButton>(R.id.nextButton).setOnClickListener(this)
         requireView().findViewById<AppCompatButton>(R.id.backButton).setOnClickListener(this)
 
-        requireView().findViewById<MaterialTextView>(R.id.titleTextView).strikethrough()
+        setupTitle(requireView().findViewById<MaterialTextView>(R.id.titleTextView))
 
         viewModel.pendingProgramRequest?.strength?.let {
             AppConstants.sessionCounts.firstOrNull { sessionCount -> sessionCount.contains(it.toString()) }

@@ -27,7 +27,7 @@ class CreateProgramLengthDialog : BaseBottomSheetFragment() {
     private val viewModel: ProViewModel by viewModel()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return container.inflate(R.layout.dialog_create_program_length)
+        return inflater.inflate(R.layout.dialog_create_program_length, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -38,7 +38,7 @@ class CreateProgramLengthDialog : BaseBottomSheetFragment() {
         requireView().findViewById<AppCompatButton>(R.id.submitButton).setOnClickListener(this)
         requireView().findViewById<AppCompatButton>(R.id.backButton).setOnClickListener(this)
 
-        requireView().findViewById<MaterialTextView>(R.id.titleTextView).strikethrough()
+        setupTitle(requireView().findViewById<MaterialTextView>(R.id.titleTextView))
 
         observe(viewModel.createProgramResult, ProgramLengthNavigationObserver(this))
 

@@ -27,7 +27,7 @@ class CreateProgramRecommendedDialog : BaseBottomSheetFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        return container.inflate(R.layout.dialog_create_program_recommended)
+        return inflater.inflate(R.layout.dialog_create_program_recommended, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -53,7 +53,7 @@ class CreateProgramRecommendedDialog : BaseBottomSheetFragment() {
     override fun onClick(v: View?) {
         when(v?.id) {
             R.id.programTypeTextView -> {
-                openBottomSheet(AppConstants.PROGRAM_GOAL_OPTION, programTypeTextView.text.toString())
+                openBottomSheet(AppConstants.programGoals, programTypeTextView.text.toString())
             }
             R.id.nextButton -> {
                 if (programTypeTextView.text.isEmpty()) {

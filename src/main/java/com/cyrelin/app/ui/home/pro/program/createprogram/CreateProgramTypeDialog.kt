@@ -20,8 +20,11 @@ import app.home.pro.ProViewModel
 import app.util.navigate
 import app.util.textValue
 import com.bumptech.glide.Glide
+import app.preferences.PreferenceStore
+import org.koin.android.ext.android.inject
 
 class CreateProgramTypeDialog : BaseDialogFragment() {
+    private val preferenceStore: PreferenceStore by inject()
     private val viewModel: ProViewModel by lazy {
         getSharedViewModel<ProViewModel>()
     }
@@ -32,7 +35,7 @@ class CreateProgramTypeDialog : BaseDialogFragment() {
         savedInstanceState: Bundle?,
     ): View? {
         val view =
-            container.inflate(layoutRes = R.layout.dialog_create_program_type)
+            inflater.inflate(R.layout.dialog_create_program_type, container, false)
         return view
     }
 
@@ -57,7 +60,7 @@ class CreateProgramTypeDialog : BaseDialogFragment() {
         when (view?.id) {
             R.id.programTypeTextView -> {
                 val fragment = childFragmentManager
-                val options = ArrayList(AppConstants.programTypes)
+                val options = ArrayList(AppConstants.programOptions)
                 // Roles 8 and 10 are not offered the third program type
                 if (preferenceStore.getUser()?.roleId == 8) {
                     options.removeAt(2)
@@ -83,7 +86,7 @@ class CreateProgramTypeDialog : BaseDialogFragment() {
                 }
                 val createProgramRequest = this@CreateProgramTypeDialog.requireArguments().getParcelable<CreateProgramRequest>("INTENT_EXTRA_CREATE_PROGRAM_REQUEST")
                 val currentOption = programTypeTextView.textValue()
-                if (currentOption == AppConstants.programTypes[0]) {
+                if (currentOption == AppConstants.programOptions[0]) {
                     navigate(R.id.action_createProgramTypeDialog_to_createProgramCustomizeDialog) {
                         putParcelable(
                             "INTENT_EXTRA_CREATE_PROGRAM_REQUEST",
@@ -94,7 +97,7 @@ class CreateProgramTypeDialog : BaseDialogFragment() {
                         putBoolean("INTENT_EXTRA_IS_PROGRAM", this@CreateProgramTypeDialog.requireArguments().getBoolean("INTENT_EXTRA_IS_PROGRAM"))
                     }
                 } else if (programTypeTextView.textValue() ==
-                    AppConstants.programTypes[1]
+                    AppConstants.programOptions[1]
                 ) {
                     navigate(R.id.action_createProgramTypeDialog_to_createProgramRecommendedDialog) {
                         putParcelable(

@@ -22,12 +22,17 @@ class ProgramSessionFragment : BaseFragment(R.layout.fragment_program_session) {
 
     private lateinit var glideRequests: RequestManager
     private lateinit var playerManager: PlayerManager
-    private lateinit var trainingPreviewAdapter: TrainingPreviewAdapter
-    private val hiddenViewIds = ArrayList<Int>()
+    internal lateinit var trainingPreviewAdapter: TrainingPreviewAdapter
+    val hiddenViewIds = ArrayList<Int>()
     private val viewModel by lazy { getViewModel<TrainingPreviewViewModel>() }
 
+    /** The screen's view with [id] (the state handlers look views up through the fragment). */
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+
+    fun findCachedView(id: Int): View? = findCachedViewById(id)
+
     override fun onDestroyView() {
-        playerManager.onDestroyView()
+        playerManager.release()
         super.onDestroyView()
     }
 
@@ -72,7 +77,7 @@ class ProgramSessionFragment : BaseFragment(R.layout.fragment_program_session) {
         trainingPreviewAdapter = TrainingPreviewAdapter(
             glideRequests,
             playerManager,
-            arguments?.getString("INTENT_EXTRA_TYPE")
+            arguments?.getString("INTENT_EXTRA_TYPE").orEmpty()
         )
 
         requireView().findViewById<RecyclerView>(R.id.trainRecyclerView)
@@ -114,7 +119,7 @@ class ProgramSessionFragment : BaseFragment(R.layout.fragment_program_session) {
                 view.navigate(R.id.action_trainingPreviewModule_to_trainingVideoFragment) {
                     putParcelableArrayList(
                         "INTENT_EXTRA_TRAINING_LIST",
-                        trainingPreviewAdapter.trainingList
+                        trainingPreviewAdapter.trainings
                     )
                     putString(
                         "INTENT_EXTRA_TYPE",
