@@ -68,4 +68,33 @@ class AlvoZoViewModel(public val apiService: ApiService, public val preferenceSt
 			)
 		}
 	}
+
+	// exer: the names the exercise screens (normal, live, manual) use
+	val completeResult get() = completeLiveData
+	val primaryTimeState = TimerState(primaryTimerLiveData)
+	val secondaryTimeState = TimerState(secondTimerLiveData)
+	var primaryTimer: CountDownTimer?
+		get() = primaryCountDownTimer
+		set(value) { primaryCountDownTimer = value }
+	var secondaryTimer: CountDownTimer?
+		get() = secondCountDownTimer
+		set(value) { secondCountDownTimer = value }
+
+	/** Starts the rest (secondary) countdown that follows a finished exercise. */
+	fun startDurationTimer()
+	{
+		secondCountDownTimer?.cancel()
+		secondCountDownTimer = SecondaryTimerCallback(this, secondaryTimerMillis).start()
+	}
+
+	/** Completes the exercise(s) on the server: a program's exercise, otherwise a testing exercise. */
+	fun launchRequest(exerciseId: Any?, exerciseType: String, programId: Int?, timeTaken: String? = null, weights: String? = null, type: String)
+	{
+		saveJob?.cancel()
+		completeLiveData.value = ApiResult.Loading()
+		saveJob = viewModelScope.launch {
+			completeLiveData.value = if (type == "Program") apiService.completeProgramExercise(ApiRequest(userProgramId = programId, programExerciseId = exerciseId, pExerciseType = exerciseType, time = timeTaken, weight = weights))
+			else apiService.completeTestingExercise(ApiRequest(proTestingExerciseId = exerciseId, pExerciseType = exerciseType, time = timeTaken, weight = weights))
+		}
+	}
 }

@@ -57,4 +57,10 @@ class ProTestingRatingViewModel(
         }
     }
 
+    // exer: the exercise whose rating is open (set by the normal exercise screen), and its completion as the screen reads it
+    var selectedIndex = 0
+    var primaryTimeState: Int
+        get() = selectedIndex
+        set(value) { selectedIndex = value }
+    val advanceEvent get() = completedLiveData
 }

@@ -61,6 +61,7 @@ class NormalExerciseResponseHandler(private val fragment: NormalExerciseFragment
                     }
                 }
             }
+            else -> {}
         }
     }
 }

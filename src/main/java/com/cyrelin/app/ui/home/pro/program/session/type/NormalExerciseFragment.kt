@@ -22,7 +22,7 @@ import java.util.Locale
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import player.PlayerManager
-import alvozo.PrimaryCountDownTimer
+import alvozo.PrimaryTimerCallback as PrimaryCountDownTimer
 import alvozo.AlvoZoViewModel
 import alvozo.ProTestingRatingViewModel
 import app.training.session.NormalExerciseAdapter
@@ -30,17 +30,19 @@ import app.training.session.NormalExerciseAdvanceHandler
 import app.training.session.NormalExerciseResponseHandler
 import app.training.session.NormalExerciseTimerObserver
 import app.training.session.TimerDurationObserver
-import session.TouchBlocker
+import app.training.session.ConsumingTouchListener
 import app.player2.CountDownTimer
+import app.training.session.completed
+import app.training.session.unlocked
 
 class NormalExerciseFragment : BaseFragment(R.layout.fragment_noramal_exercise) {
 
-    private val exerciseViewModel: AlvoZoViewModel by viewModel()
+    val exerciseViewModel: AlvoZoViewModel by viewModel()
 
-    private val programViewModel: ProTestingRatingViewModel by sharedViewModel()
+    val programViewModel: ProTestingRatingViewModel by sharedViewModel()
 
-    private lateinit var playerManager: PlayerManager
-    private lateinit var normalExerciseAdapter: NormalExerciseAdapter
+    lateinit var playerManager: PlayerManager
+    lateinit var normalExerciseAdapter: NormalExerciseAdapter
     private lateinit var glideRequests: RequestManager
 
 
@@ -235,7 +237,7 @@ class NormalExerciseFragment : BaseFragment(R.layout.fragment_noramal_exercise) 
         durationWaitTextView.visibility = View.GONE
 
         requireView().findViewById<RecyclerView>(R.id.recyclerView)
-            .setOnTouchListener(TouchBlocker())
+            .setOnTouchListener(ConsumingTouchListener(0))
 
         requireView().findViewById<MaterialTextView>(R.id.rewindTextView).isEnabled = true
         requireView().findViewById<AppCompatImageView>(R.id.playImageView).isEnabled = true

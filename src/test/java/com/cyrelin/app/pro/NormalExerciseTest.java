@@ -1,0 +1,89 @@
+package com.cyrelin.app.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.FragmentNavigator;
+import androidx.recyclerview.widget.RecyclerView;
+import com.cyrelin.app.R;
+import com.cyrelin.app.ui.common.model.AlvoZo;
+import com.cyrelin.app.ui.home.pro.program.session.type.NormalExerciseFragment;
+import com.cyrelin.app.ui.home.pro.testing.exercise.preview.ProTestingRatingFragment;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** Job 4, normal (timed video) exercise: from the countdown, its timer runs on the player, then the score completes it. */
+@RunWith(RobolectricTestRunner.class)
+public class NormalExerciseTest {
+    private ProStandIn standIn;
+
+    @After
+    public void stop() throws InterruptedException {
+        standIn.close();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void idle(long millis) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void theTimedExerciseRunsAfterTheCountdownAndItsScoreCompletesIt() throws Exception {
+        standIn = new ProStandIn(true);
+        standIn.open(R.id.proTestingFragment);
+        standIn.settle();
+        View row = find(standIn.current().requireView(), "Sprint test");
+        while (row.getId() != R.id.listItemParent) row = (View) row.getParent();
+        row.performClick();
+        standIn.settle();
+        FragmentNavigator.Destination complete = new FragmentNavigator.Destination(
+                standIn.navController.getNavigatorProvider().getNavigator(FragmentNavigator.class));
+        complete.setId(R.id.TrainingCompleteDialog);
+        complete.setClassName(Fragment.class.getName());
+        standIn.navController.getGraph().addDestination(complete);
+        standIn.current().requireView().findViewById(R.id.beginSessionButton).performClick();
+        standIn.settle();
+        idle(3500);
+
+        Fragment exercise = standIn.current();
+        assertTrue(exercise instanceof NormalExerciseFragment);
+        RecyclerView list = exercise.requireView().findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        idle(5000);
+        TextView timeLeft = exercise.requireView().findViewById(R.id.timeLeftTextView);
+        String shown = timeLeft.getText().toString();
+        assertTrue(shown, shown.equals("00:25") || shown.equals("00:24"));
+
+        idle(26000);
+        Fragment rating = standIn.current();
+        assertTrue(rating instanceof ProTestingRatingFragment);
+        AlvoZo rated = rating.requireArguments().getParcelable("INTENT_EXTRA_TRAINING");
+        assertEquals("10 m sprint", rated.getName());
+        ((EditText) rating.requireView().findViewById(R.id.scoreEditText)).setText("7");
+        rating.requireView().findViewById(R.id.submitButton).performClick();
+        standIn.settle();
+        assertEquals(R.id.TrainingCompleteDialog, standIn.navController.getCurrentDestination().getId());
+        String info = standIn.current().requireArguments().getString("INTENT_EXTRA_INFO");
+        assertTrue(info, info.contains("7 points"));
+    }
+}
