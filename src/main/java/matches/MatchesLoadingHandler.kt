@@ -8,10 +8,10 @@ import app.util.getString
 import app.util.showSnackbar
 import app.network.ApiResult
 
-class MatchesLoadingHandler(private val fragment: MatchesFragment) : (Pair<*, ApiResult<*>>) -> Unit {
-  override fun invoke(pair: Pair<*, ApiResult<*>>) {
+class MatchesLoadingHandler(private val fragment: MatchesFragment) : (Triple<*, *, ApiResult<*>>) -> Unit {
+  override fun invoke(pair: Triple<*, *, ApiResult<*>>) {
     with(fragment) {
-      val response = pair.second
+      val response = pair.third
       val firstResponseLayout = findViewCached(R.id.matchProgressLayout) as ApiViewStateConstraintLayout?
       when (response) {
         is ApiResult.Loading -> firstResponseLayout?.showLoading(emptyList())
@@ -21,13 +21,13 @@ class MatchesLoadingHandler(private val fragment: MatchesFragment) : (Pair<*, Ap
           }
           firstResponseLayout?.showContent(emptyList())
         }
-        is ApiResult.DataError -> {
+        is ApiResult.ApiError -> {
           firstResponseLayout?.showContent(emptyList())
           firstResponseLayout?.let { layout ->
             layout.context?.showSnackbar(layout, message = null, isError = true)
           }
         }
-        is ApiResult.ErrorApi -> {
+        is ApiResult.ServerError -> {
           firstResponseLayout?.showContent(emptyList())
           firstResponseLayout?.let { layout ->
             layout.context?.showSnackbar(layout, message = response.errorMessage, isError = true)

@@ -21,7 +21,7 @@ class MatchesResponseHandler(private val fragment: MatchesFragment) : (ApiResult
       if (apiResponse !is ApiResult.Success && apiResponse !is ApiResult.Loading) {
         matchesAdapter.reset()
         (findViewCached(R.id.matchRecyclerView) as VideoPlayerRecyclerView).apply {
-          playPosition = -1
+          activePosition = -1
           targetPosition = -1
         }
       }
@@ -31,7 +31,7 @@ class MatchesResponseHandler(private val fragment: MatchesFragment) : (ApiResult
       val responseLayout = findViewCached(layoutId) as ApiViewStateConstraintLayout?
       val adapter = responseLayout?.recyclerView?.adapter as? BaseListAdapter<Any>
       when (apiResponse) {
-        is ApiResult.ErrorApi -> {
+        is ApiResult.ServerError -> {
           responseLayout?.swipeRefreshLayout?.isRefreshing = false
           responseLayout?.showState(
             iconRes = R.drawable.ic_footy_logo,
@@ -94,6 +94,7 @@ class MatchesResponseHandler(private val fragment: MatchesFragment) : (ApiResult
         }
         else -> {}
       }
+      Unit
     }
   }
 }

@@ -15,7 +15,7 @@ class ChallengeCreateStateObserver(private val fragment: CreateChallengeFragment
     override fun invoke(apiResponse: ApiResult<*>) {
         val layout =
             fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
-        val stateChecker = mf.u_2.n
+        val stateChecker = emptyList<Int>()
 
         when (apiResponse) {
             is ApiResult.Loading -> {
@@ -64,6 +64,7 @@ class ChallengeCreateStateObserver(private val fragment: CreateChallengeFragment
                     )
                 }
             }
+            else -> {}
         }
     }
 }

@@ -87,6 +87,6 @@ class ChallengeDataUpdater(
                     R.string.no_record_found
                 )
             )
-        } else layout.showContent(mf.u_2.n)
+        } else layout.showContent(emptyList<Int>())
     }
 }

@@ -23,7 +23,7 @@ class ChallengeListStateObserver(private val fragment: CreateChallengeFragment) 
     override fun invoke(apiResponse: ApiResult<*>) {
         val layout =
             fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
-        val stateChecker = mf.u_2.n
+        val stateChecker = emptyList<Int>()
 
         val recyclerView =
             layout?.recyclerView
@@ -220,6 +220,7 @@ class ChallengeListStateObserver(private val fragment: CreateChallengeFragment) 
             is ApiResult.ApiError -> {
 
             }
+            else -> {}
         }
     }
 }

@@ -72,6 +72,7 @@ class CreateChallengeStateHandler(
                     }
                 }
             }
+            else -> {}
         }
     }
 }

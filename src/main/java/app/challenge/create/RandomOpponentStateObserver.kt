@@ -18,7 +18,7 @@ class RandomOpponentStateObserver(private val fragment: CreateChallengeFragment)
     override fun invoke(apiResponse: ApiResult<*>) {
         val layout =
             fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
-        val stateChecker = mf.u_2.n
+        val stateChecker = emptyList<Int>()
 
         when (apiResponse) {
             is ApiResult.Loading -> {
@@ -88,6 +88,7 @@ class RandomOpponentStateObserver(private val fragment: CreateChallengeFragment)
                     )
                 }
             }
+            else -> {}
         }
     }
 }

@@ -3,8 +3,8 @@ package app.challenge.handlers
 import android.os.Bundle
 
 class ChallengeExtraPutter(
-    private val adapter: ChallengeAdapter,
-    private val holder: ChallengeAdapter.ChallengeViewHolder,
+    private val adapter: ChallengeAdapter2,
+    private val holder: ChallengeAdapter2.ChallengeViewHolder,
 ) : (Bundle) -> Unit {
     override fun invoke(data: Bundle) {
         data.putParcelable(

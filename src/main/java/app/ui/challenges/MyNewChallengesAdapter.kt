@@ -13,7 +13,18 @@ import com.cyrelin.app.ui.common.model.User
 import com.google.android.material.textview.MaterialTextView
 import com.makeramen.roundedimageview.RoundedImageView
 import com.bumptech.glide.RequestManager
-import handlers.ItemClickListener
+import app.challenge.handlers.ItemClickListener
+import app.challenge.handlers.challengerId
+import app.challenge.handlers.challengerImage
+import app.challenge.handlers.challengerName
+import app.challenge.handlers.opponentImage
+import app.challenge.handlers.winnerId
+import app.challenge.handlers.voteCount
+import app.challenge.handlers.matchState as resultStatus
+import app.challenge.handlers.challengerDone as challengerStatus
+import app.challenge.handlers.opponentDone as opponentStatus
+import app.challenge.handlers.progress as status
+import app.challenge.create.exerciseName
 import app.util.formatDate
 import app.util.inflate
 import app.util.parseDate
@@ -24,7 +35,7 @@ import app.util.loadImage
 import app.util.setTextColorRes
 
 class MyNewChallengesAdapter(
-        val imageLoader: RequestManager?,
+        val imageLoader: RequestManager,
         val user: User?,
         val challenges: ArrayList<Challenge> = arrayListOf()) : BaseListAdapter<Challenge>(challenges) {
 

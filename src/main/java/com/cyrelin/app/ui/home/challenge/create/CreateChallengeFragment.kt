@@ -376,7 +376,7 @@ class CreateChallengeFragment : BaseFragment(R.layout.fragment_create_challenge)
                 null
             }
         exception?.also {
-            requireContext().showSnackbar(message = "No any apps found to open.")
+            requireContext().showSnackbar(view, message = "No any apps found to open.")
         }
     }
 

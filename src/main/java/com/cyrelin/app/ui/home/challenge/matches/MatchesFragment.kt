@@ -15,11 +15,11 @@ import com.google.android.material.textview.MaterialTextView
 import app.feed.StoryPagerAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
-import matches.MatchesAdapter
-import matches.MatchesLoadMoreAction
+import matches.ProfileFragment as MatchesAdapter
+import matches.MatchesNoAction as MatchesLoadMoreAction
 import matches.MatchesLoadingHandler
 import matches.MatchesPageChangeCallback
-import matches.MatchesRefreshAction
+import matches.MatchesYesAction as MatchesRefreshAction
 import matches.MatchesResponseHandler
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.challenge.create.ChallengeViewModel
