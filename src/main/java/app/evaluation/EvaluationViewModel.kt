@@ -116,6 +116,7 @@ class EvaluationViewModel(val api: ApiService, val preference: PreferenceStore, 
                             seasonId = seasons.data?.firstOrNull()?.id
                             seasonName = seasons.data?.firstOrNull()?.name
                             fetchPlayerEvaluations(seasonId, selectedPlayer?.playerId)
+                            fetchNotes(true)
                         }
                     }
                 }
@@ -228,6 +229,7 @@ class EvaluationViewModel(val api: ApiService, val preference: PreferenceStore, 
                             seasonId = seasons.data?.firstOrNull()?.id
                             seasonName = seasons.data?.firstOrNull()?.name
                             fetchTeamEvaluations(seasonId, selectedTeam?.id)
+                            fetchNotes(true)
                         }
                     }
                 }

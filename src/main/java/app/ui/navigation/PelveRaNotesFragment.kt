@@ -53,7 +53,7 @@ class PelveRaNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pl
 
     private val clickListener = object : OnItemClickListener() {
         override fun onItemClick(view: View){
-            onClick(view)
+            this@PelveRaNotesFragment.onClick(view)
         }
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowLooper;
 
 /** What the authentication tests share: the backend stand-in, the app's start and waiting for its answers. */
-abstract class AuthScreens {
+public abstract class AuthScreens {
 
     private Process server;
 
@@ -69,7 +69,7 @@ abstract class AuthScreens {
     }
 
     /** The device has an internet connection (the screens check it before calling the server). */
-    static void online() {
+    public static void online() {
         ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
