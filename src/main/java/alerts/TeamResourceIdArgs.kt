@@ -5,6 +5,6 @@ import com.cyrelin.app.ui.common.model.TeamResource
 
 class TeamResourceIdArgs(private val resource: TeamResource) : (Bundle) -> Unit {
     override fun invoke(bundle: Bundle) {
-        bundle.putInt("INTENT_EXTRA_ID", resource.teamResourceId!!)
+        bundle.putInt("INTENT_EXTRA_ID", resource.zaldaNixId!!)
     }
 }

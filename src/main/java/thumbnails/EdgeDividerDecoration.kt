@@ -51,13 +51,13 @@ class EdgeDividerDecoration(
         val layoutManager = parent.getLayoutManager() as? LinearLayoutManager?
         if (layoutManager != null) {
             // Add coloring to the first-most and last-most thumbnails
-            val firstVisibleIndex: Int = layoutManager.P0()
-            val firstVisibleChild: View? = layoutManager.q(firstVisibleIndex)
+            val firstVisibleIndex: Int = layoutManager.findFirstVisibleItemPosition()
+            val firstVisibleChild: View? = layoutManager.findViewByPosition(firstVisibleIndex)
             if (firstVisibleChild != null) {
                 drawSpan(canvas, parent, firstVisibleChild.left.toFloat(), edgeThumbSpacing.toFloat())
             }
-            val lastVisibleIndex: Int = layoutManager.Q0()
-            val lastVisibleChild: View? = layoutManager.q(lastVisibleIndex)
+            val lastVisibleIndex: Int = layoutManager.findLastVisibleItemPosition()
+            val lastVisibleChild: View? = layoutManager.findViewByPosition(lastVisibleIndex)
             if (lastVisibleChild != null) {
                 drawSpan(canvas,
                     parent,

@@ -66,8 +66,8 @@ class PageScrollListener(private val initialScrollOffset: Int, callback: PageScr
                 val firstView: View? = recyclerView.getChildAt(0)
                 if (firstView != null) {
                     val viewWidth: Int = firstView.getWidth()
-                    val firstVisiblePos: Int = llm.M0()
-                    val firstVisibleView: View? = llm.q(firstVisiblePos)
+                    val firstVisiblePos: Int = llm.findFirstVisibleItemPosition()
+                    val firstVisibleView: View? = llm.findViewByPosition(firstVisiblePos)
                     if (firstVisibleView != null) {
                         val itemDimension: Int = viewWidth
                         val scrolledX: Int =

@@ -1,12 +1,13 @@
 package app.module;
 
+import com.bumptech.glide.module.GlideModule;
 import java.lang.reflect.InvocationTargetException;
 
 @Deprecated
 public final class ModuleLoader {
-    public static AppModule loadModule(String className) {
+    public static GlideModule loadModule(String className) {
         Class<?> clazz;
-        AppModule module;
+        GlideModule module;
         try {
             clazz = Class.forName(className);
         } catch (ClassNotFoundException e) {
@@ -26,10 +27,10 @@ public final class ModuleLoader {
             throwInstantiateGlideModuleException(clazz, e);
         }
 
-        if (!(current instanceof AppModule)) {
+        if (!(current instanceof GlideModule)) {
             throw new RuntimeException("Expected instanceof GlideModule, but found: " + current);
         }
-        module = (AppModule) current;
+        module = (GlideModule) current;
         return module;
     }
 

@@ -1,6 +1,6 @@
 package chart.provider;
 
-import chartdata.ChartData;
+import com.github.mikephil.charting.data.ChartData;
 
 public interface BaseDataProvider {
     ChartData getData();

@@ -2,21 +2,21 @@ package app.image.file;
 
 import java.io.File;
 
-import l1.g_2;
-import l1.i_2;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import n1.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
-public final class FileLoader implements i_2 {
+public final class FileLoader implements ResourceDecoder {
 
 	@Override
-	public final boolean a(Object object, g_2 options) {
+	public final boolean handles(Object object, Options options) {
 		File file = (File) object;
 		return true;
 	}
 	
 	@Override
-	public final v_2 b(Object object, int width, int height, g_2 options) {
+	public final Resource decode(Object object, int width, int height, Options options) {
 		File file = (File) object;
 		return new FileResource(file);
 	}

@@ -2,30 +2,30 @@ package app.image.file;
 
 import java.io.File;
 
-import n1.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
-import zb.q_2;
+import com.bumptech.glide.util.Preconditions;
 
-public final class FileResource implements v_2 {
+public final class FileResource implements Resource {
     public final Object file;
 
     public FileResource(File file) {
-        q_2.m(file);
+        Preconditions.checkNotNull(file);
         this.file = file;
     }
 
     @Override
-    public final Class<File> d() {
+    public final Class<File> getResourceClass() {
         return (Class<File>) file.getClass();
     }
 
     @Override
-    public final int a() {
+    public final int getSize() {
         return 1;
     }
 
     @Override
-    public final void c() {
+    public final void recycle() {
         // no-op
     }
 
