@@ -45,7 +45,7 @@ class ProSessionExerciseViewModel(
     val _endTimeEvents = MutableLiveData<Pair<Long, Boolean>>()
     val endTimeEvents: LiveData<Pair<Long, Boolean>> get() = _endTimeEvents
     var currentTitle: String? = ""
-    var currentSubtitle: String? = ""
+    var currentSubtitle: String = ""
 
     fun loadProCategories(infoId: Int, type: String) {
         _proCategories.postValue(ApiResult.Loading())

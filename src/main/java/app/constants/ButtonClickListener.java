@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.Group;
 
 import app.click.CoachOptionsAdapter;
+import app.melsanix.TrainingCompleteArgsBuilder;
 import app.click.CoachOptionsSheet;
 import app.pro.trainerui.ProTrainerPreviewArgs;
 import app.training.session.EditWeightDialog;
@@ -26,6 +27,7 @@ import com.cyrelin.app.ui.home.HomeActivity;
 import com.cyrelin.app.ui.home.pro.session.trainer.ProTrainerPreviewFragment;
 import com.cyrelin.app.ui.home.resource.player.AudioPlayerFragment;
 import com.cyrelin.app.ui.home.train.individual.rating.IndividualRatingFragment;
+import com.cyrelin.app.ui.home.train.melsanix.TrainingCompleteDialog;
 
 import kotlinx.coroutines.BuildersKt;
 
@@ -171,6 +173,13 @@ public final class ButtonClickListener implements View.OnClickListener {
                     viewModel.getResultLiveData().setValue(new ApiResult.Loading(false, false));
                     BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitRatingBlock(viewModel, score, trainingId, null));
                 }
+            }
+            case 9 -> {
+                // TrainingCompleteDialog: OK goes on to the workout summary after a rated exercise, else closes the dialog
+                TrainingCompleteDialog dialog = (TrainingCompleteDialog) target;
+                int DEFAULT_INDEX = TrainingCompleteDialog.DEFAULT_INDEX;
+                if (dialog.requireArguments().getString("INTENT_EXTRA_EXERCISE_TYPE") == null) CoroutineUtils.popBackStack(dialog);
+                else CoroutineUtils.navigate(dialog, R.id.action_TrainingCompleteDialog_to_workoutSummaryFragment, new TrainingCompleteArgsBuilder(dialog));
             }
             default -> {
                 com.wdullaer.materialdatetimepicker.time.TimePickerDialog picker = (com.wdullaer.materialdatetimepicker.time.TimePickerDialog) target;

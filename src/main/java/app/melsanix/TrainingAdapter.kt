@@ -24,6 +24,10 @@ class TrainingAdapter constructor(
 
     var startTime: Long = -1
     var duration: Long = -1
+    // The name the pro session's player uses for startTime.
+    var elapsedTime: Long
+        get() = startTime
+        set(value) { startTime = value }
     var selectedPosition: Int
 
     init {

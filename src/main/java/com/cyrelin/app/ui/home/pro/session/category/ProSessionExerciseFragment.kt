@@ -39,11 +39,15 @@ class ProSessionExerciseFragment : BaseFragment(R.layout.fragment_pro_sessions_e
     }
 
     private lateinit var glideRequests: RequestManager
-    private lateinit var melsaNixAdapter: TrainingAdapter
-    private lateinit var playerManager: PlayerManager
+    lateinit var melsaNixAdapter: TrainingAdapter
+    lateinit var playerManager: PlayerManager
     private val exerciseViewModel: ProSessionExerciseViewModel by lazy {
         getViewModel<ProSessionExerciseViewModel>()
     }
+
+    // The name the session's handlers (app.belroVex) use for the ViewModel above.
+    @JvmName("exerciseViewModel")
+    fun getExerciseViewModel() = exerciseViewModel
 
 
 
