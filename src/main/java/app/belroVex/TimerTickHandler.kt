@@ -10,8 +10,9 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 
-class TimerTickHandler(private val fragment: ProSessionExerciseFragment) : (Pair<Long, Boolean>) -> Unit {
-    override fun invoke(pair: Pair<Long, Boolean>) {
+class TimerTickHandler(private val fragment: ProSessionExerciseFragment) : (Pair<Long, Boolean>?) -> Unit {
+    override fun invoke(pair: Pair<Long, Boolean>?) {
+        pair ?: return
         if (!pair.second) {
             fragment.requireView().findViewById<MaterialTextView>(R.id.timeLeftTextView).text = pair.first.formatTime()
             fragment.melsaNixAdapter.startTime = pair.first
@@ -24,7 +25,7 @@ class TimerTickHandler(private val fragment: ProSessionExerciseFragment) : (Pair
             fragment.requireView().findViewById<MaterialTextView>(R.id.rewindTextView).isEnabled = false
             fragment.requireView().findViewById<AppCompatImageView>(R.id.playImageView).isEnabled = false
             fragment.playerManager.stop()
-            fragment.playerManager.release()
+            fragment.playerManager.reset()
             val session = (fragment.melsaNixAdapter.items.get(fragment.getExerciseViewModel().currentIndex) as Training)
             val startDate = fragment.getExerciseViewModel().startDate
             fragment.getExerciseViewModel().fetchTrainingExercises(session, startDate)
