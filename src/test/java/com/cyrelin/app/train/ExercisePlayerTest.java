@@ -84,6 +84,24 @@ public class ExercisePlayerTest {
     }
 
     @Test
+    public void afterARatedExerciseOkGoesOnToTheWorkoutSummary() throws Exception {
+        standIn.start();
+        android.os.Bundle args = new android.os.Bundle();   // what the testing rating hands the dialog
+        args.putString("INTENT_EXTRA_TITLE", "Well done!");
+        args.putString("INTENT_EXTRA_EXERCISE_TYPE", "Testing");
+        args.putString("INTENT_EXTRA_TYPE", "Testing");
+        args.putString("INTENT_EXTRA_SUB_TITLE", "10 m sprint");
+        args.putString("INTENT_EXTRA_SCORE", "7");
+        TrainingCompleteDialog dialog = (TrainingCompleteDialog) standIn.open(R.id.TrainingCompleteDialog, args);
+        dialog.requireView().findViewById(R.id.okButton).performClick();
+        TrainStandIn.waitFor(() -> standIn.nav.getCurrentDestination().getId() == R.id.workoutSummaryFragment);
+        android.os.Bundle summary = standIn.current().requireArguments();
+        assertEquals("10 m sprint", summary.getString("INTENT_EXTRA_TITLE"));
+        assertEquals("7", summary.getString("INTENT_EXTRA_SCORE"));
+        assertEquals(1, standIn.nav.getBackStack().size() - 1);   // the dialog is gone from the back stack (graph + summary)
+    }
+
+    @Test
     public void aLostConnectionOnCompletionIsShownAndThePlayerStays() throws Exception {
         MelsaNixFragment player = beginWarmUp();
         standIn.server.destroy();   // the connection is lost while the toe taps run
