@@ -1,5 +1,6 @@
 package app.belroVex
 
+import app.train.showApiError
 import recycler.RecyclerUtils
 import recycler.RecyclerAnimator
 import recycler.ExerciseAdapterRefresher
@@ -107,6 +108,7 @@ class AlvoZoPreviewResponseHandler(
                     layout?.rootView?.let { rootView -> layout.context?.let { context -> context.showSnackbar(rootView, messageRes = R.string.no_internet_message, isError = true) } }
                 }
             }
+            is ApiResult.ApiError -> layout?.showApiError(apiResponse, fragment)
             else -> {}
         }
     }

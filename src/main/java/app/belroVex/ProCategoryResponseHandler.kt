@@ -1,5 +1,6 @@
 package app.belroVex
 
+import app.train.showApiError
 import recycler.RecyclerUtils
 import recycler.RecyclerAnimator
 import recycler.ExerciseAdapterRefresher
@@ -139,6 +140,7 @@ class ProCategoryResponseHandler(private val fragment: ProCategorySessionFragmen
                     isEnabled = true // enable refresh layout
                 }
             }
+            is ApiResult.ApiError -> progressLayout?.showApiError(response, fragment)
             else -> Unit
         }
     }

@@ -90,6 +90,8 @@ val appModule = module {
     viewModel(definition = app.di2.ViewModelCreatorF())
     // knot B (testing rating)
     viewModel { alvozo.ProTestingRatingViewModel(get(), get()) }
+    // tourn
+    viewModel { app.ui.tournament.TournamentViewModel(get(), get()) }
 }
 
 /** The app's Moshi: lists annotated @SingleToArray also accept a single object, @ApiManager.StringToInt reads "3" as 3. */

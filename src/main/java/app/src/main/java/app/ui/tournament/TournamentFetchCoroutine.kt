@@ -6,7 +6,7 @@ internal suspend fun TournamentViewModel.fetchTournaments(tournamentId: Int) {
     tournamentsLiveData.value =
         api.getTournaments(
             TournamentRequest(
-                tournamentType = tournamentId
+                id = tournamentId
             )
         )
 }

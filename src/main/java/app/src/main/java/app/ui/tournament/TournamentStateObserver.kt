@@ -1,5 +1,6 @@
 package app.ui.tournament
 
+import app.train.showApiError
 import recycler.RecyclerUtils
 import recycler.RecyclerAnimator
 import recycler.ExerciseAdapterRefresher
@@ -106,16 +107,16 @@ class TournamentStateObserver(
                 if (layout?.swipeRefreshLayout?.isRefreshing == true)
                     layout.recyclerView?.let { ExerciseAdapterRefresher.refresh(1, adapter, it) }
 
-                val data = apiResponse.data
+                val data: Any? = apiResponse.data
                 if (data is List<*>) {
                     layout?.recyclerView?.post(
                         ViewStateRunnable(
                             adapter = adapter,
-                            data = data,
+                            items = data,
                             layout = layout,
-                            response = apiResponse,
-                            fragment = fragment,
-                            state = emptyList<Int>(),
+                            result = apiResponse,
+                            clickListener = fragment,
+                            positions = emptyList<Int>(),
                         )
                     )
                 } else {
@@ -143,6 +144,7 @@ class TournamentStateObserver(
                     isEnabled = true
                 }
             }
+            is ApiResult.ApiError -> layout?.showApiError(apiResponse, fragment)
             else -> Unit
         }
     }

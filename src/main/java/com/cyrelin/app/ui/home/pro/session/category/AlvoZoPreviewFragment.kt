@@ -27,9 +27,9 @@ class AlvoZoPreviewFragment : BaseFragment(R.layout.fragment_pro_exercise_previe
 
     private val viewModel by viewModel<ProSessionExerciseViewModel>()
 
-    private lateinit var alvoZoPreviewAdapter: TrainingPreviewAdapter
+    lateinit var alvoZoPreviewAdapter: TrainingPreviewAdapter
 
-    private val clickableIds = arrayListOf<Int>()
+    val clickableIds = arrayListOf<Int>()
 
     private fun loadExercises() {
         val section = arguments?.getParcelable<Section>("INTENT_EXTRA_SECTION")
@@ -71,8 +71,8 @@ class AlvoZoPreviewFragment : BaseFragment(R.layout.fragment_pro_exercise_previe
         progressLayout.setRecyclerView(trainRecyclerView)
 
         alvoZoPreviewAdapter = TrainingPreviewAdapter(
-            requestManager = glideRequests,
-            playerManager = playerManager
+            imageLoader = glideRequests,
+            videoPlayer = playerManager
         )
 
         trainRecyclerView.adapter = alvoZoPreviewAdapter

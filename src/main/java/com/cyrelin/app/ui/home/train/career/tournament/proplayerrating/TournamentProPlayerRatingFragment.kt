@@ -37,7 +37,7 @@ class TournamentProPlayerRatingFragment : BaseFragment(R.layout.fragment_tournam
         arguments?.getParcelable<TournamentUserScore>("INTENT_EXTRA_USER_SCORE")
         view.findCachedView<MaterialTextView>(R.id.scoreTextView)!!.text = training?.proPlayerScore
         view.findCachedView<MaterialButton>(R.id.checkResultButton)!!.setOnClickListener {
-            parentFragmentManager.popBackStack()
+            app.signin.ActionClickListener(8, this).onClick(it)
         }
 
         arguments?.getParcelable<Training>("INTENT_EXTRA_TRAINING")?.name?.let {

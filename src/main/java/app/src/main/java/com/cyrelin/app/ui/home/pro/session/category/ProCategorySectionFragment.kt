@@ -41,7 +41,7 @@ class ProCategorySectionFragment : BaseFragment(R.layout.fragment_pro_session_se
     sessionRecyclerView.adapter = proCategorySectionAdapter
 
     requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
-      .recyclerView = requireView().findViewById(R.id.sessionRecyclerView)
+      .setRecyclerView(requireView().findViewById(R.id.sessionRecyclerView))
 
     viewLifecycleOwner.observe(viewModel.proCategorySections, SectionResponseObserver(this))
 
@@ -74,7 +74,7 @@ class ProCategorySectionFragment : BaseFragment(R.layout.fragment_pro_session_se
       fragment.requireView().findViewById<MaterialTextView>(R.id.sessionTitleTextView).text = category.sessionName
       fragment.requireView().findViewById<MaterialTextView>(R.id.categoriesTextView).text = category.category
       fragment.requireView().findViewById<MaterialTextView>(R.id.descriptionTextView).text = category.description
-      fragment.requireView().findViewById<MaterialTextView>(R.id.minTextView).text = fragment.getString(R.string.label_min, category.duration)
+      fragment.requireView().findViewById<MaterialTextView>(R.id.minTextView).text = fragment.getString(R.string.label_min, category.length)
       fragment.requireView().findViewById<MaterialTextView>(R.id.intensityTextView).text = fragment.getString(R.string.label_intensity_text, category.intensity)
       fragment.requireView().findViewById<MaterialTextView>(R.id.equipmentTextView).text = fragment.getString(R.string.label_equipment, category.equipment)
     }

@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.fragment_pro_sessions_category.*
 import app.belroVex.ProCategoryResponseHandler
 import app.belroVex.BelroVexAdapter
 import app.belroVex.ProSessionExerciseViewModel
-import utils.isSubscribed
+import extensions.isFreeTrialUser
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util.navigate
 import app.util.observe
@@ -24,7 +24,7 @@ class ProCategorySessionFragment : BaseFragment(R.layout.fragment_pro_sessions_c
 
   private val viewModel by lazy(LazyThreadSafetyMode.NONE) { getViewModel<ProSessionExerciseViewModel>() }
 
-  private lateinit var proCategorySessionAdapter: BelroVexAdapter
+  lateinit var proCategorySessionAdapter: BelroVexAdapter
   private lateinit var glideRequests: RequestManager
 
   private var isFromIntensity = false
@@ -44,7 +44,7 @@ class ProCategorySessionFragment : BaseFragment(R.layout.fragment_pro_sessions_c
     categoriesRecyclerView.adapter = proCategorySessionAdapter
 
     requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
-      .recyclerView = requireView().findViewById(R.id.categoriesRecyclerView)
+      .setRecyclerView(requireView().findViewById(R.id.categoriesRecyclerView))
 
     viewLifecycleOwner.observe(viewModel.proCategories, ProCategoryResponseHandler(this))
 
@@ -60,11 +60,11 @@ class ProCategorySessionFragment : BaseFragment(R.layout.fragment_pro_sessions_c
       }
 
       R.id.sessionCardView -> {
-        if (billingState.hasActiveSubscription.isSubscribed) {
+        if (userSession.getUser().isFreeTrialUser()) {
           val intent = Intent(requireContext(), InAppActivity::class.java)
           intent.putParcelableArrayListExtra(
             "INTENT_EXTRA_PLANS", ArrayList<Plan>().also { plans ->
-              billingState.plans.orEmpty().toCollection(plans)
+              userSession.getPlans().orEmpty().toCollection(plans)
             }
           )
           requireActivity().startActivityForResult(intent, 3)
