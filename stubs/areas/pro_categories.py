@@ -1,8 +1,8 @@
 # The Pro sessions of a category or intensity, their sections and a section's exercises (run inside stubs/server.py's
 # namespace). Seed key: pro_category_sessions (stubs/areas/pro_categories.json), each session with its
 # pro_category_id (a pro_categories id) and intensity_id (an intensities id), its sections and their exercises.
-# A player's finished exercises are kept in store.seed["pro_session_done"][user id] (ids); an exercise completion
-# endpoint adds to it, and completion and unlocking of sections and sessions follow from it.
+# A player's finished exercises are kept in store.seed["pro_session_done"][user id] (ids); the exercise player's
+# completion adds to it, and completion and unlocking of exercises, sections and sessions follow from it.
 
 
 def pro_session_done(store, user):
@@ -72,7 +72,31 @@ def pro_category_data(store, req):
         exercises = [{"id": e["id"], "exercise_id": e["id"], "name": e["name"], "subtitle": e["subtitle"],
                       "duration": e["duration"], "rest": e["rest"], "video_url": e["video_url"],
                       "video_audio_url": e["video_url"], "exercise_image_url": "", "seq_no": seq,
-                      "is_complete": int(e["id"] in done), "is_unlock": 1}
+                      "is_complete": int(e["id"] in done),
+                      "is_unlock": int(seq == 1 or section["exercises"][seq - 2]["id"] in done)}
                      for seq, e in enumerate(section["exercises"], 1)]
         return {"message": "", "data": exercises}
     raise Fail(422, "The type must be topic_category, topic_intencity, section or exercise.")
+
+
+@route("POST", "complete-pro-session-video-exercise")
+def pro_session_complete_exercise(store, req):
+    """Marks one unlocked pro session exercise complete; says whether its section is now complete."""
+    exercise_id = req.field("p_exercise_id")
+    if not isinstance(exercise_id, int):
+        raise Fail(422, "The p_exercise_id field is required.")
+    done = pro_session_done(store, req.user)
+    for session in store.seed["pro_category_sessions"]:
+        for section in session["sections"]:
+            exercises = section["exercises"]
+            for seq, exercise in enumerate(exercises):
+                if exercise["id"] != exercise_id:
+                    continue
+                if seq and exercises[seq - 1]["id"] not in done:
+                    raise Fail(422, "This exercise is still locked.")
+                if exercise_id not in done:
+                    done.append(exercise_id)
+                return {"message": "Exercise completed.", "data": [{
+                    "is_section_complete": int(pro_section_complete(done, section)), "p_exercise_seq": seq + 1,
+                    "p_exercise_maxseq": len(exercises), "p_section_id": section["id"], "status": "complete"}]}
+    raise Fail(404, "No exercise %s." % exercise_id)

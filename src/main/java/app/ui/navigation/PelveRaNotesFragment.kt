@@ -69,7 +69,7 @@ class PelveRaNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pl
                 this.adapter = teamNotesAdapter
             }
             setOnSwipeRefreshLayout { viewModel.fetchNotes(true) }
-            setOnLoadMore { viewModel.fetchNotes(false) }
+            setOnLoadMore(NavigateUpAction(this@PelveRaNotesFragment))
         }
         (findCachedView(R.id.typeTextView) as MaterialTextView).tag = typeOptions
         (findCachedView(R.id.eventTextView) as MaterialTextView).tag = eventOptions

@@ -46,7 +46,7 @@ public class ProSessionPlayerTest {
         standIn = new ProStandIn(true);
         ApiService api = KoinJavaComponent.get(ApiService.class);
         ApiRequest request = new ApiRequest();
-        request.setInfoId(501);
+        request.setInfoId(5011);
         request.setType("exercise");
         TrainingModel model = (TrainingModel) ((ApiResult.Success<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, cont) -> api.getProSectionExercises(request, (Continuation) cont))).getData();
@@ -64,14 +64,14 @@ public class ProSessionPlayerTest {
         View screen = player.requireView();
         pass(5);
         List<String> left = ProStandIn.texts(screen.findViewById(R.id.timeLeftTextView));
-        assertTrue(left.toString(), left.get(0).startsWith("00:1"));   // 20 s of inside-outside touches run
-        pass(16);   // it ends: sent as complete, the 5 s rest counts down
+        assertTrue(left.toString(), left.get(0).startsWith("00:2"));   // 30 s of toe taps run
+        pass(26);   // it ends: sent as complete, the 10 s rest counts down
         standIn.settle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.durationWaitTextView).getVisibility());
-        pass(6);   // on to the drag backs
+        pass(11);   // on to the sole rolls
         assertEquals(1, player.melsaNixAdapter.getSelectedPosition());
         assertEquals(1, (int) player.melsaNixAdapter.getItem(0).isComplete());
-        pass(21);
+        pass(31);
         standIn.settle();
         assertTrue(standIn.current() instanceof CompleteDialog);
         List<String> dialog = ProStandIn.texts(standIn.current().requireView());
@@ -82,7 +82,7 @@ public class ProSessionPlayerTest {
     public void aLostConnectionOnCompletionIsShown() throws Exception {
         ProSessionExerciseFragment player = play();
         standIn.stopServer();
-        pass(21);
+        pass(31);
         standIn.settle();
         List<String> shown = ProStandIn.texts(player.requireActivity().getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains(player.getString(R.string.no_internet_message)));
