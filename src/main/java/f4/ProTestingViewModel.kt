@@ -55,4 +55,7 @@ class ProTestingViewModel(private val api: ApiService, private val preference: P
             exerciseResult.value = result
         }
     }
+
+    // exer: the loaded exercises of the testing exercise screen
+    var exercises: List<com.cyrelin.app.ui.common.model.AlvoZo>? = null
 }

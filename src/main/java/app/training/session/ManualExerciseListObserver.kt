@@ -10,7 +10,7 @@ class ManualExerciseListObserver(private val fragment: ManualExerciseFragment) :
     (List<AlvoZo>) -> Unit {
 
     override fun invoke(it: List<AlvoZo>) {
-        fragment.exerciseViewModel.exercises = it
+        fragment.exerciseState.exercises = it.toMutableList()
 
         fragment.requireView().findViewById<NestedScrollView>(R.id.nestedScrollView)
             .visibility = View.VISIBLE

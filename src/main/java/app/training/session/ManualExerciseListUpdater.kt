@@ -13,7 +13,7 @@ import app.network.ApiResult.Success
 
 class ManualExerciseListUpdater(
     val adapter: BaseListAdapter<*>?,
-    val response: ApiResult,
+    val response: ApiResult<*>,
     val layout: ApiViewStateConstraintLayout,
     clickListener: ManualExerciseFragment,
     val list: List<*>,
@@ -24,7 +24,7 @@ class ManualExerciseListUpdater(
 
     override fun run() {
         adapter?.setLoading(true)
-        (response as Success).data?.let {
+        (response as Success<*>).data?.let {
             (it as AlvoZoModel).data.ifNotNull(ManualExerciseListObserver(fragment))
         }
         if (adapter?.itemCount == 0)

@@ -9,6 +9,7 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.AlvoZo
 import com.cyrelin.app.ui.home.pro.program.session.type.TestingExerciseFragment
 import com.google.android.material.textview.MaterialTextView
+import com.cyrelin.app.ui.home.pro.testing.exercise.preview.title
 
 // Runs practically without end; each tick counts the elapsed seconds up
 class TestingExerciseTimer(

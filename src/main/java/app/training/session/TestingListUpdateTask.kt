@@ -17,7 +17,7 @@ class TestingListUpdateTask(
     private val state: ApiResult<*>,
     private val layout: ApiViewStateConstraintLayout,
     private val retryListener: TestingExerciseFragment,
-    private val items: MutableList<Any>,
+    private val items: List<Any?>,
     private val fragment: TestingExerciseFragment
 ) : Runnable {
     override fun run() {

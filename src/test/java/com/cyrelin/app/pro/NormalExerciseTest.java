@@ -83,7 +83,7 @@ public class NormalExerciseTest {
         rating.requireView().findViewById(R.id.submitButton).performClick();
         standIn.settle();
         assertEquals(R.id.TrainingCompleteDialog, standIn.navController.getCurrentDestination().getId());
-        String info = standIn.current().requireArguments().getString("INTENT_EXTRA_INFO");
-        assertTrue(info, info.contains("7 points"));
+        Fragment dialog = standIn.current();
+        assertEquals(dialog.getString(R.string.label_rating_increased), dialog.requireArguments().getString("INTENT_EXTRA_INFO"));
     }
 }
