@@ -123,3 +123,142 @@ def goals_save_idp_data(store, req):
             saved.append(answer)
         answers[(user_id, mapping)] = saved
     return {"message": "Fall review saved successfully."}
+
+
+# ---------------------------------------------------------------- college prep
+# Resources (seeded in college_resources, each for one grade), the school list with its filters (college_filters,
+# college_schools), the schools a user checks, and the checklist of the checked schools: a rank per school and a value
+# per checklist field (college_checklist_fields). All kept per user (header x-user-id: oneself or a club player).
+
+
+def college_state(store, user_id):
+    if not hasattr(store, "college"):
+        store.college = {}
+    # school id -> {"sort": rank or None, "fields": {checklist field id: value}}, in the order checked
+    return store.college.setdefault(user_id, {})
+
+
+def college_page(req, rows):
+    page, size = req.field("page") or 1, req.field("pagesize") or 20
+    if not isinstance(page, int) or not isinstance(size, int) or page < 1 or size < 1:
+        raise Fail(422, "The page is not valid.")
+    chunk = rows[(page - 1) * size:page * size]
+    return {"data": chunk, "page": page, "nextPage": page + 1 if page * size < len(rows) else 0,
+            "totalCounts": len(rows), "status": 1, "message": "" if rows else "No records found."}
+
+
+def college_ids(req, name):
+    """A filter sent as comma-separated ids ("1,3"); None when not sent."""
+    value = req.field(name)
+    if value in (None, ""):
+        return None
+    try:
+        return {int(v) for v in str(value).split(",")}
+    except ValueError:
+        raise Fail(422, "The %s filter is not valid." % name)
+
+
+def college_json_list(req, name):
+    try:
+        rows = json.loads(req.field(name) or "[]")
+    except ValueError:
+        raise Fail(400, "The %s is not valid JSON." % name)
+    if not isinstance(rows, list) or not all(isinstance(r, dict) for r in rows):
+        raise Fail(400, "The %s must be a list." % name)
+    return rows
+
+
+@route("POST", "get-resource-list")
+def college_resources(store, req):
+    goals_target_user(store, req)
+    search = (req.field("search") or "").lower()
+    grades = {g.strip() for g in (req.field("grade") or "").split(",") if g.strip()} - {"All"}
+    rows = [r for r in sorted(store.seed["college_resources"], key=lambda r: r["seq_no"])
+            if (not search or search in r["title"].lower() or search in r["topic_name"].lower())
+            and (not grades or r["grade"] in grades)]
+    return college_page(req, rows)
+
+
+@route("GET", "college-prep-filter-data")
+def college_filter_data(store, req):
+    return dict(store.seed["college_filters"], message="")
+
+
+@route("POST", "get-school-list")
+def college_schools(store, req):
+    user_id = goals_target_user(store, req)
+    checked = college_state(store, user_id)
+    search = (req.field("search") or "").lower()
+    divisions, sizes, states = college_ids(req, "division"), college_ids(req, "size"), college_ids(req, "state")
+    gender = req.field("gender") or None
+    rows = [dict(s, ischecked=1 if s["id"] in checked else 0)
+            for s in sorted(store.seed["college_schools"], key=lambda s: (s["school_name"], s["gender"]))
+            if (not search or search in s["school_name"].lower())
+            and (divisions is None or s["division_id"] in divisions) and (sizes is None or s["size_id"] in sizes)
+            and (states is None or s["state_id"] in states) and (gender is None or s["gender"] == gender)]
+    return college_page(req, rows)
+
+
+@route("POST", "save-school")
+def college_save_school(store, req):
+    """Checks (checked 1) or unchecks (0) schools; an unchecked school leaves the checklist with its answers."""
+    user_id = goals_target_user(store, req)
+    rows = college_json_list(req, "school_id")
+    known = {s["id"] for s in store.seed["college_schools"]}
+    if not rows:
+        raise Fail(422, "Please choose a school.")
+    if any(r.get("school_id") not in known or r.get("checked") not in (0, 1) for r in rows):
+        raise Fail(422, "The school does not exist.")
+    checked = college_state(store, user_id)
+    for r in rows:
+        if r["checked"] == 1:
+            checked.setdefault(r["school_id"], {"sort": None, "fields": {}})
+        else:
+            checked.pop(r["school_id"], None)
+    added = sum(r["checked"] for r in rows)
+    return {"message": "School added to your checklist." if added else "School removed from your checklist."}
+
+
+@route("GET", "get-fields-of-checklist")
+def college_checklist(store, req):
+    checked = college_state(store, goals_target_user(store, req))
+    schools = {s["id"]: s for s in store.seed["college_schools"]}
+    fields = store.seed["college_checklist_fields"]
+    # ranked schools first, by rank; the others in the order they were checked
+    order = sorted(checked, key=lambda i: (checked[i]["sort"] is None, checked[i]["sort"] or 0))
+    data = [{"id": i, "name": "%s (%s)" % (schools[i]["school_name"], schools[i]["gender"]),
+             "sort": checked[i]["sort"] if checked[i]["sort"] is not None else n + 1,
+             "field_data": [{"school_checklist_id": f["id"], "value": checked[i]["fields"].get(f["id"])}
+                            for f in fields]}
+            for n, i in enumerate(order)]
+    return {"fieldsName": fields, "schoolData": data, "status": 1,
+            "message": "" if data else "Check schools to fill in their checklist."}
+
+
+@route("POST", "save-school-data")
+def college_save_checklist(store, req):
+    """Saves the checklist: each school's rank (school_data: sort, user_school_id) and field values
+    (school_field_data: school_checklist_id, user_school_id, value; a task is "1" done or "0", a ranking 1-10)."""
+    checked = college_state(store, goals_target_user(store, req))
+    ranks, values = college_json_list(req, "school_data"), college_json_list(req, "school_field_data")
+    if not ranks and not values:
+        raise Fail(422, "There is nothing to save.")
+    fields = {f["id"]: f for f in store.seed["college_checklist_fields"]}
+    if any(r.get("user_school_id") not in checked for r in ranks + values):
+        raise Fail(422, "The school is not on your checklist.")
+    for r in ranks:
+        if not str(r.get("sort") or "").isdigit() or int(r["sort"]) < 1:
+            raise Fail(422, "A rank must be a whole number from 1.")
+    for v in values:
+        field, value = fields.get(v.get("school_checklist_id")), str(v.get("value") or "").strip()
+        if field is None:
+            raise Fail(422, "The checklist field does not exist.")
+        if field["category"] == "Task" and value not in ("0", "1"):
+            raise Fail(422, "A task is done (1) or not (0).")
+        if field["category"] == "Ranking" and value and not (value.isdigit() and 1 <= int(value) <= 10):
+            raise Fail(422, "A rating must be from 1 to 10.")
+    for r in ranks:
+        checked[r["user_school_id"]]["sort"] = int(r["sort"])
+    for v in values:
+        checked[v["user_school_id"]]["fields"][v["school_checklist_id"]] = str(v["value"]).strip()
+    return {"message": "Checklist saved successfully."}

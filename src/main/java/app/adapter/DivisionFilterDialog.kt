@@ -43,6 +43,7 @@ class DivisionFilterDialog : BaseBottomSheetFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding(requireArguments().getBoolean(INTENT_EXTRA_IS_FROM, false))
         requireView().findViewById<AppCompatButton>(R.id.submitButton).setOnClickListener {
+            onSelected?.invoke(if (::genderAdapter.isInitialized) genderAdapter.selectedGender.orEmpty() else "")
             dismiss()
         }
     }
@@ -73,6 +74,18 @@ class DivisionFilterDialog : BaseBottomSheetFragment() {
                 }
             }.show(fragmentManager, "Filter")
         }
+
+        /** The schools filters: division and gender, or, given [states], size and state. */
+        fun show(
+            fragmentManager: FragmentManager,
+            options: ArrayList<SchoolFilter>,
+            gender: ArrayList<Gender>,
+            selectedDivision: SparseBooleanArray,
+            selectedGender: String?,
+            states: ArrayList<States>?,
+            selectedState: SparseBooleanArray,
+            onSelected: ((String) -> Unit)?
+        ) = show(fragmentManager, options, gender, selectedDivision, selectedGender, states == null, states, selectedState, onSelected)
     }
 
     private companion object {
@@ -104,6 +117,8 @@ class DivisionFilterDialog : BaseBottomSheetFragment() {
             requireView().findViewById<MaterialTextView>(R.id.divTextView).setText(R.string.label_state)
 
             requireView().findViewById<RecyclerView>(R.id.optionsRecyclerView).post {
+                view?.findViewById<RecyclerView>(R.id.optionsRecyclerView)?.adapter =
+                    StateAdapter(states ?: arrayListOf(), selectedState).apply { onItemClick = StateToggle(this) }
             }
 
             val options = requireArguments().getParcelableArrayList<SchoolFilter>(

@@ -18,7 +18,7 @@ internal class CollegeVideoBundleBuilder(
         )
         args.putString(
             "INTENT_EXTRA_VIDEO_URL",
-            adapter.resources[itemHolder.adapterPosition]?.videoUrl
+            adapter.resources[itemHolder.adapterPosition]?.video
         )
     }
 }

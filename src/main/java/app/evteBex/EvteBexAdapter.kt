@@ -15,7 +15,7 @@ import app.util.loadImage
 class EvteBexAdapter private constructor(
     val resources: ArrayList<EvteBex?>,
     private val imageLoader: RequestManager
-) : BaseListAdapter<EvteBex>(resources) {
+) : BaseListAdapter<EvteBex?>(resources) {
 
     constructor(imageLoader: RequestManager) : this(ArrayList(), imageLoader)
 
@@ -47,7 +47,7 @@ class EvteBexAdapter private constructor(
 
     inner class EvteBexViewHolder constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
-            itemView.setOnClickListener(ProgramClickListener(this@EvteBexAdapter, this, action = 3))
+            itemView.setOnClickListener(ProgramClickListener(this@EvteBexAdapter, this, 3))
         }
     }
 }

@@ -57,7 +57,7 @@ class GoalSettingViewModel(
 
     val checkList = SingleLiveEvent<ApiResult<SchoolCheckListModel>>()
 
-    val schoolPlans = SingleLiveEvent<Pair<Int?, ApiResult<SuccessMessage>>>()
+    val schoolPlans = SingleLiveEvent<Pair<Int, ApiResult<SuccessMessage>>>()
 
     val planDeleteResult = SingleLiveEvent<ApiResult<SuccessMessage>>()
     val planUpdateResult = SingleLiveEvent<ApiResult<SuccessMessage>>()
@@ -162,7 +162,7 @@ class GoalSettingViewModel(
         schoolFilter.value = api.getGalroRenFilterData()
     }
 
-    suspend fun saveSchool(position: Int?, request: SaveSchoolRequest) {
+    suspend fun saveSchool(position: Int, request: SaveSchoolRequest) {
         schoolPlans.value = position to api.saveSchool(userId, request)
     }
 

@@ -5,7 +5,6 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.resource.goal.setting.college.CollagePrepFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import kotlin.jvm.internal.Lambda
-import mf.u_2
 import app.network.ApiResult
 import app.util.getString
 import app.util.showSnackbar
@@ -24,25 +23,25 @@ class ApiResponseStateHandler(val fragment: CollagePrepFragment)
 
         when (apiResponse) {
             is ApiResult.Loading -> {
-                layout?.showLoading(u_2.n)
+                layout?.showLoading(emptyList())
             }
 
             is ApiResult.Success -> {
                 apiResponse.data?.let {
 
                 }
-                layout?.showContent(u_2.n)
+                layout?.showContent(emptyList())
             }
 
             is ApiResult.ApiError -> {
-                layout?.showContent(u_2.n)
+                layout?.showContent(emptyList())
 
                 layout?.let { v ->
                     v.context?.let {
                         showSnackbar(
                             it,
                             v,
-                            null,
+                            apiResponse.apiErrorMessage,
                             isError = true
                         )
 
@@ -51,7 +50,7 @@ class ApiResponseStateHandler(val fragment: CollagePrepFragment)
             }
 
             is ApiResult.ServerError -> {
-                layout?.showContent(u_2.n)
+                layout?.showContent(emptyList())
 
                 layout?.let { v ->
                     v.context?.let {
@@ -67,7 +66,7 @@ class ApiResponseStateHandler(val fragment: CollagePrepFragment)
             }
 
             is ApiResult.Idle -> {
-                layout?.showContent(u_2.n)
+                layout?.showContent(emptyList())
 
                 layout?.let { v ->
                     v.context?.let {

@@ -12,7 +12,7 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
 class CheckListBuilder(
     private val adapter: BaseListAdapter<*>?,
-    private val response: ApiResult?,
+    private val response: ApiResult<*>?,
     private val layout: ApiViewStateConstraintLayout,
     private val emptyMessage: String?,
     private val fragment: CollagePrepFragment

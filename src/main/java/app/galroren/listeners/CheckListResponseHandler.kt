@@ -16,8 +16,8 @@ import com.cyrelin.app.ui.common.model.SchoolData
 import com.cyrelin.app.ui.home.resource.goal.setting.college.CollagePrepFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
-class CheckListResponseHandler(private val fragment: CollagePrepFragment) : (ApiResult) -> Unit {
-    override fun invoke(apiResponse: ApiResult) {
+class CheckListResponseHandler(private val fragment: CollagePrepFragment) : (ApiResult<*>) -> Unit {
+    override fun invoke(apiResponse: ApiResult<*>) {
         // Only success and loading keep the items already shown
         if (apiResponse !is ApiResult.Success && apiResponse !is ApiResult.Loading) {
             fragment.checkListAdapter.clear()
@@ -140,7 +140,7 @@ class CheckListResponseHandler(private val fragment: CollagePrepFragment) : (Api
                 } else {
                     spinner?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
                     if (!apiResponse.isRefresh) {
-                        spinner?.reset()
+                        spinner?.showLoading()
                         spinner?.swipeRefreshLayout?.isEnabled = false
                     }
                 }
@@ -177,7 +177,6 @@ class CheckListResponseHandler(private val fragment: CollagePrepFragment) : (Api
                             spinner.context?.let { it1 ->
                                 it1.showSnackbar(
                                     it,
-                                    view = null,
                                     messageRes = R.string.no_internet_message,
                                     isError = true
                                 )

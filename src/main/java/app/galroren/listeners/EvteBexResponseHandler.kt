@@ -14,8 +14,8 @@ import com.cyrelin.app.ui.home.resource.goal.setting.college.CollagePrepFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
 internal class EvteBexResponseHandler(private val fragment: CollagePrepFragment) :
-    Function1<ApiResult, Unit> {
-    override fun invoke(apiResponse: ApiResult) {
+    Function1<ApiResult<*>, Unit> {
+    override fun invoke(apiResponse: ApiResult<*>) {
         if (apiResponse !is ApiResult.Success<*> && apiResponse !is ApiResult.Loading) {
             fragment.evteBexAdapter.clear()
         }

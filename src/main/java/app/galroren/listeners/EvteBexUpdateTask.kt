@@ -9,7 +9,7 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
 class EvteBexUpdateTask(
     private val adapter: BaseListAdapter<*>?,
-    private val response: ApiResult,
+    private val response: ApiResult<*>,
     private val layout: ApiViewStateConstraintLayout,
     private val message: String,
     private val fragment: CollagePrepFragment
@@ -18,6 +18,8 @@ class EvteBexUpdateTask(
         adapter?.setLoading(true)
         val data = (response as ApiResult.Success<*>).data
         data?.let {
+            // a first page (a new search or filter) replaces the rows shown; later pages add to them
+            if (((it as EvteBexModel).page ?: 1) <= 1) fragment.evteBexAdapter.clear()
             (it as EvteBexModel).data?.let { data ->
                 if (data.isNotEmpty()) fragment.evteBexAdapter.setItems(data.toList())
             }

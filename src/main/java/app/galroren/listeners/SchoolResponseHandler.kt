@@ -13,9 +13,9 @@ import com.cyrelin.app.ui.common.model.SchoolModel
 import com.cyrelin.app.ui.home.resource.goal.setting.college.CollagePrepFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
-class SchoolResponseHandler(private val fragment: CollagePrepFragment) : (ApiResult) -> Unit {
+class SchoolResponseHandler(private val fragment: CollagePrepFragment) : (ApiResult<*>) -> Unit {
 
-    override fun invoke(apiResponse: ApiResult) {
+    override fun invoke(apiResponse: ApiResult<*>) {
         // Only success and loading keep the items already shown
         if (apiResponse !is ApiResult.Success && apiResponse !is ApiResult.Loading) {
             fragment.schoolAdapter.clear()
@@ -46,7 +46,7 @@ class SchoolResponseHandler(private val fragment: CollagePrepFragment) : (ApiRes
                     )
                 } ?: spinner?.let {
                     spinner.recyclerView?.post(
-                        SchoolListBuilder(
+                        SchoolUpdateTask(
                             spinner.recyclerView?.adapter as? BaseListAdapter<*>,
                             apiResponse,
                             spinner,
@@ -97,7 +97,7 @@ class SchoolResponseHandler(private val fragment: CollagePrepFragment) : (ApiRes
                 } else {
                     spinner?.swipeRefreshLayout?.isRefreshing = apiResponse.isRefresh
                     if (!apiResponse.isRefresh) {
-                        spinner?.reset()
+                        spinner?.showLoading()
                         spinner?.swipeRefreshLayout?.isEnabled = false
                     }
                 }
@@ -134,7 +134,6 @@ class SchoolResponseHandler(private val fragment: CollagePrepFragment) : (ApiRes
                             spinner.context?.let { it1 ->
                                 it1.showSnackbar(
                                     it,
-                                    view = null,
                                     messageRes = R.string.no_internet_message,
                                     isError = true
                                 )

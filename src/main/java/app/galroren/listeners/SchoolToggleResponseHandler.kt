@@ -6,7 +6,6 @@ import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.resource.goal.setting.college.CollagePrepFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import kotlin.jvm.internal.Lambda
-import mf.u_2
 import app.network.ApiResult
 import app.util.getString
 import app.util.showSnackbar
@@ -21,7 +20,7 @@ class SchoolToggleResponseHandler(val fragment: CollagePrepFragment) :
 
         when (response) {
             is ApiResult.Loading -> {
-                layout?.showLoading(u_2.n)
+                layout?.showLoading(emptyList())
             }
 
             is ApiResult.Success -> {
@@ -36,18 +35,18 @@ class SchoolToggleResponseHandler(val fragment: CollagePrepFragment) :
                     }
 
                 }
-                layout?.showContent(u_2.n)
+                layout?.showContent(emptyList())
             }
 
             is ApiResult.ApiError -> {
-                layout?.showContent(u_2.n)
+                layout?.showContent(emptyList())
 
                 layout?.let { v ->
                     v.context?.let {
                         showSnackbar(
                             it,
                             v,
-                            null,
+                            response.apiErrorMessage,
                             isError = true
                         )
 
@@ -56,7 +55,7 @@ class SchoolToggleResponseHandler(val fragment: CollagePrepFragment) :
             }
 
             is ApiResult.ServerError -> {
-                layout?.showContent(u_2.n)
+                layout?.showContent(emptyList())
 
                 layout?.let { v ->
                     v.context?.let {
@@ -72,7 +71,7 @@ class SchoolToggleResponseHandler(val fragment: CollagePrepFragment) :
             }
 
             is ApiResult.Idle -> {
-                layout?.showContent(u_2.n)
+                layout?.showContent(emptyList())
 
                 layout?.let { v ->
                     v.context?.let {

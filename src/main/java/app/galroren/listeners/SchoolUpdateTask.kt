@@ -9,15 +9,17 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
 class SchoolUpdateTask(
     private val adapter: BaseListAdapter<*>?,
-    private val response: ApiResult,
+    private val response: ApiResult<*>,
     private val layout: ApiViewStateConstraintLayout,
-    private val message: String,
+    private val message: String?,
     private val fragment: CollagePrepFragment
     ) : Runnable {
     override fun run() {
         adapter?.setLoading(true)
         val data = (response as ApiResult.Success<*>).data
         data?.let {
+            // a first page (a new search or filter) replaces the rows shown; later pages add to them
+            if (((it as SchoolModel).page ?: 1) <= 1) fragment.schoolAdapter.clear()
             (it as SchoolModel).data?.let { data ->
                 if (data.isNotEmpty()) fragment.schoolAdapter.setItems(data.toList())
             }

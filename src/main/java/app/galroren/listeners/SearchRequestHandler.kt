@@ -18,7 +18,7 @@ class SearchRequestHandler(val fragment: CollagePrepFragment) : Lambda<Unit>(0),
                     (fragment
                         .findCachedViewById(R.id.resourceSearchEditText) as TextInputEditText)
                         .textValue(),
-                    isRefresh = true
+                    loadMore = true
                 )
             }
             // Else if schools tab is selected:
@@ -30,7 +30,7 @@ class SearchRequestHandler(val fragment: CollagePrepFragment) : Lambda<Unit>(0),
                     (fragment
                         .findCachedViewById(R.id.schoolSearchEditText) as TextInputEditText)
                         .textValue(),
-                    isRefresh = true
+                    loadMore = true
                 )
             }
         }

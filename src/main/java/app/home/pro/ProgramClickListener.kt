@@ -3,6 +3,10 @@ package app.home.pro
 import android.view.View
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
+import app.evteBex.CollegeAudioBundleBuilder
+import app.evteBex.CollegeImageBundleBuilder
+import app.evteBex.CollegeVideoBundleBuilder
+import app.evteBex.EvteBexAdapter
 import app.training.sessions.FeaturedSessionAdapter
 import app.training.sessions.FeaturedSessionNavigationArgs
 import app.util.navigate
@@ -11,7 +15,8 @@ import extensions.isFreeTrialUser
 
 /**
  * Row clicks of the Pro home lists: kind 0 a program row of [ProgramAdapter] (free-trial users see the plans; a video,
- * an audio or a text program opens its player or details), kind 1 a featured session of [FeaturedSessionAdapter] (on the Train or the Pro tab).
+ * an audio or a text program opens its player or details), kind 1 a featured session of [FeaturedSessionAdapter] (on the Train or the Pro tab),
+ * kind 3 a college-prep resource of [EvteBexAdapter] (a video or an audio opens its player, anything else its details).
  */
 class ProgramClickListener(
     private val adapter: Any,
@@ -25,6 +30,16 @@ class ProgramClickListener(
                 if (fromTrain) R.id.action_menuTrain_to_proDrabeVexFragment else R.id.action_menuPro_to_proDrabeVexFragment,
                 FeaturedSessionNavigationArgs(adapter as FeaturedSessionAdapter, holder as FeaturedSessionAdapter.FeaturedSessionViewHolder)
             )
+            return
+        }
+        if (kind == 3) {
+            val resources = adapter as EvteBexAdapter
+            val row = holder as EvteBexAdapter.EvteBexViewHolder
+            when (resources.getItem(row.bindingAdapterPosition)?.type ?: return) {
+                "Video" -> view.navigate(R.id.resourceVideoFragment, CollegeVideoBundleBuilder(row, resources))
+                "Audio" -> view.navigate(R.id.audioPlayerFragment, CollegeAudioBundleBuilder(row, resources))
+                else -> view.navigate(R.id.resourceDetailsFragment, CollegeImageBundleBuilder(row, resources))
+            }
             return
         }
         val programs = adapter as ProgramAdapter

@@ -51,6 +51,13 @@ import app.galroren.listeners.SearchRequestHandler
 import app.network.ApiResult
 import app.adapter.DivisionFilterDialog
 import app.adapter.SchoolAdapter
+import androidx.lifecycle.ViewModel
+import app.preferences.PreferenceStore
+import com.cyrelin.app.ui.common.model.Gender
+import com.cyrelin.app.ui.common.model.SchoolFilter
+import com.cyrelin.app.ui.common.model.States
+import com.cyrelin.app.ui.common.model.User
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class CollagePrepFragment : BaseFragment(R.layout.fragment_collage_prep) {
     val viewModel by lazy { initViewModel<GoalSettingViewModel>() }
@@ -58,6 +65,16 @@ class CollagePrepFragment : BaseFragment(R.layout.fragment_collage_prep) {
     lateinit var evteBexAdapter: EvteBexAdapter
     lateinit var schoolAdapter: SchoolAdapter
     lateinit var checkListAdapter: ChecklistAdapter
+
+    private inline fun <reified T : ViewModel> initViewModel(): T = getViewModel()
+
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+
+    /** The saved session; its user is the signed-in one (an empty user before sign-in). */
+    private fun appSession(): PreferenceStore = userSession
+
+    private fun PreferenceStore.currentUser(): User = getUser() ?: User()
+
     fun updateToolbarMargin(collapsingToolbarLayout: ConstraintLayout, height: Int) {
         val params = collapsingToolbarLayout.layoutParams
         (params as? CollapsingToolbarLayout.LayoutParams)?.bottomMargin = height.dpToPx()
@@ -113,6 +130,7 @@ class CollagePrepFragment : BaseFragment(R.layout.fragment_collage_prep) {
 
     override fun onClick(view: View?) {
         super.onClick(view)
+        view ?: return
         when (view?.id) {
             R.id.resourceButton -> {
                 val recyclerView =
@@ -192,7 +210,7 @@ class CollagePrepFragment : BaseFragment(R.layout.fragment_collage_prep) {
             }
 
             R.id.genderDivFilterButton -> {
-                (view.tag as? Pair<Collection<School?>?, Collection<FieldData?>?>)?.let {
+                (view.tag as? Pair<Collection<SchoolFilter>?, Collection<Gender>?>)?.let {
                     DivisionFilterDialog.FilterDialogLauncher.show(
                         childFragmentManager,
                         (it.first ?: ArrayList()).toCollection(ArrayList()),
@@ -213,7 +231,7 @@ class CollagePrepFragment : BaseFragment(R.layout.fragment_collage_prep) {
             }
 
             R.id.sizeStateFilterButton -> {
-                (view.tag as? Pair<Collection<School?>?, Collection<FieldData?>?>)?.let {
+                (view.tag as? Pair<Collection<SchoolFilter>?, Collection<States>?>)?.let {
                     DivisionFilterDialog.FilterDialogLauncher.show(
                         childFragmentManager,
                         (it.first ?: ArrayList()).toCollection(ArrayList()),
@@ -254,7 +272,7 @@ class CollagePrepFragment : BaseFragment(R.layout.fragment_collage_prep) {
                 val checkBox = schoolAdapter.getItem(view.tag as Int) as School?
                 // 0 when the school is currently checked, 1 otherwise
                 val isEnabled = if (checkBox != null && checkBox.ischecked == 1) 0 else 1
-                val list = listOf(SchoolId(isEnabled, checkBox?.schoolId))
+                val list = listOf(SchoolId(isEnabled, checkBox?.id))
                 val req = SaveSchoolRequest(Moshi.Builder().build().adapter(List::class.java).toJson(list))
                 viewModel.schoolPlans.value = (view.tag as Int) to ApiResult.Loading()
                 viewModel.viewModelScope.launch { viewModel.saveSchool(view.tag as Int, req) }
@@ -263,7 +281,7 @@ class CollagePrepFragment : BaseFragment(R.layout.fragment_collage_prep) {
             R.id.submitButton -> {
                 val list = mutableListOf<CheckListSchoolData>()
                 val schFldList = mutableListOf<SchoolFieldData>()
-                checkListAdapter.getItems().forEach {
+                checkListAdapter.items.forEach {
                     (it as SchoolData?)?.let { data ->
                         data.fieldData?.forEach { fld ->
                             if (fld?.category == "Rank" && fld.value != "Rank" && fld.value.isNullOrEmpty().not() && fld.value != "null")
