@@ -90,6 +90,11 @@ public class CollegePrepTest {
         assertEquals("Senior", prep.getViewModel().getCollegeSearchQuery());
         assertEquals(4, prep.getEvteBexAdapter().getItemCount());
         assertEquals("Athletic scholarships", prep.getEvteBexAdapter().getItem(0).getTitle());
+
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();   // a text resource opens its details
+        List<String> details = ProStandIn.texts(standIn.current().requireView());
+        assertTrue(details.toString(), details.contains("How partial scholarships are combined with aid."));
     }
 
     @Test
