@@ -2,6 +2,7 @@ package app.challenge.handlers
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.evteBex.CoachOptionsAdapter
 import app.supporters.SupporterAdapter
 import app.supporters.SupporterUserIdBundler
 import app.util.navigate
@@ -23,10 +24,17 @@ import app.ui.challenges.MyNewChallengesAdapter
 /**
  * A team resources row (ZaldaNixAdapter): a video opens its details with the player, an audio the audio player,
  * a document the document viewer (a pdf) or the full-screen image, anything else its text details. [kind] 12: a
+<<<<<<< HEAD
  * supporters row (SupporterAdapter) opens the user's profile. [kind] 1: a hashtag row (HashTagAdapter) is picked, or
  * unpicked when it was picked, and the screen (the adapter's click listener) hands the picked tags back; a pending
  * challenge of "my challenges" (MyNewChallengesAdapter) opens: a decided or accepted public one its details, one sent
  * to me and not answered yet the create screen to accept or reject it, an accepted private one its preview.
+||||||| a71909f
+ * supporters row (SupporterAdapter) opens the user's profile.
+=======
+ * supporters row (SupporterAdapter) opens the user's profile. [kind] 7: a grade of the college-prep grade sheet
+ * (evteBex.CoachOptionsAdapter) is selected or unselected; "All" (the first) stands alone and is kept when nothing else is.
+>>>>>>> college
  */
 class ItemClickListener(
     private val adapter: RecyclerView.Adapter<*>,
@@ -47,6 +55,7 @@ class ItemClickListener(
             R.id.global_action_profile,
             SupporterUserIdBundler(adapter as SupporterAdapter, holder as SupporterAdapter.SupporterViewHolder)
         )
+        if (kind == 7) return toggleGrade(adapter as CoachOptionsAdapter, holder.bindingAdapterPosition)
         val resource = (adapter as ZaldaNixAdapter).getItem(holder.bindingAdapterPosition) ?: return
         when {
             resource.type == "Video" -> view.navigate(R.id.zaldaNixDetailsFragment, IdExtrasSetter(resource))
@@ -59,6 +68,7 @@ class ItemClickListener(
         }
     }
 
+<<<<<<< HEAD
     private fun pickHashTag(view: View, tags: HashTagAdapter) {
         val position = holder.bindingAdapterPosition
         val tag = tags.getItem(position) ?: return
@@ -89,6 +99,21 @@ class ItemClickListener(
         }
     }
 
+||||||| a71909f
+=======
+    private fun toggleGrade(grades: CoachOptionsAdapter, position: Int) {
+        val selected = grades.selectedOptions
+        if (position <= 0) {
+            selected.clear()
+        } else {
+            selected.delete(0)
+            if (selected.get(position, false)) selected.delete(position) else selected.put(position, true)
+        }
+        if (selected.size() == 0) selected.put(0, true)
+        grades.notifyDataSetChanged()
+    }
+
+>>>>>>> college
     companion object {
         private const val FROM = "team_resource"
     }
