@@ -24,17 +24,11 @@ import app.ui.challenges.MyNewChallengesAdapter
 /**
  * A team resources row (ZaldaNixAdapter): a video opens its details with the player, an audio the audio player,
  * a document the document viewer (a pdf) or the full-screen image, anything else its text details. [kind] 12: a
-<<<<<<< HEAD
  * supporters row (SupporterAdapter) opens the user's profile. [kind] 1: a hashtag row (HashTagAdapter) is picked, or
  * unpicked when it was picked, and the screen (the adapter's click listener) hands the picked tags back; a pending
  * challenge of "my challenges" (MyNewChallengesAdapter) opens: a decided or accepted public one its details, one sent
- * to me and not answered yet the create screen to accept or reject it, an accepted private one its preview.
-||||||| a71909f
- * supporters row (SupporterAdapter) opens the user's profile.
-=======
- * supporters row (SupporterAdapter) opens the user's profile. [kind] 7: a grade of the college-prep grade sheet
+ * to me and not answered yet the create screen to accept or reject it, an accepted private one its preview. [kind] 7: a grade of the college-prep grade sheet
  * (evteBex.CoachOptionsAdapter) is selected or unselected; "All" (the first) stands alone and is kept when nothing else is.
->>>>>>> college
  */
 class ItemClickListener(
     private val adapter: RecyclerView.Adapter<*>,
@@ -68,7 +62,6 @@ class ItemClickListener(
         }
     }
 
-<<<<<<< HEAD
     private fun pickHashTag(view: View, tags: HashTagAdapter) {
         val position = holder.bindingAdapterPosition
         val tag = tags.getItem(position) ?: return
@@ -99,8 +92,6 @@ class ItemClickListener(
         }
     }
 
-||||||| a71909f
-=======
     private fun toggleGrade(grades: CoachOptionsAdapter, position: Int) {
         val selected = grades.selectedOptions
         if (position <= 0) {
@@ -113,7 +104,6 @@ class ItemClickListener(
         grades.notifyDataSetChanged()
     }
 
->>>>>>> college
     companion object {
         private const val FROM = "team_resource"
     }
