@@ -36,14 +36,16 @@ public class ProgramsTest {
         standIn.close();
     }
 
-    private static List<UserProgram> programs(ApiService api) throws InterruptedException {
+    static List<UserProgram> programs(ApiService api) throws InterruptedException {
         ApiResult<?> result = (ApiResult<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, cont) -> api.getPrograms((Continuation) cont));
         return ((ProgramModel) ((ApiResult.Success<?>) result).getData()).getUserPrograms();
     }
 
     private static List<String> dialogTexts(Fragment dialog) {
-        return ProStandIn.texts(((DialogFragment) dialog).getDialog().getWindow().getDecorView());
+        // the cancel dialog is a screen of its own (the programs list below it reloads when it closes)
+        android.app.Dialog shown = ((DialogFragment) dialog).getDialog();
+        return ProStandIn.texts((shown != null ? shown.getWindow() : dialog.requireActivity().getWindow()).getDecorView());
     }
 
     @Test
