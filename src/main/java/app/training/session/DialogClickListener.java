@@ -33,8 +33,8 @@ public final class DialogClickListener implements android.content.DialogInterfac
 			BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteAccountCoroutine(viewModel, null));
 		} else {
 			GPSTimeExerciseFragment fragment = (GPSTimeExerciseFragment) host;
-			if(fragment.M() && fragment.B() != null) {
-				fragment.settingsLauncher.a(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+			if(fragment.isAdded() && fragment.getActivity() != null) {
+				fragment.settingsLauncher.launch(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
 			}
 		}
 	}

@@ -2,6 +2,7 @@ package app.training.session
 
 import android.content.Intent
 import com.cyrelin.app.R
+import com.cyrelin.app.ui.home.pro.testing.exercise.preview.title
 import com.cyrelin.app.ui.common.model.AlvoZoCompleteModel
 import com.cyrelin.app.ui.common.model.SuccessMessage
 import com.cyrelin.app.ui.home.pro.program.session.type.GPSTimeExerciseFragment
@@ -51,7 +52,7 @@ class GpsCompletionObserver(
                                     requireArguments().getString("INTENT_EXTRA_EXERCISE_TYPE", "")
                                 )
                                 putString("INTENT_EXTRA_TITLE", exercise?.title)
-                                putString("INTENT_EXTRA_DURATION", exercise?.duration)
+                                putString("INTENT_EXTRA_DURATION", exercise?.duration?.toString())
                                 putString("INTENT_EXTRA_DISTANCE", String.format("%02.02f", distanceMeters))
                                 putString(
                                     "INTENT_EXTRA_AVERAGE",
@@ -88,6 +89,7 @@ class GpsCompletionObserver(
                     showSnackbar(ctx, layout, layout.getString(R.string.no_internet_message), isError = true)
                 }
             }
+            else -> {}
         }
     }
 }

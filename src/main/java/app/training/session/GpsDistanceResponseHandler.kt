@@ -69,6 +69,7 @@ class GpsDistanceResponseHandler(private val fragment: GPSDistanceExerciseFragme
                     }
                 }
             }
+            else -> {}
         }
     }
 }

@@ -2,6 +2,7 @@ package app.training.session
 
 import android.os.Bundle
 import com.cyrelin.app.R
+import com.cyrelin.app.ui.home.pro.testing.exercise.preview.title
 import com.cyrelin.app.ui.common.model.AlvoZoCompleteModel
 import com.cyrelin.app.ui.home.pro.program.session.type.GPSDistanceExerciseFragment
 import app.util.formatTime

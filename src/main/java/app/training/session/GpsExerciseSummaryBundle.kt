@@ -1,6 +1,7 @@
 package app.training.session
 
 import android.os.Bundle
+import com.cyrelin.app.ui.home.pro.testing.exercise.preview.title
 import com.cyrelin.app.ui.home.pro.program.session.type.GPSDistanceExerciseFragment
 import app.util.formatTime
 import app.util.orZero

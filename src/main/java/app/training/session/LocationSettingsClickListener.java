@@ -18,8 +18,8 @@ public final class LocationSettingsClickListener implements DialogInterface.OnCl
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if(fragment.M() && fragment.B() != null) {
-            fragment.resolutionLauncher.a(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+        if(fragment.isAdded() && fragment.getActivity() != null) {
+            fragment.resolutionLauncher.launch(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
         }
     }
 }

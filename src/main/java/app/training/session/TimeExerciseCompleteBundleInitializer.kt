@@ -19,7 +19,7 @@ class TimeExerciseCompleteBundleInitializer(
         )
         bundle.putString("INTENT_EXTRA_EXERCISE_TYPE", fragment.requireArguments().getString("INTENT_EXTRA_EXERCISE_TYPE", ""))
         bundle.putString("INTENT_EXTRA_SUB_TITLE", fragment.exercise?.subTitle)
-        bundle.putString("INTENT_EXTRA_DURATION", fragment.exercise?.duration)
+        bundle.putString("INTENT_EXTRA_DURATION", fragment.exercise?.duration?.toString())
         bundle.putString("INTENT_EXTRA_DISTANCE", String.format("%02.02f", fragment.distanceMeters))
         bundle.putString("INTENT_EXTRA_AVERAGE", (fragment.calculatePace(fragment.elapsedSeconds, fragment.distanceMeters).toLong()).formatTime())
         bundle.putInt("INTENT_EXTRA_SECTION_ID", fragment.requireArguments().getInt("INTENT_EXTRA_SECTION_ID"))

@@ -16,24 +16,19 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.IBinder
 import android.os.Looper
-import app.training.session.LocationCallbackAdapter
 import app.ui.filter.LocationUpdates
-import b1.u_2
+import androidx.core.app.NotificationCompat
+import app.util.DebugLog
 import com.cyrelin.app.R
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
-import gj.b_2
+import com.google.android.gms.location.LocationServices
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import oa.a_2
-import oa.c_2
-import oa.d_2
-import oa.j_2
-import t9.h
-import t9.n_2
-import u9.m_2
-import z.k_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * A bound and started service that is promoted to a foreground service when location updates have
@@ -62,12 +57,12 @@ class LocationUpdatesService : Service() {
     /**
      * Provides access to the Fused Location Provider API.
      */
-    private var mFusedLocationClient: a_2? = null
+    private var mFusedLocationClient: FusedLocationProviderClient? = null
 
     /**
      * Callback for changes in location.
      */
-    private var mLocationCallback: c_2? = null
+    private var mLocationCallback: LocationCallback? = null
     private var mServiceHandler: Handler? = null
 
     /**
@@ -79,32 +74,25 @@ class LocationUpdatesService : Service() {
     object LocationRequestFactory {
 
         fun createLocationRequest(): LocationRequest {
-            val request = LocationRequest(102, 3600000L, 600000L, false, Long.MAX_VALUE,
-                    Int.MAX_VALUE, 0.0f, 0L, true)
+            val request = LocationRequest.create()
 
             // Interval of 2 s; the fastest interval follows it unless set explicitly.
-            request.o = 2000L
-            if (!request.q) {
-                request.p = (2000L / 6.0).toLong()
-            }
+            request.setInterval(2000L)
             // Explicit fastest interval of 1 s.
-            request.q = true
-            request.p = 1000L
+            request.setFastestInterval(1000L)
             // Smallest displacement and priority.
-            request.t = 0.001f
-            request.n = 100
+            request.setSmallestDisplacement(0.001f)
+            request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
             return request
         }
     }
     override fun onCreate() {
-        d_2.a
+        mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
+        mLocationCallback = (object : LocationCallback() {
 
-        mFusedLocationClient = a_2(this)
-        mLocationCallback = (object : c_2() {
-
-            override fun a(locationResult: LocationResult) {
+            override fun onLocationResult(locationResult: LocationResult) {
                 val location =
-                    if (locationResult.n.size == Companion.DEFAULT_ID) null else locationResult.n[locationResult.n.size - 1]
+                    if (locationResult.locations.size == Companion.DEFAULT_ID) null else locationResult.locations[locationResult.locations.size - 1]
                 if (location != null) {
                     onNewLocation(location)
                 }
@@ -115,14 +103,11 @@ class LocationUpdatesService : Service() {
             // One-off location task whose result is handed to LocationCallbackAdapter.
             val locationClient = mFusedLocationClient
             if (locationClient != null) {
-                val taskBuilder = n_2.a_2<Any?, Any?>()
-                taskBuilder.a = u_2(4, locationClient)
-                taskBuilder.d = 2414
-                val locationTask = locationClient.c(0, taskBuilder.a())
-                locationTask?.c(LocationCallbackAdapter(this))
+                val locationTask = locationClient.lastLocation
+                locationTask?.addOnCompleteListener { task -> if (task.isSuccessful && task.result != null) onNewLocation(task.result) else DebugLog.log("Failed to get location.") }
             }
         } catch (unlikely: SecurityException) {
-            kk.a_2.d().b("Lost location permission.$unlikely")
+            DebugLog.log("Lost location permission.$unlikely")
         }
         val handlerThread = HandlerThread(TAG)
         handlerThread.start()
@@ -151,7 +136,7 @@ class LocationUpdatesService : Service() {
 
         try {
             if (mLocationRequest != null && mLocationCallback != null)
-                mFusedLocationClient?.d(
+                mFusedLocationClient?.requestLocationUpdates(
                     mLocationRequest!!,
                     mLocationCallback!!,
                     Looper.myLooper()
@@ -213,7 +198,7 @@ class LocationUpdatesService : Service() {
             mServiceHandler!!.removeCallbacksAndMessages(null)
         removeLocationUpdates()
         try {
-            b_2.b().l(this)
+            EventBus.getDefault().unregister(this)
         }catch (e : Exception){
 
         }
@@ -227,10 +212,7 @@ class LocationUpdatesService : Service() {
             val callback = mLocationCallback
             val locationClient = mFusedLocationClient
             if (callback != null && locationClient != null) {
-                val listenerType = c_2::class.java.simpleName
-                m_2.f("Listener type must not be empty", listenerType)
-                locationClient.b(h.a_2(callback, listenerType), 2418)
-                    .f({ it.run() }, j_2.n)
+                locationClient.removeLocationUpdates(callback)
             }
 
             stopSelf()
@@ -248,25 +230,24 @@ class LocationUpdatesService : Service() {
             if (mLocation == null) "Unknown location" else "(" + mLocation!!.latitude + ", " + mLocation!!.longitude + ")"
         // Extra to help us figure out if we arrived in onStartCommand via the notification or not.
         intent.putExtra(EXTRA_STARTED_FROM_NOTIFICATION, true)
-        val builder: k_2 = k_2(this, CHANNEL_ID)
-        builder.e = k_2.b(getString(R.string.location_updated) + SimpleDateFormat( "dd MM yyyy HH:mm:ss aa", Locale.ENGLISH).format(Date()))
-        builder.c(2, true)
-        val notification: Notification = builder.v
-        notification.icon = R.drawable.ic_footy_logo
-        notification.tickerText = k_2.b(text)
-        notification.`when` = System.currentTimeMillis()
+        val builder = NotificationCompat.Builder(this, CHANNEL_ID)
+        builder.setContentTitle(getString(R.string.location_updated) + SimpleDateFormat( "dd MM yyyy HH:mm:ss aa", Locale.ENGLISH).format(Date()))
+        builder.setOngoing(true)
+        builder.setSmallIcon(R.drawable.ic_footy_logo)
+        builder.setTicker(text)
+        builder.setWhen(System.currentTimeMillis())
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            builder.t = CHANNEL_ID // Channel ID
+            builder.setChannelId(CHANNEL_ID) // Channel ID
         }
-        return builder.a()
+        return builder.build()
     }
 
     private fun onNewLocation(location: Location) {
-        kk.a_2.d().c("New location: $location")
+        DebugLog.log("New location: $location")
         mLocation = location
 
         // Notify subscribers about the new location.
-        b_2.b().f(LocationUpdates(location))
+        EventBus.getDefault().post(LocationUpdates(location))
 
         var isProfileActivityOnTop = false
         val manager =
@@ -297,7 +278,7 @@ class LocationUpdatesService : Service() {
      * Class used for the client Binder. Since this service runs in the same process as its
      * clients, we don't need to deal with IPC.
      */
-    inner class LocalBinder : Binder()
+    inner class LocalBinder : Binder() { val service get() = this@LocationUpdatesService }
 
     companion object {
         private val TAG = LocationUpdatesService::class.java.simpleName
