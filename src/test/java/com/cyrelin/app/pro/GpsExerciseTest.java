@@ -176,4 +176,17 @@ public class GpsExerciseTest {
         runFor(400);
         assertEquals(R.id.gPSTimeExerciseFragment, standIn.navController.getCurrentDestination().getId());
     }
+
+    @Test
+    public void withoutAConnectionTheFinishedRunSaysSoAndStays() throws Exception {
+        device(true);
+        Fragment run = begin("Endurance run");
+        moveTo(0.0);
+        moveTo(0.001);
+        standIn.stopServer();
+        run.requireView().findViewById(R.id.finishButton).performClick();
+        standIn.settle();
+        assertEquals(R.id.gPSTimeExerciseFragment, standIn.navController.getCurrentDestination().getId());
+        assertTrue(ProStandIn.texts(run.requireActivity().getWindow().getDecorView()).contains(run.getString(R.string.no_internet_message)));
+    }
 }

@@ -100,7 +100,7 @@ class LocationUpdatesService : Service() {
         })
         mLocationRequest = LocationRequestFactory.createLocationRequest()
         try {
-            // One-off location task whose result is handed to LocationCallbackAdapter.
+            // One-off location task: the last known location is the first one reported.
             val locationClient = mFusedLocationClient
             if (locationClient != null) {
                 val locationTask = locationClient.lastLocation

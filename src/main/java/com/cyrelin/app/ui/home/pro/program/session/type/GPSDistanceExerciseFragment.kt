@@ -133,9 +133,8 @@ class GPSDistanceExerciseFragment : BaseFragment(R.layout.fragment_gps_distance_
             getString(R.string.label_gps_pace, computeAveragePace(elapsedSeconds, totalDistance).toLong().formatTime())
     }
 
-    /** Stops the clock and sends the time taken as the exercise's score. */
+    /** Stops the clock (and the counting) and sends the time taken as the exercise's score. */
     private fun complete() {
-        if (finished) return
         finished = true
         handler.removeCallbacks(ticker)
         exerciseViewModel.launchRequest(

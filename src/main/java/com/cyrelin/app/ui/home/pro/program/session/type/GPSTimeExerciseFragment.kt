@@ -131,9 +131,8 @@ class GPSTimeExerciseFragment : BaseFragment(R.layout.fragment_gps_time_exercise
             getString(R.string.label_gps_pace, calculatePace(elapsedSeconds, distanceMeters).toLong().formatTime())
     }
 
-    /** Stops the clock and sends the metres run as the exercise's score. */
+    /** Stops the clock (and the counting) and sends the metres run as the exercise's score. */
     private fun complete() {
-        if (finished) return
         finished = true
         handler.removeCallbacks(ticker)
         exerciseViewModel.launchRequest(
