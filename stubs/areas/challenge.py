@@ -41,7 +41,7 @@ def _challenge_card(store, c, user_id=None):
     ex = next((e for e in store.seed.get("challenge_exercises", []) if e["id"] == c["challenge_exercise_id"]), {})
     card = dict(c, from_user_name=frm.get("name", ""), from_user_image=frm.get("image", ""),
                 opponent_user_name=opp.get("name", ""), opponent_user_image=opp.get("image", ""),
-                challenge_exercise_name=ex.get("name", ""), challenge_id=c["id"])
+                challenge_exercise_name=ex.get("name", ""), challenge_id=c["id"], user_id=c["from_user_id"])
     match = next((i for i in store.feed if i["id"] == c["id"] and i["type"] == "match"), None)
     if match is not None and user_id is not None:
         votes = match["votes"]

@@ -20,6 +20,7 @@ class ChallengeDataUpdater(
 ) : Runnable {
 
     override fun run() {
+        layout.showContent(emptyList<Int>()) // first, so the buttons set below are not put back as they were before loading
         adapter?.setLoading(false)
         (response as ApiResult.Success<*>).data?.apply {
             val challengeDetailsModel = (this as ChallengeDetailsModel)

@@ -25,6 +25,7 @@ class RandomOpponentStateObserver(private val fragment: CreateChallengeFragment)
                 layout?.showLoading(stateChecker)
             }
             is ApiResult.Success<*> -> {
+                layout?.showContent(stateChecker) // first, so the card set below is not put back as it was before loading
                 (apiResponse.data as? SuccessMessage?)?.let {
                     layout?.context?.let { context ->
                         showSnackbar(

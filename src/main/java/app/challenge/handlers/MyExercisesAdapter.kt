@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.base.BaseListAdapter
 import app.util.inflate
 import app.util.loadImage
+import app.util.navigate
 import com.bumptech.glide.RequestManager
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.ExerciseChallenge
@@ -43,10 +44,16 @@ class MyExercisesAdapter(
         )
     }
 
-    /** A row; a hashtag's row opens its stories (alerts.ClickRouter case 1). */
+    /** A row; a hashtag's row opens its stories (alerts.ClickRouter case 1), an exercise's row its matches. */
     inner class HashTagViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         init {
-            view.setOnClickListener { if (type == "hashtag") alerts.ClickRouter(this@MyExercisesAdapter, this, 1).onClick(it) }
+            view.setOnClickListener {
+                if (type == "hashtag") alerts.ClickRouter(this@MyExercisesAdapter, this, 1).onClick(it)
+                else it.navigate(R.id.action_menuChallenge_to_matchesFragment) {
+                    putString("INTENT_EXTRA_TYPE", type)
+                    putParcelable("INTENT_EXTRA_EXERCISE", exercises.getOrNull(bindingAdapterPosition))
+                }
+            }
         }
     }
 

@@ -1,0 +1,94 @@
+package com.cyrelin.app.challenge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import androidx.fragment.app.DialogFragment;
+import androidx.navigation.NavController;
+import androidx.recyclerview.widget.RecyclerView;
+import com.cyrelin.app.R;
+import com.cyrelin.app.home.HomeStandIn;
+import com.cyrelin.app.ui.home.HomeActivity;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 14, job 2: my challenges, pending and past, from the Challenge tab's "view all"; the challenger deletes a past one. */
+@RunWith(RobolectricTestRunner.class)
+public class MyChallengesTest {
+
+    private HomeStandIn standIn;
+
+    @After
+    public void stop() throws InterruptedException {
+        if (standIn != null) standIn.stop();
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void pendingAndPastAreListedAndThePastOneIsDeleted() throws Exception {
+        standIn = HomeStandIn.start();
+        String token = ChallengeSeed.signIn(standIn);
+        String[] rival = ChallengeSeed.rival(standIn);
+        // past: my private match, taken on by the rival; pending: the rival's challenge to me
+        ChallengeSeed.post(standIn, "create-challange", token, "{\"type\":\"private\",\"opponent_user_id\":" + rival[0] + ",\"challenge_exercise_id\":3}", null, null);
+        String past = ChallengeSeed.first("\"challenge_id\": (\\d+)", standIn.get("get-dashboard-challanges", token));
+        ChallengeSeed.post(standIn, "accept-challange", rival[1], "{\"challenge_id\":" + past + ",\"is_opponent_accept\":1}", null, null);
+        ChallengeSeed.post(standIn, "create-challange", rival[1], "{\"type\":\"private\",\"opponent_user_id\":" + ChallengeSeed.me() + ",\"challenge_exercise_id\":3}", null, null);
+
+        HomeActivity home = ChallengeSeed.challengeTab();
+        NavController nav = ChallengeSeed.nav(home);
+        home.findViewById(R.id.mayMatchesViewAllTextView).performClick();
+        HomeStandIn.idleUntil(() -> false);
+        assertEquals(R.id.myChallengesFragment, nav.getCurrentDestination().getId());
+        View screen = ChallengeSeed.shown(home).requireView();
+        RecyclerView pending = screen.findViewById(R.id.newMatchesRecyclerView);
+        RecyclerView pastList = screen.findViewById(R.id.pastMatchesRecyclerView);
+        HomeStandIn.idleUntil(() -> count(pending) == 1 && count(pastList) == 1);
+        assertEquals(1, count(pending));
+        assertEquals(1, count(pastList));
+
+        row(pastList, 0).findViewById(R.id.moreImageView).performClick();
+        HomeStandIn.idleUntil(() -> false);
+        DialogFragment sheet = (DialogFragment) ChallengeSeed.shown(home).getChildFragmentManager().findFragmentByTag("Filter");
+        sheet.requireDialog().findViewById(R.id.deleteButton).performClick();
+        HomeStandIn.idleUntil(() -> count(pastList) == 0);
+        assertEquals(0, count(pastList));
+        assertFalse(standIn.get("get-challanges", token).contains("\"challenge_id\": " + past + ","));
+
+        row(pending, 0).findViewById(R.id.listItemParent).performClick();   // the challenge sent to me: accept or reject
+        HomeStandIn.idleUntil(() -> nav.getCurrentDestination().getId() == R.id.createChallengeFragment);
+        assertEquals(R.id.createChallengeFragment, nav.getCurrentDestination().getId());
+        View create = ChallengeSeed.shown(home).requireView();
+        HomeStandIn.idleUntil(() -> create.findViewById(R.id.rejectMatchButton).getVisibility() == View.VISIBLE);
+        assertTrue(create.findViewById(R.id.acceptMatchButton).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void withoutConnectionTheScreenShowsTheState() throws Exception {
+        standIn = HomeStandIn.start();
+        standIn.signIn();
+        HomeActivity home = ChallengeSeed.challengeTab();
+        standIn.stop();
+        standIn = null;
+        home.findViewById(R.id.mayMatchesViewAllTextView).performClick();
+        HomeStandIn.idleUntil(() -> false);
+        View state = ChallengeSeed.shown(home).requireView().findViewById(R.id.stateView);
+        HomeStandIn.idleUntil(() -> state.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, state.getVisibility());
+    }
+}
