@@ -8,3 +8,6 @@ import com.cyrelin.app.ui.home.challenge.matches.MatchesFragment
 fun MatchesFragment.findViewCached(id: Int): View? = view?.findViewById(id)
 
 val ChallengeModel.challenges get() = data
+
+/** The server's answer to a refused request. */
+val app.network.ApiResult.ApiError.errorMessage get() = apiErrorMessage

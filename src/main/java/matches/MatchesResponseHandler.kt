@@ -31,7 +31,7 @@ class MatchesResponseHandler(private val fragment: MatchesFragment) : (ApiResult
       val responseLayout = findViewCached(layoutId) as ApiViewStateConstraintLayout?
       val adapter = responseLayout?.recyclerView?.adapter as? BaseListAdapter<Any>
       when (apiResponse) {
-        is ApiResult.ServerError -> {
+        is ApiResult.ApiError -> {
           responseLayout?.swipeRefreshLayout?.isRefreshing = false
           responseLayout?.showState(
             iconRes = R.drawable.ic_footy_logo,

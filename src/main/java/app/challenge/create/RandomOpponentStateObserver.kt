@@ -13,9 +13,9 @@ import com.google.android.material.textview.MaterialTextView
 import app.util.getString
 
 class RandomOpponentStateObserver(private val fragment: CreateChallengeFragment) :
-    (ApiResult<*>) -> Unit {
+    (ApiResult<*>?) -> Unit {
 
-    override fun invoke(apiResponse: ApiResult<*>) {
+    override fun invoke(apiResponse: ApiResult<*>?) {
         val layout =
             fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
         val stateChecker = emptyList<Int>()

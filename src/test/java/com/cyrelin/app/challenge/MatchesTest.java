@@ -1,0 +1,108 @@
+package com.cyrelin.app.challenge;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+import androidx.navigation.NavController;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+import app.ui.base.BaseListAdapter;
+import com.cyrelin.app.R;
+import com.cyrelin.app.home.HomeStandIn;
+import com.cyrelin.app.ui.common.model.Challenge;
+import com.cyrelin.app.ui.common.model.ExerciseChallenge;
+import com.cyrelin.app.ui.home.HomeActivity;
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContext;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 14, job 6: an exercise's matches (from the Challenge tab's exercise row, with a vote) and a hashtag's stories. */
+@RunWith(RobolectricTestRunner.class)
+public class MatchesTest {
+
+    private HomeStandIn standIn;
+
+    @After
+    public void stop() throws InterruptedException {
+        if (standIn != null) standIn.stop();
+        GlobalContext.INSTANCE.stopKoin();
+    }
+
+    private static int count(RecyclerView list) {
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void anExercisesMatchesAreListedAndVotedOn() throws Exception {
+        standIn = HomeStandIn.start();
+        String token = ChallengeSeed.signIn(standIn);
+        String[] rival = ChallengeSeed.rival(standIn);
+        ChallengeSeed.post(standIn, "create-challange", rival[1], null, new String[] {"type", "public", "opponent_user_id", ChallengeSeed.me(),
+                "challenge_exercise_id", "2", "title", "Crossbar duel"}, "from_user_video");
+        String id = ChallengeSeed.first("\"challenge_id\": (\\d+)", standIn.get("get-dashboard-challanges", token));
+        ChallengeSeed.post(standIn, "accept-challange", token, null, new String[] {"challenge_id", id, "is_opponent_accept", "1"}, "opponent_user_video");
+
+        HomeActivity home = ChallengeSeed.challengeTab();
+        NavController nav = ChallengeSeed.nav(home);
+        RecyclerView exercises = ((ApiViewStateConstraintLayout) ChallengeSeed.shown(home).requireView().findViewById(R.id.exerciseRecyclerView)).getRecyclerView();
+        HomeStandIn.idleUntil(() -> count(exercises) == 3);
+        row(exercises, 1).performClick();   // Crossbar shots
+        HomeStandIn.idleUntil(() -> nav.getCurrentDestination().getId() == R.id.matchesFragment);
+        assertEquals(R.id.matchesFragment, nav.getCurrentDestination().getId());
+        View screen = ChallengeSeed.shown(home).requireView();
+        RecyclerView matches = screen.findViewById(R.id.matchRecyclerView);
+        HomeStandIn.idleUntil(() -> count(matches) == 1);
+        assertEquals(1, count(matches));
+        assertEquals("Crossbar shots", ((TextView) screen.findViewById(R.id.headerTextView)).getText().toString());
+
+        row(matches, 0).findViewById(R.id.player1VoteImageView).performClick();
+        BaseListAdapter<?> adapter = (BaseListAdapter<?>) matches.getAdapter();
+        HomeStandIn.idleUntil(() -> Integer.valueOf(1).equals(((Challenge) adapter.getItem(0)).isVoted()));
+        assertEquals(Integer.valueOf(1), ((Challenge) adapter.getItem(0)).isVoted());   // reloaded from the stand-in
+    }
+
+    private ViewPager2 hashtag(int id) throws Exception {
+        HomeActivity home = ChallengeSeed.challengeTab();
+        ExerciseChallenge tag = new ExerciseChallenge();
+        tag.setId(id);
+        tag.setName("footy");
+        Bundle args = new Bundle();
+        args.putString("INTENT_EXTRA_TYPE", "hashtag");
+        args.putParcelable("INTENT_EXTRA_EXERCISE", tag);
+        ChallengeSeed.nav(home).navigate(R.id.matchesFragment, args);
+        HomeStandIn.idleUntil(() -> false);
+        return ChallengeSeed.shown(home).requireView().findViewById(R.id.storyViewPager);
+    }
+
+    @Test
+    public void aHashtagsStoriesArePaged() throws Exception {
+        standIn = HomeStandIn.start();
+        ChallengeSeed.signIn(standIn);
+        String[] rival = ChallengeSeed.rival(standIn);
+        ChallengeSeed.post(standIn, "story-create", rival[1], null, new String[] {"type", "Public", "description", "Juggling", "hastag_id", "1"}, "video");
+        ViewPager2 pager = hashtag(1);
+        HomeStandIn.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() == 1);
+        assertEquals(1, pager.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anUnknownHashtagShowsTheState() throws Exception {
+        standIn = HomeStandIn.start();
+        ChallengeSeed.signIn(standIn);
+        ViewPager2 pager = hashtag(99);
+        View state = ((View) pager.getParent()).findViewById(R.id.stateView);
+        HomeStandIn.idleUntil(() -> state.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, state.getVisibility());
+    }
+}
