@@ -13,9 +13,9 @@ import com.google.android.material.textview.MaterialTextView
 import app.util.getString
 
 class RandomOpponentStateObserver(private val fragment: CreateChallengeFragment) :
-    (ApiResult<*>) -> Unit {
+    (ApiResult<*>?) -> Unit {
 
-    override fun invoke(apiResponse: ApiResult<*>) {
+    override fun invoke(apiResponse: ApiResult<*>?) {
         val layout =
             fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
         val stateChecker = emptyList<Int>()
@@ -25,6 +25,7 @@ class RandomOpponentStateObserver(private val fragment: CreateChallengeFragment)
                 layout?.showLoading(stateChecker)
             }
             is ApiResult.Success<*> -> {
+                layout?.showContent(stateChecker) // first, so the card set below is not put back as it was before loading
                 (apiResponse.data as? SuccessMessage?)?.let {
                     layout?.context?.let { context ->
                         showSnackbar(
