@@ -6,6 +6,8 @@
 @route("POST", "complete-pro-testing-video-exercise")
 def pro_testing_complete_exercise(store, req):
     exercise_id = req.field("pro_testing_exercise_id")
+    if req.field("p_exercise_type") == "Manual":  # all its exercises at once: ids and weights joined by ", ", time taken
+        return _pro_testing_manual(store, req, str(exercise_id).split(","), str(req.field("weight")).split(","))
     found = next(((s, e) for c in store.seed["pro_testing"] for s in c["sections"] for e in s["exercises"]
                   if e["id"] == exercise_id), None)
     if found is None:
@@ -23,3 +25,19 @@ def pro_testing_complete_exercise(store, req):
     return {"data": [{"is_section_complete": 1 if complete else 0, "p_section_id": section["id"],
                       "section_points": points, "status": 1}],
             "message": "Your score has been saved."}
+
+
+def _pro_testing_manual(store, req, ids, weights):
+    """A manual testing section: each exercise is kept done with the weight entered and the time taken (seconds)."""
+    time = str(req.field("time"))
+    sections = [s for c in store.seed["pro_testing"] for s in c["sections"]
+                if sorted(str(e["id"]) for e in s["exercises"]) == sorted(i.strip() for i in ids)]
+    if not sections:
+        raise Fail(404, "The testing exercise does not exist.")
+    if not time.isdigit() or len(weights) != len(ids):
+        raise Fail(422, "Please enter the time and the weights.")
+    done = _pro_done(store, req.user)
+    for exercise_id, weight in zip(ids, weights):
+        done[int(exercise_id)] = {"score": 0, "time": int(time), "weight": weight.strip(), "date": now()}
+    return {"data": [{"is_section_complete": 1, "p_section_id": sections[0]["id"], "section_points": 0, "status": 1}],
+            "message": "Your exercise has been saved."}

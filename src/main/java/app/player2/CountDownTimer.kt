@@ -57,7 +57,7 @@ abstract class CountDownTimer(val durationMillis: Long) {
             onFinish()
             return this
         }
-        targetTime = SystemClock.elapsedRealtime() + durationMillis
+        targetTime = SystemClock.elapsedRealtime().let { if (durationMillis > Long.MAX_VALUE - it) Long.MAX_VALUE else it + durationMillis }
         handler.sendMessage(handler.obtainMessage(1))
         stopped = false
         paused = false

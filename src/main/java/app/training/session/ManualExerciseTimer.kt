@@ -12,7 +12,7 @@ class ManualExerciseTimer(private val fragment: ManualExerciseFragment) : CountD
         (fragment.findCachedViewById(R.id.playImageView) as AppCompatImageView).setImageResource(R.drawable.img_pause_button)
         fragment.durationMs++
         (fragment.findCachedViewById(R.id.timeLeftTextView) as MaterialTextView).text =
-            fragment.getString(R.string.label_time_colon, fragment.durationMs.formatTime())
+            fragment.getString(R.string.label_time_colon, (fragment.durationMs * 1000).formatTime())
     }
 
     override fun onFinish() {

@@ -1,0 +1,85 @@
+package com.cyrelin.app.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.FragmentNavigator;
+import com.cyrelin.app.R;
+import com.cyrelin.app.ui.common.model.AlvoZo;
+import com.cyrelin.app.ui.home.pro.program.session.type.ManualExerciseFragment;
+import java.time.Duration;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** Job 4, manual exercise: begun from its section's preview, its timer runs, the weights entered complete it on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class ManualExerciseTest {
+    private ProStandIn standIn;
+
+    @After
+    public void stop() throws InterruptedException {
+        standIn.close();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theManualExerciseTimesTheTryAndItsWeightsCompleteIt() throws Exception {
+        standIn = new ProStandIn(true);
+        standIn.open(R.id.proTestingFragment);
+        standIn.settle();
+        View row = find(standIn.current().requireView(), "Strength circuit");
+        while (row.getId() != R.id.listItemParent) row = (View) row.getParent();
+        row.performClick();
+        standIn.settle();
+        FragmentNavigator.Destination complete = new FragmentNavigator.Destination(
+                standIn.navController.getNavigatorProvider().getNavigator(FragmentNavigator.class));
+        complete.setId(R.id.TrainingCompleteDialog);
+        complete.setClassName(Fragment.class.getName());
+        standIn.navController.getGraph().addDestination(complete);
+        standIn.current().requireView().findViewById(R.id.beginSessionButton).performClick();
+        standIn.settle();
+
+        Fragment exercise = standIn.current();
+        assertTrue(exercise instanceof ManualExerciseFragment);
+        View view = exercise.requireView();
+        assertTrue(ProStandIn.texts(view).toString(), ProStandIn.texts(view).contains("Goblet squat"));
+        view.findViewById(R.id.playImageView).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000 + 5500));
+        String shown = ((TextView) view.findViewById(R.id.timeLeftTextView)).getText().toString();
+        assertTrue(shown, shown.equals("Time: 00:05") || shown.equals("Time: 00:06"));
+        ((EditText) view.findViewById(R.id.weightEditText)).setText("20");
+        view.findViewById(R.id.nextImageView).performClick();
+        assertTrue(ProStandIn.texts(view).toString(), ProStandIn.texts(view).contains("Lunges"));
+        ((EditText) view.findViewById(R.id.weightEditText)).setText("12");
+        view.findViewById(R.id.nextImageView).performClick();
+        standIn.settle();
+
+        assertEquals(R.id.TrainingCompleteDialog, standIn.navController.getCurrentDestination().getId());
+        Bundle args = standIn.current().requireArguments();
+        assertEquals("Manual", args.getString("INTENT_EXTRA_EXERCISE_TYPE"));
+        List<AlvoZo> weights = args.getParcelableArrayList("INTENT_EXTRA_WEIGHT");
+        assertEquals("20", weights.get(0).getWeight());
+        assertEquals("12", weights.get(1).getWeight());
+    }
+}
