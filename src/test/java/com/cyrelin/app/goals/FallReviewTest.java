@@ -41,10 +41,17 @@ public class FallReviewTest {
         return answers.findViewHolderForAdapterPosition(answer).itemView.findViewById(R.id.playerEditText);
     }
 
+    private String lastMessage = "";
+
+    /** Submits and returns the next message the snackbar shows (each submit's differs from the one before). */
     private String submit(View root) throws InterruptedException {
         root.findViewById(R.id.submitButton).performClick();
-        standIn.settle();
-        return ((android.widget.TextView) standIn.activity.findViewById(R.id.snackbar_text)).getText().toString();
+        for (int i = 0; i < 10; i++) {
+            standIn.settle();
+            android.widget.TextView shown = standIn.activity.findViewById(R.id.snackbar_text);
+            if (shown != null && !shown.getText().toString().equals(lastMessage)) return lastMessage = shown.getText().toString();
+        }
+        return null;
     }
 
     @Test
