@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import alvozo.AlvoZoAdapter;
 import androidx.fragment.app.Fragment;
@@ -30,31 +29,10 @@ public class ExercisePreviewTest {
         standIn.close();
     }
 
-    private Fragment openSection(String name) throws Exception {
-        standIn.open(R.id.proTestingFragment);
-        standIn.settle();
-        View row = find(standIn.current().requireView(), name);
-        while (row.getId() != R.id.listItemParent) row = (View) row.getParent();
-        row.performClick();
-        standIn.settle();
-        return standIn.current();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aSectionsPreviewListsItsExercisesAndBeginStartsTheCountdownWithThem() throws Exception {
         standIn = new ProStandIn(true);
-        Fragment preview = openSection("Sprint test");
+        Fragment preview = standIn.openTestingSection("Sprint test");
         assertTrue(preview instanceof ProTestingPreviewFragment);
         List<String> texts = ProStandIn.texts(preview.requireView());
         assertTrue(texts.toString(), texts.containsAll(List.of("Sprint test", "10 m sprint", "00:30")));
@@ -75,8 +53,8 @@ public class ExercisePreviewTest {
     @Test
     public void aRowOpensItsVideoAndTappingItAgainClosesIt() throws Exception {
         standIn = new ProStandIn(true);
-        Fragment preview = openSection("Sprint test");
-        View row = find(preview.requireView(), "10 m sprint");
+        Fragment preview = standIn.openTestingSection("Sprint test");
+        View row = ProStandIn.find(preview.requireView(), "10 m sprint");
         while (row.getId() != R.id.listItemParent) row = (View) row.getParent();
         RecyclerView list = preview.requireView().findViewById(R.id.trainRecyclerView);
         AlvoZoAdapter adapter = (AlvoZoAdapter) list.getAdapter();
@@ -84,7 +62,7 @@ public class ExercisePreviewTest {
         standIn.settle();
         assertEquals(0, adapter.getSelectedPosition());
         assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.childVideoView).getVisibility());
-        row = find(preview.requireView(), "10 m sprint");
+        row = ProStandIn.find(preview.requireView(), "10 m sprint");
         while (row.getId() != R.id.listItemParent) row = (View) row.getParent();
         row.performClick();
         standIn.settle();
@@ -98,7 +76,7 @@ public class ExercisePreviewTest {
         standIn.open(R.id.proTestingFragment);
         standIn.settle();
         standIn.stopServer();
-        View row = find(standIn.current().requireView(), "Sprint test");
+        View row = ProStandIn.find(standIn.current().requireView(), "Sprint test");
         while (row.getId() != R.id.listItemParent) row = (View) row.getParent();
         row.performClick();
         standIn.settle();
@@ -111,7 +89,7 @@ public class ExercisePreviewTest {
     @Test
     public void beginningADistanceRunFirstAsksForTheLocation() throws Exception {
         standIn = new ProStandIn(true);
-        Fragment preview = openSection("Distance run");
+        Fragment preview = standIn.openTestingSection("Distance run");
         preview.requireView().findViewById(R.id.beginSessionButton).performClick();
         standIn.settle();
         android.app.Dialog prompt = ShadowDialog.getLatestDialog();

@@ -14,7 +14,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -68,27 +67,11 @@ public class GpsExerciseTest {
 
     /** Opens the testing section [name] and begins it, accepting the location prompt. */
     private Fragment begin(String name) throws Exception {
-        standIn.open(R.id.proTestingFragment);
-        standIn.settle();
-        View row = find(standIn.current().requireView(), name);
-        while (row.getId() != R.id.listItemParent) row = (View) row.getParent();
-        row.performClick();
-        standIn.settle();
+        standIn.openTestingSection(name);
         standIn.current().requireView().findViewById(R.id.beginSessionButton).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         standIn.settle();
         return standIn.current();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private void moveTo(double latitude) {

@@ -82,6 +82,29 @@ public final class ProStandIn {
         return shown;
     }
 
+    /** Opens the testing list and, as a tap on its row does, the preview of the section named [name]. */
+    public Fragment openTestingSection(String name) throws InterruptedException {
+        open(R.id.proTestingFragment);
+        settle();
+        View row = find(current().requireView(), name);
+        while (row.getId() != R.id.listItemParent) row = (View) row.getParent();
+        row.performClick();
+        settle();
+        return current();
+    }
+
+    /** The view (a TextView) that shows [text], searched below [view]. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     public Fragment current() {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().getFragments().get(0);
         Shadows.shadowOf(Looper.getMainLooper()).idle();

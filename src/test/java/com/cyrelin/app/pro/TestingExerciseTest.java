@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -32,26 +31,10 @@ public class TestingExerciseTest {
         standIn.close();
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theTestingExerciseTimesTheTryThenItsScoreCompletesIt() throws Exception {
         standIn = new ProStandIn(true);
-        standIn.open(R.id.proTestingFragment);
-        standIn.settle();
-        View row = find(standIn.current().requireView(), "Juggling");
-        while (row.getId() != R.id.listItemParent) row = (View) row.getParent();
-        row.performClick();
-        standIn.settle();
+        standIn.openTestingSection("Juggling");
         FragmentNavigator.Destination complete = new FragmentNavigator.Destination(
                 standIn.navController.getNavigatorProvider().getNavigator(FragmentNavigator.class));
         complete.setId(R.id.TrainingCompleteDialog);
