@@ -26,7 +26,7 @@ def _pro_program_counts(store, program):
 
 
 def _pro_program_done(store, user):
-    """The program sessions a user completed: user_program_event_id -> workout summary (AlvoZo JSON)."""
+    """The program sessions a user completed: user_program_event_id -> workout summary (its exercises, AlvoZo JSON)."""
     return _pro_state(store).setdefault("program_done", {}).setdefault(user["id"], {})
 
 
@@ -76,7 +76,7 @@ def get_program_data(store, req):
                        "exercise_type": session["exercise_type"], "program_id": program["id"],
                        "program_name": program["program_name"], "seq_no": event_id % 10000,
                        "is_complete": 1 if complete else 0, "is_unlock": 1 if complete or unlocked else 0,
-                       "workout_summary": [done[event_id]] if complete else []})
+                       "workout_summary": done[event_id] if complete else []})
         # sessions open one after another: the first not yet done is the next one
         unlocked = unlocked and complete
     points = sum(s["points"] for _, e, s in pro_program_sessions(store, program) if e in done)
@@ -90,3 +90,29 @@ def get_club_customized_data(store, req):
     programs = [{"club_customized_id": c["club_customized_id"], "program_title": c["program_title"]}
                 for c in store.seed["pro_club_programs"] if c["club_id"] == req.user.get("club_id")]
     return {"data": programs, "message": "", "status": 1}
+
+
+@route("POST", "complete-program-video-exercise")
+def complete_program_exercise(store, req):
+    """Completes an exercise (a Manual session: all its exercises at once, ids and weights joined by ",") of the
+    program's first unfinished session holding it; the session is done once all its exercises are."""
+    program = _pro_program(store, req.user, req.field("user_program_id"))
+    ids = [int(i) for i in str(req.field("program_exercise_id")).split(",") if i.strip().isdigit()]
+    weights = str(req.field("weight") or "").split(",")
+    done = _pro_program_done(store, req.user)
+    event = next(((e, s) for _, e, s in pro_program_sessions(store, program)
+                  if e not in done and ids and set(ids) <= {x["id"] for x in s["exercises"]}), None)
+    if event is None:
+        raise Fail(404, "The program exercise does not exist.")
+    event_id, session = event
+    progress = _pro_state(store).setdefault("program_progress", {}).setdefault(event_id, {})
+    for k, exercise_id in enumerate(ids):
+        progress[exercise_id] = {"user_score": req.field("score"), "duration": req.field("time"),
+                                 "user_weight": weights[k].strip() if k < len(weights) else None}
+    exercises = session["exercises"]
+    if all(x["id"] in progress for x in exercises):
+        done[event_id] = [dict(x, **progress[x["id"]]) for x in exercises]
+    seq = max(k for k, x in enumerate(exercises, 1) if x["id"] in ids)
+    return {"message": "Exercise completed.", "data": [{
+        "is_section_complete": int(event_id in done), "p_exercise_seq": seq, "p_exercise_maxseq": len(exercises),
+        "p_section_id": event_id, "status": "complete"}]}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,7 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.click.CoachOptionsSheet;
 import app.network.ApiService;
 import com.cyrelin.app.R;
+import app.network.ApiResult;
 import com.cyrelin.app.ui.common.model.AlvoZo;
+import com.cyrelin.app.ui.common.model.ApiRequest;
+import com.cyrelin.app.ui.common.model.ProgramEvent;
+import com.cyrelin.app.ui.common.model.ProgramEventModel;
 import com.cyrelin.app.ui.common.model.CreateProgramRequest;
 import com.cyrelin.app.ui.home.pro.ProFragment;
 import com.cyrelin.app.ui.home.pro.program.DeleteProgramDialog;
@@ -21,6 +26,8 @@ import com.cyrelin.app.ui.home.pro.program.ProgramsFragment;
 import com.cyrelin.app.ui.home.pro.program.createprogram.CreateProgramNameDialog;
 import com.cyrelin.app.ui.home.pro.testing.CountDownFragment;
 import com.cyrelin.app.ui.home.pro.testing.exercise.preview.ProTestingPreviewFragment;
+import com.cyrelin.app.ui.home.train.melsanix.TrainingCompleteDialog;
+import java.time.Duration;
 import java.util.List;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -30,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /** Jobs 2 and 3: a user program's events from the Pro tab's programs card, switching and cancelling programs, and opening an event. */
@@ -185,5 +193,35 @@ public class ProgramEventsTest {
         assertEquals(2, list.size());
         assertEquals("Program", countDown.requireArguments().getString("INTENT_EXTRA_TYPE"));
         assertEquals(programs.getViewModel().getTeamId(), countDown.requireArguments().getInt("INTENT_EXTRA_USER_PROGRAM_ID"));
+    }
+
+    @Test
+    public void playingAnEventsExercisesCompletesItOnTheServerAndUnlocksTheNext() throws Exception {
+        standIn = new ProStandIn(true);
+        create("Summer strength", 1, 1, 0, 1);
+        ProgramsFragment programs = openPrograms();
+        row(programs.requireView(), "Lower body strength").performClick();
+        standIn.settle();
+        standIn.current().requireView().findViewById(R.id.beginSessionButton).performClick();
+        standIn.settle();
+        // the countdown, then each exercise's timer and rest; every finished exercise is posted to the server
+        for (int second = 0; second < 200 && !(standIn.current() instanceof TrainingCompleteDialog); second += 5) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            standIn.settle();
+        }
+        assertTrue(standIn.current().toString(), standIn.current() instanceof TrainingCompleteDialog);
+
+        ApiService api = KoinJavaComponent.get(ApiService.class);
+        ApiRequest request = new ApiRequest();
+        request.setTypeId(programs.getViewModel().getTeamId());
+        request.setType("section");
+        ApiResult<?> loaded = (ApiResult<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> api.getProgramEvents(request, (Continuation) cont));
+        List<ProgramEvent> events = ((ProgramEventModel) ((ApiResult.Success<?>) loaded).getData()).getData();
+        ProgramEvent first = events.get(1), second = events.get(2);
+        assertEquals("Lower body strength", first.getName());
+        assertEquals(Integer.valueOf(1), first.isComplete());
+        assertEquals(2, first.getWorkoutSummary().size());
+        assertEquals(Integer.valueOf(1), second.isUnlock());
     }
 }
