@@ -1,53 +1,29 @@
 package com.cyrelin.app.ui.home.pro.program.session.type
 
-import android.Manifest
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.content.ServiceConnection
-import android.location.Location
 import android.location.LocationManager
-import android.os.Bundle
-import android.os.Handler
-import android.os.IBinder
-import android.os.Looper
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.location.LocationManagerCompat
 import app.training.session.GpsDistanceResponseHandler
 import app.training.session.LocationSettingsClickListener
-import app.ui.base.BaseFragment
-import app.ui.filter.LocationUpdates
 import app.util.formatTime
-import app.util.observe
 import app.util.showAlertDialog
 import app.util.showSnackbar
-import alvozo.AlvoZoViewModel
 import com.cyrelin.app.R
-import com.cyrelin.app.ui.common.model.AlvoZo
 import com.cyrelin.app.utils.common.LocationUpdatesService
-import com.google.android.material.textview.MaterialTextView
-import org.greenrobot.eventbus.Subscribe
-import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * A GPS distance exercise: the player runs the exercise's distance (metres) while the clock runs; the location
  * updates of [LocationUpdatesService] add up the distance, and the time taken is the score sent on completion.
  */
-class GPSDistanceExerciseFragment : BaseFragment(R.layout.fragment_gps_distance_exercise) {
+class GPSDistanceExerciseFragment : GpsExerciseFragment(R.layout.fragment_gps_distance_exercise) {
 
-    private val exerciseViewModel: AlvoZoViewModel by viewModel()
-    var exercise: AlvoZo? = null
-    var locationService: LocationUpdatesService? = null
-    var elapsedSeconds = 0L
     /** Kilometres run so far. */
     var totalDistance = 0.0
-    private var lastLocation: Location? = null
-    private var finished = false
-    private var bound = false
-    private val handler = Handler(Looper.getMainLooper())
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
 
     /** Back from the location settings: measures the run once they are on. */
@@ -58,66 +34,17 @@ class GPSDistanceExerciseFragment : BaseFragment(R.layout.fragment_gps_distance_
             else if (result.resultCode == Activity.RESULT_CANCELED) view?.let { showSnackbar(it, R.string.msg_location_settings_user_denied) }
         }
 
-    private val permissionLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { granted ->
-            if (granted.values.all { it }) checkLocationSettings(this)
-            else view?.let { showSnackbar(it, R.string.msg_location_settings_user_denied) }
-        }
+    override fun targetText() = getString(R.string.label_gps_target_distance, String.format("%.2f", targetKilometres()))
 
-    private val connection = object : ServiceConnection {
-        override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
-            locationService = (binder as? LocationUpdatesService.LocalBinder)?.service
-        }
+    override fun completionObserver() = GpsDistanceResponseHandler(this)
 
-        override fun onServiceDisconnected(name: ComponentName?) {
-            locationService = null
-        }
+    override fun checkSettings() = checkLocationSettings(this)
+
+    override fun addDistance(meters: Double) {
+        totalDistance += meters / 1000.0
     }
 
-    private val ticker = object : Runnable {
-        override fun run() {
-            elapsedSeconds++
-            showProgress()
-            handler.postDelayed(this, 1000L)
-        }
-    }
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        exercise = requireArguments().getParcelable("INTENT_EXTRA_TRAINING")
-        text(R.id.tileTextView)?.text = requireArguments().getString("INTENT_EXTRA_TITLE")
-        text(R.id.descriptionTextView)?.text = exercise?.name
-        text(R.id.targetTextView)?.text =
-            getString(R.string.label_gps_target_distance, String.format("%.2f", targetKilometres()))
-        findCachedViewById(R.id.finishButton)?.setOnClickListener(this)
-        showProgress()
-        viewLifecycleOwner.observe(exerciseViewModel.completeLiveData, GpsDistanceResponseHandler(this))
-        permissionLauncher.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
-    }
-
-    override fun onClick(v: View?) {
-        super.onClick(v)
-        if (v?.id == R.id.finishButton) complete()
-    }
-
-    /** Starts the location service (bound while the screen shows) and the clock. */
-    fun startLocationUpdates() {
-        if (bound) return
-        val intent = Intent(requireContext(), LocationUpdatesService::class.java)
-        requireActivity().startService(intent)
-        bound = requireActivity().bindService(intent, connection, Context.BIND_AUTO_CREATE)
-        handler.postDelayed(ticker, 1000L)
-    }
-
-    @Subscribe
-    fun onLocationUpdates(update: LocationUpdates) {
-        val location = update.location ?: return
-        if (finished) return
-        lastLocation?.let { totalDistance += it.distanceTo(location) / 1000.0 }
-        lastLocation = location
-        showProgress()
-        if (targetKilometres() > 0 && totalDistance >= targetKilometres()) complete()
-    }
+    override fun targetReached() = targetKilometres() > 0 && totalDistance >= targetKilometres()
 
     /** Milliseconds per kilometre over [distance] kilometres in [seconds]. */
     fun computeAveragePace(seconds: Long, distance: Double): Double =
@@ -125,7 +52,7 @@ class GPSDistanceExerciseFragment : BaseFragment(R.layout.fragment_gps_distance_
 
     private fun targetKilometres(): Double = (exercise?.distance?.toDoubleOrNull() ?: 0.0) / 1000.0
 
-    private fun showProgress() {
+    override fun showProgress() {
         text(R.id.timerTextView)?.text =
             getString(R.string.label_time_colon, (elapsedSeconds * 1000L).formatTime())
         text(R.id.distanceTextView)?.text = getString(R.string.label_gps_distance, totalDistance)
@@ -133,30 +60,15 @@ class GPSDistanceExerciseFragment : BaseFragment(R.layout.fragment_gps_distance_
             getString(R.string.label_gps_pace, computeAveragePace(elapsedSeconds, totalDistance).toLong().formatTime())
     }
 
-    /** Stops the clock (and the counting) and sends the time taken as the exercise's score. */
-    private fun complete() {
-        finished = true
-        handler.removeCallbacks(ticker)
-        exerciseViewModel.launchRequest(
-            idType = exercise?.id,
-            iSaved = elapsedSeconds.toString(),
-            iProgramId = requireArguments().getInt("INTENT_EXTRA_USER_PROGRAM_ID"),
-            sessionType = requireArguments().getString("INTENT_EXTRA_TYPE", "")
-        )
-    }
+    override fun score() = elapsedSeconds.toString()
 
     fun findCachedViewById(id: Int): View? = viewCache.getOrPut(id) { view?.findViewById(id) ?: return null }
-
-    private fun text(id: Int) = findCachedViewById(id) as? MaterialTextView
 
     override fun clearViewCache() {
         viewCache.clear()
     }
 
     override fun onDestroyView() {
-        handler.removeCallbacks(ticker)
-        if (bound) requireActivity().unbindService(connection)
-        bound = false
         super.onDestroyView()
         clearViewCache()
     }
