@@ -2,8 +2,10 @@ package com.cyrelin.app.challenge;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelin.app.R;
 import com.cyrelin.app.home.HomeStandIn;
 import com.cyrelin.app.ui.home.HomeActivity;
@@ -89,5 +91,16 @@ final class ChallengeSeed {
     static androidx.fragment.app.Fragment shown(HomeActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    static int count(RecyclerView list) {
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** The list's row at [position], laid out. */
+    static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

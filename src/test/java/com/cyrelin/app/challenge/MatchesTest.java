@@ -33,16 +33,6 @@ public class MatchesTest {
         GlobalContext.INSTANCE.stopKoin();
     }
 
-    private static int count(RecyclerView list) {
-        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void anExercisesMatchesAreListedAndVotedOn() throws Exception {
         standIn = HomeStandIn.start();
@@ -56,17 +46,17 @@ public class MatchesTest {
         HomeActivity home = ChallengeSeed.challengeTab();
         NavController nav = ChallengeSeed.nav(home);
         RecyclerView exercises = ((ApiViewStateConstraintLayout) ChallengeSeed.shown(home).requireView().findViewById(R.id.exerciseRecyclerView)).getRecyclerView();
-        HomeStandIn.idleUntil(() -> count(exercises) == 3);
-        row(exercises, 1).performClick();   // Crossbar shots
+        HomeStandIn.idleUntil(() -> ChallengeSeed.count(exercises) == 3);
+        ChallengeSeed.row(exercises, 1).performClick();   // Crossbar shots
         HomeStandIn.idleUntil(() -> nav.getCurrentDestination().getId() == R.id.matchesFragment);
         assertEquals(R.id.matchesFragment, nav.getCurrentDestination().getId());
         View screen = ChallengeSeed.shown(home).requireView();
         RecyclerView matches = screen.findViewById(R.id.matchRecyclerView);
-        HomeStandIn.idleUntil(() -> count(matches) == 1);
-        assertEquals(1, count(matches));
+        HomeStandIn.idleUntil(() -> ChallengeSeed.count(matches) == 1);
+        assertEquals(1, ChallengeSeed.count(matches));
         assertEquals("Crossbar shots", ((TextView) screen.findViewById(R.id.headerTextView)).getText().toString());
 
-        row(matches, 0).findViewById(R.id.player1VoteImageView).performClick();
+        ChallengeSeed.row(matches, 0).findViewById(R.id.player1VoteImageView).performClick();
         BaseListAdapter<?> adapter = (BaseListAdapter<?>) matches.getAdapter();
         HomeStandIn.idleUntil(() -> Integer.valueOf(1).equals(((Challenge) adapter.getItem(0)).isVoted()));
         assertEquals(Integer.valueOf(1), ((Challenge) adapter.getItem(0)).isVoted());   // reloaded from the stand-in

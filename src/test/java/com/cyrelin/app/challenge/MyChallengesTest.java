@@ -29,16 +29,6 @@ public class MyChallengesTest {
         GlobalContext.INSTANCE.stopKoin();
     }
 
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void pendingAndPastAreListedAndThePastOneIsDeleted() throws Exception {
         standIn = HomeStandIn.start();
@@ -58,19 +48,19 @@ public class MyChallengesTest {
         View screen = ChallengeSeed.shown(home).requireView();
         RecyclerView pending = screen.findViewById(R.id.newMatchesRecyclerView);
         RecyclerView pastList = screen.findViewById(R.id.pastMatchesRecyclerView);
-        HomeStandIn.idleUntil(() -> count(pending) == 1 && count(pastList) == 1);
-        assertEquals(1, count(pending));
-        assertEquals(1, count(pastList));
+        HomeStandIn.idleUntil(() -> ChallengeSeed.count(pending) == 1 && ChallengeSeed.count(pastList) == 1);
+        assertEquals(1, ChallengeSeed.count(pending));
+        assertEquals(1, ChallengeSeed.count(pastList));
 
-        row(pastList, 0).findViewById(R.id.moreImageView).performClick();
+        ChallengeSeed.row(pastList, 0).findViewById(R.id.moreImageView).performClick();
         HomeStandIn.idleUntil(() -> false);
         DialogFragment sheet = (DialogFragment) ChallengeSeed.shown(home).getChildFragmentManager().findFragmentByTag("Filter");
         sheet.requireDialog().findViewById(R.id.deleteButton).performClick();
-        HomeStandIn.idleUntil(() -> count(pastList) == 0);
-        assertEquals(0, count(pastList));
+        HomeStandIn.idleUntil(() -> ChallengeSeed.count(pastList) == 0);
+        assertEquals(0, ChallengeSeed.count(pastList));
         assertFalse(standIn.get("get-challanges", token).contains("\"challenge_id\": " + past + ","));
 
-        row(pending, 0).findViewById(R.id.listItemParent).performClick();   // the challenge sent to me: accept or reject
+        ChallengeSeed.row(pending, 0).findViewById(R.id.listItemParent).performClick();   // the challenge sent to me: accept or reject
         HomeStandIn.idleUntil(() -> nav.getCurrentDestination().getId() == R.id.createChallengeFragment);
         assertEquals(R.id.createChallengeFragment, nav.getCurrentDestination().getId());
         View create = ChallengeSeed.shown(home).requireView();

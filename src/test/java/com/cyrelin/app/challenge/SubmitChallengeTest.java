@@ -17,17 +17,9 @@ import com.cyrelin.app.ui.common.model.ChallengeExercise;
 import com.cyrelin.app.ui.common.model.ChallengeUser;
 import com.cyrelin.app.ui.common.model.HashTag;
 import com.cyrelin.app.ui.home.HomeActivity;
-import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,42 +40,6 @@ public class SubmitChallengeTest {
     public void stop() throws InterruptedException {
         if (standIn != null) standIn.stop();
         GlobalContext.INSTANCE.stopKoin();
-    }
-
-    /** POSTs to the stand-in: JSON, or multipart with a video part when videoPart is given. */
-    private String post(String path, String auth, String json, String[] fields, String videoPart) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + standIn.port + "/" + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        if (auth != null) connection.setRequestProperty("Authorization", "Bearer " + auth);
-        if (videoPart == null) {
-            connection.setRequestProperty("Content-Type", "application/json");
-            connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        } else {
-            connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=XyZ");
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            for (int i = 0; i < fields.length; i += 2) {
-                body.write(("--XyZ\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\"\r\n\r\n" + fields[i + 1] + "\r\n").getBytes(StandardCharsets.UTF_8));
-            }
-            body.write(("--XyZ\r\nContent-Disposition: form-data; name=\"" + videoPart + "\"; filename=\"v.mp4\"\r\nContent-Type: video/mp4\r\n\r\nvideo\r\n--XyZ--\r\n").getBytes(StandardCharsets.UTF_8));
-            connection.getOutputStream().write(body.toByteArray());
-        }
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))) {
-            return in.readLine();
-        }
-    }
-
-    private static String first(String pattern, String text) {
-        Matcher m = Pattern.compile(pattern).matcher(text);
-        assertTrue(text, m.find());
-        return m.group(1);
-    }
-
-    /** A second player; returns {id, token}. */
-    private String[] rival() throws Exception {
-        String rival = post("registration", null,
-                "{\"name\":\"Rival\",\"email\":\"rival@footy.test\",\"username\":\"rival\",\"password\":\"secret123\"}", null, null);
-        return new String[] {first("\"id\": (\\d+)", rival), first("\"token\": \"([^\"]+)\"", rival)};
     }
 
     /** Home on the Challenge tab, then the recorded video handed to the trimming screen as CreateChallengeFragment does. */
@@ -136,7 +92,7 @@ public class SubmitChallengeTest {
     public void createsTheChallengeWithItsVideoTitleAndHashtag() throws Exception {
         standIn = HomeStandIn.start();
         token = standIn.signIn();
-        String[] rival = rival();
+        String[] rival = ChallengeSeed.rival(standIn);
         NavController nav = recordVideo(newChallenge(rival[0]));
         Fragment submit = shown();
         assertEquals("Keepy-uppy", ((TextView) submit.requireView().findViewById(R.id.typeTextView)).getText().toString());
@@ -157,7 +113,7 @@ public class SubmitChallengeTest {
     public void refusedChallengeKeepsTheScreenAndStoresNothing() throws Exception {
         standIn = HomeStandIn.start();
         token = standIn.signIn();
-        String[] rival = rival();
+        String[] rival = ChallengeSeed.rival(standIn);
         NavController nav = recordVideo(newChallenge(rival[0]));
         pickHashTag(nav, 99, "gone");   // the stand-in knows no such hashtag: a server error
         HomeStandIn.idleUntil(() -> false);
@@ -171,12 +127,12 @@ public class SubmitChallengeTest {
     public void acceptsAChallengeWithTheRecordedVideo() throws Exception {
         standIn = HomeStandIn.start();
         token = standIn.signIn();
-        String[] rival = rival();
+        String[] rival = ChallengeSeed.rival(standIn);
         app.preferences.PreferenceStore prefs = org.koin.java.KoinJavaComponent.get(app.preferences.PreferenceStore.class);
         String me = String.valueOf(prefs.getUser().getId());
-        post("create-challange", rival[1], null, new String[] {"type", "public", "opponent_user_id", me,
+        ChallengeSeed.post(standIn, "create-challange", rival[1], null, new String[] {"type", "public", "opponent_user_id", me,
                 "challenge_exercise_id", "2", "title", "Crossbar duel"}, "from_user_video");
-        String id = first("\"challenge_id\": (\\d+)", standIn.get("get-dashboard-challanges", token));
+        String id = ChallengeSeed.first("\"challenge_id\": (\\d+)", standIn.get("get-dashboard-challanges", token));
         Challenge challenge = new Challenge();
         challenge.setId(Integer.parseInt(id));
         challenge.setTitle("Crossbar duel");
