@@ -60,14 +60,6 @@ final class ChallengeSeed {
         return new String[] {first("\"id\": (\\d+)", rival), first("\"token\": \"([^\"]+)\"", rival)};
     }
 
-    /** Signs in with HomeStandIn and also keeps the user's id, as LoginCoroutine does (saveUserId); returns the token. */
-    static String signIn(HomeStandIn standIn) throws Exception {
-        String token = standIn.signIn();
-        app.preferences.PreferenceStore prefs = org.koin.java.KoinJavaComponent.get(app.preferences.PreferenceStore.class);
-        prefs.saveUserId(prefs.getUser().getId());
-        return token;
-    }
-
     /** The signed-in player's id. */
     static String me() {
         app.preferences.PreferenceStore prefs = org.koin.java.KoinJavaComponent.get(app.preferences.PreferenceStore.class);

@@ -44,7 +44,7 @@ public class CreateChallengeTest {
     @Test
     public void createsAChallengeWithARandomOpponentAnExerciseAndTheRecordedVideo() throws Exception {
         standIn = HomeStandIn.start();
-        String token = ChallengeSeed.signIn(standIn);
+        String token = standIn.signIn();
         HomeActivity home = ChallengeSeed.challengeTab();
         NavController nav = ChallengeSeed.nav(home);
         nav.navigate(R.id.action_menuChallenge_to_createChallengeFragment);
@@ -112,7 +112,7 @@ public class CreateChallengeTest {
     @Test
     public void rejectsAChallengeSentToMe() throws Exception {
         standIn = HomeStandIn.start();
-        String token = ChallengeSeed.signIn(standIn);
+        String token = standIn.signIn();
         String[] rival = ChallengeSeed.rival(standIn);
         HomeActivity[] home = new HomeActivity[1];
         challengeSentToMe(rival, home).findViewById(R.id.rejectMatchButton).performClick();
@@ -125,7 +125,7 @@ public class CreateChallengeTest {
     @Test
     public void rejectingAWithdrawnChallengeKeepsTheScreen() throws Exception {
         standIn = HomeStandIn.start();
-        ChallengeSeed.signIn(standIn);
+        standIn.signIn();
         String[] rival = ChallengeSeed.rival(standIn);
         HomeActivity[] home = new HomeActivity[1];
         View create = challengeSentToMe(rival, home);

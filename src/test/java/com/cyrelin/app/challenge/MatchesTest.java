@@ -36,7 +36,7 @@ public class MatchesTest {
     @Test
     public void anExercisesMatchesAreListedAndVotedOn() throws Exception {
         standIn = HomeStandIn.start();
-        String token = ChallengeSeed.signIn(standIn);
+        String token = standIn.signIn();
         String[] rival = ChallengeSeed.rival(standIn);
         ChallengeSeed.post(standIn, "create-challange", rival[1], null, new String[] {"type", "public", "opponent_user_id", ChallengeSeed.me(),
                 "challenge_exercise_id", "2", "title", "Crossbar duel"}, "from_user_video");
@@ -78,7 +78,7 @@ public class MatchesTest {
     @Test
     public void aHashtagsStoriesArePaged() throws Exception {
         standIn = HomeStandIn.start();
-        ChallengeSeed.signIn(standIn);
+        standIn.signIn();
         String[] rival = ChallengeSeed.rival(standIn);
         ChallengeSeed.post(standIn, "story-create", rival[1], null, new String[] {"type", "Public", "description", "Juggling", "hastag_id", "1"}, "video");
         ViewPager2 pager = hashtag(1);
@@ -89,7 +89,7 @@ public class MatchesTest {
     @Test
     public void anUnknownHashtagShowsTheState() throws Exception {
         standIn = HomeStandIn.start();
-        ChallengeSeed.signIn(standIn);
+        standIn.signIn();
         ViewPager2 pager = hashtag(99);
         View state = ((View) pager.getParent()).findViewById(R.id.stateView);
         HomeStandIn.idleUntil(() -> state.getVisibility() == View.VISIBLE);

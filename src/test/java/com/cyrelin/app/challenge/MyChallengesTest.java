@@ -32,7 +32,7 @@ public class MyChallengesTest {
     @Test
     public void pendingAndPastAreListedAndThePastOneIsDeleted() throws Exception {
         standIn = HomeStandIn.start();
-        String token = ChallengeSeed.signIn(standIn);
+        String token = standIn.signIn();
         String[] rival = ChallengeSeed.rival(standIn);
         // past: my private match, taken on by the rival; pending: the rival's challenge to me
         ChallengeSeed.post(standIn, "create-challange", token, "{\"type\":\"private\",\"opponent_user_id\":" + rival[0] + ",\"challenge_exercise_id\":3}", null, null);

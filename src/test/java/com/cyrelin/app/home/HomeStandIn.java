@@ -63,6 +63,7 @@ public final class HomeStandIn {
         UserModel model = (UserModel) ((ApiResult.Success<?>) result).getData();
         PreferenceStore prefs = KoinJavaComponent.get(PreferenceStore.class);
         prefs.saveUser(model.getUser());
+        prefs.saveUserId(model.getUser().getId());
         prefs.saveToken(model.getUserMeta().getToken());
         prefs.setRegistrationComplete(true);
         return model.getUserMeta().getToken();
