@@ -5,33 +5,49 @@ import android.app.NotificationManager
 import android.content.Context
 import com.cyrelin.app.R
 import download.DownloadUtils
-import g9.b_2
+import com.google.android.exoplayer2.ui.DownloadNotificationHelper
 import java.nio.charset.Charset
-import k8.c_2
-import k8.e_2
-import k8.k_2
+import com.google.android.exoplayer2.offline.Download
+import com.google.android.exoplayer2.offline.DownloadManager
+import com.google.android.exoplayer2.offline.DownloadService as ExoDownloadService
+import com.google.android.exoplayer2.scheduler.Scheduler
 
 @Suppress("DEPRECATION")
-class DownloadService : k_2() {
+class DownloadService : ExoDownloadService(FOREGROUND_NOTIFICATION_ID, CHANNEL_ID, R.string.exo_download_notification_channel_name) {
 
-    private val downloadRepository: DownloadUtils = DownloadUtils.getInstance(this)
+    private val downloadRepository: DownloadUtils by lazy { DownloadUtils.getInstance(this) }
 
-    class DownloadNotificationListener(context: Context, private val notificationHelper: b_2?) : e_2.c_2 {
+    /** The app's manager; when it is made, completed and failed downloads get their notifications from it. */
+    override fun getDownloadManager(): DownloadManager = downloadRepository.getDownloadManager {
+        it.addListener(DownloadNotificationListener(this, DownloadNotificationHelper(this, CHANNEL_ID)))
+    }
+
+    override fun getScheduler(): Scheduler? = null
+
+    override fun getForegroundNotification(downloads: List<Download>): Notification =
+        DownloadNotificationHelper(this, CHANNEL_ID).buildNotification(
+            R.drawable.ic_download_done,
+            downloads.joinToString { String(it.request.data, Charset.forName("UTF-8")) },
+            R.string.exo_download_downloading,
+            0, 0, true, true, false
+        )
+
+    class DownloadNotificationListener(context: Context, private val notificationHelper: DownloadNotificationHelper?) : DownloadManager.Listener {
         private val appContext: Context = context.applicationContext
 
         private var nextNotificationId = 2
 
-        override fun d(downloadManager: e_2) {
+        override fun onIdle(downloadManager: DownloadManager) {
             // Do nothing
         }
 
-        override fun f(downloadManager: e_2, download: c_2) {
-            val notification: Notification = when (download.b) {
+        override fun onDownloadChanged(downloadManager: DownloadManager, download: Download) {
+            val notification: Notification = when (download.state) {
                 // Completed download
                 3 -> {
-                    notificationHelper!!.a(
+                    notificationHelper!!.buildNotification(
                             R.drawable.ic_download_done,
-                            String(download.a.s, Charset.forName("UTF-8")),
+                            String(download.request.data, Charset.forName("UTF-8")),
                             R.string.exo_download_completed,
                             0, 0, false, false, true
                     )
@@ -41,9 +57,9 @@ class DownloadService : k_2() {
 
                 // Failed download
                 4 -> {
-                    notificationHelper!!.a(
+                    notificationHelper!!.buildNotification(
                             R.drawable.ic_download_done,
-                            String(download.a.s, Charset.forName("UTF-8")),
+                            String(download.request.data, Charset.forName("UTF-8")),
                             R.string.exo_download_failed,
                             0, 0, false, false, true
                     )
@@ -55,14 +71,19 @@ class DownloadService : k_2() {
                     .notify(nextNotificationId++, notification)
         }
 
-        override fun a(downloadManager: e_2, download: c_2) {}
+        override fun onDownloadRemoved(downloadManager: DownloadManager, download: Download) {}
 
-        override fun c() {}
+        override fun onInitialized() {}
 
-        override fun e() {}
+        override fun onRequirementsStateChanged() {}
 
-        override fun b(downloadManager: e_2, downloadsPaused: Boolean) {}
+        override fun onDownloadsPausedChanged(downloadManager: DownloadManager, downloadsPaused: Boolean) {}
 
-        override fun g() {}
+        override fun onWaitingForRequirementsChanged() {}
+    }
+
+    companion object {
+        const val FOREGROUND_NOTIFICATION_ID = 1
+        const val CHANNEL_ID = "download_channel"
     }
 }
