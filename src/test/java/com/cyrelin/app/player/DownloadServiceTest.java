@@ -2,7 +2,9 @@ package com.cyrelin.app.player;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -67,7 +69,7 @@ public class DownloadServiceTest {
 
         assertEquals("Download failed", shadowOf(failed).getContentTitle().toString());
         assertEquals("Lost clip", shadowOf(failed).getContentText().toString());
-        assertEquals(false, new File(((SimpleCache) app().getDownloadCache()).cacheDir, Uri.encode(url)).exists());
+        assertFalse(new File(((SimpleCache) app().getDownloadCache()).cacheDir, Uri.encode(url)).exists());
     }
 
     private static FootyApplication app() {
@@ -98,7 +100,7 @@ public class DownloadServiceTest {
         try (Response stories = client.newCall(new Request.Builder().url(base + "get-news-feeds")
                 .header("Authorization", "Bearer " + token).post(feed).build()).execute()) {
             Matcher video = Pattern.compile("\"video_url\": \"([^\"]+flick\\.mp4)\"").matcher(stories.body().string());
-            assertEquals(true, video.find());
+            assertTrue(video.find());
             return video.group(1);
         }
     }
