@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.google.android.exoplayer2.upstream.cache.Cache;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -60,7 +61,7 @@ public class DownloadManager {
             int state = Download.STATE_COMPLETED;
             try (InputStream in = new URL(request.uri.toString()).openStream()) {
                 Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            } catch (Exception e) {
+            } catch (IOException e) {
                 file.delete();
                 state = Download.STATE_FAILED;
             }

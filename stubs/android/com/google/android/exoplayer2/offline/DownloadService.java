@@ -40,9 +40,7 @@ public abstract class DownloadService extends Service {
     }
 
     protected abstract DownloadManager getDownloadManager();
-
     protected abstract Scheduler getScheduler();
-
     protected abstract Notification getForegroundNotification(List<Download> downloads);
 
     @Override
