@@ -10,6 +10,7 @@ import com.cyrelin.app.ui.common.model.School
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.list_item_school.*
 import app.util.loadImage
+import app.util.navigate
 
 // The same list instance is kept here and handed to the base adapter.
 class SchoolAdapter private constructor(
@@ -51,7 +52,7 @@ class SchoolAdapter private constructor(
 
     inner class SchoolViewHolder(override val containerView: View) : RecyclerView.ViewHolder(containerView), LayoutContainer {
         init {
-            containerView.setOnClickListener { onItemClick?.invoke(it, adapterPosition) }
+            containerView.setOnClickListener { it.navigate(R.id.schoolProfileFragment, SchoolBundleInitializer(this@SchoolAdapter, this)) }
             checkImageView.setOnClickListener(onClickListener)
         }
     }

@@ -31,10 +31,14 @@ public class CollegePrepTest {
         standIn.close();
     }
 
-    /** Pro tab → goal setting → "College prep" (the second tile), with its resources tab loaded; offline, the
-     * connection is lost once the Pro tab is shown. */
     private CollagePrepFragment openCollegePrep(boolean online) throws Exception {
         standIn = new ProStandIn(true);
+        return openCollegePrep(standIn, online);
+    }
+
+    /** Pro tab → goal setting → "College prep" (the second tile), with its resources tab loaded; offline, the
+     * connection is lost once the Pro tab is shown. */
+    static CollagePrepFragment openCollegePrep(ProStandIn standIn, boolean online) throws Exception {
         View pro = standIn.open(R.id.menuPro).requireView();
         if (!online) standIn.stopServer();
         RecyclerView tiles = pro.findViewById(R.id.goalSettingRecyclerView);
@@ -42,6 +46,13 @@ public class CollegePrepTest {
         CollagePrepFragment prep = (CollagePrepFragment) standIn.current();
         standIn.settle();
         return prep;
+    }
+
+    /** Clicks row [position] of the current tab's list (resources or schools). */
+    static void clickRow(CollagePrepFragment prep, int position) {
+        RecyclerView list = prep.requireView().<ApiViewStateConstraintLayout>findViewById(R.id.progressLayout).getRecyclerView();
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     /** Clicks row [position] of the list [listId] in the sheet the screen shows with the tag "Filter". */
@@ -90,11 +101,6 @@ public class CollegePrepTest {
         assertEquals("Senior", prep.getViewModel().getCollegeSearchQuery());
         assertEquals(4, prep.getEvteBexAdapter().getItemCount());
         assertEquals("Athletic scholarships", prep.getEvteBexAdapter().getItem(0).getTitle());
-
-        list.layout(0, 0, 1000, 1000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();   // a text resource opens its details
-        List<String> details = ProStandIn.texts(standIn.current().requireView());
-        assertTrue(details.toString(), details.contains("How partial scholarships are combined with aid."));
     }
 
     @Test

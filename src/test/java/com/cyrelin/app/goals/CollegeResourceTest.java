@@ -7,48 +7,37 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.navigation.NavController;
-import androidx.navigation.NavGraph;
-import androidx.navigation.fragment.NavHostFragment;
 import com.cyrelin.app.R;
+import com.cyrelin.app.pro.ProStandIn;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 5 (college prep): a college resource's video with its countdown, play/pause and rewind; an image/text one. */
+/** Job 5 (college prep): a resource row opens its video (countdown, play/pause, rewind) or its image/text details. */
 @RunWith(RobolectricTestRunner.class)
 public class CollegeResourceTest {
+    private ProStandIn standIn;
 
     @After
-    public void stop() {
-        GlobalContext.INSTANCE.stopKoin();
+    public void stop() throws InterruptedException {
+        standIn.close();
     }
 
-    /** Opens [destination] of the home graph with the extras the college resource list hands over. */
-    private static Fragment open(int destination, Bundle args) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        NavHostFragment host = new NavHostFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
-        NavController nav = host.getNavController();
-        NavGraph graph = nav.getNavInflater().inflate(R.navigation.home);
-        graph.setStartDestination(destination);
-        nav.setGraph(graph, args);
-        shadowOf(Looper.getMainLooper()).idle();
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    /** Clicks row [position] of college prep's resources tab and returns the screen it opens. */
+    private Fragment openResource(int position) throws Exception {
+        standIn = new ProStandIn(true);
+        CollegePrepTest.clickRow(CollegePrepTest.openCollegePrep(standIn, true), position);
+        return standIn.current();
     }
 
     private static String text(Fragment screen, int id) {
@@ -56,17 +45,10 @@ public class CollegeResourceTest {
     }
 
     @Test
-    public void videoCountsDownPausesAndRewinds() {
-        String url = "http://127.0.0.1/videos/recruiting.mp4";
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(url)),
-                MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
-        Bundle args = new Bundle();
-        args.putBoolean("INTENT_EXTRA_IS_FROM_COLLEGE_RESOURCE", true);
-        args.putString("INTENT_EXTRA_FROM", "College preparation");
-        args.putString("INTENT_EXTRA_TITLE", "Contacting coaches");
-        args.putString("INTENT_EXTRA_DETAILS", "How to write to a college coach");
-        args.putString("INTENT_EXTRA_VIDEO_URL", url);
-        Fragment screen = open(R.id.resourceVideoFragment, args);
+    public void videoCountsDownPausesAndRewinds() throws Exception {
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Uri.parse("http://127.0.0.1/videos/college-1.mp4")), MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
+        Fragment screen = openResource(0);   // "Contacting coaches", a video
         assertEquals("College preparation", text(screen, R.id.headerTextView));
         assertEquals("Contacting coaches", text(screen, R.id.sessionsCategoriesTextView));
         Player player = ((PlayerView) screen.requireView().findViewById(R.id.playerView)).getPlayer();
@@ -92,18 +74,11 @@ public class CollegeResourceTest {
     }
 
     @Test
-    public void detailsShowTitleTextAndImage() {
-        Bundle args = new Bundle();
-        args.putString("INTENT_EXTRA_FROM", "College preparation");
-        args.putString("INTENT_EXTRA_TITLE", "NCAA eligibility");
-        args.putString("INTENT_EXTRA_SUB_TITLE", "Academics");
-        args.putString("INTENT_EXTRA_DESCRIPTION", "Core courses and grades");
-        args.putString("INTENT_EXTRA_DETAILS", "Register with the eligibility center in grade 10.");
-        args.putString("INTENT_EXTRA_IMAGE_URL", "http://127.0.0.1/images/ncaa.png");
-        Fragment screen = open(R.id.resourceDetailsFragment, args);
+    public void detailsShowTitleTextAndImage() throws Exception {
+        Fragment screen = openResource(2);   // "NCAA eligibility", a text
         assertEquals("College preparation", text(screen, R.id.pageTitleTextView));
         assertEquals("NCAA eligibility", text(screen, R.id.titleTextView));
         assertEquals("Academics", text(screen, R.id.categoriesTextView));
-        assertEquals("Register with the eligibility center in grade 10.", text(screen, R.id.detailsTextView));
+        assertEquals("Core courses, grades and the eligibility center.", text(screen, R.id.detailsTextView));
     }
 }

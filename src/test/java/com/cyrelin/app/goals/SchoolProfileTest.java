@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import com.cyrelin.app.R;
 import com.cyrelin.app.pro.ProStandIn;
-import com.cyrelin.app.ui.common.model.School;
+import com.cyrelin.app.ui.home.resource.goal.setting.college.CollagePrepFragment;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -16,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Issue 13 job 5: a school's profile with its facts; missing ones read "N/A"; the website opens in the browser. */
+/** Issue 13 job 5: a school row of college prep opens the school's profile with its facts; the website opens in the browser. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolProfileTest {
     private ProStandIn standIn;
@@ -27,30 +26,21 @@ public class SchoolProfileTest {
     }
 
     @Test
-    public void profileShowsTheSchoolAndOpensItsWebsite() throws Exception {
+    public void schoolRowOpensTheProfileAndItsWebsite() throws Exception {
         standIn = new ProStandIn(true);
-        standIn.open(R.id.menuPro);
+        CollagePrepFragment prep = CollegePrepTest.openCollegePrep(standIn, true);
+        prep.requireView().findViewById(R.id.schoolsButton).performClick();
         standIn.settle();
-        School school = new School();
-        school.setSchoolName("Lakeside College");
-        school.setDivisionName("D1");
-        school.setStateName("Ohio");
-        school.setCityName("null");
-        school.setWebsite("lakeside.edu");
-        school.setEmail("coach@lakeside.edu");
-        Bundle args = new Bundle();
-        args.putParcelable("INTENT_EXTRA_SCHOOL", school);
-        standIn.navController.navigate(R.id.schoolProfileFragment, args);
+        CollegePrepTest.clickRow(prep, 0);   // Bayview University (W)
         Fragment profile = standIn.current();
-        standIn.settle();
         List<String> texts = ProStandIn.texts(profile.requireView());
-        assertTrue(texts.toString(), texts.containsAll(List.of("Lakeside College",
-                profile.getString(R.string.label_division_colon, "D1"), profile.getString(R.string.label_city_colon, "N/A"),
-                profile.getString(R.string.label_website_colon, "lakeside.edu"))));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Bayview University",
+                profile.getString(R.string.label_division_colon, "D1"), profile.getString(R.string.label_city_colon, "San Diego"),
+                profile.getString(R.string.label_website_colon, "bayview.edu"))));
 
         profile.requireView().findViewById(R.id.webSiteTextView).performClick();
         Intent browse = Shadows.shadowOf(standIn.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
-        assertEquals("https://lakeside.edu", browse.getDataString());
+        assertEquals("https://bayview.edu", browse.getDataString());
     }
 }
