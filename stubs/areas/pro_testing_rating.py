@@ -13,18 +13,29 @@ def pro_testing_complete_exercise(store, req):
     if found is None:
         raise Fail(404, "The testing exercise does not exist.")
     section, exercise = found
+    if req.field("p_exercise_type") == "Live":  # followed along with its video: kept done with the seconds it ran
+        time = str(req.field("time"))
+        if not time.isdigit():
+            raise Fail(422, "Please enter the time.")
+        _pro_done(store, req.user)[exercise_id] = {"score": 0, "time": int(time), "date": now()}
+        return _pro_testing_section_result(store, req, section, "Your exercise has been saved.")
     score = req.field("score")
     if not isinstance(score, int) or score < 0:
         raise Fail(422, "Please enter your score.")
     if exercise.get("max_score") and score > exercise["max_score"]:
         raise Fail(422, "Please enter a valid score.")
+    _pro_done(store, req.user)[exercise_id] = {"score": score, "date": now()}
+    return _pro_testing_section_result(store, req, section, "Your score has been saved.")
+
+
+def _pro_testing_section_result(store, req, section, message):
+    """Whether the section of a just completed exercise is now complete, and its points."""
     done = _pro_done(store, req.user)
-    done[exercise_id] = {"score": score, "date": now()}
     complete = all(e["id"] in done for e in section["exercises"])
     points = sum(done[e["id"]]["score"] for e in section["exercises"] if e["id"] in done)
     return {"data": [{"is_section_complete": 1 if complete else 0, "p_section_id": section["id"],
                       "section_points": points, "status": 1}],
-            "message": "Your score has been saved."}
+            "message": message}
 
 
 def _pro_testing_manual(store, req, ids, weights):

@@ -11,6 +11,7 @@ abstract class CountDownTimer(val durationMillis: Long) {
      */
     var stopped: Boolean = false
     var running: Boolean = false
+    val isRunning: Boolean get() = running
 
     fun cancel() {
         handler?.removeMessages(1)

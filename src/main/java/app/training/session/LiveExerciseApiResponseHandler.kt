@@ -67,6 +67,7 @@ class LiveExerciseApiResponseHandler(
                     it2?.showSnackbar(it, it.getString(R.string.no_internet_message), null, true)
                 }
             }
+            else -> {}
         }
     }
 }

@@ -16,16 +16,16 @@ import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
 
 class LiveExerciseResponseHandler(val fragment: LiveExerciseFragment) :
-    Lambda<Unit>(1), (ApiResult) -> Unit {
+    Lambda<Unit>(1), (ApiResult<*>) -> Unit {
 
-    override fun invoke(apiResponse: ApiResult) {
+    override fun invoke(apiResponse: ApiResult<*>) {
         val apiViewStateConstraintLayout =
             fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
         val items = listOf(R.id.nestedScrollView)
         val baseListAdapter =
             apiViewStateConstraintLayout?.recyclerView?.adapter as? BaseListAdapter<*>
         val isRefresh = apiViewStateConstraintLayout?.swipeRefreshLayout?.isRefreshing == true
-        val itemCount = baseListAdapter?.itemCount()?.let { it } ?: 0
+        val itemCount = baseListAdapter?.itemCount ?: 0
 
         when (apiResponse) {
             is ApiResult.Loading -> {
@@ -62,11 +62,11 @@ class LiveExerciseResponseHandler(val fragment: LiveExerciseFragment) :
                         apiViewStateConstraintLayout.recyclerView?.post(
                             ViewStateRunnable(
                                 adapter = baseListAdapter,
-                                itemList = renderableList,
+                                items = renderableList,
                                 layout = layout,
-                                apiResult = apiResponse,
-                                fragment = fragment,
-                                nestedScrollView = items
+                                result = apiResponse,
+                                clickListener = fragment,
+                                positions = items
                             )
                         )
                     }
@@ -75,10 +75,10 @@ class LiveExerciseResponseHandler(val fragment: LiveExerciseFragment) :
                         apiViewStateConstraintLayout.recyclerView?.post(
                             LiveListUpdateTask(
                                 adapter = baseListAdapter,
-                                apiResult = apiResponse,
+                                state = apiResponse,
                                 layout = layout,
-                                listener = fragment,
-                                nestedScrollView = items,
+                                retryListener = fragment,
+                                items = items,
                                 fragment = fragment
                             )
                         )
@@ -179,6 +179,7 @@ class LiveExerciseResponseHandler(val fragment: LiveExerciseFragment) :
                     }
                 }
             }
+            else -> {}
         }
     }
 }

@@ -32,10 +32,10 @@ class LiveExerciseTimer(
                     exerciseType = fragment.requireArguments()
                         .getString("INTENT_EXTRA_EXERCISE_TYPE",
                             ""),
-                    userProgramId = fragment.requireArguments()
+                    programId = fragment.requireArguments()
                         .getInt("INTENT_EXTRA_USER_PROGRAM_ID"),
-                    duration = fragment.elapsedSeconds.toString(),
-                    backType = fragment.requireArguments()
+                    timeTaken = fragment.elapsedSeconds.toString(),
+                    type = fragment.requireArguments()
                         .getString("INTENT_EXTRA_TYPE", "")
                 )
             }

@@ -16,7 +16,7 @@ class LiveListUpdateTask(
     private val state: ApiResult<*>,
     private val layout: ApiViewStateConstraintLayout,
     private val retryListener: LiveExerciseFragment,
-    private val items: MutableList<Any>,
+    private val items: List<Any?>,
     private val fragment: LiveExerciseFragment
 ) : Runnable {
 
@@ -26,7 +26,7 @@ class LiveListUpdateTask(
             (result as AlvoZoModel).data.forEachListItem { exercises ->
                 fragment.requireView().findViewById<NestedScrollView>(R.id.nestedScrollView).visibility =
                     View.VISIBLE
-                fragment.exerciseViewModel.exercises = exercises
+                fragment.exerciseViewModel.exercises = exercises.toMutableList()
             }
         }
         if (adapter?.itemCount == 0) {
