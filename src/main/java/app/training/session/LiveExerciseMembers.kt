@@ -6,6 +6,7 @@ import com.cyrelin.app.ui.home.pro.program.session.type.LiveExerciseFragment
 
 // The members of LiveExerciseFragment and AlvoZoViewModel that the live exercise's helpers read under these names.
 
+/** The fragment's view model (its own `exerciseViewModel` is a private Lazy; outside the class this one is read). */
 val LiveExerciseFragment.exerciseViewModel: AlvoZoViewModel get() = exerciseViewModel2
 
 fun LiveExerciseFragment.findCachedView(id: Int): View? = view?.findViewById(id)
