@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import com.cyrelin.app.R;
 import com.cyrelin.app.pro.ProStandIn;
+import com.cyrelin.app.ui.home.train.melsanix.fullscreen.FullScreenVideoActivity;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import java.time.Duration;
@@ -23,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 5 (college prep): a resource row opens its video (countdown, play/pause, rewind) or its image/text details. */
+/** Job 5 (college prep): a resource row opens its video (countdown, play/pause, rewind, full screen) or its image/text details. */
 @RunWith(RobolectricTestRunner.class)
 public class CollegeResourceTest {
     private ProStandIn standIn;
@@ -71,6 +73,11 @@ public class CollegeResourceTest {
         assertTrue(player.getCurrentPosition() < before);
         String afterRewind = text(screen, R.id.timeLeftTextView);
         assertTrue(afterRewind + " after " + left, afterRewind.compareTo(left) >= 0);
+
+        screen.requireView().findViewById(R.id.fullScreenImageView).performClick();   // full screen, from here on
+        Intent full = shadowOf(screen.requireActivity()).getNextStartedActivity();
+        assertEquals(FullScreenVideoActivity.class.getName(), full.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/videos/college-1.mp4", full.getStringExtra("INTENT_EXTRA_VIDEO_URL"));
     }
 
     @Test
