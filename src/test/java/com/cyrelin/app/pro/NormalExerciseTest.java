@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.FragmentNavigator;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelin.app.R;
 import com.cyrelin.app.ui.common.model.AlvoZo;
@@ -39,11 +38,6 @@ public class NormalExerciseTest {
     public void theTimedExerciseRunsAfterTheCountdownAndItsScoreCompletesIt() throws Exception {
         standIn = new ProStandIn(true);
         standIn.openTestingSection("Sprint test");
-        FragmentNavigator.Destination complete = new FragmentNavigator.Destination(
-                standIn.navController.getNavigatorProvider().getNavigator(FragmentNavigator.class));
-        complete.setId(R.id.TrainingCompleteDialog);
-        complete.setClassName(Fragment.class.getName());
-        standIn.navController.getGraph().addDestination(complete);
         standIn.current().requireView().findViewById(R.id.beginSessionButton).performClick();
         standIn.settle();
         idle(3500);

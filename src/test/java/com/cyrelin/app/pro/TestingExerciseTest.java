@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.FragmentNavigator;
 import com.cyrelin.app.R;
 import com.cyrelin.app.ui.home.pro.program.session.type.TestingExerciseFragment;
 import com.cyrelin.app.ui.home.pro.testing.exercise.preview.ProTestingRatingFragment;
@@ -35,11 +34,6 @@ public class TestingExerciseTest {
     public void theTestingExerciseTimesTheTryThenItsScoreCompletesIt() throws Exception {
         standIn = new ProStandIn(true);
         standIn.openTestingSection("Juggling");
-        FragmentNavigator.Destination complete = new FragmentNavigator.Destination(
-                standIn.navController.getNavigatorProvider().getNavigator(FragmentNavigator.class));
-        complete.setId(R.id.TrainingCompleteDialog);
-        complete.setClassName(Fragment.class.getName());
-        standIn.navController.getGraph().addDestination(complete);
         standIn.current().requireView().findViewById(R.id.beginSessionButton).performClick();
         standIn.settle();
 
