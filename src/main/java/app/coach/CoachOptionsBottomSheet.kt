@@ -40,6 +40,6 @@ class CoachOptionsBottomSheet : BaseBottomSheetFragment() {
 
         view.findViewById<RecyclerView>(R.id.optionsRecyclerView).adapter = coachOptionsAdapter
         view.findViewById<AppCompatButton>(R.id.submitButton)
-            .setOnClickListener { dismiss() }
+            .setOnClickListener { coachOptionsAdapter.selectedOption?.let { onOptionSelected?.invoke(it) }; dismiss() }
     }
 }

@@ -13,7 +13,7 @@ class EmptyStateRunnable(
     private val layout: ApiViewStateConstraintLayout,
 ) : Runnable {
     override fun run() {
-        adapter?.setLoading(true)
+        adapter?.setLoading(false)
         val data = (apiResponse as ApiResult.Success<*>).data
         if (data != null) {
             val evaluationReviewModel = data as PlayerEvaluationReviewModel
