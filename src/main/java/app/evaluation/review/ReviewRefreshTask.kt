@@ -13,7 +13,7 @@ class ReviewRefreshTask(
     private val layout: ApiViewStateConstraintLayout
 ) : Runnable {
     override fun run() {
-        adapter?.setLoading(true)
+        adapter?.setLoading(false)
 
         val data = (result as ApiResult.Success<*>).data
         if (data != null) {
