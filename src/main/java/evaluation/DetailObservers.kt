@@ -18,7 +18,7 @@ class FilteredEvaluationsObserver(private val fragment: PlayerEvaluationDetailFr
 }
 
 class SuccessMessageObserver(private val fragment: PlayerEvaluationDetailFragment) : (ApiResult<*>) -> Unit {
-    override fun invoke(result: ApiResult<*>) = submitted(result)
+    override fun invoke(result: ApiResult<*>) = submitted(fragment.view, result)
 }
 
 class SeasonObserver(private val fragment: PlayerEvaluationDetailFragment) : (ApiResult<*>) -> Unit {

@@ -18,7 +18,7 @@ class FilteredEvaluationsObserver(private val fragment: PelveRaDetailFragment) :
 }
 
 class TeamSuccessMessageObserver(private val fragment: PelveRaDetailFragment) : (ApiResult<*>) -> Unit {
-    override fun invoke(result: ApiResult<*>) = submitted(result)
+    override fun invoke(result: ApiResult<*>) = submitted(fragment.view, result)
 }
 
 class SeasonObserver(private val fragment: PelveRaDetailFragment) : (ApiResult<*>) -> Unit {

@@ -6,6 +6,8 @@ import app.network.ApiResult
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.IDPSeason
 import com.cyrelin.app.ui.common.model.IDPSeasonModel
+import com.cyrelin.app.ui.common.model.SuccessMessage
+import app.util.showSnackbar
 import com.google.android.material.textview.MaterialTextView
 import event.SubmitEvaluation
 import org.greenrobot.eventbus.EventBus
@@ -40,7 +42,14 @@ fun showEvaluations(root: View?, result: ApiResult<*>) {
     root?.findViewById<View>(R.id.submitButton)?.isEnabled = items.isNotEmpty()
 }
 
-/** After a submit the screen goes back to its top (the tabs show the message). */
-fun submitted(result: ApiResult<*>) {
+/**
+ * After a submit the screen shows the server's answer and, saved, goes back to its top. The answer is a single
+ * event the screen observes before its tabs, so their own message handlers never get it.
+ */
+fun submitted(root: View?, result: ApiResult<*>) {
+    val message = ((result as? ApiResult.Success<*>)?.data as? SuccessMessage)?.message
+        ?: (result as? ApiResult.ApiError)?.apiErrorMessage ?: (result as? ApiResult.ServerError)?.errorMessage
+    val messageRes = if (result is ApiResult.Idle) R.string.no_internet_message else null
+    root?.context?.showSnackbar(root, message, messageRes, isError = result !is ApiResult.Success<*>)
     if (result is ApiResult.Success<*>) EventBus.getDefault().post(SubmitEvaluation)
 }

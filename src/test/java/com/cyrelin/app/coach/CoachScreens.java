@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import app.network.ApiResult;
 import app.network.ApiService;
 import app.preferences.PreferenceStore;
@@ -87,6 +89,25 @@ final class CoachScreens {
         }
         ShadowLooper.idleMainLooper();
         assertTrue("condition not reached", condition.call());
+    }
+
+    /** Lays a view out on a 1000x4000 screen, so its lists bind their rows. */
+    static void lay(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 4000);
+    }
+
+    /** Clicks the view that opens an options sheet, picks one option and submits it. */
+    static void pick(Fragment owner, int opener, String tag, int option) {
+        owner.requireView().findViewById(opener).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment sheet = (DialogFragment) owner.getChildFragmentManager().findFragmentByTag(tag);
+        RecyclerView options = sheet.requireView().findViewById(R.id.optionsRecyclerView);
+        lay(options);
+        options.getChildAt(option).performClick();
+        sheet.requireView().findViewById(R.id.submitButton).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     static CharSequence text(View root, int id) {

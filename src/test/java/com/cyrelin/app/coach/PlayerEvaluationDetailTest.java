@@ -1,5 +1,7 @@
 package com.cyrelin.app.coach;
 
+import static com.cyrelin.app.coach.CoachScreens.lay;
+import static com.cyrelin.app.coach.CoachScreens.pick;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
@@ -38,12 +40,6 @@ public class PlayerEvaluationDetailTest {
         screens.stop();
     }
 
-    private static void lay(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1000, 4000);
-    }
-
     /** The coach's players, searched for Mia, and her evaluation screen opened with its first season loaded. */
     private PlayerEvaluationDetailFragment openMia() throws Exception {
         screens = new CoachScreens(true, "coach@footy.test");
@@ -63,18 +59,6 @@ public class PlayerEvaluationDetailTest {
         assertEquals("Mia Lopez", CoachScreens.text(detail.requireView(), R.id.titleTextView).toString());
         assertEquals("2025/26", CoachScreens.text(detail.requireView(), R.id.seasonTextView).toString());
         return detail;
-    }
-
-    /** Clicks the view that opens an options sheet, picks one option and submits it. */
-    private static void pick(Fragment owner, int opener, String tag, int option) {
-        owner.requireView().findViewById(opener).performClick();
-        ShadowLooper.idleMainLooper();
-        DialogFragment sheet = (DialogFragment) owner.getChildFragmentManager().findFragmentByTag(tag);
-        RecyclerView options = sheet.requireView().findViewById(R.id.optionsRecyclerView);
-        lay(options);
-        options.getChildAt(option).performClick();
-        sheet.requireView().findViewById(R.id.submitButton).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private static String shownEvaluation(EvaluationViewModel viewModel) {

@@ -1,29 +1,31 @@
 package com.cyrelin.app.coach;
 
+import static com.cyrelin.app.coach.CoachScreens.lay;
+import static com.cyrelin.app.coach.CoachScreens.pick;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
-import app.coach.CoachOptionsFragment;
+import androidx.fragment.app.DialogFragment;
 import app.evaluation.EvaluationViewModel;
 import app.evaluation.review.PlayerEvaluationFragment2;
 import app.network.ApiResult;
-import app.ui.filter.EmptyHolder3;
 import com.cyrelin.app.R;
 import com.cyrelin.app.ui.common.model.PelveRaReview;
 import com.cyrelin.app.ui.common.model.PelveRaSection;
 import com.cyrelin.app.ui.common.model.Team;
+import com.cyrelin.app.ui.home.resource.coach.pelvera.PelveRaDetailFragment;
 import com.cyrelin.app.ui.home.resource.coach.pelvera.PelveRaFragment;
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 5: the coach's teams with search, and a team's ratings and section notes edited and submitted. */
+/** Job 5: the coach's teams with search; a team's evaluation screen: season picker, ratings tab, submit. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamEvaluationTest {
 
@@ -42,24 +44,45 @@ public class TeamEvaluationTest {
         return teams;
     }
 
-    private static void lay(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1000, 4000);
+    /** U14 Girls' evaluation screen, opened by its row's go button, with its first season (2025/26) loaded. */
+    private PelveRaDetailFragment openU14() throws Exception {
+        screens = new CoachScreens(true, "coach@footy.test");
+        PelveRaFragment teams = openTeams();
+        lay(teams.requireView());
+        teams.requireView().findViewById(R.id.goButton).performClick();
+        ShadowLooper.idleMainLooper();
+        PelveRaDetailFragment detail = (PelveRaDetailFragment) screens.shown();
+        lay(detail.requireView());
+        CoachScreens.until(() -> detail.requireView().findViewById(R.id.seasonTextView).getTag() != null
+                && detail.getViewModel().getTeamEvaluations() != null);
+        assertEquals("U14 Girls", CoachScreens.text(detail.requireView(), R.id.titleTextView).toString());
+        assertEquals("2025/26", CoachScreens.text(detail.requireView(), R.id.seasonTextView).toString());
+        return detail;
     }
 
-    /** The ratings tab as the team's evaluation screen holds it: a child of the screen that owns the ViewModel. */
-    private PlayerEvaluationFragment2 openRatings(PelveRaFragment teams) throws Exception {
-        EvaluationViewModel viewModel = teams.getViewModel();
-        viewModel.setSelectedTeam(teams.getPelveRaAdapter().getItem(0)); // U14 Girls
-        PlayerEvaluationFragment2 ratings = new PlayerEvaluationFragment2();
-        teams.getChildFragmentManager().beginTransaction().add(R.id.progressLayout, ratings, "ratings").commitNow();
-        viewModel.fetchPelveRaSeason();
-        CoachScreens.until(() -> viewModel.getTeamEvaluations() != null);
-        viewModel.setSeasonId(2); // the season picker: 2026/27
-        viewModel.filterTeamEvaluations(2);
-        CoachScreens.until(() -> ratings.getEvaluationSectionAdapter().getItemCount() == 2);
+    /** The ratings tab after the season picker chose 2026/27, the season of the team form. */
+    private static PlayerEvaluationFragment2 ratingsOf2026(PelveRaDetailFragment detail) throws Exception {
+        PlayerEvaluationFragment2 ratings = (PlayerEvaluationFragment2) detail.getChildFragmentManager().findFragmentByTag("f0");
+        pick(detail, R.id.seasonTextView, "Filter", 1);
+        assertEquals("2026/27", CoachScreens.text(detail.requireView(), R.id.seasonTextView).toString());
+        RecyclerView sections = ratings.requireView().findViewById(R.id.evaluationRecyclerView);
+        CoachScreens.until(() -> {
+            lay(ratings.requireView());
+            return sections.getChildCount() == 2;
+        });
         return ratings;
+    }
+
+    private static View rating(View section) {
+        RecyclerView categories = section.findViewById(R.id.recyclerView);
+        RecyclerView subCategories = categories.getChildAt(0).findViewById(R.id.recyclerView);
+        return subCategories.getChildAt(0).findViewById(R.id.ratingTextView);
+    }
+
+    /** The snackbar's text once one is shown. */
+    private String shownMessage() throws Exception {
+        CoachScreens.until(() -> screens.activity.findViewById(R.id.snackbar_text) != null);
+        return CoachScreens.text(screens.activity.getWindow().getDecorView(), R.id.snackbar_text).toString();
     }
 
     @Test
@@ -74,28 +97,36 @@ public class TeamEvaluationTest {
 
     @Test
     public void ratesATeamAndSubmits() throws Exception {
-        screens = new CoachScreens(true, "coach@footy.test");
-        PelveRaFragment teams = openTeams();
-        PlayerEvaluationFragment2 ratings = openRatings(teams);
+        PelveRaDetailFragment detail = openU14();
+        EvaluationViewModel viewModel = detail.getViewModel();
+        PlayerEvaluationFragment2 ratings = (PlayerEvaluationFragment2) detail.getChildFragmentManager().findFragmentByTag("f0");
+        View state = ratings.requireView().findViewById(R.id.stateView); // 2025/26 has no team form
+        CoachScreens.until(() -> state.getVisibility() == View.VISIBLE);
+        assertEquals("No records found", CoachScreens.text(state, R.id.stateTitleTextView).toString());
+        assertEquals(0, ratings.getEvaluationSectionAdapter().getItemCount()); // no loading row left behind
+        assertFalse(detail.requireView().findViewById(R.id.submitButton).isEnabled());
+
+        ratingsOf2026(detail);
+        assertEquals(View.GONE, state.getVisibility());
         RecyclerView sections = ratings.requireView().findViewById(R.id.evaluationRecyclerView);
-        lay(ratings.requireView());
         View attacking = sections.getChildAt(0);
         assertEquals("Section 1: Attacking", CoachScreens.text(attacking, R.id.sectionTextView).toString());
         ((EditText) attacking.findViewById(R.id.notesEditText)).setText("Compact shape");
-        RecyclerView categories = attacking.findViewById(R.id.recyclerView);
-        RecyclerView subCategories = categories.getChildAt(0).findViewById(R.id.recyclerView);
-        subCategories.getChildAt(0).findViewById(R.id.ratingTextView).performClick();
+        rating(attacking).performClick(); // Passing under pressure
         ShadowLooper.idleMainLooper();
-        CoachOptionsFragment picker = (CoachOptionsFragment) ratings.getChildFragmentManager().findFragmentByTag("Filter");
+        DialogFragment picker = (DialogFragment) ratings.getChildFragmentManager().findFragmentByTag("Filter");
         RecyclerView options = picker.requireView().findViewById(R.id.optionsRecyclerView);
         lay(options);
         options.getChildAt(8).performClick();
         picker.requireView().findViewById(R.id.submitButton).performClick();
         ShadowLooper.idleMainLooper();
 
-        EvaluationViewModel viewModel = teams.getViewModel();
-        EventBus.getDefault().post(EmptyHolder3.INSTANCE); // the evaluation screen's submit button
+        detail.requireView().findViewById(R.id.submitButton).performClick();
         CoachScreens.until(() -> viewModel.getTeamSuccessMessage().getValue() instanceof ApiResult.Success);
+        assertEquals("Evaluation saved successfully.", shownMessage());
+        lay(ratings.requireView());
+        assertEquals(View.GONE, state.getVisibility());
+        assertEquals("8", CoachScreens.text(rating(sections.getChildAt(0)), R.id.ratingTextView).toString());
 
         // read back from the stand-in
         viewModel.setTeamEvaluations(null);
@@ -109,14 +140,12 @@ public class TeamEvaluationTest {
 
     @Test
     public void submittingWithoutRatingsIsRefused() throws Exception {
-        screens = new CoachScreens(true, "coach@footy.test");
-        PelveRaFragment teams = openTeams();
-        openRatings(teams);
-        EvaluationViewModel viewModel = teams.getViewModel();
-        EventBus.getDefault().post(EmptyHolder3.INSTANCE);
+        PelveRaDetailFragment detail = openU14();
+        EvaluationViewModel viewModel = detail.getViewModel();
+        ratingsOf2026(detail);
+        detail.requireView().findViewById(R.id.submitButton).performClick();
         CoachScreens.until(() -> viewModel.getTeamSuccessMessage().getValue() instanceof ApiResult.ApiError);
-        assertEquals("Nothing to save.",
-                ((ApiResult.ApiError) viewModel.getTeamSuccessMessage().getValue()).getApiErrorMessage());
+        assertEquals("Nothing to save.", shownMessage());
     }
 
     @Test

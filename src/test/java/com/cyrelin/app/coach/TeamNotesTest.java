@@ -1,5 +1,6 @@
 package com.cyrelin.app.coach;
 
+import static com.cyrelin.app.coach.CoachScreens.lay;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
@@ -31,12 +32,6 @@ public class TeamNotesTest {
     @After
     public void stop() throws InterruptedException {
         screens.stop();
-    }
-
-    private static void lay(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1000, 4000);
     }
 
     private static EvaluationNote note(PelveRaNotesFragment notes, int i) {
