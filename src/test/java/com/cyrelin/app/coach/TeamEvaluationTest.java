@@ -36,7 +36,7 @@ public class TeamEvaluationTest {
         screens.stop();
     }
 
-    private PelveRaFragment openTeams() throws Exception {
+    private static PelveRaFragment openTeams(CoachScreens screens) throws Exception {
         Bundle args = new Bundle();
         args.putString("INTENT_EXTRA_FROM", "Team evaluations");
         PelveRaFragment teams = (PelveRaFragment) screens.open(R.id.pelveRaFragment, args);
@@ -45,9 +45,8 @@ public class TeamEvaluationTest {
     }
 
     /** U14 Girls' evaluation screen, opened by its row's go button, with its first season (2025/26) loaded. */
-    private PelveRaDetailFragment openU14() throws Exception {
-        screens = new CoachScreens(true, "coach@footy.test");
-        PelveRaFragment teams = openTeams();
+    static PelveRaDetailFragment openU14(CoachScreens screens) throws Exception {
+        PelveRaFragment teams = openTeams(screens);
         lay(teams.requireView());
         teams.requireView().findViewById(R.id.goButton).performClick();
         ShadowLooper.idleMainLooper();
@@ -88,7 +87,7 @@ public class TeamEvaluationTest {
     @Test
     public void listsAndSearchesTheTeams() throws Exception {
         screens = new CoachScreens(true, "coach@footy.test");
-        PelveRaFragment teams = openTeams();
+        PelveRaFragment teams = openTeams(screens);
         assertEquals("Team evaluations", CoachScreens.text(teams.requireView(), R.id.pageTitleTextView).toString());
         ((EditText) teams.requireView().findViewById(R.id.searchEditText)).setText("u16");
         CoachScreens.until(() -> teams.getPelveRaAdapter().getItemCount() == 1);
@@ -97,7 +96,8 @@ public class TeamEvaluationTest {
 
     @Test
     public void ratesATeamAndSubmits() throws Exception {
-        PelveRaDetailFragment detail = openU14();
+        screens = new CoachScreens(true, "coach@footy.test");
+        PelveRaDetailFragment detail = openU14(screens);
         EvaluationViewModel viewModel = detail.getViewModel();
         PlayerEvaluationFragment2 ratings = (PlayerEvaluationFragment2) detail.getChildFragmentManager().findFragmentByTag("f0");
         View state = ratings.requireView().findViewById(R.id.stateView); // 2025/26 has no team form
@@ -140,7 +140,8 @@ public class TeamEvaluationTest {
 
     @Test
     public void submittingWithoutRatingsIsRefused() throws Exception {
-        PelveRaDetailFragment detail = openU14();
+        screens = new CoachScreens(true, "coach@footy.test");
+        PelveRaDetailFragment detail = openU14(screens);
         EvaluationViewModel viewModel = detail.getViewModel();
         ratingsOf2026(detail);
         detail.requireView().findViewById(R.id.submitButton).performClick();

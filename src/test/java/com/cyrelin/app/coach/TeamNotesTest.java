@@ -4,7 +4,6 @@ import static com.cyrelin.app.coach.CoachScreens.lay;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
@@ -14,7 +13,6 @@ import com.cyrelin.app.auth.AuthScreens;
 import com.cyrelin.app.R;
 import com.cyrelin.app.ui.common.model.EvaluationNote;
 import com.cyrelin.app.ui.home.resource.coach.pelvera.PelveRaDetailFragment;
-import com.cyrelin.app.ui.home.resource.coach.pelvera.PelveRaFragment;
 import com.cyrelin.app.ui.home.resource.coach.playerevaluation.EditPlayerNotesDialog;
 import org.junit.After;
 import org.junit.Test;
@@ -42,12 +40,7 @@ public class TeamNotesTest {
     public void listsEditsAndDeletesATeamsNotes() throws Exception {
         screens = new CoachScreens(true, "coach@footy.test");
         AuthScreens.online(); // edit and delete check the connection first
-        PelveRaFragment teams = (PelveRaFragment) screens.open(R.id.pelveRaFragment, new Bundle());
-        CoachScreens.until(() -> teams.getPelveRaAdapter().getItemCount() == 2);
-        lay(teams.requireView());
-        teams.requireView().findViewById(R.id.goButton).performClick(); // U14 Girls
-        ShadowLooper.idleMainLooper();
-        PelveRaDetailFragment detail = (PelveRaDetailFragment) screens.shown();
+        PelveRaDetailFragment detail = TeamEvaluationTest.openU14(screens);
 
         detail.requireView().findViewById(R.id.playerNotesButton).performClick();
         lay(detail.requireView());
