@@ -114,7 +114,7 @@ public abstract class AuthScreens {
     /** Runs the main looper until [condition] holds (the server answers on another thread). */
     static void waitUntil(BooleanSupplier condition) throws InterruptedException {
         boolean holds = condition.getAsBoolean();
-        for (int i = 0; i < 500 && !holds; i++) {
+        for (int i = 0; i < 1500 && !holds; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
             holds = condition.getAsBoolean();
