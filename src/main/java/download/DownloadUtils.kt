@@ -36,12 +36,12 @@ class DownloadUtils(context: Context) {
     }
 
     companion object {
-        @Volatile
         private var instance: DownloadUtils? = null
 
         @JvmStatic
-        fun getInstance(context: Context): DownloadUtils =
+        fun getInstance(context: Context): DownloadUtils = synchronized(this) {
             instance?.takeIf { it.appContext === context.applicationContext }   // one per application
-                ?: synchronized(this) { DownloadUtils(context).also { instance = it } }
+                ?: DownloadUtils(context).also { instance = it }
+        }
     }
 }

@@ -1,17 +1,13 @@
 package com.cyrelin.app.ui.home.pro.program.session.type
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
-import android.location.LocationManager
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.location.LocationManagerCompat
 import app.training.session.GpsDistanceResponseHandler
 import app.training.session.LocationSettingsClickListener
 import app.util.formatTime
-import app.util.showAlertDialog
 import app.util.showSnackbar
 import com.cyrelin.app.R
 import com.cyrelin.app.utils.common.LocationUpdatesService
@@ -38,7 +34,7 @@ class GPSDistanceExerciseFragment : GpsExerciseFragment(R.layout.fragment_gps_di
 
     override fun completionObserver() = GpsDistanceResponseHandler(this)
 
-    override fun checkSettings() = checkLocationSettings(this)
+    override fun settingsListener() = LocationSettingsClickListener(this)
 
     override fun addDistance(meters: Double) {
         totalDistance += meters / 1000.0
@@ -74,15 +70,8 @@ class GPSDistanceExerciseFragment : GpsExerciseFragment(R.layout.fragment_gps_di
     }
 
     companion object {
-        /** Measures the run when the device's location is on; otherwise offers its settings. */
+        /** The permission callbacks' way in: [GpsExerciseFragment.checkLocationSettings]. */
         @JvmStatic
-        fun checkLocationSettings(fragment: GPSDistanceExerciseFragment) {
-            val manager = fragment.requireContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager
-            if (LocationManagerCompat.isLocationEnabled(manager)) fragment.startLocationUpdates()
-            else fragment.requireContext().showAlertDialog(
-                R.string.msg_location_settings_off,
-                positiveListener = LocationSettingsClickListener(fragment)
-            )
-        }
+        fun checkLocationSettings(fragment: GPSDistanceExerciseFragment) = fragment.checkLocationSettings()
     }
 }

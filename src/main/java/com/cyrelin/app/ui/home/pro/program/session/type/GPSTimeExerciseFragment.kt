@@ -1,16 +1,12 @@
 package com.cyrelin.app.ui.home.pro.program.session.type
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
-import android.location.LocationManager
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.location.LocationManagerCompat
 import app.training.session.DialogClickListener
 import app.training.session.GpsCompletionObserver
 import app.util.formatTime
-import app.util.showAlertDialog
 import app.util.showSnackbar
 import com.cyrelin.app.R
 import com.cyrelin.app.utils.common.LocationUpdatesService
@@ -35,7 +31,7 @@ class GPSTimeExerciseFragment : GpsExerciseFragment(R.layout.fragment_gps_time_e
 
     override fun completionObserver() = GpsCompletionObserver(this)
 
-    override fun checkSettings() = checkLocationSettings(this)
+    override fun settingsListener() = DialogClickListener(this, 0)
 
     override fun addDistance(meters: Double) {
         distanceMeters += meters
@@ -62,15 +58,8 @@ class GPSTimeExerciseFragment : GpsExerciseFragment(R.layout.fragment_gps_time_e
     companion object {
         const val ZERO = 0
 
-        /** Measures the run when the device's location is on; otherwise offers its settings. */
+        /** The permission callbacks' way in: [GpsExerciseFragment.checkLocationSettings]. */
         @JvmStatic
-        fun checkLocationSettings(fragment: GPSTimeExerciseFragment) {
-            val manager = fragment.requireContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager
-            if (LocationManagerCompat.isLocationEnabled(manager)) fragment.startLocationUpdates()
-            else fragment.requireContext().showAlertDialog(
-                R.string.msg_location_settings_off,
-                positiveListener = DialogClickListener(fragment, 0)
-            )
-        }
+        fun checkLocationSettings(fragment: GPSTimeExerciseFragment) = fragment.checkLocationSettings()
     }
 }

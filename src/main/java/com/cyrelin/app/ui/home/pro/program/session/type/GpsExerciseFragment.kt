@@ -3,19 +3,23 @@ package com.cyrelin.app.ui.home.pro.program.session.type
 import android.Manifest
 import android.content.ComponentName
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.ServiceConnection
 import android.location.Location
+import android.location.LocationManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.location.LocationManagerCompat
 import app.network.ApiResult
 import app.ui.base.BaseFragment
 import app.ui.filter.LocationUpdates
 import app.util.observe
+import app.util.showAlertDialog
 import app.util.showSnackbar
 import alvozo.AlvoZoViewModel
 import com.cyrelin.app.R
@@ -43,7 +47,7 @@ abstract class GpsExerciseFragment(layout: Int) : BaseFragment(layout) {
 
     private val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { granted ->
-            if (granted.values.all { it }) checkSettings()
+            if (granted.values.all { it }) checkLocationSettings()
             else view?.let { showSnackbar(it, R.string.msg_location_settings_user_denied) }
         }
 
@@ -70,8 +74,8 @@ abstract class GpsExerciseFragment(layout: Int) : BaseFragment(layout) {
 
     protected abstract fun completionObserver(): (ApiResult<*>) -> Unit
 
-    /** Checks the device's location settings before measuring (the companions' checkLocationSettings). */
-    protected abstract fun checkSettings()
+    /** The positive button of the dialog offering the device's location settings. */
+    protected abstract fun settingsListener(): DialogInterface.OnClickListener
 
     protected abstract fun addDistance(meters: Double)
 
@@ -97,6 +101,13 @@ abstract class GpsExerciseFragment(layout: Int) : BaseFragment(layout) {
     override fun onClick(v: View?) {
         super.onClick(v)
         if (v?.id == R.id.finishButton) complete()
+    }
+
+    /** Measures the run when the device's location is on; otherwise offers its settings. */
+    fun checkLocationSettings() {
+        val manager = requireContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        if (LocationManagerCompat.isLocationEnabled(manager)) startLocationUpdates()
+        else requireContext().showAlertDialog(R.string.msg_location_settings_off, positiveListener = settingsListener())
     }
 
     fun startLocationUpdates() = bindLocationService()
