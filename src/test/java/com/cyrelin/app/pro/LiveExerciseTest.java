@@ -46,9 +46,7 @@ public class LiveExerciseTest {
         standIn = new ProStandIn(true);
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
                 Uri.parse("http://127.0.0.1/videos/toe-taps.mp4")), MediaMetadataRetriever.METADATA_KEY_DURATION, "20000");
-        standIn.openTestingSection("Ball mastery");
-        standIn.current().requireView().findViewById(R.id.beginSessionButton).performClick();
-        standIn.settle();
+        standIn.beginTestingSection("Ball mastery");
 
         Fragment exercise = standIn.current();
         assertTrue(exercise instanceof LiveExerciseFragment);

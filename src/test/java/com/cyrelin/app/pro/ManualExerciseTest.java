@@ -33,9 +33,7 @@ public class ManualExerciseTest {
     @Test
     public void theManualExerciseTimesTheTryAndItsWeightsCompleteIt() throws Exception {
         standIn = new ProStandIn(true);
-        standIn.openTestingSection("Strength circuit");
-        standIn.current().requireView().findViewById(R.id.beginSessionButton).performClick();
-        standIn.settle();
+        standIn.beginTestingSection("Strength circuit");
 
         Fragment exercise = standIn.current();
         assertTrue(exercise instanceof ManualExerciseFragment);

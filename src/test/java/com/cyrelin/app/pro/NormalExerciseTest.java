@@ -37,9 +37,7 @@ public class NormalExerciseTest {
     @Test
     public void theTimedExerciseRunsAfterTheCountdownAndItsScoreCompletesIt() throws Exception {
         standIn = new ProStandIn(true);
-        standIn.openTestingSection("Sprint test");
-        standIn.current().requireView().findViewById(R.id.beginSessionButton).performClick();
-        standIn.settle();
+        standIn.beginTestingSection("Sprint test");
         idle(3500);
 
         Fragment exercise = standIn.current();

@@ -93,6 +93,12 @@ public final class ProStandIn {
         return current();
     }
 
+    /** Opens a testing section's preview and presses its Begin button (the countdown follows). */
+    public void beginTestingSection(String name) throws InterruptedException {
+        openTestingSection(name).requireView().findViewById(R.id.beginSessionButton).performClick();
+        settle();
+    }
+
     /** The view (a TextView) that shows [text], searched below [view]. */
     public static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;

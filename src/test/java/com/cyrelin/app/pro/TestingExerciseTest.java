@@ -33,9 +33,7 @@ public class TestingExerciseTest {
     @Test
     public void theTestingExerciseTimesTheTryThenItsScoreCompletesIt() throws Exception {
         standIn = new ProStandIn(true);
-        standIn.openTestingSection("Juggling");
-        standIn.current().requireView().findViewById(R.id.beginSessionButton).performClick();
-        standIn.settle();
+        standIn.beginTestingSection("Juggling");
 
         Fragment exercise = standIn.current();
         assertTrue(exercise instanceof TestingExerciseFragment);
