@@ -9,27 +9,18 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelin.app.R;
 import com.cyrelin.app.home.HomeStandIn;
+import com.cyrelin.app.home.HomeStandInFixture;
 import com.cyrelin.app.ui.common.model.ChallengeExercise;
 import com.cyrelin.app.ui.home.HomeActivity;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 3 part: the exercise picker lists the stand-in's public and private exercises and hands the chosen one back. */
 @RunWith(RobolectricTestRunner.class)
-public class ChallengeExerciseTest {
-
-    private HomeStandIn standIn;
-
-    @After
-    public void stop() throws InterruptedException {
-        if (standIn != null) standIn.stop();
-        GlobalContext.INSTANCE.stopKoin();
-    }
+public class ChallengeExerciseTest extends HomeStandInFixture {
 
     @Test
     public void picksAnExerciseAndHandsItBack() throws Exception {

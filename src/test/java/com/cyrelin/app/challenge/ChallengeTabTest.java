@@ -10,12 +10,11 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelin.app.R;
 import com.cyrelin.app.home.HomeStandIn;
+import com.cyrelin.app.home.HomeStandInFixture;
 import com.cyrelin.app.ui.home.HomeActivity;
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -26,15 +25,7 @@ import org.robolectric.android.controller.ActivityController;
  * (it waits for the click dispatchers).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChallengeTabTest {
-
-    private HomeStandIn standIn;
-
-    @After
-    public void stop() throws InterruptedException {
-        if (standIn != null) standIn.stop();
-        GlobalContext.INSTANCE.stopKoin();
-    }
+public class ChallengeTabTest extends HomeStandInFixture {
 
     private static NavController openChallengeTab(HomeActivity[] out) throws InterruptedException {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class);

@@ -7,26 +7,17 @@ import app.challenge.create.ChallengeViewModel;
 import app.feed.FeedViewModel;
 import app.network.ApiResult;
 import com.cyrelin.app.home.HomeStandIn;
+import com.cyrelin.app.home.HomeStandInFixture;
 import com.cyrelin.app.ui.common.model.Challenge;
 import com.cyrelin.app.ui.common.model.FeedModel;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 5: a vote from the challenge details screen (user_id + challenge_match_id) is saved on the match. */
 @RunWith(RobolectricTestRunner.class)
-public class ChallengeVoteTest {
-
-    private HomeStandIn standIn;
-
-    @After
-    public void stop() throws InterruptedException {
-        if (standIn != null) standIn.stop();
-        GlobalContext.INSTANCE.stopKoin();
-    }
+public class ChallengeVoteTest extends HomeStandInFixture {
 
     /** The first open match of the feed, as the feed hands it to the details screen. */
     private static Challenge firstMatch(FeedViewModel feed) throws InterruptedException {

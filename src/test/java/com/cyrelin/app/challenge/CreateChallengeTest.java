@@ -17,29 +17,20 @@ import android.widget.TextView;
 import androidx.navigation.NavController;
 import com.cyrelin.app.R;
 import com.cyrelin.app.home.HomeStandIn;
+import com.cyrelin.app.home.HomeStandInFixture;
 import com.cyrelin.app.ui.common.model.ChallengeExercise;
 import com.cyrelin.app.ui.home.HomeActivity;
 import com.cyrelin.app.ui.home.challenge.create.CreateChallengeFragment;
 import java.io.FileOutputStream;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Issue 14, job 3: create a challenge (random opponent, exercise, recorded video, submit); reject one sent to me. */
 @RunWith(RobolectricTestRunner.class)
-public class CreateChallengeTest {
-
-    private HomeStandIn standIn;
-
-    @After
-    public void stop() throws InterruptedException {
-        if (standIn != null) standIn.stop();
-        GlobalContext.INSTANCE.stopKoin();
-    }
+public class CreateChallengeTest extends HomeStandInFixture {
 
     @Test
     public void createsAChallengeWithARandomOpponentAnExerciseAndTheRecordedVideo() throws Exception {

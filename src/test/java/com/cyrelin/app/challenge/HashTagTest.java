@@ -11,29 +11,21 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelin.app.R;
 import com.cyrelin.app.home.HomeStandIn;
+import com.cyrelin.app.home.HomeStandInFixture;
 import com.cyrelin.app.ui.home.HomeActivity;
 import java.io.File;
 import java.io.FileOutputStream;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 4: on the submit screen the player opens HashTagFragment, searches the stand-in's hashtags and picks one. */
 @RunWith(RobolectricTestRunner.class)
-public class HashTagTest {
+public class HashTagTest extends HomeStandInFixture {
 
-    private HomeStandIn standIn;
     private HomeActivity home;
-
-    @After
-    public void stop() throws InterruptedException {
-        if (standIn != null) standIn.stop();
-        GlobalContext.INSTANCE.stopKoin();
-    }
 
     /** The submit screen (reached through the trimming screen with a recorded video), then its hashtag field clicked. */
     private NavController openHashTags() throws Exception {

@@ -14,12 +14,11 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import com.cyrelin.app.R;
 import com.cyrelin.app.home.HomeStandIn;
+import com.cyrelin.app.home.HomeStandInFixture;
 import com.cyrelin.app.ui.home.HomeActivity;
 import java.util.concurrent.TimeUnit;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -29,16 +28,9 @@ import org.robolectric.shadows.util.DataSource;
 
 /** Job 6: a private match's preview plays the challenger's video; once the match begins its timer runs out into the result screen. */
 @RunWith(RobolectricTestRunner.class)
-public class MatchPreviewTest {
+public class MatchPreviewTest extends HomeStandInFixture {
 
     private static final String VIDEO = "http://127.0.0.1/uploads/challenger.mp4";
-    private HomeStandIn standIn;
-
-    @After
-    public void stop() throws InterruptedException {
-        if (standIn != null) standIn.stop();
-        GlobalContext.INSTANCE.stopKoin();
-    }
 
     @Test
     public void theBegunMatchRunsItsTimerIntoTheResultScreen() throws Exception {

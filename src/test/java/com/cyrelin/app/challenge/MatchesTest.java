@@ -11,27 +11,18 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.ui.base.BaseListAdapter;
 import com.cyrelin.app.R;
 import com.cyrelin.app.home.HomeStandIn;
+import com.cyrelin.app.home.HomeStandInFixture;
 import com.cyrelin.app.ui.common.model.Challenge;
 import com.cyrelin.app.ui.common.model.ExerciseChallenge;
 import com.cyrelin.app.ui.home.HomeActivity;
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 
 /** Issue 14, job 6: an exercise's matches (from the Challenge tab's exercise row, with a vote) and a hashtag's stories. */
 @RunWith(RobolectricTestRunner.class)
-public class MatchesTest {
-
-    private HomeStandIn standIn;
-
-    @After
-    public void stop() throws InterruptedException {
-        if (standIn != null) standIn.stop();
-        GlobalContext.INSTANCE.stopKoin();
-    }
+public class MatchesTest extends HomeStandInFixture {
 
     @Test
     public void anExercisesMatchesAreListedAndVotedOn() throws Exception {

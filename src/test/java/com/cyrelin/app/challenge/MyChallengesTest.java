@@ -10,24 +10,15 @@ import androidx.navigation.NavController;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelin.app.R;
 import com.cyrelin.app.home.HomeStandIn;
+import com.cyrelin.app.home.HomeStandInFixture;
 import com.cyrelin.app.ui.home.HomeActivity;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 
 /** Issue 14, job 2: my challenges, pending and past, from the Challenge tab's "view all"; the challenger deletes a past one. */
 @RunWith(RobolectricTestRunner.class)
-public class MyChallengesTest {
-
-    private HomeStandIn standIn;
-
-    @After
-    public void stop() throws InterruptedException {
-        if (standIn != null) standIn.stop();
-        GlobalContext.INSTANCE.stopKoin();
-    }
+public class MyChallengesTest extends HomeStandInFixture {
 
     @Test
     public void pendingAndPastAreListedAndThePastOneIsDeleted() throws Exception {

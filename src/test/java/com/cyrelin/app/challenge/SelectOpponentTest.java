@@ -12,28 +12,20 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelin.app.R;
 import com.cyrelin.app.home.HomeStandIn;
+import com.cyrelin.app.home.HomeStandInFixture;
 import com.cyrelin.app.ui.common.model.ChallengeUser;
 import com.cyrelin.app.ui.home.HomeActivity;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 3 (part): picking the opponent of a new challenge from the searchable user list. */
 @RunWith(RobolectricTestRunner.class)
-public class SelectOpponentTest {
+public class SelectOpponentTest extends HomeStandInFixture {
 
-    private HomeStandIn standIn;
     private HomeActivity home;
-
-    @After
-    public void stop() throws InterruptedException {
-        if (standIn != null) standIn.stop();
-        GlobalContext.INSTANCE.stopKoin();
-    }
 
     /** Home on the Challenge tab, the create screen (a stand-in while it is out of the build), then the user search. */
     private NavController openSearch() {

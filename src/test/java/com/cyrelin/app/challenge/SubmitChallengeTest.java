@@ -12,6 +12,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import com.cyrelin.app.R;
 import com.cyrelin.app.home.HomeStandIn;
+import com.cyrelin.app.home.HomeStandInFixture;
 import com.cyrelin.app.ui.common.model.Challenge;
 import com.cyrelin.app.ui.common.model.ChallengeExercise;
 import com.cyrelin.app.ui.common.model.ChallengeUser;
@@ -20,27 +21,18 @@ import com.cyrelin.app.ui.home.HomeActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 3: a recorded video goes through VideoTrimmingFragment to SubmitChallengeFragment, which creates a challenge or accepts one. */
 @RunWith(RobolectricTestRunner.class)
-public class SubmitChallengeTest {
+public class SubmitChallengeTest extends HomeStandInFixture {
 
-    private HomeStandIn standIn;
     private HomeActivity home;
     private String token;
-
-    @After
-    public void stop() throws InterruptedException {
-        if (standIn != null) standIn.stop();
-        GlobalContext.INSTANCE.stopKoin();
-    }
 
     /** Home on the Challenge tab, then the recorded video handed to the trimming screen as CreateChallengeFragment does. */
     private NavController recordVideo(Bundle args) throws Exception {

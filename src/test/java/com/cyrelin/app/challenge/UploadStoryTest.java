@@ -11,32 +11,24 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import com.cyrelin.app.R;
 import com.cyrelin.app.home.HomeStandIn;
+import com.cyrelin.app.home.HomeStandInFixture;
 import com.cyrelin.app.ui.common.model.HashTag;
 import com.cyrelin.app.ui.home.HomeActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 4: a chosen video goes through VideoTrimmingFragment to UploadVideoFragment and is uploaded as a story. */
 @RunWith(RobolectricTestRunner.class)
-public class UploadStoryTest {
+public class UploadStoryTest extends HomeStandInFixture {
 
-    private HomeStandIn standIn;
     private HomeActivity home;
     private String token;
-
-    @After
-    public void stop() throws InterruptedException {
-        if (standIn != null) standIn.stop();
-        GlobalContext.INSTANCE.stopKoin();
-    }
 
     /** Home on the Challenge tab, then the chosen video handed to the trimming screen as CreateChallengeFragment does. */
     private NavController chooseVideo() throws Exception {

@@ -10,28 +10,19 @@ import app.feed.FeedViewModel;
 import app.network.ApiResult;
 import com.cyrelin.app.R;
 import com.cyrelin.app.home.HomeStandIn;
+import com.cyrelin.app.home.HomeStandInFixture;
 import com.cyrelin.app.ui.common.model.Challenge;
 import com.cyrelin.app.ui.common.model.FeedModel;
 import com.cyrelin.app.ui.home.feed.StoryViewFragment;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** A story page: its text and like count from the stand-in; the favourite button likes it on the server. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedStoryTest {
-
-    private HomeStandIn standIn;
-
-    @After
-    public void stop() throws InterruptedException {
-        if (standIn != null) standIn.stop();
-        GlobalContext.INSTANCE.stopKoin();
-    }
+public class FeedStoryTest extends HomeStandInFixture {
 
     @Test
     public void favouriteLikesTheStory() throws Exception {

@@ -8,27 +8,18 @@ import static org.junit.Assert.assertTrue;
 import app.feed.FeedViewModel;
 import app.network.ApiResult;
 import com.cyrelin.app.home.HomeStandIn;
+import com.cyrelin.app.home.HomeStandInFixture;
 import com.cyrelin.app.ui.common.model.Challenge;
 import com.cyrelin.app.ui.common.model.FeedModel;
 import java.util.List;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 
 /** The Feed tab's ViewModel (as Koin builds it) against the stand-in: tabs, votes, likes and their errors. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedViewModelTest {
-
-    private HomeStandIn standIn;
-
-    @After
-    public void stop() throws InterruptedException {
-        if (standIn != null) standIn.stop();
-        GlobalContext.INSTANCE.stopKoin();
-    }
+public class FeedViewModelTest extends HomeStandInFixture {
 
     private static ApiResult<FeedModel> load(FeedViewModel vm, String contentType, String tabType) throws InterruptedException {
         HomeStandIn.idleUntil(() -> !(vm.getFeedState().getValue() instanceof ApiResult.Loading));

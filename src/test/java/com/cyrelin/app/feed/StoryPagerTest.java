@@ -12,12 +12,11 @@ import app.network.ApiResult;
 import app.ui.base.BaseFragment;
 import com.cyrelin.app.R;
 import com.cyrelin.app.home.HomeStandIn;
+import com.cyrelin.app.home.HomeStandInFixture;
 import com.cyrelin.app.ui.common.model.FeedModel;
 import com.cyrelin.app.ui.home.feed.StoryViewFragment;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,15 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The stories tab's pager: each story of the stand-in's feed becomes a StoryViewFragment page. */
 @RunWith(RobolectricTestRunner.class)
-public class StoryPagerTest {
-
-    private HomeStandIn standIn;
-
-    @After
-    public void stop() throws InterruptedException {
-        if (standIn != null) standIn.stop();
-        GlobalContext.INSTANCE.stopKoin();
-    }
+public class StoryPagerTest extends HomeStandInFixture {
 
     /** A host page the pager adapter belongs to. */
     public static class Host extends BaseFragment {

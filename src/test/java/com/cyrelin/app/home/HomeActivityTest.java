@@ -13,25 +13,15 @@ import com.cyrelin.app.ui.home.HomeActivity;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /** The home screen of a signed-in player: tabs, the radio bar, the unread dot and the device token. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
-
-    private HomeStandIn standIn;
-
-    @After
-    public void stop() throws InterruptedException {
-        if (standIn != null) standIn.stop();
-        GlobalContext.INSTANCE.stopKoin();
-    }
+public class HomeActivityTest extends HomeStandInFixture {
 
     private static HomeActivity launchHome() {
         return launchHome(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));

@@ -9,25 +9,15 @@ import app.network.ApiResult;
 import com.cyrelin.app.ui.common.model.CallUpModel;
 import com.cyrelin.app.ui.common.model.Rank;
 import com.cyrelin.app.ui.common.model.RankModel;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 import ranking.filter.RankingViewModel;
 
 /** The Ranking tab's ViewModel (as Koin builds it) against the stand-in: leaderboard, filters, call-ups. */
 @RunWith(RobolectricTestRunner.class)
-public class RankingViewModelTest {
-
-    private HomeStandIn standIn;
-
-    @After
-    public void stop() throws InterruptedException {
-        if (standIn != null) standIn.stop();
-        GlobalContext.INSTANCE.stopKoin();
-    }
+public class RankingViewModelTest extends HomeStandInFixture {
 
     private static ApiResult<RankModel> ranks(RankingViewModel vm) throws InterruptedException {
         vm.loadRanks(false, null);

@@ -10,10 +10,8 @@ import com.cyrelin.app.R;
 import com.cyrelin.app.ui.home.HomeActivity;
 import com.google.android.play.core.install.InstallState;
 import home.notifications.InstallStateListener;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -22,15 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The in-app update prompt of the home screen (Play's app-update library). */
 @RunWith(RobolectricTestRunner.class)
-public class UpdatePromptTest {
-
-    private HomeStandIn standIn;
-
-    @After
-    public void stop() throws InterruptedException {
-        if (standIn != null) standIn.stop();
-        GlobalContext.INSTANCE.stopKoin();
-    }
+public class UpdatePromptTest extends HomeStandInFixture {
 
     @Test
     public void noUpdateShowsNothingADownloadedOneOffersRestart() throws Exception {

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.net.Uri;
 import com.cyrelin.app.FootyApplication;
 import com.cyrelin.app.home.HomeStandIn;
+import com.cyrelin.app.home.HomeStandInFixture;
 import com.cyrelin.app.utils.player.DownloadService;
 import com.google.android.exoplayer2.offline.DownloadRequest;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
@@ -27,27 +28,18 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 12: the download service downloads a video into the download cache and notifies its completion or failure. */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadServiceTest {
+public class DownloadServiceTest extends HomeStandInFixture {
     private static final byte[] VIDEO = "not really an mp4, but bytes to keep".getBytes(StandardCharsets.UTF_8);
     private static final int FIRST_DOWNLOAD_NOTIFICATION = 2;   // DownloadNotificationListener's first id
 
-    private HomeStandIn standIn;
-
-    @After
-    public void stop() throws InterruptedException {
-        if (standIn != null) standIn.stop();
-        GlobalContext.INSTANCE.stopKoin();
-    }
 
     @Test
     public void aDownloadedVideoIsCachedAndItsCompletionNotified() throws Exception {

@@ -1,6 +1,7 @@
 package com.cyrelin.app.profile;
 
 import com.cyrelin.app.home.HomeStandIn;
+import com.cyrelin.app.home.HomeStandInFixture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelin.app.R;
 import com.cyrelin.app.ui.home.HomeActivity;
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -24,15 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The Alerts tab of a signed-in player: the list from the stand-in and answering a support request. */
 @RunWith(RobolectricTestRunner.class)
-public class AlertsTabTest {
-
-    private HomeStandIn standIn;
-
-    @After
-    public void stop() throws InterruptedException {
-        if (standIn != null) standIn.stop();
-        GlobalContext.INSTANCE.stopKoin();
-    }
+public class AlertsTabTest extends HomeStandInFixture {
 
     /** Home, then the Alerts radio button, as the player reaches the tab. */
     private static RecyclerView openAlerts() throws InterruptedException {

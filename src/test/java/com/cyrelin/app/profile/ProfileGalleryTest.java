@@ -10,6 +10,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelin.app.R;
 import com.cyrelin.app.home.HomeStandIn;
+import com.cyrelin.app.home.HomeStandInFixture;
 import com.cyrelin.app.ui.home.HomeActivity;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -17,10 +18,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -31,15 +30,7 @@ import org.robolectric.android.controller.ActivityController;
  * the click dispatchers).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileGalleryTest {
-
-    private HomeStandIn standIn;
-
-    @After
-    public void stop() throws InterruptedException {
-        if (standIn != null) standIn.stop();
-        GlobalContext.INSTANCE.stopKoin();
-    }
+public class ProfileGalleryTest extends HomeStandInFixture {
 
     private Response post(String token, String path, RequestBody body) throws Exception {
         return new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + standIn.port + "/" + path)

@@ -13,6 +13,7 @@ import app.ui.filter.EmptyHolder;
 import com.cyrelin.app.R;
 import com.cyrelin.app.fcm.MyFirebaseMessagingService;
 import com.cyrelin.app.home.HomeStandIn;
+import com.cyrelin.app.home.HomeStandInFixture;
 import com.cyrelin.app.ui.home.HomeActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.RemoteMessage;
@@ -25,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** A push message handed to the app's messaging service as Firebase would hand it. */
 @RunWith(RobolectricTestRunner.class)
-public class PushMessageTest {
+public class PushMessageTest extends HomeStandInFixture {
 
     public static final class Events {
         final List<Object> posted = new ArrayList<>();
@@ -45,7 +45,6 @@ public class PushMessageTest {
     }
 
     private final Events events = new Events();
-    private HomeStandIn standIn;
 
     @Before
     public void listen() {
@@ -53,10 +52,8 @@ public class PushMessageTest {
     }
 
     @After
-    public void stop() throws InterruptedException {
+    public void unregister() {
         EventBus.getDefault().unregister(events);
-        if (standIn != null) standIn.stop();
-        GlobalContext.INSTANCE.stopKoin();
     }
 
     private static NotificationManager notifications() {

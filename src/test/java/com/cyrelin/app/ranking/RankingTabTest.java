@@ -14,13 +14,12 @@ import app.callup.CallUpFragment;
 import app.ranking.RankFragment;
 import com.cyrelin.app.R;
 import com.cyrelin.app.home.HomeStandIn;
+import com.cyrelin.app.home.HomeStandInFixture;
 import com.cyrelin.app.ui.common.model.Rank;
 import com.cyrelin.app.ui.home.HomeActivity;
 import com.cyrelin.app.ui.home.ranking.RankingFragment;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -29,15 +28,7 @@ import ranking.filter.FilterBottomSheet;
 
 /** The Ranking tab (issue 7): the leaderboard, its filter sheet and the call-up pitch, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class RankingTabTest {
-
-    private HomeStandIn standIn;
-
-    @After
-    public void stop() throws InterruptedException {
-        if (standIn != null) standIn.stop();
-        GlobalContext.INSTANCE.stopKoin();
-    }
+public class RankingTabTest extends HomeStandInFixture {
 
     /** Opens home as the app does and taps the Ranking tab; returns the tab's fragment. */
     private static RankingFragment openRankingTab() throws InterruptedException {
