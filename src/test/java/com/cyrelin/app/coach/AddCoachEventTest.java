@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import app.coach.CoachOptionsFragment;
 import com.cyrelin.app.R;
 import com.cyrelin.app.ui.home.resource.coach.AddCoachEventDialog;
 import com.cyrelin.app.ui.home.resource.coach.PlayerTrackingFragment;
@@ -50,15 +49,7 @@ public class AddCoachEventTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Please select the event type.", CoachScreens.text(form, R.id.errorTextView).toString());
 
-        form.findViewById(R.id.typeTextView).performClick();
-        ShadowLooper.idleMainLooper();
-        CoachOptionsFragment types = (CoachOptionsFragment) dialog.getChildFragmentManager().findFragmentByTag("Filter");
-        RecyclerView options = types.requireView().findViewById(R.id.optionsRecyclerView);
-        options.measure(0, 0);
-        options.layout(0, 0, 1000, 1000);
-        options.getChildAt(1).performClick();
-        types.requireView().findViewById(R.id.submitButton).performClick();
-        ShadowLooper.idleMainLooper();
+        CoachScreens.pick(dialog, form.findViewById(R.id.typeTextView), "Filter", 1);
         assertEquals("Game", CoachScreens.text(form, R.id.typeTextView).toString());
 
         form.findViewById(R.id.dateTextView).performClick();

@@ -100,7 +100,12 @@ final class CoachScreens {
 
     /** Clicks the view that opens an options sheet, picks one option and submits it. */
     static void pick(Fragment owner, int opener, String tag, int option) {
-        owner.requireView().findViewById(opener).performClick();
+        pick(owner, owner.requireView().findViewById(opener), tag, option);
+    }
+
+    /** The same with the opening view itself (a list row's), the sheet being [owner]'s child. */
+    static void pick(Fragment owner, View opener, String tag, int option) {
+        opener.performClick();
         ShadowLooper.idleMainLooper();
         DialogFragment sheet = (DialogFragment) owner.getChildFragmentManager().findFragmentByTag(tag);
         RecyclerView options = sheet.requireView().findViewById(R.id.optionsRecyclerView);

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import app.coach.CoachOptionsFragment;
 import com.cyrelin.app.R;
 import com.cyrelin.app.ui.common.model.Player;
 import com.cyrelin.app.ui.common.model.Schedule;
@@ -59,15 +58,7 @@ public class GameTest {
 
         players.measure(0, 0);
         players.layout(0, 0, 1000, 2000);
-        players.getChildAt(0).findViewById(R.id.performTextView).performClick();
-        ShadowLooper.idleMainLooper();
-        CoachOptionsFragment picker = (CoachOptionsFragment) game.getChildFragmentManager().findFragmentByTag("Filter");
-        RecyclerView options = picker.requireView().findViewById(R.id.optionsRecyclerView);
-        options.measure(0, 0);
-        options.layout(0, 0, 1000, 2000);
-        options.getChildAt(7).performClick();
-        picker.requireView().findViewById(R.id.submitButton).performClick();
-        ShadowLooper.idleMainLooper();
+        CoachScreens.pick(game, players.getChildAt(0).findViewById(R.id.performTextView), "Filter", 7);
         game.requireView().findViewById(R.id.saveButton).performClick();
         ShadowLooper.idleMainLooper();
 

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.evaluation.EvaluationViewModel;
@@ -92,15 +91,7 @@ public class PlayerEvaluationDetailTest {
 
         RecyclerView categories = sections.getChildAt(0).findViewById(R.id.recyclerView);
         RecyclerView subCategories = categories.getChildAt(0).findViewById(R.id.recyclerView);
-        View rating = subCategories.getChildAt(0).findViewById(R.id.ratingTextView); // Repeated sprints
-        rating.performClick();
-        ShadowLooper.idleMainLooper();
-        DialogFragment picker = (DialogFragment) ratings.getChildFragmentManager().findFragmentByTag("Filter");
-        RecyclerView options = picker.requireView().findViewById(R.id.optionsRecyclerView);
-        lay(options);
-        options.getChildAt(7).performClick();
-        picker.requireView().findViewById(R.id.submitButton).performClick();
-        ShadowLooper.idleMainLooper();
+        pick(ratings, subCategories.getChildAt(0).findViewById(R.id.ratingTextView), "Filter", 7); // Repeated sprints
 
         detail.requireView().findViewById(R.id.submitButton).performClick();
         CoachScreens.until(() -> viewModel.getPlayerSuccessMessage().getValue() instanceof ApiResult.Success);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import androidx.recyclerview.widget.RecyclerView;
-import app.coach.CoachOptionsFragment;
 import app.network.ApiResult;
 import com.cyrelin.app.R;
 import com.cyrelin.app.ui.common.model.CoachPlayer;
@@ -15,7 +13,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Job 6: the coach's players, filtered by team and searched by name. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,14 +32,7 @@ public class PlayerEvaluationTest {
         PlayerEvaluationFragment players = (PlayerEvaluationFragment) screens.open(R.id.playerEvaluationFragment, args);
         CoachScreens.until(() -> players.getPlayerEvaluationAdapter().getItemCount() == 5); // all teams
 
-        players.requireView().findViewById(R.id.teamButton).performClick();
-        ShadowLooper.idleMainLooper();
-        CoachOptionsFragment picker = (CoachOptionsFragment) players.getChildFragmentManager().findFragmentByTag("Filter");
-        RecyclerView options = picker.requireView().findViewById(R.id.optionsRecyclerView);
-        options.measure(0, 0);
-        options.layout(0, 0, 1000, 1000);
-        options.getChildAt(1).performClick(); // U16 Boys
-        picker.requireView().findViewById(R.id.submitButton).performClick();
+        CoachScreens.pick(players, R.id.teamButton, "Filter", 1); // U16 Boys
         CoachScreens.until(() -> players.getPlayerEvaluationAdapter().getItemCount() == 2);
 
         ((EditText) players.requireView().findViewById(R.id.searchEditText)).setText("noah");

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import app.coach.CoachOptionsFragment;
 import app.network.ApiResult;
 import com.cyrelin.app.R;
 import com.cyrelin.app.ui.common.model.Input;
@@ -55,17 +54,6 @@ public class PracticeTest {
         view.layout(0, 0, 1000, 2000);
     }
 
-    private static void pick(PracticeFragment practice, View row, int viewId, int option) {
-        row.findViewById(viewId).performClick();
-        ShadowLooper.idleMainLooper();
-        CoachOptionsFragment picker = (CoachOptionsFragment) practice.getChildFragmentManager().findFragmentByTag("Filter");
-        RecyclerView options = picker.requireView().findViewById(R.id.optionsRecyclerView);
-        lay(options);
-        options.getChildAt(option).performClick();
-        picker.requireView().findViewById(R.id.submitButton).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void savesAPlayersPracticeAndTheCoachsNote() throws Exception {
         screens = new CoachScreens(true);
@@ -77,8 +65,8 @@ public class PracticeTest {
         row.findViewById(R.id.attendanceImageView).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menuLate));
-        pick(practice, row, R.id.performTextView, 8);
-        pick(practice, players.getChildAt(0), R.id.effortTextView, 6);
+        CoachScreens.pick(practice, row.findViewById(R.id.performTextView), "Filter", 8);
+        CoachScreens.pick(practice, players.getChildAt(0).findViewById(R.id.effortTextView), "Filter", 6);
 
         players.getChildAt(0).findViewById(R.id.notesImageView).performClick();
         Dialog notes = ShadowDialog.getLatestDialog();

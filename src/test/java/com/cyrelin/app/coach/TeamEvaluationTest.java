@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.fragment.app.DialogFragment;
 import app.evaluation.EvaluationViewModel;
 import app.evaluation.review.PlayerEvaluationFragment2;
 import app.network.ApiResult;
@@ -112,14 +111,7 @@ public class TeamEvaluationTest {
         View attacking = sections.getChildAt(0);
         assertEquals("Section 1: Attacking", CoachScreens.text(attacking, R.id.sectionTextView).toString());
         ((EditText) attacking.findViewById(R.id.notesEditText)).setText("Compact shape");
-        rating(attacking).performClick(); // Passing under pressure
-        ShadowLooper.idleMainLooper();
-        DialogFragment picker = (DialogFragment) ratings.getChildFragmentManager().findFragmentByTag("Filter");
-        RecyclerView options = picker.requireView().findViewById(R.id.optionsRecyclerView);
-        lay(options);
-        options.getChildAt(8).performClick();
-        picker.requireView().findViewById(R.id.submitButton).performClick();
-        ShadowLooper.idleMainLooper();
+        pick(ratings, rating(attacking), "Filter", 8); // Passing under pressure
 
         detail.requireView().findViewById(R.id.submitButton).performClick();
         CoachScreens.until(() -> viewModel.getTeamSuccessMessage().getValue() instanceof ApiResult.Success);
