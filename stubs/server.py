@@ -241,7 +241,7 @@ def profile(store, req):
     ratings = user.get("ratings", {})
     return {"data": store.public_user(user), "message": "",
             "clubs": [{k: club[k] for k in ("id", "name", "description", "image")}] if club else [],
-            "streak": "0", "totalWins": 0, "totalTies": 0, "totalMatches": 0, "pptg": 0.0,
+            **challenge_figures(store, user["id"]),
             "modes": store.seed["train_modes"], "positions": store.seed["positions"],
             "category": [{"short_code": c, "rating": ratings.get(c, 0)} for c in store.seed["skill_categories"]]}
 

@@ -167,6 +167,23 @@ def accept_challenge(store, req):
     return {"message": "Challenge accepted." if answer == 1 else "Challenge rejected."}
 
 
+def challenge_figures(store, user_id):
+    """A player's record over the decided matches the stand-in holds (private matches both players sent a result of,
+    and the feed's match results), oldest first: wins, ties, matches, points per game (3 a win, 1 a tie) and the
+    current streak ("W2": the last two won; "0" before any match)."""
+    challenge_state(store)
+    home_state(store)
+    decided = [(c["createdon"], c.get("is_winner")) for c in store.challenges
+               if c["is_complete"] and user_id in (c["from_user_id"], c["opponent_user_id"])]
+    decided += [(i["createdon"], i["winner"]) for i in store.feed
+                if i["type"] == "matchresult" and user_id in (i["from_user_id"], i["opponent_user_id"])]
+    record = ["W" if winner == user_id else "L" if winner else "T" for _, winner in sorted(decided, key=lambda d: d[0])]
+    wins, ties = record.count("W"), record.count("T")
+    run = next((n for n, r in enumerate(reversed(record)) if r != record[-1]), len(record))
+    return {"streak": "%s%d" % (record[-1], run) if record else "0", "totalWins": wins, "totalTies": ties,
+            "totalMatches": len(record), "pptg": round((3 * wins + ties) / len(record), 2) if record else 0.0}
+
+
 def _challenge_mine(store, req):
     challenge_state(store)
     me = req.user["id"]
