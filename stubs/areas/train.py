@@ -12,7 +12,8 @@ def train_user_club(store, user):
 
 @route("GET", "get-data")
 def train_get_data(store, req):
-    """The train modes (with the user's club image when the user belongs to a club), clubs and positions."""
+    """The train modes (with the user's club image when the user belongs to a club), clubs and positions (the
+    complete-profile screen reads its positions from here too)."""
     club = train_user_club(store, req.user)
     club_image = club["image"] if club else ""
     modes = [dict(mode, club_image=club_image or mode.get("club_image", "")) for mode in store.seed["train_modes"]]
