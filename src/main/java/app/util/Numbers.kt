@@ -22,8 +22,6 @@ fun Int?.ifNullOrZero(): Boolean = this == null || this == 0
 
 fun Boolean?.orFalse(): Boolean = this ?: false
 
-fun String?.isNullOrEmptyValue(): Boolean = isNullOrBlank() || this == "null"
-
 fun <T> Collection<T>?.sizeOrZero(): Int = this?.size ?: 0
 
 fun <T> Iterable<T>.toArrayList(): ArrayList<T> = if (this is Collection<T>) ArrayList(this) else toCollection(ArrayList())

@@ -72,8 +72,6 @@ class PlayerEvaluationFragment2 : BaseFragment(R.layout.fragment_player_evaluati
         requireView().findViewById<MaterialTextView>(R.id.playerEvalTextView).visibility = View.GONE
     }
 
-    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
-
     fun onReviewLoaded(review: PelveRaReview) = showReview(review)
 
     override fun onDestroyView() {

@@ -26,7 +26,8 @@ abstract class BaseFragment(@LayoutRes contentLayoutId: Int) : Fragment(contentL
     /** Drops views a subclass keeps by id. */
     open fun clearViewCache() {}
 
-    fun baseActivity(): BaseActivity = requireActivity() as BaseActivity
+    /** The screen's view with [id]; null when the screen has no view (its handlers look views up through it). */
+    open fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 
     override fun onClick(v: View?) {}
 

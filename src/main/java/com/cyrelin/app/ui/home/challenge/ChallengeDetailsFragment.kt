@@ -52,8 +52,6 @@ class ChallengeDetailsFragment :
 
     private val viewCache = mutableMapOf<Int, View>()
 
-    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
-
     // Looks the view up once and keeps it until the fragment's view is destroyed.
     private fun <T : View> View.findViewCached(@IdRes id: Int): T {
         val savedView = viewCache[id] as? T

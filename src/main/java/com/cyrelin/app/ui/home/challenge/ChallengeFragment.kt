@@ -114,8 +114,6 @@ class ChallengeFragment : BaseFragment(R.layout.fragment_challenge) {
         }
     }
 
-    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
-
     override fun onDestroyView() {
         super.onDestroyView()
     }

@@ -35,7 +35,7 @@ class TrainFragment : BaseFragment(R.layout.fragment_train) {
     lateinit var proFeaturedSessionAdapter: FeaturedSessionAdapter
     lateinit var proTrainerAdapter: TrainerAdapter
 
-    fun findCachedViewById(id: Int): View = (view as View).requireViewById(id)
+    override fun findCachedViewById(id: Int): View = (view as View).requireViewById(id)
 
     private fun clearTabSelection() {
         time1TextView.isSelected = false

@@ -167,9 +167,6 @@ class ZaldaNixFragment : BaseFragment2(R.layout.fragment_team_resources) {
         }
     }
 
-    /** The screen's view with this id (the list's helpers read the views through it). */
-    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
-
     private fun onOptionsSelected(option: String?) {
         val typeTextView = requireView().findViewById<MaterialTextView>(R.id.typeTextView)
         typeTextView.setFilterActive(!option.isNullOrEmpty())

@@ -42,8 +42,6 @@ class PlayerTrackingFragment : BaseFragment(R.layout.fragment_player_tracking) {
     /** The line colours of the graph's players. */
     val colors = intArrayOf(Color.rgb(104, 241, 175), Color.rgb(164, 228, 251), Color.rgb(242, 247, 158), Color.rgb(255, 102, 0), Color.rgb(255, 102, 175))
 
-    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<View>(R.id.teamButton)!!.setOnClickListener(this)

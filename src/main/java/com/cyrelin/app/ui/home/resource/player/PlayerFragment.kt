@@ -58,8 +58,6 @@ class PlayerFragment : BaseFragment(R.layout.fragment_player) {
         viewModel.loadPlayerPrograms()
     }
 
-    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
-
     override fun onDestroyView() {
 
         super.onDestroyView()

@@ -32,8 +32,6 @@ class UploadVideoFragment : BaseFragment(R.layout.fragment_upload_video), FileRe
     private lateinit var glideRequests: RequestManager
     private var videoUrl: String? = null
 
-    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
-
     override fun onStart() {
         super.onStart()
         findNavController().currentBackStackEntry?.savedStateHandle?.getLiveData<ArrayList<HashTag>?>(

@@ -27,7 +27,6 @@ class ProgramSessionFragment : BaseFragment(R.layout.fragment_program_session) {
     private val viewModel by lazy { getViewModel<TrainingPreviewViewModel>() }
 
     /** The screen's view with [id] (the state handlers look views up through the fragment). */
-    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 
     fun findCachedView(id: Int): View? = findCachedViewById(id)
 

@@ -80,8 +80,6 @@ class ProTrainerProfileFragment : BaseFragment(R.layout.fragment_pro_trainer_pro
         }
     }
 
-    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
-
     fun findCachedView(id: Int): View? = findCachedViewById(id)
 
     override fun onDestroyView() {

@@ -2,7 +2,6 @@ package com.cyrelin.app.ui.home.pro.program.session.type
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.training.session.GpsDistanceResponseHandler
@@ -20,7 +19,6 @@ class GPSDistanceExerciseFragment : GpsExerciseFragment(R.layout.fragment_gps_di
 
     /** Kilometres run so far. */
     var totalDistance = 0.0
-    private val viewCache: MutableMap<Int, View> = mutableMapOf()
 
     /** Back from the location settings: measures the run once they are on. */
     @JvmField
@@ -57,17 +55,6 @@ class GPSDistanceExerciseFragment : GpsExerciseFragment(R.layout.fragment_gps_di
     }
 
     override fun score() = elapsedSeconds.toString()
-
-    fun findCachedViewById(id: Int): View? = viewCache.getOrPut(id) { view?.findViewById(id) ?: return null }
-
-    override fun clearViewCache() {
-        viewCache.clear()
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        clearViewCache()
-    }
 
     companion object {
         /** The permission callbacks' way in: [GpsExerciseFragment.checkLocationSettings]. */

@@ -92,8 +92,6 @@ class TestingExerciseFragment : BaseFragment(R.layout.fragment_testing_exercise)
         }
     }
 
-    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
-
     fun findCachedView(id: Int): View? = findCachedViewById(id)
 
     override fun onPause() {

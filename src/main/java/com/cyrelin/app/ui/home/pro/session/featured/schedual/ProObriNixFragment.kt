@@ -78,8 +78,6 @@ class ProObriNixFragment :
         }
     }
 
-    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
-
     override fun onDestroyView() {
         super.onDestroyView()
     }

@@ -68,8 +68,6 @@ class CollagePrepFragment : BaseFragment(R.layout.fragment_collage_prep) {
 
     private inline fun <reified T : ViewModel> initViewModel(): T = getViewModel()
 
-    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
-
     /** The saved session; its user is the signed-in one (an empty user before sign-in). */
     private fun appSession(): PreferenceStore = userSession
 

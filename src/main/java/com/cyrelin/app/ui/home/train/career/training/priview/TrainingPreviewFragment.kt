@@ -104,6 +104,4 @@ class TrainingPreviewFragment : BaseFragment(R.layout.fragment_training_preview)
             }
         }
     }
-
-    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 }

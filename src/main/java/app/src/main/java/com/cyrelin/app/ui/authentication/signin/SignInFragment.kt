@@ -83,8 +83,6 @@ class SignInFragment : BaseFragment(R.layout.fragment_sign_in) {
         }
     }
 
-    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
-
     override fun onDestroyView() {
         super.onDestroyView()
     }

@@ -60,8 +60,6 @@ class FallReviewFragment : BaseFragment(R.layout.fragment_fall_review) {
 
 
 
-    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
-
     override fun onDestroyView() {
 
         super.onDestroyView()

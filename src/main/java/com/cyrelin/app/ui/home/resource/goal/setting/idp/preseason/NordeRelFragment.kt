@@ -69,8 +69,6 @@ class NordeRelFragment : BaseFragment(R.layout.fragment_preseason_plan) {
         viewLifecycleOwner.observe(viewModel.saveReviewResult, ApiMessageHandler(this))
     }
 
-    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
-
     override fun onDestroyView() {
 
         super.onDestroyView()
