@@ -38,8 +38,10 @@ class PreferenceStore(context: Context, moshi: Moshi) {
 
     fun clear() = prefs.edit().clear().apply()
 
-    /** Home's intro was seen and closed (knot A: ButtonClickListener case 2). */
+    /** The intro (home's, the profile's) was seen and closed; [clear] at log-out shows it again. */
     fun markIntroShown() = prefs.edit().putBoolean(KEY_INTRO_SHOWN, true).apply()
+
+    fun isIntroShown(): Boolean = prefs.getBoolean(KEY_INTRO_SHOWN, false)
 
     private companion object {
         const val KEY_USER = "user"
@@ -48,6 +50,6 @@ class PreferenceStore(context: Context, moshi: Moshi) {
         const val KEY_PLANS = "plans"
         const val KEY_LOGGED_IN = "logged_in"
         const val KEY_REGISTRATION_COMPLETE = "registration_complete"
-        const val KEY_INTRO_SHOWN = "home_intro_shown"
+        const val KEY_INTRO_SHOWN = "intro_shown"
     }
 }
