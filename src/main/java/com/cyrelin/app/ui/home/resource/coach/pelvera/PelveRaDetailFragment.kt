@@ -26,11 +26,11 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.feed.StoryPagerAdapter
 import app.evaluation.review.PlayerEvaluationFragment2
-import team.FilteredEvaluationsObserver
-import team.ReviewPageCallback
-import team.SeasonObserver
-import team.TeamEvaluationsObserver
-import team.TeamSuccessMessageObserver
+import evaluation.FilteredEvaluationsObserver
+import evaluation.ReviewPageChangeListener
+import evaluation.SeasonObserver
+import evaluation.EvaluationListObserver
+import evaluation.SuccessMessageObserver
 import image.applyShadow as setupShadow
 import app.evaluation.*
 import com.bumptech.glide.Glide
@@ -105,14 +105,14 @@ class PelveRaDetailFragment : BaseFragment(R.layout.fragment_player_evaluation_d
         }
 
         requireView().findViewById<ViewPager2>(R.id.reviewViewpager).apply {
-            registerOnPageChangeCallback(ReviewPageCallback(this@PelveRaDetailFragment))
+            registerOnPageChangeCallback(ReviewPageChangeListener(this@PelveRaDetailFragment))
             adapter = pagerAdapter
             isUserInputEnabled = false
         }
 
-        viewLifecycleOwner.observe(viewModel.teamEvaluationsLiveData, TeamEvaluationsObserver)
+        viewLifecycleOwner.observe(viewModel.teamEvaluationsLiveData, EvaluationListObserver)
         viewLifecycleOwner.observe(viewModel.filteredTeamEvaluationsLiveData, FilteredEvaluationsObserver(this))
-        viewLifecycleOwner.observe(viewModel.teamSuccessMessage, TeamSuccessMessageObserver(this))
+        viewLifecycleOwner.observe(viewModel.teamSuccessMessage, SuccessMessageObserver(this))
 
         viewLifecycleOwner.observe(viewModel.seasonLiveData, SeasonObserver(this))
         viewModel.fetchPelveRaSeason()
