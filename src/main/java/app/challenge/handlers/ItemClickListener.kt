@@ -6,6 +6,7 @@ import app.evteBex.CoachOptionsAdapter
 import app.supporters.SupporterAdapter
 import app.supporters.SupporterUserIdBundler
 import app.util.navigate
+import com.cyrelin.app.challenge.handlers.toggleChoice
 import com.cyrelin.app.R
 import zaldanix.DocumentExtrasSetter
 import zaldanix.FromTeamResourceExtrasSetter
@@ -94,13 +95,8 @@ class ItemClickListener(
 
     private fun toggleGrade(grades: CoachOptionsAdapter, position: Int) {
         val selected = grades.selectedOptions
-        if (position <= 0) {
-            selected.clear()
-        } else {
-            selected.delete(0)
-            if (selected.get(position, false)) selected.delete(position) else selected.put(position, true)
-        }
-        if (selected.size() == 0) selected.put(0, true)
+        selected.toggleChoice(position.coerceAtLeast(0), position <= 0)
+        if (selected.indexOfValue(true) < 0) selected.put(0, true)
         grades.notifyDataSetChanged()
     }
 

@@ -1,5 +1,6 @@
 package com.cyrelin.app.challenge.handlers
 
+import android.util.SparseBooleanArray
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import ranking.filter.FilterAdapter
@@ -16,14 +17,17 @@ class ItemClickListener(
     override fun onClick(view: View) {
         val position = holder.bindingAdapterPosition
         if (kind != 6 || position == RecyclerView.NO_POSITION) return
-        val selected = adapter.selectedPosition
-        val wasSelected = selected.get(position, false)
-        if (adapter.singleChoice || position == 0) {
-            selected.clear()
-        } else {
-            selected.delete(0)
-        }
-        selected.put(position, !wasSelected)
+        adapter.selectedPosition.toggleChoice(position, adapter.singleChoice || position == 0)
         adapter.notifyDataSetChanged()
     }
+}
+
+/**
+ * Toggles row [position] of a choice list whose row 0 is "All": [alone] (a single-choice list, or "All" itself)
+ * clears the other rows first, otherwise "All" is unselected. The ranking filter and the grade sheet pick this way.
+ */
+fun SparseBooleanArray.toggleChoice(position: Int, alone: Boolean) {
+    val wasSelected = get(position, false)
+    if (alone) clear() else delete(0)
+    put(position, !wasSelected)
 }
