@@ -1,4 +1,4 @@
-# The Challenge tab's match list (knot B): the challenge exercises with the matches played on each, or the hashtags
+# The Challenge tab's match list: the challenge exercises with the matches played on each, or the hashtags
 # with the stories posted under each, paged. Matches and stories are the home area's feed items (home_state), so a
 # challenge accepted or a story uploaded shows up here. Executed inside server.py's namespace.
 

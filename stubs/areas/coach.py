@@ -1,4 +1,4 @@
-# Coach area (issue 12): a coach's teams, their event schedules (games and practices, repeated weekly) and the
+# Coach area: a coach's teams, their event schedules (games and practices, repeated weekly) and the
 # players' input at each event. Teams and players come from coach.json; events are created, repeated and deleted here.
 from datetime import date, timedelta
 

@@ -1,4 +1,4 @@
-# Evaluations (issue 12 jobs 5 and 6): a coach rates teams and players on the club's evaluation forms (sections ->
+# Evaluations: a coach rates teams and players on the club's evaluation forms (sections ->
 # categories -> sub-categories, ratings 0..10, a note per section) and keeps notes on them. Forms, notes and a coach
 # sign-in come from evaluations.json; ratings and notes posted here change what is read back.
 

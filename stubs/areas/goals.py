@@ -1,4 +1,4 @@
-# Goal-setting area (issue 13): the individual development programs (IDP) of each season.
+# Goal-setting area: the individual development programs (IDP) of each season.
 # Each IDP has a pre-season plan and a fall review; seeded from goals.json.
 
 

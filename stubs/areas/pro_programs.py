@@ -1,4 +1,4 @@
-# The Pro tab's programs (issue 10, jobs 2-3): a user program's events (a title row per week, then its sessions),
+# The Pro tab's programs: a user program's events (a title row per week, then its sessions),
 # a session's exercises, and the club's customised programs for the create-program wizard. Runs inside server.py's
 # namespace after pro.py (whose create-program / cancel-program keep the user programs in store.pro["programs"]).
 # Seed (pro_programs.json): pro_program_sessions (by category: strength, conditioning, speed), pro_program_goals

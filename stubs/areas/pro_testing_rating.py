@@ -1,4 +1,4 @@
-# Pro testing rating (knot B: ProTestingRatingFragment): a finished testing exercise is completed with the score the
+# Pro testing rating (ProTestingRatingFragment): a finished testing exercise is completed with the score the
 # player entered; it is kept with the testing exercises a user completed (pro.py's _pro_done), so the Pro testing
 # lists show it complete with its score afterwards.
 

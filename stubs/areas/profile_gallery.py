@@ -1,4 +1,4 @@
-# The profile's photo gallery (knot B: NewProfileFragment): upload a photo, list a user's photos paged (newest
+# The profile's photo gallery (NewProfileFragment): upload a photo, list a user's photos paged (newest
 # first), delete one of one's own. Executed inside server.py's namespace (route, Fail, now, store in scope).
 
 

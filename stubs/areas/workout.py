@@ -1,4 +1,4 @@
-# Workout summary (knot A: WorkoutSummaryFragment): the efforts a player can rate a finished workout with, and the
+# Workout summary (WorkoutSummaryFragment): the efforts a player can rate a finished workout with, and the
 # saved summaries (the effort and the weights entered per exercise), kept per user; seeded from workout.json.
 
 

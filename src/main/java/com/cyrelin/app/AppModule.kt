@@ -80,7 +80,7 @@ val appModule = module {
     viewModel { learn.training.LearnTrainingViewModel(get(), get()) }
     viewModel { app.melsanix.MelsaNixViewModel(get(), get()) }
     // resources
-    // knot A
+    // exercise timers, completion and workout summary
     viewModel { alvozo.AlvoZoViewModel(get(), get()) }
     // evaluations
     viewModel { app.evaluation.EvaluationViewModel(get(), get(), get()) }
@@ -88,9 +88,9 @@ val appModule = module {
     viewModel(definition = app.di2.ViewModelCreatorA())
     viewModel { app.training.preview.TrainingPreviewViewModel(get(), get()) }
     viewModel(definition = app.di2.ViewModelCreatorF())
-    // knot B (testing rating)
+    // testing rating
     viewModel { alvozo.ProTestingRatingViewModel(get(), get()) }
-    // tourn
+    // tournament
     viewModel { app.ui.tournament.TournamentViewModel(get(), get()) }
 }
 
