@@ -1,4 +1,6 @@
-// Stands in for an outside library's internal callback interface that the decompiled dispatcher (app.listener.ListenerDispatcher) implements.
+// Stands in for a library-internal callback interface (invoke(Object)) that the decompiled app.listener.ListenerDispatcher
+// implements to fail a Play services TaskCompletionSource with the exception it holds. Its decompiled name does not tell
+// the library, and no served library (play-services-tasks, play-services-basement, the Firebase stand-ins) holds it.
 package callbacks;
 
 public final class ResultCallbacks {

@@ -1,4 +1,5 @@
-// Stands in for an outside library's internal callback interface that the decompiled dispatcher (app.listener.ListenerDispatcher) implements.
+// Stands in for the change listener of a settings list (onChanged(holder): the row is bound again), under its
+// decompiled name settings.ChangeCallbacks: app.listener.ListenerDispatcher implements it. No served library holds it.
 package settings;
 
 public final class ChangeCallbacks {

@@ -1,4 +1,5 @@
-// Stands in for an outside library's internal callback interface that the decompiled dispatcher (app.listener.ListenerDispatcher) implements.
+// Stands in for the row holder a settings list binds (bind(title, shown)), under its decompiled name settings.ItemBinder;
+// it is what ChangeCallbacks.Listener.onChanged receives. No served library holds it.
 package settings;
 
 public final class ItemBinder {

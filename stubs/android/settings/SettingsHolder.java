@@ -1,4 +1,5 @@
-// Stands in for an outside library's internal callback interface that the decompiled dispatcher (app.listener.ListenerDispatcher) implements.
+// Stands in for a settings list's item (a setting's title and whether it is shown), under its decompiled name
+// settings.SettingsHolder; app.listener.ListenerDispatcher binds it to a row. No served library holds it.
 package settings;
 
 public final class SettingsHolder {
