@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.Spinner;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import app.profile.PlayerNotesFragment;
 import app.profile.ProfileRatingFragment;
 import app.profile.ProfileTrainingHoursFragment;
@@ -18,14 +19,13 @@ import com.cyrelin.app.pro.ProStandIn;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
 import java.util.List;
-import kotlin.Triple;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the profile's tabs (rating, wins, training hours, player notes) show what the stand-in holds for the player. */
+/** The profile's tabs (rating, wins, training hours, player notes) show what the stand-in holds for the player. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTabsTest {
     private ProStandIn standIn;
@@ -92,10 +92,16 @@ public class ProfileTabsTest {
     @Test
     public void winsTabShowsWinsPointsAndStreak() throws Exception {
         standIn = new ProStandIn(true);
-        Bundle args = user(1);
-        args.putSerializable("triple", new Triple<>(4, 1.5, "W2"));
-        List<String> texts = ProStandIn.texts(show(new WinsFragment(), args).requireView());
-        assertTrue(texts.toString(), texts.contains("4") && texts.contains("1.5") && texts.contains("W2"));
+        standIn.open(R.id.menuPro);
+        standIn.navController.navigate(R.id.global_action_profile, user(8));   // Ava Rossi, who won the penalty shoot-out
+        standIn.settle();
+        Fragment profile = standIn.current();
+        RecyclerView tabs = profile.requireView().findViewById(R.id.tabRecyclerView);
+        tabs.getChildAt(1).findViewById(R.id.tabListItemParent).performClick();
+        standIn.settle();
+        Fragment wins = profile.getChildFragmentManager().findFragmentById(R.id.containerView);
+        List<String> texts = ProStandIn.texts(wins.requireView());
+        assertTrue(texts.toString(), wins instanceof WinsFragment && texts.contains("1") && texts.contains("3.0") && texts.contains("W1"));
     }
 
     @Test
