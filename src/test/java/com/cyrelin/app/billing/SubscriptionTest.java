@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: buying a subscription. The Play Billing stand-in answers unpaid unless the test itself sets a purchase. */
+/** Buying a subscription. The Play Billing stand-in answers unpaid unless the test itself sets a purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionTest {
     private Process server;

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3 part: the exercise picker lists the stand-in's public and private exercises and hands the chosen one back. */
+/** The exercise picker lists the stand-in's public and private exercises and hands the chosen one back. */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeExerciseTest extends HomeStandInFixture {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Issue 14, job 1: the Challenge tab shows my row (the "create a match" card first) and the exercise / hashtag lists
+ * The Challenge tab shows my row (the "create a match" card first) and the exercise / hashtag lists
  * of the stand-in; the first card of my row opens "create a challenge". Runs once ChallengeFragment is in the build
  * (it waits for the click dispatchers).
  */

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: a vote from the challenge details screen (user_id + challenge_match_id) is saved on the match. */
+/** A vote from the challenge details screen (user_id + challenge_match_id) is saved on the match. */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeVoteTest extends HomeStandInFixture {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 14, job 3: create a challenge (random opponent, exercise, recorded video, submit); reject one sent to me. */
+/** Create a challenge (random opponent, exercise, recorded video, submit); reject one sent to me. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateChallengeTest extends HomeStandInFixture {
 

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: on the submit screen the player opens HashTagFragment, searches the stand-in's hashtags and picks one. */
+/** On the submit screen the player opens HashTagFragment, searches the stand-in's hashtags and picks one. */
 @RunWith(RobolectricTestRunner.class)
 public class HashTagTest extends HomeStandInFixture {
 

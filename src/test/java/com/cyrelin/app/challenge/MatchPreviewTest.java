@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 6: a private match's preview plays the challenger's video; once the match begins its timer runs out into the result screen. */
+/** A private match's preview plays the challenger's video; once the match begins its timer runs out into the result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchPreviewTest extends HomeStandInFixture {
 

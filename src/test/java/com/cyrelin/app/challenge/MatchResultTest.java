@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: after a private match the player sends the result; the completion message tells how it ended. */
+/** After a private match the player sends the result; the completion message tells how it ended. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchResultTest extends HomeStandInFixture {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 14, job 6: an exercise's matches (from the Challenge tab's exercise row, with a vote) and a hashtag's stories. */
+/** An exercise's matches (from the Challenge tab's exercise row, with a vote) and a hashtag's stories. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchesTest extends HomeStandInFixture {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 14, job 2: my challenges, pending and past, from the Challenge tab's "view all"; the challenger deletes a past one. */
+/** My challenges, pending and past, from the Challenge tab's "view all"; the challenger deletes a past one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyChallengesTest extends HomeStandInFixture {
 

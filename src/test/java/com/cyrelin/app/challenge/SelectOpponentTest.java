@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3 (part): picking the opponent of a new challenge from the searchable user list. */
+/** Picking the opponent of a new challenge from the searchable user list. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectOpponentTest extends HomeStandInFixture {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: a recorded video goes through VideoTrimmingFragment to SubmitChallengeFragment, which creates a challenge or accepts one. */
+/** A recorded video goes through VideoTrimmingFragment to SubmitChallengeFragment, which creates a challenge or accepts one. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitChallengeTest extends HomeStandInFixture {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: a chosen video goes through VideoTrimmingFragment to UploadVideoFragment and is uploaded as a story. */
+/** A chosen video goes through VideoTrimmingFragment to UploadVideoFragment and is uploaded as a story. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadStoryTest extends HomeStandInFixture {
 

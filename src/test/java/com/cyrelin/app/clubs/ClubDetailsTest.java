@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 11 job 4: an age group of the club's training sessions opens its session library. */
+/** An age group of the club's training sessions opens its session library. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubDetailsTest {
     private ProStandIn standIn;

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: the Pro home's club tiles open the club resources of their type, as the stand-in holds them. */
+/** The Pro home's club tiles open the club resources of their type, as the stand-in holds them. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubsTest {
     private ProStandIn standIn;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 2: adding a game to the team's schedule from the tracking screen. */
+/** Adding a game to the team's schedule from the tracking screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCoachEventTest {
 

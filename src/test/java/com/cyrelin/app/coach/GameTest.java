@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 3: a game's result, then its players' performance, saved and read back. */
+/** A game's result, then its players' performance, saved and read back. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 

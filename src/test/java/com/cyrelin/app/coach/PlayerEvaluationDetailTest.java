@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 6's detail: a player's evaluation with its season and evaluation pickers, a rating submitted; the player's notes. */
+/** A player's evaluation with its season and evaluation pickers, a rating submitted; the player's notes. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerEvaluationDetailTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the coach's players, filtered by team and searched by name. */
+/** The coach's players, filtered by team and searched by name. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerEvaluationTest {
 

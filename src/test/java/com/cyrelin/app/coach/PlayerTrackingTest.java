@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the coach's teams, their schedule and players, and deleting a tracked event. */
+/** The coach's teams, their schedule and players, and deleting a tracked event. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTrackingTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Job 4: a practice's attendance, performance, effort and notes, and a coach's note edited in its dialog. */
+/** A practice's attendance, performance, effort and notes, and a coach's note edited in its dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
 

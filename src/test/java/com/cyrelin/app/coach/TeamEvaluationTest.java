@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 5: the coach's teams with search; a team's evaluation screen: season picker, ratings tab, submit. */
+/** The coach's teams with search; a team's evaluation screen: season picker, ratings tab, submit. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamEvaluationTest {
 

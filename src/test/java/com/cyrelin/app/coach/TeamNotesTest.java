@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 5's notes: a team's notes load with its evaluation screen's first season; one is edited, one deleted. */
+/** A team's notes load with its evaluation screen's first season; one is edited, one deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamNotesTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7, the Feed tab's list: the vote tab lists the open matches the stand-in holds. */
+/** The Feed tab's list: the vote tab lists the open matches the stand-in holds. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedListTest {
     private ProStandIn standIn;

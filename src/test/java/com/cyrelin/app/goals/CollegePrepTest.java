@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 13 job 4: college prep from the Pro tab's goal-setting tile: resources, schools and the checklist. */
+/** College prep from the Pro tab's goal-setting tile: resources, schools and the checklist. */
 @RunWith(RobolectricTestRunner.class)
 public class CollegePrepTest {
     private ProStandIn standIn;

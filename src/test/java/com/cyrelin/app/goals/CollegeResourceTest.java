@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 5 (college prep): a resource row opens its video (countdown, play/pause, rewind, full screen) or its image/text details. */
+/** College prep: a resource row opens its video (countdown, play/pause, rewind, full screen) or its image/text details. */
 @RunWith(RobolectricTestRunner.class)
 public class CollegeResourceTest {
     private ProStandIn standIn;

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: a player opens the fall review of an IDP from the season list, scores a goal and submits it. */
+/** A player opens the fall review of an IDP from the season list, scores a goal and submits it. */
 @RunWith(RobolectricTestRunner.class)
 public class FallReviewTest {
     private ProStandIn standIn;

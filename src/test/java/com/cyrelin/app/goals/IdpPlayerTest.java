@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the coach's player picker, reached from the Pro tab's goal-setting row, lists the club's players. */
+/** The coach's player picker, reached from the Pro tab's goal-setting row, lists the club's players. */
 @RunWith(RobolectricTestRunner.class)
 public class IdpPlayerTest {
     private ProStandIn standIn;

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the user's seasons and the IDP list of the first season, from the stand-in. */
+/** The user's seasons and the IDP list of the first season, from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class IndividualGoalSettingTest {
     private ProStandIn standIn;

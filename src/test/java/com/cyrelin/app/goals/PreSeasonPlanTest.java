@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 13 job 2: the pre-season plan (NordeRelFragment) of an IDP: its questions, an empty submit, a saved answer. */
+/** The pre-season plan (NordeRelFragment) of an IDP: its questions, an empty submit, a saved answer. */
 @RunWith(RobolectricTestRunner.class)
 public class PreSeasonPlanTest {
     private ProStandIn standIn;

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Issue 13 job 5: a school row of college prep opens the school's profile with its facts; the website opens in the browser. */
+/** A school row of college prep opens the school's profile with its facts; the website opens in the browser. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolProfileTest {
     private ProStandIn standIn;

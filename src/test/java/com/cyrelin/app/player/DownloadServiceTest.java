@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: the download service downloads a video into the download cache and notifies its completion or failure. */
+/** The download service downloads a video into the download cache and notifies its completion or failure. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest extends HomeStandInFixture {
     private static final byte[] VIDEO = "not really an mp4, but bytes to keep".getBytes(StandardCharsets.UTF_8);

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: a testing section's exercise preview from the testing list, and "Begin" starting its exercises. */
+/** A testing section's exercise preview from the testing list, and "Begin" starting its exercises. */
 @RunWith(RobolectricTestRunner.class)
 public class ExercisePreviewTest {
     private ProStandIn standIn;

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6 (part): a featured session's details from the Pro home, and joining it. */
+/** A featured session's details from the Pro home, and joining it. */
 @RunWith(RobolectricTestRunner.class)
 public class FeaturedSessionTest {
     private ProStandIn standIn;

@@ -39,7 +39,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
-/** Job 4's GPS exercises: a testing section's "Begin" opens them; the device's location updates count the run; completion reaches the server. */
+/** GPS exercises: a testing section's "Begin" opens them; the device's location updates count the run; completion reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class GpsExerciseTest {
     private ProStandIn standIn;

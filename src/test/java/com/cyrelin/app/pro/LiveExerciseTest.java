@@ -31,7 +31,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 4, live exercise: begun from its section's preview, its timer runs with the video, finishing it completes it on the server. */
+/** Live exercise: begun from its section's preview, its timer runs with the video, finishing it completes it on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveExerciseTest {
     private ProStandIn standIn;

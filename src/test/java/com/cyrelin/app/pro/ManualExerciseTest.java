@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job 4, manual exercise: begun from its section's preview, its timer runs, the weights entered complete it on the server. */
+/** Manual exercise: begun from its section's preview, its timer runs, the weights entered complete it on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ManualExerciseTest {
     private ProStandIn standIn;

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job 4, normal (timed video) exercise: from the countdown, its timer runs on the player, then the score completes it. */
+/** Normal (timed video) exercise: from the countdown, its timer runs on the player, then the score completes it. */
 @RunWith(RobolectricTestRunner.class)
 public class NormalExerciseTest {
     private ProStandIn standIn;

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the Pro home shows what the stand-in holds; joining a featured session reaches the server. */
+/** The Pro home shows what the stand-in holds; joining a featured session reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProHomeTest {
     private ProStandIn standIn;

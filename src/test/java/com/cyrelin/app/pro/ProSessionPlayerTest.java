@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10 job 5 (end): a pro session section's exercises play (countdown, rest, next) and the session completes. */
+/** A pro session section's exercises play (countdown, rest, next) and the session completes. */
 @RunWith(RobolectricTestRunner.class)
 public class ProSessionPlayerTest {
     private ProStandIn standIn;

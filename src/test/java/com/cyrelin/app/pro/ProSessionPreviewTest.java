@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10 job 5: Pro sessions hub → a category's sessions → a session's sections → a section's exercise preview, "Begin". */
+/** Pro sessions hub → a category's sessions → a session's sections → a section's exercise preview, "Begin". */
 @RunWith(RobolectricTestRunner.class)
 public class ProSessionPreviewTest {
     private ProStandIn standIn;

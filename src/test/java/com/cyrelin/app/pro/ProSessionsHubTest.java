@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Issue 10, job 5: the Pro sessions hub shows the stand-in's intensities, categories and trainers; without a connection
+ * The Pro sessions hub shows the stand-in's intensities, categories and trainers; without a connection
  * it shows the no-internet state. Runs once ProSessionsFragment is in the build (it waits for alerts.ItemClickListener).
  */
 @RunWith(RobolectricTestRunner.class)

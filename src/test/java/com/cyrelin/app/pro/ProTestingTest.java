@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job 3: the testing sections from the Pro home, and the 3-second countdown moving on to the exercise. */
+/** The testing sections from the Pro home, and the 3-second countdown moving on to the exercise. */
 @RunWith(RobolectricTestRunner.class)
 public class ProTestingTest {
     private ProStandIn standIn;

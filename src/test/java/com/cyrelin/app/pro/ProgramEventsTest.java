@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-/** Jobs 2 and 3: a user program's events from the Pro tab's programs card, switching and cancelling programs, and opening an event. */
+/** A user program's events from the Pro tab's programs card, switching and cancelling programs, and opening an event. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ProgramEventsTest {

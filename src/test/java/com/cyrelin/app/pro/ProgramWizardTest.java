@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the create-program wizard from the Pro tab's programs card (name, type, customise / recommended / club program, length, congrats). */
+/** The create-program wizard from the Pro tab's programs card (name, type, customise / recommended / club program, length, congrats). */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramWizardTest {
     private ProStandIn standIn;

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2 (part): the create-program wizard's first step from the Pro home, and cancelling a program. */
+/** The create-program wizard's first step from the Pro home, and cancelling a program. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramsTest {
     private ProStandIn standIn;

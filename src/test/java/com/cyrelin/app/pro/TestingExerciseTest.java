@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job 4, testing exercise: begun from its section's preview, its timer counts the time taken, the score completes it. */
+/** Testing exercise: begun from its section's preview, its timer counts the time taken, the score completes it. */
 @RunWith(RobolectricTestRunner.class)
 public class TestingExerciseTest {
     private ProStandIn standIn;

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: a trainer's profile from the Train home's trainers, with the trainer's sessions; a session opens its preview. */
+/** A trainer's profile from the Train home's trainers, with the trainer's sessions; a session opens its preview. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainerProfileTest {
     private ProStandIn standIn;

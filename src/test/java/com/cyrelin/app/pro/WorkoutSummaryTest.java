@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 10: the summary after a testing workout: a weight per exercise, the effort (required) and saving it. */
+/** The summary after a testing workout: a weight per exercise, the effort (required) and saving it. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutSummaryTest {
     private ProStandIn standIn;

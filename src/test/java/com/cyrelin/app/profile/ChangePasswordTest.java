@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6 (change password) and job 3 (a photo full screen), reached through the home graph's destinations. */
+/** Changing the password and a photo full screen, reached through the home graph's destinations. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
     private ProStandIn standIn;

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Issue 8, jobs 1 and 3: my profile shows the photos of my gallery, another player's profile shows theirs (none);
+ * My profile shows the photos of my gallery, another player's profile shows theirs (none);
  * the stand-in refuses to delete a photo of someone else. Runs once NewProfileFragment is in the build (it waits for
  * the click dispatchers).
  */

@@ -38,7 +38,7 @@ import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 2, 5, 6 and 7 through the ProfileViewModel members their screens call (the edit-profile and schedule screens
+ * The profile's settings through the ProfileViewModel members their screens call (the edit-profile and schedule screens
  * and the profile's support button are not in the build yet): support / un-support / cancel, edit the profile,
  * log out and delete the account, the training-reminder schedule.
  */

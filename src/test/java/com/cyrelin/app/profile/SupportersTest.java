@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the supporters / supporting lists (search, unfollow, a row opens the profile) and the pending requests, reached from the profile's counter. */
+/** The supporters / supporting lists (search, unfollow, a row opens the profile) and the pending requests, reached from the profile's counter. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportersTest {
     private ProStandIn standIn;

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import ranking.filter.FilterBottomSheet;
 
-/** The Ranking tab (issue 7): the leaderboard, its filter sheet and the call-up pitch, against the stand-in. */
+/** The Ranking tab: the leaderboard, its filter sheet and the call-up pitch, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTabTest extends HomeStandInFixture {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Issue 11: an audio resource plays in AudioPlayerFragment with its title and topic; share sends its link. */
+/** An audio resource plays in AudioPlayerFragment with its title and topic; share sends its link. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayerTest {
     private ProStandIn standIn;

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the Pro home's "view all" opens that category's player programs, sorted by date or by topic. */
+/** The Pro home's "view all" opens that category's player programs, sorted by date or by topic. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerProgramsTest {
     private ProStandIn standIn;

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Job 1 (documents): a team or club resource's document opens in the document viewer and can be shared. */
+/** Documents: a team or club resource's document opens in the document viewer and can be shared. */
 @RunWith(RobolectricTestRunner.class)
 public class PptViewTest {
     private ProStandIn standIn;

@@ -28,7 +28,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 1-2 (videos): a team resource's and an analysis's details play their video, which opens full screen. */
+/** Videos: a team resource's and an analysis's details play their video, which opens full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceVideoTest {
     private ProStandIn standIn;

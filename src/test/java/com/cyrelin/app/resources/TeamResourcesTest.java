@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 11 job 1: the Pro home's second analysis tile lists the team resources, newest first. */
+/** The Pro home's second analysis tile lists the team resources, newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamResourcesTest {
     private ProStandIn standIn;

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 11 job 2: the Pro home's first analysis tile lists the video analyses, newest first. */
+/** The Pro home's first analysis tile lists the video analyses, newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoAnalysisListTest {
     private ProStandIn standIn;

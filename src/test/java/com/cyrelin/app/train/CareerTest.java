@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: the career shows its levels (titles, sessions, pro player, tournament) and the player's points. */
+/** The career shows its levels (titles, sessions, pro player, tournament) and the player's points. */
 @RunWith(RobolectricTestRunner.class)
 public class CareerTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the exercise player runs a career section's exercises (countdown, rest, next) and ends in "Good job". */
+/** The exercise player runs a career section's exercises (countdown, rest, next) and ends in "Good job". */
 @RunWith(RobolectricTestRunner.class)
 public class ExercisePlayerTest {
 

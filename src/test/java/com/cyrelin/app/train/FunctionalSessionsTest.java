@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the functional mode shows its topics and the player's rank; a topic expands to its sections, and a section's tap opens its training sessions. */
+/** The functional mode shows its topics and the player's rank; a topic expands to its sections, and a section's tap opens its training sessions. */
 @RunWith(RobolectricTestRunner.class)
 public class FunctionalSessionsTest {
 

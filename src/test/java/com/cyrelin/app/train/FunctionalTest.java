@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7's error paths: the functional mode's topics on a server error and with no connection. */
+/** Error paths: the functional mode's topics on a server error and with no connection. */
 @RunWith(RobolectricTestRunner.class)
 public class FunctionalTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 9: the score entered after an individual exercise (IndividualRatingFragment): empty, too high, saved. */
+/** The score entered after an individual exercise (IndividualRatingFragment): empty, too high, saved. */
 @RunWith(RobolectricTestRunner.class)
 public class IndividualRatingTest {
 

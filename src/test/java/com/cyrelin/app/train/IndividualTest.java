@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import rating.IndividualRatingViewModel;
 import rating.SubmitRatingBlock;
 
-/** Job 8: the individual mode's categories expand to their sections; a score entered after an exercise is saved. */
+/** The individual mode's categories expand to their sections; a score entered after an exercise is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class IndividualTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 9: a learn session shows its video with its own controls (play, pause, skip, seek) and its sections. */
+/** A learn session shows its video with its own controls (play, pause, skip, seek) and its sections. */
 @RunWith(RobolectricTestRunner.class)
 public class LearnSessionTest {
 

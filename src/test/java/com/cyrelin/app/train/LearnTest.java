@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the learn mode shows its programs (a tap expands its sessions), the player's rank and progress. */
+/** The learn mode shows its programs (a tap expands its sessions), the player's rank and progress. */
 @RunWith(RobolectricTestRunner.class)
 public class LearnTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 4 (tournament): enter my score for a round's exercise, then watch the pro player's attempt count down. */
+/** Tournament: enter my score for a round's exercise, then watch the pro player's attempt count down. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentScoreTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 9 job 4: a career tournament's rounds (pager, previous/next, play a round) and the won/lost result. */
+/** A career tournament's rounds (pager, previous/next, play a round) and the won/lost result. */
 @RunWith(RobolectricTestRunner.class)
 public class TournamentTest {
 

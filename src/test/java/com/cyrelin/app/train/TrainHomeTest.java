@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the Train home shows the stand-in's modes, featured sessions (time tabs) and trainers. */
+/** The Train home shows the stand-in's modes, featured sessions (time tabs) and trainers. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainHomeTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: career without a starting point asks "verify skill" (date of birth, juggling score) and saves it. */
+/** Career without a starting point asks "verify skill" (date of birth, juggling score) and saves it. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifySkillTest {
 
