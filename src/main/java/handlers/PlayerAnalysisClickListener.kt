@@ -8,7 +8,7 @@ import app.util.navigate
 import com.cyrelin.app.R
 import extensions.isFreeTrialUser
 
-/** Pro home goal-setting tile: the individual development program or college prep; free-trial users see the plans. */
+/** Pro home goal-setting tile: the individual development program (its seasons) or college prep; free-trial users see the plans. */
 class PlayerAnalysisClickListener(
     private val adapter: PlayerAnalysisAdapter,
     private val holder: PlayerAnalysisAdapter.PlayerAnalysisViewHolder,
@@ -18,7 +18,7 @@ class PlayerAnalysisClickListener(
         when {
             adapter.preference.getUser().isFreeTrialUser() ->
                 view.navigate(R.id.global_action_inAppActivity, ProgramPlansNavigationArgs(adapter))
-            holder.bindingAdapterPosition == 0 -> view.navigate(R.id.action_menuPro_to_idpPlayerFragment)
+            holder.bindingAdapterPosition == 0 -> view.navigate(R.id.action_menuPro_to_individualGoalSettingFragment)
             else -> view.navigate(R.id.action_menuPro_to_collagePrepFragment, GalroRenNavigationArgs(holder))
         }
     }

@@ -27,19 +27,20 @@ class IdpSeasonAdapter(private val glideRequests: RequestManager, private val us
             findViewById<MaterialTextView>(R.id.planTitleTextView).text = idp.planTitle
             findViewById<MaterialTextView>(R.id.reportTagTextView).text = idp.reportTag
             findViewById<MaterialTextView>(R.id.reportTitleTextView).text = idp.reportTitle
-            findViewById<View>(R.id.reportLayout).setOnClickListener { view -> openReview(view, idp) }
+            findViewById<View>(R.id.planLayout).setOnClickListener { view -> open(view, idp, true) }
+            findViewById<View>(R.id.reportLayout).setOnClickListener { view -> open(view, idp, false) }
         }
     }
 
-    /** A coach picks the player whose review to open first; a player opens their own. */
-    private fun openReview(view: View, idp: IDP) {
+    /** A coach picks the player whose plan or review to open first; a player opens their own. */
+    private fun open(view: View, idp: IDP, isPlan: Boolean) {
         if (user?.isGlobalAdmin() == true) {
             view.navigate(R.id.action_individualGoalSettingFragment_to_idpPlayerFragment) {
                 putParcelable("INTENT_EXTRA_IDP", idp)
-                putBoolean("INTENT_EXTRA_IS_PLAN", false)
+                putBoolean("INTENT_EXTRA_IS_PLAN", isPlan)
             }
         } else {
-            view.navigate(R.id.action_individualGoalSettingFragment_to_fallReviewFragment) {
+            view.navigate(if (isPlan) R.id.action_individualGoalSettingFragment_to_nordeRelFragment else R.id.action_individualGoalSettingFragment_to_fallReviewFragment) {
                 putParcelable("INTENT_EXTRA_IDP", idp)
             }
         }

@@ -17,10 +17,13 @@ class AnalysisListUpdater(
 
     override fun run() {
         with(adapter) {
+            // a first page replaces the rows shown before it
+            if (fragment.viewModel.page == 1) this?.clear()
             this?.setLoading(true)
             val exerciseList = ((response as ApiResult.Success).data as VideoAnalysisModel?)?.data
             if (!exerciseList.isNullOrEmpty())
                 fragment.videoAnalysisAdapter.setItems(exerciseList?.toList()!!)
+            else this?.setLoading(false)
             if (this?.itemCount == 0) {
                 layout.showState(iconRes = R.drawable.ic_footy_logo,
                     title = null,

@@ -33,7 +33,7 @@ class PracticeMessageHandler(
             is ApiResult.ApiError -> {
                 layout?.showContent(emptyList())
                 layout?.let { layout ->
-                    layout.context?.showSnackbar(layout, message = null, isError = true)
+                    layout.context?.showSnackbar(layout, message = it.apiErrorMessage, isError = true)
                 }
             }
 

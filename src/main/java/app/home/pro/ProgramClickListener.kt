@@ -3,6 +3,7 @@ package app.home.pro
 import android.view.View
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
+import app.club.details.CoachOptionsAdapter
 import app.evteBex.CollegeAudioBundleBuilder
 import app.evteBex.CollegeImageBundleBuilder
 import app.evteBex.CollegeVideoBundleBuilder
@@ -16,6 +17,7 @@ import extensions.isFreeTrialUser
 /**
  * Row clicks of the Pro home lists: kind 0 a program row of [ProgramAdapter] (free-trial users see the plans; a video,
  * an audio or a text program opens its player or details), kind 1 a featured session of [FeaturedSessionAdapter] (on the Train or the Pro tab),
+ * kind 2 an option of [CoachOptionsAdapter] (it becomes the marked option),
  * kind 3 a college-prep resource of [EvteBexAdapter] (a video or an audio opens its player, anything else its details).
  */
 class ProgramClickListener(
@@ -30,6 +32,12 @@ class ProgramClickListener(
                 if (fromTrain) R.id.action_menuTrain_to_proDrabeVexFragment else R.id.action_menuPro_to_proDrabeVexFragment,
                 FeaturedSessionNavigationArgs(adapter as FeaturedSessionAdapter, holder as FeaturedSessionAdapter.FeaturedSessionViewHolder)
             )
+            return
+        }
+        if (kind == 2) {
+            val options = adapter as CoachOptionsAdapter
+            options.selectedOption = options.getItem(holder.bindingAdapterPosition) ?: return
+            options.notifyDataSetChanged()
             return
         }
         if (kind == 3) {

@@ -35,7 +35,7 @@ class GameResultStateHandler(val dialog: GameResultDialog) : (ApiResult<*>) -> k
             progressLayout?.showContent(emptyList<Int>())
             val ctx = progressLayout?.getContext()
             if (ctx != null) {
-                showSnackbar(ctx, progressLayout, null, null, true)
+                showSnackbar(ctx, progressLayout, apiResponse.apiErrorMessage, null, true)
             }
         } else if (apiResponse is ApiResult.ServerError) {
             progressLayout?.showContent(emptyList<Int>())

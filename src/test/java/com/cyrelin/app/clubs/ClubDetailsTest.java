@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelin.app.R;
+import com.cyrelin.app.coach.CoachScreens;
 import com.cyrelin.app.pro.ProStandIn;
 import java.util.List;
 import org.junit.After;
@@ -49,6 +50,12 @@ public class ClubDetailsTest {
         assertTrue(texts.contains("Rondo 4v1"));
         assertTrue(texts.contains("Pressing triggers"));
         assertFalse(texts.contains("Our playing style"));
+
+        // the topic filter: the tapped topic is marked and its sessions listed
+        CoachScreens.pick(standIn.current(), R.id.filterTextView, "CoachOptionsSheet", 1); // Defending
+        standIn.settle();
+        texts = ProStandIn.texts(screen);
+        assertTrue(texts.toString(), texts.contains("Pressing triggers") && !texts.contains("Rondo 4v1"));
     }
 
     @Test

@@ -46,6 +46,16 @@ public class ClubsTest {
     }
 
     @Test
+    public void resourcesTileOpensAnImageDocumentFullScreen() throws Exception {
+        standIn = new ProStandIn(true);
+        View screen = openTile(2);
+        ProStandIn.row(screen, "Season calendar").findViewById(R.id.sessionCardView).performClick();
+        standIn.settle();
+        assertEquals("FullScreenImageFragment", standIn.current().getClass().getSimpleName());
+        assertEquals("https://footy.test/docs/calendar.png", standIn.current().requireArguments().getString("INTENT_EXTRA_IMAGE"));
+    }
+
+    @Test
     public void sessionsTileListsTheAgeGroups() throws Exception {
         standIn = new ProStandIn(true);
         List<String> texts = ProStandIn.texts(openTile(1));

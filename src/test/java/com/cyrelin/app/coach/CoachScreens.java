@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The coach screens' test host: the stand-in backend, a signed-in coach and the home graph in a plain activity. */
-final class CoachScreens {
+public final class CoachScreens {
 
     Process server;
     AppCompatActivity activity;
@@ -99,12 +99,12 @@ final class CoachScreens {
     }
 
     /** Clicks the view that opens an options sheet, picks one option and submits it. */
-    static void pick(Fragment owner, int opener, String tag, int option) {
+    public static void pick(Fragment owner, int opener, String tag, int option) {
         pick(owner, owner.requireView().findViewById(opener), tag, option);
     }
 
     /** The same with the opening view itself (a list row's), the sheet being [owner]'s child. */
-    static void pick(Fragment owner, View opener, String tag, int option) {
+    public static void pick(Fragment owner, View opener, String tag, int option) {
         opener.performClick();
         ShadowLooper.idleMainLooper();
         DialogFragment sheet = (DialogFragment) owner.getChildFragmentManager().findFragmentByTag(tag);

@@ -86,5 +86,7 @@ public class GameTest {
         assertEquals("The scores must be numbers.",
                 ((app.network.ApiResult.ApiError) dialog.getViewModel().getDeleteEvent().getValue()).getApiErrorMessage());
         assertTrue(dialog.isAdded());
+        View shown = dialog.requireDialog().getWindow().getDecorView();
+        assertEquals("The scores must be numbers.", CoachScreens.text(shown, R.id.snackbar_text).toString());
     }
 }

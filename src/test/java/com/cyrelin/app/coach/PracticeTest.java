@@ -110,5 +110,6 @@ public class PracticeTest {
         assertEquals("Nothing to save.",
                 ((ApiResult.ApiError) practice.getViewModel().getSaveEvent().getValue()).getApiErrorMessage());
         assertTrue(practice.isAdded());
+        assertEquals("Nothing to save.", CoachScreens.text(screens.activity.getWindow().getDecorView(), R.id.snackbar_text).toString());
     }
 }

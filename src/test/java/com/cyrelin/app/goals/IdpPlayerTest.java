@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelin.app.R;
 import java.util.List;
 import org.junit.After;
@@ -15,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the coach's player picker, reached from the Pro tab's goal-setting row, lists the club's players. */
+/** Job 1: the coach's player picker, reached from the Pro tab's IDP tile and an IDP's plan or review, lists the club's players and opens the picked one's. */
 @RunWith(RobolectricTestRunner.class)
 public class IdpPlayerTest {
     private ProStandIn standIn;
@@ -25,9 +26,16 @@ public class IdpPlayerTest {
         standIn.close();
     }
 
-    private View openPicker() throws Exception {
-        standIn.open(R.id.menuPro);
-        standIn.navController.navigate(R.id.action_menuPro_to_idpPlayerFragment);
+    /** As the coach: the Pro tab's IDP tile, then the first IDP's plan or review tile opens the player picker. */
+    private View openPicker(boolean online, boolean plan) throws Exception {
+        standIn = new ProStandIn(true, "coach@footy.test");
+        View home = standIn.open(R.id.menuPro).requireView();
+        standIn.settle();
+        ((RecyclerView) home.findViewById(R.id.goalSettingRecyclerView)).getChildAt(0).performClick(); // the IDP tile
+        standIn.settle();
+        if (!online) standIn.stopServer();
+        RecyclerView goals = standIn.current().requireView().findViewById(R.id.goalRecyclerView);
+        goals.findViewHolderForAdapterPosition(0).itemView.findViewById(plan ? R.id.planLayout : R.id.reportLayout).performClick();
         View root = standIn.current().requireView();
         standIn.settle();
         return root;
@@ -35,8 +43,7 @@ public class IdpPlayerTest {
 
     @Test
     public void listsTheClubsPlayersAndSearchesThem() throws Exception {
-        standIn = new ProStandIn(true);
-        View root = openPicker();
+        View root = openPicker(true, false);
 
         List<String> texts = ProStandIn.texts(root);
         assertTrue(texts.toString(), texts.contains("Mia Lopez"));
@@ -48,12 +55,36 @@ public class IdpPlayerTest {
         texts = ProStandIn.texts(root);
         assertTrue(texts.contains("Zoe Chen"));
         assertFalse(texts.contains("Mia Lopez"));
+
+        // the picked player's fall review of that IDP
+        ProStandIn.row(root, "Zoe Chen").findViewById(R.id.goButton).performClick();
+        standIn.settle();
+        View review = standIn.current().requireView();
+        assertEquals("FallReviewFragment", standIn.current().getClass().getSimpleName());
+        assertTrue(ProStandIn.texts(review).toString(), ProStandIn.texts(review).contains("Fall review 2025"));
+        assertEquals(2, ((RecyclerView) review.findViewById(R.id.section1RecyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void thePlanTileOpensThePickedPlayersPlanAndSavesIt() throws Exception {
+        View root = openPicker(true, true);
+        ProStandIn.row(root, "Mia Lopez").findViewById(R.id.goButton).performClick();
+        standIn.settle();
+        View plan = standIn.current().requireView();
+        assertEquals("NordeRelFragment", standIn.current().getClass().getSimpleName());
+        assertTrue(ProStandIn.texts(plan).toString(), ProStandIn.texts(plan).contains("What are your strengths as a player?"));
+
+        RecyclerView section1 = plan.findViewById(R.id.section1RecyclerView);
+        ((EditText) section1.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.answerEditText)).setText("Heading");
+        plan.findViewById(R.id.submitButton).performClick();
+        standIn.settle();
+        assertEquals("Pre-season plan saved successfully.",
+                ((android.widget.TextView) standIn.activity.findViewById(R.id.snackbar_text)).getText().toString());
     }
 
     @Test
     public void noConnectionShowsTheNoInternetState() throws Exception {
-        standIn = new ProStandIn(false);
-        View root = openPicker();
+        View root = openPicker(false, false);
 
         List<String> texts = ProStandIn.texts(root);
         assertTrue(texts.toString(), texts.contains(root.getContext().getString(R.string.no_internet_title)));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelin.app.R;
 import java.util.List;
 import org.junit.After;
@@ -27,9 +28,13 @@ public class IndividualGoalSettingTest {
     @Test
     public void showsTheFirstSeasonAndItsPrograms() throws Exception {
         standIn = new ProStandIn(true);
-        View root = standIn.open(R.id.individualGoalSettingFragment).requireView();
+        View home = standIn.open(R.id.menuPro).requireView();
+        standIn.settle();
+        ((RecyclerView) home.findViewById(R.id.goalSettingRecyclerView)).getChildAt(0).performClick(); // the IDP tile
+        View root = standIn.current().requireView();
         standIn.settle();
 
+        assertEquals("IndividualGoalSettingFragment", standIn.current().getClass().getSimpleName());
         List<String> texts = ProStandIn.texts(root);
         assertTrue(texts.toString(), texts.contains("2025/26 >"));
         assertTrue(texts.contains("Pre-season plan 2025"));

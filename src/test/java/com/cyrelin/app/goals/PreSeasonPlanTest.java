@@ -3,14 +3,12 @@ package com.cyrelin.app.goals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelin.app.R;
 import com.cyrelin.app.pro.ProStandIn;
-import idp.IdpSeasonAdapter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,14 +24,12 @@ public class PreSeasonPlanTest {
         standIn.close();
     }
 
-    /** Opens the IDP list, then the first IDP's pre-season plan with the arguments the IDP screens give it. */
+    /** Opens the IDP list, then the first IDP's pre-season plan from its plan tile. */
     private View openPlan() throws Exception {
         View list = standIn.open(R.id.individualGoalSettingFragment).requireView();
         standIn.settle();
         RecyclerView goals = list.findViewById(R.id.goalRecyclerView);
-        Bundle args = new Bundle();
-        args.putParcelable("INTENT_EXTRA_IDP", ((IdpSeasonAdapter) goals.getAdapter()).getItem(0));
-        standIn.navController.navigate(R.id.nordeRelFragment, args);
+        goals.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.planLayout).performClick();
         View root = standIn.current().requireView();
         standIn.settle();
         return root;

@@ -55,6 +55,18 @@ public class ProHomeTest {
         joined.performClick();
         standIn.settle();
         assertEquals("Join", ((android.widget.TextView) reloaded.getChildAt(0).findViewById(R.id.joinTextView)).getText().toString());
+
+        // program rows open a video's player, an audio's player or a text's details
+        String[][] rows = {{"Focus under pressure", "ResourceVideoFragment"}, {"Sleep after night games", "AudioPlayerFragment"},
+                {"Match-day fuelling", "ResourceDetailsFragment"}};
+        for (String[] row : rows) {
+            ProStandIn.row(standIn.current().requireView(), row[0]).performClick();
+            standIn.settle();
+            assertEquals(row[1], standIn.current().getClass().getSimpleName());
+            assertTrue(ProStandIn.texts(standIn.current().requireView()).contains(row[0]));
+            standIn.navController.popBackStack();
+            standIn.settle();
+        }
     }
 
     @Test

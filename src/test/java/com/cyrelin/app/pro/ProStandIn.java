@@ -38,6 +38,11 @@ public final class ProStandIn {
 
     /** Starts stubs/server.py (or, with online false, only a free port nobody answers) and points the app at it. */
     public ProStandIn(boolean online) throws Exception {
+        this(online, "player@footy.test");
+    }
+
+    /** As above, signed in as the stand-in user with this email (coach@footy.test has the coach role). */
+    public ProStandIn(boolean online, String email) throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
@@ -49,7 +54,7 @@ public final class ProStandIn {
         GlobalContext.INSTANCE.get().setProperty("base_url", "http://127.0.0.1:" + port + "/");
         ApiService api = KoinJavaComponent.get(ApiService.class);
         UserModel model = (UserModel) ((ApiResult.Success<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, cont) -> api.login(new SignInRequest("player@footy.test", "secret123", "", "android"),
+                (scope, cont) -> api.login(new SignInRequest(email, "secret123", "", "android"),
                         (Continuation) cont))).getData();
         PreferenceStore preferences = KoinJavaComponent.get(PreferenceStore.class);
         preferences.saveToken(model.getUserMeta().getToken());
@@ -109,6 +114,13 @@ public final class ProStandIn {
             }
         }
         return null;
+    }
+
+    /** The list row (a RecyclerView's child) that shows [text], searched below [view]. */
+    public static View row(View view, String text) {
+        View row = find(view, text);
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+        return row;
     }
 
     public Fragment current() {

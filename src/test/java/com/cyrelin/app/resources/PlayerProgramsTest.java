@@ -57,6 +57,13 @@ public class PlayerProgramsTest {
         imagery = texts.indexOf("Pre-match visualisation");
         assertTrue(texts.toString(), focus >= 0 && imagery >= 0 && focus < imagery);
         assertTrue(texts.contains("Concentration"));
+
+        // a row opens its player, titled with the category
+        ProStandIn.row(screen, "Pre-match visualisation").performClick();
+        standIn.settle();
+        assertTrue(standIn.current() instanceof com.cyrelin.app.ui.home.resource.player.AudioPlayerFragment);
+        texts = ProStandIn.texts(standIn.current().requireView());
+        assertTrue(texts.toString(), texts.containsAll(List.of(screen.getContext().getString(R.string.label_sport_psychology), "Pre-match visualisation", "Imagery")));
     }
 
     @Test

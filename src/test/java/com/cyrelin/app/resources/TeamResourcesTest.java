@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelin.app.R;
+import com.cyrelin.app.coach.CoachScreens;
 import com.cyrelin.app.pro.ProStandIn;
 import java.util.List;
 import org.junit.After;
@@ -44,6 +45,11 @@ public class TeamResourcesTest {
         int newest = texts.indexOf("Pressing triggers"), older = texts.indexOf("Playing out from the back");
         assertTrue(texts.toString(), newest >= 0 && older > newest);
         assertTrue(texts.contains("Coach's corner routine"));
+
+        // the type filter's sheet opens, and the tapped option is the one submitted
+        com.cyrelin.app.ui.home.pro.zaldanix.ZaldaNixFragment screen = (com.cyrelin.app.ui.home.pro.zaldanix.ZaldaNixFragment) standIn.current();
+        CoachScreens.pick(screen, R.id.typeTextView, "CoachOptionsSheet", 2);
+        assertEquals("Document", screen.getViewModel().getFilterCategory());
     }
 
     /** As the first commit's handler does, a failed first page ends in the empty list's state. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelin.app.R;
+import com.cyrelin.app.coach.CoachScreens;
 import com.cyrelin.app.pro.ProStandIn;
 import java.util.List;
 import org.junit.After;
@@ -44,6 +45,22 @@ public class VideoAnalysisListTest {
         int newest = texts.indexOf("Counter-press after losing the ball"), older = texts.indexOf("Third-man runs");
         assertTrue(texts.toString(), newest >= 0 && older > newest);
         assertTrue(texts.contains("Defending the far post"));
+
+        // a filter's first page replaces the list; an empty one leaves no row
+        com.cyrelin.app.ui.home.pro.analysis.VideoAnalysisFragment screen = (com.cyrelin.app.ui.home.pro.analysis.VideoAnalysisFragment) standIn.current();
+        CoachScreens.pick(screen, R.id.typeTextView, "CoachOptionsSheet", 1); // Technical
+        standIn.settle();
+        texts = ProStandIn.texts(screen.requireView());
+        assertTrue(texts.toString(), texts.contains("Defending the far post") && !texts.contains("Third-man runs"));
+        assertEquals(1, screen.videoAnalysisAdapter.getItemCount());
+        screen.requireView().findViewById(R.id.topicTextView).performClick();
+        standIn.settle();
+        View sheet = screen.getChildFragmentManager().findFragmentByTag("FilterDialogFragment").requireView();
+        ((android.widget.CheckBox) ProStandIn.find(sheet, "Pressing")).setChecked(true);
+        sheet.findViewById(R.id.applyButton).performClick();
+        standIn.settle();
+        assertEquals(0, screen.videoAnalysisAdapter.getItemCount());
+        assertTrue(ProStandIn.texts(screen.requireView()).contains(screen.getString(R.string.no_record_found)));
     }
 
     /** As the first commit's handler does, a failed first page ends in the empty list's state. */

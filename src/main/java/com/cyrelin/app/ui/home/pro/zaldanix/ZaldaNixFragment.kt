@@ -41,7 +41,7 @@ class ZaldaNixFragment : BaseFragment2(R.layout.fragment_team_resources) {
 
     private val onClickListener = object : OnItemClickListener() {
         override fun onViewClick(view: View) {
-            onClick(view)
+            this@ZaldaNixFragment.onClick(view)
         }
     }
 

@@ -46,6 +46,8 @@ class PlayerFragment : BaseFragment(R.layout.fragment_player) {
         playerProgramAdapter = PlayerProgramAdapter(
             glideRequests, requireArguments().getString("INTENT_EXTRA_TYPE"), dateButton.isSelected
         )
+        // the players opened from a row show the category's title
+        playerProgramAdapter.fromScreen = pageTitleTextView.text.toString()
 
         progressLayout.setupRecyclerView(PlayerRecyclerSetup(this))
         progressLayout.setOnSwipeRefreshLayout(ShowProgressAction(this))

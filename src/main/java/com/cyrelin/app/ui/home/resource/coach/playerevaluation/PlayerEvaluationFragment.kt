@@ -80,6 +80,7 @@ class PlayerEvaluationFragment : BaseFragment2(R.layout.fragment_player_evaluati
                 val filterSheet = CoachOptionsFragment()
                 filterSheet.onSubmitListener = { result ->
                     searchEditText.setText("")
+                    teamButton.text = getString(R.string.label_team_name_right, result)
                     viewModel.playerId =
                         (teams?.find { (it as? Team)?.name == result } as? Team)?.teamId
                     viewModel.fetchPlayerInformation(playerEvaluationAdapter.shouldRefresh())
