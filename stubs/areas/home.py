@@ -1,14 +1,27 @@
 # Home area of the stand-in: unread alerts count, device token, news feed (votes, likes), leaderboards and call-ups.
-# Executed inside server.py's namespace (route, Fail, now, Store are in scope).
+# Executed inside server.py's namespace (route, Fail, now, Store are in scope). The seeded feed's images and videos
+# are files of stubs/media, served as uploads.
 import datetime as _home_dt
+import mimetypes as _home_mimetypes
 import secrets as _home_secrets
 
 _HOME_SLOTS = {1: 1, 6: 2, 2: 2, 4: 2, 3: 2, 5: 2}          # player_position_id -> places in the best eleven
 _HOME_WINDOWS = {"year": 365, "month": 30, "week": 7}        # duration filter -> days
+_HOME_MEDIA = os.path.join(os.path.dirname(AREAS), "media")  # the seeded feed's images and videos
 
 
 def _home_date(days_ago):
     return (datetime.now(timezone.utc) - _home_dt.timedelta(days=days_ago)).strftime("%Y-%m-%d %H:%M:%S")
+
+
+def _home_media(store, name):
+    """A seeded feed file of stubs/media, served as an upload: its path under the stand-in's address ("" for none)."""
+    if not name:
+        return ""
+    if name not in store.uploads:
+        with open(os.path.join(_HOME_MEDIA, name), "rb") as f:
+            store.uploads[name] = (_home_mimetypes.guess_type(name)[0] or "application/octet-stream", f.read())
+    return "uploads/" + name
 
 
 def home_state(store):
@@ -38,11 +51,14 @@ def home_state(store):
     store.feed = []
     for i, item in enumerate(store.seed.get("home_feed", []), start=1):
         frm, opp = store.find_user(item.get("from")), store.find_user(item.get("opponent"))
+        video = _home_media(store, item.get("video"))
         store.feed.append({"id": i, "challenge_id": i, "type": item["kind"], "title": item["title"],
                            "from_user_id": frm["id"] if frm else 0, "from_user_name": frm["name"] if frm else "",
                            "from_user_image": frm["image"] if frm else "",
                            "opponent_user_id": opp["id"] if opp else 0, "opponent_user_name": opp["name"] if opp else "",
                            "opponent_user_image": opp["image"] if opp else "",
+                           "video_url": video, "from_user_video": video if frm else "",
+                           "opponent_user_video": video if opp else "", "image": _home_media(store, item.get("image")),
                            "user_stories_hashtags": item.get("hashtags", ""), "createdon": _home_date(item["days_ago"]),
                            "winner": (store.find_user(item["winner"]) or {}).get("id", 0) if item.get("winner") else 0,
                            "votes": {}, "likes": set()})
@@ -65,15 +81,16 @@ def update_device_token(store, req):
     return {"message": "Device token updated."}
 
 
-def _home_card(item, user_id):
-    card = {k: v for k, v in item.items() if k not in ("votes", "likes", "winner")}
+def _home_card(item, user_id, base_url):
+    card = {k: base_url + v if isinstance(v, str) and v.startswith("uploads/") else v
+            for k, v in item.items() if k not in ("votes", "likes", "winner")}
     votes, likes = item["votes"], item["likes"]
     card.update(total_votes=len(votes), isVoted=1 if user_id in votes else 0,
                 vote_to_user=str(votes[user_id]) if user_id in votes else None,
                 voted_users=",".join(str(u) for u in votes),
                 is_winner=item["winner"], total_likes=len(likes), total_likes_on_result=len(likes),
                 isMatchResultLike=int(user_id in likes), isQuoteLike=int(user_id in likes),
-                isStoryLike=int(user_id in likes))
+                isStoryLike=int(user_id in likes), user_id=item["from_user_id"])
     return card
 
 
@@ -88,7 +105,7 @@ def get_news_feeds(store, req):
     items = sorted((i for i in store.feed if i["type"] in kinds), key=lambda i: i["createdon"], reverse=True)
     chunk = items[(page - 1) * limit: page * limit]
     more = page * limit < len(items)
-    return {"data": [_home_card(i, req.user["id"]) for i in chunk], "message": "" if items else "No feeds found.",
+    return {"data": [_home_card(i, req.user["id"], req.base_url()) for i in chunk], "message": "" if items else "No feeds found.",
             "nextPage": page + 1 if more else 0, "page": page, "status": 1, "totalCounts": len(items)}
 
 
@@ -153,6 +170,8 @@ def _home_rank_rows(store, req):
             totals[user_id] = totals.get(user_id, 0) + pts
     rows = []
     for user in store.users.values():
+        if user.get("role_id") != store.seed["player_role_id"]:      # coaches are not ranked
+            continue
         if gender != "all" and (user.get("gender") or "").lower() != gender:
             continue
         if club_only and (not viewer.get("club_id") or user.get("club_id") != viewer.get("club_id")):

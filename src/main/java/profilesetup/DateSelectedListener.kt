@@ -10,7 +10,7 @@ import java.util.Locale
 class DateSelectedListener(private val kind: Int, private val target: Any) : DatePickerDialog.OnDateSetListener {
     override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
         when (kind) {
-            0 -> (target as CompleteProfileActivity).ageEditText.setText(
+            0 -> (target as CompleteProfileActivity).ageEditText.apply { error = null }.setText(
                 String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, dayOfMonth)
             )
         }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
+import app.signin.ActionClickListener
 import app.ui.base.BaseBottomSheetFragment
 import app.ui.filter.ImagePickerUtils
 import com.cyrelin.app.R
@@ -25,8 +26,8 @@ class ImagePickerDialog : BaseBottomSheetFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (findCachedView(R.id.tvCancel) as AppCompatTextView).setOnClickListener { dismiss() }
-        (findCachedView(R.id.tvCamera) as AppCompatTextView).setOnClickListener { sourceListener?.onCameraSelected() }
-        (findCachedView(R.id.tvGallery) as AppCompatTextView).setOnClickListener { sourceListener?.onGallerySelected() }
+        (findCachedView(R.id.tvCamera) as AppCompatTextView).setOnClickListener(ButtonClickListener(0, this))
+        (findCachedView(R.id.tvGallery) as AppCompatTextView).setOnClickListener(ActionClickListener(1, this))
     }
 
     /**

@@ -21,6 +21,7 @@ import com.makeramen.roundedimageview.RoundedImageView
 import com.bumptech.glide.RequestManager
 import app.util.loadImage
 import app.util.navigate
+import app.util.visible
 
 class FeedAdapter(
     private val imageLoader: RequestManager,
@@ -255,6 +256,8 @@ class FeedAdapter(
 
                 if (challenge != null) {
                     with(holder.itemView) {
+                        // a hidden quote's recycled card shows again
+                        findViewById<View>(R.id.quoteListParentView).visible()
                         findViewById<MaterialTextView>(R.id.quoteLikesTextView)
                             .tag = holder.adapterPosition
 

@@ -98,6 +98,8 @@ class ProfileTrainingHoursFragment : BaseFragment(R.layout.fragment_profile_trai
             override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
 
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
+
     override fun onDestroyView() {
         super.onDestroyView()
     }

@@ -8,7 +8,7 @@ import com.cyrelin.app.ui.common.model.TrainingHoursModel
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
-import com.github.mikephil.charting.formatter.IFillFormatter
+import home.notifications.AppCallbackListener
 import kotlinx.android.synthetic.main.fragment_profile_training_hours.*
 
 /** Draws the hours trained per month, date or weekday of the chosen period as the tab's line chart. */
@@ -30,7 +30,7 @@ class ProfileTrainingHoursResponseHandler(private val fragment: ProfileTrainingH
                     circleColor = Color.WHITE
                     setDrawFilled(true)
                     // the filled area reaches down to the axis minimum
-                    fillFormatter = IFillFormatter { _, _ -> chart.axisLeft.axisMinimum }
+                    fillFormatter = AppCallbackListener(fragment)
                 })
                 chart.invalidate()
             }

@@ -16,14 +16,8 @@ import m7.o;
 
 import app.util.SnackbarUtils;
 
-import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.play.core.appupdate.AppUpdateInfo;
-import com.google.android.play.core.appupdate.AppUpdateManager;
-import com.google.android.play.core.appupdate.AppUpdateOptions;
-import com.google.android.play.core.install.model.AppUpdateType;
-
-public final class MultiCallbackListener implements OnSuccessListener<AppUpdateInfo>,
-        androidx.activity.result.b_2, com.github.mikephil.charting.formatter.IFillFormatter,
+public final class MultiCallbackListener implements
+        androidx.activity.result.b_2,
         m7.d_2.b_2, k9.h.a_2,
         com.wdullaer.materialdatetimepicker.time.d_2.b_2 {
 
@@ -31,29 +25,6 @@ public final class MultiCallbackListener implements OnSuccessListener<AppUpdateI
 
     public MultiCallbackListener(Object target) {
         this.target = target;
-    }
-
-    @Override
-    public final void onSuccess(AppUpdateInfo appUpdateInfo) {
-        final HomeActivity homeActivity = (HomeActivity) target;
-        int num = HomeActivity.INITIAL_TAB_INDEX;
-        if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE))) {
-
-            AppUpdateManager authManager = homeActivity.authManager;
-            if (authManager != null) {
-                authManager.startUpdateFlow(appUpdateInfo, homeActivity, AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE));
-            }
-        } else if (appUpdateInfo.installStatus() == 11) {
-            homeActivity.showUpdateSnackbar();
-        }
-    }
-
-    @Override
-    public final float getFillLinePosition(com.github.mikephil.charting.interfaces.datasets.ILineDataSet dataSet, com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider dataProvider) {
-        final ProfileTrainingHoursFragment fragment = (ProfileTrainingHoursFragment)target;
-        int num = ProfileTrainingHoursFragment.DEFAULT_POSITION;
-        yf.g_2.f(fragment, "this$0");
-        return ((LineChart) fragment.findCachedView(R.id.modeLineChart)).getAxisLeft().getAxisMinimum();
     }
 
     @Override

@@ -9,10 +9,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.cyrelin.app.R;
 import com.cyrelin.app.ui.inapp.ClubDialog;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,15 +20,8 @@ public class ClubCodeTest extends AuthScreens {
 
     @Test
     public void playerAskedForANewClubJoinsItByCode() throws Exception {
-        // the seed plus a player whose club asked them to enter a new club code
-        String seed = new String(Files.readAllBytes(Paths.get("stubs/seed.json")), StandardCharsets.UTF_8).replace(
-                "\"users\": [", "\"users\": [{\"name\": \"Sam Lee\", \"email\": \"mover@footy.test\", \"username\": \"mover\","
-                        + " \"password\": \"secret123\", \"is_club_change\": 1, \"is_registrationComplete\": 1,"
-                        + " \"is_paymentComplete\": 1},");
-        File seedFile = File.createTempFile("seed", ".json");
-        seedFile.deleteOnExit();
-        Files.write(seedFile.toPath(), seed.getBytes(StandardCharsets.UTF_8));
-        startServer(seedFile.getPath());
+        // the seeded player whose club asked them to enter a new club code
+        startServer();
 
         FragmentActivity auth = openSignIn();
         type(shown(auth), R.id.emailEditText, "mover");

@@ -1,6 +1,7 @@
 package com.cyrelin.app.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,16 @@ public class CompleteProfileTest extends AuthScreens {
         Spinner positions = profile.findViewById(R.id.positionSpinner);
         waitUntil(() -> positions.getAdapter() != null && positions.getAdapter().getCount() > 0);
 
+        // the photo sheet closes once Camera or Gallery is chosen
+        for (int source : new int[]{R.id.tvCamera, R.id.tvGallery}) {
+            profile.findViewById(R.id.profileImageView).performClick();
+            ShadowLooper.idleMainLooper();
+            profile.getSupportFragmentManager().findFragmentByTag("ProfilePic").requireView().findViewById(source).performClick();
+            ShadowLooper.idleMainLooper();
+            assertNull(profile.getSupportFragmentManager().findFragmentByTag("ProfilePic"));
+            shadowOf(profile).getNextStartedActivity();
+        }
+
         profile.findViewById(R.id.ageEditText).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2009, 2, 2);
@@ -60,6 +71,14 @@ public class CompleteProfileTest extends AuthScreens {
 
         EditText age = profile.findViewById(R.id.ageEditText);
         assertEquals(profile.getString(R.string.error_msg_select_dob), String.valueOf(age.getError()));
+
+        // picking a date clears the mark
+        age.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2009, 2, 2);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(age.getError());
     }
 
     @Test

@@ -2,18 +2,25 @@ package com.cyrelin.app.feed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelin.app.R;
 import com.cyrelin.app.pro.ProStandIn;
+import com.cyrelin.app.widget.VideoPlayerRecyclerView;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 7, the Feed tab's list: the vote tab lists the open matches the stand-in holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +54,10 @@ public class FeedListTest {
         assertTrue(texts.toString(), texts.contains("Keepy-uppy duel"));
         assertFalse(texts.contains("Penalty shoot-out"));
         assertEquals(2, list.getAdapter().getItemCount());
+
+        // the first card's two videos play in the list
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(((VideoPlayerRecyclerView) list).getPlayer1Player().isPlaying());
     }
 
     @Test
@@ -55,6 +66,28 @@ public class FeedListTest {
         List<String> texts = ProStandIn.texts(list);
         assertTrue(texts.toString(), texts.contains("Penalty shoot-out"));
         assertFalse(texts.contains("Keepy-uppy duel"));
+
+        // a result's video opens full screen with its address
+        list.getChildAt(0).findViewById(R.id.player1ResultVideoImageView).performClick();
+        Intent video = Shadows.shadowOf(standIn.activity).getNextStartedActivity();
+        assertTrue(String.valueOf(video.getStringExtra("INTENT_EXTRA_VIDEO_URL")).startsWith("http://127.0.0.1:"));
+    }
+
+    @Test
+    public void motivationTabShowsTheQuotesImagesAndAHiddenQuoteReturnsOnReload() throws Exception {
+        View feed = tab(true, R.id.motivationRadioButton);
+        RecyclerView list = feed.findViewById(R.id.feedRecyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        standIn.settle();
+        assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.quoteImageView)).getDrawable());
+
+        list.getChildAt(0).findViewById(R.id.quoteMoreImageView).performClick();
+        assertEquals(View.GONE, list.getChildAt(0).getVisibility());
+        feed.findViewById(R.id.voteRadioButton).performClick();
+        standIn.settle();
+        feed.findViewById(R.id.motivationRadioButton).performClick();
+        standIn.settle();
+        for (int i = 0; i < list.getChildCount(); i++) assertEquals(View.VISIBLE, list.getChildAt(i).getVisibility());
     }
 
     @Test

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.navigation.NavGraph;
+import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
 import app.feed.FeedViewModel;
 import app.network.ApiResult;
 import com.cyrelin.app.R;
@@ -46,5 +49,17 @@ public class FeedStoryTest extends HomeStandInFixture {
 
         assertTrue(page.requireView().findViewById(R.id.favoriteImageView).isSelected());
         assertEquals("1", ((TextView) page.requireView().findViewById(R.id.favoriteCountTextView)).getText().toString());
+
+        // the author's avatar opens the author's profile (the page is shown inside the home graph)
+        NavHostFragment host = new NavHostFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
+        NavGraph graph = host.getNavController().getNavInflater().inflate(R.navigation.home);
+        graph.setStartDestination(R.id.profileFragment);
+        host.getNavController().setGraph(graph);
+        Navigation.setViewNavController(page.requireView(), host.getNavController());
+        page.requireView().findViewById(R.id.feedProfileImageView).performClick();
+        HomeStandIn.idleUntil(() -> false);
+        assertEquals(story.getFromUserId().intValue(),
+                host.getNavController().getCurrentBackStackEntry().getArguments().getInt("INTENT_EXTRA_USER_ID"));
     }
 }

@@ -67,6 +67,9 @@ public class RankingViewModelTest extends HomeStandInFixture {
         assertTrue(model.getFields().size() <= 11);
         assertEquals(1, model.getFields().stream().filter(r -> r.getPlayerPositionId() == 1).count());
         assertFalse(model.getSubstituteData().isEmpty());
+        // only players are called up (the seeded coach is not)
+        assertTrue(java.util.stream.Stream.concat(model.getFields().stream(), model.getSubstituteData().stream())
+                .noneMatch(r -> "coach".equals(r.getUserName())));
     }
 
     @Test

@@ -3,12 +3,15 @@ package com.cyrelin.app.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
 import com.cyrelin.app.R;
 import com.cyrelin.app.ui.home.HomeActivity;
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.model.AppUpdateType;
 import home.notifications.InstallStateListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,5 +42,24 @@ public class UpdatePromptTest extends HomeStandInFixture {
         ShadowLooper.idleMainLooper();
         assertEquals(home.getString(R.string.msg_update_downloaded),
                 ((TextView) home.findViewById(R.id.snackbar_text)).getText().toString());
+    }
+
+    @Test
+    public void anAvailableUpdateStartsTheFlexibleFlow() throws Exception {
+        standIn = HomeStandIn.start();
+        standIn.signIn();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        controller.get().getSupportFragmentManager().setFragmentFactory(new HomeStandIn.AbsentTabs());
+        HomeActivity home = controller.create().get();
+        // Play offers a flexible update (the app-update library's own fake of the Play Store)
+        FakeAppUpdateManager play = new FakeAppUpdateManager(home);
+        play.setUpdateAvailable(1000, AppUpdateType.FLEXIBLE);
+        home.authManager = play;
+        controller.start().resume();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(play.isConfirmationDialogVisible());
+        assertEquals(Integer.valueOf(AppUpdateType.FLEXIBLE), play.getTypeForUpdateInProgress());
     }
 }

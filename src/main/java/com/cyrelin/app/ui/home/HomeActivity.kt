@@ -20,6 +20,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.messaging.FirebaseMessaging
+import home.notifications.AppCallbackListener
 import home.notifications.DestinationListener
 import home.notifications.HomeRadioListener
 import home.notifications.InstallStateListener
@@ -72,6 +73,8 @@ class HomeActivity : BaseActivity(R.layout.activity_home) {
     override fun onResume() {
         super.onResume()
         signInViewModel.viewModelScope.launch { signInViewModel.notificationCountCoroutine() }
+        // asks Play whether an update is out (or one downloaded while away): flexible flow or the restart offer
+        authManager?.appUpdateInfo?.addOnSuccessListener(AppCallbackListener(this))
     }
 
     override fun onDestroy() {
