@@ -16,6 +16,8 @@ class ZaldaNixListUpdate(private val adapter: BaseListAdapter<*>?,
 
     override fun run() {
         adapter?.setLoading(false)
+        // a first page replaces the rows shown before it
+        if (fragment.viewModel.page == 1) adapter?.clear()
         (apiResponse as ApiResult.Success<*>).let {
             val data = apiResponse.data as TeamResourceModel?
             data?.data.let {

@@ -28,7 +28,7 @@ class GameMessageHandler(val fragment: GameFragment) : (ApiResult<*>) -> kotlin.
             progressLayout?.showContent(emptyList<Int>())
             val ctx = progressLayout?.getContext()
             if (ctx != null) {
-                showSnackbar(ctx, progressLayout, null, null, true)
+                showSnackbar(ctx, progressLayout, apiResponse.apiErrorMessage, null, true)
             }
         } else if (apiResponse is ApiResult.ServerError) {
             progressLayout?.showContent(emptyList<Int>())
