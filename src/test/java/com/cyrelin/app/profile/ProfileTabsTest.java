@@ -93,7 +93,7 @@ public class ProfileTabsTest {
     public void winsTabShowsWinsPointsAndStreak() throws Exception {
         standIn = new ProStandIn(true);
         standIn.open(R.id.menuPro);
-        standIn.navController.navigate(R.id.global_action_profile, user(8));   // Ava Rossi, who won the penalty shoot-out
+        standIn.navController.navigate(R.id.global_action_profile, user(9));   // Ava Rossi, who won the penalty shoot-out
         standIn.settle();
         Fragment profile = standIn.current();
         RecyclerView tabs = profile.requireView().findViewById(R.id.tabRecyclerView);

@@ -50,6 +50,10 @@ public class TeamResourcesTest {
         com.cyrelin.app.ui.home.pro.zaldanix.ZaldaNixFragment screen = (com.cyrelin.app.ui.home.pro.zaldanix.ZaldaNixFragment) standIn.current();
         CoachScreens.pick(screen, R.id.typeTextView, "CoachOptionsSheet", 2);
         assertEquals("Document", screen.getViewModel().getFilterCategory());
+        // the filtered first page replaces the list
+        standIn.settle();
+        texts = ProStandIn.texts(screen.requireView());
+        assertTrue(texts.toString(), texts.contains("Coach's corner routine") && !texts.contains("Pressing triggers"));
     }
 
     /** As the first commit's handler does, a failed first page ends in the empty list's state. */
