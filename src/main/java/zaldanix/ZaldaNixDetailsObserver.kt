@@ -1,5 +1,6 @@
 package zaldanix
 
+import com.cyrelin.app.ui.home.pro.zaldanix.ZaldaNixDetailsFragment
 import recycler.RecyclerUtils
 import com.cyrelin.app.R
 import app.network.ApiResult
@@ -12,8 +13,8 @@ import recycler.RecyclerAnimator
 import app.util.getString
 import app.util.showSnackbar
 
-class ZaldaNixDetailsObserver(private val fragment: ZaldaNixDetailsFragment) : (ApiResult) -> Unit {
-    override fun invoke(apiResponse: ApiResult) {
+class ZaldaNixDetailsObserver(private val fragment: ZaldaNixDetailsFragment) : (ApiResult<*>) -> Unit {
+    override fun invoke(apiResponse: ApiResult<*>) {
         val layout = fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
         val pendingState = emptyList<Int>()
         val adapter = layout?.recyclerView?.adapter as? BaseListAdapter<*>
@@ -55,7 +56,7 @@ class ZaldaNixDetailsObserver(private val fragment: ZaldaNixDetailsFragment) : (
                 }
 
                 layout?.swipeRefreshLayout?.apply {
-                    isRefreshing = false
+                    this.isRefreshing = false
                     isEnabled = true
                 }
             }

@@ -1,5 +1,6 @@
 package zaldanix
 
+import com.cyrelin.app.ui.home.pro.zaldanix.ZaldaNixDetailsFragment
 import com.cyrelin.app.R
 import app.network.ApiResult
 import app.ui.base.BaseListAdapter
@@ -8,7 +9,7 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.util.getString
 
 class ZaldaNixDetailsUpdate(private val adapter: BaseListAdapter<*>?,
-                                 private val apiResponse: ApiResult,
+                                 private val apiResponse: ApiResult<*>,
                                  private val layout: ApiViewStateConstraintLayout,
                                  private val fragment: ZaldaNixDetailsFragment
 ) : Runnable {

@@ -7,4 +7,8 @@ abstract class ListenerRegistry : Notifier {
     override fun removeListener(listener: Notifier.Listener) {
         listeners -= listener
     }
+
+    override fun addListener(listener: Notifier.Listener) {
+        listeners += listener
+    }
 }

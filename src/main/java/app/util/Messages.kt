@@ -38,6 +38,9 @@ fun Context.showSnackbar(
 fun Fragment.showSnackbar(view: View?, @StringRes messageRes: Int) =
     showSnackbar(context, view, null, messageRes, false)
 
+@JvmName("showSnackbarOf")
+fun showSnackbar(fragment: Fragment, view: View?, @StringRes messageRes: Int) = fragment.showSnackbar(view, messageRes)
+
 @JvmName("showSnackbarIn")
 fun Fragment.showSnackbar(
     view: View?,

@@ -32,6 +32,10 @@ import app.preferences.PreferenceStore
 import java.io.File
 import app.challenge.create.deleteChallenge as deleteChallengeCall
 import app.challenge.create.voteMatch as voteMatchCall
+import app.challenge.create.exerciseHashTags as exerciseHashTagsCall
+import app.challenge.create.exerciseHashTagsChallenges as exerciseHashTagsChallengesCall
+import app.challenge.create.searchUser as searchUserCall
+import app.challenge.create.submitMatch as submitMatchCall
 
 class ChallengeViewModel(
     internal val api: ApiService,
@@ -89,7 +93,7 @@ class ChallengeViewModel(
 
         exerciseChallengesState.value = ApiResult.Loading(isRefresh, isLoadMore)
         viewModelScope.launch {
-            exerciseHashTags(search)
+            exerciseHashTagsCall(search)
         }
     }
 
@@ -105,7 +109,7 @@ class ChallengeViewModel(
 
         challengesState.value = ApiResult.Loading(showLoader, isLoadMoreTime)
         viewModelScope.launch {
-            exerciseHashTagsChallenges(challengeExerciseId, type)
+            exerciseHashTagsChallengesCall(challengeExerciseId, type)
         }
     }
 
@@ -117,8 +121,33 @@ class ChallengeViewModel(
 
         userSearchState.value = ApiResult.Loading(isRefresh, isLoadMore)
         searchJob = viewModelScope.launch {
-            searchUser(search)
+            searchUserCall(search)
         }
+    }
+
+    private suspend fun exerciseHashTags(search: String?) {
+        val apiRequest = ApiRequest().apply {
+            this.page = this@ChallengeViewModel.page
+            this.topic = search
+        }
+        exerciseChallengesState.value = api.getExerciseHashTags(apiRequest)
+    }
+
+    private suspend fun exerciseHashTagsChallenges(challengeExerciseId: Int?, type: String) {
+        val apiRequest = ApiRequest().apply {
+            this.page = this@ChallengeViewModel.page
+            this.recordId = challengeExerciseId
+            this.type = type
+        }
+        challengesState.value = api.getExerciseHashTagsChallenges(apiRequest)
+    }
+
+    private suspend fun searchUser(search: String) {
+        val apiRequest = ApiRequest().apply {
+            this.page = this@ChallengeViewModel.page
+            this.search = search
+        }
+        userSearchState.value = api.searchUser(apiRequest)
     }
 
     fun acceptRejectChallengeApiState(
@@ -240,8 +269,16 @@ class ChallengeViewModel(
             createChallengeState.value = ApiResult.Loading()
 
         viewModelScope.launch {
-            submitMatch(multipartBodyVideo, multipartBodyVideoThumb, param)
+            submitMatchCall(multipartBodyVideo, multipartBodyVideoThumb, param)
         }
+    }
+
+    private suspend fun submitMatch(
+        video: MultipartBody.Part?,
+        videoThumb: MultipartBody.Part?,
+        param: HashMap<String, RequestBody>
+    ) {
+        createChallengeState.value = api.createChallenge(video, videoThumb, param)
     }
 
     fun submitPrivateMatchResult(challengeId: Int?, recordId: String?) {

@@ -20,9 +20,9 @@ import app.util.getString
  */
 internal class TestingExerciseResponseHandler2(
     private val fragment: TestingExerciseFragment
-) : Function1<ApiResult, Unit> {
+) : Function1<ApiResult<*>, Unit> {
 
-    override fun invoke(response: ApiResult) {
+    override fun invoke(response: ApiResult<*>) {
         val progressLayout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?
 
         when (response) {

@@ -8,6 +8,8 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import java.io.File
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 
 /** Picks one photo from the camera or the gallery for a screen and hands it over as a file in the app's cache. */
 object ImagePickerUtils {
@@ -99,21 +101,60 @@ object ImagePickerUtils {
         requestActive = false
         if (resultCode != Activity.RESULT_OK || data == null) return
         callback?.onProcessingStarted()
-        val file = File(activity.cacheDir, "picked_${System.currentTimeMillis()}.jpg")
-        val saved = try {
-            if (requestCode == REQUEST_CAMERA) {
-                val bitmap = data.extras?.get("data") as? Bitmap
-                bitmap != null && file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-            } else {
-                data.data?.let { uri ->
-                    activity.contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
-                } != null
+        if (requestCode == REQUEST_CAMERA) {
+            (data.extras?.get("data") as? Bitmap)?.let { saveBitmap(if (isCompress) downscaleBitmap(it) else it) }
+            state.onComplete()
+            cleanup()
+        } else MainScope().launch {
+            try {
+                SaveBitmapOnCatchCoroutine(data.data).run(this)
+            } catch (e: Exception) {
+                callback?.onProcessingFinished()
             }
-        } catch (e: Exception) {
-            false
         }
-        if (saved) callback?.onImagePicked(file.path)
-        callback?.onProcessingFinished()
+    }
+
+    /** Downscales a picked photo (see [downscaleBitmap]) before it is saved. */
+    var isCompress = true
+    private const val MAX_SIDE = 1280
+    private var savedPath: String? = null
+
+    /** The end of a picking, on the main thread once the photo is saved: the file goes to [callback]. */
+    fun interface State {
+        fun onComplete()
+    }
+
+    val state: State get() = State { ResetViewStateCoroutine().run() }
+
+    /** The picking's progress on the screen, updated with no views left loading once the file is handed over. */
+    fun interface ViewState {
+        fun updateState(loadingIds: List<Int>)
+    }
+
+    val viewState: ViewState? get() = callback?.let { picked -> ViewState { picked.onProcessingFinished() } }
+
+    fun currentActivity(): Activity? = activityReference?.get()
+
+    /** The photo at most [MAX_SIDE] pixels on its longer side. */
+    fun downscaleBitmap(bitmap: Bitmap): Bitmap {
+        val scale = MAX_SIDE.toFloat() / maxOf(bitmap.width, bitmap.height)
+        return if (scale >= 1f) bitmap
+        else Bitmap.createScaledBitmap(bitmap, (bitmap.width * scale).toInt(), (bitmap.height * scale).toInt(), true)
+    }
+
+    /** Saves the photo as a JPEG file in the app's cache. */
+    fun saveBitmap(bitmap: Bitmap) {
+        val file = File(currentActivity()?.cacheDir ?: return, "picked_${System.currentTimeMillis()}.jpg")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        savedPath = file.path
+    }
+
+    fun onFileSaved() {
+        savedPath?.let { callback?.onImagePicked(it) }
+    }
+
+    fun cleanup() {
+        savedPath = null
     }
 
     /** The system camera and gallery pickers need no runtime permission, so there is nothing to resume here. */

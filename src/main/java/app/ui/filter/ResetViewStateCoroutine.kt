@@ -1,8 +1,8 @@
 package app.ui.filter
 
-import com.cyrelin.app.utils.common.ImagePickerUtils
+import app.ui.filter.ImagePickerUtils
 
-private class ResetViewStateCoroutine {
+internal class ResetViewStateCoroutine {
     fun run() {
         ImagePickerUtils.onFileSaved()
         ImagePickerUtils.viewState?.updateState(emptyList())

@@ -7,13 +7,13 @@ import android.net.Uri
 import android.os.Build
 import com.bumptech.glide.Glide
 import app.util.DebugLog
-import com.cyrelin.app.utils.common.ImagePickerUtils
+import app.ui.filter.ImagePickerUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Calendar
 
-private class SaveBitmapOnCatchCoroutine(private val uri: Uri?) {
+internal class SaveBitmapOnCatchCoroutine(private val uri: Uri?) {
     suspend fun run(scope: CoroutineScope) {
         DebugLog.log("${scope.javaClass.simpleName} ::::: isCompress ::: ${ImagePickerUtils.isCompress}")
         if (Build.VERSION.SDK_INT >= 29) {

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -54,7 +56,8 @@ public class GpsExerciseTest {
     private void device(boolean locationOn) throws Exception {
         standIn = new ProStandIn(true);
         Application app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         locations = Shadows.shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         locations.setLocationEnabled(locationOn);
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -72,6 +75,15 @@ public class GpsExerciseTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         standIn.settle();
         return standIn.current();
+    }
+
+    /** Answers the screen's last permission request: [granted] for all it asked for, or denied. */
+    private void answerPermissions(Fragment run, boolean granted) {
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(run.requireActivity()).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        run.requireActivity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void moveTo(double latitude) {
@@ -121,6 +133,33 @@ public class GpsExerciseTest {
         AlvoZo saved = onServer(2, 103);
         assertEquals(Integer.valueOf(1), saved.isComplete());
         assertEquals(Integer.valueOf(80), saved.getUserScore());
+    }
+
+    @Test
+    public void theLocationPermissionDeniedOnceShowsItsRationaleAndBackgroundLocationDeniedOffersTheAppSettings() throws Exception {
+        device(true);
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        Shadows.shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        Fragment run = begin("Distance run");
+        answerPermissions(run, false);
+        assertTrue(ProStandIn.texts(run.requireActivity().getWindow().getDecorView()).contains(run.getString(R.string.rationale_location)));
+        assertEquals(null, Shadows.shadowOf(app).getNextStartedService());
+
+        Shadows.shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, false);
+        run = begin("Distance run");
+        answerPermissions(run, true);
+        assertEquals(Manifest.permission.ACCESS_BACKGROUND_LOCATION,
+                Shadows.shadowOf(run.requireActivity()).getLastRequestedPermission().requestedPermissions[0]);
+        answerPermissions(run, false);
+        AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ProStandIn.texts(settings.getWindow().getDecorView()).contains(run.getString(R.string.msg_location_permission_settings_inadequate)));
+        settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Shadows.shadowOf(run.requireActivity()).getNextStartedActivity().getAction());
+        assertEquals(null, Shadows.shadowOf(app).getNextStartedService());
     }
 
     @Test

@@ -20,6 +20,8 @@ import player.PlayerManager
 import app.home.pro.ProViewModel
 import app.util.formatTime
 import app.util.observe
+import zaldanix.ZaldaNixDetailsObserver
+import zaldanix.ZaldaNixDetailsRetry
 
 class ZaldaNixDetailsFragment : BaseFragment(R.layout.fragment_team_resources_details),
     SeekBar.OnSeekBarChangeListener {
@@ -41,11 +43,7 @@ class ZaldaNixDetailsFragment : BaseFragment(R.layout.fragment_team_resources_de
 
         initListener()
 
-        viewLifecycleOwner.observe(viewModel.zaldaNix) {
-            if (it is ApiResult.Success) {
-                it.data?.data?.firstOrNull()?.bind()
-            }
-        }
+        viewLifecycleOwner.observe(viewModel.zaldaNix, ZaldaNixDetailsObserver(this))
 
         viewModel.getZaldaNix(requireArguments().getInt("INTENT_EXTRA_ID"))
     }
@@ -69,14 +67,14 @@ class ZaldaNixDetailsFragment : BaseFragment(R.layout.fragment_team_resources_de
             viewModel.getZaldaNix(requireArguments().getInt("INTENT_EXTRA_ID"))
         }
 
-        val updater = Runnable { updatePlaybackProgress() }
+        val updater = Runnable(ZaldaNixDetailsRetry(this))
         progressUpdater = updater
         handler.postDelayed(updater, 0L)
 
         progress.setOnSeekBarChangeListener(this)
     }
 
-    private fun updatePlaybackProgress() {
+    fun updatePlaybackProgress() {
         val totalDuration = playerManager.player?.duration ?: 0L
         val currentPosition = playerManager.player?.currentPosition ?: 0L
         if (totalDuration > 0L) {
@@ -201,6 +199,8 @@ class ZaldaNixDetailsFragment : BaseFragment(R.layout.fragment_team_resources_de
         super.onStop()
         playerManager.stop()
     }
+
+    fun bindResource(resource: TeamResource) = resource.bind()
 
     private fun TeamResource.bind() {
 

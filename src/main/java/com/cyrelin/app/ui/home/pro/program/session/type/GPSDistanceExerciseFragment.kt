@@ -6,11 +6,13 @@ import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.training.session.GpsDistanceResponseHandler
+import app.training.session.GpsLocationPermissionCallback
 import app.training.session.LocationSettingsClickListener
 import app.util.formatTime
 import app.util.showSnackbar
 import com.cyrelin.app.R
 import com.cyrelin.app.utils.common.LocationUpdatesService
+import helpers.requestPermission
 
 /**
  * A GPS distance exercise: the player runs the exercise's distance (metres) while the clock runs; the location
@@ -35,6 +37,12 @@ class GPSDistanceExerciseFragment : GpsExerciseFragment(R.layout.fragment_gps_di
     override fun completionObserver() = GpsDistanceResponseHandler(this)
 
     override fun settingsListener() = LocationSettingsClickListener(this)
+
+    override fun requestLocationPermission(vararg permissions: String) {
+        val request = requestPermission(this, *permissions).build()
+        request.addListener(GpsLocationPermissionCallback(request, this, false))
+        request.detach()
+    }
 
     override fun addDistance(meters: Double) {
         totalDistance += meters / 1000.0

@@ -6,10 +6,12 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.training.session.DialogClickListener
 import app.training.session.GpsCompletionObserver
+import app.training.session.GpsLocationPermissionCallback2
 import app.util.formatTime
 import app.util.showSnackbar
 import com.cyrelin.app.R
 import com.cyrelin.app.utils.common.LocationUpdatesService
+import extensions.LocationPermissionRequester
 
 /**
  * A GPS time exercise: the player runs for the exercise's duration (seconds); the location updates of
@@ -32,6 +34,12 @@ class GPSTimeExerciseFragment : GpsExerciseFragment(R.layout.fragment_gps_time_e
     override fun completionObserver() = GpsCompletionObserver(this)
 
     override fun settingsListener() = DialogClickListener(this, 0)
+
+    override fun requestLocationPermission(vararg permissions: String) {
+        val request = LocationPermissionRequester.request(this, *permissions).build()
+        request.attach(GpsLocationPermissionCallback2(request, this, false))
+        request.send()
+    }
 
     override fun addDistance(meters: Double) {
         distanceMeters += meters

@@ -13,14 +13,12 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import android.view.View
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.location.LocationManagerCompat
 import app.network.ApiResult
 import app.ui.base.BaseFragment
 import app.ui.filter.LocationUpdates
 import app.util.observe
 import app.util.showAlertDialog
-import app.util.showSnackbar
 import alvozo.AlvoZoViewModel
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.AlvoZo
@@ -45,12 +43,6 @@ abstract class GpsExerciseFragment(layout: Int) : BaseFragment(layout) {
     private var bound = false
     private val handler = Handler(Looper.getMainLooper())
 
-    private val permissionLauncher =
-        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { granted ->
-            if (granted.values.all { it }) checkLocationSettings()
-            else view?.let { showSnackbar(it, R.string.msg_location_settings_user_denied) }
-        }
-
     private val connection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
             locationService = (binder as? LocationUpdatesService.LocalBinder)?.service
@@ -74,6 +66,9 @@ abstract class GpsExerciseFragment(layout: Int) : BaseFragment(layout) {
 
     protected abstract fun completionObserver(): (ApiResult<*>) -> Unit
 
+    /** Asks for [permissions] through the exercise's permission callbacks, which go on to [checkLocationSettings]. */
+    protected abstract fun requestLocationPermission(vararg permissions: String)
+
     /** The positive button of the dialog offering the device's location settings. */
     protected abstract fun settingsListener(): DialogInterface.OnClickListener
 
@@ -95,7 +90,7 @@ abstract class GpsExerciseFragment(layout: Int) : BaseFragment(layout) {
         view.findViewById<View>(R.id.finishButton).setOnClickListener(this)
         showProgress()
         viewLifecycleOwner.observe(exerciseViewModel.completeLiveData, completionObserver())
-        permissionLauncher.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
+        requestLocationPermission(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     }
 
     override fun onClick(v: View?) {
