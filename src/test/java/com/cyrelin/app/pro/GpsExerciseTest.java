@@ -145,7 +145,8 @@ public class GpsExerciseTest {
         Fragment run = begin("Distance run");
         answerPermissions(run, false);
         assertTrue(ProStandIn.texts(run.requireActivity().getWindow().getDecorView()).contains(run.getString(R.string.rationale_location)));
-        assertEquals(null, Shadows.shadowOf(app).getNextStartedService());
+        runFor(5);
+        assertEquals(0L, ((GPSDistanceExerciseFragment) run).getElapsedSeconds());
 
         Shadows.shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, false);
         run = begin("Distance run");
@@ -159,7 +160,8 @@ public class GpsExerciseTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Shadows.shadowOf(run.requireActivity()).getNextStartedActivity().getAction());
-        assertEquals(null, Shadows.shadowOf(app).getNextStartedService());
+        runFor(5);
+        assertEquals(0L, ((GPSDistanceExerciseFragment) run).getElapsedSeconds());
     }
 
     @Test
