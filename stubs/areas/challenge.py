@@ -41,6 +41,8 @@ def _challenge_card(store, c, user_id=None):
     ex = next((e for e in store.seed.get("challenge_exercises", []) if e["id"] == c["challenge_exercise_id"]), {})
     card = dict(c, from_user_name=frm.get("name", ""), from_user_image=frm.get("image", ""),
                 opponent_user_name=opp.get("name", ""), opponent_user_image=opp.get("image", ""),
+                from_name=frm.get("name", ""), opponent_name=opp.get("name", ""),
+                challenge_exercise_video_url=ex.get("video_url", ""),
                 challenge_exercise_name=ex.get("name", ""), challenge_id=c["id"], user_id=c["from_user_id"])
     match = next((i for i in store.feed if i["id"] == c["id"] and i["type"] == "match"), None)
     if match is not None and user_id is not None:
@@ -140,6 +142,8 @@ def create_challenge(store, req):
          "opponent_user_video": "", "is_opponent_accept": 0, "is_complete": 0, "createdon": now(),
          "createdby": req.user["id"], "from_user_result": None, "to_user_result": None}
     store.challenges.append(c)
+    profile_state(store)
+    _profile_notify(store, opponent["id"], req.user["id"], "challange_create", req.user["name"] + " challenged you.", c["id"])
     return {"message": "Your challenge has been sent."}
 
 
@@ -176,7 +180,7 @@ def _challenge_mine(store, req):
 @route("GET", "get-dashboard-challanges")
 def get_dashboard_challenges(store, req):
     mine = sorted(_challenge_mine(store, req), key=lambda c: c["createdon"], reverse=True)
-    return {"data": [_challenge_card(store, c) for c in mine], "message": "" if mine else "No challenges yet.",
+    return {"data": [_challenge_card(store, c, req.user["id"]) for c in mine], "message": "" if mine else "No challenges yet.",
             "page": 1, "nextPage": 0, "status": 1, "totalCounts": len(mine)}
 
 
@@ -200,7 +204,7 @@ def delete_challenge(store, req):
 @route("POST", "get-challange-deatils")
 def get_challenge_details(store, req):
     c = _challenge_find(store, req, "challenge_id")
-    opp = store.users.get(c["opponent_user_id"])
+    opp = store.users.get(c["from_user_id"] if c["opponent_user_id"] == req.user["id"] else c["opponent_user_id"])
     return {"data": [_challenge_card(store, c, req.user["id"])], "message": "",
             "opponent_deatils": [store.public_user(opp)] if opp else []}
 

@@ -51,9 +51,10 @@ def _profile_target(store, req):
     return user
 
 
-def _profile_notify(store, to, frm, kind, message):
+def _profile_notify(store, to, frm, kind, message, challenge_id=None):
     store.notifications.append({"id": len(store.notifications) + 1, "to_user_id": to, "from_user_id": frm,
-                                "type": kind, "message": message, "is_read": 0, "created": now()})
+                                "type": kind, "message": message, "is_read": 0, "created": now(),
+                                "challenge_id": challenge_id})
 
 
 @route("POST", "send-support-request")
@@ -147,9 +148,13 @@ def get_all_notifications(store, req):
     data = []
     for n in chunk:
         frm = store.users.get(n["from_user_id"]) or {}
+        c = next((c for c in getattr(store, "challenges", []) if c["id"] == n.get("challenge_id")), None)
         data.append({"id": str(n["id"]), "from_id": n["from_user_id"], "to_id": n["to_user_id"], "type": n["type"],
                      "user.image": frm.get("image", ""), "readat": n["created"] if n.get("is_read") else "",
-                     "data": {"from_name": frm.get("name", ""), "message": n["message"], "title": n["message"]}})
+                     "data": {"from_name": frm.get("name", ""), "message": n["message"], "title": n["message"],
+                              "challenge_id": n.get("challenge_id")},
+                     "userChallengeData": {k: c[k] if c[k] is not None else "0" for k in (
+                         "from_user_result", "is_complete", "is_opponent_accept", "to_user_result", "type")} if c else None})
         n["is_read"] = 1
     return {"data": data, "message": "", "nextPage": next_page}
 

@@ -13,7 +13,11 @@ import com.bumptech.glide.RequestManager
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.Notification
 
-/** Alert rows; a support request or a challenge shows confirm/remove buttons. Clicks go to [listener]. */
+/**
+ * Alert rows; a support request or a challenge shows confirm/remove buttons, which go to [listener]. A row opens its
+ * challenge, preview or analysis (ItemClickListener case 0, which hands team resources and programs to [listener]);
+ * the sender's avatar opens their profile (ClickRouter case 0).
+ */
 class AlertsAdapter(
     private val glideRequests: RequestManager,
     private val listener: View.OnClickListener,
@@ -40,7 +44,8 @@ class AlertsAdapter(
         val answerable = (notification.type == "support_request" || notification.type == "challange_create")
         glideRequests.loadImage(view.findViewById<ImageView>(R.id.userImageView), notification.image, R.drawable.ic_avatar)
         view.findViewById<TextView>(R.id.messageTextView).text = notification.data?.message
-        view.findViewById<View>(R.id.listItemParent).apply { tag = notification; setOnClickListener(listener) }
+        view.findViewById<View>(R.id.listItemParent).apply { tag = notification; setOnClickListener(ItemClickListener(this@AlertsAdapter, holder, 0)) }
+        view.findViewById<View>(R.id.userImageView).setOnClickListener(ClickRouter(this@AlertsAdapter, holder, 0))
         listOf(R.id.confirmButton, R.id.removeButton).forEach { id ->
             view.findViewById<Button>(id).apply {
                 tag = notification

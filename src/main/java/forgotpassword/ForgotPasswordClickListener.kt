@@ -12,8 +12,8 @@ import org.koin.java.KoinJavaComponent
 
 /**
  * Click of a submit button, by [kind]: 7 = the fall review's submit (sends each review answer with the player's and
- * the coach's score). Kind 3 (the image picker's "Gallery") belongs to app.challenge.create.ImagePickerDialogFragment
- * and is added here when that sheet is built.
+ * the coach's score); 3 = the image picker's "Gallery" (app.challenge.create.ImagePickerDialogFragment) hands the
+ * pick to the sheet's gallery callback and closes it.
  */
 class ForgotPasswordClickListener(
     val kind: Int,
@@ -21,6 +21,10 @@ class ForgotPasswordClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         when (kind) {
+            3 -> with(target as app.challenge.create.ImagePickerDialogFragment) {
+                onGalleryPicked?.invoke()
+                dismiss()
+            }
             7 -> with(target as FallReviewFragment) {
                 val answers = section1HeaderReviewAdapter.items.filterNotNull().flatMap { review ->
                     review.answer.orEmpty().mapIndexed { index, answer ->

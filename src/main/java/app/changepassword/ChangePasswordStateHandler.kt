@@ -29,7 +29,7 @@ class ChangePasswordStateHandler(private val fragment: ChangePasswordFragment) :
             is ApiResult.ApiError -> {
                 progressLayout?.showContent(emptyList())
                 progressLayout?.context?.let {
-                    showSnackbar(it, progressLayout, null, null, true)
+                    showSnackbar(it, progressLayout, state.apiErrorMessage, null, true)
                 }
             }
             is ApiResult.ServerError -> {

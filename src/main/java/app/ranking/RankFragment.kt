@@ -57,6 +57,7 @@ class RankFragment : BaseFragment(R.layout.fragment_rank) {
         playerTextView.setOnClickListener(this)
         genderTextView.setOnClickListener(this)
         ageTextView.setOnClickListener(this)
+        profileImageView.setOnClickListener(app.signin.ActionClickListener(2, profileImageView))
 
         progressLayout.setSwipeRefreshLayout(swipeRefreshLayout)
         progressLayout.setRecyclerView(rankRecyclerView)

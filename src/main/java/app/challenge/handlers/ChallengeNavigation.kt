@@ -10,5 +10,6 @@ class ChallengeNavigation(
     override fun invoke(bundle: Bundle) {
         val challenge = adapter.challenges.getOrNull(holder.bindingAdapterPosition) ?: return
         bundle.putParcelable("INTENT_EXTRA_CHALLENGE", challenge)
+        challenge.challengeId?.let { bundle.putInt("INTENT_EXTRA_CHALLENGE_ID", it) }
     }
 }

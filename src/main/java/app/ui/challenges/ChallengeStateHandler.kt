@@ -89,7 +89,7 @@ class ChallengeStateHandler(
                                 }
                             }
 
-                            if (adapter?.itemCount == 0) {
+                            if (fragment.newChallengesAdapter.itemCount + fragment.pastChallengesAdapter.itemCount == 0) {
                                 layout.showState(
                                     R.drawable.ic_footy_logo,
                                     title = null,

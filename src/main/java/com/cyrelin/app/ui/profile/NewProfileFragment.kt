@@ -328,6 +328,7 @@ class NewProfileFragment : BaseFragment(R.layout.fragment_new_profile) {
         addPhotoButton.visibility = if ((arguments?.getInt("INTENT_EXTRA_USER_ID")
                 .orZero()) > 0
         ) View.GONE else View.VISIBLE
+        if (userId == session().currentUserId()) addPhotoButton.visibility = View.VISIBLE
 
     }
 

@@ -44,6 +44,7 @@ internal class ProfileActionObserver(private val profileFragment: NewProfileFrag
                     profile?.let {
                         profileFragment.applyEditButtonState(it)
                     }
+                    profileFragment.viewModel.loadProfile(profileFragment.userId)
                 }
                 progressLayout?.showContent(emptyList())
             }

@@ -27,6 +27,7 @@ class RankingFragment : BaseFragment(R.layout.fragment_ranking), ViewPager.OnPag
         val userNameTextView: MaterialTextView = requireView().findViewById(R.id.userNameTextView)
         val user = userSession.getUser()
         userNameTextView.text = user?.name
+        userNameTextView.setOnClickListener(app.constants.ButtonClickListener(1, userNameTextView))
 
         val adapter = SubscriptionPagerAdapter(childFragmentManager)
 

@@ -38,6 +38,7 @@ import listeners.DismissClickListener
 import listeners.ErrorObserver
 import listeners.LoadingObserver
 import listeners.ProfileObserver
+import listeners.SignedOutObserver
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -132,6 +133,8 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
         observe(viewModel.errorMessage, ErrorObserver(this))
         observe(viewModel.apiState, LoadingObserver(this))
         observe(viewModel.profileResult, ProfileObserver(this))
+        observe(viewModel.logoutState, SignedOutObserver(this))
+        observe(viewModel.deleteAccountState, SignedOutObserver(this))
 
         profile?.let { profileResponse ->
             val profileImageView: RoundedImageView = view.findViewById(R.id.profileImageView)

@@ -34,7 +34,7 @@ class TrainingNotificationFragment : BaseFragment(R.layout.fragment_training_not
         trainingNotificationAdapter =
             TrainingNotificationAdapter(arrayListOf(), this, this)
 
-        recyclerView.adapter = trainingNotificationAdapter
+        progressLayout.recyclerView?.adapter = trainingNotificationAdapter
 
         okButton.setOnClickListener(this)
 
