@@ -154,7 +154,10 @@ def get_all_notifications(store, req):
                      "data": {"from_name": frm.get("name", ""), "message": n["message"], "title": n["message"],
                               "challenge_id": n.get("challenge_id")},
                      "userChallengeData": {k: c[k] if c[k] is not None else "0" for k in (
-                         "from_user_result", "is_complete", "is_opponent_accept", "to_user_result", "type")} if c else None})
+                         "from_user_result", "is_complete", "is_opponent_accept", "to_user_result", "type")} if c else None,
+                     "challanegeExerciseData": next(({"name": e["name"], "video_url": e.get("video_url", "")}
+                                                     for e in store.seed.get("challenge_exercises", [])
+                                                     if c and e["id"] == c["challenge_exercise_id"]), None)})
         n["is_read"] = 1
     return {"data": data, "message": "", "nextPage": next_page}
 

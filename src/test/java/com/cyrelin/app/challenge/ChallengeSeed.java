@@ -21,11 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** Challenges set up on the stand-in by another player (its own HTTP calls), and home opened on the Challenge tab. */
-final class ChallengeSeed {
+public final class ChallengeSeed {
     private ChallengeSeed() {}
 
     /** POSTs JSON, or multipart with a video part when videoPart is given (fields: name, value, ...); returns the body. */
-    static String post(HomeStandIn standIn, String path, String token, String json, String[] fields, String videoPart) throws Exception {
+    public static String post(HomeStandIn standIn, String path, String token, String json, String[] fields, String videoPart) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + standIn.port + "/" + path).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
@@ -54,14 +54,14 @@ final class ChallengeSeed {
     }
 
     /** A second player; returns {id, token}. */
-    static String[] rival(HomeStandIn standIn) throws Exception {
+    public static String[] rival(HomeStandIn standIn) throws Exception {
         String rival = post(standIn, "registration", null,
                 "{\"name\":\"Rival\",\"email\":\"rival@footy.test\",\"username\":\"rival\",\"password\":\"secret123\"}", null, null);
         return new String[] {first("\"id\": (\\d+)", rival), first("\"token\": \"([^\"]+)\"", rival)};
     }
 
     /** The signed-in player's id. */
-    static String me() {
+    public static String me() {
         app.preferences.PreferenceStore prefs = org.koin.java.KoinJavaComponent.get(app.preferences.PreferenceStore.class);
         return String.valueOf(prefs.getUser().getId());
     }

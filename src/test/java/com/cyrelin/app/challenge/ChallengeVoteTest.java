@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import app.challenge.create.ChallengeViewModel;
 import app.feed.FeedViewModel;
 import app.network.ApiResult;
+import androidx.recyclerview.widget.RecyclerView;
+import com.cyrelin.app.R;
 import com.cyrelin.app.home.HomeStandIn;
 import com.cyrelin.app.home.HomeStandInFixture;
 import com.cyrelin.app.ui.common.model.Challenge;
 import com.cyrelin.app.ui.common.model.FeedModel;
+import com.cyrelin.app.ui.home.HomeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
@@ -35,6 +38,27 @@ public class ChallengeVoteTest extends HomeStandInFixture {
         HomeStandIn.idleUntil(() -> vm.getVoteResult().getValue() != null);
         assertEquals(Integer.valueOf(voteOn), vm.getVoteResult().getValue().getFirst());
         return vm.getVoteResult().getValue().getSecond();
+    }
+
+    @Test
+    public void aMatchOfMyRowIsVotedOnFromItsDetails() throws Exception {
+        standIn = HomeStandIn.start();
+        String token = standIn.signIn();
+        String[] rival = ChallengeSeed.rival(standIn);
+        ChallengeSeed.post(standIn, "create-challange", rival[1], null, new String[] {"type", "public", "opponent_user_id", ChallengeSeed.me(),
+                "challenge_exercise_id", "2", "title", "Crossbar duel"}, "from_user_video");
+        String id = ChallengeSeed.first("\"challenge_id\": (\\d+)", standIn.get("get-dashboard-challanges", token));
+        ChallengeSeed.post(standIn, "accept-challange", token, null, new String[] {"challenge_id", id, "is_opponent_accept", "1"}, "opponent_user_video");
+
+        HomeActivity home = ChallengeSeed.challengeTab();
+        RecyclerView myRow = ChallengeSeed.shown(home).requireView().findViewById(R.id.myMatchRecyclerView);
+        HomeStandIn.idleUntil(() -> ChallengeSeed.count(myRow) == 2);
+        ChallengeSeed.row(myRow, 1).findViewById(R.id.profileImageView).performClick();
+        HomeStandIn.idleUntil(() -> false);
+        assertEquals(R.id.challengeDetailsFragment, ChallengeSeed.nav(home).getCurrentDestination().getId());
+        ChallengeSeed.shown(home).requireView().findViewById(R.id.player1VoteImageView).performClick();
+        HomeStandIn.idleUntil(() -> false);
+        assertTrue(ChallengeSeed.post(standIn, "get-challange-deatils", token, "{\"challenge_id\":" + id + "}", null, null).contains("\"isVoted\": 1"));
     }
 
     @Test

@@ -97,6 +97,7 @@ public class CreateChallengeTest extends HomeStandInFixture {
         HomeStandIn.idleUntil(() -> create.findViewById(R.id.rejectMatchButton).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, create.findViewById(R.id.acceptMatchButton).getVisibility());
         assertEquals("Crossbar shots", ((TextView) create.findViewById(R.id.exerciseButton)).getText().toString());
+        assertEquals("Rival", ((TextView) create.findViewById(R.id.userTextView)).getText().toString());   // the one who sent it
         return create;
     }
 

@@ -3,15 +3,14 @@ package com.cyrelin.app.challenge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelin.app.R;
 import com.cyrelin.app.home.HomeStandIn;
 import com.cyrelin.app.home.HomeStandInFixture;
@@ -19,7 +18,6 @@ import com.cyrelin.app.ui.home.HomeActivity;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,7 +28,7 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class MatchPreviewTest extends HomeStandInFixture {
 
-    private static final String VIDEO = "http://127.0.0.1/uploads/challenger.mp4";
+    private static final String VIDEO = "https://footy.test/video/cone-dribble.mp4";   // the stand-in's exercise video
 
     @Test
     public void theBegunMatchRunsItsTimerIntoTheResultScreen() throws Exception {
@@ -38,20 +36,18 @@ public class MatchPreviewTest extends HomeStandInFixture {
                 DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(VIDEO)),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
         standIn = HomeStandIn.start();
-        standIn.signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
-        org.robolectric.android.controller.ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent);
-        controller.get().getSupportFragmentManager().setFragmentFactory(new HomeStandIn.AbsentTabs());
-        HomeActivity home = controller.setup().get();
+        String token = standIn.signIn();
+        String[] rival = ChallengeSeed.rival(standIn);
+        ChallengeSeed.post(standIn, "create-challange", token, "{\"type\":\"private\",\"opponent_user_id\":" + rival[0] + ",\"challenge_exercise_id\":3}", null, null);
+        int id = Integer.parseInt(ChallengeSeed.first("\"challenge_id\": (\\d+)", standIn.get("get-dashboard-challanges", token)));
+        HomeActivity home = ChallengeSeed.challengeTab();
         NavHostFragment host = (NavHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.navHostFragment);
         NavController nav = host.getNavController();
-        home.findViewById(R.id.menuChallenge).performClick();
-        Bundle args = new Bundle();   // as the challenge row of a pending private match opens it
-        args.putString("INTENT_EXTRA_VIDEO_URL", VIDEO);
-        args.putString("INTENT_EXTRA_CHALLENGE_EXERCISE", "Cone dribble");
-        args.putInt("INTENT_EXTRA_CHALLENGE_ID", 7);
-        nav.navigate(R.id.matchPreviewFragment, args);
+        RecyclerView myRow = host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.myMatchRecyclerView);
+        HomeStandIn.idleUntil(() -> ChallengeSeed.count(myRow) == 2);
+        ChallengeSeed.row(myRow, 1).findViewById(R.id.profileImageView).performClick();   // my pending private match, after the "create" card
         HomeStandIn.idleUntil(() -> false);
+        assertEquals(R.id.matchPreviewFragment, nav.getCurrentDestination().getId());
         Fragment preview = host.getChildFragmentManager().getPrimaryNavigationFragment();
         assertEquals("Cone dribble", ((TextView) preview.requireView().findViewById(R.id.sessionsCategoriesTextView)).getText().toString());
 
@@ -65,6 +61,6 @@ public class MatchPreviewTest extends HomeStandInFixture {
         assertTrue(left, !left.isEmpty());
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertEquals(R.id.matchResultFragment, nav.getCurrentDestination().getId());
-        assertEquals(7, nav.getBackStackEntry(R.id.matchResultFragment).getArguments().getInt("INTENT_EXTRA_CHALLENGE_ID"));
+        assertEquals(id, nav.getBackStackEntry(R.id.matchResultFragment).getArguments().getInt("INTENT_EXTRA_CHALLENGE_ID"));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.navigation.NavController;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,11 +30,21 @@ public class MyChallengesTest extends HomeStandInFixture {
         ChallengeSeed.post(standIn, "create-challange", token, "{\"type\":\"private\",\"opponent_user_id\":" + rival[0] + ",\"challenge_exercise_id\":3}", null, null);
         String past = ChallengeSeed.first("\"challenge_id\": (\\d+)", standIn.get("get-dashboard-challanges", token));
         ChallengeSeed.post(standIn, "accept-challange", rival[1], "{\"challenge_id\":" + past + ",\"is_opponent_accept\":1}", null, null);
-        ChallengeSeed.post(standIn, "create-challange", rival[1], "{\"type\":\"private\",\"opponent_user_id\":" + ChallengeSeed.me() + ",\"challenge_exercise_id\":3}", null, null);
 
         HomeActivity home = ChallengeSeed.challengeTab();
         NavController nav = ChallengeSeed.nav(home);
-        home.findViewById(R.id.mayMatchesViewAllTextView).performClick();
+        home.findViewById(R.id.mayMatchesViewAllTextView).performClick();   // only the past one: listed, not "No records found"
+        HomeStandIn.idleUntil(() -> false);
+        View onlyPast = ChallengeSeed.shown(home).requireView();
+        HomeStandIn.idleUntil(() -> ChallengeSeed.count(onlyPast.findViewById(R.id.pastMatchesRecyclerView)) == 1);
+        assertTrue(onlyPast.findViewById(R.id.stateView).getVisibility() != View.VISIBLE);
+        assertEquals("Rival", ((TextView) ChallengeSeed.row(onlyPast.findViewById(R.id.pastMatchesRecyclerView), 0)
+                .findViewById(R.id.playerNameTextView)).getText().toString());
+        nav.popBackStack();
+        HomeStandIn.idleUntil(() -> false);
+        ChallengeSeed.post(standIn, "create-challange", rival[1], "{\"type\":\"private\",\"opponent_user_id\":" + ChallengeSeed.me() + ",\"challenge_exercise_id\":3}", null, null);
+
+        ChallengeSeed.shown(home).requireView().findViewById(R.id.mayMatchesViewAllTextView).performClick();
         HomeStandIn.idleUntil(() -> false);
         assertEquals(R.id.myChallengesFragment, nav.getCurrentDestination().getId());
         View screen = ChallengeSeed.shown(home).requireView();

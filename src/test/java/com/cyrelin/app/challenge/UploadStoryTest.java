@@ -3,6 +3,7 @@ package com.cyrelin.app.challenge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -22,8 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
-/** Job 4: a chosen video goes through VideoTrimmingFragment to UploadVideoFragment and is uploaded as a story. */
+/** Job 4: the sheet's gallery row picks a video; a chosen video goes through VideoTrimmingFragment to UploadVideoFragment and is uploaded as a story. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadStoryTest extends HomeStandInFixture {
 
@@ -39,6 +41,14 @@ public class UploadStoryTest extends HomeStandInFixture {
         home = controller.setup().get();
         NavController nav = ((NavHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)).getNavController();
         home.findViewById(R.id.menuChallenge).performClick();
+        nav.navigate(R.id.action_menuChallenge_to_createChallengeFragment);   // "Upload video", then the sheet's gallery row
+        HomeStandIn.idleUntil(() -> false);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO);
+        shown(nav, home).requireView().findViewById(R.id.uploadVideoButton).performClick();
+        HomeStandIn.idleUntil(() -> false);
+        ((Fragment) shown(nav, home).getChildFragmentManager().findFragmentByTag("ImagePickerDialogFragment"))
+                .requireView().findViewById(R.id.tvGallery).performClick();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, Shadows.shadowOf(home).getNextStartedActivityForResult().intent.getAction());
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "recorded.mp4");
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[200_000]);

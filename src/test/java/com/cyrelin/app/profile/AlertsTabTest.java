@@ -11,7 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 import com.cyrelin.app.R;
+import com.cyrelin.app.challenge.ChallengeSeed;
 import com.cyrelin.app.ui.home.HomeActivity;
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout;
 import org.junit.Test;
@@ -58,6 +61,27 @@ public class AlertsTabTest extends HomeStandInFixture {
         assertTrue(shows(list.getChildAt(0), "Nia Okafor wants to support you."));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.confirmButton).getVisibility());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.confirmButton).getVisibility());
+
+        list.getChildAt(0).findViewById(R.id.userImageView).performClick();   // the sender's avatar: their profile
+        HomeStandIn.idleUntil(() -> false);
+        assertEquals(R.id.profileFragment, Navigation.findNavController(list).getCurrentDestination().getId());
+    }
+
+    @Test
+    public void aPrivateChallengeSentToMeIsAnAlertThatOpensItsPreview() throws Exception {
+        standIn = HomeStandIn.start();
+        standIn.signIn();
+        String[] rival = ChallengeSeed.rival(standIn);
+        ChallengeSeed.post(standIn, "create-challange", rival[1], "{\"type\":\"private\",\"opponent_user_id\":" + ChallengeSeed.me() + ",\"challenge_exercise_id\":3}", null, null);
+        RecyclerView list = openAlerts();
+        HomeStandIn.idleUntil(() -> list.getChildCount() == 4);
+
+        assertTrue(shows(list.getChildAt(0), "Rival challenged you."));
+        list.getChildAt(0).findViewById(R.id.listItemParent).performClick();
+        HomeStandIn.idleUntil(() -> false);
+        NavController nav = Navigation.findNavController(list);
+        assertEquals(R.id.matchPreviewFragment, nav.getCurrentDestination().getId());
+        assertEquals("Cone dribble", nav.getCurrentBackStackEntry().getArguments().getString("INTENT_EXTRA_CHALLENGE_EXERCISE"));
     }
 
     @Test

@@ -84,6 +84,8 @@ public class ChangePasswordTest {
         standIn.settle();
 
         assertTrue(standIn.current() == screen);
+        assertEquals("The new password must be at least 6 characters.",
+                ((android.widget.TextView) standIn.activity.findViewById(R.id.snackbar_text)).getText().toString());
         assertTrue(login("secret123") instanceof ApiResult.Success);
     }
 

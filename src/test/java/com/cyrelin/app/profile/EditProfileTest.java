@@ -16,9 +16,11 @@ import app.preferences.PreferenceStore;
 import com.cyrelin.app.R;
 import com.cyrelin.app.home.HomeStandIn;
 import com.cyrelin.app.pro.ProStandIn;
+import com.cyrelin.app.ui.authentication.AuthenticationActivity;
 import com.cyrelin.app.ui.authentication.signin.SignInRequest;
 import com.cyrelin.app.ui.common.model.ProfileModal;
 import com.cyrelin.app.ui.profile.editprofile.EditProfileFragment;
+import com.cyrelin.app.widget.ApiViewStateConstraintLayout;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -30,7 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Edit profile, reached from the player's own profile: the save reaches the server, an empty name is refused, the account can be deleted. */
+/**
+ * Edit profile, reached from the player's own profile: the save reaches the server, an empty name is refused, log out
+ * and account deletion end on the sign-in landing, the training calendar lists the week.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
     private ProStandIn standIn;
@@ -85,6 +90,31 @@ public class EditProfileTest {
         assertEquals("Alex Morgan", myProfile().getUser().getName());
     }
 
+    /** The screen has left home for the sign-in landing. */
+    private void assertSignInLanding() {
+        android.content.Intent next = Shadows.shadowOf(standIn.activity).getNextStartedActivity();
+        assertEquals(AuthenticationActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(standIn.activity.isFinishing());
+    }
+
+    @Test
+    public void logOutSignsOutAndGoesBackToTheSignInLanding() throws Exception {
+        EditProfileFragment edit = open();
+        edit.requireView().findViewById(R.id.logoutButton).performClick();
+        standIn.settle();
+        assertNull(((PreferenceStore) KoinJavaComponent.get(PreferenceStore.class)).getUser());
+        assertSignInLanding();
+    }
+
+    @Test
+    public void theTrainingCalendarListsTheWeek() throws Exception {
+        EditProfileFragment edit = open();
+        edit.requireView().findViewById(R.id.trainingCalButton).performClick();
+        standIn.settle();
+        ApiViewStateConstraintLayout layout = standIn.current().requireView().findViewById(R.id.progressLayout);
+        assertEquals(7, layout.getRecyclerView().getAdapter().getItemCount());
+    }
+
     @Test
     public void theDeleteAccountDialogDeletesTheAccount() throws Exception {
         EditProfileFragment edit = open();
@@ -97,6 +127,7 @@ public class EditProfileTest {
         assertTrue(String.valueOf(edit.getViewModel().getDeleteAccountState().getValue()),
                 edit.getViewModel().getDeleteAccountState().getValue() instanceof ApiResult.Success);
         assertNull(((PreferenceStore) KoinJavaComponent.get(PreferenceStore.class)).getToken());
+        assertSignInLanding();
         ApiService api = KoinJavaComponent.get(ApiService.class);
         Object login = call((scope, cont) -> api.login(new SignInRequest("player@footy.test", "secret123", "", "android"), (Continuation) cont));
         assertTrue(String.valueOf(login), login instanceof ApiResult.ApiError);

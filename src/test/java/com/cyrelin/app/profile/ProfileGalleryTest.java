@@ -37,15 +37,25 @@ public class ProfileGalleryTest extends HomeStandInFixture {
                 .header("Authorization", "Bearer " + token).post(body).build()).execute();
     }
 
-    private static View openProfile(Bundle args) throws InterruptedException {
+    private static NavHostFragment host;
+
+    private static HomeActivity home() {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class);
         controller.get().getSupportFragmentManager().setFragmentFactory(new HomeStandIn.AbsentTabs());
         HomeActivity home = controller.setup().get();
-        NavHostFragment host = (NavHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.navHostFragment);
-        NavController nav = host.getNavController();
-        nav.navigate(R.id.global_action_profile, args);
+        host = (NavHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.navHostFragment);
+        return home;
+    }
+
+    private static View shown() throws InterruptedException {
         HomeStandIn.idleUntil(() -> false);
         return host.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
+    }
+
+    private static View openProfile(Bundle args) throws InterruptedException {
+        home();
+        host.getNavController().navigate(R.id.global_action_profile, args);
+        return shown();
     }
 
     private static int photos(View root) {
@@ -62,9 +72,22 @@ public class ProfileGalleryTest extends HomeStandInFixture {
                 .build();
         assertTrue(post(token, "upload-profile-image", photo).isSuccessful());
 
-        View mine = openProfile(null);
+        // my profile, reached from the ranking header's name; a photo opens full screen; my own id keeps "Add photo"
+        home().findViewById(R.id.menuRanking).performClick();
+        shown().findViewById(R.id.userNameTextView).performClick();
+        View mine = shown();
+        NavController nav = host.getNavController();
+        assertEquals(R.id.profileFragment, nav.getCurrentDestination().getId());
         HomeStandIn.idleUntil(() -> photos(mine) == 1);
         assertEquals(1, photos(mine));
+        RecyclerView gallery = mine.findViewById(R.id.galleryRecyclerView);
+        gallery.measure(0, 0);
+        gallery.layout(0, 0, 1000, 1000);
+        gallery.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(R.id.fullScreenImageFragment, nav.getCurrentDestination().getId());
+        Bundle own = new Bundle();
+        own.putInt("INTENT_EXTRA_USER_ID", 1);
+        assertEquals(View.VISIBLE, openProfile(own).findViewById(R.id.addPhotoButton).getVisibility());
 
         Bundle other = new Bundle();
         other.putInt("INTENT_EXTRA_USER_ID", 2);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -85,6 +86,21 @@ public class SupportersTest {
         assertEquals(R.id.profileFragment, standIn.navController.getCurrentDestination().getId());
         int userId = standIn.navController.getBackStackEntry(R.id.profileFragment).getArguments().getInt("INTENT_EXTRA_USER_ID");
         assertTrue(userId > 1);
+    }
+
+    @Test
+    public void unsupportingOnTheProfileLowersItsSupporterCount() throws Exception {
+        standIn = new ProStandIn(true);
+        SupportingMainFragment screen = open();
+        ((ViewPager) screen.requireView().findViewById(R.id.viewPager)).setCurrentItem(1);
+        findList(screen.getSupportingTab().requireView()).getChildAt(0).performClick();
+        standIn.settle();
+        View profile = standIn.current().requireView();
+        TextView supporters = profile.findViewById(R.id.supportersTextView);
+        int before = Integer.parseInt(supporters.getText().toString());
+        profile.findViewById(R.id.editProfileButton).performClick();
+        standIn.settle();
+        assertEquals(String.valueOf(before - 1), supporters.getText().toString());
     }
 
     @Test

@@ -83,6 +83,11 @@ public class RankingTabTest extends HomeStandInFixture {
                 && callUp.requireView().findViewById(R.id.gkTextView).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, callUp.requireView().findViewById(R.id.gkTextView).getVisibility());
         assertFalse(text(callUp.requireView(), R.id.gkTextView).isEmpty());
+
+        // My own row's avatar opens my profile.
+        rank.requireView().findViewById(R.id.profileImageView).performClick();
+        HomeStandIn.idleUntil(() -> false);
+        assertEquals(R.id.profileFragment, NavHostFragment.findNavController(tab).getCurrentDestination().getId());
     }
 
     @Test
