@@ -7,6 +7,7 @@ import app.challenge.create.ChallengeViewModel;
 import app.feed.FeedViewModel;
 import app.network.ApiResult;
 import androidx.recyclerview.widget.RecyclerView;
+import app.challenge.handlers.ChallengeAdapter2;
 import com.cyrelin.app.R;
 import com.cyrelin.app.home.HomeStandIn;
 import com.cyrelin.app.home.HomeStandInFixture;
@@ -52,8 +53,8 @@ public class ChallengeVoteTest extends HomeStandInFixture {
 
         HomeActivity home = ChallengeSeed.challengeTab();
         RecyclerView myRow = ChallengeSeed.shown(home).requireView().findViewById(R.id.myMatchRecyclerView);
-        HomeStandIn.idleUntil(() -> ChallengeSeed.count(myRow) == 2);
-        ChallengeSeed.row(myRow, 1).findViewById(R.id.profileImageView).performClick();
+        HomeStandIn.idleUntil(() -> ((ChallengeAdapter2) myRow.getAdapter()).challenges.get(0) != null);
+        ChallengeSeed.row(myRow, 0).findViewById(R.id.profileImageView).performClick();
         HomeStandIn.idleUntil(() -> false);
         assertEquals(R.id.challengeDetailsFragment, ChallengeSeed.nav(home).getCurrentDestination().getId());
         ChallengeSeed.shown(home).requireView().findViewById(R.id.player1VoteImageView).performClick();

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import app.challenge.handlers.ChallengeAdapter2;
 import com.cyrelin.app.R;
 import com.cyrelin.app.home.HomeStandIn;
 import com.cyrelin.app.home.HomeStandInFixture;
@@ -44,8 +45,8 @@ public class MatchPreviewTest extends HomeStandInFixture {
         NavHostFragment host = (NavHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.navHostFragment);
         NavController nav = host.getNavController();
         RecyclerView myRow = host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.myMatchRecyclerView);
-        HomeStandIn.idleUntil(() -> ChallengeSeed.count(myRow) == 2);
-        ChallengeSeed.row(myRow, 1).findViewById(R.id.profileImageView).performClick();   // my pending private match, after the "create" card
+        HomeStandIn.idleUntil(() -> ((ChallengeAdapter2) myRow.getAdapter()).challenges.get(0) != null);
+        ChallengeSeed.row(myRow, 0).findViewById(R.id.profileImageView).performClick();   // my pending private match
         HomeStandIn.idleUntil(() -> false);
         assertEquals(R.id.matchPreviewFragment, nav.getCurrentDestination().getId());
         Fragment preview = host.getChildFragmentManager().getPrimaryNavigationFragment();

@@ -62,9 +62,10 @@ public class AlertsTabTest extends HomeStandInFixture {
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.confirmButton).getVisibility());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.confirmButton).getVisibility());
 
+        NavController nav = Navigation.findNavController(list);
         list.getChildAt(0).findViewById(R.id.userImageView).performClick();   // the sender's avatar: their profile
         HomeStandIn.idleUntil(() -> false);
-        assertEquals(R.id.profileFragment, Navigation.findNavController(list).getCurrentDestination().getId());
+        assertEquals(R.id.profileFragment, nav.getCurrentDestination().getId());
     }
 
     @Test
@@ -77,9 +78,9 @@ public class AlertsTabTest extends HomeStandInFixture {
         HomeStandIn.idleUntil(() -> list.getChildCount() == 4);
 
         assertTrue(shows(list.getChildAt(0), "Rival challenged you."));
+        NavController nav = Navigation.findNavController(list);
         list.getChildAt(0).findViewById(R.id.listItemParent).performClick();
         HomeStandIn.idleUntil(() -> false);
-        NavController nav = Navigation.findNavController(list);
         assertEquals(R.id.matchPreviewFragment, nav.getCurrentDestination().getId());
         assertEquals("Cone dribble", nav.getCurrentBackStackEntry().getArguments().getString("INTENT_EXTRA_CHALLENGE_EXERCISE"));
     }
