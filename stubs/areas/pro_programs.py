@@ -115,4 +115,4 @@ def complete_program_exercise(store, req):
     seq = max(k for k, x in enumerate(exercises, 1) if x["id"] in ids)
     return {"message": "Exercise completed.", "data": [{
         "is_section_complete": int(event_id in done), "p_exercise_seq": seq, "p_exercise_maxseq": len(exercises),
-        "p_section_id": event_id, "status": "complete"}]}
+        "p_section_id": event_id, "section_points": session["points"] if event_id in done else 0, "status": "complete"}]}

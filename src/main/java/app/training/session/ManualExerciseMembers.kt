@@ -15,4 +15,5 @@ var AlvoZo.enteredValue: String?
     get() = weight
     set(value) {
         weight = value
+        userWeight = value
     }

@@ -56,5 +56,17 @@ public class ManualExerciseTest {
         List<AlvoZo> weights = args.getParcelableArrayList("INTENT_EXTRA_WEIGHT");
         assertEquals("20", weights.get(0).getWeight());
         assertEquals("12", weights.get(1).getWeight());
+
+        // OK goes on to the summary: the time taken and the weights entered
+        standIn.current().requireView().findViewById(R.id.okButton).performClick();
+        standIn.settle();
+        View summary = standIn.current().requireView();
+        String duration = ((TextView) summary.findViewById(R.id.durationTextView)).getText().toString();
+        assertTrue(duration, duration.equals("Duration: 00:05") || duration.equals("Duration: 00:06"));
+        View list = summary.findViewById(R.id.exerciseRecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        List<String> rows = ProStandIn.texts(list);
+        assertTrue(rows.toString(), rows.stream().anyMatch(row -> row.endsWith(". 20")));
     }
 }

@@ -76,6 +76,9 @@ public class ProSessionPlayerTest {
         assertTrue(standIn.current() instanceof CompleteDialog);
         List<String> dialog = ProStandIn.texts(standIn.current().requireView());
         assertTrue(dialog.toString(), dialog.contains("Good job!") && dialog.contains("You completed this pro session."));
+        standIn.current().requireView().findViewById(R.id.okButton).performClick();   // OK leaves the session
+        standIn.settle();
+        assertEquals(R.id.menuPro, standIn.navController.getCurrentDestination().getId());
     }
 
     @Test

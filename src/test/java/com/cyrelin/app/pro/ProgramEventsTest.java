@@ -129,6 +129,22 @@ public class ProgramEventsTest {
         standIn.settle();
         assertTrue(standIn.current() instanceof CreateProgramNameDialog);
         assertTrue(standIn.current().requireArguments().getBoolean("INTENT_EXTRA_IS_PROGRAM"));
+
+        // a club program made with the wizard is among the programs to switch to once it ends
+        Fragment step = standIn.current();
+        ((android.widget.EditText) step.requireView().findViewById(R.id.programTypeTextView)).setText("Club block");
+        step.requireView().findViewById(R.id.nextButton).performClick();
+        standIn.settle();
+        ProgramWizardTest.pick(standIn, standIn.current(), R.id.programTypeTextView, "Club Customization");
+        standIn.current().requireView().findViewById(R.id.nextButton).performClick();
+        standIn.settle();
+        ProgramWizardTest.pick(standIn, standIn.current(), R.id.programTypeTextView, "Cyrelin speed block");
+        standIn.current().requireView().findViewById(R.id.nextButton).performClick();
+        standIn.settle();
+        standIn.current().requireView().findViewById(R.id.okButton).performClick();
+        standIn.settle();
+        assertTrue(standIn.current() instanceof ProgramsFragment);
+        assertEquals(3, ((List<?>) programs.requireView().findViewById(R.id.programButton).getTag()).size());
     }
 
     @Test
@@ -210,6 +226,8 @@ public class ProgramEventsTest {
             standIn.settle();
         }
         assertTrue(standIn.current().toString(), standIn.current() instanceof TrainingCompleteDialog);
+        assertEquals("You completed this training and earned 10 points.",
+                ((TextView) standIn.current().requireView().findViewById(R.id.infoTextView)).getText().toString());
 
         ApiService api = KoinJavaComponent.get(ApiService.class);
         ApiRequest request = new ApiRequest();

@@ -48,13 +48,13 @@ public class ProgramWizardTest {
         // no type picked: the step does not go on
         next(typeStep, R.id.nextButton);
         assertTrue(standIn.current() instanceof CreateProgramTypeDialog);
-        pick(typeStep, R.id.programTypeTextView, type);
+        pick(standIn, typeStep, R.id.programTypeTextView, type);
         next(typeStep, R.id.nextButton);
         return standIn.current();
     }
 
     /** Opens the option sheet of [field], taps [option] and closes the sheet. */
-    private void pick(Fragment step, int field, String option) throws Exception {
+    static void pick(ProStandIn standIn, Fragment step, int field, String option) throws Exception {
         step.requireView().findViewById(field).performClick();
         standIn.settle();
         DialogFragment sheet = (DialogFragment) step.getChildFragmentManager().findFragmentByTag("Filter");
@@ -77,17 +77,17 @@ public class ProgramWizardTest {
         standIn = new ProStandIn(true);
         Fragment customize = nameAndType("Customized");
         assertTrue(customize.toString(), customize instanceof CreateProgramCustomizeDialog);
-        pick(customize, R.id.strengthTextView, "1 Sessions");
-        pick(customize, R.id.conditioningTextView, "2 Sessions");
+        pick(standIn, customize, R.id.strengthTextView, "1 Sessions");
+        pick(standIn, customize, R.id.conditioningTextView, "2 Sessions");
         // one count missing: the step does not go on
         next(customize, R.id.nextButton);
         assertTrue(standIn.current() instanceof CreateProgramCustomizeDialog);
-        pick(customize, R.id.speedTextView, "0 Sessions");
+        pick(standIn, customize, R.id.speedTextView, "0 Sessions");
         next(customize, R.id.nextButton);
 
         Fragment length = standIn.current();
         assertTrue(length.toString(), length instanceof CreateProgramLengthDialog);
-        pick(length, R.id.programLengthTextView, "4 Weeks");
+        pick(standIn, length, R.id.programLengthTextView, "4 Weeks");
         next(length, R.id.submitButton);
         Fragment congrats = standIn.current();
         assertTrue(congrats.toString(), congrats instanceof CreateProgramCongratsDialog);
@@ -108,10 +108,10 @@ public class ProgramWizardTest {
         standIn = new ProStandIn(true);
         Fragment goal = nameAndType("Recommended");
         assertTrue(goal.toString(), goal instanceof CreateProgramRecommendedDialog);
-        pick(goal, R.id.programTypeTextView, "Get Faster");
+        pick(standIn, goal, R.id.programTypeTextView, "Get Faster");
         next(goal, R.id.nextButton);
         Fragment length = standIn.current();
-        pick(length, R.id.programLengthTextView, "6 Weeks");
+        pick(standIn, length, R.id.programLengthTextView, "6 Weeks");
         standIn.stopServer();
         next(length, R.id.submitButton);
         assertTrue(standIn.current() instanceof CreateProgramLengthDialog);
@@ -127,7 +127,7 @@ public class ProgramWizardTest {
         // nothing picked yet: the step does not go on
         next(club, R.id.nextButton);
         assertTrue(programs().isEmpty());
-        pick(club, R.id.programTypeTextView, "Cyrelin speed block");
+        pick(standIn, club, R.id.programTypeTextView, "Cyrelin speed block");
         next(club, R.id.nextButton);
         assertTrue(standIn.current().toString(), standIn.current() instanceof CreateProgramCongratsDialog);
         UserProgram program = programs().get(0);

@@ -297,7 +297,7 @@ class MelsaNixFragment : BaseFragment(R.layout.fragment_training_exercise) {
 		val smoothScroller = ExerciseSmoothScroller(requireContext()).apply { targetPosition = viewModel.exerciseIndex }
 
 		requireView().findViewById<RecyclerView>(R.id.recyclerView)?.post {
-			requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager?.startSmoothScroll(smoothScroller)
+			view?.findViewById<RecyclerView>(R.id.recyclerView)?.layoutManager?.startSmoothScroll(smoothScroller)
 		}
 
 		playerManager.setOnReadyListener {

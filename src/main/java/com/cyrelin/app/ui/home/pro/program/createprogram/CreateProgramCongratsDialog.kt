@@ -29,6 +29,7 @@ class CreateProgramCongratsDialog : BaseBottomSheetFragment() {
         requireView().findViewById<AppCompatButton>(R.id.okButton).setOnClickListener(this)
 
         viewModel.pendingProgramRequest = null
+        viewModel.getPrograms()
     }
 
     override fun onClick(view: View?) {

@@ -12,7 +12,7 @@ class DurationTextUpdater(
         fragment.requireView().findViewById<MaterialTextView>(R.id.durationTextView).text =
             fragment.getString(
                 R.string.label_duration_colon,
-                duration.toLong().formatTime()
+                (duration.toLong() * 1000).formatTime()
             )
         fragment.requireView().findViewById<MaterialTextView>(R.id.durationTextView).visibility =
             View.VISIBLE

@@ -81,7 +81,7 @@ class WorkoutSummaryFragment  : BaseFragment(R.layout.fragment_work_summary) {
                 requireView().findViewById<MaterialTextView>(R.id.durationTextView).text =
                     getString(
                         R.string.label_duration_colon,
-                        it.toLong().formatTime()
+                        (it.toLong() * 1000).formatTime()
                     )
                 requireView().findViewById<MaterialTextView>(R.id.durationTextView)
                     .visibility = View.VISIBLE

@@ -9,6 +9,7 @@ import com.cyrelin.app.R
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import app.util.inflate
+import app.util.popBackStack
 
 class CompleteDialog : DialogFragment() {
 
@@ -34,7 +35,7 @@ class CompleteDialog : DialogFragment() {
         view.findCachedView<MaterialTextView>(R.id.infoTextView)!!.text =
             arguments?.getString("INTENT_EXTRA_INFO")
         view.findCachedView<MaterialButton>(R.id.okButton)!!.setOnClickListener {
-            parentFragmentManager.popBackStack()
+            popBackStack()
         }
     }
 
