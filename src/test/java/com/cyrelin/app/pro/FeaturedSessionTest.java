@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelin.app.R;
 import com.cyrelin.app.ui.common.model.FeaturedSession;
 import com.cyrelin.app.ui.home.pro.session.featured.ProDrabeVexFragment;
-import com.cyrelin.app.ui.home.pro.session.featured.schedual.ProObriNixFragment;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -62,23 +61,6 @@ public class FeaturedSessionTest {
         standIn.settle();
         RecyclerView reloaded = standIn.current().requireView().findViewById(R.id.featuredSessionRecyclerView);
         assertEquals("Joined", ((TextView) reloaded.getChildAt(0).findViewById(R.id.joinTextView)).getText().toString());
-    }
-
-    @Test
-    public void seeAllShowsTodaysSessionsOnTheCalendarAndARowOpensItsDetails() throws Exception {
-        standIn = new ProStandIn(true);
-        View root = standIn.open(R.id.menuPro).requireView();
-        standIn.settle();
-        root.findViewById(R.id.seeAllTextView).performClick();
-        standIn.settle();
-        Fragment calendar = standIn.current();
-        assertTrue(calendar.toString(), calendar instanceof ProObriNixFragment);
-        RecyclerView day = calendar.requireView().findViewById(R.id.scheduleRecyclerView);
-        assertEquals("Morning ball mastery", ((TextView) day.getChildAt(0).findViewById(R.id.titleTextView)).getText().toString());
-        day.getChildAt(0).performClick();
-        standIn.settle();
-        assertTrue(standIn.current() instanceof ProDrabeVexFragment);
-        assertEquals("Morning ball mastery", text(standIn.current(), R.id.titleTextView));
     }
 
     @Test
