@@ -64,6 +64,22 @@ public class FeaturedSessionTest {
     }
 
     @Test
+    public void seeAllOpensTheCalendarWhoseRowOpensTheDetails() throws Exception {
+        standIn = new ProStandIn(true);
+        View root = standIn.open(R.id.menuPro).requireView();
+        standIn.settle();
+        root.findViewById(R.id.seeAllTextView).performClick();
+        standIn.settle();
+        Fragment calendar = standIn.current();
+        assertEquals("ProObriNixFragment", calendar.getClass().getSimpleName());
+        RecyclerView rows = calendar.requireView().findViewById(R.id.scheduleRecyclerView);
+        assertTrue(ProStandIn.texts(rows).toString(), ProStandIn.texts(rows).contains("Morning ball mastery"));
+        rows.getChildAt(0).performClick();
+        standIn.settle();
+        assertTrue(standIn.current().toString(), standIn.current() instanceof ProDrabeVexFragment);
+    }
+
+    @Test
     public void joiningWithoutConnectionKeepsTheSessionUnjoinedAndSaysSo() throws Exception {
         standIn = new ProStandIn(false);
         standIn.open(R.id.menuPro);
