@@ -27,8 +27,8 @@ public class ClubCodeTest extends AuthScreens {
         // the seed plus a player whose club asked them to enter a new club code
         String seed = new String(Files.readAllBytes(Paths.get("stubs/seed.json")), StandardCharsets.UTF_8).replace(
                 "\"users\": [", "\"users\": [{\"name\": \"Sam Lee\", \"email\": \"mover@footy.test\", \"username\": \"mover\","
-                        + " \"password\": \"secret123\", \"is_club_change\": 1, \"is_registrationComplete\": 1,"
-                        + " \"is_paymentComplete\": 1},");
+                        + " \"password\": \"secret123\", \"is_club_change\": 1, \"is_registrationComplete\": 0,"
+                        + " \"is_paymentComplete\": 0},");
         File seedFile = File.createTempFile("seed", ".json");
         seedFile.deleteOnExit();
         Files.write(seedFile.toPath(), seed.getBytes(StandardCharsets.UTF_8));
@@ -47,7 +47,7 @@ public class ClubCodeTest extends AuthScreens {
         ShadowLooper.idleMainLooper();
 
         waitUntil(() -> "You have joined Cyrelin FC.".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(session().getPlans().isEmpty());
+        assertEquals("footy_cyrfc_monthly", session().getPlans().get(0).getGoogleSubscriptionId());
     }
 
     private static ClubDialog clubDialog(FragmentActivity activity) {

@@ -27,10 +27,17 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class CompleteProfileTest extends AuthScreens {
 
+    /** Signs up in CYRFC (whose players pay) and skips the plans screen it meets. */
+    private static FragmentActivity signUpAndSkipPlans() throws InterruptedException {
+        FragmentActivity plans = open(nextStarted(SignUpTest.signUp("robin@footy.test", "CYRFC")));
+        plans.findViewById(R.id.skipButton).performClick();
+        return open(nextStarted(plans));
+    }
+
     @Test
     public void completedProfileIsSavedAndTheUserGoesHome() throws Exception {
         startServer();
-        FragmentActivity profile = open(nextStarted(SignUpTest.signUp("robin@footy.test", "CYRFC")));
+        FragmentActivity profile = signUpAndSkipPlans();
         Spinner positions = profile.findViewById(R.id.positionSpinner);
         waitUntil(() -> positions.getAdapter() != null && positions.getAdapter().getCount() > 0);
 
@@ -54,7 +61,7 @@ public class CompleteProfileTest extends AuthScreens {
     @Test
     public void submitWithoutDateOfBirthIsMarked() throws Exception {
         startServer();
-        FragmentActivity profile = open(nextStarted(SignUpTest.signUp("robin@footy.test", "CYRFC")));
+        FragmentActivity profile = signUpAndSkipPlans();
         profile.findViewById(R.id.submitButton).performClick();
         ShadowLooper.idleMainLooper();
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SignInTest extends AuthScreens {
 
     @Test
-    public void signInSavesTheUserAndGoesHome() throws Exception {
+    public void signInSavesTheUnpaidUserAndMeetsThePlansWhoseSkipGoesHomeUnpaid() throws Exception {
         startServer();
         FragmentActivity auth = openSignIn();
         Fragment signIn = shown(auth);
@@ -26,8 +26,12 @@ public class SignInTest extends AuthScreens {
         type(signIn, R.id.emailEditText, "player@footy.test");
         type(signIn, R.id.passwordEditText, "secret123");
         click(signIn, R.id.signInButton);
-        assertEquals("com.cyrelin.app.ui.home.HomeActivity", nextStarted(auth).getComponent().getClassName());
+        FragmentActivity plans = open(nextStarted(auth));
+        assertTrue(plans instanceof com.cyrelin.app.ui.inapp.InAppActivity);
         assertTrue(auth.isFinishing());
+        plans.findViewById(R.id.skipButton).performClick();
+        assertEquals("com.cyrelin.app.ui.home.HomeActivity", nextStarted(plans).getComponent().getClassName());
+        assertTrue(extensions.UserExtensionsKt.isFreeTrialUser(session().getUser()));
         assertEquals("player", session().getUser().getUsername());
         assertFalse(session().getToken().isEmpty());
         assertTrue(session().isRegistrationComplete());

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import com.cyrelin.app.R;
 import com.cyrelin.app.ui.authentication.completeprofile.CompleteProfileActivity;
+import com.cyrelin.app.ui.inapp.InAppActivity;
 import com.cyrelin.app.ui.authentication.signup.SignUpFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +36,11 @@ public class SignUpTest extends AuthScreens {
     }
 
     @Test
-    public void signUpWithClubCodeGoesToCompleteProfile() throws Exception {
+    public void signUpWithTheCodeOfAClubWhosePlayersPayMeetsThePlans() throws Exception {
         startServer();
         FragmentActivity auth = signUp("robin@footy.test", "CYRFC");
 
-        assertEquals(CompleteProfileActivity.class.getName(), nextStarted(auth).getComponent().getClassName());
+        assertEquals(InAppActivity.class.getName(), nextStarted(auth).getComponent().getClassName());
         assertFalse(session().getToken().isEmpty());
         assertTrue(session().getUserId() > 0);
     }

@@ -82,13 +82,7 @@ public class SubscriptionTest {
 
     /** Opens the subscription screen as Career, Learn, Programs... do: with the user's plans, for result 3. */
     private InAppActivity open() {
-        User user = ((PreferenceStore) KoinJavaComponent.get(PreferenceStore.class)).getUser();
-        Intent intent = new Intent().putParcelableArrayListExtra("INTENT_EXTRA_PLANS", new ArrayList<>(user.getPlans()));
-        InAppActivity activity = Robolectric.buildActivity(InAppActivity.class, intent).setup().get();
-        ViewPager pager = activity.findViewById(R.id.viewPager);
-        pager.setCurrentItem(2);
-        settle();
-        return activity;
+        return PlanPurchase.openPlans();
     }
 
     private static void settle() {
@@ -132,11 +126,7 @@ public class SubscriptionTest {
 
     @Test
     public void aTestSetPurchaseIsVerifiedAndSavedOnTheUser() throws Exception {
-        BillingClient.setTestPurchase(new Purchase("{\"productIds\":[\"footy_club_monthly\"],\"purchaseToken\":\"token-1\","
-                + "\"packageName\":\"com.cyrelin.app\",\"purchaseState\":0}", "signature"));
-        InAppActivity activity = open();
-        activity.findViewById(R.id.clubBoxLayout).performClick();
-        settle();
+        InAppActivity activity = PlanPurchase.buy();
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
         assertEquals(Integer.valueOf(1), ((PreferenceStore) KoinJavaComponent.get(PreferenceStore.class)).getUser().isPaymentComplete());
         assertEquals(Integer.valueOf(1), login().getUser().isPaymentComplete());

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelin.app.R;
+import com.cyrelin.app.billing.PlanPurchase;
 import com.cyrelin.app.pro.ProStandIn;
 import com.cyrelin.app.ui.common.model.EvteBex;
 import com.cyrelin.app.ui.common.model.School;
@@ -40,8 +41,11 @@ public class CollegePrepTest {
      * connection is lost once the Pro tab is shown. */
     static CollagePrepFragment openCollegePrep(ProStandIn standIn, boolean online) throws Exception {
         View pro = standIn.open(R.id.menuPro).requireView();
-        if (!online) standIn.stopServer();
         RecyclerView tiles = pro.findViewById(R.id.goalSettingRecyclerView);
+        tiles.findViewHolderForAdapterPosition(1).itemView.performClick();   // unpaid: the plans screen
+        PlanPurchase.assertPlansOpened(standIn.activity);
+        PlanPurchase.buy();
+        if (!online) standIn.stopServer();
         tiles.findViewHolderForAdapterPosition(1).itemView.performClick();
         CollagePrepFragment prep = (CollagePrepFragment) standIn.current();
         standIn.settle();

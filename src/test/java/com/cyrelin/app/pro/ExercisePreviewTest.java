@@ -9,6 +9,7 @@ import alvozo.AlvoZoAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelin.app.R;
+import com.cyrelin.app.billing.PlanPurchase;
 import com.cyrelin.app.ui.common.model.AlvoZo;
 import com.cyrelin.app.ui.home.pro.testing.CountDownFragment;
 import com.cyrelin.app.ui.home.pro.testing.exercise.preview.ProTestingPreviewFragment;
@@ -73,6 +74,7 @@ public class ExercisePreviewTest {
     @Test
     public void whenTheServerCannotBeReachedThePreviewSaysSo() throws Exception {
         standIn = new ProStandIn(true);
+        PlanPurchase.buy();
         standIn.open(R.id.proTestingFragment);
         standIn.settle();
         standIn.stopServer();

@@ -83,7 +83,8 @@ public final class ProStandIn {
     }
 
     /** Opens the testing list and, as a tap on its row does, the preview of the section named [name]. */
-    public Fragment openTestingSection(String name) throws InterruptedException {
+    public Fragment openTestingSection(String name) throws Exception {
+        com.cyrelin.app.billing.PlanPurchase.buy();   // the testing sections are paid content
         open(R.id.proTestingFragment);
         settle();
         View row = find(current().requireView(), name);
@@ -94,7 +95,7 @@ public final class ProStandIn {
     }
 
     /** Opens a testing section's preview and presses its Begin button (the countdown follows). */
-    public void beginTestingSection(String name) throws InterruptedException {
+    public void beginTestingSection(String name) throws Exception {
         openTestingSection(name).requireView().findViewById(R.id.beginSessionButton).performClick();
         settle();
     }

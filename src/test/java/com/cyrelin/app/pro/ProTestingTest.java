@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.FragmentNavigator;
 import com.cyrelin.app.R;
+import com.cyrelin.app.billing.PlanPurchase;
 import com.cyrelin.app.ui.common.model.AlvoZo;
 import com.cyrelin.app.ui.home.pro.testing.CountDownFragment;
 import com.cyrelin.app.ui.home.pro.testing.ProTestingFragment;
@@ -36,6 +37,9 @@ public class ProTestingTest {
         standIn = new ProStandIn(true);
         standIn.open(R.id.menuPro).requireView();
         standIn.settle();
+        standIn.current().requireView().findViewById(R.id.testingCardView).performClick();   // unpaid: the plans screen
+        PlanPurchase.assertPlansOpened(standIn.activity);
+        PlanPurchase.buy();
         standIn.current().requireView().findViewById(R.id.testingCardView).performClick();
         standIn.settle();
         Fragment testing = standIn.current();

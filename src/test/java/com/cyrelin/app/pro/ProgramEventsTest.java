@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.click.CoachOptionsSheet;
 import app.network.ApiService;
 import com.cyrelin.app.R;
+import com.cyrelin.app.billing.PlanPurchase;
 import app.network.ApiResult;
 import com.cyrelin.app.ui.common.model.AlvoZo;
 import com.cyrelin.app.ui.common.model.ApiRequest;
@@ -68,6 +69,7 @@ public class ProgramEventsTest {
 
     private ProgramsFragment openPrograms() throws Exception {
         View home = openPro(standIn).requireView();
+        PlanPurchase.buy();
         home.findViewById(R.id.programCardView).performClick();
         standIn.settle();
         Fragment shown = standIn.current();

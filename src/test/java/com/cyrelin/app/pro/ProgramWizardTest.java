@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import app.network.ApiService;
 import com.cyrelin.app.R;
+import com.cyrelin.app.billing.PlanPurchase;
 import com.cyrelin.app.ui.common.model.UserProgram;
 import com.cyrelin.app.ui.home.pro.ProFragment;
 import com.cyrelin.app.ui.home.pro.program.createprogram.CreateProgramClubProgramDialog;
@@ -37,6 +38,7 @@ public class ProgramWizardTest {
     /** From the Pro home without programs: the name step, then the type step with [type] picked. */
     private Fragment nameAndType(String type) throws Exception {
         View home = ProgramEventsTest.openPro(standIn).requireView();
+        PlanPurchase.buy();
         home.findViewById(R.id.programCardView).performClick();
         standIn.settle();
         Fragment name = standIn.current();

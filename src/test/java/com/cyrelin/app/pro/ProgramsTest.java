@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import app.network.ApiResult;
 import app.network.ApiService;
 import com.cyrelin.app.R;
+import com.cyrelin.app.billing.PlanPurchase;
 import com.cyrelin.app.ui.common.model.CreateProgramRequest;
 import com.cyrelin.app.ui.common.model.ProgramModel;
 import com.cyrelin.app.ui.common.model.UserProgram;
@@ -53,6 +54,9 @@ public class ProgramsTest {
         standIn = new ProStandIn(true);
         View root = standIn.open(R.id.menuPro).requireView();
         standIn.settle();
+        root.findViewById(R.id.programCardView).performClick();   // unpaid: the plans screen
+        PlanPurchase.assertPlansOpened(standIn.activity);
+        PlanPurchase.buy();
         root.findViewById(R.id.programCardView).performClick();
         standIn.settle();
 

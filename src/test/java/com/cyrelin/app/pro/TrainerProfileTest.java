@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelin.app.R;
+import com.cyrelin.app.billing.PlanPurchase;
 import com.cyrelin.app.ui.common.model.Trainer;
 import com.cyrelin.app.ui.home.pro.session.trainer.ProTrainerPreviewFragment;
 import com.cyrelin.app.ui.home.pro.session.trainer.ProTrainerProfileFragment;
@@ -47,6 +48,9 @@ public class TrainerProfileTest {
         assertEquals(2, chips.getChildCount());
 
         // a session of the trainer opens its preview
+        profile.requireView().findViewById(R.id.sessionCardView).performClick();   // unpaid: the plans screen
+        PlanPurchase.assertPlansOpened(standIn.activity);
+        PlanPurchase.buy();
         profile.requireView().findViewById(R.id.sessionCardView).performClick();
         standIn.settle();
         Fragment preview = standIn.current();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 import android.view.View;
 import com.cyrelin.app.R;
+import com.cyrelin.app.billing.PlanPurchase;
 import com.cyrelin.app.pro.ProStandIn;
 import com.cyrelin.app.ui.home.resource.player.PlayerFragment;
 import java.util.List;
@@ -40,6 +41,9 @@ public class PlayerProgramsTest {
         standIn = new ProStandIn(true);
         View home = standIn.open(R.id.menuPro).requireView();
         standIn.settle();
+        home.findViewById(R.id.sportViewAllTextView).performClick();   // unpaid: the plans screen
+        PlanPurchase.assertPlansOpened(standIn.activity);
+        PlanPurchase.buy();
         home.findViewById(R.id.sportViewAllTextView).performClick();
         standIn.settle();
         assertTrue(standIn.current() instanceof PlayerFragment);

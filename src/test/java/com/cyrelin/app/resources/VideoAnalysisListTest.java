@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelin.app.R;
+import com.cyrelin.app.billing.PlanPurchase;
 import com.cyrelin.app.pro.ProStandIn;
 import java.util.List;
 import org.junit.After;
@@ -29,8 +30,11 @@ public class VideoAnalysisListTest {
         standIn = new ProStandIn(true);
         View home = standIn.open(R.id.menuPro).requireView();
         standIn.settle();
-        if (!online) standIn.stopServer();
         RecyclerView tiles = home.findViewById(R.id.analysisRecyclerView);
+        tiles.getChildAt(position).performClick();   // unpaid: the plans screen
+        PlanPurchase.assertPlansOpened(standIn.activity);
+        PlanPurchase.buy();
+        if (!online) standIn.stopServer();
         tiles.getChildAt(position).performClick();
         standIn.settle();
         standIn.settle();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelin.app.R;
+import com.cyrelin.app.billing.PlanPurchase;
 import com.cyrelin.app.ui.common.model.Career;
 import com.cyrelin.app.ui.home.train.career.CareerFragment;
 import com.cyrelin.app.ui.home.train.career.training.CareerTrainingFragment;
@@ -45,6 +46,9 @@ public class CareerTest {
         CareerFragment career = standIn.openCareer();
         RecyclerView list = career.requireView().findViewById(R.id.careerRecyclerView);
         TrainStandIn.waitFor(() -> list.getChildCount() > 1);
+        list.getChildAt(1).findViewById(R.id.listItemParent).performClick();   // unpaid: the plans screen
+        PlanPurchase.assertPlansOpened(standIn.host.requireActivity());
+        PlanPurchase.buy();
         list.getChildAt(1).findViewById(R.id.listItemParent).performClick();   // "Session 1"
         TrainStandIn.waitFor(() -> standIn.current() instanceof CareerTrainingFragment);
         CareerTrainingFragment training = (CareerTrainingFragment) standIn.current();

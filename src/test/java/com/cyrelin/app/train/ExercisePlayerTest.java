@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelin.app.R;
+import com.cyrelin.app.billing.PlanPurchase;
 import com.cyrelin.app.ui.home.train.career.CareerFragment;
 import com.cyrelin.app.ui.home.train.career.training.CareerTrainingFragment;
 import com.cyrelin.app.ui.home.train.career.training.priview.TrainingPreviewFragment;
@@ -41,6 +42,7 @@ public class ExercisePlayerTest {
     /** Career, "Session 1", its section "Warm up" (toe taps 30 s + 10 s rest, sole rolls 30 s), "Begin session". */
     private MelsaNixFragment beginWarmUp() throws Exception {
         standIn.start();
+        PlanPurchase.buy();
         CareerFragment career = standIn.openCareer();
         RecyclerView levels = career.requireView().findViewById(R.id.careerRecyclerView);
         TrainStandIn.waitFor(() -> levels.getChildCount() > 1);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelin.app.R;
+import com.cyrelin.app.billing.PlanPurchase;
 import com.cyrelin.app.ui.common.model.Section;
 import com.cyrelin.app.ui.home.train.TrainFragment;
 import com.cyrelin.app.ui.home.train.functional.FunctionalFragment;
@@ -29,6 +30,7 @@ public class FunctionalSessionsTest {
     @Test
     public void sectionTapShowsItsSessions() throws Exception {
         standIn.start();
+        PlanPurchase.buy();
         TrainFragment train = (TrainFragment) standIn.open(R.id.menuTrain);
         RecyclerView modes = (RecyclerView) train.findCachedViewById(R.id.modesRecyclerView);
         TrainStandIn.waitFor(() -> modes.getChildCount() > 1);

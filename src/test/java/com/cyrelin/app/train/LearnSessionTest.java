@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelin.app.R;
+import com.cyrelin.app.billing.PlanPurchase;
 import com.cyrelin.app.ui.home.train.learn.LearnFragment;
 import com.cyrelin.app.ui.home.train.learn.training.LearnTrainingFragment;
 import com.google.android.exoplayer2.Player;
@@ -38,6 +39,7 @@ public class LearnSessionTest {
                 DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse("http://127.0.0.1/videos/drag-back.mp4")),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "60000");
         standIn.start();
+        PlanPurchase.buy();
         LearnFragment learn = (LearnFragment) standIn.open(R.id.learnFragment);
         RecyclerView list = learn.requireView().findViewById(R.id.learnRecyclerView);
         TrainStandIn.waitFor(() -> list.getChildCount() == 2);

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.network.ApiResult;
 import app.network.ApiService;
 import com.cyrelin.app.R;
+import com.cyrelin.app.billing.PlanPurchase;
 import com.cyrelin.app.ui.common.model.Career;
 import com.cyrelin.app.ui.common.model.TrainingModel;
 import com.cyrelin.app.ui.home.train.career.CareerFragment;
@@ -49,6 +50,7 @@ public class TournamentTest {
     @Test
     public void roundsOpenFromTheCareerAndARoundIsPlayed() throws Exception {
         standIn.start();
+        PlanPurchase.buy();
         ApiService api = KoinJavaComponent.get(ApiService.class);
         for (int exercise : new int[] {10001, 10002, 10003, 10004}) {   // level 1 done: its tournament unlocks
             assertTrue(BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> api.trainingExercises(new MelsaNixRequest(exercise, null, null), cont))
