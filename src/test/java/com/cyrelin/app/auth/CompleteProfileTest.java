@@ -31,7 +31,10 @@ public class CompleteProfileTest extends AuthScreens {
     private static FragmentActivity signUpAndSkipPlans() throws InterruptedException {
         FragmentActivity plans = open(nextStarted(SignUpTest.signUp("robin@footy.test", "CYRFC")));
         plans.findViewById(R.id.skipButton).performClick();
-        return open(nextStarted(plans));
+        FragmentActivity profile = open(nextStarted(plans));
+        Spinner positions = profile.findViewById(R.id.positionSpinner);
+        waitUntil(() -> positions.getAdapter() != null && positions.getAdapter().getCount() > 0);
+        return profile;
     }
 
     @Test
