@@ -36,7 +36,7 @@ public class ClubCodeTest extends AuthScreens {
         ShadowLooper.idleMainLooper();
 
         waitUntil(() -> "You have joined Cyrelin FC.".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(session().getPlans().isEmpty());
+        assertEquals("footy_cyrfc_monthly", session().getPlans().get(0).getGoogleSubscriptionId());
     }
 
     private static ClubDialog clubDialog(FragmentActivity activity) {
