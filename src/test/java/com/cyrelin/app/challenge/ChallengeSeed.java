@@ -60,6 +60,16 @@ public final class ChallengeSeed {
         return new String[] {first("\"id\": (\\d+)", rival), first("\"token\": \"([^\"]+)\"", rival)};
     }
 
+    /** A rival's public match on exercise 2 that the signed-in player accepted; returns its id. */
+    static String acceptedPublicMatch(HomeStandIn standIn, String token) throws Exception {
+        String[] rival = rival(standIn);
+        post(standIn, "create-challange", rival[1], null, new String[] {"type", "public", "opponent_user_id", me(),
+                "challenge_exercise_id", "2", "title", "Crossbar duel"}, "from_user_video");
+        String id = first("\"challenge_id\": (\\d+)", standIn.get("get-dashboard-challanges", token));
+        post(standIn, "accept-challange", token, null, new String[] {"challenge_id", id, "is_opponent_accept", "1"}, "opponent_user_video");
+        return id;
+    }
+
     /** The signed-in player's id. */
     public static String me() {
         app.preferences.PreferenceStore prefs = org.koin.java.KoinJavaComponent.get(app.preferences.PreferenceStore.class);

@@ -45,11 +45,7 @@ public class ChallengeVoteTest extends HomeStandInFixture {
     public void aMatchOfMyRowIsVotedOnFromItsDetails() throws Exception {
         standIn = HomeStandIn.start();
         String token = standIn.signIn();
-        String[] rival = ChallengeSeed.rival(standIn);
-        ChallengeSeed.post(standIn, "create-challange", rival[1], null, new String[] {"type", "public", "opponent_user_id", ChallengeSeed.me(),
-                "challenge_exercise_id", "2", "title", "Crossbar duel"}, "from_user_video");
-        String id = ChallengeSeed.first("\"challenge_id\": (\\d+)", standIn.get("get-dashboard-challanges", token));
-        ChallengeSeed.post(standIn, "accept-challange", token, null, new String[] {"challenge_id", id, "is_opponent_accept", "1"}, "opponent_user_video");
+        String id = ChallengeSeed.acceptedPublicMatch(standIn, token);
 
         HomeActivity home = ChallengeSeed.challengeTab();
         RecyclerView myRow = ChallengeSeed.shown(home).requireView().findViewById(R.id.myMatchRecyclerView);

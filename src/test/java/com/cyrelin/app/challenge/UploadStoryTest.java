@@ -121,9 +121,10 @@ public class UploadStoryTest extends HomeStandInFixture {
         Fragment upload = shown(nav, home);
         pickHashTag(nav, 99, "gone");
         HomeStandIn.idleUntil(() -> false);
+        String before = stories();
         upload.requireView().findViewById(R.id.submitButton).performClick();
         HomeStandIn.idleUntil(() -> false);
         assertEquals(R.id.uploadVideoFragment, nav.getCurrentDestination().getId());
-        assertTrue(!stories().contains("/uploads/"));   // the stand-in kept no story
+        assertEquals(before, stories());   // the stand-in kept no story
     }
 }

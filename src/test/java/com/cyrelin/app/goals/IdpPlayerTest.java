@@ -29,6 +29,7 @@ public class IdpPlayerTest {
     /** As the coach: the Pro tab's IDP tile, then the first IDP's plan or review tile opens the player picker. */
     private View openPicker(boolean online, boolean plan) throws Exception {
         standIn = new ProStandIn(true, "coach@footy.test");
+        com.cyrelin.app.billing.PlanPurchase.buy();   // the IDP tile is paid content
         View home = standIn.open(R.id.menuPro).requireView();
         standIn.settle();
         ((RecyclerView) home.findViewById(R.id.goalSettingRecyclerView)).getChildAt(0).performClick(); // the IDP tile

@@ -28,6 +28,7 @@ public class IndividualGoalSettingTest {
     @Test
     public void showsTheFirstSeasonAndItsPrograms() throws Exception {
         standIn = new ProStandIn(true);
+        com.cyrelin.app.billing.PlanPurchase.buy();   // the IDP tile is paid content
         View home = standIn.open(R.id.menuPro).requireView();
         standIn.settle();
         ((RecyclerView) home.findViewById(R.id.goalSettingRecyclerView)).getChildAt(0).performClick(); // the IDP tile

@@ -25,6 +25,7 @@ public class ProHomeTest {
     @Test
     public void homeShowsFeaturedSessionsAndProgramRowsAndJoinToggles() throws Exception {
         standIn = new ProStandIn(true);
+        com.cyrelin.app.billing.PlanPurchase.buy();   // program rows are paid content
         View root = standIn.open(R.id.menuPro).requireView();
         standIn.settle();
 

@@ -53,6 +53,7 @@ public class ProSessionPreviewTest {
     @Test
     public void aCategoryLeadsToASectionsExercisePreviewAndBegin() throws Exception {
         standIn = new ProStandIn(true);
+        com.cyrelin.app.billing.PlanPurchase.buy();   // a session's sections are paid content
         standIn.open(R.id.menuPro);
         standIn.activity.getSupportFragmentManager().setFragmentFactory(new NoExercisePlayer());
         standIn.navController.navigate(R.id.action_menuPro_to_proSessionsFragment);

@@ -28,6 +28,7 @@ public class TeamResourcesTest {
 
     private View openTile(boolean online) throws Exception {
         standIn = new ProStandIn(true);
+        com.cyrelin.app.billing.PlanPurchase.buy();   // the analysis tiles are paid content
         View home = standIn.open(R.id.menuPro).requireView();
         standIn.settle();
         if (!online) standIn.stopServer();
