@@ -72,6 +72,16 @@ def join_session(store, req):
     return {"message": "You have joined the session."}
 
 
+@route("POST", "complete-session")
+def complete_session(store, req):
+    """A featured (or trainer's) session played to its end, with the player's note, kept per user."""
+    session_id = req.field("session_id")
+    if not any(s["id"] == session_id for s in store.seed["pro_featured_sessions"]):
+        raise Fail(404, "The session does not exist.")
+    _pro_state(store).setdefault("completed", {}).setdefault(req.user["id"], {})[session_id] = req.field("session_note") or ""
+    return {"message": "You completed the session."}
+
+
 @route("GET", "select-program")
 def select_program(store, req):
     programs = _pro_state(store)["programs"].get(req.user["id"], [])

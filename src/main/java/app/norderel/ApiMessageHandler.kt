@@ -3,11 +3,11 @@ package app.norderel
 import app.network.ApiResult
 import app.util.showSnackbar
 import com.cyrelin.app.R
-import com.cyrelin.app.ui.home.resource.goal.setting.idp.preseason.NordeRelFragment
+import app.ui.base.BaseFragment
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
-/** Result of submitting the pre-season plan: its message, or the error, in a snackbar. */
-class ApiMessageHandler(private val fragment: NordeRelFragment) : (ApiResult<*>) -> Unit {
+/** Result of submitting the pre-season plan or completing a featured session: its message, or the error, in a snackbar. */
+class ApiMessageHandler(private val fragment: BaseFragment) : (ApiResult<*>) -> Unit {
     override fun invoke(apiResponse: ApiResult<*>) {
         val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout? ?: return
         if (apiResponse is ApiResult.Loading) {

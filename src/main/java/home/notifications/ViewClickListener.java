@@ -7,7 +7,7 @@ import com.cyrelin.app.ui.home.HomeActivity;
 import app.overview.ProfileConstants;
 import app.ui.filter.FilterEvent;
 
-import gj.b_2;
+import org.greenrobot.eventbus.EventBus;
 
 public final class ViewClickListener implements View.OnClickListener {
 
@@ -26,7 +26,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 break;
             default:
                 int position = ProfileConstants.POSITION;
-                b_2.b().f(FilterEvent.DEFAULT);
+                EventBus.getDefault().post(FilterEvent.DEFAULT);
                 break;
         }
     }

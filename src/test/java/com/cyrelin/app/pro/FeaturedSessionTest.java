@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelin.app.R;
 import com.cyrelin.app.ui.common.model.FeaturedSession;
 import com.cyrelin.app.ui.home.pro.session.featured.ProDrabeVexFragment;
+import com.cyrelin.app.ui.home.pro.session.featured.ProFeaturedExerciseFragment;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -55,6 +56,18 @@ public class FeaturedSessionTest {
         assertTrue(text(details, R.id.startTimeTextView), text(details, R.id.startTimeTextView).startsWith("Ends in"));
         List<String> shown = ProStandIn.texts(standIn.activity.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("You have joined the session."));
+
+        // Begin plays the session; Complete sends it with the player's note
+        details.requireView().findViewById(R.id.beginButton).performClick();
+        standIn.settle();
+        Fragment exercise = standIn.current();
+        assertTrue(exercise.toString(), exercise instanceof ProFeaturedExerciseFragment);
+        ((TextView) exercise.requireView().findViewById(R.id.noteEditText)).setText("Felt sharp");
+        exercise.requireView().findViewById(R.id.completeButton).performClick();
+        standIn.settle();
+        shown = ProStandIn.texts(standIn.activity.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("You completed the session."));
+        standIn.navController.popBackStack();
 
         // the server kept it: the home shows the session joined
         standIn.navController.popBackStack();

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cyrelin.app.R;
 import com.cyrelin.app.billing.PlanPurchase;
 import com.cyrelin.app.ui.common.model.Trainer;
+import com.cyrelin.app.ui.home.pro.session.featured.ProFeaturedExerciseFragment;
 import com.cyrelin.app.ui.home.pro.session.trainer.ProTrainerPreviewFragment;
 import com.cyrelin.app.ui.home.pro.session.trainer.ProTrainerProfileFragment;
 import com.google.android.material.chip.ChipGroup;
@@ -57,6 +58,9 @@ public class TrainerProfileTest {
         assertTrue(preview.toString(), preview instanceof ProTrainerPreviewFragment);
         assertTrue(ProStandIn.texts(preview.requireView()).contains("Morning ball mastery"));
         assertTrue(preview.requireView().findViewById(R.id.beginWorkoutButton).isShown());
+        preview.requireView().findViewById(R.id.beginWorkoutButton).performClick();
+        standIn.settle();
+        assertTrue(standIn.current().toString(), standIn.current() instanceof ProFeaturedExerciseFragment);
     }
 
     @Test

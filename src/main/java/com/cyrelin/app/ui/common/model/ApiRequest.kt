@@ -140,4 +140,6 @@ data class ApiRequest(
     var time: String? = null,
     @Json(name = "weight")
     var weight: String? = null,
+    @Json(name = "session_note")
+    var sessionNote: String? = null,
 )

@@ -21,7 +21,7 @@ class ApiRequestJsonAdapter(
       "device_token", "access_level", "sort_type", "team_id", "season_id", "event_id",
       "age_group_id", "topic_id", "team_event_repeat_id", "start_date", "topic", "positions", "age",
       "end_date", "repeat_on", "opponent_or_topic", "you", "opp", "data", "players", "result", "avg",
-      "distance", "time", "weight")
+      "distance", "time", "weight", "session_note")
 
   private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
       "duration")
@@ -108,6 +108,7 @@ class ApiRequestJsonAdapter(
     var distance: String? = null
     var time: String? = null
     var weight: String? = null
+    var sessionNote: String? = null
     var mask1 = -1
     var mask2 = -1
     reader.beginObject()
@@ -381,6 +382,10 @@ class ApiRequestJsonAdapter(
           weight = this.stringAdapter.fromJson(reader)
           mask2 = mask2 and (1 shl 2).inv()
         }
+        67 -> {
+          sessionNote = this.stringAdapter.fromJson(reader)
+          mask2 = mask2 and (1 shl 3).inv()
+        }
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -390,7 +395,7 @@ class ApiRequestJsonAdapter(
     }
     reader.endObject()
     // Every property was present: the primary constructor can be used directly.
-    if (mask0 == 0 && mask1 == 0 && mask2 == 0xfffffff8.toInt()) {
+    if (mask0 == 0 && mask1 == 0 && mask2 == 0xfffffff0.toInt()) {
       return ApiRequest(
           duration = duration,
           mode = mode,
@@ -458,7 +463,8 @@ class ApiRequestJsonAdapter(
           avg = avg,
           distance = distance,
           time = time,
-          weight = weight
+          weight = weight,
+          sessionNote = sessionNote
       )
     } else {
       val localConstructor: Constructor<ApiRequest> = this.constructorRef
@@ -485,6 +491,7 @@ class ApiRequestJsonAdapter(
               String::class.java, String::class.java, String::class.java, String::class.java,
               String::class.java, String::class.java, String::class.java, String::class.java,
               String::class.java, String::class.java, String::class.java, String::class.java,
+              String::class.java,
               Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
               Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
               .also { this.constructorRef = it }
@@ -498,6 +505,7 @@ class ApiRequestJsonAdapter(
           sortType, teamId, seasonId, eventId, ageGroupId, topicId, teamEventRepeatId, startDate,
           topic, positions, age, endDate, repeatOn, opponentOrTopic, you, opp, data, players, result,
           avg, distance, time, weight,
+          sessionNote,
           mask0, mask1, mask2,
           /* DefaultConstructorMarker */ null
       )
@@ -643,6 +651,8 @@ class ApiRequestJsonAdapter(
     this.stringAdapter.toJson(writer, value_.time)
     writer.name("weight")
     this.stringAdapter.toJson(writer, value_.weight)
+    writer.name("session_note")
+    this.stringAdapter.toJson(writer, value_.sessionNote)
     writer.endObject()
   }
 }

@@ -9,6 +9,7 @@ import app.ui.base.BaseFragment
 import app.util.formatDate
 import app.util.isPast
 import app.util.loadImage
+import app.util.navigate
 import app.util.observe
 import app.util.parseDate
 import com.bumptech.glide.Glide
@@ -41,6 +42,7 @@ class ProDrabeVexFragment : BaseFragment(R.layout.fragment_pro_drabe_vex) {
             dateTextView.text = it.startTime.formatDate("MMM dd, yyyy h:mm a")
         }
         joinButton.setOnClickListener(this)
+        beginButton.setOnClickListener(this)
         viewLifecycleOwner.observe(viewModel.joinSessionResult, DrabeVexStateObserver(this))
         refreshSessionState()
     }
@@ -80,6 +82,9 @@ class ProDrabeVexFragment : BaseFragment(R.layout.fragment_pro_drabe_vex) {
         super.onClick(v)
         when (v?.id) {
             R.id.joinButton -> viewModel.joinSession(0, featuredSession)
+            R.id.beginButton -> navigate(R.id.action_proDrabeVexFragment_to_proFeaturedExerciseFragment) {
+                putParcelable("INTENT_EXTRA_FEATURED_SESSIONS", featuredSession)
+            }
         }
     }
 
