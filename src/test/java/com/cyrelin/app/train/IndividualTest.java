@@ -2,13 +2,21 @@ package com.cyrelin.app.train;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.widget.EditText;
 import androidx.lifecycle.ViewModelKt;
 import androidx.recyclerview.widget.RecyclerView;
 import app.network.ApiResult;
 import com.cyrelin.app.R;
+import com.cyrelin.app.billing.PlanPurchase;
 import com.cyrelin.app.ui.home.train.TrainFragment;
+import com.cyrelin.app.ui.home.train.career.training.priview.TrainingPreviewFragment;
 import com.cyrelin.app.ui.home.train.individual.IndividualFragment;
+import com.cyrelin.app.ui.home.train.individual.rating.IndividualRatingFragment;
+import com.cyrelin.app.ui.home.train.melsanix.MelsaNixFragment;
+import java.time.Duration;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -20,7 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import rating.IndividualRatingViewModel;
 import rating.SubmitRatingBlock;
 
-/** The individual mode's categories expand to their sections; a score entered after an exercise is saved. */
+/**
+ * The individual mode's categories expand to their sections, whose exercise is played and scored, back on the
+ * section; a score entered after an exercise is saved.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class IndividualTest {
 
@@ -32,8 +43,9 @@ public class IndividualTest {
     }
 
     @Test
-    public void categoriesExpandToSections() throws Exception {
+    public void categoriesExpandToSectionsWhoseExerciseIsScored() throws Exception {
         standIn.start();
+        PlanPurchase.buy();
         TrainFragment train = (TrainFragment) standIn.open(R.id.menuTrain);
         RecyclerView modes = (RecyclerView) train.findCachedViewById(R.id.modesRecyclerView);
         TrainStandIn.waitFor(() -> modes.getChildCount() > 2);
@@ -47,6 +59,22 @@ public class IndividualTest {
         list.getChildAt(0).findViewById(R.id.listItemParent).performClick();
         TrainStandIn.waitFor(() -> TrainStandIn.texts(individual.requireView()).contains("Both feet"));
         assertTrue(TrainStandIn.texts(individual.requireView()).contains("Thigh and foot"));
+
+        // "Both feet": its preview, Begin, the 30 s exercise, a good score; saved, the player leaves for the preview
+        standIn.host.getParentFragmentManager().beginTransaction().setPrimaryNavigationFragment(standIn.host).commitNow();
+        RecyclerView sections = list.getChildAt(0).findViewById(R.id.childRecyclerView);
+        sections.getChildAt(0).findViewById(R.id.listItemParent).performClick();
+        TrainStandIn.waitFor(() -> standIn.current() instanceof TrainingPreviewFragment
+                && ((TrainingPreviewFragment) standIn.current()).trainingPreviewAdapter.getItemCount() == 1);
+        standIn.current().requireView().findViewById(R.id.beginSessionButton).performClick();
+        TrainStandIn.waitFor(() -> standIn.current() instanceof MelsaNixFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(36));
+        TrainStandIn.waitFor(() -> standIn.current() instanceof IndividualRatingFragment);
+        ((EditText) standIn.current().requireView().findViewById(R.id.scoreEditText)).setText("90");
+        standIn.current().requireView().findViewById(R.id.submitButton).performClick();
+        TrainStandIn.waitFor(() -> standIn.current() instanceof TrainingPreviewFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the player's posted tasks run after it left
+        assertTrue(standIn.current() instanceof TrainingPreviewFragment);
     }
 
     @Test
