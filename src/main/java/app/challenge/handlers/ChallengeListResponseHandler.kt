@@ -25,7 +25,7 @@ class ChallengeListResponseHandler(
             (response.data as ChallengeModel?)?.let {
                 fragment.myChallengeAdapter.clear()
                 fragment.myChallengeAdapter.setItems(listOf(null))
-                it.data?.takeIf { it.isNotEmpty() }?.toList()?.let(fragment.myChallengeAdapter::setItems)
+                it.data?.takeIf { it.isNotEmpty() }?.toList()?.let { fragment.myChallengeAdapter.setItems(listOf(null) + it) }
                 (fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout).showContent(emptyList())
             }
         }

@@ -49,7 +49,8 @@ public class ChallengeTabTest extends HomeStandInFixture {
     @Test
     public void challengeTabShowsMyRowAndTheExerciseAndHashtagLists() throws Exception {
         standIn = HomeStandIn.start();
-        standIn.signIn();
+        String token = standIn.signIn();
+        ChallengeSeed.post(standIn, "create-challange", token, "{\"type\":\"private\",\"opponent_user_id\":" + ChallengeSeed.rival(standIn)[0] + ",\"challenge_exercise_id\":3}", null, null);
         HomeActivity[] home = new HomeActivity[1];
         NavController nav = openChallengeTab(home);
         assertEquals(R.id.menuChallenge, nav.getCurrentDestination().getId());
@@ -59,7 +60,8 @@ public class ChallengeTabTest extends HomeStandInFixture {
 
         assertEquals(3, count(exercises.getRecyclerView()));           // the stand-in's challenge exercises
         RecyclerView myRow = root.findViewById(R.id.myMatchRecyclerView);
-        assertEquals(1, count(myRow));                                  // no challenge yet: the "create a match" card
+        HomeStandIn.idleUntil(() -> count(myRow) == 2);
+        assertEquals(2, count(myRow));                                  // the "create a match" card, then my match
 
         root.findViewById(R.id.hashTagButton).performClick();
         HomeStandIn.idleUntil(() -> count(exercises.getRecyclerView()) == 5);

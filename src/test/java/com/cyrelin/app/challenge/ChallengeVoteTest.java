@@ -49,8 +49,9 @@ public class ChallengeVoteTest extends HomeStandInFixture {
 
         HomeActivity home = ChallengeSeed.challengeTab();
         RecyclerView myRow = ChallengeSeed.shown(home).requireView().findViewById(R.id.myMatchRecyclerView);
-        HomeStandIn.idleUntil(() -> ((ChallengeAdapter2) myRow.getAdapter()).challenges.get(0) != null);
-        ChallengeSeed.row(myRow, 0).findViewById(R.id.profileImageView).performClick();
+        HomeStandIn.idleUntil(() -> ((ChallengeAdapter2) myRow.getAdapter()).challenges.size() > 1);   // after the "create a match" card
+        myRow.scrollToPosition(1);
+        ChallengeSeed.row(myRow, 1).findViewById(R.id.profileImageView).performClick();
         HomeStandIn.idleUntil(() -> false);
         assertEquals(R.id.challengeDetailsFragment, ChallengeSeed.nav(home).getCurrentDestination().getId());
         ChallengeSeed.shown(home).requireView().findViewById(R.id.player1VoteImageView).performClick();

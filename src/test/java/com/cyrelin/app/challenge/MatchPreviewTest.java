@@ -45,8 +45,9 @@ public class MatchPreviewTest extends HomeStandInFixture {
         NavHostFragment host = (NavHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.navHostFragment);
         NavController nav = host.getNavController();
         RecyclerView myRow = host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.myMatchRecyclerView);
-        HomeStandIn.idleUntil(() -> ((ChallengeAdapter2) myRow.getAdapter()).challenges.get(0) != null);
-        ChallengeSeed.row(myRow, 0).findViewById(R.id.profileImageView).performClick();   // my pending private match
+        HomeStandIn.idleUntil(() -> ((ChallengeAdapter2) myRow.getAdapter()).challenges.size() > 1);   // after the "create a match" card
+        myRow.scrollToPosition(1);
+        ChallengeSeed.row(myRow, 1).findViewById(R.id.profileImageView).performClick();   // my pending private match
         HomeStandIn.idleUntil(() -> false);
         assertEquals(R.id.matchPreviewFragment, nav.getCurrentDestination().getId());
         Fragment preview = host.getChildFragmentManager().getPrimaryNavigationFragment();
