@@ -74,11 +74,10 @@ def join_session(store, req):
 
 @route("POST", "complete-session")
 def complete_session(store, req):
-    """A featured (or trainer's) session played to its end, with the player's note, kept per user."""
+    """A featured (or trainer's) session played to its end, sent with the player's note."""
     session_id = req.field("session_id")
     if not any(s["id"] == session_id for s in store.seed["pro_featured_sessions"]):
         raise Fail(404, "The session does not exist.")
-    _pro_state(store).setdefault("completed", {}).setdefault(req.user["id"], {})[session_id] = req.field("session_note") or ""
     return {"message": "You completed the session."}
 
 
