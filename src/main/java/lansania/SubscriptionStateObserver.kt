@@ -33,19 +33,19 @@ class SubscriptionStateObserver(private val activity: InAppActivity): (Pair<ApiR
 
                 apiResult.data?.let {
                     it as SubscriptionModel
+                    val user = activity.userSession.getUser()
+                    if (user != null) {
+                        user.isPaymentComplete = 1
+                        user.isSubscriptionExpire = 0
+                        user.clubModuleType = if(result.second == "Pro") "Pro" else "Training"
+                        activity.userSession.saveUser(user)
+                    }
                     if (activity.fromOnboarding) {
-                        val user = activity.userSession.getUser()
                         activity.startActivity(if(user!=null && user.isRegistrationComplete==1) Intent(activity,
                             HomeActivity::class.java) else Intent(activity,
                             CompleteProfileActivity::class.java))
                         activity.finish()
                     } else {
-                        val user = activity.userSession.getUser()
-                        if (user != null) {
-                            user.isPaymentComplete = 1
-                            user.clubModuleType = if(result.second == "Pro") "Pro" else "Training"
-                            activity.userSession.saveUser(user)
-                        }
                         activity.setResult(Activity.RESULT_OK)
                         activity.finish()
                     }

@@ -4,15 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
 import com.cyrelin.app.R;
+import com.cyrelin.app.billing.PlanPurchase;
+import com.cyrelin.app.home.HomeStandIn;
 import com.cyrelin.app.ui.authentication.signin.SignInFragment;
+import com.cyrelin.app.ui.home.HomeActivity;
+import com.cyrelin.app.ui.inapp.InAppActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends AuthScreens {
@@ -35,6 +44,31 @@ public class SignInTest extends AuthScreens {
         assertEquals("player", session().getUser().getUsername());
         assertFalse(session().getToken().isEmpty());
         assertTrue(session().isRegistrationComplete());
+    }
+
+    @Test
+    public void aPlanBoughtOnThePlansSignInOpensUnlocksThePaidScreensWithoutSigningInAgain() throws Exception {
+        startServer();
+        FragmentActivity auth = openSignIn();
+        Fragment signIn = shown(auth);
+        type(signIn, R.id.emailEditText, "player@footy.test");
+        type(signIn, R.id.passwordEditText, "secret123");
+        click(signIn, R.id.signInButton);
+        InAppActivity plans = (InAppActivity) open(nextStarted(auth));
+        PlanPurchase.buyOn(plans);
+        assertEquals(HomeActivity.class.getName(), nextStarted(plans).getComponent().getClassName());
+
+        // Home's Pro tab: the Testing card, paid content, opens testing instead of the plans screen.
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class);
+        controller.get().getSupportFragmentManager().setFragmentFactory(new HomeStandIn.AbsentTabs());
+        HomeActivity home = controller.setup().get();
+        home.findViewById(R.id.menuPro).performClick();
+        HomeStandIn.idleUntil(() -> false);
+        home.findViewById(R.id.testingCardView).performClick();
+        HomeStandIn.idleUntil(() -> false);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        NavController nav = ((NavHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)).getNavController();
+        assertEquals(R.id.proTestingFragment, nav.getCurrentDestination().getId());
     }
 
     @Test

@@ -6,21 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.os.Looper;
 import androidx.viewpager.widget.ViewPager;
-import app.network.ApiResult;
-import app.network.ApiService;
 import app.preferences.PreferenceStore;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.cyrelin.app.R;
 import com.cyrelin.app.ui.common.model.Plan;
-import com.cyrelin.app.ui.authentication.signin.SignInRequest;
 import com.cyrelin.app.ui.common.model.User;
-import com.cyrelin.app.ui.common.model.UserModel;
 import com.cyrelin.app.ui.inapp.InAppActivity;
 import java.util.ArrayList;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -45,6 +38,13 @@ public final class PlanPurchase {
 
     /** Buys the signed-in user's club plan on the plans screen; the saved user is paid afterwards. */
     public static InAppActivity buy() throws Exception {
+        InAppActivity activity = openPlans();
+        buyOn(activity);
+        return activity;
+    }
+
+    /** Buys the signed-in user's club plan on [activity], a plans screen already open (the one sign-in opens, say). */
+    public static void buyOn(InAppActivity activity) throws Exception {
         PreferenceStore session = KoinJavaComponent.get(PreferenceStore.class);
         User user = session.getUser();
         Plan plan = null;
@@ -54,25 +54,13 @@ public final class PlanPurchase {
                 + "\"],\"purchaseToken\":\"token-" + user.getId() + "\",\"packageName\":\"com.cyrelin.app\",\"purchaseState\":0}",
                 "signature"));
         try {
-            InAppActivity activity = openPlans();
+            ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2);
             activity.findViewById(R.id.clubBoxLayout).performClick();
             settle(activity, 200);
             assertEquals(Integer.valueOf(1), session.getUser().isPaymentComplete());
-            signInAgain(session, user.getEmail());
-            return activity;
         } finally {
             BillingClient.setTestPurchase(null);
         }
-    }
-
-    /** The next sign-in (seeded and test users sign in with "secret123"): the plans screen saves only the payment,
-     * the server's answer also ends the expired trial (is_subscription_expire) the saved user still holds. */
-    private static void signInAgain(PreferenceStore session, String email) throws Exception {
-        ApiService api = KoinJavaComponent.get(ApiService.class);
-        UserModel model = (UserModel) ((ApiResult.Success<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, cont) -> api.login(new SignInRequest(email, "secret123", "", "android"), (Continuation) cont))).getData();
-        session.saveToken(model.getUserMeta().getToken());
-        session.saveUser(model.getUser());
     }
 
     /** A gate refused the unpaid user: the screen in [host] started the plans screen instead of opening its content. */
