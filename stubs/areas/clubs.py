@@ -20,6 +20,9 @@ def club_philosophy_session_resource(store, req):
     if kind == "sessions":
         answer["allClubAgeGroup"] = store.seed["club_age_groups"]
         items = [r for r in items if r.get("age_group_id") == age_group and (topic is None or r["topic_id"] == topic)]
+    # a document seeded as a file of stubs/media (no address) is served as an upload, as the feed's pictures are
+    items = [dict(r, document=req.base_url() + _home_media(store, r["document"])) if "://" not in r.get("document", "://")
+             else r for r in items]
     answer["data"], answer["nextPage"] = _clubs_page(items, req.field("page"), req.field("pagesize"))
     answer["totalCounts"] = len(items)
     return answer

@@ -18,12 +18,14 @@ def _pro_time(store, minutes):
     return (_pro_state(store)["started"] + _pro_timedelta(minutes=minutes)).strftime("%Y-%m-%dT%H:%M:%S.000Z")
 
 
-def pro_featured_session(store, user, session):
-    """A featured session as the app reads it (model FeaturedSession), its times counted from the server's start."""
+def pro_featured_session(store, user, session, base_url):
+    """A featured session as the app reads it (model FeaturedSession), its times counted from the server's start; its
+    video is a file of stubs/media served as an upload, as the feed's are."""
     joined = _pro_state(store)["joined"]
     public = {k: v for k, v in session.items() if k not in ("starts_in_minutes", "access_level")}
     public["start_time"] = _pro_time(store, session["starts_in_minutes"])
     public["end_time"] = _pro_time(store, session["starts_in_minutes"] + session["length"])
+    public["upload_video_url"] = base_url + _home_media(store, session["upload_video_url"])
     public["isJoined"] = 1 if session["id"] in joined.get(user["id"], set()) else 0
     public["joinedUsers"] = [{"id": uid, "name": store.users[uid]["name"], "image": store.users[uid]["image"]}
                              for uid, ids in sorted(joined.items()) if session["id"] in ids and uid in store.users]
@@ -46,7 +48,7 @@ def _pro_page(items, page, pagesize):
 @route("POST", "pro-home-screen")
 def pro_home_screen(store, req):
     mode = req.field("mode") or "pro"
-    sessions = [pro_featured_session(store, req.user, s) for s in store.seed["pro_featured_sessions"]
+    sessions = [pro_featured_session(store, req.user, s, req.base_url()) for s in store.seed["pro_featured_sessions"]
                 if (mode != "pro" or s["access_level"] == "pro") and not _pro_ended(store, s)]
     answer = {"featuredSessions": sessions, "message": "", "status": 1}
     for category, key in PRO_PROGRAM_KEYS.items():
@@ -165,7 +167,7 @@ def get_trainer_info(store, req):
     if trainer is None or profile is None:
         raise Fail(404, "The trainer does not exist.")
     pro_only = req.field("mode") == "pro"
-    sessions = [pro_featured_session(store, req.user, s) for s in store.seed["pro_featured_sessions"]
+    sessions = [pro_featured_session(store, req.user, s, req.base_url()) for s in store.seed["pro_featured_sessions"]
                 if s["id"] in profile["session_ids"] and (not pro_only or s["access_level"] == "pro")]
     return {"trainerDetails": {"id": trainer["id"], "name": trainer["name"], "image": trainer["image"],
                                "description": profile["description"]},
@@ -174,19 +176,21 @@ def get_trainer_info(store, req):
 
 @route("POST", "get-all-featured-session")
 def get_all_featured_session(store, req):
-    """The schedule calendar: the featured sessions starting on one day ("today" or "YYYY-M-D" as the calendar sends it)
+    """The schedule calendar: the featured sessions starting on one day ("today" or "YYYY-M-D" as the calendar sends it,
+    its month counted from 0 as material-calendarview 1.4.3's CalendarDay counts it)
     that are not over; access level "pro" keeps the pro ones, any other level lists all."""
     day = req.field("date") or "today"
     if day == "today":
         day = datetime.now(timezone.utc).date()
     else:
         try:
-            day = datetime.strptime(day, "%Y-%m-%d").date()
+            year, month, mday = (int(part) for part in day.split("-"))
+            day = datetime(year, month + 1, mday).date()
         except ValueError:
             raise Fail(422, "The date is invalid.")
     pro_only = req.field("access_level") == "pro"
     started = _pro_state(store)["started"]
-    sessions = [pro_featured_session(store, req.user, s) for s in store.seed["pro_featured_sessions"]
+    sessions = [pro_featured_session(store, req.user, s, req.base_url()) for s in store.seed["pro_featured_sessions"]
                 if (not pro_only or s["access_level"] == "pro") and not _pro_ended(store, s)
                 and (started + _pro_timedelta(minutes=s["starts_in_minutes"])).date() == day]
     return {"data": sessions, "message": ""}

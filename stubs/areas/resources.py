@@ -54,10 +54,11 @@ def team_resource_filter_data(store, req):
 @route("POST", "team-resource-data")
 def team_resource_data(store, req):
     """Team resources of the chosen type/format/topics/positions, newest first, paged."""
-    kind, formats = (req.field("type") or "").lower(), _resources_ids(req.field("formats"))
+    kind, formats = (req.field("type") or "").lower(), (req.field("formats") or "").lower()   # the format's name
+    format_ids = {f["id"] for f in store.seed["team_resource_formats"] if f["name"].lower() == formats}
     topics, positions = _resources_ids(req.field("topic")), _resources_ids(req.field("positions"))
     items = [r for r in store.seed["team_resources"] if (not kind or r["type"].lower() == kind)
-             and (not formats or r["format_id"] in formats) and _resources_match(r, topics, positions)]
+             and (not formats or r["format_id"] in format_ids) and _resources_match(r, topics, positions)]
     items.sort(key=lambda r: r["post_date"], reverse=True)
     return dict(_pro_page([_resources_public(r) for r in items], req.field("page"), req.field("pagesize")),
                 message="", status=1)

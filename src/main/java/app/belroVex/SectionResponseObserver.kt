@@ -38,6 +38,7 @@ class SectionResponseObserver(private val fragment: ProCategorySectionFragment) 
                 }
                 val sections = response.data?.data.orEmpty().flatMap { it.sections.orEmpty() }
                 val adapter = layout.recyclerView?.adapter as? SectionAdapter
+                adapter?.clear()   // each answer is the whole list (a first page): it replaces the rows shown
                 ViewStateRunnable(adapter, sections, layout, response, fragment, emptyList<Int>()).run()
             }
             else -> Unit

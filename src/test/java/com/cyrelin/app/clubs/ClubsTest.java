@@ -52,7 +52,8 @@ public class ClubsTest {
         ProStandIn.row(screen, "Season calendar").findViewById(R.id.sessionCardView).performClick();
         standIn.settle();
         assertEquals("FullScreenImageFragment", standIn.current().getClass().getSimpleName());
-        assertEquals("https://footy.test/docs/calendar.png", standIn.current().requireArguments().getString("INTENT_EXTRA_IMAGE"));
+        String image = standIn.current().requireArguments().getString("INTENT_EXTRA_IMAGE");
+        assertEquals(image, 200, ProStandIn.status(image));   // the picture shown is served
     }
 
     @Test

@@ -34,7 +34,7 @@ public class PlayerEvaluationTest {
 
         CoachScreens.pick(players, R.id.teamButton, "Filter", 1); // U16 Boys
         CoachScreens.until(() -> players.getPlayerEvaluationAdapter().getItemCount() == 2);
-        assertEquals("Team: U16 Boys", CoachScreens.text(players.requireView(), R.id.teamButton).toString());
+        assertEquals("U16 Boys >", CoachScreens.text(players.requireView(), R.id.teamButton).toString());
 
         ((EditText) players.requireView().findViewById(R.id.searchEditText)).setText("noah");
         CoachScreens.until(() -> players.getPlayerEvaluationAdapter().getItemCount() == 1);

@@ -36,7 +36,7 @@ public class PlayerTrackingTest {
         View root = fragment.requireView();
         RecyclerView list = root.findViewById(R.id.progressLayout).findViewById(R.id.recyclerView);
         CoachScreens.until(() -> list.getAdapter().getItemCount() == 4 && root.findViewById(R.id.playersButton).getTag() != null);
-        assertEquals("Team: U14 Girls", CoachScreens.text(root, R.id.teamButton).toString());
+        assertEquals("U14 Girls >", CoachScreens.text(root, R.id.teamButton).toString());
         assertEquals(3, ((List<?>) root.findViewById(R.id.playersButton).getTag()).size());
         assertEquals("Game: Riverside FC", fragment.getTrackingAdapter().getItem(0).getTitle());
 

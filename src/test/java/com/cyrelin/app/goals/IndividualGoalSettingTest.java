@@ -43,6 +43,15 @@ public class IndividualGoalSettingTest {
         // another season's program is not listed
         assertFalse(texts.contains("Pre-season plan 2026"));
         assertEquals(2, ((List<?>) root.findViewById(R.id.filterTextView).getTag()).size());
+
+        // another season picked is the label, and the sheet reopened marks it
+        com.cyrelin.app.coach.CoachScreens.pick(standIn.current(), R.id.filterTextView, "Filter", 1);
+        standIn.settle();
+        assertTrue(ProStandIn.texts(root).toString(), ProStandIn.texts(root).contains("2026/27 >"));
+        root.findViewById(R.id.filterTextView).performClick();
+        standIn.settle();
+        app.coach.CoachOptionsFragment sheet = (app.coach.CoachOptionsFragment) standIn.current().getChildFragmentManager().findFragmentByTag("Filter");
+        assertEquals("2026/27", sheet.getCoachOptionsAdapter().getSelectedOption());
     }
 
     @Test

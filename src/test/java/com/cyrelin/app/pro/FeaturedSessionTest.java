@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +14,10 @@ import com.cyrelin.app.R;
 import com.cyrelin.app.ui.common.model.FeaturedSession;
 import com.cyrelin.app.ui.home.pro.session.featured.ProDrabeVexFragment;
 import com.cyrelin.app.ui.home.pro.session.featured.ProFeaturedExerciseFragment;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +36,20 @@ public class FeaturedSessionTest {
 
     private static String text(Fragment fragment, int id) {
         return ((TextView) fragment.requireView().findViewById(id)).getText().toString();
+    }
+
+    /** The calendar's shown cell (a DayView, package-private to the library) of [day], searched below [view]. */
+    private static View dayView(View view, CalendarDay day) throws Exception {
+        if (view.getClass().getSimpleName().equals("DayView") && view.getVisibility() == View.VISIBLE) {
+            java.lang.reflect.Method date = view.getClass().getMethod("getDate");
+            date.setAccessible(true);
+            if (day.equals(date.invoke(view))) return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = dayView(((ViewGroup) view).getChildAt(i), day);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
@@ -62,6 +81,8 @@ public class FeaturedSessionTest {
         standIn.settle();
         Fragment exercise = standIn.current();
         assertTrue(exercise.toString(), exercise instanceof ProFeaturedExerciseFragment);
+        String video = ((FeaturedSession) exercise.requireArguments().getParcelable("INTENT_EXTRA_FEATURED_SESSIONS")).getUploadVideoUrl();
+        assertEquals(video, 200, ProStandIn.status(video));   // the video it plays is served
         ((TextView) exercise.requireView().findViewById(R.id.noteEditText)).setText("Felt sharp");
         exercise.requireView().findViewById(R.id.completeButton).performClick();
         standIn.settle();
@@ -87,6 +108,16 @@ public class FeaturedSessionTest {
         assertEquals("ProObriNixFragment", calendar.getClass().getSimpleName());
         RecyclerView rows = calendar.requireView().findViewById(R.id.scheduleRecyclerView);
         assertTrue(ProStandIn.texts(rows).toString(), ProStandIn.texts(rows).contains("Morning ball mastery"));
+
+        // another day lists its sessions: the afternoon one starts 28 hours after the stand-in (its day in UTC)
+        Calendar start = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        start.add(Calendar.MINUTE, 28 * 60);
+        MaterialCalendarView days = calendar.requireView().findViewById(R.id.calenderView);
+        days.setCurrentDate(CalendarDay.from(start));
+        standIn.settle();
+        dayView(days, CalendarDay.from(start)).performClick();
+        standIn.settle();
+        assertTrue(ProStandIn.texts(rows).toString(), ProStandIn.texts(rows).contains("Afternoon speed and agility"));
         rows.getChildAt(0).performClick();
         standIn.settle();
         assertTrue(standIn.current().toString(), standIn.current() instanceof ProDrabeVexFragment);

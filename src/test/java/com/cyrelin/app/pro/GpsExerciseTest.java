@@ -77,12 +77,15 @@ public class GpsExerciseTest {
         return standIn.current();
     }
 
-    /** Answers the screen's last permission request: [granted] for all it asked for, or denied. */
+    /** Answers the screen's last permission request as the system does (the result of the request's system screen): [granted] for all it asked for, or denied. */
     private void answerPermissions(Fragment run, boolean granted) {
-        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(run.requireActivity()).getLastRequestedPermission();
+        ShadowActivity activity = Shadows.shadowOf(run.requireActivity());
+        ShadowActivity.PermissionsRequest request = activity.getLastRequestedPermission();
         int[] results = new int[request.requestedPermissions.length];
         java.util.Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        run.requireActivity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        activity.receiveResult(activity.getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -153,6 +156,8 @@ public class GpsExerciseTest {
         answerPermissions(run, true);
         assertEquals(Manifest.permission.ACCESS_BACKGROUND_LOCATION,
                 Shadows.shadowOf(run.requireActivity()).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(!ProStandIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(run.getString(R.string.msg_location_permission_settings_inadequate)));   // not before the answer
         answerPermissions(run, false);
         AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(ProStandIn.texts(settings.getWindow().getDecorView()).contains(run.getString(R.string.msg_location_permission_settings_inadequate)));

@@ -83,6 +83,11 @@ public class ProSessionPreviewTest {
         preview.findViewById(R.id.beginSessionButton).performClick();
         standIn.settle();
         assertEquals(R.id.proSessionExerciseFragment, standIn.navController.getCurrentDestination().getId());
+
+        // back on the sections, the answer shown again and the reloaded one do not add up
+        standIn.navController.popBackStack(R.id.proSessionSectionFragment, false);
+        standIn.settle();
+        assertEquals(2, list(R.id.sessionRecyclerView, standIn).getAdapter().getItemCount());
     }
 
     @Test

@@ -139,6 +139,11 @@ public final class ProStandIn {
         }
     }
 
+    /** The HTTP status answered for [url] (a media address the app was handed). */
+    public static int status(String url) throws Exception {
+        return ((java.net.HttpURLConnection) new java.net.URL(url).openConnection()).getResponseCode();
+    }
+
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         collect(view, texts);

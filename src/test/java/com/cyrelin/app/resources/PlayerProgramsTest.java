@@ -68,6 +68,15 @@ public class PlayerProgramsTest {
         assertTrue(standIn.current() instanceof com.cyrelin.app.ui.home.resource.player.AudioPlayerFragment);
         texts = ProStandIn.texts(standIn.current().requireView());
         assertTrue(texts.toString(), texts.containsAll(List.of(screen.getContext().getString(R.string.label_sport_psychology), "Pre-match visualisation", "Imagery")));
+
+        // the other categories' lists are titled with their names too
+        standIn.navController.popBackStack(R.id.menuPro, false);
+        standIn.settle();
+        standIn.current().requireView().findViewById(R.id.motivationViewAllTextView).performClick();
+        standIn.settle();
+        texts = ProStandIn.texts(standIn.current().requireView());
+        assertTrue(texts.toString(), texts.containsAll(List.of(screen.getContext().getString(R.string.label_motivation), "Setting your season goals")));
+        assertTrue(texts.toString(), !texts.contains("motivation"));
     }
 
     @Test

@@ -47,8 +47,13 @@ public class TeamResourcesTest {
         assertTrue(texts.toString(), newest >= 0 && older > newest);
         assertTrue(texts.contains("Coach's corner routine"));
 
-        // the type filter's sheet opens, and the tapped option is the one submitted
         com.cyrelin.app.ui.home.pro.zaldanix.ZaldaNixFragment screen = (com.cyrelin.app.ui.home.pro.zaldanix.ZaldaNixFragment) standIn.current();
+        // the format filter keeps that format's resources ("Playbook")
+        CoachScreens.pick(screen, R.id.formatTextView, "CoachOptionsSheet", 2);
+        standIn.settle();
+        texts = ProStandIn.texts(screen.requireView());
+        assertTrue(texts.toString(), texts.contains("Coach's corner routine") && !texts.contains("Pressing triggers"));
+        // the type filter's sheet opens, and the tapped option is the one submitted
         CoachScreens.pick(screen, R.id.typeTextView, "CoachOptionsSheet", 2);
         assertEquals("Document", screen.getViewModel().getFilterCategory());
         // the filtered first page replaces the list
