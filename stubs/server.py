@@ -40,6 +40,11 @@ def now():
     return datetime.now(timezone.utc).strftime("%Y-%m-%d %H:%M:%S")
 
 
+def app_now():
+    """Now in the app's SERVER_DATE_FORMAT (UTC), for the dates the app parses (a challenge's createdon, ...)."""
+    return datetime.now(timezone.utc).strftime("%Y-%m-%dT%H:%M:%S.000Z")
+
+
 def hash_password(password):
     return hashlib.sha256(("footy-stand-in:" + password).encode()).hexdigest()
 

@@ -90,7 +90,7 @@ def story_create(store, req):
                        "opponent_user_id": 0, "opponent_user_name": "", "opponent_user_image": "",
                        "video_url": _challenge_upload(store, req, "video", user),
                        "thumb_url": _challenge_upload(store, req, "video_thumb", user),
-                       "user_stories_hashtags": tags, "createdon": now(), "winner": 0,
+                       "user_stories_hashtags": tags, "createdon": app_now(), "winner": 0,
                        "votes": {}, "likes": set()})
     return {"message": "Your story has been uploaded."}
 
@@ -139,7 +139,7 @@ def create_challenge(store, req):
          "hashtags": _challenge_hashtag_names(store, req.field("hastag_id")) if req.field("hastag_id") else "",
          "hastag_id": req.field("hastag_id") or "", "from_user_video": _challenge_upload(store, req, "from_user_video", req.user),
          "from_user_video_thumb": _challenge_upload(store, req, "from_user_video_thumb", req.user),
-         "opponent_user_video": "", "is_opponent_accept": 0, "is_complete": 0, "createdon": now(),
+         "opponent_user_video": "", "is_opponent_accept": 0, "is_complete": 0, "createdon": app_now(),
          "createdby": req.user["id"], "from_user_result": None, "to_user_result": None}
     store.challenges.append(c)
     profile_state(store)
@@ -157,7 +157,11 @@ def accept_challenge(store, req):
         raise Fail(400, "Accept or reject the challenge.")
     if answer == 1 and c["type"] != "private" and "opponent_user_video" not in req.files:
         raise Fail(400, "The video is required.")
-    c["is_opponent_accept"], c["opponent_accept_date"] = answer, now()
+    c["is_opponent_accept"], c["opponent_accept_date"] = answer, app_now()
+    for n in store.notifications:
+        if n["to_user_id"] == req.user["id"] and n.get("challenge_id") == c["id"] and n["type"] == "challange_create":
+            n["is_read"] = 1
+            n["type"] = "challange_accept" if answer == 1 else "challange_reject"
     c["opponent_user_video"] = _challenge_upload(store, req, "opponent_user_video", req.user)
     c["opponent_user_video_thumb"] = _challenge_upload(store, req, "opponent_user_video_thumb", req.user)
     if answer == 1 and c["type"] != "private":
@@ -167,7 +171,7 @@ def accept_challenge(store, req):
                                                      "from_user_video", "opponent_user_video", "challenge_exercise_name",
                                                      "challenge_exercise_id", "hashtags")},
                                id=c["id"], challenge_id=c["id"], type="match", user_stories_hashtags=c["hashtags"],
-                               createdon=now(), winner=0, votes={}, likes=set()))
+                               createdon=app_now(), winner=0, votes={}, likes=set()))
     return {"message": "Challenge accepted." if answer == 1 else "Challenge rejected."}
 
 

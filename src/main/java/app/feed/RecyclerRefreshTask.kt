@@ -9,8 +9,8 @@ class RecyclerRefreshTask(
 ) : Runnable {
 
     override fun run() {
-        fragment.requireView().findViewById<VideoPlayerRecyclerView>(
+        fragment.view?.findViewById<VideoPlayerRecyclerView>(
             R.id.feedRecyclerView
-        ).playVideo(false)
+        )?.playVideo(false)
     }
 }

@@ -13,6 +13,9 @@ import com.cyrelin.app.R;
 import com.cyrelin.app.home.HomeStandIn;
 import com.cyrelin.app.home.HomeStandInFixture;
 import com.cyrelin.app.ui.home.HomeActivity;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +56,9 @@ public class MyChallengesTest extends HomeStandInFixture {
         HomeStandIn.idleUntil(() -> ChallengeSeed.count(pending) == 1 && ChallengeSeed.count(pastList) == 1);
         assertEquals(1, ChallengeSeed.count(pending));
         assertEquals(1, ChallengeSeed.count(pastList));
+        String today = "Date: " + new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault()).format(new Date());
+        assertEquals(today, ((TextView) ChallengeSeed.row(pending, 0).findViewById(R.id.dateTextView)).getText().toString());
+        assertEquals(today, ((TextView) ChallengeSeed.row(pastList, 0).findViewById(R.id.dateTextView)).getText().toString());
 
         ChallengeSeed.row(pastList, 0).findViewById(R.id.moreImageView).performClick();
         HomeStandIn.idleUntil(() -> false);

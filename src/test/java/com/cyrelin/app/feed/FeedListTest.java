@@ -71,6 +71,10 @@ public class FeedListTest {
         list.getChildAt(0).findViewById(R.id.player1ResultVideoImageView).performClick();
         Intent video = Shadows.shadowOf(standIn.activity).getNextStartedActivity();
         assertTrue(String.valueOf(video.getStringExtra("INTENT_EXTRA_VIDEO_URL")).startsWith("http://127.0.0.1:"));
+
+        // leaving the tab before the page's posted refresh runs does not crash
+        standIn.navController.navigate(R.id.menuRanking);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     @Test

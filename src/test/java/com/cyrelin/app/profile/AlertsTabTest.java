@@ -28,12 +28,14 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTabTest extends HomeStandInFixture {
 
+    private static HomeActivity home;
+
     /** Home, then the Alerts radio button, as the player reaches the tab. */
     private static RecyclerView openAlerts() throws InterruptedException {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         controller.get().getSupportFragmentManager().setFragmentFactory(new HomeStandIn.AbsentTabs());
-        HomeActivity home = controller.setup().get();
+        home = controller.setup().get();
         home.findViewById(R.id.menuAlerts).performClick();
         HomeStandIn.idleUntil(() -> false);
         ApiViewStateConstraintLayout layout = home.findViewById(R.id.progressLayout);
@@ -83,6 +85,14 @@ public class AlertsTabTest extends HomeStandInFixture {
         HomeStandIn.idleUntil(() -> false);
         assertEquals(R.id.matchPreviewFragment, nav.getCurrentDestination().getId());
         assertEquals("Cone dribble", nav.getCurrentBackStackEntry().getArguments().getString("INTENT_EXTRA_CHALLENGE_EXERCISE"));
+
+        // back on the list, Remove rejects the challenge: its alert keeps no buttons
+        nav.popBackStack();
+        HomeStandIn.idleUntil(() -> false);
+        RecyclerView again = ((ApiViewStateConstraintLayout) home.findViewById(R.id.progressLayout)).getRecyclerView();
+        again.getChildAt(0).findViewById(R.id.removeButton).performClick();
+        HomeStandIn.idleUntil(() -> again.getChildAt(0).findViewById(R.id.removeButton).getVisibility() == View.GONE);
+        assertEquals(View.GONE, again.getChildAt(0).findViewById(R.id.confirmButton).getVisibility());
     }
 
     @Test

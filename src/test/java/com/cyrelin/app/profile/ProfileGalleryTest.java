@@ -3,8 +3,13 @@ package com.cyrelin.app.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +17,7 @@ import com.cyrelin.app.R;
 import com.cyrelin.app.home.HomeStandIn;
 import com.cyrelin.app.home.HomeStandInFixture;
 import com.cyrelin.app.ui.home.HomeActivity;
+import java.io.File;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -22,10 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
- * My profile shows the photos of my gallery, another player's profile shows theirs (none);
+ * My profile shows the photos of my gallery (a photo picked from the device's gallery joins them), another
+ * player's profile shows theirs (none);
  * the stand-in refuses to delete a photo of someone else. Runs once NewProfileFragment is in the build (it waits for
  * the click dispatchers).
  */
@@ -64,6 +73,7 @@ public class ProfileGalleryTest extends HomeStandInFixture {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // a picked photo goes through the host's own ImageDecoder, as in AppRun
     public void myGalleryShowsMyPhotoAndAnotherProfileItsOwn() throws Exception {
         standIn = HomeStandIn.start();
         String token = standIn.signIn();
@@ -87,7 +97,22 @@ public class ProfileGalleryTest extends HomeStandInFixture {
         assertEquals(R.id.fullScreenImageFragment, nav.getCurrentDestination().getId());
         Bundle own = new Bundle();
         own.putInt("INTENT_EXTRA_USER_ID", 1);
-        assertEquals(View.VISIBLE, openProfile(own).findViewById(R.id.addPhotoButton).getVisibility());
+        View ownProfile = openProfile(own);
+        assertEquals(View.VISIBLE, ownProfile.findViewById(R.id.addPhotoButton).getVisibility());
+        assertEquals("Add photo", ((TextView) ownProfile.findViewById(R.id.addPhotoButton)).getText().toString());
+        assertEquals("Edit profile", ((TextView) ownProfile.findViewById(R.id.editProfileButton)).getText().toString());
+
+        // a real photo picked from the gallery goes through the decoder, is uploaded and joins my gallery
+        ownProfile.findViewById(R.id.addPhotoButton).performClick();
+        HomeStandIn.idleUntil(() -> false);
+        HomeActivity activity = (HomeActivity) host.requireActivity();
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("EditProfilePic")).requireView()
+                .findViewById(R.id.tvGallery).performClick();
+        Uri picked = Uri.fromFile(new File("stubs/media/feed-quote.png").getAbsoluteFile());
+        Shadows.shadowOf(activity).receiveResult(Shadows.shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(picked));
+        HomeStandIn.idleUntil(() -> photos(ownProfile) == 2);
+        assertEquals(2, photos(ownProfile));
 
         Bundle other = new Bundle();
         other.putInt("INTENT_EXTRA_USER_ID", 2);
