@@ -28,10 +28,10 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTabTest extends HomeStandInFixture {
 
-    private static HomeActivity home;
+    private HomeActivity home;
 
     /** Home, then the Alerts radio button, as the player reaches the tab. */
-    private static RecyclerView openAlerts() throws InterruptedException {
+    private RecyclerView openAlerts() throws InterruptedException {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         controller.get().getSupportFragmentManager().setFragmentFactory(new HomeStandIn.AbsentTabs());
