@@ -26,8 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends AuthScreens {
 
-    @Test
-    public void signInSavesTheUnpaidUserAndMeetsThePlansWhoseSkipGoesHomeUnpaid() throws Exception {
+    /** The seeded player signs in on the sign-in screen; returns the authentication activity. */
+    private FragmentActivity signInAsThePlayer() throws Exception {
         startServer();
         FragmentActivity auth = openSignIn();
         Fragment signIn = shown(auth);
@@ -35,6 +35,12 @@ public class SignInTest extends AuthScreens {
         type(signIn, R.id.emailEditText, "player@footy.test");
         type(signIn, R.id.passwordEditText, "secret123");
         click(signIn, R.id.signInButton);
+        return auth;
+    }
+
+    @Test
+    public void signInSavesTheUnpaidUserAndMeetsThePlansWhoseSkipGoesHomeUnpaid() throws Exception {
+        FragmentActivity auth = signInAsThePlayer();
         FragmentActivity plans = open(nextStarted(auth));
         assertTrue(plans instanceof com.cyrelin.app.ui.inapp.InAppActivity);
         assertTrue(auth.isFinishing());
@@ -48,13 +54,7 @@ public class SignInTest extends AuthScreens {
 
     @Test
     public void aPlanBoughtOnThePlansSignInOpensUnlocksThePaidScreensWithoutSigningInAgain() throws Exception {
-        startServer();
-        FragmentActivity auth = openSignIn();
-        Fragment signIn = shown(auth);
-        type(signIn, R.id.emailEditText, "player@footy.test");
-        type(signIn, R.id.passwordEditText, "secret123");
-        click(signIn, R.id.signInButton);
-        InAppActivity plans = (InAppActivity) open(nextStarted(auth));
+        InAppActivity plans = (InAppActivity) open(nextStarted(signInAsThePlayer()));
         PlanPurchase.buyOn(plans);
         assertEquals(HomeActivity.class.getName(), nextStarted(plans).getComponent().getClassName());
 
