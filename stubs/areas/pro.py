@@ -176,9 +176,9 @@ def get_trainer_info(store, req):
 
 @route("POST", "get-all-featured-session")
 def get_all_featured_session(store, req):
-    """The schedule calendar: the featured sessions starting on one day ("today" or "YYYY-M-D" as the calendar sends it,
-    its month counted from 0 as material-calendarview 1.4.3's CalendarDay counts it)
-    that are not over; access level "pro" keeps the pro ones, any other level lists all."""
+    """The schedule calendar: the featured sessions taking place on one day, from their start's day to their end's
+    ("today" or "YYYY-M-D" as the calendar sends it, its month counted from 0 as material-calendarview 1.4.3's
+    CalendarDay counts it) that are not over; access level "pro" keeps the pro ones, any other level lists all."""
     day = req.field("date") or "today"
     if day == "today":
         day = datetime.now(timezone.utc).date()
@@ -192,5 +192,6 @@ def get_all_featured_session(store, req):
     started = _pro_state(store)["started"]
     sessions = [pro_featured_session(store, req.user, s, req.base_url()) for s in store.seed["pro_featured_sessions"]
                 if (not pro_only or s["access_level"] == "pro") and not _pro_ended(store, s)
-                and (started + _pro_timedelta(minutes=s["starts_in_minutes"])).date() == day]
+                and (started + _pro_timedelta(minutes=s["starts_in_minutes"])).date() <= day
+                <= (started + _pro_timedelta(minutes=s["starts_in_minutes"] + s["length"])).date()]
     return {"data": sessions, "message": ""}
