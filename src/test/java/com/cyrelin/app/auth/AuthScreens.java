@@ -24,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
+import org.junit.Before;
 import org.koin.core.context.GlobalContext;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
@@ -35,6 +36,24 @@ import org.robolectric.shadows.ShadowLooper;
 public abstract class AuthScreens {
 
     private Process server;
+
+    /**
+     * Material's SnackbarManager is one per process, and Robolectric drops the messages an earlier test left queued, its
+     * snackbar's timeout among them: that snackbar would stay the current one, and the snackbar this test waits for would
+     * queue behind it, held only weakly, so a garbage collection could lose it. Each test starts with none, as a process does.
+     */
+    @Before
+    public void startWithoutSnackbars() throws Exception {
+        forgetEarlierSnackbars();
+    }
+
+    /** As above, for the other screens' helpers, which call it as each test starts. */
+    public static void forgetEarlierSnackbars() throws Exception {
+        java.lang.reflect.Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                .getDeclaredField("snackbarManager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+    }
 
     @After
     public void stop() throws InterruptedException {

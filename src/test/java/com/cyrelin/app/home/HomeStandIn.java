@@ -27,7 +27,8 @@ public final class HomeStandIn {
     public final Process server;
     public final int port;
 
-    private HomeStandIn(Process server, int port) {
+    private HomeStandIn(Process server, int port) throws Exception {
+        com.cyrelin.app.auth.AuthScreens.forgetEarlierSnackbars();
         this.server = server;
         this.port = port;
         GlobalContext.INSTANCE.get().setProperty("base_url", "http://127.0.0.1:" + port + "/");

@@ -43,6 +43,7 @@ public final class ProStandIn {
 
     /** As above, signed in as the stand-in user with this email (coach@footy.test has the coach role). */
     public ProStandIn(boolean online, String email) throws Exception {
+        com.cyrelin.app.auth.AuthScreens.forgetEarlierSnackbars();
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();

@@ -153,7 +153,8 @@ final class TrainStandIn {
         return all.toString();
     }
 
-    private static void pointAt(int port) {
+    private static void pointAt(int port) throws Exception {
+        com.cyrelin.app.auth.AuthScreens.forgetEarlierSnackbars();
         GlobalContext.INSTANCE.get().setProperty("base_url", "http://127.0.0.1:" + port + "/");
     }
 
