@@ -40,9 +40,12 @@ def now():
     return datetime.now(timezone.utc).strftime("%Y-%m-%d %H:%M:%S")
 
 
+APP_DATE_FORMAT = "%Y-%m-%dT%H:%M:%S.000Z"   # the app's SERVER_DATE_FORMAT (Dates.kt), in UTC
+
+
 def app_now():
-    """Now in the app's SERVER_DATE_FORMAT (UTC), for the dates the app parses (a challenge's createdon, ...)."""
-    return datetime.now(timezone.utc).strftime("%Y-%m-%dT%H:%M:%S.000Z")
+    """Now in the app's SERVER_DATE_FORMAT, for the dates the app parses (a challenge's createdon, ...)."""
+    return datetime.now(timezone.utc).strftime(APP_DATE_FORMAT)
 
 
 def hash_password(password):

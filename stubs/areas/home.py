@@ -11,7 +11,7 @@ _HOME_MEDIA = os.path.join(os.path.dirname(AREAS), "media")  # the seeded feed's
 
 
 def _home_date(days_ago):
-    return (datetime.now(timezone.utc) - _home_dt.timedelta(days=days_ago)).strftime("%Y-%m-%dT%H:%M:%S.000Z")   # the app's SERVER_DATE_FORMAT
+    return (datetime.now(timezone.utc) - _home_dt.timedelta(days=days_ago)).strftime(APP_DATE_FORMAT)
 
 
 def _home_media(store, name):

@@ -14,8 +14,13 @@ def _pro_state(store):
     return store.pro
 
 
+def _pro_at(store, minutes):
+    """The moment [minutes] after the server's start, from which the featured sessions' times are counted."""
+    return _pro_state(store)["started"] + _pro_timedelta(minutes=minutes)
+
+
 def _pro_time(store, minutes):
-    return (_pro_state(store)["started"] + _pro_timedelta(minutes=minutes)).strftime("%Y-%m-%dT%H:%M:%S.000Z")
+    return _pro_at(store, minutes).strftime(APP_DATE_FORMAT)
 
 
 def pro_featured_session(store, user, session, base_url):
@@ -34,7 +39,7 @@ def pro_featured_session(store, user, session, base_url):
 
 def _pro_ended(store, session):
     """A featured session is over once its length has passed since its start; the home lists only those not over."""
-    end = _pro_state(store)["started"] + _pro_timedelta(minutes=session["starts_in_minutes"] + session["length"])
+    end = _pro_at(store, session["starts_in_minutes"] + session["length"])
     return end <= datetime.now(timezone.utc)
 
 
@@ -189,9 +194,8 @@ def get_all_featured_session(store, req):
         except ValueError:
             raise Fail(422, "The date is invalid.")
     pro_only = req.field("access_level") == "pro"
-    started = _pro_state(store)["started"]
     sessions = [pro_featured_session(store, req.user, s, req.base_url()) for s in store.seed["pro_featured_sessions"]
                 if (not pro_only or s["access_level"] == "pro") and not _pro_ended(store, s)
-                and (started + _pro_timedelta(minutes=s["starts_in_minutes"])).date() <= day
-                <= (started + _pro_timedelta(minutes=s["starts_in_minutes"] + s["length"])).date()]
+                and _pro_at(store, s["starts_in_minutes"]).date() <= day
+                <= _pro_at(store, s["starts_in_minutes"] + s["length"]).date()]
     return {"data": sessions, "message": ""}

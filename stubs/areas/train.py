@@ -2,7 +2,6 @@
 # Seed keys: train_featured_sessions, train_trainers (stubs/areas/train.json); modes are the seed's train_modes.
 from datetime import timedelta
 
-TRAIN_DATE_FORMAT = "%Y-%m-%dT%H:%M:%S.000Z"   # the app's SERVER_DATE_FORMAT (UTC)
 TRAIN_STARTED = datetime.now(timezone.utc)      # featured sessions are scheduled relative to the server's start
 
 
@@ -32,7 +31,7 @@ def train_featured_sessions(store, user):
         if end <= current:
             continue
         session = {k: v for k, v in seed.items() if k != "starts_in_seconds"}
-        session.update(start_time=start.strftime(TRAIN_DATE_FORMAT), end_time=end.strftime(TRAIN_DATE_FORMAT),
+        session.update(start_time=start.strftime(APP_DATE_FORMAT), end_time=end.strftime(APP_DATE_FORMAT),
                        isJoined=1 if user["id"] in joined.get(str(seed["id"]), []) else 0,
                        joinedUsers=[])
         sessions.append((start, session))
