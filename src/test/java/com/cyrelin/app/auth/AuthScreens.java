@@ -55,6 +55,14 @@ public abstract class AuthScreens {
         manager.set(null, null);
     }
 
+    /**
+     * Lets the snackbar on show time out and slide away (Robolectric's clock stands still between idles), so that a test's
+     * next snackbar shows at once rather than queue behind it, held weakly and open to the same loss.
+     */
+    public static void waitOutSnackbar() {
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+    }
+
     @After
     public void stop() throws InterruptedException {
         if (server != null) {

@@ -45,6 +45,7 @@ public class FallReviewTest {
 
     /** Submits and returns the next message the snackbar shows (each submit's differs from the one before). */
     private String submit(View root) throws InterruptedException {
+        com.cyrelin.app.auth.AuthScreens.waitOutSnackbar();
         root.findViewById(R.id.submitButton).performClick();
         for (int i = 0; i < 10; i++) {
             standIn.settle();

@@ -41,6 +41,7 @@ public class PreSeasonPlanTest {
     }
 
     private String submit(View root) throws InterruptedException {
+        com.cyrelin.app.auth.AuthScreens.waitOutSnackbar();
         root.findViewById(R.id.submitButton).performClick();
         standIn.settle();
         return ((TextView) standIn.activity.findViewById(R.id.snackbar_text)).getText().toString();

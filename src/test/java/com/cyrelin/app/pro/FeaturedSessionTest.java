@@ -84,6 +84,7 @@ public class FeaturedSessionTest {
         String video = ((FeaturedSession) exercise.requireArguments().getParcelable("INTENT_EXTRA_FEATURED_SESSIONS")).getUploadVideoUrl();
         assertEquals(video, 200, ProStandIn.status(video));   // the video it plays is served
         ((TextView) exercise.requireView().findViewById(R.id.noteEditText)).setText("Felt sharp");
+        com.cyrelin.app.auth.AuthScreens.waitOutSnackbar();
         exercise.requireView().findViewById(R.id.completeButton).performClick();
         standIn.settle();
         shown = ProStandIn.texts(standIn.activity.getWindow().getDecorView());

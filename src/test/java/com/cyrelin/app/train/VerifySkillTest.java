@@ -64,6 +64,7 @@ public class VerifySkillTest {
         DialogFragment dialog = openDialog();
         fill(dialog, "2008-05-14", "");
         TrainStandIn.waitFor(() -> shown(dialog).contains("Please enter your juggling score."));
+        com.cyrelin.app.auth.AuthScreens.waitOutSnackbar();
         fill(dialog, "2999-01-01", "12");   // checked by the server
         TrainStandIn.waitFor(() -> shown(dialog).contains("The date of birth cannot be in the future."));
         assertTrue(KoinJavaComponent.<PreferenceStore>get(PreferenceStore.class).getUser().getStartingPointId() == null);
