@@ -36,6 +36,7 @@ public final class CoachScreens {
     Process server;
     AppCompatActivity activity;
     NavController nav;
+    private org.robolectric.android.controller.ActivityController<Host> controller;
 
     /** Starts the stand-in (or, with up false, only points the app at a port nobody listens on). */
     CoachScreens(boolean up) throws Exception {
@@ -65,7 +66,8 @@ public final class CoachScreens {
 
     /** Shows the home graph's destination as the first screen of a plain activity. */
     Fragment open(int destination, Bundle args) {
-        activity = Robolectric.buildActivity(Host.class).setup().get();
+        controller = Robolectric.buildActivity(Host.class).setup();
+        activity = controller.get();
         NavHostFragment host = new NavHostFragment();
         activity.getSupportFragmentManager().beginTransaction().add(R.id.navHostFragment, host).commitNow();
         nav = host.getNavController();
@@ -121,6 +123,8 @@ public final class CoachScreens {
     }
 
     void stop() throws InterruptedException {
+        // the screens leave EventBus as when the user leaves: a later test's submit would otherwise reach this one's too
+        if (controller != null) controller.pause().stop();
         if (server != null) {
             server.destroy();
             server.waitFor();
