@@ -113,7 +113,6 @@ public class TeamEvaluationTest {
         ((EditText) attacking.findViewById(R.id.notesEditText)).setText("Compact shape");
         pick(ratings, rating(attacking), "Filter", 8); // Passing under pressure
 
-        com.cyrelin.app.auth.AuthScreens.waitOutSnackbar();
         detail.requireView().findViewById(R.id.submitButton).performClick();
         CoachScreens.until(() -> viewModel.getTeamSuccessMessage().getValue() instanceof ApiResult.Success);
         assertEquals("Evaluation saved successfully.", shownMessage());
