@@ -218,7 +218,14 @@ class ChallengeListStateObserver(private val fragment: CreateChallengeFragment) 
                 }
             }
             is ApiResult.ApiError -> {
-
+                layout?.swipeRefreshLayout?.isRefreshing = false
+                layout?.swipeRefreshLayout?.isEnabled = true
+                layout?.showState(
+                    iconRes = R.drawable.ic_footy_logo,
+                    buttonTextRes = R.string.button_try_again,
+                    titleRes = R.string.server_error_title,
+                    message = apiResponse.apiErrorMessage
+                )
             }
             else -> {}
         }
