@@ -8,6 +8,8 @@ import app.util.DebugLog
 import video.CompressionListener
 import java.io.File
 import app.util.navigate
+import app.util.popBackStack
+import app.util.showSnackbar
 
 class VideoTrimmingCallback(
     private val fragment: VideoTrimmingFragment, private val videoUrl: String
@@ -53,7 +55,11 @@ class VideoTrimmingCallback(
     }
 
     override fun onFailure() {
+        fragment.view?.findViewById<ProgressBar>(R.id.progressBar)
+            ?.visibility = View.GONE
         DebugLog.log("onFail")
+        showSnackbar(fragment.requireContext(), fragment.requireActivity().findViewById(android.R.id.content), messageRes = R.string.server_error_title, isError = true)
+        fragment.popBackStack()
     }
 
     override fun onProgress(progress: Float) {
