@@ -130,6 +130,7 @@ class PlayerInfoStateHandler(
             fragment.playerEvaluationAdapter.latestItems.clear()
             fragment.playerEvaluationAdapter.items.clear()
             val layout = fragment.requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
+            layout.recyclerView?.adapter?.notifyDataSetChanged()
             layout.showContent(emptyList())
         }
     }
