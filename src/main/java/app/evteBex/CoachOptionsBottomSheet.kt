@@ -27,6 +27,7 @@ class CoachOptionsBottomSheet : BaseBottomSheetFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val list = requireArguments().getStringArrayList("INTENT_EXTRA_CREATE_PROGRAM_OPTIONS") ?: arrayListOf()
+        if (!::selectedOptions.isInitialized) selectedOptions = SparseBooleanArray()
         gradeAdapter = CoachOptionsAdapter(list, selectedOptions)
         optionsRecyclerView.adapter = gradeAdapter
         submitButton.setOnClickListener(ActionClickListener(5, this))
