@@ -22,12 +22,6 @@ class FeedResponseHandler(
     override fun invoke(apiResponse: ApiResult<*>) {
         val container = feedFragment.requireView()
         val isSuccess = apiResponse is ApiResult.Success<*>
-        if (!isSuccess && !(apiResponse is ApiResult.Loading)) {
-            feedFragment.feedAdapter.clear()
-            feedFragment.storyAdapter?.clear()
-            feedFragment.storyAdapter = null
-            container.findViewById<ViewPager2>(R.id.storyViewPager).adapter = null
-        }
         var freeState: String?
         freeState = if (container.findViewById<MaterialRadioButton>(R.id.voteRadioButton).isChecked)
             feedFragment.getString(R.string.no_matches)
@@ -47,6 +41,14 @@ class FeedResponseHandler(
             container.findViewById<ApiViewStateConstraintLayout>(layoutId)
         val message = feedFragment.getString(R.string.msg_no_feeds)
         val adapter = layout?.recyclerView?.adapter as? BaseListAdapter<*>
+        // a failed refresh or next page keeps the rows shown (a snackbar tells); a failed first load drops the rows of the tab before
+        val keepsRows = layout?.swipeRefreshLayout?.isRefreshing == true || adapter?.isLoading == true
+        if (!isSuccess && !(apiResponse is ApiResult.Loading) && !keepsRows) {
+            feedFragment.feedAdapter.clear()
+            feedFragment.storyAdapter?.clear()
+            feedFragment.storyAdapter = null
+            container.findViewById<ViewPager2>(R.id.storyViewPager).adapter = null
+        }
         when {
             apiResponse is ApiResult.Loading -> {
                 if (apiResponse.isLoadMore) {
