@@ -20,7 +20,7 @@ class HashTagResponseHandler(
 
     override fun invoke(apiResponse: ApiResult<HashTagModel>) {
 
-        if (apiResponse !is ApiResult.Success<*> && apiResponse !is ApiResult.Loading) {
+        if (apiResponse !is ApiResult.Success<*> && apiResponse !is ApiResult.Loading && apiResponse !is ApiResult.Idle) {
             fragment.hasTagAdapter.clear()
         }
 
