@@ -110,7 +110,7 @@ class ChecklistAdapter private constructor(
                             }
                             else -> null
                         }
-                        llField.addView(inflatedLayout)
+                        if (inflatedLayout != null) llField.addView(inflatedLayout)
                     }
                 }
             }
