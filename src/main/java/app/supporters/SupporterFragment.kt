@@ -57,7 +57,7 @@ class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
         }
 
         viewLifecycleOwner.observe(viewModel.supportersResponse) {
-            if (it !is ApiResult.Success && it !is ApiResult.Loading) {
+            if (it !is ApiResult.Success && it !is ApiResult.Loading && it !is ApiResult.Idle) {
                 supporterAdapter.clear()
             }
 
