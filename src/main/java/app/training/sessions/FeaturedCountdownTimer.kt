@@ -16,14 +16,19 @@ class FeaturedCountdownTimer(
     private val adapter: FeaturedSessionAdapter
 ) : CountDownTimer(countDownInterval) {
 
+    private val sessionPosition = holder.bindingAdapterPosition
+
     override fun onFinish() {
 
         if (isStart) {
 
+            // The holder now shows another session, or none
+            if (holder.bindingAdapterPosition != sessionPosition) return
+
             // Once the session has started, count down to its end instead
             val endTime = adapter.sessions.elementAtOrNull(
 
-                holder.bindingAdapterPosition
+                sessionPosition
 
             )?.endTime?.parseDate()
 
