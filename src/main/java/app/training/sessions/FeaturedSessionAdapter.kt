@@ -96,6 +96,9 @@ class FeaturedSessionAdapter(
                         R.string.label_joined
 
                     )
+                } else {
+
+                    textView.text = ""
                 }
 
                 val timeInMillis = if (startTime != null && startTime.timeInMillis > Calendar.getInstance().timeInMillis) {
@@ -106,6 +109,10 @@ class FeaturedSessionAdapter(
                     endTime
 
                 }
+
+                holder.countdownTimer?.cancel()
+
+                holder.countdownTimer = null
 
                 FeaturedCountdownTimer(
 
