@@ -15,7 +15,7 @@ class FallReviewListUpdater(
     private val fragment: FallReviewFragment
 ) : Runnable {
     override fun run() {
-        adapter?.setLoading(true)
+        adapter?.setLoading(false)
 
         (response as ApiResult.Success<*>).data?.let {
             val reviews = (it as IDPReviewModel).data
