@@ -154,7 +154,7 @@ class CompleteProfileActivity : BaseActivity(R.layout.activity_complete_profile)
                 if (this.isNetworkAvailable()) {
                     val age = ageEditText.textValue()
                     val gender = genderSpinner.selectedItem.toString()
-                    val position = positions[positionSpinner.selectedItemPosition].id.toString()
+                    val position = (positions.getOrNull(positionSpinner.selectedItemPosition) ?: return).id.toString()
                     val file = profileImageFile
                     if (age.isEmpty()) {
                         profileViewModel.errorMessage.value = R.string.error_msg_select_dob
