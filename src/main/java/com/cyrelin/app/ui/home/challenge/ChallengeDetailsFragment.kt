@@ -172,6 +172,7 @@ class ChallengeDetailsFragment :
     override fun onDestroyView() {
         player?.stop()
         player?.release()
+        player = null
         player1PlayerManager.release()
         super.onDestroyView()
         clearViewCache()
