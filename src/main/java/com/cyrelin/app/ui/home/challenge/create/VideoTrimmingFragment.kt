@@ -20,9 +20,17 @@ class VideoTrimmingFragment : BaseFragment(R.layout.fragment_video_trimming) {
     /** The intermediate file the preparation leaves behind (none: the video is not trimmed). */
     var videoPath: String? = null
 
+    private var finished = false
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("STATE_PREPARATION_FINISHED", finished)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (savedInstanceState != null) return
+        finished = savedInstanceState?.getBoolean("STATE_PREPARATION_FINISHED") == true
+        if (finished) return
         val source = File(requireArguments().getString("INTENT_EXTRA_VIDEO_URL").orEmpty())
         val output = File(requireContext().cacheDir, "challenge_" + System.currentTimeMillis() + "." + source.extension.ifEmpty { "mp4" })
         prepare(source, output, VideoTrimmingCallback(this, output.absolutePath))
@@ -52,7 +60,7 @@ class VideoTrimmingFragment : BaseFragment(R.layout.fragment_video_trimming) {
             } catch (e: IOException) {
                 false
             }
-            main.post { if (isAdded) { if (done) listener.onSuccess() else listener.onFailure() } }
+            main.post { if (isAdded) { finished = true; if (done) listener.onSuccess() else listener.onFailure() } }
         }.start()
     }
 }
