@@ -112,7 +112,7 @@ class UploadVideoFragment : BaseFragment(R.layout.fragment_upload_video), FileRe
                             null
                         os.use {
                             val inStream = FileInputStream(path)
-                            val buffer = ByteArray(path?.length()?.toInt() ?: 1024)
+                            val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
                             var band = 1
                             while (band > 0) {
                                 band = inStream.read(buffer)
