@@ -69,6 +69,7 @@ class StoryViewFragment : BaseFragment(R.layout.fragment_story) {
     public override fun onStop() {
         player?.stop()
         player?.release()
+        player = null
         super.onStop()
     }
 
@@ -79,6 +80,11 @@ class StoryViewFragment : BaseFragment(R.layout.fragment_story) {
 
     public override fun onResume() {
         if (player == null) {
+            player =
+                SimpleExoPlayer.Builder(requireContext(), playerFactory.createMediaSourceFactory())
+                    .setTrackSelector(DefaultTrackSelector(requireContext()))
+                    .build()
+            view?.findViewById<PlayerView>(R.id.playerView)?.setPlayer(player)
             challenge?.videoUrl?.let {
                 loadStream(it)
             }
