@@ -325,11 +325,9 @@ class NormalExerciseFragment : BaseFragment(R.layout.fragment_noramal_exercise) 
     }
 
     override fun onDestroyView() {
-        if (exerciseViewModel.isPaused) {
-            playerManager.release()
-            exerciseViewModel.primaryTimer?.cancel()
-            exerciseViewModel.secondaryTimer?.cancel()
-        }
+        playerManager.release()
+        exerciseViewModel.primaryTimer?.cancel()
+        exerciseViewModel.secondaryTimer?.cancel()
         super.onDestroyView()
     }
 
