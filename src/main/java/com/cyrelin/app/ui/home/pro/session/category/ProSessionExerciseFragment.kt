@@ -56,6 +56,11 @@ class ProSessionExerciseFragment : BaseFragment(R.layout.fragment_pro_sessions_e
         activity?.window?.addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
+    override fun onDestroy() {
+        activity?.window?.clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        super.onDestroy()
+    }
+
     override fun onDestroyView() {
         if (exerciseViewModel.hasStartTime) {
             playerManager.stop()
@@ -213,6 +218,7 @@ class ProSessionExerciseFragment : BaseFragment(R.layout.fragment_pro_sessions_e
             R.id.fullScreenImageView -> {
                 exerciseViewModel.startTimer?.cancel()
                 exerciseViewModel.startTimer = null
+                exerciseViewModel.endTimer?.cancel()
                 exerciseViewModel.endTimer = null
                 exerciseViewModel.hasStartTime = false
 
