@@ -33,6 +33,7 @@ class CountDownFragment: BaseFragment(R.layout.fragment_count_down) {
 
     override fun onResume() {
         super.onResume()
+        if (countDownTimer?.paused == true) countDownTimer?.resume()
     }
 
     override fun onPause() {
