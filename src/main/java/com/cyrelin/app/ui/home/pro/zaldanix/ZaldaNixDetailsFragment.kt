@@ -38,6 +38,7 @@ class ZaldaNixDetailsFragment : BaseFragment(R.layout.fragment_team_resources_de
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         Glide.with(this)
         playerManager = PlayerManager(requireActivity(), savedInstanceState)
 
@@ -177,6 +178,7 @@ class ZaldaNixDetailsFragment : BaseFragment(R.layout.fragment_team_resources_de
     override fun onDestroyView() {
         progressUpdater?.let { handler.removeCallbacks(it) }
         playerManager.release()
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         super.onDestroyView()
     }
 
