@@ -88,12 +88,13 @@ class SchoolProfileFragment : BaseFragment(R.layout.fragment_school_profile) {
         }
 
         emailCoachButton.setOnClickListener {
-            sendEmail(emailCoachButton.tag as String)
+            (emailCoachButton.tag as? String)?.let { sendEmail(it) }
         }
 
         webSiteTextView.setOnClickListener {
+            val site = webSiteTextView.tag as? String ?: return@setOnClickListener
             val data =
-                "https://${webSiteTextView.tag as String}".toUri()
+                "https://$site".toUri()
             if (data != Uri.EMPTY) {
                 startActivity(Intent(Intent.ACTION_VIEW, data))
             }
