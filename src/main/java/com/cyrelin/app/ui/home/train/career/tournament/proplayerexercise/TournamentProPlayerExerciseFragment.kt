@@ -146,8 +146,10 @@ class TournamentProPlayerExerciseFragment :
     }
 
     override fun onDestroy() {
-        if (viewModel.isCompleted) {
+        if (::playerManager.isInitialized) {
             playerManager.release()
+        }
+        if (viewModel.isCompleted) {
             viewModel.countDownTimer?.cancel()
             viewModel.restCountDownTimer?.cancel()
         }
