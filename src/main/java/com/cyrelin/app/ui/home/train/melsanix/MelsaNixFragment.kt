@@ -173,12 +173,10 @@ class MelsaNixFragment : BaseFragment(R.layout.fragment_training_exercise) {
 	}
 
 	override fun onDestroyView() {
-		if (viewModel.isCompleted) {
-			// Release video player resources
-			playerManager.release()
-			viewModel.countDownTimer?.cancel()
-			viewModel.restCountDownTimer?.cancel()
-		}
+		// Release video player resources
+		playerManager.release()
+		viewModel.countDownTimer?.cancel()
+		viewModel.restCountDownTimer?.cancel()
 
 		super.onDestroyView()
 	}
@@ -214,6 +212,7 @@ class MelsaNixFragment : BaseFragment(R.layout.fragment_training_exercise) {
 			R.id.fullScreenImageView -> {
 				viewModel.countDownTimer?.cancel()
 				viewModel.countDownTimer = null
+				viewModel.restCountDownTimer?.cancel()
 				viewModel.restCountDownTimer = null
 				viewModel.isCompleted = false
 
