@@ -4,6 +4,7 @@ import android.app.ActivityManager
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.app.Service
 import android.content.Context
 import android.content.Intent
@@ -230,7 +231,10 @@ class LocationUpdatesService : Service() {
             if (mLocation == null) "Unknown location" else "(" + mLocation!!.latitude + ", " + mLocation!!.longitude + ")"
         // Extra to help us figure out if we arrived in onStartCommand via the notification or not.
         intent.putExtra(EXTRA_STARTED_FROM_NOTIFICATION, true)
+        val pendingFlags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT
+        val servicePendingIntent = PendingIntent.getService(this, 0, intent, pendingFlags)
         val builder = NotificationCompat.Builder(this, CHANNEL_ID)
+        builder.setContentIntent(servicePendingIntent)
         builder.setContentTitle(getString(R.string.location_updated) + SimpleDateFormat( "dd MM yyyy HH:mm:ss aa", Locale.ENGLISH).format(Date()))
         builder.setOngoing(true)
         builder.setSmallIcon(R.drawable.ic_footy_logo)
