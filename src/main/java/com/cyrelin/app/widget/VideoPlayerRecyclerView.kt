@@ -60,12 +60,14 @@ class VideoPlayerRecyclerView @JvmOverloads constructor(
                 recyclerView.player1ImageView?.visibility = View.VISIBLE
                 recyclerView.removePlayer1View(recyclerView.player1View)
                 recyclerView.activePosition = -1
+                recyclerView.targetPosition = -1
                 recyclerView.player1View?.visibility = View.INVISIBLE
             }
             if (recyclerView.player2Attached) {
                 recyclerView.player2Player?.pause()
                 recyclerView.player2ImageView?.visibility = View.VISIBLE
                 recyclerView.activePosition = -1
+                recyclerView.targetPosition = -1
                 recyclerView.removePlayer2View(recyclerView.player2View)
                 recyclerView.player2View?.visibility = View.INVISIBLE
             }
