@@ -101,6 +101,11 @@ class MatchPreviewFragment : BaseFragment(R.layout.fragment_match_preview) {
         activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
+    override fun onDestroy() {
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        super.onDestroy()
+    }
+
     override fun onDestroyView() {
         playerManager.release()
         playbackTracker?.cancel()

@@ -101,6 +101,11 @@ class LearnTrainingFragment : BaseFragment(R.layout.fragment_learn_training),
         activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
+    override fun onDestroy() {
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        super.onDestroy()
+    }
+
     override fun onDestroyView() {
         progressUpdater?.let { handler.removeCallbacks(it) }
         playerManager.release()

@@ -146,6 +146,7 @@ class TournamentProPlayerExerciseFragment :
     }
 
     override fun onDestroy() {
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         if (::playerManager.isInitialized) {
             playerManager.release()
         }

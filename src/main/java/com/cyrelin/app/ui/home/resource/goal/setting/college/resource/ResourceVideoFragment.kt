@@ -78,6 +78,11 @@ class ResourceVideoFragment :
         activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
+    override fun onDestroy() {
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        super.onDestroy()
+    }
+
     override fun onDestroyView() {
         playerManager.release()
         timerHandler?.cancel()
