@@ -41,6 +41,8 @@ class DivisionFilterDialog : BaseBottomSheetFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::selectedDivision.isInitialized) selectedDivision = SparseBooleanArray()
+        if (!::selectedState.isInitialized) selectedState = SparseBooleanArray()
         binding(requireArguments().getBoolean(INTENT_EXTRA_IS_FROM, false))
         requireView().findViewById<AppCompatButton>(R.id.submitButton).setOnClickListener {
             onSelected?.invoke(if (::genderAdapter.isInitialized) genderAdapter.selectedGender.orEmpty() else "")
