@@ -136,12 +136,12 @@ class ProgramsFragment : BaseFragment(R.layout.fragment_program) {
                         putString("INTENT_EXTRA_TYPE", "Program")
                         putInt("INTENT_EXTRA_USER_PROGRAM_ID", viewModel.teamId)
                         putString("INTENT_EXTRA_PRIMARY_SKILLS", programsAdapter.getItem(index)?.details)
-                        putString("INTENT_EXTRA_DURATION", programsAdapter.getItem(index)?.workoutSummary?.getOrNull(0)?.duration.toString())
+                        putString("INTENT_EXTRA_DURATION", programsAdapter.getItem(index)?.workoutSummary?.getOrNull(0)?.duration?.toString())
                         putString("INTENT_EXTRA_WORK_OUT_SUMMARY", programsAdapter.getItem(index)?.workoutSummary?.getOrNull(0)?.description.let {
                             if (it.isNullOrEmpty()) programsAdapter.getItem(index)?.workoutSummary?.getOrNull(0)?.subtitle.orEmpty() else it
                         })
                         putParcelable("INTENT_EXTRA_EFFORT", Effort(id = programsAdapter.getItem(index)?.workoutSummary?.getOrNull(0)?.effortId, title = programsAdapter.getItem(index)?.workoutSummary?.getOrNull(0)?.effortTitle))
-                        putString("INTENT_EXTRA_SCORE", programsAdapter.getItem(index)?.workoutSummary?.getOrNull(0)?.userScore.toString())
+                        putString("INTENT_EXTRA_SCORE", programsAdapter.getItem(index)?.workoutSummary?.getOrNull(0)?.userScore?.toString())
                         putParcelableArrayList("INTENT_EXTRA_WEIGHT", programsAdapter.getItem(index)?.workoutSummary.orEmpty().toCollection(ArrayList()))
                     }
                 } else {
