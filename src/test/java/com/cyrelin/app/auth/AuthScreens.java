@@ -87,6 +87,11 @@ public abstract class AuthScreens {
         GlobalContext.INSTANCE.get().setProperty("base_url", "http://127.0.0.1:" + port + "/");
     }
 
+    void stopServer() throws InterruptedException {
+        server.destroy();
+        server.waitFor();
+    }
+
     /** The app from its launcher: the splash, then the activity it starts. */
     static FragmentActivity launch() {
         online();

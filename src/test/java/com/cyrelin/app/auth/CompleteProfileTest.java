@@ -92,6 +92,19 @@ public class CompleteProfileTest extends AuthScreens {
     }
 
     @Test
+    public void submitBeforeAnyPositionCameStaysOnTheScreen() throws Exception {
+        startServer();
+        FragmentActivity plans = open(nextStarted(SignUpTest.signUp("robin@footy.test", "CYRFC")));
+        stopServer();
+        plans.findViewById(R.id.skipButton).performClick();
+        FragmentActivity profile = open(nextStarted(plans));
+        ShadowLooper.idleMainLooper();
+        profile.findViewById(R.id.submitButton).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(profile).getNextStartedActivity());
+    }
+
+    @Test
     public void splashSendsASavedLoginWithoutCompleteProfileToCompleteProfile() throws Exception {
         Moshi moshi = KoinJavaComponent.get(Moshi.class);
         session().saveUser(moshi.adapter(User.class).fromJson(

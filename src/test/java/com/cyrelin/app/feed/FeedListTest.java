@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.cyrelin.app.R;
 import com.cyrelin.app.pro.ProStandIn;
 import com.cyrelin.app.widget.VideoPlayerRecyclerView;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
@@ -92,6 +94,24 @@ public class FeedListTest {
         feed.findViewById(R.id.motivationRadioButton).performClick();
         standIn.settle();
         for (int i = 0; i < list.getChildCount(); i++) assertEquals(View.VISIBLE, list.getChildAt(i).getVisibility());
+    }
+
+    @Test
+    public void aFailedRefreshKeepsTheRowsAndAFailedOtherTabSaysThereIsNoConnection() throws Exception {
+        View feed = voteTab(true);
+        RecyclerView list = feed.findViewById(R.id.feedRecyclerView);
+        standIn.stopServer();
+        SwipeRefreshLayout swipe = feed.findViewById(R.id.swipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);   // as a pull does, then its listener
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        standIn.settle();
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        feed.findViewById(R.id.resultRadioButton).performClick();
+        standIn.settle();
+        assertTrue(ProStandIn.texts(feed).contains(feed.getContext().getString(R.string.no_internet_title)));
     }
 
     @Test

@@ -1,12 +1,15 @@
 package com.cyrelin.app.goals;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import com.cyrelin.app.R;
 import com.cyrelin.app.pro.ProStandIn;
+import com.cyrelin.app.ui.common.model.School;
 import com.cyrelin.app.ui.home.resource.goal.setting.college.CollagePrepFragment;
 import java.util.List;
 import org.junit.After;
@@ -42,5 +45,18 @@ public class SchoolProfileTest {
         Intent browse = Shadows.shadowOf(standIn.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
         assertEquals("https://bayview.edu", browse.getDataString());
+    }
+
+    @Test
+    public void aSchoolWithoutEmailOrWebsiteLeavesBothTapsAlone() throws Exception {
+        standIn = new ProStandIn(false);
+        standIn.open(R.id.menuPro);
+        Bundle args = new Bundle();
+        args.putParcelable("INTENT_EXTRA_SCHOOL", new School());
+        standIn.navController.navigate(R.id.schoolProfileFragment, args);
+        Fragment profile = standIn.current();
+        profile.requireView().findViewById(R.id.emailCoachButton).performClick();
+        profile.requireView().findViewById(R.id.webSiteTextView).performClick();
+        assertNull(Shadows.shadowOf(standIn.activity).getNextStartedActivity());
     }
 }

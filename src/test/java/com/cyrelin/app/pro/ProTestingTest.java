@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.navigation.fragment.FragmentNavigator;
 import com.cyrelin.app.R;
 import com.cyrelin.app.billing.PlanPurchase;
@@ -60,8 +61,8 @@ public class ProTestingTest {
         assertTrue(testing.requireView().findViewById(R.id.errorButton).isShown());
     }
 
-    @Test
-    public void theCountdownRunsThreeSecondsThenOpensTheExerciseWithItsList() throws Exception {
+    /** Opens the countdown of a testing section's Normal exercise (its destination a plain screen). */
+    private Fragment openCountdown() throws Exception {
         standIn = new ProStandIn(false);
         standIn.open(R.id.menuPro);
         FragmentNavigator.Destination exercise = new FragmentNavigator.Destination(
@@ -82,6 +83,12 @@ public class ProTestingTest {
         standIn.navController.navigate(R.id.countDownFragment, args);
         Fragment countDown = standIn.current();
         assertTrue(countDown instanceof CountDownFragment);
+        return countDown;
+    }
+
+    @Test
+    public void theCountdownRunsThreeSecondsThenOpensTheExerciseWithItsList() throws Exception {
+        Fragment countDown = openCountdown();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         String shown = ((TextView) countDown.requireView().findViewById(R.id.timerTextView)).getText().toString();
         assertTrue(shown, shown.equals("00:02") || shown.equals("00:01"));
@@ -97,5 +104,18 @@ public class ProTestingTest {
         // the countdown is left: back goes to the screen before it
         standIn.navController.popBackStack();
         assertEquals(R.id.menuPro, standIn.navController.getCurrentDestination().getId());
+    }
+
+    @Test
+    public void theCountdownWaitsWhileTheScreenIsPausedAndGoesOnWhenItResumes() throws Exception {
+        Fragment countDown = openCountdown();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        countDown.getParentFragmentManager().beginTransaction().setMaxLifecycle(countDown, Lifecycle.State.STARTED).commitNow();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(R.id.countDownFragment, standIn.navController.getCurrentDestination().getId());
+
+        countDown.getParentFragmentManager().beginTransaction().setMaxLifecycle(countDown, Lifecycle.State.RESUMED).commitNow();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(R.id.normalExerciseFragment, standIn.navController.getCurrentDestination().getId());
     }
 }
