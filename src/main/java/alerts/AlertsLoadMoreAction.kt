@@ -2,7 +2,10 @@ package alerts
 
 import com.cyrelin.app.ui.home.alerts.AlertsFragment
 
-/** Pull-to-refresh of the alerts list: the first page again. */
+/** Load-more of the alerts list: the next page. */
 class AlertsLoadMoreAction(private val fragment: AlertsFragment) : () -> Unit {
-    override fun invoke() = fragment.alertsViewModel.loadNotifications(isRefresh = true)
+    override fun invoke() {
+        fragment.adapter.setLoading(true)
+        fragment.alertsViewModel.loadNotifications(isRefresh = false, isLoadMore = true)
+    }
 }

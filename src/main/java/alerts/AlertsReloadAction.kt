@@ -2,10 +2,7 @@ package alerts
 
 import com.cyrelin.app.ui.home.alerts.AlertsFragment
 
-/** Load-more of the alerts list: the next page. */
+/** Pull-to-refresh of the alerts list: the first page again. */
 class AlertsReloadAction(private val fragment: AlertsFragment) : () -> Unit {
-    override fun invoke() {
-        fragment.adapter.setLoading(true)
-        fragment.alertsViewModel.loadNotifications(isRefresh = false, isLoadMore = true)
-    }
+    override fun invoke() = fragment.alertsViewModel.loadNotifications(isRefresh = true)
 }

@@ -48,9 +48,9 @@ class AlertsFragment : BaseFragment(R.layout.fragment_alerts) {
 
         requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout).setupRecyclerView(AlertsRecyclerSetup(this))
 
-        requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout).setOnLoadMore(AlertsReloadAction(this))
+        requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout).setOnLoadMore(AlertsLoadMoreAction(this))
 
-        requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout).setOnSwipeRefreshLayout(AlertsLoadMoreAction(this))
+        requireView().findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout).setOnSwipeRefreshLayout(AlertsReloadAction(this))
 
         viewLifecycleOwner.observe(alertsViewModel.notifications, AlertsApiResponseHandler(this))
 
