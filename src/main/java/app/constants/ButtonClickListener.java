@@ -88,7 +88,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 ChallengeOptionsSheet sheet = (ChallengeOptionsSheet) target;
                 int DEFAULT_VALUE = ChallengeOptionsSheet.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(sheet, "this$0");
-                Function0<Unit> onDelete = sheet.getOnDismissCallback();
+                Function0<Unit> onDelete = sheet.getOnDelete();
                 if (onDelete == null) Intrinsics.throwUninitializedPropertyAccessException("onDelete");
                 else onDelete.invoke();
                 sheet.dismiss();

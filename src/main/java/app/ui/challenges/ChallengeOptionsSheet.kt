@@ -10,7 +10,7 @@ import com.cyrelin.app.R
 
 class ChallengeOptionsSheet : BaseBottomSheetFragment() {
 
-    var onDismissCallback: (() -> Unit)? = null
+    var onDelete: (() -> Unit)? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -36,7 +36,7 @@ class ChallengeOptionsSheet : BaseBottomSheetFragment() {
         requireView()
             .findViewById<AppCompatButton>(R.id.deleteButton)
             .setOnClickListener {
-                onDismissCallback?.invoke()
+                onDelete?.invoke()
                 dismiss()
             }
     }

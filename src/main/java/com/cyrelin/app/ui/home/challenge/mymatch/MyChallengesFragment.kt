@@ -54,7 +54,7 @@ class MyChallengesFragment : BaseFragment(R.layout.fragment_my_challenges) {
                 val challenge = pastChallengesAdapter.getItem(view?.tag as Int) as Challenge?
                 val fragmentManager = childFragmentManager
                 ChallengeOptionsSheet().apply {
-                    onDismissCallback = {
+                    onDelete = {
                         // Only the challenge's creator may delete it
                         val isOwner = challenge != null && userSession.getUserId() == challenge.userId
                         if (isOwner) {
