@@ -23,7 +23,7 @@ class AlertsStateHandlerAlt(private val fragment: AlertsFragment) : (ApiResult<*
                     view?.let { layout ->
                         layout.context?.showSnackbar(
                             layout,
-                            message = (apiResponse.data as SuccessMessage).message,
+                            message = apiResponse.data.message,
                             isError = false
                         )
                     }

@@ -26,7 +26,7 @@ class ProgramsApiResponseHandler(private val fragment: AlertsFragment) :
                     view?.let { layout ->
                         layout.context?.showSnackbar(
                             layout,
-                            message = (apiResponse.data as SuccessMessage).message,
+                            message = apiResponse.data.message,
                             isError = false
                         )
                     }

@@ -32,7 +32,7 @@ public class DialogClickListener(baseFragment: BaseFragment, listItem: Any, publ
 			else -> {
 				val fragment = owner as PlayerTrackingFragment
 				val view = payload as View
-				val schedule = fragment.trackingAdapter.addButtonItem(view.tag as Int) as Schedule?
+				val schedule = fragment.trackingAdapter.addButtonItem(view.tag as Int)
 				val coachViewModel = fragment.coachViewModel
 				val position = view.tag as Int
 				val repeatId = schedule?.teamEventRepeatId

@@ -28,7 +28,7 @@ class SubscriptionStateObserver(private val activity: InAppActivity): (Pair<ApiR
 
             is ApiResult.Success<Any?> -> {
                 if(apiResult.data is SuccessMessage) {
-                    progressLayout?.let { layout -> layout.context?.let { context -> showSnackbar(context, layout, (apiResult.data as SuccessMessage).message) } }
+                    progressLayout?.let { layout -> layout.context?.let { context -> showSnackbar(context, layout, apiResult.data.message) } }
                 }
 
                 apiResult.data?.let {

@@ -26,7 +26,7 @@ class TimerTickHandler(private val fragment: ProSessionExerciseFragment) : (Pair
             fragment.requireView().findViewById<AppCompatImageView>(R.id.playImageView).isEnabled = false
             fragment.playerManager.stop()
             fragment.playerManager.reset()
-            val session = (fragment.melsaNixAdapter.items.get(fragment.getExerciseViewModel().currentIndex) as Training)
+            val session = fragment.melsaNixAdapter.items.get(fragment.getExerciseViewModel().currentIndex)
             val startDate = fragment.getExerciseViewModel().startDate
             fragment.getExerciseViewModel().fetchTrainingExercises(session, startDate)
             if (fragment.getExerciseViewModel().remaining > 0L) {

@@ -128,7 +128,7 @@ class TeamTrackingResponseHandler(private val fragment: PlayerTrackingFragment) 
                         layout?.rootView?.let { rootView ->
                             val context = layout.context
                             if (context != null) {
-                                val errorMessage = (response as ApiResult.ServerError).errorMessage
+                                val errorMessage = response.errorMessage
                                 showSnackbar(context, rootView, errorMessage, null, true)
                             }
                         }
@@ -140,7 +140,7 @@ class TeamTrackingResponseHandler(private val fragment: PlayerTrackingFragment) 
                                 layout,
                                 R.string.server_error_title
                             )
-                            val errorMessage = (response as ApiResult.ServerError).errorMessage
+                            val errorMessage = response.errorMessage
                             val buttonText = R.string.button_try_again
                             layout.showState(
                                 icon,

@@ -21,7 +21,7 @@ class DrabeVexStateObserver(
             is ApiResult.Loading -> progressLayout?.showLoading(emptyList())
 
             is ApiResult.Success -> {
-                val message = state.data as? SuccessMessage
+                val message = state.data
 
                 if (message != null && progressLayout != null) {
                     progressLayout.context?.showSnackbar(

@@ -16,14 +16,14 @@ class NoteDeleteListener(
         when (type) {
             0 -> {
                 val fragment = owner as PlayerNotesFragment
-                val note = fragment.playerNotesAdapter.items.getOrNull(view.tag as Int) as EvaluationNote?
+                val note = fragment.playerNotesAdapter.items.getOrNull(view.tag as Int)
                 if (note != null) {
                     fragment.viewModel.deleteNote(note, note.id)
                 }
             }
             else -> {
                 val fragment = owner as PelveRaNotesFragment
-                val note = fragment.teamNotesAdapter.items.getOrNull(view.tag as Int) as EvaluationNote?
+                val note = fragment.teamNotesAdapter.items.getOrNull(view.tag as Int)
                 if (note != null) {
                     fragment.viewModel.deleteNote(note, note.id)
                 }

@@ -19,7 +19,7 @@ class ForgotPasswordStateObserver(
         when (state) {
             is ApiResult.Loading -> progressLayout?.showLoading(emptyList<Int>())
             is ApiResult.Success -> {
-                val message = state.data as? SuccessMessage
+                val message = state.data
 
                 if (message != null && progressLayout != null) {
                     progressLayout.context?.showSnackbar(

@@ -17,7 +17,7 @@ class GalleryItemClickAction(
         val videoId = (
                 pos?.let {
                     profileFragment.profileGalleryAdapter.getItem(it)
-                } as Gallery?
+                }
                 )?.id
 
         profileFragment.viewModel.run {

@@ -120,7 +120,7 @@ class PlayerEvaluationRatingsFragment :
             R.id.ratingTextView -> {
                 val userRating: Triple<Int, Int, Int> = view?.tag as Triple<Int, Int, Int>
                 val sectionItem: PlayerEvaluationSection? =
-                    evaluationSectionAdapter.items.getOrNull(userRating.first) as PlayerEvaluationSection?
+                    evaluationSectionAdapter.items.getOrNull(userRating.first)
                 val categoryItem: PlayerEvaluationCategory? =
                     sectionItem?.evaluationCategory?.getOrNull(userRating.second)
                 val subCategoryItem: PlayerEvaluationSubCategory? =

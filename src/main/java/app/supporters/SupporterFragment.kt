@@ -106,7 +106,7 @@ class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
                             adapter?.setLoading(true)
 
                             if (it.data != null) {
-                                val resource = it.data as SupporterUserModel
+                                val resource = it.data
 
                                 if (viewModel.page == 1) {
                                     supporterAdapter.clear()
@@ -134,7 +134,7 @@ class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
                     progressLayout?.scrollListener?.reset()
 
                     if (progressLayout?.recyclerView == null) {
-                        (it.data as SupporterUserModel?)?.let { resource ->
+                        it.data?.let { resource ->
                             if (viewModel.page == 1) {
                                 supporterAdapter.clear()
                             }
@@ -175,12 +175,12 @@ class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
                 }
 
                 is ApiResult.Success -> {
-                    val message = it.data as? SuccessMessage
+                    val message = it.data
                     if (message != null && progressLayout != null) {
                         progressLayout.context?.showSnackbar(progressLayout, message.message, null, false)
                     }
 
-                    (it.data as SuccessMessage?)?.let { _ ->
+                    it.data?.let { _ ->
                         viewModel.fetchSupporters(isRefreshOrLoadMore = supporterAdapter.shouldRefresh())
                     }
 

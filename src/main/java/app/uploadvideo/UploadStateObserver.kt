@@ -17,7 +17,7 @@ class UploadStateObserver(private val fragment: UploadVideoFragment) : (ApiResul
                 layout?.showLoading(emptyList())
             }
             is ApiResult.Success -> {
-                val message = (apiResult.data as? SuccessMessage)
+                val message = apiResult.data
                 if ((message != null) && (layout != null)) {
                     val context = layout.getContext()
                     if (context != null) {
@@ -26,8 +26,6 @@ class UploadStateObserver(private val fragment: UploadVideoFragment) : (ApiResul
                 }
                 val data = apiResult.data
                 if (data != null) {
-                    // Successful upload data is always a SuccessMessage
-                    data as SuccessMessage
                     fragment.navigate(actionId = R.id.action_uploadVideoFragment_to_challengeCompleteDialog, bundleInit = ChallengeCompleteNavigator(fragment))
                 }
                 layout?.showContent(emptyList())

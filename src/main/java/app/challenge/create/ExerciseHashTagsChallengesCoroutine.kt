@@ -18,7 +18,7 @@ internal suspend fun ChallengeViewModel.exerciseHashTagsChallenges(
             )
         ).also {
             if (it is ApiResult.Success && it.data != null) {
-                isLoading = (it.data as ChallengeModel).nextPage ?: 0 > 0
+                isLoading = it.data.nextPage ?: 0 > 0
             }
         })
 }

@@ -15,7 +15,7 @@ internal suspend fun ChallengeViewModel.exerciseHashTags(hashTag: String) {
             )
         ).also {
             if (it is ApiResult.Success && it.data != null) {
-                isLoading = (it.data as ExerciseChallengeModel).nextPage ?: 0 > 0
+                isLoading = it.data.nextPage ?: 0 > 0
             }
         })
 }

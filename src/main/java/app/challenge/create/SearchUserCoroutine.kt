@@ -13,7 +13,7 @@ internal suspend fun ChallengeViewModel.searchUser(searchTerm: String) {
             page = page, pagesize = 20, search = searchTerm.ifEmpty { null }
         )).also {
             if (it is ApiResult.Success && it.data != null) {
-                isLoading = (it.data as ChallengeUserModel).nextPage ?: 0 > 0
+                isLoading = it.data.nextPage ?: 0 > 0
             }
         })
 }

@@ -109,7 +109,7 @@ class PlayerEvaluationFragment2 : BaseFragment(R.layout.fragment_player_evaluati
             R.id.ratingTextView -> {
                 @Suppress("UNCHECKED_CAST")
                 val id = view?.tag as Triple<Int, Int, Int>
-                val section = evaluationSectionAdapter.items.getOrNull(id.first) as PelveRaSection?
+                val section = evaluationSectionAdapter.items.getOrNull(id.first)
                 val category = section?.evaluationCategories?.getOrNull(id.second)
                 val subCategory = category?.evaluationSubCategories?.getOrNull(id.third)
 

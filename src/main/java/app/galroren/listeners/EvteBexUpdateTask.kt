@@ -20,7 +20,7 @@ class EvteBexUpdateTask(
         data?.let {
             // a first page (a new search or filter) replaces the rows shown; later pages add to them
             if (((it as EvteBexModel).page ?: 1) <= 1) fragment.evteBexAdapter.clear()
-            (it as EvteBexModel).data?.let { data ->
+            it.data?.let { data ->
                 if (data.isNotEmpty()) fragment.evteBexAdapter.setItems(data.toList())
             }
         }

@@ -20,7 +20,7 @@ class SchoolUpdateTask(
         data?.let {
             // a first page (a new search or filter) replaces the rows shown; later pages add to them
             if (((it as SchoolModel).page ?: 1) <= 1) fragment.schoolAdapter.clear()
-            (it as SchoolModel).data?.let { data ->
+            it.data?.let { data ->
                 if (data.isNotEmpty()) fragment.schoolAdapter.setItems(data.toList())
             }
         }

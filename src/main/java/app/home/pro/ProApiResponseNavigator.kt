@@ -21,7 +21,7 @@ class ProApiResponseNavigator(val fragment: ProFragment) : (ApiResult<*>) -> Uni
                 val data = apiResponse.data
 
                 if (data is SuccessMessage) {
-                    progressLayout?.context?.showSnackbar(progressLayout, message = (data as SuccessMessage).message, isError = false)
+                    progressLayout?.context?.showSnackbar(progressLayout, message = data.message, isError = false)
                 }
 
                 if (data != null) {

@@ -22,7 +22,7 @@ class ProSessionToggleHandler(val fragment: ProFragment) :
                 val data = apiResponse.data
 
                 if (data is SuccessMessage) {
-                    progressLayout?.context?.showSnackbar(progressLayout, message = (data as SuccessMessage).message, isError = false)
+                    progressLayout?.context?.showSnackbar(progressLayout, message = data.message, isError = false)
                 }
 
                 if (data != null) {

@@ -51,7 +51,7 @@ class IdpResponseHandler(private val fragment: IndividualGoalSettingFragment) :
                             R.id.filterTextView
                         ).text = fragment.getString(
                             R.string.label_right,
-                            (selectedItem as IDPSeason).name
+                            selectedItem.name
                         )
                     }
                 }

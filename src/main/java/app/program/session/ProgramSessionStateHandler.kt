@@ -49,7 +49,7 @@ class ProgramSessionStateHandler(private val sessionFragment: ProgramSessionFrag
                         programLayout.recyclerView?.post(
                             ViewStateRunnable(
                                 recyclerViewAdapter,
-                                apiResponse.data as List<*>,
+                                apiResponse.data,
                                 programLayout,
                                 apiResponse,
                                 sessionFragment,

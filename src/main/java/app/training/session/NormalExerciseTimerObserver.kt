@@ -53,7 +53,7 @@ class NormalExerciseTimerObserver(
                 fragment.playerManager.pause()
                 fragment.playerManager.stop()
                 fragment.exerciseViewModel.launchRequest(
-                    exerciseId = (fragment.normalExerciseAdapter.items[fragment.exerciseViewModel.currentPage] as AlvoZo?)?.id,
+                    exerciseId = fragment.normalExerciseAdapter.items[fragment.exerciseViewModel.currentPage]?.id,
                     exerciseType = "Normal",
                     programId = fragment.requireArguments()
                         .getInt("INTENT_EXTRA_USER_PROGRAM_ID"),

@@ -85,7 +85,7 @@ class ApiResponseHandler(
                             )
                             model.intensity.ifNotNull { resources ->
                                 val intensity =
-                                    resources.getOrNull(0) as Intensity?
+                                    resources.getOrNull(0)
                                 intensity?.let {
                                     fragment.requireView()
                                         .findViewById<MaterialTextView>(
@@ -110,7 +110,7 @@ class ApiResponseHandler(
                                     )
                                 }
                                 val intensity2 =
-                                    resources.getOrNull(1) as Intensity?
+                                    resources.getOrNull(1)
                                 intensity2?.let {
                                     fragment.requireView()
                                         .findViewById<MaterialTextView>(
@@ -135,7 +135,7 @@ class ApiResponseHandler(
                                     )
                                 }
                                 val intensity3 =
-                                    resources.getOrNull(2) as Intensity?
+                                    resources.getOrNull(2)
                                 intensity3?.let {
                                     fragment.requireView()
                                         .findViewById<MaterialTextView>(
@@ -202,7 +202,7 @@ class ApiResponseHandler(
                         )
                         model.intensity.ifNotNull { resources ->
                             val intensity =
-                                resources.getOrNull(0) as Intensity?
+                                resources.getOrNull(0)
                             intensity?.let {
                                 fragment.requireView()
                                     .findViewById<MaterialTextView>(
@@ -225,7 +225,7 @@ class ApiResponseHandler(
                                 )
                             }
                             val intensity2 =
-                                resources.getOrNull(1) as Intensity?
+                                resources.getOrNull(1)
                             intensity2?.let {
                                 fragment.requireView()
                                     .findViewById<MaterialTextView>(
@@ -250,7 +250,7 @@ class ApiResponseHandler(
                                 )
                             }
                             val intensity3 =
-                                resources.getOrNull(2) as Intensity?
+                                resources.getOrNull(2)
                             intensity3?.let {
                                 fragment.requireView()
                                     .findViewById<MaterialTextView>(

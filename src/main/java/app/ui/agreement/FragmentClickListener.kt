@@ -44,7 +44,7 @@ class FragmentClickListener(
                 // the clicked view's tag holds the exercise position
                 val position = view.tag as Int
                 val fragmentManager = childFragmentManager
-                val weight = (exerciseAdapter?.getItem(position) as AlvoZo?)?.weight
+                val weight = exerciseAdapter?.getItem(position)?.weight
                 val onWeightUpdated = ExerciseDetailUpdater(this, position)
                 val dialog = EditWeightDialog()
                 dialog.onValueSaved = onWeightUpdated

@@ -15,7 +15,7 @@ class AppGlideModule : com.bumptech.glide.module.AppGlideModule() {
         val defaultRequestOptions = RequestOptions()
         // Prefer ARGB_8888 decoding for the default request options.
         val decodeFormat = DecodeFormat.PREFER_ARGB_8888
-        val requestOptions = defaultRequestOptions.set(Downsampler.DECODE_FORMAT, decodeFormat).set(GifOptions.DECODE_FORMAT, decodeFormat) as RequestOptions
+        val requestOptions = defaultRequestOptions.set(Downsampler.DECODE_FORMAT, decodeFormat).set(GifOptions.DECODE_FORMAT, decodeFormat)
 
         glide.setDefaultRequestOptions(requestOptions)
     }

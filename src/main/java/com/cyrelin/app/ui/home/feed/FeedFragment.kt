@@ -116,13 +116,13 @@ class FeedFragment : BaseFragment(R.layout.fragment_feed), RadioGroup.OnCheckedC
         when (view?.id) {
             R.id.errorButton -> viewModel.loadFeed()
             R.id.resultLikeTextView -> {
-                val challenge = (feedAdapter.getItem(view.tag as Int)) as Challenge?
+                val challenge = feedAdapter.getItem(view.tag as Int)
                 val tabType = "matchresult"
                 val position = view.tag as Int
                 viewModel.likeMatch(challenge, tabType, position)
             }
             R.id.quoteLikesTextView -> {
-                val challenge = (feedAdapter.getItem(view.tag as Int)) as Challenge?
+                val challenge = feedAdapter.getItem(view.tag as Int)
                 val tabType = "quotes"
                 val position = view.tag as Int
                 viewModel.likeMatch(challenge, tabType, position)
@@ -130,7 +130,7 @@ class FeedFragment : BaseFragment(R.layout.fragment_feed), RadioGroup.OnCheckedC
             R.id.player1VoteImageView, R.id.player2VoteImageView -> {
                 // The tag holds the item position and the voted player
                 (view.tag as Pair<*, *>).let {
-                    val challenge = (feedAdapter.getItem(it.first as Int)) as Challenge?
+                    val challenge = feedAdapter.getItem(it.first as Int)
                     val player = it.second as Int
                     viewModel.voteMatch(challenge, it.first as Int, player)
                 }

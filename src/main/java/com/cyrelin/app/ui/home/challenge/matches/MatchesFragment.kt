@@ -128,7 +128,7 @@ class MatchesFragment : BaseFragment(R.layout.fragment_match) {
             R.id.player1VoteImageView, R.id.player2VoteImageView -> {
                 val data = view?.tag as Pair<Int, Int>
 
-                val challenge: Challenge = matchesAdapter.getItem(data.first) as Challenge? ?: return
+                val challenge: Challenge = matchesAdapter.getItem(data.first) ?: return
                 if (challenge.voteStatus == 0) {
                     viewModel.voteMatch(data.first, data.second, challenge.teamId)
                 }

@@ -51,7 +51,7 @@ class MyChallengesFragment : BaseFragment(R.layout.fragment_my_challenges) {
             R.id.errorButton ->
                 viewModel.loadMyAllChallenges(newChallengesAdapter.isEmpty())
             R.id.moreImageView -> {
-                val challenge = pastChallengesAdapter.getItem(view?.tag as Int) as Challenge?
+                val challenge = pastChallengesAdapter.getItem(view?.tag as Int)
                 val fragmentManager = childFragmentManager
                 ChallengeOptionsSheet().apply {
                     onDelete = {

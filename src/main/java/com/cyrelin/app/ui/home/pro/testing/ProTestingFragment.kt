@@ -59,7 +59,7 @@ class ProTestingFragment : BaseFragment(R.layout.fragment_pro_testing) {
                 } else {
                     (v?.tag as? Pair<Int, Int>)?.let {
                         val proTestingSection =
-                            (proTestingAdapter.getItem(it.first) as ProTesting?)?.proTestingSections?.get(it.second)
+                            proTestingAdapter.getItem(it.first)?.proTestingSections?.get(it.second)
 
                         navigate(
                             R.id.action_proTestingFragment_to_proTestingPreviewFragment,

@@ -16,7 +16,7 @@ class ProTestingPreviewArgs(
     override fun invoke(bundle: Bundle) {
         with(bundle) {
 
-            val board = fragment.proTestingAdapter.getItem(position) as ProTesting?
+            val board = fragment.proTestingAdapter.getItem(position)
 
             putString("INTENT_EXTRA_TITLE", section?.name ?: board?.categoryName)
             putString("INTENT_EXTRA_IMAGE_URL", board?.categoryImageUrl)

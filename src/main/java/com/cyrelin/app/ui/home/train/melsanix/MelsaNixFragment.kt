@@ -327,11 +327,11 @@ class MelsaNixFragment : BaseFragment(R.layout.fragment_training_exercise) {
 
     fun onNextExerciseError() {
         if (viewModel.isPaused) {
-            (melsaNixAdapter.getItem(viewModel.exerciseIndex) as Training?)?.isComplete =
+            melsaNixAdapter.getItem(viewModel.exerciseIndex)?.isComplete =
                 1
             if (viewModel.exerciseIndex < melsaNixAdapter.itemCount - 1) {
                 viewModel.exerciseIndex += 1
-                (melsaNixAdapter.getItem(viewModel.exerciseIndex) as Training?)?.isUnlock =
+                melsaNixAdapter.getItem(viewModel.exerciseIndex)?.isUnlock =
                     1
             } else {
                 viewModel.exerciseIndex = -1

@@ -267,7 +267,7 @@ class CollagePrepFragment : BaseFragment(R.layout.fragment_collage_prep) {
             R.id.checkImageView -> {
                 if (appSession().currentUser().isRestricted) return
 
-                val checkBox = schoolAdapter.getItem(view.tag as Int) as School?
+                val checkBox = schoolAdapter.getItem(view.tag as Int)
                 // 0 when the school is currently checked, 1 otherwise
                 val isEnabled = if (checkBox != null && checkBox.ischecked == 1) 0 else 1
                 val list = listOf(SchoolId(isEnabled, checkBox?.id))
