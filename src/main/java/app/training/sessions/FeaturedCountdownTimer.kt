@@ -4,7 +4,7 @@ import com.cyrelin.app.R
 import com.google.android.material.textview.MaterialTextView
 import app.util.parseDate
 import app.util.remainingMillis
-import app.ui.filter.EmptyHolder2 as SessionEndedEvent
+import app.ui.filter.SessionEndedEvent
 import org.greenrobot.eventbus.EventBus
 import app.player2.CountDownTimer
 import app.util.formatTime

@@ -11,7 +11,7 @@ import app.training.sessions.ResourceCoachAdapter
 import app.ui.base.BaseFragment
 import com.cyrelin.app.ui.common.model.FeaturedSession
 import com.cyrelin.app.ui.common.model.Plan
-import app.ui.filter.EmptyHolder2
+import app.ui.filter.SessionEndedEvent
 import extensions.isFreeTrialUser
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
@@ -287,7 +287,7 @@ class ProFragment : BaseFragment(R.layout.fragment_pro) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(refresh: EmptyHolder2) {
+    fun onEvent(refresh: SessionEndedEvent) {
         viewModel.loadProModels(true)
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.ui.base.BaseFragment
 import com.cyrelin.app.R
-import app.ui.filter.EmptyHolder2
+import app.ui.filter.SessionEndedEvent
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import kotlinx.android.synthetic.main.fragment_train.*
@@ -144,7 +144,7 @@ class TrainFragment : BaseFragment(R.layout.fragment_train) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(refresh: EmptyHolder2) {
+    fun onEvent(refresh: SessionEndedEvent) {
         trainViewModel.refreshTrainModes(proFeaturedSessionAdapter.items)
     }
 
