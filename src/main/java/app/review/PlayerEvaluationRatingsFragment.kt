@@ -8,7 +8,7 @@ import app.coach.CoachOptionsBottomSheet
 import app.coach.CoachOptionsFragment
 import app.network.ApiResult
 import app.ui.base.BaseFragment
-import app.ui.filter.EmptyHolder3
+import app.ui.filter.SubmitEvaluationClick
 import app.util.OnItemClickListener as ViewClickListener
 import app.evaluation.*
 import com.cyrelin.app.ui.common.model.User
@@ -158,7 +158,7 @@ class PlayerEvaluationRatingsFragment :
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(submitEvaluation: EmptyHolder3) {
+    fun onEvent(submitEvaluation: SubmitEvaluationClick) {
         viewModel.apply {
             if (selectedPlayerEvaluation != null) {
                 mutableListOf<EvaluationSubCategoryRequestData>().also { subCategoryData ->

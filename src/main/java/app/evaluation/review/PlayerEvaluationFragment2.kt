@@ -17,7 +17,7 @@ import com.cyrelin.app.ui.common.model.PelveRaReview
 import com.cyrelin.app.ui.common.model.PelveRaSection
 import com.google.android.material.textview.MaterialTextView
 import com.squareup.moshi.Moshi
-import app.ui.filter.EmptyHolder3
+import app.ui.filter.SubmitEvaluationClick
 import app.ui.base.BaseFragment
 import app.util.OnItemClickListener
 import app.coach.CoachOptionsFragment
@@ -141,7 +141,7 @@ class PlayerEvaluationFragment2 : BaseFragment(R.layout.fragment_player_evaluati
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(submitEvaluation: EmptyHolder3) {
+    fun onEvent(submitEvaluation: SubmitEvaluationClick) {
         val viewModel = evaluationViewModel
         viewModel.selectedPelveRa?.let {
             val subCategoryRating = mutableListOf<EvaluationSubCategoryRequestData>()

@@ -16,7 +16,7 @@ import com.cyrelin.app.ui.common.model.IDPSeason
 import com.cyrelin.app.ui.common.model.Team
 import com.google.android.material.textview.MaterialTextView
 import app.evaluation.EvaluationViewModel
-import app.ui.filter.EmptyHolder3
+import app.ui.filter.SubmitEvaluationClick
 import event.SubmitEvaluation as SubmitEvaluationEvent
 import app.utils.typeOptions
 import app.util.OnItemClickListener
@@ -160,7 +160,7 @@ class PelveRaDetailFragment : BaseFragment(R.layout.fragment_player_evaluation_d
             }
 
             R.id.submitButton -> {
-                EventBus.getDefault().post(EmptyHolder3)
+                EventBus.getDefault().post(SubmitEvaluationClick)
             }
         }
     }

@@ -17,7 +17,7 @@ import app.evaluation.PlayerNotesFragment
 import evaluation.ReviewPageChangeListener
 import evaluation.SeasonObserver
 import evaluation.SuccessMessageObserver
-import app.ui.filter.EmptyHolder3
+import app.ui.filter.SubmitEvaluationClick
 import event.SubmitEvaluation
 import image.applyShadow
 import com.bumptech.glide.Glide
@@ -129,7 +129,7 @@ class PlayerEvaluationDetailFragment : BaseFragment(R.layout.fragment_player_eva
                 reviewViewpager.setCurrentItem(1, false)
             }
             R.id.submitButton -> {
-                EventBus.getDefault().post(EmptyHolder3)
+                EventBus.getDefault().post(SubmitEvaluationClick)
             }
             R.id.seasonTextView -> {
                 val seasons = v?.tag as? List<*>

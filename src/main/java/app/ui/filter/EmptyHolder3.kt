@@ -1,3 +1,0 @@
-package app.ui.filter
-
-object EmptyHolder3

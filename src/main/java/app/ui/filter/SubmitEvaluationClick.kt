@@ -1,0 +1,3 @@
+package app.ui.filter
+
+object SubmitEvaluationClick
