@@ -20,7 +20,7 @@ import app.feed.Player2UserIdNavigator;
 import app.profile.ProfileTabAdapter;
 import kotlin.text.StringsKt;
 import app.train.ModeBundleWriter;
-import app.train.ModeBundleWriter2;
+import app.train.CareerModeBundleWriter;
 import app.train.ModeBundleWriter3;
 import app.train.ModeBundleWriter4;
 import app.train.ModeBundleWriter5;
@@ -176,7 +176,7 @@ public final class ClickRouter implements View.OnClickListener {
                                     CoroutineUtils.navigate(view, R.id.action_menuTrain_to_dorvaVelDialog, new ModeBundleWriter(trainMode));
                                     return;
                               }
-                              CoroutineUtils.navigate(view, R.id.action_menuTrain_to_careerFragment, new ModeBundleWriter2(trainMode));
+                              CoroutineUtils.navigate(view, R.id.action_menuTrain_to_careerFragment, new CareerModeBundleWriter(trainMode));
                               return;
                         } else if (num2 != null && num2.intValue() == 2) {
                               CoroutineUtils.navigate(view, R.id.action_menuTrain_to_functionalFragment, new ModeBundleWriter3(trainMode));
