@@ -21,7 +21,7 @@ import app.profile.ProfileTabAdapter;
 import kotlin.text.StringsKt;
 import app.train.ModeBundleWriter;
 import app.train.CareerModeBundleWriter;
-import app.train.ModeBundleWriter3;
+import app.train.FunctionalModeBundleWriter;
 import app.train.ModeBundleWriter4;
 import app.train.ModeBundleWriter5;
 import app.train.TrainModeAdapter;
@@ -179,7 +179,7 @@ public final class ClickRouter implements View.OnClickListener {
                               CoroutineUtils.navigate(view, R.id.action_menuTrain_to_careerFragment, new CareerModeBundleWriter(trainMode));
                               return;
                         } else if (num2 != null && num2.intValue() == 2) {
-                              CoroutineUtils.navigate(view, R.id.action_menuTrain_to_functionalFragment, new ModeBundleWriter3(trainMode));
+                              CoroutineUtils.navigate(view, R.id.action_menuTrain_to_functionalFragment, new FunctionalModeBundleWriter(trainMode));
                               return;
                         } else if (num2 != null && num2.intValue() == 3) {
                               CoroutineUtils.navigate(view, R.id.action_menuTrain_to_individualFragment, new ModeBundleWriter4(trainMode));

@@ -76,7 +76,7 @@ class TrainModeAdapter private constructor(
                         AppConstants.sharedFlag = false
                         v.navigate(R.id.action_menuTrain_to_dorvaVelDialog, ModeBundleWriter(this))
                     } else v.navigate(R.id.action_menuTrain_to_careerFragment, CareerModeBundleWriter(this))
-                    2 -> v.navigate(R.id.action_menuTrain_to_functionalFragment, ModeBundleWriter3(this))
+                    2 -> v.navigate(R.id.action_menuTrain_to_functionalFragment, FunctionalModeBundleWriter(this))
                     3 -> v.navigate(R.id.action_menuTrain_to_individualFragment, ModeBundleWriter4(this))
                     4 -> v.navigate(R.id.action_menuTrain_to_learnFragment, ModeBundleWriter5(this))
                 }
