@@ -22,7 +22,7 @@ import kotlin.text.StringsKt;
 import app.train.ModeBundleWriter;
 import app.train.CareerModeBundleWriter;
 import app.train.FunctionalModeBundleWriter;
-import app.train.ModeBundleWriter4;
+import app.train.IndividualModeBundleWriter;
 import app.train.ModeBundleWriter5;
 import app.train.TrainModeAdapter;
 import app.training.preview.NavigationArgsBuilder;
@@ -182,7 +182,7 @@ public final class ClickRouter implements View.OnClickListener {
                               CoroutineUtils.navigate(view, R.id.action_menuTrain_to_functionalFragment, new FunctionalModeBundleWriter(trainMode));
                               return;
                         } else if (num2 != null && num2.intValue() == 3) {
-                              CoroutineUtils.navigate(view, R.id.action_menuTrain_to_individualFragment, new ModeBundleWriter4(trainMode));
+                              CoroutineUtils.navigate(view, R.id.action_menuTrain_to_individualFragment, new IndividualModeBundleWriter(trainMode));
                               return;
                         } else if (num2 != null && num2.intValue() == 4) {
                               CoroutineUtils.navigate(view, R.id.action_menuTrain_to_learnFragment, new ModeBundleWriter5(trainMode));

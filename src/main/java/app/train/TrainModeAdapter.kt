@@ -77,7 +77,7 @@ class TrainModeAdapter private constructor(
                         v.navigate(R.id.action_menuTrain_to_dorvaVelDialog, ModeBundleWriter(this))
                     } else v.navigate(R.id.action_menuTrain_to_careerFragment, CareerModeBundleWriter(this))
                     2 -> v.navigate(R.id.action_menuTrain_to_functionalFragment, FunctionalModeBundleWriter(this))
-                    3 -> v.navigate(R.id.action_menuTrain_to_individualFragment, ModeBundleWriter4(this))
+                    3 -> v.navigate(R.id.action_menuTrain_to_individualFragment, IndividualModeBundleWriter(this))
                     4 -> v.navigate(R.id.action_menuTrain_to_learnFragment, ModeBundleWriter5(this))
                 }
             }
