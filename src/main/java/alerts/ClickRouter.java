@@ -23,7 +23,7 @@ import app.train.ModeBundleWriter;
 import app.train.CareerModeBundleWriter;
 import app.train.FunctionalModeBundleWriter;
 import app.train.IndividualModeBundleWriter;
-import app.train.ModeBundleWriter5;
+import app.train.LearnModeBundleWriter;
 import app.train.TrainModeAdapter;
 import app.training.preview.NavigationArgsBuilder;
 import app.training.preview.TrainingPreviewAdapter;
@@ -185,7 +185,7 @@ public final class ClickRouter implements View.OnClickListener {
                               CoroutineUtils.navigate(view, R.id.action_menuTrain_to_individualFragment, new IndividualModeBundleWriter(trainMode));
                               return;
                         } else if (num2 != null && num2.intValue() == 4) {
-                              CoroutineUtils.navigate(view, R.id.action_menuTrain_to_learnFragment, new ModeBundleWriter5(trainMode));
+                              CoroutineUtils.navigate(view, R.id.action_menuTrain_to_learnFragment, new LearnModeBundleWriter(trainMode));
                               return;
                         }
                         return;

@@ -78,7 +78,7 @@ class TrainModeAdapter private constructor(
                     } else v.navigate(R.id.action_menuTrain_to_careerFragment, CareerModeBundleWriter(this))
                     2 -> v.navigate(R.id.action_menuTrain_to_functionalFragment, FunctionalModeBundleWriter(this))
                     3 -> v.navigate(R.id.action_menuTrain_to_individualFragment, IndividualModeBundleWriter(this))
-                    4 -> v.navigate(R.id.action_menuTrain_to_learnFragment, ModeBundleWriter5(this))
+                    4 -> v.navigate(R.id.action_menuTrain_to_learnFragment, LearnModeBundleWriter(this))
                 }
             }
         }
