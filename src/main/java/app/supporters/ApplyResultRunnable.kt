@@ -27,7 +27,7 @@ class ApplyResultRunnable(
             if (fragment.viewModel.page == 1){
                 fragment.supporterAdapter.clear()
             }
-            data.data.ifNotNull(SupporterListUpdater2(fragment))
+            data.data.ifNotNull(SupportingListUpdater(fragment))
             if(data.totalSupportRequest.orZero() > 0){
                 val parent = fragment.parentFragment
                 if(parent is SupportingMainFragment){

@@ -68,7 +68,7 @@ class SupporterResponseHandler2(val fragment: SupporterListFragment) : Lambda<Un
                     if (fragment.viewModel.page == 1){
                         fragment.supporterAdapter.clear()
                     }
-                    data.data.ifNotNull(SupporterListUpdater2(fragment))
+                    data.data.ifNotNull(SupportingListUpdater(fragment))
                     if(data.totalSupportRequest.orZero() > 0){
                         val parent = fragment.parentFragment
                         if(parent is SupportingMainFragment){

@@ -3,7 +3,7 @@ package app.supporters
 import com.cyrelin.app.ui.common.model.SupporterUser
 import kotlin.jvm.internal.Lambda
 
-class SupporterListUpdater2(val fragment: SupporterListFragment) : Lambda<Unit>(1), Function1<List<SupporterUser>, Unit> {
+class SupportingListUpdater(val fragment: SupporterListFragment) : Lambda<Unit>(1), Function1<List<SupporterUser>, Unit> {
     override fun invoke(list: List<SupporterUser>){
         list.forEach {
             it.isSupport = 1
