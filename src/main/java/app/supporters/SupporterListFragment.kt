@@ -52,7 +52,7 @@ class SupporterListFragment : BaseFragment(R.layout.fragment_recyclerview) {
         )
 
         // Observe Response
-        viewLifecycleOwner.observe(viewModel.supportersResponse, SupporterResponseHandler2(this))
+        viewLifecycleOwner.observe(viewModel.supportersResponse, SupportingResponseHandler(this))
 
         viewLifecycleOwner.observe(viewModel.supportResponse, SupporterMessageHandler2(this))
 

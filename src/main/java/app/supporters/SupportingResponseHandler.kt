@@ -15,7 +15,7 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.util.ViewStateRunnable
 import kotlin.jvm.internal.Lambda
 
-class SupporterResponseHandler2(val fragment: SupporterListFragment) : Lambda<Unit>(1), Function1<ApiResult<*>, Unit> {
+class SupportingResponseHandler(val fragment: SupporterListFragment) : Lambda<Unit>(1), Function1<ApiResult<*>, Unit> {
     override fun invoke(apiResponse: ApiResult<*>) {
         // Clear the list before showing the error view.
         if (apiResponse is ApiResult.ServerError) {
