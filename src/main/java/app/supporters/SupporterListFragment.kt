@@ -54,7 +54,7 @@ class SupporterListFragment : BaseFragment(R.layout.fragment_recyclerview) {
         // Observe Response
         viewLifecycleOwner.observe(viewModel.supportersResponse, SupportingResponseHandler(this))
 
-        viewLifecycleOwner.observe(viewModel.supportResponse, SupporterMessageHandler2(this))
+        viewLifecycleOwner.observe(viewModel.supportResponse, SupportingMessageHandler(this))
 
         // Initial load.
         viewModel.fetchSupporters()

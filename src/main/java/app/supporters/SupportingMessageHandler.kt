@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda
 import app.util.showSnackbar
 import app.util.getString
 
-class SupporterMessageHandler2(val fragment: SupporterListFragment) : Lambda<Unit>(1), Function1<ApiResult<*>, Unit> {
+class SupportingMessageHandler(val fragment: SupporterListFragment) : Lambda<Unit>(1), Function1<ApiResult<*>, Unit> {
     override fun invoke(response: ApiResult<*>) {
         val progressLayout = fragment.findProgressLayout(R.id.progressLayout) as ApiViewStateConstraintLayout?
 
