@@ -8,7 +8,7 @@ import com.cyrelin.app.ui.common.model.Type
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
 
-import app.ui.base.BaseFragment2
+import app.ui.base.BaseReusedViewFragment
 
 import app.util.observe
 import app.util.setFilterActive
@@ -33,7 +33,7 @@ import zaldanix.HideLoadingAction
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-class ZaldaNixFragment : BaseFragment2(R.layout.fragment_team_resources) {
+class ZaldaNixFragment : BaseReusedViewFragment(R.layout.fragment_team_resources) {
 
     lateinit var zaldaNixAdapter: ZaldaNixAdapter
 

@@ -2,7 +2,7 @@ package com.cyrelin.app.ui.home.resource.coach.pelvera
 
 import android.os.Bundle
 import android.view.View
-import app.ui.base.BaseFragment2
+import app.ui.base.BaseReusedViewFragment
 import com.cyrelin.app.R
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textfield.TextInputEditText
@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide
 import app.util.navigate
 import app.util.observe
 
-class PelveRaFragment : BaseFragment2(R.layout.fragment_team_evaluations) {
+class PelveRaFragment : BaseReusedViewFragment(R.layout.fragment_team_evaluations) {
 
     companion object {
         const val DEFAULT_INDEX = 0

@@ -2,7 +2,7 @@ package com.cyrelin.app.ui.home.resource.coach.playerevaluation
 
 import android.os.Bundle
 import android.view.View
-import app.ui.base.BaseFragment2
+import app.ui.base.BaseReusedViewFragment
 import app.coach.CoachOptionsFragment
 import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.CoachPlayer
@@ -24,7 +24,7 @@ import app.util.navigate
 import app.util.observe
 import app.util.toArrayList
 
-class PlayerEvaluationFragment : BaseFragment2(R.layout.fragment_player_evaluations) {
+class PlayerEvaluationFragment : BaseReusedViewFragment(R.layout.fragment_player_evaluations) {
 
     lateinit var playerEvaluationAdapter: PlayerEvaluationAdapter
     val viewModel by lazy { getViewModel<EvaluationViewModel>() }

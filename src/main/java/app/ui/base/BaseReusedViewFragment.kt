@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import app.util.DebugLog
 
-abstract class BaseFragment2(@LayoutRes contentLayoutId: Int) : BaseFragment(contentLayoutId) {
+abstract class BaseReusedViewFragment(@LayoutRes contentLayoutId: Int) : BaseFragment(contentLayoutId) {
 
     lateinit var mRootView: View
     protected var viewCreated: Boolean = false
