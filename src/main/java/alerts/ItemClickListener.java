@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.StateAdapter;
-import app.challenge.handlers.ChallengeAdapter2;
+import app.challenge.handlers.MyChallengeAdapter;
 import app.challenge.handlers.ChallengeDetailsNavigation;
 import app.challenge.handlers.ChallengeIdNavigation;
 import app.challenge.handlers.ChallengeNavigation;
@@ -145,8 +145,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                ChallengeAdapter2 adapter = (ChallengeAdapter2) this.adapter;
-                ChallengeAdapter2.ChallengeViewHolder holder = (ChallengeAdapter2.ChallengeViewHolder) this.holder;
+                MyChallengeAdapter adapter = (MyChallengeAdapter) this.adapter;
+                MyChallengeAdapter.ChallengeViewHolder holder = (MyChallengeAdapter.ChallengeViewHolder) this.holder;
                 if (adapter.challenges.get(holder.c()) == null) {
                     CoroutineUtils.navigate(view, R.id.action_menuChallenge_to_createChallengeFragment);
                     return;

@@ -3,8 +3,8 @@ package app.challenge.handlers
 import android.os.Bundle
 
 class ChallengeExtraPutter(
-    private val adapter: ChallengeAdapter2,
-    private val holder: ChallengeAdapter2.ChallengeViewHolder,
+    private val adapter: MyChallengeAdapter,
+    private val holder: MyChallengeAdapter.ChallengeViewHolder,
 ) : (Bundle) -> Unit {
     override fun invoke(data: Bundle) {
         data.putParcelable(

@@ -4,8 +4,8 @@ import android.os.Bundle
 
 /** Opens a challenge of my row on its details screen. */
 class ChallengeNavigation(
-    private val adapter: ChallengeAdapter2,
-    private val holder: ChallengeAdapter2.ChallengeViewHolder
+    private val adapter: MyChallengeAdapter,
+    private val holder: MyChallengeAdapter.ChallengeViewHolder
 ) : (Bundle) -> Unit {
     override fun invoke(bundle: Bundle) {
         val challenge = adapter.challenges.getOrNull(holder.bindingAdapterPosition) ?: return

@@ -2,7 +2,7 @@ package app.challenge.handlers
 
 import com.cyrelin.app.ui.common.model.Challenge
 
-// The names the Challenge tab's "my matches" row (ChallengeAdapter2) reads, onto the server's fields of a challenge:
+// The names the Challenge tab's "my matches" row (MyChallengeAdapter) reads, onto the server's fields of a challenge:
 // the challenger is the one who sent it (from_user_*), the opponent the one it was sent to (opponent_user_*).
 
 val Challenge.challengerId get() = fromUserId

@@ -7,7 +7,7 @@ import app.challenge.create.ChallengeViewModel;
 import app.feed.FeedViewModel;
 import app.network.ApiResult;
 import androidx.recyclerview.widget.RecyclerView;
-import app.challenge.handlers.ChallengeAdapter2;
+import app.challenge.handlers.MyChallengeAdapter;
 import com.cyrelin.app.R;
 import com.cyrelin.app.home.HomeStandIn;
 import com.cyrelin.app.home.HomeStandInFixture;
@@ -49,7 +49,7 @@ public class ChallengeVoteTest extends HomeStandInFixture {
 
         HomeActivity home = ChallengeSeed.challengeTab();
         RecyclerView myRow = ChallengeSeed.shown(home).requireView().findViewById(R.id.myMatchRecyclerView);
-        HomeStandIn.idleUntil(() -> ((ChallengeAdapter2) myRow.getAdapter()).challenges.size() > 1);   // after the "create a match" card
+        HomeStandIn.idleUntil(() -> ((MyChallengeAdapter) myRow.getAdapter()).challenges.size() > 1);   // after the "create a match" card
         myRow.scrollToPosition(1);
         ChallengeSeed.row(myRow, 1).findViewById(R.id.profileImageView).performClick();
         HomeStandIn.idleUntil(() -> false);

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
-import app.challenge.handlers.ChallengeAdapter2;
+import app.challenge.handlers.MyChallengeAdapter;
 import com.cyrelin.app.R;
 import com.cyrelin.app.home.HomeStandIn;
 import com.cyrelin.app.home.HomeStandInFixture;
@@ -45,7 +45,7 @@ public class MatchPreviewTest extends HomeStandInFixture {
         NavHostFragment host = (NavHostFragment) home.getSupportFragmentManager().findFragmentById(R.id.navHostFragment);
         NavController nav = host.getNavController();
         RecyclerView myRow = host.getChildFragmentManager().getPrimaryNavigationFragment().requireView().findViewById(R.id.myMatchRecyclerView);
-        HomeStandIn.idleUntil(() -> ((ChallengeAdapter2) myRow.getAdapter()).challenges.size() > 1);   // after the "create a match" card
+        HomeStandIn.idleUntil(() -> ((MyChallengeAdapter) myRow.getAdapter()).challenges.size() > 1);   // after the "create a match" card
         myRow.scrollToPosition(1);
         ChallengeSeed.row(myRow, 1).findViewById(R.id.profileImageView).performClick();   // my pending private match
         HomeStandIn.idleUntil(() -> false);

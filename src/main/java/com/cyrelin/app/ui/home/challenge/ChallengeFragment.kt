@@ -10,7 +10,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.challenge.create.ChallengeViewModel
-import app.challenge.handlers.ChallengeAdapter2
+import app.challenge.handlers.MyChallengeAdapter
 import app.challenge.handlers.ChallengeListResponseHandler
 import challenge.ChallengeRefreshListener
 import app.challenge.handlers.ExerciseResponseHandler
@@ -29,7 +29,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class ChallengeFragment : BaseFragment(R.layout.fragment_challenge) {
     val viewModel: ChallengeViewModel by viewModel()
     lateinit var glideRequests: RequestManager
-    lateinit var myChallengeAdapter: ChallengeAdapter2
+    lateinit var myChallengeAdapter: MyChallengeAdapter
     lateinit var exerciseChallengeHeaderAdapter: MyExercisesAdapter
 
 
@@ -52,7 +52,7 @@ class ChallengeFragment : BaseFragment(R.layout.fragment_challenge) {
         )
 
         val user = userSession.getUser()
-        myChallengeAdapter = ChallengeAdapter2(glideRequests, user)
+        myChallengeAdapter = MyChallengeAdapter(glideRequests, user)
 
         view.findViewById<RecyclerView>(R.id.myMatchRecyclerView).apply {
             adapter = myChallengeAdapter

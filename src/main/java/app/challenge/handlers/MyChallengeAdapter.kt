@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.list_item_my_challenge.*
 import app.util.loadImage
 import app.util.setTextColorRes
 
-class ChallengeAdapter2(
+class MyChallengeAdapter(
     private val requestManager: RequestManager,
     @JvmField val currentUser: User?,
     @JvmField val challenges: ArrayList<Challenge> = ArrayList()
@@ -34,7 +34,7 @@ class ChallengeAdapter2(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is ChallengeViewHolder) with(holder) {
-            val challenge = this@ChallengeAdapter2.challenges.getOrNull(position)
+            val challenge = this@MyChallengeAdapter.challenges.getOrNull(position)
             if (challenge == null) {
                 /* Shows placeholder */
                 requestManager.loadImage(
@@ -176,7 +176,7 @@ class ChallengeAdapter2(
 
         init {
             this.profileImageView.setOnClickListener {
-                alerts.ItemClickListener(this@ChallengeAdapter2, this, 1).onClick(it)
+                alerts.ItemClickListener(this@MyChallengeAdapter, this, 1).onClick(it)
             }
         }
     }
