@@ -11,7 +11,7 @@ class EvaluationListPostRunnable(
     val adapter: BaseListAdapter<*>?,
     val apiResponse: ApiResult<*>,
     val layout: ApiViewStateConstraintLayout,
-    val fragment: PlayerEvaluationFragment2
+    val fragment: PelveRaRatingsFragment
 ) : Runnable {
 
     override fun run() {

@@ -8,7 +8,7 @@ import com.cyrelin.app.ui.common.model.PelveRaReviewModel
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
 
-class EvaluationReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult<*>) -> Unit {
+class EvaluationReviewResponseHandler(val fragment: PelveRaRatingsFragment) : (ApiResult<*>) -> Unit {
 
     override fun invoke(apiResponse: ApiResult<*>) {
         if (apiResponse is ApiResult.Success) {

@@ -11,7 +11,7 @@ import recycler.ExerciseAdapterRefresher
 import recycler.RecyclerAnimator
 import app.util.showSnackbar
 
-class LegacyReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult<*>) -> Unit {
+class LegacyReviewResponseHandler(val fragment: PelveRaRatingsFragment) : (ApiResult<*>) -> Unit {
 
     override fun invoke(apiResponse: ApiResult<*>) {
         val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?

@@ -7,7 +7,7 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.util.showSnackbar
 import app.util.getString
 
-class MessageResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult<*>) -> Unit {
+class MessageResponseHandler(val fragment: PelveRaRatingsFragment) : (ApiResult<*>) -> Unit {
 
     override fun invoke(apiResponse: ApiResult<*>) {
         val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?

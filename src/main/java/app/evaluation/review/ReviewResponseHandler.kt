@@ -12,7 +12,7 @@ import recycler.RecyclerAnimator
 import app.util.getString
 import app.util.showSnackbar
 
-class ReviewResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult<*>) -> Unit {
+class ReviewResponseHandler(val fragment: PelveRaRatingsFragment) : (ApiResult<*>) -> Unit {
 
     override fun invoke(apiResponse: ApiResult<*>) {
         val layout = fragment.findCachedViewById(R.id.progressLayout) as ApiViewStateConstraintLayout?

@@ -6,7 +6,7 @@ import com.cyrelin.app.ui.common.model.IDPSeasonModel
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import com.google.android.material.textview.MaterialTextView
 
-class SeasonEvaluationResponseHandler(val fragment: PlayerEvaluationFragment2) : (ApiResult<*>) -> Unit {
+class SeasonEvaluationResponseHandler(val fragment: PelveRaRatingsFragment) : (ApiResult<*>) -> Unit {
 
     override fun invoke(apiResponse: ApiResult<*>) {
         if (apiResponse is ApiResult.Success) {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
 import app.challenge.create.SdkVersion
 
 class SectionsUpdateLambda(
-    private val fragment: PlayerEvaluationFragment2
+    private val fragment: PelveRaRatingsFragment
 ) : (List<PelveRaSection>) -> Unit {
     override fun invoke(sectionsList: List<PelveRaSection>) {
         fragment.evaluationSectionAdapter.setItems(sectionsList)

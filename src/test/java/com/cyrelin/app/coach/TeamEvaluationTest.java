@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import app.evaluation.EvaluationViewModel;
-import app.evaluation.review.PlayerEvaluationFragment2;
+import app.evaluation.review.PelveRaRatingsFragment;
 import app.network.ApiResult;
 import com.cyrelin.app.R;
 import com.cyrelin.app.ui.common.model.PelveRaReview;
@@ -59,8 +59,8 @@ public class TeamEvaluationTest {
     }
 
     /** The ratings tab after the season picker chose 2026/27, the season of the team form. */
-    private static PlayerEvaluationFragment2 ratingsOf2026(PelveRaDetailFragment detail) throws Exception {
-        PlayerEvaluationFragment2 ratings = (PlayerEvaluationFragment2) detail.getChildFragmentManager().findFragmentByTag("f0");
+    private static PelveRaRatingsFragment ratingsOf2026(PelveRaDetailFragment detail) throws Exception {
+        PelveRaRatingsFragment ratings = (PelveRaRatingsFragment) detail.getChildFragmentManager().findFragmentByTag("f0");
         pick(detail, R.id.seasonTextView, "Filter", 1);
         assertEquals("2026/27", CoachScreens.text(detail.requireView(), R.id.seasonTextView).toString());
         RecyclerView sections = ratings.requireView().findViewById(R.id.evaluationRecyclerView);
@@ -98,7 +98,7 @@ public class TeamEvaluationTest {
         screens = new CoachScreens(true, "coach@footy.test");
         PelveRaDetailFragment detail = openU14(screens);
         EvaluationViewModel viewModel = detail.getViewModel();
-        PlayerEvaluationFragment2 ratings = (PlayerEvaluationFragment2) detail.getChildFragmentManager().findFragmentByTag("f0");
+        PelveRaRatingsFragment ratings = (PelveRaRatingsFragment) detail.getChildFragmentManager().findFragmentByTag("f0");
         View state = ratings.requireView().findViewById(R.id.stateView); // 2025/26 has no team form
         CoachScreens.until(() -> state.getVisibility() == View.VISIBLE);
         assertEquals("No records found", CoachScreens.text(state, R.id.stateTitleTextView).toString());

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.feed.StoryPagerAdapter
-import app.evaluation.review.PlayerEvaluationFragment2
+import app.evaluation.review.PelveRaRatingsFragment
 import evaluation.FilteredEvaluationsObserver
 import evaluation.ReviewPageChangeListener
 import evaluation.SeasonObserver
@@ -96,7 +96,7 @@ class PelveRaDetailFragment : BaseFragment(R.layout.fragment_player_evaluation_d
         }
 
         val pagerAdapter = StoryPagerAdapter(this).apply {
-            addFragment(PlayerEvaluationFragment2().apply {
+            addFragment(PelveRaRatingsFragment().apply {
                 arguments = bundleOf("INTENT_EXTRA_TEAM_EVALUATION" to this@PelveRaDetailFragment.viewModel.selectedTeam)
             })
             addFragment(PelveRaNotesFragment().apply {

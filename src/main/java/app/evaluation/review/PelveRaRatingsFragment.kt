@@ -30,7 +30,7 @@ import app.evaluation.EvaluationViewModel
 import app.evaluation.*
 import com.cyrelin.app.ui.common.model.User
 
-class PlayerEvaluationFragment2 : BaseFragment(R.layout.fragment_player_evaluation_ratings) {
+class PelveRaRatingsFragment : BaseFragment(R.layout.fragment_player_evaluation_ratings) {
     val contentViewIds = listOf(
         R.id.evaluationRecyclerView,
         R.id.playerEvalTextView,
