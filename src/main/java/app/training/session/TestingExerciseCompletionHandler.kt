@@ -18,7 +18,7 @@ import app.util.getString
  * completed entry is flagged as section complete, otherwise to the
  * workout summary.
  */
-internal class TestingExerciseResponseHandler2(
+internal class TestingExerciseCompletionHandler(
     private val fragment: TestingExerciseFragment
 ) : Function1<ApiResult<*>, Unit> {
 
