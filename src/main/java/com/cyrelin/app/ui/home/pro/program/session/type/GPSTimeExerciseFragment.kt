@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.training.session.DialogClickListener
 import app.training.session.GpsCompletionObserver
-import app.training.session.GpsLocationPermissionCallback2
+import app.training.session.GpsTimeLocationPermissionCallback
 import app.util.formatTime
 import app.util.showSnackbar
 import com.cyrelin.app.R
@@ -37,7 +37,7 @@ class GPSTimeExerciseFragment : GpsExerciseFragment(R.layout.fragment_gps_time_e
 
     override fun requestLocationPermission(vararg permissions: String) {
         val request = LocationPermissionRequester.request(this, *permissions).build()
-        request.attach(GpsLocationPermissionCallback2(request, this, false))
+        request.attach(GpsTimeLocationPermissionCallback(request, this, false))
         request.send()
     }
 

@@ -16,7 +16,7 @@ import permissions.anyPermanentlyDenied
 import permissions.anyShouldShowRationale
 import java.util.ArrayList
 
-class GpsLocationPermissionCallback2(
+class GpsTimeLocationPermissionCallback(
     private val permissionRequest: Notifier,
     private val fragment: GPSTimeExerciseFragment,
     private val skipSettings: Boolean
