@@ -76,7 +76,7 @@ class BackgroundLocationPermissionCallback(
                         fragment.popBackStack()
                     },
                     negativeText = R.string.button_cancel,
-                    negativeListener = NoOpDialogClickListener2
+                    negativeListener = BackgroundLocationCancelListener
                 )
             }
         }

@@ -2,7 +2,7 @@ package app.training.session
 
 import android.content.DialogInterface
 
-object NoOpDialogClickListener2 : DialogInterface.OnClickListener {
+object BackgroundLocationCancelListener : DialogInterface.OnClickListener {
     override fun onClick(
         dialog: DialogInterface,
         which: Int
