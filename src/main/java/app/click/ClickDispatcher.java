@@ -5,7 +5,7 @@ import app.util.CoroutineUtils;
 import android.view.View;
 
 import app.adapter.GenderFilterAdapter;
-import app.coach.CoachOptionsAdapter2;
+import app.coach.PlayerEvaluationOptionsAdapter;
 import app.individual.IndividualAdapter;
 import app.belroVex.AlvoZoNavigationArgs;
 import app.belroVex.TrainingPreviewAdapter;
@@ -107,8 +107,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 CoroutineUtils.navigate(v, R.id.global_action_profile, new UserIdExtraInitializer(rankAdapter, rankViewHolder));
                 return;
             case 4:
-                CoachOptionsAdapter2 coachOptionsAdapter2 = (CoachOptionsAdapter2) this.owner;
-                CoachOptionsAdapter2.CoachOptionsViewHolder coachOptionsViewHolder = (CoachOptionsAdapter2.CoachOptionsViewHolder) this.holder;
+                PlayerEvaluationOptionsAdapter coachOptionsAdapter2 = (PlayerEvaluationOptionsAdapter) this.owner;
+                PlayerEvaluationOptionsAdapter.CoachOptionsViewHolder coachOptionsViewHolder = (PlayerEvaluationOptionsAdapter.CoachOptionsViewHolder) this.holder;
                 Intrinsics.checkNotNullParameter(coachOptionsAdapter2, "this$0");
                 Intrinsics.checkNotNullParameter(coachOptionsViewHolder, "this$1");
                 PlayerEvaluationReview playerEvaluationReview = (PlayerEvaluationReview) CollectionsKt.getOrNull(coachOptionsAdapter2.getItems(), coachOptionsViewHolder.getBindingAdapterPosition());

@@ -15,7 +15,7 @@ class CoachOptionsBottomSheet : BaseBottomSheetFragment() {
     var selectedOption: PlayerEvaluationReview? = null
 
     var options: List<PlayerEvaluationReview>? = null
-    lateinit var coachOptionsAdapter: CoachOptionsAdapter2
+    lateinit var coachOptionsAdapter: PlayerEvaluationOptionsAdapter
     var onOptionSelected: ((PlayerEvaluationReview) -> Unit)? = null
 
     override fun onCreateView(
@@ -33,7 +33,7 @@ class CoachOptionsBottomSheet : BaseBottomSheetFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        coachOptionsAdapter = CoachOptionsAdapter2(
+        coachOptionsAdapter = PlayerEvaluationOptionsAdapter(
             items = options as? ArrayList ?: arrayListOf(),
             selectedOption = selectedOption,
         )

@@ -10,7 +10,7 @@ import com.cyrelin.app.R
 import com.cyrelin.app.ui.common.model.PlayerEvaluationReview
 import com.google.android.material.textview.MaterialTextView
 
-class CoachOptionsAdapter2(items: ArrayList<PlayerEvaluationReview>, var selectedOption: PlayerEvaluationReview?) : BaseListAdapter<PlayerEvaluationReview>(items) {
+class PlayerEvaluationOptionsAdapter(items: ArrayList<PlayerEvaluationReview>, var selectedOption: PlayerEvaluationReview?) : BaseListAdapter<PlayerEvaluationReview>(items) {
 
     inner class CoachOptionsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
