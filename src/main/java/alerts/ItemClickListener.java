@@ -13,7 +13,7 @@ import app.challenge.handlers.ChallengeDetailsNavigation;
 import app.challenge.handlers.ChallengeIdNavigation;
 import app.challenge.handlers.ChallengeNavigation;
 import app.challenge.handlers.ChallengeRowNamesKt;
-import app.coach.PelveRaFragment2;
+import app.coach.PelveRaOptionsAdapter;
 import app.feed.ChallengeArgsNavigator;
 import app.feed.FeedAdapter;
 import app.program.session.TrainingPreviewAdapter;
@@ -269,8 +269,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             }
             case 10: {
-                PelveRaFragment2 adapter = (PelveRaFragment2) this.adapter;
-                PelveRaFragment2.PelveRaViewHolder holder = (PelveRaFragment2.PelveRaViewHolder) this.holder;
+                PelveRaOptionsAdapter adapter = (PelveRaOptionsAdapter) this.adapter;
+                PelveRaOptionsAdapter.PelveRaViewHolder holder = (PelveRaOptionsAdapter.PelveRaViewHolder) this.holder;
                 PelveRaReview review = CollectionsKt.getOrNull(adapter.reviews, holder.getBindingAdapterPosition());
                 if (review != null) {
                     adapter.selectedReview = review;

@@ -18,7 +18,7 @@ class PelveRaOptionsFragment : BaseBottomSheetFragment() {
     var selectedReview: PelveRaReview? = null
     var evaluations: List<PelveRaReview> = emptyList()
     var onSubmitListener: ((PelveRaReview) -> Unit)? = null
-    lateinit var coachOptionsAdapter: PelveRaFragment2
+    lateinit var coachOptionsAdapter: PelveRaOptionsAdapter
 
     fun onItemSelected(review: PelveRaReview) {
         onSubmitListener?.invoke(review)
@@ -29,7 +29,7 @@ class PelveRaOptionsFragment : BaseBottomSheetFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        coachOptionsAdapter = PelveRaFragment2(ArrayList(evaluations), selectedReview)
+        coachOptionsAdapter = PelveRaOptionsAdapter(ArrayList(evaluations), selectedReview)
         view.findViewById<RecyclerView>(R.id.optionsRecyclerView).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = coachOptionsAdapter

@@ -10,8 +10,8 @@ import com.cyrelin.app.ui.common.model.PelveRaReview
 import com.google.android.material.textview.MaterialTextView
 
 /** The team evaluations of [PelveRaOptionsFragment]; a tap selects one. */
-class PelveRaFragment2(@JvmField val reviews: ArrayList<PelveRaReview>, @JvmField var selectedReview: PelveRaReview?) :
-    RecyclerView.Adapter<PelveRaFragment2.PelveRaViewHolder>() {
+class PelveRaOptionsAdapter(@JvmField val reviews: ArrayList<PelveRaReview>, @JvmField var selectedReview: PelveRaReview?) :
+    RecyclerView.Adapter<PelveRaOptionsAdapter.PelveRaViewHolder>() {
 
     inner class PelveRaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         init {
