@@ -24,7 +24,7 @@ class AnswerAdapter(
             is AnswerViewHolder -> answers[position]?.let { answer ->
                 holder.itemView.findViewById<AppCompatEditText>(R.id.answerEditText).apply {
                     isEnabled = !user.isGlobalAdmin()
-                    addTextChangedListener(AnswerTextWatcher2(this@AnswerAdapter, holder))
+                    addTextChangedListener(AnswerTextWatcher(this@AnswerAdapter, holder))
                     setText(answer.userAnswer)
                 }
             }

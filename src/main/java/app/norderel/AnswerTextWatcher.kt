@@ -3,7 +3,7 @@ package app.norderel
 import android.text.Editable
 import android.text.TextWatcher
 
-class AnswerTextWatcher2(
+class AnswerTextWatcher(
     private val adapter: AnswerAdapter,
     private val viewHolder: AnswerAdapter.AnswerViewHolder
 ) : TextWatcher {
