@@ -34,7 +34,7 @@ import app.profile.ProfileTrainingHoursFragment
 import app.profile.ProfileTrophiesFragment
 import app.profile.ProfileViewModel
 import app.profile.TrainingHoursObserver
-import app.profile.ProfileStateObserver2 as UploadStateObserver
+import app.profile.ProfileImageUploadObserver
 import app.profile.session
 import app.profile.WinsFragment
 import app.listener.ListenerDispatcher
@@ -259,7 +259,7 @@ class NewProfileFragment : BaseFragment(R.layout.fragment_new_profile) {
         viewLifecycleOwner.observe(viewModel.profileState, ProfileStateObserver(this))
         viewLifecycleOwner.observe(viewModel.trainingHoursState, TrainingHoursObserver(this))
         viewLifecycleOwner.observe(viewModel.profileActionState, ProfileActionObserver(this))
-        viewLifecycleOwner.observe(viewModel.uploadState, UploadStateObserver(this))
+        viewLifecycleOwner.observe(viewModel.uploadState, ProfileImageUploadObserver(this))
         viewLifecycleOwner.observe(viewModel.galleryState, GalleryObserver(this))
         viewLifecycleOwner.observe(viewModel.galleryDeleteState, GalleryDeleteObserver(this))
 

@@ -8,7 +8,7 @@ import app.util.showSnackbar
 import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 import app.util.getString
 
-class ProfileStateObserver2(
+class ProfileImageUploadObserver(
     private val profileFragment: NewProfileFragment
 ) : (ApiResult<*>) -> Unit {
 
