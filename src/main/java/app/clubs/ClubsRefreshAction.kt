@@ -4,7 +4,6 @@ import com.cyrelin.app.ui.home.resource.club.ClubsFragment
 
 class ClubsRefreshAction(private val fragment: ClubsFragment) : () -> Unit {
     override fun invoke() {
-        val int = ClubsFragment.DEFAULT_POSITION
         fragment.viewModel.loadClub(fragment.requireArguments().getString("INTENT_EXTRA_TYPE"), fragment.clubAdapter.shouldRefresh())
     }
 

@@ -21,7 +21,6 @@ class TeamApiStateObserver(private val fragment: PelveRaFragment) :
         val progressLayout = fragment.view?.findViewById<ApiViewStateConstraintLayout>(R.id.progressLayout)
         val defaultState = emptyList<Any?>()
         val baseListAdapter = progressLayout?.recyclerView?.adapter as? BaseListAdapter<*>
-        val shouldReset = apiResponse is ApiResult.Loading
         when (apiResponse) {
             is ApiResult.Loading -> {
                 apiResponse.apply {

@@ -12,7 +12,6 @@ class InitialTabHandler(val fragment: CollagePrepFragment) :
     Function1<RecyclerView, Unit> {
     override fun invoke(recyclerView: RecyclerView) {
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
-        val selectedTab = CollagePrepFragment.defaultSelection
         when (fragment
             .viewModel
             .selectedTab) {

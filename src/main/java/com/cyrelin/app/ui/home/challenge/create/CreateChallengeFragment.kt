@@ -146,7 +146,6 @@ class CreateChallengeFragment : BaseFragment(R.layout.fragment_create_challenge)
         super.onActivityResult(requestCode, resultCode, data)
         // 4: video recorded with the camera, 5: video picked from the gallery
         if (requestCode == 4 && resultCode == RESULT_OK) {
-            val videoUri: Uri? = data?.data
             navigate(R.id.action_createChallengeFragment_to_videoTrimmingFragment) {
                 putString("INTENT_EXTRA_VIDEO_URL", videoUrl)
                 putBoolean("INTENT_EXTRA_IS_UPLOAD_VIDEO", isUploadVideo)

@@ -58,7 +58,6 @@ class MyChallengesFragment : BaseFragment(R.layout.fragment_my_challenges) {
                         // Only the challenge's creator may delete it
                         val isOwner = challenge != null && userSession.getUserId() == challenge.userId
                         if (isOwner) {
-                            val oldFilter = initialFilter
                             val challengeId = challenge?.id
                             val position = view?.tag as Int
                             viewModel.deleteChallenge(position, challengeId)

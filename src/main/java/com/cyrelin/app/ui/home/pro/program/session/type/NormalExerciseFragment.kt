@@ -98,7 +98,6 @@ class NormalExerciseFragment : BaseFragment(R.layout.fragment_noramal_exercise) 
         }
 
 
-        val screenType = arguments?.getString("INTENT_EXTRA_TYPE")
 
         training?.let {
             normalExerciseAdapter = NormalExerciseAdapter(
