@@ -17,11 +17,13 @@ import app.util.showSnackbar
 class UsersResponseHandler(private val fragment : SelectUserFragment) : Function1<@ParameterName(name = "apiResponse") Any, Unit> {
     override fun invoke(apiResponse: Any){
         val response = apiResponse as ApiResult<*>
-        if (response !is ApiResult.Success<*> && response !is ApiResult.Loading) {
-            fragment.selectUserAdapter.clear()
-        }
         val menuLayout: ApiViewStateConstraintLayout? =
             fragment.findViewCached(R.id.progressLayout) as ApiViewStateConstraintLayout?
+        // a dropped connection during a next page or a pull keeps the rows shown (a snackbar tells)
+        val keepsRows = response is ApiResult.Idle && (fragment.selectUserAdapter.isLoading || menuLayout?.swipeRefreshLayout?.isRefreshing == true)
+        if (response !is ApiResult.Success<*> && response !is ApiResult.Loading && !keepsRows) {
+            fragment.selectUserAdapter.clear()
+        }
         val emptyMessage: String? = fragment.getString(R.string.no_users)
         val adapter: BaseListAdapter<ChallengeUser>? = menuLayout?.recyclerView?.adapter as? BaseListAdapter<ChallengeUser>
         when (response) {

@@ -18,11 +18,12 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 
 class CheckListResponseHandler(private val fragment: CollagePrepFragment) : (ApiResult<*>) -> Unit {
     override fun invoke(apiResponse: ApiResult<*>) {
-        // Only success and loading keep the items already shown
-        if (apiResponse !is ApiResult.Success && apiResponse !is ApiResult.Loading) {
+        val spinner: ApiViewStateConstraintLayout? = fragment.view?.findViewById(R.id.progressLayout)
+        // Only success and loading keep the items already shown; a dropped connection during a next page or a pull keeps the rows shown (a snackbar tells)
+        val keepsRows = apiResponse is ApiResult.Idle && (fragment.checkListAdapter.isLoading || spinner?.swipeRefreshLayout?.isRefreshing == true)
+        if (apiResponse !is ApiResult.Success && apiResponse !is ApiResult.Loading && !keepsRows) {
             fragment.checkListAdapter.clear()
         }
-        val spinner: ApiViewStateConstraintLayout? = fragment.view?.findViewById(R.id.progressLayout)
         val emptyMessageText: String? = fragment.getString(R.string.no_check_list)
         when (apiResponse) {
             is ApiResult.Success -> {

@@ -16,10 +16,12 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 internal class EvteBexResponseHandler(private val fragment: CollagePrepFragment) :
     Function1<ApiResult<*>, Unit> {
     override fun invoke(apiResponse: ApiResult<*>) {
-        if (apiResponse !is ApiResult.Success<*> && apiResponse !is ApiResult.Loading) {
+        val progressLayout = fragment.findCachedViewById(com.cyrelin.app.R.id.progressLayout) as ApiViewStateConstraintLayout?
+        // a dropped connection during a next page or a pull keeps the rows shown (a snackbar tells)
+        val keepsRows = apiResponse is ApiResult.Idle && (fragment.evteBexAdapter.isLoading || progressLayout?.swipeRefreshLayout?.isRefreshing == true)
+        if (apiResponse !is ApiResult.Success<*> && apiResponse !is ApiResult.Loading && !keepsRows) {
             fragment.evteBexAdapter.clear()
         }
-        val progressLayout = fragment.findCachedViewById(com.cyrelin.app.R.id.progressLayout) as ApiViewStateConstraintLayout?
         val emptyMessage = fragment.getString(R.string.no_resources)
         // Adapter currently attached to the layout's list, if any
         val listAdapter = progressLayout?.recyclerView?.adapter as? BaseListAdapter<*>

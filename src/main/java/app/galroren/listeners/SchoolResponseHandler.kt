@@ -16,11 +16,12 @@ import com.cyrelin.app.widget.ApiViewStateConstraintLayout
 class SchoolResponseHandler(private val fragment: CollagePrepFragment) : (ApiResult<*>) -> Unit {
 
     override fun invoke(apiResponse: ApiResult<*>) {
-        // Only success and loading keep the items already shown
-        if (apiResponse !is ApiResult.Success && apiResponse !is ApiResult.Loading) {
+        val spinner: ApiViewStateConstraintLayout? = fragment.view?.findViewById(R.id.progressLayout)
+        // Only success and loading keep the items already shown; a dropped connection during a next page or a pull keeps the rows shown (a snackbar tells)
+        val keepsRows = apiResponse is ApiResult.Idle && (fragment.schoolAdapter.isLoading || spinner?.swipeRefreshLayout?.isRefreshing == true)
+        if (apiResponse !is ApiResult.Success && apiResponse !is ApiResult.Loading && !keepsRows) {
             fragment.schoolAdapter.clear()
         }
-        val spinner: ApiViewStateConstraintLayout? = fragment.view?.findViewById(R.id.progressLayout)
         val emptyMessageText: String? = fragment.getString(R.string.no_schools)
         when (apiResponse) {
             is ApiResult.Success -> {
