@@ -60,6 +60,9 @@ class GameStateHandler(val fragment: GameFragment) : (ApiResult<*>) -> kotlin.Un
             progressLayout?.let { 
                 it.showState(R.drawable.ic_footy_logo, null, null, null, apiResponse.errorMessage, R.string.button_try_again, null, false, null)
             }
+        } else if (apiResponse is ApiResult.ApiError) {
+            progressLayout?.swipeRefreshLayout?.setRefreshing(false)
+            progressLayout?.showState(R.drawable.ic_footy_logo, null, null, null, apiResponse.apiErrorMessage, R.string.button_try_again, null, false, null)
         } else if (apiResponse is ApiResult.Idle) {
             val isRefreshing = progressLayout?.swipeRefreshLayout?.isRefreshing == true
             if (isRefreshing || adapter != null && adapter.getItemCount() > 0) {

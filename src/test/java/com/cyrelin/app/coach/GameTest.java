@@ -3,6 +3,7 @@ package com.cyrelin.app.coach;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -88,5 +89,14 @@ public class GameTest {
         assertTrue(dialog.isAdded());
         View shown = dialog.requireDialog().getWindow().getDecorView();
         assertEquals("The scores must be numbers.", CoachScreens.text(shown, R.id.snackbar_text).toString());
+    }
+
+    @Test
+    public void aPlayerListTheServerRefusesShowsItsMessage() throws Exception {
+        screens = new CoachScreens(true);
+        Bundle args = new Bundle(); // a game of another club's team (Northside U12)
+        args.putParcelable("INTENT_EXTRA_SCHEDULE", new Schedule(null, null, null, 1, null, null, null, null, null, 21, null, null, null, null, null));
+        GameFragment game = (GameFragment) screens.open(R.id.gameFragment, args);
+        CoachScreens.until(() -> "The team does not exist.".equals(CoachScreens.text(game.requireView(), R.id.stateMessageTextView).toString()));
     }
 }
