@@ -107,6 +107,19 @@ public class EditProfileTest {
     }
 
     @Test
+    public void backFromTheCalendarLogOutLeavesForTheSignInLandingOnce() throws Exception {
+        EditProfileFragment edit = open();
+        edit.requireView().findViewById(R.id.trainingCalButton).performClick();
+        standIn.settle();
+        standIn.navController.popBackStack();
+        standIn.settle();
+        edit.requireView().findViewById(R.id.logoutButton).performClick();
+        standIn.settle();
+        assertSignInLanding();
+        assertNull(Shadows.shadowOf(standIn.activity).getNextStartedActivity());
+    }
+
+    @Test
     public void theTrainingCalendarListsTheWeek() throws Exception {
         EditProfileFragment edit = open();
         edit.requireView().findViewById(R.id.trainingCalButton).performClick();

@@ -130,11 +130,11 @@ class EditProfileFragment : BaseFragment(R.layout.fragment_edit_profile) {
         val trainingCalButton: MaterialButton = view.findViewById(R.id.trainingCalButton)
         trainingCalButton.setOnClickListener(this)
 
-        observe(viewModel.errorMessage, ErrorObserver(this))
-        observe(viewModel.apiState, LoadingObserver(this))
-        observe(viewModel.profileResult, ProfileObserver(this))
-        observe(viewModel.logoutState, SignedOutObserver(this))
-        observe(viewModel.deleteAccountState, SignedOutObserver(this))
+        viewLifecycleOwner.observe(viewModel.errorMessage, ErrorObserver(this))
+        viewLifecycleOwner.observe(viewModel.apiState, LoadingObserver(this))
+        viewLifecycleOwner.observe(viewModel.profileResult, ProfileObserver(this))
+        viewLifecycleOwner.observe(viewModel.logoutState, SignedOutObserver(this))
+        viewLifecycleOwner.observe(viewModel.deleteAccountState, SignedOutObserver(this))
 
         profile?.let { profileResponse ->
             val profileImageView: RoundedImageView = view.findViewById(R.id.profileImageView)

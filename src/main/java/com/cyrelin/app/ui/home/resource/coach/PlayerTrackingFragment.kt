@@ -55,11 +55,11 @@ class PlayerTrackingFragment : BaseFragment(R.layout.fragment_player_tracking) {
             adapter = trackingAdapter
         }
         layout.setOnSwipeRefreshLayout { viewModel.loadTeamSchedules(true) }
-        observe(viewModel.teamResult, TeamTrackingResponseHandler(this))
-        observe(viewModel.scheduleResult, ScheduleTrackingResponseHandler(this))
-        observe(viewModel.playerResult, PlayersResponseHandler(this))
-        observe(viewModel.updateEvent, RemoveTrackingResponseHandler(this))
-        observe(viewModel.graphEvent) { result ->
+        viewLifecycleOwner.observe(viewModel.teamResult, TeamTrackingResponseHandler(this))
+        viewLifecycleOwner.observe(viewModel.scheduleResult, ScheduleTrackingResponseHandler(this))
+        viewLifecycleOwner.observe(viewModel.playerResult, PlayersResponseHandler(this))
+        viewLifecycleOwner.observe(viewModel.updateEvent, RemoveTrackingResponseHandler(this))
+        viewLifecycleOwner.observe(viewModel.graphEvent) { result ->
             when (result) {
                 is ApiResult.Success -> GraphChartUpdater(this)(result.data?.data.orEmpty().toMutableList())
                 is ApiResult.ServerError -> view.findViewById<TextView>(R.id.performanceTextView)?.text = result.errorMessage
