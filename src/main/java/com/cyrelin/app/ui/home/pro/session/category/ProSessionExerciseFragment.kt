@@ -67,6 +67,7 @@ class ProSessionExerciseFragment : BaseFragment(R.layout.fragment_pro_sessions_e
             exerciseViewModel.startTimer?.cancel()
             exerciseViewModel.endTimer?.cancel()
         }
+        playerManager.release()
         super.onDestroyView()
         clearViewCache()
     }
