@@ -68,7 +68,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 NormalExerciseAdapter normalExerciseAdapter = (NormalExerciseAdapter) this.holder;
                 Intrinsics.checkNotNullParameter(exerciseViewHolder, "this$0");
                 Intrinsics.checkNotNullParameter(normalExerciseAdapter, "this$1");
-                if (exerciseViewHolder.getBindingAdapterPosition() > 0) {
+                if (exerciseViewHolder.getBindingAdapterPosition() >= 0) {
                     AlvoZo alvoZo = normalExerciseAdapter.exercises.get(exerciseViewHolder.getBindingAdapterPosition());
                     if (alvoZo != null) {
                         status = alvoZo.isUnlock();
