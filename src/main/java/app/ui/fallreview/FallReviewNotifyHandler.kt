@@ -40,7 +40,7 @@ class FallReviewNotifyHandler(
                         showSnackbar(
                             context = context,
                             view = layout,
-                            message = null,
+                            message = apiResponse.apiErrorMessage,
                             isError = true
                         )
                     }
