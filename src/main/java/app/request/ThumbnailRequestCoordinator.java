@@ -21,7 +21,7 @@ public final class ThumbnailRequestCoordinator implements RequestCoordinator, Re
         synchronized (requestLock) {
             RequestCoordinator p = parent;
             boolean parentAllows = (p == null || p.canNotifyCleared(this));
-            if (parentAllows && (req.equals(fullRequest) || fullState != 4)) return true;
+            if (parentAllows && req.equals(fullRequest) && fullState != 2) return true;
             return false;
         }
     }
@@ -43,7 +43,7 @@ public final class ThumbnailRequestCoordinator implements RequestCoordinator, Re
         synchronized (requestLock) {
             RequestCoordinator p = parent;
             boolean parentAllows = (p == null || p.canSetImage(this));
-            if (parentAllows && req.equals(fullRequest) && fullState != 2) return true;
+            if (parentAllows && (req.equals(fullRequest) || fullState != 5)) return true;
             return false;
         }
     }
@@ -86,7 +86,7 @@ public final class ThumbnailRequestCoordinator implements RequestCoordinator, Re
     public final boolean isComplete() {
         boolean z;
         synchronized (requestLock) {
-            z = fullState == 3;
+            z = fullState == 5;
         }
         return z;
     }
@@ -130,7 +130,6 @@ public final class ThumbnailRequestCoordinator implements RequestCoordinator, Re
             fullState = 4;
             RequestCoordinator p = parent;
             if (p != null) p.onRequestFailed(this);
-            if (!ArgumentChecker.isSettled(thumbState)) thumbRequest.clear();
         }
     }
 
@@ -144,6 +143,7 @@ public final class ThumbnailRequestCoordinator implements RequestCoordinator, Re
             fullState = 5;
             RequestCoordinator p = parent;
             if (p != null) p.onRequestSuccess(this);
+            if (!ArgumentChecker.isSettled(thumbState)) thumbRequest.clear();
         }
     }
 
