@@ -112,7 +112,7 @@ class PlayerNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pla
                 when (it) {
                     is ApiResult.ServerError ->
                         showSnackbar(this@PlayerNotesFragment.view!!, it.errorMessage, isError = true)
-                    is ApiResult.ApiError -> showSnackbar(this@PlayerNotesFragment.view!!, null, isError = true)
+                    is ApiResult.ApiError -> showSnackbar(this@PlayerNotesFragment.view!!, it.apiErrorMessage, isError = true)
                     is ApiResult.Idle ->
                         showSnackbar(this@PlayerNotesFragment.view!!, R.string.no_internet_message)
                     else -> {}
@@ -131,7 +131,7 @@ class PlayerNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pla
                 when (it) {
                     is ApiResult.ServerError ->
                         showSnackbar(this@PlayerNotesFragment.view!!, it.errorMessage, isError = true)
-                    is ApiResult.ApiError -> showSnackbar(this@PlayerNotesFragment.view!!, null, isError = true)
+                    is ApiResult.ApiError -> showSnackbar(this@PlayerNotesFragment.view!!, it.apiErrorMessage, isError = true)
                     is ApiResult.Idle ->
                         showSnackbar(this@PlayerNotesFragment.view!!, R.string.no_internet_message)
                     else -> {}

@@ -189,7 +189,7 @@ class SupporterFragment : BaseFragment(R.layout.fragment_recyclerview) {
 
                 is ApiResult.ApiError -> {
                     progressLayout?.showContent(emptyList())
-                    progressLayout?.context?.showSnackbar(progressLayout, null, null, true)
+                    progressLayout?.context?.showSnackbar(progressLayout, it.apiErrorMessage, null, true)
                 }
 
                 is ApiResult.ServerError -> {

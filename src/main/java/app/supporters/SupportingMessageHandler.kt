@@ -34,7 +34,7 @@ class SupportingMessageHandler(val fragment: SupporterListFragment) : Lambda<Uni
                     layout.context?.let { context ->
                         showSnackbar(
                             context, layout,
-                            message = null,
+                            message = response.apiErrorMessage,
                             isError = true
                         )
                     }

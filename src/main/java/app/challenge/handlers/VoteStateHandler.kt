@@ -50,7 +50,7 @@ class VoteStateHandler(
             response is ApiResult.ApiError -> {
                 progressLayout?.showContent(emptyList())
                 progressLayout?.let {
-                    it.context?.showSnackbar(progressLayout, null, isError = true)
+                    it.context?.showSnackbar(progressLayout, response.apiErrorMessage, isError = true)
                 }
             }
             response is ApiResult.ServerError -> {

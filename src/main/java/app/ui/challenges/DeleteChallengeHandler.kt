@@ -44,7 +44,7 @@ class DeleteChallengeHandler(private val fragment: MyChallengesFragment) : (Any?
             }
             is ApiResult.ApiError -> {
                 progressLayout?.showContent(state)
-                progressLayout?.let { showSnackbar(it.context, progressLayout, null, null, true) }
+                progressLayout?.let { showSnackbar(it.context, progressLayout, apiResource.apiErrorMessage, null, true) }
             }
             else -> {}
         }

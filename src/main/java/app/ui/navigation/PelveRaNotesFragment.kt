@@ -110,7 +110,7 @@ class PelveRaNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pl
                         showSnackbar(this.view!!, apiResponse.errorMessage, isError = true)
                     }
                     is ApiResult.ApiError -> {
-                        showSnackbar(this.view!!, null, isError = true)
+                        showSnackbar(this.view!!, apiResponse.apiErrorMessage, isError = true)
                     }
                     is ApiResult.Idle -> {
                         showSnackbar(this.view!!, R.string.no_internet_message)
@@ -133,7 +133,7 @@ class PelveRaNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pl
                         showSnackbar(this.view!!, apiResponse.errorMessage, isError = true)
                     }
                     is ApiResult.ApiError -> {
-                        showSnackbar(this.view!!, null, isError = true)
+                        showSnackbar(this.view!!, apiResponse.apiErrorMessage, isError = true)
                     }
                     is ApiResult.Idle -> {
                         showSnackbar(this.view!!, R.string.no_internet_message)
@@ -156,7 +156,7 @@ class PelveRaNotesFragment : BaseFragment(R.layout.fragment_player_evaluation_pl
                         showSnackbar(this.view!!, apiResponse.errorMessage, isError = true)
                     }
                     is ApiResult.ApiError -> {
-                        showSnackbar(this.view!!, null, isError = true)
+                        showSnackbar(this.view!!, apiResponse.apiErrorMessage, isError = true)
                     }
                     is ApiResult.Idle -> {
                         showSnackbar(this.view!!, R.string.no_internet_message)

@@ -36,8 +36,8 @@ public class TeamNotesTest {
         return notes.teamNotesAdapter.getItems().get(i);
     }
 
-    @Test
-    public void listsEditsAndDeletesATeamsNotes() throws Exception {
+    /** The U14 team's notes tab, with the first season's (2025/26) two notes. */
+    private PelveRaNotesFragment openNotes() throws Exception {
         screens = new CoachScreens(true, "coach@footy.test");
         AuthScreens.online(); // edit and delete check the connection first
         PelveRaDetailFragment detail = TeamEvaluationTest.openU14(screens);
@@ -46,15 +46,26 @@ public class TeamNotesTest {
         lay(detail.requireView());
         CoachScreens.until(() -> detail.getChildFragmentManager().findFragmentByTag("f1") != null);
         PelveRaNotesFragment notes = (PelveRaNotesFragment) detail.getChildFragmentManager().findFragmentByTag("f1");
-        CoachScreens.until(() -> notes.teamNotesAdapter.getItemCount() == 2); // the first season's (2025/26) notes
+        CoachScreens.until(() -> notes.teamNotesAdapter.getItemCount() == 2);
         assertEquals("Keep the back line higher", note(notes, 0).getNotes());
+        return notes;
+    }
 
+    /** Opens the first row's note in the edit dialog. */
+    private EditPlayerNotesDialog editFirst(PelveRaNotesFragment notes) {
         lay(notes.requireView());
         notes.requireView().findViewById(R.id.editImageView).performClick(); // the first row
         ShadowLooper.idleMainLooper();
         EditPlayerNotesDialog edit = null;
         for (Fragment f : ((Fragment) screens.shown()).getParentFragmentManager().getFragments())
             if (f instanceof EditPlayerNotesDialog) edit = (EditPlayerNotesDialog) f;
+        return edit;
+    }
+
+    @Test
+    public void listsEditsAndDeletesATeamsNotes() throws Exception {
+        PelveRaNotesFragment notes = openNotes();
+        EditPlayerNotesDialog edit = editFirst(notes);
         assertEquals("Keep the back line higher",
                 ((EditText) edit.requireView().findViewById(R.id.notesEditText)).getText().toString());
         ((EditText) edit.requireView().findViewById(R.id.notesEditText)).setText("Back line higher, press early");
@@ -74,5 +85,16 @@ public class TeamNotesTest {
         CoachScreens.until(() -> notes.getViewModel().getNotesLiveData().getValue() instanceof app.network.ApiResult.Success);
         CoachScreens.until(() -> notes.teamNotesAdapter.getItemCount() == 1);
         assertEquals("Back line higher, press early", note(notes, 0).getNotes());
+    }
+
+    @Test
+    public void anEmptiedNoteIsRefusedWithTheServersMessage() throws Exception {
+        PelveRaNotesFragment notes = openNotes();
+        EditPlayerNotesDialog edit = editFirst(notes);
+        ((EditText) edit.requireView().findViewById(R.id.notesEditText)).setText("");
+        edit.requireView().findViewById(R.id.saveButton).performClick();
+        CoachScreens.until(() -> screens.activity.findViewById(R.id.snackbar_text) != null);
+        assertEquals("The note must not be empty.", CoachScreens.text(screens.activity.getWindow().getDecorView(), R.id.snackbar_text).toString());
+        assertEquals("Keep the back line higher", note(notes, 0).getNotes());
     }
 }
